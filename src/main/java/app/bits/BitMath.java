@@ -1,0 +1,12 @@
+package app.bits;
+
+import unnamed.ProtoUtils;
+
+/**
+ * Hands hash, the flag and the constant 31 on to ProtoUtils.hashBoolean.
+ */
+public abstract class BitMath {
+    public static int mixBits(int hash, boolean b) {
+        return ProtoUtils.hashBoolean(hash, 31, b);
+    }
+}

@@ -1,0 +1,51 @@
+package by.sydetro.android.cardreader.utils;
+
+import android.app.Activity;
+import android.view.Gravity;
+
+import androidx.core.content.ContextCompat;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
+public final class CroutonUtils {
+
+    public enum CoutonColor {
+        BLACK,
+        ORANGE,
+        GREEN;
+
+        public static CoutonColor[] getAll() {
+            return new CoutonColor[]{BLACK, ORANGE, GREEN};
+        }
+    }
+
+    /**
+     * Any value other than ORANGE or GREEN, BLACK included, takes the default background; a null
+     * color throws NullPointerException at the switch.
+     */
+    public static void showCrouton(Activity activity, CharSequence text, CoutonColor coutonColor) {
+        int coloredBack;
+        switch (coutonColor) {
+            case ORANGE:
+                // The argument is a resource id passed to ContextCompat.getColor.
+                coloredBack = ContextCompat.getColor(activity, 2131100438);
+                break;
+            case GREEN:
+                coloredBack = ContextCompat.getColor(activity, 2131099805);
+                break;
+            default:
+                coloredBack = ContextCompat.getColor(activity, 2131099685);
+        }
+
+        Crouton.a();
+        Crouton.A(activity, text, new Style.Builder()
+                .A(coloredBack)
+                .C(2131166001)
+                .B(Gravity.CENTER)
+                .D(2131951917)
+                .z(),
+                2131296877);
+    }
+
+}

@@ -1,0 +1,4 @@
+package by.sydetro.android.troika.app;
+
+public final class BuildConfig {
+}

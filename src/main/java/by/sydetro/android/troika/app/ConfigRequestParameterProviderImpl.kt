@@ -1,0 +1,16 @@
+package by.sydetro.android.troika.app
+
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import ru.rustore.sdk.remoteconfig.ConfigRequestParameter
+import ru.rustore.sdk.remoteconfig.ConfigRequestParameterProvider
+
+class ConfigRequestParameterProviderImpl : ConfigRequestParameterProvider {
+    override fun a(): ConfigRequestParameter {
+        // Built on every call, so each request reads the current
+        // TroikaSDKHelper.userConfigValue().
+        return ConfigRequestParameter(
+            TroikaSDKHelper.userConfigValue(),
+            "troikaUser"
+        )
+    }
+}

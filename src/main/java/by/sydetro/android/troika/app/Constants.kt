@@ -1,0 +1,6 @@
+package by.sydetro.android.troika.app
+
+/**
+ * Declares no members.
+ */
+class Constants

@@ -1,0 +1,86 @@
+package by.sydetro.android.troika.app
+
+import android.content.Context
+import android.util.Log
+import by.sydetro.android.troika.app.push.PushService
+import by.sydetro.android.troika.troikasdk.AppParam
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import dagger.hilt.android.HiltAndroidApp
+import ru.ok.tracer.Tracer
+import ru.ok.tracer.crash.report.TracerCrashReport
+
+@HiltAndroidApp
+open class TroikaApplication() : Hilt_TroikaApplication() {
+
+    @JvmField
+    var userId: String = ""
+
+    @JvmField
+    var activity: TroikaActivity? = null
+
+    companion object {
+        @JvmField
+        val DEFAULT_FLAG = 0
+    }
+
+    final override fun attachBaseContext(base: Context) {
+
+        // Filled before super.attachBaseContext(), ahead of onCreate; version values are fixed
+        // here, not read from the build.
+        appParams = linkedMapOf(
+            AppParam.SaleProvider to "kpbs",
+            AppParam.ProjectName to "troika-card-balance-checkup",
+            AppParam.VersionCode to 31901150,
+            AppParam.VersionName to "3.19.115",
+            AppParam.RemoteAppId to 2132017606
+        )
+        super.attachBaseContext(base)
+    }
+
+    final override fun onCreate() {
+        // Set before super.onCreate(), so any reportLog call made during it already carries the
+        // device id instead of "".
+        userId = Utility.getDeviceId(this.applicationContext)
+        super.onCreate()
+
+        TroikaSDKHelper.H0 = R.string.app_permission_provider
+        TroikaSDKHelper.I0 = TroikaActivity::class.java.name
+        // The lambda reads the field on each call, so it returns the current activity, or null
+        // when none is set.
+        troikaSDK.ui.activityProvider = { activity }
+
+        val service = PushService.getInstance(this)
+        // Runs off the main thread so onCreate does not wait for it.
+        troikaSDK.executors.background.execute {
+            service.newInstallation(this, this)
+        }
+    }
+
+    final override fun reportLog(priority: Int, tag: String?, msg: String?, tr: Throwable?) {
+        // Catches Throwable so reporting never throws into the caller; failures only reach Logcat.
+        try {
+            Tracer.f("userId", userId)
+            Tracer.f("debug", BuildConfig.DEBUG.toString())
+            Tracer.f("ticket_data", null)
+            Tracer.f("tag", tag)
+            Tracer.f("priority", priority.toString())
+            Tracer.f("message", msg ?: "")
+            val uid = userId
+            // Swallowed so the report below still runs.
+            try {
+                Tracer.e.e(uid)
+            } catch (ignored: Exception) {}
+
+            // Without a throwable the message itself is reported.
+            if (tr == null) {
+                TracerCrashReport.c(msg ?: "")
+            }
+            else {
+                TracerCrashReport.d(tr)
+            }
+        } catch (e: Throwable) {
+            Log.e("log", "", e)
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package by.sydetro.android.troika.app.device

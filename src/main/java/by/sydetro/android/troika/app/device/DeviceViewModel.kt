@@ -1,0 +1,35 @@
+package by.sydetro.android.troika.app.device
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+
+@HiltViewModel
+class DeviceViewModel @Inject constructor(
+    private val troikaSDK: TroikaSDK
+) : ViewModel() {
+
+    val deviceInfoLiveData = MutableLiveData<DeviceInfo>()
+
+    /**
+     * Retries with no limit until the SDK returns a non-empty device id, so only a complete
+     * DeviceInfo is ever posted to observers.
+     */
+    fun loadDeviceInfo() {
+        viewModelScope.launch {
+            val temp = troikaSDK.getDeviceInfo()
+            if (temp.deviceId.isNotEmpty()) {
+                deviceInfoLiveData.postValue(temp)
+            } else {
+                // No device id yet, try loading again
+                DBHelper.runDelayed { loadDeviceInfo() }
+            }
+        }
+    }
+}

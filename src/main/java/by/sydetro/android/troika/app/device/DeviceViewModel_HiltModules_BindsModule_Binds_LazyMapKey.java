@@ -1,0 +1,13 @@
+package by.sydetro.android.troika.app.device;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+
+@DaggerGenerated
+public final class DeviceViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+    /**
+     * Key id is fixed at 0; the KeyModule counterpart holds the same value.
+     */
+    @IdentifierNameString
+    public static final int KEY_ID = 0;
+}

@@ -1,0 +1,12 @@
+package by.sydetro.android.troika.app.di
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Declares no bindings, so it adds nothing to the singleton graph.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+class TroikaApplicationModule

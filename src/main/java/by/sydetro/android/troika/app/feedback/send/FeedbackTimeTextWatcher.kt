@@ -1,0 +1,63 @@
+package by.sydetro.android.troika.app.feedback.send
+
+import android.text.Editable
+import android.text.TextWatcher
+import java.util.Calendar
+
+/**
+ * Masks etTime as HH:mm. strTemplate must be at least 4 characters long.
+ */
+class FeedbackTimeTextWatcher(private val fragment: FeedbackNewFragment, private val strTemplate: String) : TextWatcher {
+    private val acalendar = Calendar.getInstance()
+
+    private var lastText = ""
+
+    override fun beforeTextChanged(cs: CharSequence, i: Int, j: Int, k: Int) {}
+
+    override fun onTextChanged(cs: CharSequence, i: Int, j: Int, k: Int) {
+        // Skips the re-entry caused by setText below.
+        if (cs.toString() != lastText) {
+            var ns = cs.toString().replace("[^\\d.]|\\.".toRegex(), "")
+            val ls = lastText.replace("[^\\d.]|\\.".toRegex(), "")
+            var sel = ns.length
+            var i = sel
+            var j = 2
+            // move the cursor past each inserted separator
+            while (j <= i && j < 6) {
+                sel++
+                j += 2
+            }
+            // Digits unchanged means the colon was deleted, so the cursor steps back one.
+            if (ns == ls && sel > 1) --sel
+            val hour: String
+            val min: String
+
+            // Fewer than 4 digits are padded from the template. Digits past the fourth are
+            // dropped.
+            if (ns.length < 4) {
+                ns += strTemplate.substring(ns.length)
+            } else {
+                var h = ns.substring(0, 2).toInt()
+                var m = ns.substring(2, 4).toInt()
+                // Minutes are capped at 59 and hours at 23, so "2975" becomes "23:59".
+                if (m < 0) {
+                    m = 0
+                } else if(m > 59) {
+                    m = 59
+                }
+                acalendar[Calendar.MINUTE] = m
+                if (h > 23) h = 23
+                hour = String.format(fragment.locale, "%02d", h)
+                min = String.format(fragment.locale, "%02d", m)
+                ns = String.format(fragment.locale, "%s%s", hour, min)
+            }
+            ns = "${ns.substring(0, 2)}:${ns.substring(2, 4)}"
+            sel = if (sel >= 0) sel else 0
+            fragment.newBinding.etTime.setText(ns.also { lastText = it })
+            // The loop can push sel to 6, so this clamp keeps it within the 5 characters.
+            fragment.newBinding.etTime.setSelection(if (sel >= lastText.length) lastText.length else sel)
+        }
+    }
+
+    override fun afterTextChanged(s: Editable) {}
+}

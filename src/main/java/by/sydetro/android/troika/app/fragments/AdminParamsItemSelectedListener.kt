@@ -1,0 +1,23 @@
+package by.sydetro.android.troika.app.fragments
+
+import android.view.View
+import android.widget.AdapterView
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper.PreferencesKeys
+
+class AdminParamsItemSelectedListener(val fragment: SettingsFragment, val items: ArrayList<*>) : AdapterView.OnItemSelectedListener {
+
+    /**
+     * Position i is used directly as an index into items, so items must list entries in the
+     * spinner's order.
+     */
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
+        fragment.dbHelper().
+        set(
+            PreferencesKeys.paymentServiceKey,
+            items[i], null,)
+    }
+
+    override fun onNothingSelected(adapterView: AdapterView<*>) {
+
+    }
+}

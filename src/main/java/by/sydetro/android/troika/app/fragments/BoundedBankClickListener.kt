@@ -1,0 +1,32 @@
+package by.sydetro.android.troika.app.fragments
+
+import android.view.View
+
+import by.sydetro.android.troika.app.generic.RecyclerItemClickListener
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
+
+import kotlin.jvm.internal.Ref
+
+ class BoundedBankClickListener(private val fragment: PaymentStatusFragment,
+        private val banksRef: Ref.ObjectRef<Any>) : RecyclerItemClickListener
+{
+    override fun onItemClick(position: Int, view: View?)
+    {
+        fragment.mainActivity().hideProgress()
+        var bank: FPSItem? = null
+        try
+        {
+            bank = (banksRef.element as List<FPSItem>)[position]
+        }
+        catch (t: Throwable)
+        {
+
+        }
+        if(fragment.isAdded && bank != null)
+        {
+            fragment.dbHelper().sdkSettings().fpsSettings.setRecurrentOrderId(bank.recurrentOrderId, true)
+            fragment.continuePayment()
+        }
+    }
+
+}

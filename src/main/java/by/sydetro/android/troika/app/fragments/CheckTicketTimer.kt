@@ -1,0 +1,23 @@
+package by.sydetro.android.troika.app.fragments
+
+import android.os.CountDownTimer
+
+import by.sydetro.android.troika.app.utils.UtilityCommon
+
+internal class CheckTicketTimer(val fragment: PaymentStatusFragment, millisInFuture: Long) : CountDownTimer(millisInFuture, 1000)
+{
+    override fun onTick(millisUntilFinished: Long)
+    {
+        if(fragment.isAdded)
+        {
+            val elapsed = fragment.statusBinding().progressBar.max - millisUntilFinished
+            fragment.statusBinding().timerText.text = UtilityCommon.formatTimer(elapsed)
+            fragment.statusBinding().progressBar.progress = elapsed.toInt()
+        }
+    }
+
+    override fun onFinish()
+    {
+
+    }
+}

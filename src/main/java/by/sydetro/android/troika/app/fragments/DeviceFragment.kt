@@ -1,0 +1,140 @@
+package by.sydetro.android.troika.app.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import by.sydetro.android.troika.app.R
+import by.sydetro.android.troika.app.databinding.DeviceFragmentBinding
+import by.sydetro.android.troika.app.databinding.ItemDeviceBinding
+import by.sydetro.android.troika.app.device.DeviceViewModel
+import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.logger.LoggerFragment
+
+/**
+ * Shows the device details in a list; the details are reloaded each time the fragment resumes.
+ */
+class DeviceFragment : LoggerFragment() {
+    data class DeviceItem(
+        val label: String,
+        val value: String
+    )
+
+    private var _binding: DeviceFragmentBinding? = null
+    /**
+     * Throws if read between onDestroyView and the next onCreateView, when _binding is null.
+     */
+    private val binding get() = _binding!!
+
+    private val viewModel: DeviceViewModel by viewModels()
+
+    /**
+     * Does nothing when the fragment is not added. While loading, c and d are shown and b is
+     * hidden; once loaded it is the reverse.
+     */
+    private fun setLoading(isLoading: Boolean) {
+        if (isAdded) {
+            binding.c.setVisible(isLoading)
+            binding.d.setVisible(isLoading)
+
+            binding.b.setVisible(!isLoading)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        _binding = DeviceFragmentBinding.inflate(inflater, container, false)
+
+        // Bound to viewLifecycleOwner so the observer is dropped with the view. A null from
+        // consume() skips the event, so each event is handled once.
+        viewModel.deviceInfoLiveData.observe(
+            viewLifecycleOwner, Observer { deviceInfoEvent ->
+                deviceInfoEvent.consume()?.run {
+                    this.onSuccess {
+                        runOnIOThread {
+                            runOnUI {
+                                setLoading(false)
+
+                                binding.b.layoutManager = LinearLayoutManager(context)
+                                binding.b.adapter = DeviceAdapter(
+                                    arrayListOf<DeviceItem>().apply {
+
+                                        add(DeviceItem(getString(R.string.serial_number), it.deviceSerialNumber))
+
+                                        // Missing version fields are shown as empty strings rather
+                                        // than "null".
+                                        add(DeviceItem(getString(R.string.app_version), it.appVersionCode ?: ""))
+
+                                        add(DeviceItem(getString(R.string.android_version), it.androidVersion ?: ""))
+
+                                        add(DeviceItem(getString(R.string.sdk_version), it.serviceVersionCode ?: ""))
+                                    }
+                                )
+                            }
+                        }
+                    }.onFailure {
+                        // Falls back to the exception's toString() when it has no message.
+                        mainActivity.showError(it.message ?: it.toString())
+                    }
+                }
+            }
+        )
+
+        // Runs before any value arrives, because LiveData only delivers once the view lifecycle is
+        // started.
+        setLoading(true)
+
+        return binding.a
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Called on every resume, so the info is refreshed after returning to this screen.
+        viewModel.loadDeviceInfo()
+    }
+
+    class DeviceAdapter(private val items: ArrayList<DeviceItem>) :
+        RecyclerView.Adapter<DeviceAdapter.DeviceItemViewHolder>() {
+        class DeviceItemViewHolder(val binding: ItemDeviceBinding) : RecyclerView.ViewHolder(binding.a)
+
+        override fun getItemCount(): Int = items.size
+
+        /**
+         * The divider check means that with 4 items, positions 0 to 2 show a divider and position
+         * 3 does not.
+         */
+        override fun onBindViewHolder(holder: DeviceItemViewHolder, position: Int) {
+            items[position].run {
+                holder.binding.apply {
+                    c.text = this@run.label
+                    d.text = this@run.value
+                    // The divider is hidden under the last item
+                    b.setVisible(position < items.size - 1)
+                }
+            }
+        }
+
+        override fun onCreateViewHolder(container: ViewGroup, viewType: Int): DeviceItemViewHolder {
+            return DeviceItemViewHolder(
+                ItemDeviceBinding.inflate(
+                    LayoutInflater.from(container.context),
+                    container,
+                    false
+                )
+            )
+        }
+    }
+}

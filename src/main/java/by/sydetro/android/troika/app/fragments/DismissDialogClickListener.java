@@ -1,0 +1,13 @@
+package by.sydetro.android.troika.app.fragments;
+
+import android.content.DialogInterface;
+
+public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Touches CardArrayAdapter's static state; the value is unused.
+        int stableFlag = PaymentCardFragment.CardArrayAdapter.stableFlag;
+        // Closes the dialog with no other effect; the button index is ignored.
+        dialogInterface.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package by.sydetro.android.troika.app.fragments;
+
+import android.view.View;
+
+import androidx.navigation.fragment.FragmentKt;
+
+import by.sydetro.android.troika.app.logger.LoggerFragment;
+import by.sydetro.android.troika.troikasdk.data.Tickets;
+
+/**
+ * actionId decides the concrete type expected behind the LoggerFragment reference.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final LoggerFragment fragment;
+
+    public NavigationClickListener(LoggerFragment loggerFragment, int i) {
+        this.actionId = i;
+        this.fragment = loggerFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.actionId;
+        LoggerFragment loggerFragment = this.fragment;
+        // 0 requires a SettingsFragment and any other value a TroikaPurseFragment; a mismatch
+        // throws ClassCastException.
+        switch (i) {
+            case 0:
+                FragmentKt.findNavController((SettingsFragment) loggerFragment).navigate(new SettingsFragmentDirections.ActionToAdminSettings());
+                return;
+            default:
+                TroikaPurseFragment troikaPurseFragment = (TroikaPurseFragment) loggerFragment;
+                // The payment screen opens with the purse ticket code as its argument.
+                int purse = Tickets.TicketCode.Constants.getPurse();
+                TroikaPurseFragmentDirections.ActionPurseToPayment actionPurseToPayment = new TroikaPurseFragmentDirections.ActionPurseToPayment(purse);
+                troikaPurseFragment.navigateTo(actionPurseToPayment);
+                return;
+        }
+    }
+}

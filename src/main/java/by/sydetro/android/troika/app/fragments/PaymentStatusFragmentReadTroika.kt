@@ -1,0 +1,84 @@
+package by.sydetro.android.troika.app.fragments
+
+import by.sydetro.android.cardreader.model.EmvCard
+import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+
+import java.text.SimpleDateFormat
+
+import kotlin.math.max
+
+/**
+ * Передаёт данные карты, считанные бесконтактным считывателем, в форму оплаты.
+ *
+ * @param card - данные, считанные с карты.
+ */
+fun PaymentStatusFragment.onReadTroika(card: EmvCard)
+{
+    if(isAdded)
+    {
+        val monthFormat = SimpleDateFormat("MM", locale)
+        val yearFormat = SimpleDateFormat("yyyy", locale)
+        val cardNumber = card.cardNumber
+        try
+        {
+            var troika = this.dbHelper()
+            troika.saveCardData(troika.orderInfo.orderId, troika.currentLanguage(), cardNumber ?: "")
+            val month = monthFormat.format(card.expireDate !!)
+            var year = yearFormat.format(card.expireDate !!)
+            if(year.length > 2)
+            {
+                year = year.substring(max(0, year.length - 2))
+            }
+            paymentDetails().expiryMonth = month
+            paymentDetails().expiryYear = year
+            paymentBinding().webView.loadUrl(("javascript:(function(){" +
+                    "document.getElementById('PayForm_card').value = '" + cardNumber + "';" +
+                    "document.getElementById('PayForm_exp_month').value = '" + month + "';" +
+                    "document.getElementById('PayForm_exp_year').value = '" + year + "';" +
+                    "})()"))
+
+            if(TroikaSDKHelper.language() == "ru")
+            {
+                val cardNumber_path = "cardnumber"
+                val currentMonth_year_path = "expiry"
+
+                paymentBinding().webView.loadUrl(("javascript:(function(){" +
+                        "var card_element = document.getElementById('$cardNumber_path');" + "card_element.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
+                        "var exp_element = document.getElementById('$currentMonth_year_path');" + "exp_element.value = '$month/$year';" +
+                        "})()"))
+            }
+            else
+            {
+                val cardNumber_path = "iPAN_sub"
+                val currentMonth_path = "input-month"
+                val currentYear_path = "input-year"
+                val paste = "iCVC"
+
+                paymentBinding().webView.loadUrl(
+                    "javascript:(function(){" +
+                    "var " + "panInputId" + " = document.getElementById('${cardNumber_path}');" + "panInputId.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
+                    "var evt = document.createEvent(\"HTMLEvents\");" +
+                    "evt.initEvent(\"change\", false, true);" +
+                    "panInputId.dispatchEvent(evt);" +
+                    "panInputId.focus();" +
+                    "var " + "e = jQuery.Event('keydown');e.which = 8;" +
+                    "jQuery('${cardNumber_path}').trigger(e);" +
+                    "var " + "monthInput = document.getElementById('${currentMonth_path}');" + "monthInput.value = '" + month + "';" +
+                    "monthInput.focus();" +
+                    "monthInput.trigger(e);" +
+                    "var " + "yearInput = document.getElementById('${currentYear_path}');" + "yearInput.value = '" + year + "';"+
+                    "yearInput.focus();" +
+                    "yearInput.trigger(e);" +
+                    "var cvv = document.getElementById('${paste}');" +
+                    "cvv.focus();" +
+                    "})()")
+
+            }
+
+        }
+        catch(e: Exception)
+        {
+        }
+    }
+}

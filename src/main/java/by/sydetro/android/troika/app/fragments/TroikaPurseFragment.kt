@@ -1,0 +1,289 @@
+package by.sydetro.android.troika.app.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.findNavController
+import by.sydetro.android.troika.app.R
+import by.sydetro.android.troika.app.databinding.DialogHttpQuestionBinding
+import by.sydetro.android.troika.app.databinding.TroikaPurseFragmentBinding
+import by.sydetro.android.troika.app.logger.ConfirmInfoFragment
+import by.sydetro.android.troika.app.payment.TicketSelectionViewModel
+import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
+import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import timber.log.Timber
+import unnamed.DialogDismissListener2
+import unnamed.PurseDialogClickListener
+import unnamed.PurseFragmentResultHandler
+import unnamed.TroikaPurseClickListener
+
+/**
+ * Screen for choosing a purse top-up sum. It shows a wait progress bar driven by
+ * LoadingIndicatorTimer and shows server, network and HTTP dialogs.
+ */
+class TroikaPurseFragment : ConfirmInfoFragment() {
+
+    var binding: TroikaPurseFragmentBinding? = null
+    var dialogBinding: DialogHttpQuestionBinding? = null
+
+    val ticketSelectionViewModel: TicketSelectionViewModel by viewModels()
+    lateinit var troikaViewModel: TroikaViewModel
+
+    lateinit var defaultPaymentSum: String
+    var availableTicket: Tickets.AvailableTicket? = null
+    var timerRunning = false
+    var networkRetryCount = 0
+    var serverRetryCount = 0
+    var isCheckPending = false
+    var loadingIndicatorTimer: LoadingIndicatorTimer? = null
+    val isAdminUser = UtilityCommon.isAdminMode()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        binding = TroikaPurseFragmentBinding.inflate(inflater, container, false)
+        dialogBinding = DialogHttpQuestionBinding.inflate(layoutInflater)
+
+        // When this condition holds, the screen is left and no view is returned. Then
+        // troikaViewModel below is never set, so reading it would throw.
+        if (binding == null || TroikaViewModel.isAvailable()) {
+
+            mainActivity.navigateBack()
+            return null
+        }
+
+        troikaViewModel = TroikaViewModel.INSTANCE.also { it.bindLifecycle(viewLifecycleOwner) }
+        binding!!.root.excludeSystemGestures()
+
+        defaultPaymentSum = getRemoteConfigText(if (isAdminUser) "ADMIN_DEFAULT_PAY_SUM" else "DEFAULT_PAY_SUM", false)
+
+        binding!!.sum.setText(defaultPaymentSum)
+
+        binding!!.buttonText.text = getRemoteConfigText("ticket_purse_text", false)
+        binding!!.progressText.text = getRemoteConfigText("ticket_purse_progress", false)
+        // The progress range is in milliseconds. LoadingIndicatorTimer counts down from
+        // progress.max.
+        binding!!.progress.max = (DBHelper.config.maxWaitTime).toInt()
+        binding!!.progress.secondaryProgress = DBHelper.config.secondaryWaitTime
+        binding!!.secondaryText.text = getRemoteConfigText("ticket_purse_progress_info", false)
+        // Milliseconds to whole seconds for the label, e.g. 45000 gives 45.
+        binding!!.secondaryText2.text = formatRemoteText("time_seconds", binding!!.progress.secondaryProgress / 1000)
+
+        ticketSelectionViewModel.purseData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 0))
+        ticketSelectionViewModel.offerData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 1))
+        ticketSelectionViewModel.topUpData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 2))
+
+        troikaViewModel.errorData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 3))
+        ticketSelectionViewModel.progressData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 4))
+        troikaViewModel.statusData.observe(viewLifecycleOwner, TroikaPurseCallback(this, 0))
+        troikaViewModel.loadingData.observe(viewLifecycleOwner, TroikaPurseCallback(this, 1))
+        troikaViewModel.finishedData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 5))
+
+        return binding!!.root
+    }
+
+    /**
+     * The bindings are dropped with the view. Later callbacks must check for null or isAdded
+     * before touching them.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+        dialogBinding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        checkTransactionActive()
+    }
+
+    fun checkTopUpFinished() {
+        if (troikaSDK.isTopUpFinished().not()) {
+            Timber.tag("topup_not_finished")
+            Timber.e(Exception("why topup didn't finished"))
+        }
+        mainActivity.navigateBack()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ticketSelectionViewModel.attach(this)
+    }
+
+    /**
+     * Returns true only when the typed sum is kept as is. Empty text counts as 0. Example with
+     * minSum 100 and maxSum 3000: "5000" is rewritten to 3000, and "50" is rewritten to 100. With
+     * correctSum, one digit up to 9 is kept so the user can go on typing. Text that is not a
+     * number, or too large for Int, restores lastValidSum when it is positive, and the method
+     * returns false.
+     */
+    fun validateTopUpSum(newSumString: String, lastValidSum: Int, maxSum: Int, minSum: Int, correctSum: Boolean): Boolean {
+        val textField = binding?.sum
+        var corrected = false
+
+        try {
+            val tempSum = newSumString.ifEmpty { "0" }.toInt()
+            var newSum = maxSum
+            if (tempSum <= maxSum) {
+                if (tempSum >= minSum || correctSum && tempSum <= 9) {
+                    newSum = tempSum
+                    corrected = false
+                } else {
+                    newSum = minSum
+                    corrected = true
+                }
+            } else {
+                corrected = true
+            }
+
+            if (corrected) {
+                val newSumText = newSum.toString()
+                Timber.tag("okhttp.OkHttpClient")
+                Timber.n("new purse top up sum is %s", newSumText)
+                // setText from a text watcher fires onTextChanged again. The rewritten value then
+                // passes, and the cursor is moved to the end.
+                textField?.setText(newSumText)
+                textField?.setSelection(newSumText.length)
+            }
+        } catch (e: Throwable) {
+            if (lastValidSum > 0) {
+                textField?.setText(lastValidSum.toString())
+            }
+            return false
+        }
+        return !corrected
+    }
+
+    /**
+     * The loading and progress layouts are always toggled in opposite directions.
+     */
+    fun showLoadingIndicator(show: Boolean) {
+        if (!isAdded)
+            return
+
+        binding!!.loadingLayout.visibility = if (show) View.VISIBLE else View.INVISIBLE
+        binding!!.progressLayout.visibility = if (show.not()) View.VISIBLE else View.INVISIBLE
+        if (loadingIndicatorTimer == null)
+            // The timer is created once with the progress range as its length, and reused after
+            // that.
+            loadingIndicatorTimer = LoadingIndicatorTimer(this, binding!!.progress.max.toLong())
+
+        if (show) {
+            if (timerRunning) {
+                // A running countdown is cancelled first, so every show starts again from the full
+                // length.
+                loadingIndicatorTimer!!.cancel()
+            }
+            loadingIndicatorTimer!!.start()
+            timerRunning = true
+        } else {
+            loadingIndicatorTimer!!.cancel()
+        }
+    }
+
+    /**
+     * Navigation happens only from the purse destination. Navigating an action from another
+     * destination throws, and this check also stops a second navigation after the first one.
+     */
+    fun navigateTo(destination: NavDirections) {
+        mainActivity.dismissDialogs()
+        if (this.isAdded) {
+            if (findNavController().currentDestination?.id == R.id.troika_purse_main) {
+                findNavController().navigate(destination)
+            }
+        }
+    }
+
+    fun showErrorDialog(message: String, isServer: Boolean) {
+        if (!isAdded)
+            return
+        cancelTimer()
+        if (isServer) {
+            // Only the first server error raises a dialog while the counter is zero. Later ones
+            // are dropped.
+            if (serverRetryCount > 0) {
+                return // do nothing
+            } else {
+                serverRetryCount++
+                mainActivity.answerDialog(
+                    title = getRemoteConfigText("troika_app_error", false),
+                    message = message,
+                    positiveListener = PurseDialogClickListener(this, 1),
+                    iconId = android.R.drawable.ic_dialog_alert
+                )
+            }
+        } else {
+            // The network dialog is raised once in the same way, using its own counter.
+            if (networkRetryCount > 0) {
+                return // do nothing
+            } else {
+                networkRetryCount++
+
+                val stringId = when (message) {
+                    getRemoteConfigText("online_check_internet_unavailable", false),
+                    getRemoteConfigText("online_check_adapters_turned_off", false) -> {
+                        "online_check_internet_unavailable_title"
+                    }
+
+                    getRemoteConfigText("online_check_top_up_server_unavailable", false),
+                    getRemoteConfigText("online_check_top_up_server_not_responding", false) -> {
+                        "online_check_top_up_server_unavailable_title"
+                    }
+
+                    else -> {
+                        "troika_app_info"
+                    }
+                }
+
+                mainActivity.answerDialog(
+                    title = getRemoteConfigText(stringId, false),
+                    message = message,
+                    positiveText = getButtonText("once_more", false),
+                    positiveListener = PurseDialogClickListener(this, 2),
+                    negativeText = getButtonText("cancel", false),
+                    negativeListener = PurseDialogClickListener(this, 3),
+                    iconId = android.R.drawable.ic_dialog_alert
+                )
+            }
+        }
+    }
+
+    fun showHttpQuestion(title: String, message: String, isHtml: Boolean) {
+        if (!isAdded)
+            return
+        if (dialogBinding == null)
+            return
+
+        // The dialog layout is reused, and a view that still has a parent cannot be added to a new
+        // dialog.
+        dialogBinding!!.root.detachFromParent()
+        val layoutColor = UtilityCommon.resolveColor(requireContext(), message, com.google.android.material.R.attr.backgroundColor)
+
+        Utility.loadDataWithSettings(troikaSDK, dialogBinding!!.webView, null, layoutColor, null, "", isHtml)
+
+        dialogBinding!!.yes.text = okLabel
+        dialogBinding!!.yes.setOnClickListener(TroikaPurseClickListener(this, 3))
+        // The layout's own buttons stay hidden. The dialog's positive button closes it instead.
+        dialogBinding!!.yes.visibility = View.INVISIBLE
+        dialogBinding!!.no.visibility = View.INVISIBLE
+        dialogBinding!!.buttonText.visibility = View.INVISIBLE
+
+        // With this marker, the web view layout is shown. Without it, the message is rendered as
+        // HTML text.
+        val withoutBackground = message.contains("[backgroung_color]", false)
+
+        mainActivity.answerDialog(
+            title = title,
+            view = if (withoutBackground) dialogBinding!!.root else null,
+            message = if (withoutBackground) null else toHtmlText(message),
+            positiveText = okLabel,
+            positiveListener = DialogDismissListener2(21)
+        )
+    }
+}

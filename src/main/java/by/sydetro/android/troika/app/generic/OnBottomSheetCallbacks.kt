@@ -1,0 +1,6 @@
+package by.sydetro.android.troika.app.generic
+
+/**
+ * Marker interface with no members; it only tags implementing classes.
+ */
+interface OnBottomSheetCallbacks

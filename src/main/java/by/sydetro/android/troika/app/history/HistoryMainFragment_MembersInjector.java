@@ -1,0 +1,21 @@
+package by.sydetro.android.troika.app.history;
+
+import by.sydetro.android.troika.troikasdk.TroikaSDK;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+@QualifierMetadata
+@DaggerGenerated
+public final class HistoryMainFragment_MembersInjector implements MembersInjector<HistoryMainFragment> {
+  public HistoryMainFragment_MembersInjector() {
+  }
+
+  /**
+   * Plain field write with no null check. Calling it again replaces the earlier SDK reference.
+   */
+  public static void injectSdk(HistoryMainFragment instance, TroikaSDK sdk) {
+    instance.sdk = sdk;
+  }
+}

@@ -1,0 +1,19 @@
+package by.sydetro.android.troika.app.history.history;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+@QualifierMetadata
+@DaggerGenerated
+public final class HistoryPresenter_MembersInjector implements MembersInjector<HistoryPresenter> {
+  public HistoryPresenter_MembersInjector() {
+  }
+
+  /**
+   * There are no fields to inject. Injection here just calls attachPresenter() once per call.
+   */
+  public static void injectHistoryPresenter(HistoryPresenter instance) {
+    instance.attachPresenter();
+  }
+}

@@ -1,0 +1,16 @@
+package by.sydetro.android.troika.app.history.purchase;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+@DaggerGenerated
+@QualifierMetadata
+public final class PurchasePresenter_MembersInjector implements MembersInjector<PurchasePresenter> {
+    /**
+     * No field is injected here; the only member step is calling attachPresenter.
+     */
+    public static void injectPresenter(PurchasePresenter instance) {
+        instance.attachPresenter();
+    }
+}

@@ -1,0 +1,18 @@
+package by.sydetro.android.troika.app.history.trip;
+
+import by.sydetro.android.troika.troikasdk.TroikaSDK;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+@DaggerGenerated
+@QualifierMetadata
+public final class TripFragment_MembersInjector implements MembersInjector<TripFragment> {
+    /**
+     * Writes the SDK straight into the fragment's field, so that field must stay package-visible.
+     */
+    public static void injectTroikaSDK(TripFragment tripFragment, TroikaSDK troikaSDK) {
+        tripFragment.troikaSDK = troikaSDK;
+    }
+}

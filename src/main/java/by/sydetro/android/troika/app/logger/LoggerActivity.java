@@ -1,0 +1,205 @@
+package by.sydetro.android.troika.app.logger;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import by.sydetro.android.cardreader.utils.CardReader;
+import by.sydetro.android.cardreader.utils.NFCUtils;
+import by.sydetro.android.troika.app.R;
+import by.sydetro.android.troika.app.TroikaApplication;
+import by.sydetro.android.troika.app.paymentcard.PaymentCardActivity;
+import by.sydetro.android.troika.app.paymentstatus.PaymentStatusActivity;
+import by.sydetro.android.troika.app.troika.TroikaActivity;
+import by.sydetro.android.troika.app.troikaticket.TroikaTicketActivity;
+import by.sydetro.android.troika.app.utils.Utility;
+import by.sydetro.android.troika.troikasdk.TroikaSDK;
+import by.sydetro.android.troika.troikasdk.utils.HexUtils;
+
+import com.google.android.play.core.splitcompat.SplitCompat;
+
+import javax.inject.Inject;
+
+import timber.log.Timber;
+
+/**
+ * Base activity for app screens. It injects the SDK, applies the locale, sets up NFC by subclass
+ * type, and registers itself as the application's current activity while resumed.
+ */
+public class LoggerActivity extends AppCompatActivity {
+    /**
+     * By default, back closes the screen. Subclasses may replace this Runnable, and the back
+     * callback reads the field on each press.
+     */
+    public Runnable onBackPressedJob = this::finish;
+    @Inject
+    protected TroikaSDK troikaSDK;
+
+    private String currentClass = "";
+    private NFCUtils mNfcUtils;
+    protected TroikaApplication troikaApplication;
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        super.attachBaseContext(newBase);
+        // Lets this activity use code and resources from installed split modules.
+        SplitCompat.installActivity(this);
+    }
+
+    public void initNfcUtils(Activity parentActivity, CardReader.CardCallback cb, boolean writable) {
+        mNfcUtils = new NFCUtils(parentActivity, cb, writable);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        troikaApplication = (TroikaApplication) getApplication();
+        // Injection must come before the updateLocale calls below, or troikaSDK would still be
+        // null.
+        troikaApplication.getAppComponent().inject(this);
+        currentClass = getClass().getSimpleName();
+        // Apply the locale to the context of an inflated layout, falling back to a simpler layout
+        try {
+            View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
+            if (view != null) {
+                Context context = view.getContext();
+                troikaSDK.updateLocale(context, Utility.getLocale(this));
+            }
+        } catch (Throwable e) {
+            // Any Throwable from the main layout falls back to the base layout. A failure there
+            // propagates out of onCreate.
+            Timber.g(e);
+            View view = getLayoutInflater().inflate(R.layout.activity_base, null, false);
+            if (view != null) {
+                Context context = view.getContext();
+                troikaSDK.updateLocale(context, Utility.getLocale(this));
+            }
+        }
+        // The application context gets the same locale, whichever layout was inflated.
+        troikaSDK.updateLocale(getApplicationContext(), Utility.getLocale(this));
+        try {
+            Timber.k((getClass().getSimpleName())).k("onCreate");
+        } catch (Exception ignored) {
+        }
+        // Only these three subclasses are cast to CardCallback, so each must implement it or
+        // onCreate throws ClassCastException.
+        if (this instanceof TroikaActivity ||
+                this instanceof TroikaTicketActivity ||
+                this instanceof PaymentCardActivity
+        ) {
+            initNfcUtils(this, (CardReader.CardCallback) this, false);
+        } else {
+            // Other screens get no callback. They are writable, except PaymentStatusActivity.
+            initNfcUtils(this, null, !(this instanceof PaymentStatusActivity));
+        }
+        registerBackPressedCallback();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears the registration only if this is still the current activity.
+        clearCurrentActivity();
+        Timber.k((getClass().getSimpleName())).k("onDestroy");
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        String action;
+        try {
+            // All failures here are caught and logged, including a null intent or a missing tag.
+            action = intent.getAction();
+            Timber.d(action);
+            troikaApplication.getAppContext();
+            Timber.k("topup").k("%s onNewIntent %s", getClass().getSimpleName(), intent);
+            if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
+                Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+                // The tag is stored statically before it is processed.
+                TroikaSDK.setLastTag(tag);
+                troikaSDK.processTag(tag);
+                Timber.k("NFCUtils").k("onNewIntent %s. %s", HexUtils.bytesToHex(tag.getId()), getClass().getSimpleName());
+            } else {
+                Timber.k((getClass().getSimpleName())).k("onNewIntent");
+            }
+        } catch (Throwable cause) {
+            Timber.k("NFCUtils").e(cause);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        // Dispatch is turned off before super.onPause, while the activity is still in the
+        // foreground.
+        if (mNfcUtils != null) {
+            mNfcUtils.disableForegroundDispatch();
+        }
+        super.onPause();
+        clearCurrentActivity();
+        Timber.k((getClass().getSimpleName())).k("onPause");
+    }
+
+    @Override
+    public void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        Timber.k((getClass().getSimpleName())).k("onPostCreate");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mNfcUtils != null) {
+            // The first argument is true for TroikaActivity, PaymentStatusActivity and
+            // PaymentCardActivity. This set differs from the callback set in onCreate.
+            mNfcUtils.enableForegroundDispatch(this instanceof TroikaActivity || this instanceof PaymentStatusActivity || this instanceof PaymentCardActivity, false);
+        }
+        // Set on every resume and cleared again in onPause and onDestroy.
+        troikaApplication.setCurrentActivity(this);
+        Timber.k((getClass().getSimpleName())).k("onResume");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Timber.k((getClass().getSimpleName())).k("onStart");
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        Timber.k((getClass().getSimpleName())).k("onStop");
+    }
+
+    /**
+     * Checks identity first, so pausing this activity never clears a different activity registered
+     * by its own onResume.
+     */
+    public final void clearCurrentActivity() {
+        if (this.equals(troikaApplication.getCurrentActivity())) {
+            troikaApplication.setCurrentActivity(null);
+        }
+    }
+
+    public final void registerBackPressedCallback() {
+        // The callback is created enabled and runs whatever onBackPressedJob holds at press time.
+        getOnBackPressedDispatcher().h(this, new OnBackPressedCallback(true) {
+            @Override
+            public void d() {
+                Timber.k(currentClass).k("handleOnBackPressed");
+                onBackPressedJob.run();
+            }
+        });
+    }
+
+    public TroikaSDK getTroikaSDK() {
+        return troikaSDK;
+    }
+}

@@ -1,0 +1,15 @@
+package by.sydetro.android.troika.app.logger;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn
+@OriginatingElement
+public interface LoggerCommonFragment_GeneratedInjector {
+    /**
+     * The fragment casts c() to this type and passes itself here.
+     */
+    public void inject(final LoggerCommonFragment fragment);
+}

@@ -1,0 +1,39 @@
+package by.sydetro.android.troika.app.payment
+
+import by.sydetro.android.troika.app.fragments.RecurrentOrdersRunnable
+import by.sydetro.android.troika.troikasdk.SDKService
+
+/**
+ * Handles only errors. Every error ends as a Payment-type message.
+ */
+class CancelRecurrentCheckCallback(
+    private val fragment: RecurrentOrdersRunnable,
+    private val viewModel: PaymentViewModel
+) : SDKService.CancelCallback {
+    override fun onError(e: Exception) {
+        with(viewModel) {
+            // dBHelper holds troikaSdk and is used here only for string lookups.
+            val dBHelper = troikaSdk
+            val result = showResult
+            // The boolean from checkForPaymentErrors picks the text: internet-unavailable when
+            // true, the generic task error otherwise.
+            if (checkForPaymentErrors(e)) {
+                result.m(
+                    PaymentViewModel.ShowTypeResult(
+                        PaymentViewModel.ShowType.Payment,
+                        dBHelper.getString("online_check_internet_unavailable"),
+                        null
+                    )
+                )
+            } else {
+                result.m(
+                    PaymentViewModel.ShowTypeResult(
+                        PaymentViewModel.ShowType.Payment,
+                        dBHelper.getString("task_error"),
+                        null
+                    )
+                )
+            }
+        }
+    }
+}

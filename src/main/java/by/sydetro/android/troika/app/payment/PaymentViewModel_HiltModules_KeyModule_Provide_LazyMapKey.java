@@ -1,0 +1,14 @@
+package by.sydetro.android.troika.app.payment;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+
+@DaggerGenerated
+@IdentifierNameString
+public final class PaymentViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+    /**
+     * Compile-time constant, so javac inlines it into callers. Changing it requires recompiling
+     * them.
+     */
+    public static final int value = 0;
+}

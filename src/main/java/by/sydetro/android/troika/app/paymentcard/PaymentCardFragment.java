@@ -1,0 +1,1259 @@
+package by.sydetro.android.troika.app.paymentcard;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.text.HtmlCompat;
+import androidx.core.widget.TextViewCompat;
+import androidx.fragment.app.Fragment;
+
+import by.sydetro.android.cardreader.model.EmvCard;
+import by.sydetro.android.troika.app.R;
+import by.sydetro.android.troika.app.data.TicketAvailableService;
+import by.sydetro.android.troika.app.databinding.CardSpinnerDropdownItemBinding;
+import by.sydetro.android.troika.app.databinding.DialogTicketWithDetailBinding;
+import by.sydetro.android.troika.app.databinding.PaymentCardFragmentBinding;
+import by.sydetro.android.troika.app.databinding.PaymentdetailsFragmentBaseParamBinding;
+import by.sydetro.android.troika.app.feedback.FeedbackActivity;
+import by.sydetro.android.troika.app.paymentdetailsview.EMailEditText;
+import by.sydetro.android.troika.app.paymentstatus.PaymentStatusActivity;
+import by.sydetro.android.troika.app.utils.LogUtils;
+import by.sydetro.android.troika.app.utils.Utility;
+import by.sydetro.android.troika.troikasdk.Constants;
+import by.sydetro.android.troika.troikasdk.DBHelper;
+import by.sydetro.android.troika.troikasdk.SDKService;
+import by.sydetro.android.troika.troikasdk.TroikaSDK;
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
+import by.sydetro.android.troika.troikasdk.data.FPSData;
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails;
+import by.sydetro.android.troika.troikasdk.data.Tickets;
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException;
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse;
+
+import com.braintreepayments.cardform.view.CardEditText;
+import com.braintreepayments.cardform.view.CvvEditText;
+import com.braintreepayments.cardform.view.ExpirationDateEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import dagger.internal.Preconditions;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import timber.log.Timber;
+
+@SuppressWarnings({"WeakerAccess", "ResultOfMethodCallIgnored"})
+public class PaymentCardFragment extends Fragment implements PaymentCardContract.View {
+
+    TroikaSDK sdk;
+
+    private PaymentCardFragmentBinding binding;
+
+    private PaymentCardActivity activity;
+
+    // Keyed by order key, valued by the masked number with X digits; it is replaced on each
+    // recurrent-order response.
+    private HashMap<String, String> savedCards = new HashMap<>();
+
+    private PaymentCardContract.Presenter presenter;
+
+    @Nullable
+    AlertDialog dialog = null;
+    private String newCardLabel = "";
+    private String pciDssLabel = "";
+    private CardArrayAdapter cardAdapter;
+    private String recurrentOrderId = "";
+    private String paymentType = "";
+    // Backs the spinner adapter; fixed items come first, then one label per saved card.
+    private final List<String> cardItems = new ArrayList<>();
+    private final List<String> savedCardItems = new ArrayList<>();
+    private final ActivityResultLauncher overlayPermissionLauncher;
+    private static void onPermissionGranted() {
+        // empty
+    }
+
+    private static void onPermissionDenied() {
+        // empty
+    }
+
+    private static void onPermissionRationale() {
+        // empty
+    }
+
+    public PaymentCardFragment() {
+        // The launcher has to be registered before the fragment is created, so it is done in the
+        // constructor. That is also why the field can be final.
+        overlayPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onOverlayResult(result));
+    }
+
+    public static PaymentCardFragment newInstance() {
+        return new PaymentCardFragment();
+    }
+
+    @Nullable
+    TextInputLayout findTextInputLayout(@NonNull View view) {
+        if (view.getParent() != null && view.getParent().getParent() instanceof TextInputLayout)
+            return (TextInputLayout) view.getParent().getParent();
+        else return null;
+    }
+
+    String getSavedEmail() {
+        return (String) DBHelper.instance.getValue("email", "");
+    }
+
+    void hideKeyboard() {
+        // Any failure, such as activity being null after the view is destroyed, is ignored.
+        try {
+            InputMethodManager imm = (InputMethodManager)
+                    activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(binding.getRoot().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    // Set when the card number is typed by hand, and cleared by an NFC read.
+    private boolean needsRefresh = false;
+    private boolean expiryInvalid = false;
+    private boolean saveCardTouched = false;
+
+    private void updateCardViews() {
+        if (!isAdded()) return;
+        AppCompatEditText cardNumber = binding.cardForm.getCardEditText();
+        String cardNumberText = cardNumber.getText() == null ? "" : cardNumber.getText().toString();
+        boolean isConfirmed = (Boolean) DBHelper.instance.getValue(Constants.IS_CONFIRMED_CARD, true);
+        binding.saveCardHelp.setOnClickListener(this::onCardSaveHelp);
+        binding.saveCardCheckBox.setOnClickListener(this::onSaveCardClick);
+        binding.cardNumberHelp.setVisibility(cardNumberText.isEmpty() ? View.VISIBLE : View.GONE);
+        if (cardNumberText.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(cardNumber, 0, 0, R.mipmap.cvc_icon, 0);
+        }
+        // For this order type, a number starting with "2" cannot be saved. The checkbox is hidden
+        // and unchecked, so submitPayment sends confirmation false.
+        if (cardNumberText.startsWith("2") && paymentType.equals("RFI")) {
+            binding.saveCardCheckBox.setVisibility(View.GONE);
+            binding.saveCardCheckBox.setChecked(false);
+            binding.saveCardHelp.setVisibility(View.GONE);
+        } else {
+            binding.saveCardCheckBox.setVisibility(View.VISIBLE);
+            // Once the user has tapped the checkbox, their choice is kept. Until then it follows
+            // the stored IS_CONFIRMED_CARD value, which defaults to true.
+            if (!saveCardTouched)
+                binding.saveCardCheckBox.setChecked(isConfirmed);
+            binding.saveCardHelp.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private static void onNeutralClicked(DialogInterface dialog, int which) {
+        // empty method
+    }
+
+    private void onAlertOk(DialogInterface dialog, int which) {
+        dismissDialog();
+    }
+
+    private void onSaveCardClick(View view) {
+        saveCardTouched = true;
+    }
+
+    // Returns true only when the saved address passes Utility.isAdminEmail, and false while
+    // detached.
+    public boolean isEmailValid() {
+        if (!isAdded())
+            return false;
+        return Utility.isAdminEmail(getSavedEmail());
+    }
+
+    // Focus moves to the e-mail field if visible, otherwise to an enabled sum field. Returning
+    // false leaves the action to the default handling.
+    private boolean onCvvEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        PaymentdetailsFragmentBaseParamBinding paymentBinding = binding.baseParams;
+        if (paymentBinding.emailEditText.getVisibility() == View.VISIBLE) {
+            paymentBinding.emailEditText.requestFocus();
+            return true;
+        }
+        if (paymentBinding.sumEditText.isEnabled()) {
+            paymentBinding.sumEditText.requestFocus();
+            return true;
+        }
+        return false;
+    }
+
+    private void onNextClick(View view) {
+        submitPayment();
+    }
+
+    private void showCardForm(View view) {
+        binding.cardPayButton.setVisibility(View.GONE);
+        binding.cardFormLayout.setVisibility(View.VISIBLE);
+    }
+
+    private void onOverlayResult(@NonNull ActivityResult result) {
+        // Continues when the result is OK or when overlay drawing is allowed by now. Below API 23
+        // only the result code counts.
+        if (result.getResultCode() == Activity.RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(requireContext()))) {
+            startTaldaVel();
+        }
+    }
+
+    private void onCardNumberHelp(View view) {
+        showAlert("troika_payment_details_help", getText2("troika_payment_details_help_card_number"), 0);
+    }
+
+    private void onCardSaveHelp(View view) {
+        showAlert("troika_payment_details_help", getText2("troika_payment_details_help_card_save"), 0);
+    }
+
+    private void onErrorOk(DialogInterface dialog, int which) {
+        dismissDialog();
+    }
+
+    private void onErrorRetry(DialogInterface dialog, int which) {
+        // The dialog is dismissed and nulled first, so finishIfNeeded does not see it showing and
+        // the activity finishes.
+        if (isAdded()) dismissDialog();
+        finishIfNeeded();
+    }
+
+    private void onFeedbackClick(DialogInterface dialog, int which) {
+        // Dismissing first lets finishIfNeeded finish the activity after the feedback screen
+        // starts.
+        dismissDialog();
+        Intent intent = new Intent(activity, FeedbackActivity.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        startActivity(intent);
+        finishIfNeeded();
+    }
+
+    private void onNfcSettingsClick(View v) {
+        Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
+        startActivity(intent);
+    }
+
+
+    private void updateSpinner(List<String> cardList, int position) {
+        try {
+            cardItems.clear();
+            cardItems.addAll(cardList);
+            cardAdapter.notifyDataSetChanged();
+            // Needs a non-empty list and a live view. Failures are logged and swallowed.
+            if (cardItems.size() > 0 && position <= cardItems.size() && binding != null) {
+                binding.cardSpinner.setSelection(position);
+            }
+        } catch (Throwable t) {
+            Timber.g(t);
+        }
+
+
+    }
+
+    private void onCardSelected(int position) {
+        if (!isAdded()) return;
+        // Guards against selection events that arrive while the list is empty or shrinking.
+        if (cardItems.size() == 0) return;
+        if (position >= cardItems.size()) return;
+
+        if (newCardLabel.equals(cardItems.get(position))) {
+            // FLAG_SECURE stays set while card data can be entered (new card or pci_dss), keeping
+            // the window out of screenshots and screen recording. It is cleared for saved cards.
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                    WindowManager.LayoutParams.FLAG_SECURE);
+            binding.cardInfoLayout.setVisibility(View.GONE);
+            binding.cardForm.setVisibility(View.VISIBLE);
+            updateCardViews();
+        } else {
+            binding.cardNumberHelp.setVisibility(View.GONE);
+            binding.saveCardHelp.setVisibility(View.GONE);
+            try {
+                if (pciDssLabel.equals(cardItems.get(position))) {
+                    activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
+                            WindowManager.LayoutParams.FLAG_SECURE);
+                } else {
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                }
+            } catch (Throwable ignored) {
+            }
+            binding.cardInfoLayout.setVisibility(View.GONE);
+            binding.cardForm.setVisibility(View.GONE);
+            binding.saveCardCheckBox.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Submit the payment request data. This method is invoked on pressing "Next" button.
+     */
+    private void submitPayment() {
+        PaymentDetails paymentDetails = sdk.getPaymentDetails();
+        int position = binding.cardSpinner.getSelectedItemPosition();
+        if (cardItems.size() > 0) {
+            String selectedCard = cardItems.get(position);
+
+            if (newCardLabel.equals(selectedCard)) {
+                try {
+                    binding.cardForm.o();
+                } catch (Exception ignored) {
+                }
+                if (!binding.cardForm.h()) {
+                    return;
+                }
+
+                // fill payment details with card data
+                paymentDetails.setPaymentType(PaymentDetails.PaymentType.cardPay);
+                // The card data travels in generic PaymentDetails fields: title holds the number,
+                // transportCode the mobile number, receiptNumber the month, description the year
+                // and cardToken the CVV.
+                paymentDetails.setPaymentTitle(binding.cardForm.getCardNumber());
+                paymentDetails.setTransportCode(binding.cardForm.getMobileNumber());
+                paymentDetails.setReceiptNumber(binding.cardForm.getExpirationMonth());
+                String year = binding.cardForm.getExpirationYear();
+                // Only the last two year digits are kept: "2027" gives "27", while "27" stays
+                // "27".
+                paymentDetails.setDescription((year.length() > 2) ?
+                        year.substring(Math.max(0, year.length() - 2)) : year);
+                paymentDetails.setCardToken(binding.cardForm.getCvv());
+                paymentDetails.setRouteId("");
+                paymentDetails.setConfirmationNeeded(binding.saveCardCheckBox.isChecked());
+                paymentDetails.setFailUrl("");
+                // The card data no longer matches the NFC read (typed number or invalid expiry),
+                // so the stored NFC read for the ticket is reset.
+                if (needsRefresh || expiryInvalid) {
+                    sdk.resetCardReadByNfc(sdk.getExtendedTicketNumber());
+                }
+            } else {
+                if (pciDssLabel.equals(selectedCard)) {
+                    paymentDetails.setPaymentType(PaymentDetails.PaymentType.pci_dss);
+                    paymentDetails.setPaymentTitle("");
+                    paymentDetails.setTransportCode("");
+                    paymentDetails.setReceiptNumber("");
+                    paymentDetails.setDescription("");
+                    paymentDetails.setCardToken("");
+                    paymentDetails.setRouteId("");
+                    paymentDetails.setConfirmationNeeded(false);
+                    paymentDetails.setFailUrl("");
+                    Timber.d("%s chosen", cardItems.get(position));
+                } else {
+
+                    String cardNumber = getSelectedCardNumber();
+                    if (cardNumber.isEmpty()) {
+                        showErrorDialog(getText2("bt_gp_card_required"));
+                        return;
+                    }
+                    paymentDetails.setPaymentType(PaymentDetails.PaymentType.recurrentPay);
+                    paymentDetails.setFailUrl(cardNumber);
+                    paymentDetails.setPaymentTitle("");
+                    paymentDetails.setTransportCode("");
+                    paymentDetails.setReceiptNumber("");
+                    paymentDetails.setDescription("");
+                    paymentDetails.setCardToken("");
+                    paymentDetails.setRouteId("");
+                    paymentDetails.setConfirmationNeeded(false);
+                }
+            }
+            SharedPreferences.Editor editor = DBHelper.instance.getEditor();
+            // The chosen label is remembered so refreshCardList can preselect it next time.
+            if (!selectedCard.equals(recurrentOrderId)) {
+                editor.putString("RECURRENT_ORDER_ID", selectedCard);
+            }
+            // Only a new card updates the stored save preference that updateCardViews uses as the
+            // default.
+            if (selectedCard.equals(newCardLabel)) {
+                editor.putBoolean(Constants.IS_CONFIRMED_CARD, binding.saveCardCheckBox.isChecked());
+            }
+            editor.apply();
+            sendPurchaseEvent();
+            hideKeyboard();
+        }
+
+    }
+
+    void bindBaseParams(@NonNull PaymentdetailsFragmentBaseParamBinding binding) {
+        if (!isAdded()) return;
+        fillEmail(binding.emailEditText);
+        // The amount is truncated before formatting: "150.75" shows as 150.
+        double price = Double.valueOf((sdk.getPaymentDetails().getAmount()));
+        binding.sumEditText.setText(formatPrice(String.valueOf(((int) price))));
+        binding.sumLayout.setHint(getText2("bt_form_hint_check_sum"));
+    }
+
+    @Override
+    public void setPresenter(PaymentCardContract.Presenter presenter) {
+        this.presenter = Preconditions.b(presenter);
+    }
+
+    private void refreshCardList(int position) {
+        if (!isAdded()) return;
+        final List<String> list = new ArrayList<>(savedCardItems);
+        for (Map.Entry<String, String> entry : savedCards.entrySet()) {
+            // Label format "key@masked": key "abc" and value "1234XXXX5678" give
+            // "abc@1234****5678". onDeleteConfirmed rebuilds this exact text, and
+            // getSelectedCardNumber and getItemView split it at the first "@", so a key must not
+            // contain "@".
+            final String cardName = entry.getKey() + "@" + entry.getValue().replace("X", "*");
+            list.add(cardName);
+        }
+        // Highest selectable index once saved cards are present, otherwise 0. For example, 2 fixed
+        // items plus 3 saved cards give 5 entries and index 4, so the default selection is the
+        // last entry.
+        int size = savedCards.size() > 0 ? list.size() - 1 : 0;
+        // recurrentOrderId holds a full item label, as stored by submitPayment, so the lookup is
+        // against labels rather than keys.
+        int positionOfSelected = list.indexOf(recurrentOrderId);
+
+        if (position < 0) {
+            if (positionOfSelected > -1) {
+                // was selected
+                position = positionOfSelected;
+            } else {
+                // set default
+                position = size;
+            }
+        }
+        // Clamps an explicit position to the list, so with no saved cards the selection is always
+        // 0.
+        final int finalPosition = Math.min(position, size);
+        // Runs later on the spinner's queue. By then the view may be destroyed, which
+        // updateSpinner checks through binding.
+        binding.cardSpinner.post(() -> updateSpinner(list, finalPosition));
+    }
+
+    public void setLoading(boolean active) {
+        if (!isAdded()) return;
+        binding.progressLayout.setVisibility(active ? View.VISIBLE : View.GONE);
+    }
+
+    private void bindService(TicketAvailableService availableService, @NonNull DialogTicketWithDetailBinding dialogTicketWithDetailBinding) {
+        if (!isAdded()) return;
+        dialogTicketWithDetailBinding.serviceName.setText(availableService.getServiceName());
+        String formatedText = getFormattedText("payment_service_details_info", getServicePrice());
+        dialogTicketWithDetailBinding.serviceDetailsInfo.setText(formatedText);
+        // load service icon
+        Utility.loadServiceIcon(activity, sdk, dialogTicketWithDetailBinding.serviceIcon, availableService);
+        dialogTicketWithDetailBinding.purseBalance.setVisibility(View.GONE);
+
+        dialogTicketWithDetailBinding.additionalInfo.setVisibility(View.GONE);
+
+        // This is a substring test on the text, not a list lookup: any code occurring inside
+        // "2231, 4415" matches.
+        if ("2231, 4415".contains(availableService.getServiceCode())) {
+            Tickets.ActiveTicket activeTicket = null;
+
+            for (Tickets.ActiveTicket at : sdk.getActiveTickets()) {
+                if (at.getTicketCode() == Tickets.TicketCode.purse.getCode()) {
+                    activeTicket = at;
+                    break;
+                }
+            }
+            int pruseBalance;
+            if (activeTicket != null && activeTicket.getBalance() != null) {
+                // A missing purse ticket or balance shows 0. Otherwise the balance is truncated,
+                // so "99.9" shows 99.
+                pruseBalance = Double.valueOf(activeTicket.getBalance()).intValue();
+            } else {
+                pruseBalance = 0;
+            }
+            dialogTicketWithDetailBinding.purseBalance.setText(getFormattedText("troika_app_detail_purse_balance", pruseBalance));
+            dialogTicketWithDetailBinding.purseBalance.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void showRecurrentCancelled(int position) {
+        if (!isAdded()) return;
+        loadRecurrentOrders(Boolean.TRUE, createRecurrentCallback(position));
+    }
+
+    void fillEmail(EMailEditText editText) {
+        editText.setText(getSavedEmail());
+    }
+
+    // set match parent params for input layouts
+    private void fixLayoutParams(@NonNull View v, boolean cardDate) {
+        final LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        View inputLayout = findTextInputLayout(v);
+        if (cardDate) {
+            // For the expiry field, the params go one level higher. requireNonNull throws if no
+            // TextInputLayout wraps it.
+            inputLayout = (View) Objects.requireNonNull(inputLayout).getParent();
+        }
+        if (inputLayout != null) {
+            inputLayout.setLayoutParams(lparams);
+            inputLayout.setPadding(0, 0, 0, 0);
+        }
+    }
+
+    boolean containsKey(String key, String message) {
+        if (!isAdded()) return false;
+        // Messages are matched by their rendered text, so a message matches only if it was built
+        // from the same key and the same ticket number.
+        return message.contains(getFormattedText(key, sdk.getExtendedTicketNumber()));
+    }
+
+    public void fillCardData(EmvCard emvCard) {
+        if (!isAdded()) return;
+        SimpleDateFormat formatter = new SimpleDateFormat("MMyyyy", Locale.getDefault());
+        String pan = emvCard.getCardNumber();
+        if (pan != null) {
+            if (binding.cardForm.getCvvEditText().getText() != null && binding.cardForm.getCardEditText().getText() != null && !pan.equals(binding.cardForm.getCardEditText().getText().toString())) {
+                binding.cardForm.getCvvEditText().getText().clear();
+            }
+        }
+        // Setting these texts fires the card and expiry watchers, which can set needsRefresh and
+        // clear the CVV. The two flags are reset only after that, so they describe the card read
+        // by NFC.
+        binding.cardForm.getCardEditText().setText(emvCard.getCardNumber());
+        binding.cardForm.getExpirationDateEditText().setText(formatter.format(emvCard.getExpireDate()));
+        binding.cardForm.getCvvEditText().requestFocus();
+        expiryInvalid = false;
+        needsRefresh = false;
+        // Records the PAN read by NFC for the ticket. submitPayment resets that record when the
+        // number or expiry was edited by hand afterwards.
+        sdk.saveCardReadByNfc(sdk.getExtendedTicketNumber(), pan);
+    }
+
+    @Override
+    public void showConnectionError(String error) {
+        if (!isAdded()) return;
+        // When bank pay is allowed but payment is not, this generic confirm error replaces the
+        // specific one.
+        if (TroikaSDKHelper.clientBankPayAllowed && !sdk.isPaymentAllowed()) {
+            showMessage(getText2("payment_confirm_error"));
+            return;
+        }
+        String message;
+        String keyNegative = "once_more";
+        String title = "troika_app_info";
+        // These are substring checks against comma-joined keys, so an exact key such as
+        // "online_check_adapters_turned_off" matches.
+        if ("online_check_internet_unavailable,online_check_adapters_turned_off".contains(error)) {
+            title = "online_check_internet_unavailable_title";
+        }
+        if ("online_check_top_up_server_unavailable,online_check_top_up_server_not_responding".contains(error)) {
+            title = "online_check_top_up_server_unavailable_title";
+        }
+        if ("write_ticket_user_want_to_cancel".contains(error)) {
+            keyNegative = "no";
+        }
+        message = getText2(error);
+        if ("fps_app_working".contains(error)) {
+            message = getFormattedText(error, getText2("fps_app_working_timer"));
+        }
+        // For a user cancel, the key itself becomes the title, the message is empty and the button
+        // reads "no".
+        if (error.equals("write_ticket_user_want_to_cancel")) {
+            title = error;
+            message = "";
+        }
+        dismissDialog();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(getText2(title).toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
+                .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton(HtmlCompat.fromHtml(getText2(keyNegative), HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorOk);
+        // The dialog is not cancelable, so only the button closes it.
+        this.dialog = builder.setCancelable(false).show();
+    }
+
+    public void dismissDialog() {
+        if (!isAdded()) return;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        dialog = null;
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Timber.k(getClass().getSimpleName());
+        // The host must be a PaymentCardActivity, or the cast throws.
+        activity = (PaymentCardActivity) requireActivity();
+        if (!isAdded()) return null;
+        try {
+            binding = PaymentCardFragmentBinding.inflate(inflater, container, false);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+                binding.getRoot().setForceDarkAllowed(false);
+        } catch (Throwable ex) {
+            // An inflation failure is logged only when it has no message or mentions webview. The
+            // activity is then finished without a view.
+            if (ex.getMessage() == null || ex.getMessage().contains("webview"))
+                Timber.g(ex);
+            finishIfNeeded();
+            return null;
+        }
+
+        Utility.setupPermissions(
+                activity,
+                binding.permissionsLayout,
+                PaymentCardFragment::onPermissionGranted,
+                PaymentCardFragment::onPermissionDenied,
+                PaymentCardFragment::onPermissionRationale
+        );
+
+        // Without a presenter the activity finishes, but the view is still returned.
+        if (presenter == null) {
+            finishIfNeeded();
+            return binding.getRoot();
+        }
+
+        setupViews();
+        setLoading(false);
+
+        // The labels must be set before the orders load, since the callback compares list items
+        // with them.
+        newCardLabel = getText2("new_card");
+        pciDssLabel = getText2("pci_dss_pay");
+        recurrentOrderId = (String) DBHelper.instance.getValue("RECURRENT_ORDER_ID", "");
+
+        cardAdapter = new CardArrayAdapter(activity, R.layout.card_spinner_dropdown_item, cardItems);
+        binding.cardSpinner.setAdapter(cardAdapter);
+
+        // recurrent cards loading
+        loadRecurrentOrders(Boolean.FALSE, createRecurrentCallback(-1));
+
+        return binding.getRoot();
+    }
+
+    public class CardArrayAdapter extends ArrayAdapter<String> {
+        public CardArrayAdapter(Context context, int resource, List<String> objects) {
+            super(context, resource, objects);
+        }
+
+        @Override
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getItemView(position);
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getItemView(position);
+        }
+
+        public View getItemView(final int position) {
+
+            // A new row is inflated on every call; convertView is not reused.
+            CardSpinnerDropdownItemBinding dropdownItemBinding = CardSpinnerDropdownItemBinding.inflate(getLayoutInflater());
+            View itemView = null;
+            try {
+                itemView = dropdownItemBinding.deleteButton;
+                String displayedText = cardItems.get(position);
+                if (displayedText.contains("@")) {
+                    // Drops the "key@" prefix: "abc@1234****5678" shows "1234****5678".
+                    String cardPrefix = displayedText.substring(0, displayedText.indexOf("@") + 1);
+                    displayedText = displayedText.replace(cardPrefix, "");
+                }
+
+                try {
+                    dropdownItemBinding.cardName.setText(displayedText);
+                } catch (Exception ex) {
+                    Timber.m("Position: " + position + ". " + ex.getMessage());
+                    itemView.setVisibility(View.GONE);
+                    return dropdownItemBinding.getRoot();
+                }
+
+                // Fixed items occupy the first positions, so their rows never get a delete button.
+                if (savedCardItems.size() > position) {
+                    itemView.setVisibility(View.GONE);
+                } else {
+                    String card = displayedText;
+                    itemView.setOnClickListener(v -> showDeleteDialog(card, position, v));
+                }
+            } catch (Exception ex) {
+                Timber.m("Position: " + position + ". " + ex.getMessage());
+                itemView.setVisibility(View.GONE);
+                return dropdownItemBinding.getRoot();
+            }
+            return dropdownItemBinding.getRoot();
+        }
+
+        private void onDeleteConfirmed(int position, DialogInterface dialog, int which) {
+            try {
+                for (Map.Entry<String, String> entry : savedCards.entrySet()) {
+                    final String cardName = entry.getKey() + "@" + entry.getValue().replace("X", "*");
+                    // The label is rebuilt exactly as in refreshCardList to find the key behind
+                    // the row.
+                    if (cardName.equals(cardItems.get(position))) {
+                        presenter.cancelRecurrent(entry.getKey(), position);
+                    }
+                }
+            } catch (Throwable ignored) {
+            }
+            dismissDialog();
+        }
+
+        private void onDeleteCancelled(DialogInterface dialog, int which) {
+            dismissDialog();
+        }
+
+        private void showDeleteDialog(String card, int position, View v) {
+            new AlertDialog.Builder(requireContext())
+                    .setTitle(getText2("troika_app_info").toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
+                    .setMessage(HtmlCompat.fromHtml(getFormattedText("saved_card_data_delete", card), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                    .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) (dialog, which) -> onDeleteConfirmed(position, dialog, which))
+                    .setNegativeButton(getText2("no"), (DialogInterface.OnClickListener) (dialog, which) -> onDeleteCancelled(dialog, which))
+                    .setIcon(android.R.drawable.ic_dialog_alert)
+                    .show();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Callbacks arriving after this point check isAdded or binding before touching views.
+        activity = null;
+        binding = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // sdk must be set before resume. A cancelled card read closes the activity instead of
+        // starting the presenter.
+        if (!isAdded() || sdk.isCardReadCancelled()) {
+            finishIfNeeded();
+        } else {
+            presenter.start();
+        }
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    private void showAlert(String title, String message, int icon) {
+        if (!isAdded()) return;
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+                .setTitle(getText2(title).toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
+                .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton(android.R.string.ok, this::onAlertOk)
+                .setCancelable(false);
+
+        if (icon != 0) {
+            builder.setIcon(icon);
+        }
+
+        // Only one dialog is tracked at a time, so the previous one is closed first.
+        dismissDialog();
+
+        this.dialog = builder.show();
+    }
+
+    public void finishIfNeeded() {
+        if (isAdded() && sdk != null) {
+            sdk.fixTransactionType();
+            // While a dialog is showing, the activity is kept open unless the card read was
+            // cancelled. fixTransactionType still runs on every call while added.
+            if (!sdk.isCardReadCancelled() && (dialog != null && dialog.isShowing())) {
+                return;
+            }
+        }
+        Activity activity = this.activity;
+        if (activity != null) activity.finish();
+    }
+
+    private void setupViews() {
+        if (!isAdded()) return;
+        AtomicBoolean hasTaldaVelPackage = new AtomicBoolean(false);
+        @Nullable List<FPSData> list = sdk.getFpsList();
+        for (FPSData d : list) {
+            if (d.getBankPackage().equals(getText2("sber_package")))
+                hasTaldaVelPackage.set(true);
+        }
+        // The admin address reads a different flag. Any value other than "true" (ignoring case)
+        // means disabled.
+        boolean isTaldaVelEnabled = Boolean.parseBoolean(sdk.getLocalizedText(isEmailValid() ? "use_taldavel_on_card_fragment_admin" : "use_taldavel_on_card_fragment"));
+        String buttonOrder = sdk.getLocalizedText("payment_buttons_order");
+        String[] paymentButtonsArray = buttonOrder.split(",");
+        List<PaymentDetails.PaymentType> paymentTypes = sdk.getPaymentDetails().filterPaymentTypes(paymentButtonsArray);
+        // The option appears only if enabled by text, the bank package is installed and taldaVel is
+        // among the allowed types.
+        isTaldaVelEnabled = isTaldaVelEnabled && hasTaldaVelPackage.get() && paymentTypes.contains(PaymentDetails.PaymentType.taldaVel);
+        binding.taldaVelLayout.setVisibility(isTaldaVelEnabled ? View.VISIBLE : View.GONE);
+        binding.cardPayButton.setVisibility(isTaldaVelEnabled ? View.VISIBLE : View.GONE);
+        binding.cardPayButton.setOnClickListener(this::showCardForm);
+        binding.cardPayButton.setText(getText2("troika_payment_card_button"));
+        // With that option shown, the card form stays hidden until cardPayButton is tapped.
+        binding.cardFormLayout.setVisibility(isTaldaVelEnabled ? View.GONE : View.VISIBLE);
+        bindService(presenter.getAvailableService(), binding.serviceDetails);
+        bindBaseParams(binding.baseParams);
+        binding.taldaVelHeader.setText(getText2("troika_payment_taldavel_header"));
+        binding.taldaVelInfo.setText(getText2("troika_payment_taldavel_info"));
+        binding.taldaVelButton.getRoot().setOnClickListener(this::onTaldaVelClick);
+        binding.cardHeader.setText(getText2("troika_payment_card_header"));
+        binding.saveCardCheckBox.setText(getText2("save_card_data"));
+        // Pins the help icon to the top-end corner of the card form. The cast assumes a
+        // RelativeLayout parent.
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.cardNumberHelp.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.ALIGN_END, binding.cardForm.getId());
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, binding.cardForm.getId());
+        binding.cardNumberHelp.setLayoutParams(layoutParams);
+        updateCardViews();
+
+
+        ImageView helpIcon = binding.cardForm.findViewById(R.id.bt_card_help_icon);
+
+        final CardEditText cardEditText = binding.cardForm.getCardEditText();
+        cardEditText.setMask(true);
+        final ExpirationDateEditText expirationDateEditText = binding.cardForm.getExpirationDateEditText();
+        final CvvEditText cvvEditText = binding.cardForm.getCvvEditText();
+        binding.cardNumberHelp.setOnClickListener(this::onCardNumberHelp);
+        binding.cardSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view,
+                                       int position, long id) {
+                onCardSelected(position);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> adapterView) {
+                // empty method
+            }
+        });
+        binding.cardForm.getCardEditText().setSelectAllOnFocus(true);
+        binding.cardForm.getCvvEditText().setSelectAllOnFocus(true);
+        binding.cardForm.getExpirationDateEditText().setSelectAllOnFocus(true);
+        binding.cardForm.c(true)
+                .e(true).d(true).i(true)
+                .k(false).j(false)
+                .b(getText2("checkout_next"))
+                .setup(activity);
+        expirationDateEditText.l(requireActivity(), false);
+        helpIcon.setVisibility(View.GONE);
+        fixLayoutParams(cardEditText, false);
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(cardEditText, 0, 0, R.mipmap.cvc_icon, 0);
+
+        // Set up appropriate colors
+        int[][] states = new int[][]{
+                new int[]{android.R.attr.state_enabled}, // enabled
+                new int[]{-android.R.attr.state_enabled}, // disabled
+                new int[]{-android.R.attr.state_checked}, // unchecked
+                new int[]{android.R.attr.state_pressed}  // pressed
+        };
+        int[] colors = new int[]{
+                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor),
+                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor),
+                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor),
+                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor)
+        };
+        ColorStateList norHintColorState = new ColorStateList(states, colors);
+
+
+        TextInputLayout textInputLayoutCardNumber = findTextInputLayout(cardEditText);
+        TextInputLayout textInputLayoutCvv = findTextInputLayout(cvvEditText);
+        TextInputLayout textInputLayoutExpiration = findTextInputLayout(expirationDateEditText);
+        // These lookups assume the card form wraps each field in a TextInputLayout.
+        // findTextInputLayout returns null otherwise.
+        textInputLayoutCardNumber.setHelperTextEnabled(true);
+        textInputLayoutCardNumber.setHelperText(getText2("troika_payment_details_card_nfc"));
+        textInputLayoutCardNumber.setHelperTextColor(norHintColorState);
+        textInputLayoutCardNumber.setDefaultHintTextColor(norHintColorState);
+        textInputLayoutCvv.setDefaultHintTextColor(norHintColorState);
+        textInputLayoutExpiration.setDefaultHintTextColor(norHintColorState);
+        cardEditText.setTextColor(Utility.getThemeColor(requireContext(), R.attr.formTextColor));
+        cvvEditText.setTextColor(Utility.getThemeColor(requireContext(), R.attr.formTextColor));
+        expirationDateEditText.setTextColor(Utility.getThemeColor(requireContext(), R.attr.formTextColor));
+
+        cardEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                // Empty method
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Empty method
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // A full 16-digit number goes through cardEditText.h(). A shorter non-empty number
+                // counts as typed by hand and sets needsRefresh.
+                final int length = 16;
+                String input = s.toString();
+                if (input.length() >= length) {
+                    try {
+                        cardEditText.h();
+                    } catch (Throwable ignored) {
+                    }
+                } else if (input.length() > 0) {
+                    needsRefresh = true;
+                }
+                updateCardViews();
+                // This early return skips the CVV clearing below.
+                if (!cardEditText.d()) {
+                    if (cardEditText.f()) {
+                        textInputLayoutCardNumber.setHelperTextEnabled(false);
+                        return;
+                    }
+                    textInputLayoutCardNumber.setHelperTextEnabled(true);
+                    textInputLayoutCardNumber.setHelperText(getText2("troika_payment_details_card_nfc"));
+                }
+                // Any other change to the number clears the CVV.
+                if (cvvEditText.getText() != null) {
+                    cvvEditText.getText().clear();
+                }
+            }
+        });
+
+        binding.cardForm.getCvvEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        binding.cardForm.getCvvEditText().setOnEditorActionListener(this::onCvvEditorAction);
+        fixLayoutParams(expirationDateEditText, true);
+
+        expirationDateEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Empty method
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Empty method
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                String s = editable.toString();
+                // Rewrites the expiry so the year always has four digits: "03/27" becomes "032027"
+                // and "0327" becomes "032027". The replace re-enters this watcher with the
+                // six-character text, which is not rewritten again and sets no flag.
+                int is20ValidFormat = 20;
+                if (s.contains("/")) {
+                    Spannable endsWithSlashValid = new SpannableStringBuilder(s.replace("/",
+                            String.format("%s", is20ValidFormat)));
+                    editable.replace(0, editable.length(), endsWithSlashValid, 0,
+                            endsWithSlashValid.length());
+                    expiryInvalid = false;
+                }
+                if (s.length() >= 2) {
+                    String month = s.substring(0, 2);
+                    int monthNumber = 12;
+                    if (s.length() == 4 && Integer.parseInt(month) <= monthNumber) {
+                        Spannable endsWithYearValid =
+                                new SpannableStringBuilder(month +
+                                        is20ValidFormat /* treat as 20** */ +
+                                        s.substring(2));
+                        editable.replace(0, editable.length(), endsWithYearValid, 0,
+                                endsWithYearValid.length());
+                        expiryInvalid = false;
+                    }
+                    // Fewer than four characters, or a month above 12, marks the expiry invalid;
+                    // for example "13" or "032". The flag is cleared only by a rewrite above or by
+                    // fillCardData.
+                    if (s.length() < 4 || Integer.parseInt(month) > monthNumber) {
+                        expiryInvalid = true;
+                    }
+                }
+            }
+        });
+
+        binding.nextButton.buttonText.setText(getText2("checkout"));
+        binding.nextButton.buttonLayout.setOnClickListener(this::onNextClick);
+    }
+
+    private void sendPurchaseEvent() {
+        if (!isAdded()) return;
+        PaymentDetails paymentDetails = sdk.getPaymentDetails();
+        String email = getSavedEmail();
+        // transactionDate carries the saved e-mail address here.
+        paymentDetails.setTransactionDate(email);
+
+        PaymentStatusActivity.launchActivity(requireActivity());
+
+        Bundle bundle = new Bundle();
+        bundle.putString("item_id", paymentDetails.getCardType());
+        bundle.putString("item_name", paymentDetails.getCardExpiry());
+        // Card type "2231" is logged as purse; everything else is logged as tat_combo.
+        bundle.putString("item_category", paymentDetails.getCardType().equals("2231")?"purse":"tat_combo");
+        bundle.putDouble("quantity", 1);
+        bundle.putDouble("price", Double.parseDouble(paymentDetails.getAmount()));
+        bundle.putDouble("value", Double.parseDouble(paymentDetails.getAmount()));
+        bundle.putString("method", paymentDetails.getPaymentType().toString());
+        bundle.putString("currency", "RUB");
+
+        LogUtils.logEvent(activity, bundle, "Top UP Start", "add_to_cart");
+    }
+
+    @Override
+    public void showBalance(String amount, boolean editable) {
+        if (!isAdded()) return;
+        PaymentdetailsFragmentBaseParamBinding paymentdetailsFragmentParamsBinding = binding.baseParams;
+        paymentdetailsFragmentParamsBinding.emailLayout.setHint(getText2("bt_form_hint_email"));
+        paymentdetailsFragmentParamsBinding.sumLayout.setHint(getText2("bt_form_hint_check_sum"));
+        paymentdetailsFragmentParamsBinding.sumEditText.setFieldHint(getText2("bt_form_hint_check_sum"));
+        paymentdetailsFragmentParamsBinding.sumEditText.setText(formatPrice(amount));
+        paymentdetailsFragmentParamsBinding.sumEditText.setEnabled(editable);
+        paymentdetailsFragmentParamsBinding.sumEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        paymentdetailsFragmentParamsBinding.sumEditText.setImeActionLabel(getText2("checkout"), EditorInfo.IME_ACTION_DONE);
+        // The sum field is configured and then hidden.
+        paymentdetailsFragmentParamsBinding.sumEditText.setVisibility(View.GONE);
+    }
+
+    private void onTaldaVelClick(View view) {
+        // Records taldaVel as the last payment type before starting.
+        DBHelper.instance.getEditor().putString("last_payment_type", PaymentDetails.PaymentType.taldaVel.toString()).apply();
+        startTaldaVel();
+        hideKeyboard();
+        LogUtils.logEvent(activity, new Bundle(), "taldavel_button", "taldavel_button");
+    }
+
+    private void startTaldaVel() {
+        // From API 23 drawing over other apps needs the settings screen first. Its result returns
+        // through onOverlayResult, which calls this method again.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(requireContext())) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
+            overlayPermissionLauncher.launch(intent);
+        } else {
+            PaymentDetails paymentDetails = sdk.getPaymentDetails();
+            // Clears every card field left from earlier card entry, so only the taldaVel type is
+            // carried into the purchase.
+            paymentDetails.setPaymentToken("");
+            paymentDetails.setOrderDescription("");
+            paymentDetails.setCardLabel("");
+            paymentDetails.setMerchantName("");
+            paymentDetails.setPaymentTitle("");
+            paymentDetails.setTransportCode("");
+            paymentDetails.setReceiptNumber("");
+            paymentDetails.setDescription("");
+            paymentDetails.setCardToken("");
+            paymentDetails.setRouteId("");
+            paymentDetails.setConfirmationNeeded(false);
+            paymentDetails.setFailUrl("");
+            paymentDetails.setPaymentType(PaymentDetails.PaymentType.taldaVel);
+            sendPurchaseEvent();
+        }
+    }
+
+    // region Text dictionary
+
+
+    private String getText2(String key) {
+        return sdk.getLocalizedText(key);
+    }
+
+    @NonNull
+    public SDKService.ActiveRecurrentOrdersCallback createRecurrentCallback(int position) {
+        return new SDKService.ActiveRecurrentOrdersCallback() {
+            @Override
+            public void onResponse(@NonNull final ActiveRecurrentOrderResponse response) {
+                if (!isAdded()) return;
+                savedCardItems.clear();
+                PaymentDetails details = sdk.getPaymentDetails();
+                String cardToken = sdk.getLocalizedText("payment_buttons_order");
+                final String[] paymentButtonsArray = cardToken.split(",");
+                List<PaymentDetails.PaymentType> paymentTypes = details.filterPaymentTypes(paymentButtonsArray);
+                // paymentType is filled from getOrderId and only compared with "RFI" in
+                // updateCardViews.
+                paymentType = details.getOrderId();
+
+                // Fixed items come first: new card, then pci_dss. The contains checks keep
+                // repeated responses from duplicating them.
+                if (paymentTypes.contains(PaymentDetails.PaymentType.cardPay)) {
+                    if (!savedCardItems.contains(newCardLabel))
+                        savedCardItems.add(newCardLabel);
+                }
+
+                if (paymentTypes.contains(PaymentDetails.PaymentType.pci_dss)) {
+                    if (!(savedCardItems.contains(pciDssLabel))) {
+                        savedCardItems.add(pciDssLabel);
+                    }
+                }
+
+                // binding is null once the view is destroyed; the host activity is then finished.
+                if (binding == null) {
+                    if (isAdded()) activity.finish();
+                    return;
+                }
+
+                savedCards = details.getCardRecurrentOrders();
+                refreshCardList(position);
+            }
+
+            @Override
+            public void onError(@NonNull final Exception e) {
+                // Network error types map to localized texts, and a type not listed shows nothing.
+                // The others type prefers the exception's own message.
+                if (e instanceof NetworkException) {
+                    switch (((NetworkException) e).getTypeError()) {
+                        case adapters_turned_off:
+                            showMessage(getText2("online_check_adapters_turned_off"));
+                            break;
+                        case internet_unavailable:
+                            showMessage(getText2("online_check_internet_unavailable"));
+                            break;
+                        case others:
+                            showMessage(e.getMessage() != null ? e.getMessage() : getText2("online_check_internet_unavailable"));
+                            break;
+                        case top_up_server_temporary_unavailable:
+                            showMessage(sdk.getFormattedLocalizedText("online_check_top_up_server_temporary_unavailable", Utility.getDowntimeInfo()));
+                            break;
+                        case top_up_service_not_responding:
+                        case top_up_server_not_responding:
+                        case top_up_server_unavailable:
+                            showMessage(getText2("online_check_top_up_server_unavailable"));
+                            break;
+                    }
+                } else {
+                    showMessage(getText2("troika_app_error_network"));
+                }
+            }
+
+        };
+    }
+
+    @SuppressWarnings("SameParameterValue")
+    private String getFormattedText(String key, Object... args) {
+        return sdk.getFormattedLocalizedText(key, args);
+    }
+    // endregion
+
+    private String getServicePrice() {
+        if (!isAdded()) return "";
+        return formatPrice(sdk.getPaymentDetails().getAmount());
+    }
+
+    @Override
+    public void showErrorDialog(String error) {
+        if (!isAdded()) return;
+        showAlert("troika_app_info", error, android.R.drawable.ic_dialog_alert);
+    }
+
+    public String formatPrice(String amount) {
+        if (!isAdded()) return "";
+        // A comma decimal is accepted. DecimalFormat("0") rounds to a whole number with half-even
+        // rounding: "150,75" gives 151 and "150.5" gives 150. On a parse failure the text is
+        // returned with commas already turned into dots.
+        amount = amount.replace(",", ".");
+        try {
+            double tariff = Double.parseDouble(amount);
+            return getFormattedText("payment_service_price", new DecimalFormat("0").format(tariff).replace(".", ","));
+        } catch (Throwable t) {
+            Timber.e(t, "input string: %s", amount);
+            return amount;
+        }
+    }
+
+    public String getSelectedCardNumber() {
+        String result = null;
+        try {
+            String selectedItem = binding.cardSpinner.getSelectedItem().toString();
+            // New-card and pci_dss labels contain no "@", so substring throws and the result is
+            // "". submitPayment treats that as no card chosen.
+            result = selectedItem.substring(0, selectedItem.indexOf("@"));
+        } catch (Exception ignored) {
+        }
+        return (result == null) ? "" : result;
+    }
+
+    public void loadRecurrentOrders(Boolean force, SDKService.ActiveRecurrentOrdersCallback callback) {
+        if (!isAdded()) return;
+        // Recurrent orders load only when clientBankPayAllowed is false. Otherwise no callback
+        // runs and the spinner keeps no items.
+        if (!TroikaSDKHelper.clientBankPayAllowed) {
+            sdk.getPaymentDetails().setTransactionDate(getSavedEmail());
+            sdk.loadActiveRecurrentOrders(force, callback);
+        }
+
+    }
+
+    @Override
+    public void showMessage(@NonNull String message) {
+        if (!isAdded()) return;
+        String titleKey = "troika_app_info";
+        String okKey = getString(android.R.string.ok);
+
+        // The keys are tried in order, and the first match picks the title.
+        if (containsKey("payed_ticket_time_out_new", message)) {
+            titleKey = "payed_ticket_time_out_title";
+        } else if (containsKey("write_ticket_cancel", message)) {
+            titleKey = "write_ticket_cancel_title";
+        } else if (containsKey("write_ticket_user_cancel", message)) {
+            titleKey = "write_ticket_user_cancel_title";
+        } else if (containsKey("write_ticket_user_cancel_exception", message)) {
+            titleKey = "write_ticket_user_cancel_exception_title";
+        } else if (containsKey("write_ticket_user_delay", message)) {
+            titleKey = "write_ticket_user_delay_title";
+        } else if (containsKey("get_ticket_time_out", message)) {
+            titleKey = "get_ticket_time_out_title";
+            // Only the ticket-fetch timeout changes the button caption.
+            okKey = getText2("once_more_get_ticket");
+        } else if (containsKey("write_ticket_time_out", message)) {
+            titleKey = "write_ticket_time_out_title";
+        } else if (containsKey("payment_error", message) || containsKey("payment_confirm_error", message)) {
+            titleKey = "payment_error_title";
+        } else if ((containsKey("online_check_internet_unavailable", message)) || (containsKey("online_check_adapters_turned_off", message))) {
+            titleKey = "online_check_internet_unavailable_title";
+        } else if ((containsKey("online_check_top_up_server_unavailable", message)) || (containsKey("online_check_top_up_server_not_responding", message))) {
+            titleKey = "online_check_top_up_server_unavailable_title";
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle(getText2(titleKey).toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
+                .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton(HtmlCompat.fromHtml(okKey, HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorRetry);
+        boolean feedbackButton = containsKey("fps_cancel_error", message);
+        if (feedbackButton) {
+            builder.setNeutralButton(getText2("troika_app_feedback"), this::onFeedbackClick);
+        } else if (containsKey("write_ticket_user_delay", message)) {
+            builder.setNeutralButton(getText2("payed_ticket_time_out_nfc"), PaymentCardFragment::onNeutralClicked);
+        }
+        dismissDialog();
+        // The fragment may have been detached while the old dialog closed.
+        if (!isAdded()) return;
+        this.dialog = builder
+                .setCancelable(false)
+                .show();
+        // the neutral button opens the NFC settings unless it is the feedback button
+        if (!feedbackButton) {
+            Button btn = this.dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+            btn.setOnClickListener(this::onNfcSettingsClick);
+        }
+
+    }
+
+}

@@ -1,0 +1,93 @@
+package by.sydetro.android.troika.app.push;
+
+import android.content.Context;
+
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+import androidx.work.c;
+
+import by.sydetro.android.troika.app.TroikaApplication;
+import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData;
+
+import java.util.List;
+
+import unnamed.gn3;
+import unnamed.sm3;
+
+public class SendDataWorker extends Worker {
+    public boolean finished = false;
+    public boolean success = false;
+
+    public final Context context;
+    public SendDataWorker(Context context, WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    @Override
+    public c.a p() {
+        // The cast below throws ClassCastException unless the constructor's context is the
+        // TroikaApplication.
+        success = false;
+        ((TroikaApplication)context).w().M7(new gn3() {
+
+            @Override
+            public void i(String ticketId, boolean attempted) {
+                // Only an attempted result ends the wait. A non-attempted call still sets success,
+                // and a later call can overwrite it.
+                if (attempted)
+                    finished = true;
+                success = ticketId != null;
+            }
+
+            @Override
+            public void p(String barCode, String messageToUser, sm3 logo) {
+            }
+
+            @Override
+            public void a(Exception exception) {
+                // A failure ends the wait and always takes the non-success return.
+                finished = true;
+                success = false;
+            }
+
+            @Override
+            public void s(String messageToUser, int status) {
+            }
+
+            @Override
+            public void c(String reason) {
+
+            }
+            @Override
+            public void w() {
+            }
+            @Override
+            public void D() {
+
+            }
+
+            @Override
+            public void n(List<ExtendedTicketData> tickets) {
+
+            }
+
+        });
+
+        // Block the worker thread until the callback reports completion
+        while (!finished){
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                // Interruption does not end the wait. Polling continues until a callback sets
+                // finished.
+                e.printStackTrace();
+            }
+        }
+
+        if (success){
+            return c.a.c();
+        }
+        return c.a.a();
+    }
+}

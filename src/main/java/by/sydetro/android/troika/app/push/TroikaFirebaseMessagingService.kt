@@ -1,0 +1,92 @@
+package by.sydetro.android.troika.app.push
+
+import by.sydetro.android.troika.app.TroikaApplication
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.messaging.FirebaseMessagingService
+
+import timber.log.Timber
+
+import unnamed.SdkStartRunnable
+
+/**
+ * Receives Firebase Cloud Messaging tokens and messages, and forwards each message to PushService
+ * as a RemoteMessage.
+ */
+class TroikaFirebaseMessagingService : FirebaseMessagingService() {
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        fun sendRegistrationToServer(troikaSDK: TroikaSDK, token: String) {
+            // An unchanged token returns early, so repeated callbacks neither rewrite the
+            // preference nor queue the start task again.
+            if (DBHelper.defPreferences.firebaseToken == token) return
+            Timber.q("gmsPush")
+            Timber.h("sendRegistrationToServer token updated")
+            troikaSDK.savePreference(
+                PreferenceHelper.PreferencesKeys.firebaseTokenSettingKey,
+                token,
+                null,
+            )
+            // The token is saved before this asynchronous task is queued.
+            DBHelper.executeAsync(
+                0L,
+                SdkStartRunnable(troikaSDK, 2),
+                3,
+            )
+        }
+    }
+
+    init {
+        // Runs each time the service is constructed, keeping automatic token generation switched
+        // on.
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true)
+    }
+
+    override fun onNewToken(token: String) {
+        Timber.q("gmsPush")
+        Timber.b("Refreshed token received")
+        val troikaSDK: TroikaSDK = (application as TroikaApplication).getTroikaSDK()
+        sendRegistrationToServer(troikaSDK = troikaSDK, token = token)
+    }
+
+    /**
+     * Called when message is received.
+     *
+     * @param remoteMessage Object representing the message received from Firebase Cloud Messaging.
+     */
+    override fun onMessageReceived(remoteMessage: com.google.firebase.messaging.RemoteMessage) {
+        val pushService =
+            PushService.getInstance((application as TroikaApplication))
+        // Both image and icon take the notification's icon. A message without a notification
+        // leaves every field null.
+        val notification = Notification(
+            title = remoteMessage.notification?.title,
+            body = remoteMessage.notification?.body,
+            image = remoteMessage.notification?.icon,
+            icon = remoteMessage.notification?.icon,
+            color = remoteMessage.notification?.color,
+            clickAction = remoteMessage.notification?.clickAction,
+            channelId = remoteMessage.notification?.channelId,
+        )
+        // Every Firebase field is copied across, so processMessage needs nothing from the Firebase
+        // type.
+        val message = RemoteMessage(
+            data = remoteMessage.data,
+            rawData = remoteMessage.rawData,
+            notification = notification,
+            senderId = remoteMessage.senderId,
+            from = remoteMessage.from,
+            collapseKey = remoteMessage.collapseKey,
+            messageId = remoteMessage.messageId,
+            messageType = remoteMessage.messageType,
+            sentTime = remoteMessage.sentTime,
+            ttl = remoteMessage.ttl,
+            priority = remoteMessage.priority,
+        )
+        pushService.processMessage(message)
+    }
+}

@@ -1,0 +1,15 @@
+package by.sydetro.android.troika.app.settings;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Declares no injection methods, so SettingsFragment receives no members from it.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class SettingsFragment_MembersInjector
+        implements MembersInjector<SettingsFragment> {
+
+}

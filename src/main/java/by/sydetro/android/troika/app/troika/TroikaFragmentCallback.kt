@@ -1,0 +1,45 @@
+package by.sydetro.android.troika.app.troika
+
+import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
+import by.sydetro.android.troika.troikasdk.PaymentStatusType
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import kotlin.jvm.functions.Function1
+import timber.log.Timber
+
+// mode 0: restore after FPS cancel, 1: request timeout dialog, otherwise: restore ticket
+class TroikaFragmentCallback<T>(private val mode: Int, private val f: TroikaFragment) : Function1<T, Unit> {
+    /**
+     * The cast of t to the type for this mode is unchecked. A null value does nothing in every
+     * mode.
+     */
+    override fun invoke(t: T) {
+        when(mode) {
+            0 -> {
+                val needReload = t as Boolean?
+                if (needReload == true) {
+                    // The tag applies only to the next log call, so it is set right before each
+                    // one.
+                    Timber.tag("offline_read_log")
+                    Timber.b(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(FPSCancel)")
+                    f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.FPSCancel))
+                }
+            }
+            1 -> {
+                val dialog = t as TroikaViewModel.RequestTimeoutDialog?
+                if (dialog != null && f.isAdded) {
+                    // The loading indicator is passed as a method reference, so the alert can
+                    // toggle it on this fragment.
+                    f.showWriteTicketAlert(dialog.requestTimeout, dialog.isOnline, f.viewModel, f::showLoadingIndicator)
+                }
+            }
+            else -> {
+                val needReload = t as Boolean?
+                if (needReload == true && f.isAdded) {
+                    Timber.tag("offline_read_log")
+                    Timber.b(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(Restore)")
+                    f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.Restore))
+                }
+            }
+        }
+    }
+}

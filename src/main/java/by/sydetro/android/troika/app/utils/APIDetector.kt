@@ -1,0 +1,160 @@
+package by.sydetro.android.troika.app.utils
+
+import android.view.View
+import androidx.activity.result.ActivityResultLauncher
+import by.sydetro.android.troika.app.R
+import by.sydetro.android.troika.app.TroikaActivity
+import by.sydetro.android.troika.troikasdk.TroikaSDK
+import com.google.android.material.snackbar.Snackbar
+import timber.log.Timber
+import unnamed.AppUpdateFailureListener
+import unnamed.AppUpdateHandler
+import unnamed.DispatchingCallback
+import unnamed.ResultCallback
+import unnamed.UpdateTask
+
+// detects the available update services and runs the in-app update through them
+object APIDetector {
+    /**
+     * Only used for log warnings; nothing here blocks calls made before start.
+     */
+    var started = false
+    var storeIndex: Int = 0
+    /**
+     * Parallel to storeFlags: the same index refers to the same store, so both lists must stay the
+     * same length.
+     */
+    val storeNames = ArrayList<String>() // available update stores
+    val storeFlags = ArrayList<Boolean>() // flags of use market for each store
+    var enabled = true
+
+    var gmsUpdate: GMSApiUpdate? = null
+    var hmsUpdate: HMSApiUpdate? = null
+    var ruUpdate: RuApiUpdate? = null
+    var serverUpdate: ServerApiUpdate? = null
+
+    var updateStatus: Int = 0
+    var updateAttempts: Int = 0
+    var lastUpdateError: String = ""
+
+    var updateLauncher: ActivityResultLauncher<*>? = null
+    lateinit var activity: TroikaActivity
+
+    fun isGmsAvailable(): Boolean {
+        if (!started) {
+            Timber.d("isGMSAvailable: detector wasn't started, returned value is incorrect")
+        }
+        return gmsUpdate?.playServicesAvailable ?: false
+    }
+
+    // tries the in-app update from the store at the current index
+    fun checkNextStore(
+        callback: ResultCallback,
+        showPrompt: Boolean,
+        forceInstall: Boolean
+    ) {
+        // Copies are taken so the lists cannot shift under this call.
+        val index = storeIndex
+        val names = storeNames.toList()
+        val flags = storeFlags.toList()
+        // Reports false when there is no activity, no stores, or the index has run past the last
+        // store.
+        val finishUpdate = !::activity.isInitialized || names.isEmpty() || index > names.lastIndex
+        if (finishUpdate) {
+            Timber.q("inAppUpdate")
+            Timber.b("UPDATE FINISH")
+            callback.onResult(false)
+            return
+        }
+
+        val storeName = names[index]
+        val useMarket = flags[index]
+        val updateCallback = AppUpdateCallback(callback, forceInstall, showPrompt)
+        Timber.q("inAppUpdate")
+        Timber.b("next store $index (${storeName})")
+        // For a name not listed here, or "server" with serverUpdate null, the callback is never
+        // called.
+        when (storeName) {
+            "huawei" -> {
+                if (!started) Timber.d("isGMSAvailable: detector wasn't started, returned value is incorrect")
+                runUpdateTask(callback, showPrompt, forceInstall)
+            }
+            "google" -> {
+                // A market update needs Play services, a "google" forceUpdate entry with useMarket
+                // set, and this store's own flag; otherwise the background update task runs
+                // instead.
+                val gmsNeedUpdate = isGmsAvailable()
+                        && (TroikaSDK.forceUpdate.firstOrNull { it.apiType == "google" }?.useMarket ?: false)
+                        && useMarket
+                if (!gmsNeedUpdate) {
+                    runUpdateTask(callback, showPrompt, forceInstall)
+                    return
+                }
+                val gms = gmsUpdate ?: return
+                activity // fails when the detector was not started with an activity
+                Timber.q("inAppUpdate")
+                Timber.b("GMS update")
+                gms.appUpdateManager.appUpdateInfo
+                    .addOnSuccessListener(
+                        DispatchingCallback(AppUpdateHandler(gms, forceInstall, updateCallback, showPrompt), 14)
+                    )
+                    .addOnFailureListener(AppUpdateFailureListener(updateCallback, showPrompt))
+            }
+            "ru" -> {
+                if (!started) Timber.d("isRuAvailable: detector wasn't started, returned value is incorrect")
+                // The "ru" store always asks with a prompt, whatever showPrompt was passed.
+                runUpdateTask(callback, true, forceInstall)
+            }
+            "server" -> {
+                if (serverUpdate != null) {
+                    activity // fails when the detector was not started with an activity
+                    Timber.q("inAppUpdate")
+                    Timber.b("Server update")
+                    updateCallback.onResult(showPrompt)
+                }
+            }
+        }
+    }
+
+    /**
+     * Needs activity to be initialized; the task runs on the background executor of its DB helper.
+     */
+    fun runUpdateTask(callback: ResultCallback, showPrompt: Boolean, forceInstall: Boolean) {
+        activity.getDbHelper().executors.background.execute(
+            UpdateTask(callback, showPrompt, forceInstall)
+        )
+    }
+
+    /**
+     * The snackbar is indefinite, so it stays until the restart action is tapped or it is
+     * dismissed.
+     */
+    fun showUpdateSnackbar(activity: TroikaActivity, listener: View.OnClickListener) {
+        val translator = activity.getDbHelper()
+        Snackbar.make(
+            activity.findViewById(android.R.id.content), translator.translate("update_downloaded"), Snackbar.LENGTH_INDEFINITE
+        ).apply {
+            setAction(translator.translate("restart"), listener)
+            setActionTextColor(activity.resources.getColor(R.color.orange_main, activity.theme))
+            show()
+        }
+    }
+
+    /**
+     * With two stores at index 1, the increment gives 2, which is past lastIndex 1, so the update
+     * finishes.
+     */
+    fun moveToNextStore(callback: ResultCallback, showPrompt: Boolean, forceInstall: Boolean) {
+        storeIndex++
+        Timber.q("inAppUpdate")
+        Timber.b("increment index $storeIndex (${storeNames.lastIndex})")
+        if (storeIndex > storeNames.lastIndex) {
+            Timber.q("inAppUpdate")
+            Timber.b("UPDATE FINISH")
+            // Reaching the end reports forceInstall, unlike checkNextStore, which reports false.
+            callback.onResult(forceInstall)
+        } else {
+            checkNextStore(callback, showPrompt, forceInstall)
+        }
+    }
+}

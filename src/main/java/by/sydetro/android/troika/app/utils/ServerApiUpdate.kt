@@ -1,0 +1,6 @@
+package by.sydetro.android.troika.app.utils
+
+/**
+ * checkNextStore runs its "server" branch only when an instance is set in serverUpdate.
+ */
+class ServerApiUpdate : ApiUpdate

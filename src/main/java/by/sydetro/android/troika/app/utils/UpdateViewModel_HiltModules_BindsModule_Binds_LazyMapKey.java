@@ -1,0 +1,13 @@
+package by.sydetro.android.troika.app.utils;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.IdentifierNameString;
+
+@DaggerGenerated
+@IdentifierNameString
+public final class UpdateViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Constant marked for Dagger's lazy class-key naming; being final, it stays 0.
+   */
+  public static final int lazyClassKeyName = 0;
+}

@@ -1,0 +1,27 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import unnamed.CallbackRunnable
+
+/**
+ * Stores active recurrent orders and SBP banks. Both success and error are posted to the main
+ * thread.
+ */
+class ActiveRecurrentOrdersResultCallback(
+    val sdk: TroikaSDK,
+    val callback: SDKService.ActiveRecurrentOrdersCallback
+) : SalePoint.SalePointCallback<ActiveRecurrentOrderResponse> {
+
+    override fun onError(e: Exception) {
+        sdk.appExecutors.mainThread.execute(CallbackRunnable(7, callback, e))
+    }
+
+    override fun onResult(result: ActiveRecurrentOrderResponse) {
+        val response: ActiveRecurrentOrderResponse = result
+        sdk.transaction().paymentDetails.setActiveRecurrentOrders(response)
+        sdk.sbpBankStore.update(response.sbpBanks)
+        // The stores are updated before the callback is posted, so the caller reads fresh data.
+        sdk.appExecutors.mainThread.execute(CallbackRunnable(6, callback, response))
+    }
+}

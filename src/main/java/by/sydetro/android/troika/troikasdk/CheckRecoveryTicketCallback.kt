@@ -1,0 +1,36 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
+import by.sydetro.android.troika.troikasdk.exceptions.CheckUnconfirmedException
+import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+
+class CheckRecoveryTicketCallback(
+    val troikaSdk: TroikaSDK,
+    val recoveryCallback: SDKService.CheckRecoveryCallback
+) : SalePoint.SalePointCallback<RepairResponse> {
+
+    override fun onResult(result: RepairResponse) {
+        val repairResponse = result
+        // 1000: the original session is still unconfirmed
+        if (repairResponse.sessionStatus == 1000) {
+            val cancelData = SessionItem(
+                0, repairResponse.originalSessionId!!, "", "", "", "", "",
+                troikaSdk.timestamp()
+            )
+            recoveryCallback.onError(CheckUnconfirmedException("check_recovery_ticket"))
+        } else {
+            // Price and service id change only for a positive status. Zero or negative still
+            // reaches onRecoveryChecked with the order unchanged.
+            if (repairResponse.sessionStatus > 0) {
+                troikaSdk.currentTransaction().order.updatePrice(repairResponse.price)
+                troikaSdk.currentTransaction().order.updateMgtServiceId(repairResponse.mgtServiceId)
+            }
+            recoveryCallback.onRecoveryChecked(repairResponse)
+        }
+    }
+
+    override fun onError(e: Exception) {
+        recoveryCallback.onError(e)
+    }
+}

@@ -1,0 +1,21 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.app.feedback.detail.FeedbackSendCallback
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+
+/**
+ * Passes the server reply or error unchanged to FeedbackSendCallback, with no thread switch.
+ */
+class FeedbackImageCallback(
+   val callback: FeedbackSendCallback,
+) : SalePoint.SalePointCallback<FeedbackResponse<Any>>{
+
+    override fun onError(e: Exception) {
+        callback.onError(e)
+    }
+
+    override fun onResult(result: FeedbackResponse<Any>) {
+        callback.onSuccess(result)
+    }
+}

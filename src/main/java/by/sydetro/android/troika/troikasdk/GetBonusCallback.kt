@@ -1,0 +1,76 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.troikasdk.http.models.Bonus
+import by.sydetro.android.troika.troikasdk.http.models.Privilege
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.troikacard.SectorBonus
+
+/**
+ * Folds unconfirmed transport bonuses into one entry and builds a SectorBonus per bonus. It then
+ * resumes the card read through checkTickets.
+ */
+class GetBonusCallback(val bonusCallback: CheckBonusesCallback, val sdk: TroikaSDK) : SalePoint.SalePointCallback<List<Bonus>> {
+    override fun onError(e: Exception) {
+        sdk.handleError(e, bonusCallback, true)
+    }
+
+    /**
+     * Mutates result in place; the cast needs the passed list to be mutable.
+     */
+    override fun onResult(result: List<Bonus>) {
+        (result as MutableList<Bonus>).apply {
+            //преобразуем бонусы
+            var commonBonusAmount = 0.0
+            var commonBonusPoints = 0
+            var i = 0
+            val size = this.size
+            while (i < size)
+            {
+                // removeAt shrinks the list while size stays fixed, so this guard stops reads past
+                // the new end.
+                if (i >= this.size)
+                    break
+                val bonus: Bonus = this[i]
+                //суммируем неподтверждённые транспортные бонусы в один
+                if (!bonus.isBonusConfirmed && bonus.privilege!!.activityId == 0) {
+                    commonBonusAmount += bonus.bonusAmount
+                    commonBonusPoints += bonus.bonusPoints
+                    removeAt(i)
+                    // Steps back so the element shifted into slot i is checked next.
+                    i -= 1
+                }
+                i += 1
+            }
+            // For example, unconfirmed transport bonuses of 10.0 and 5.5 become one 15.5 entry at
+            // the front. This only happens when the total is positive.
+            if (commonBonusAmount > 0) add(0, Bonus().setBonusAmount(commonBonusAmount).setBonusPoints(commonBonusPoints).setPrivilege(Privilege()))
+            sortWith { i: Bonus, h: Bonus -> i.privilege!!.activityId.compareTo(h.privilege!!.activityId) }
+
+            //добавляем сектор для транспортных бонусов или свернутых бонусов
+            if (this[0].privilege!!.activityId != 0) this.add(0, Bonus())
+            // The head must now have activityId 0, because a Bonus() is prepended otherwise. The
+            // this[0] check above throws on an empty list.
+            for (bonus: Bonus in this) {
+                val params = mutableMapOf<String, Any>()
+                params["cardNumber"] = bonusCallback.cardNumber
+                params["ticketImage"] = if (bonus.privilege!!.activityId == 0)
+                    "TicketTransportBonus"
+                else
+                    "TicketBonus"
+                params["ticketName"] = if (bonus.privilege!!.organizationId > 0)
+                    bonus.privilege!!.eventName
+                else
+                    bonusCallback.troikaSdk.localization().getString("bonus")
+                // The amount is truncated, so 15.9 shows as "15".
+                params["ticketBalance"] = bonus.bonusAmount.toInt().toString()
+                params["ticketDesc"] = bonus.bonusPoints.toString()
+                val sectorBonus = SectorBonus(Constants.keyBuffer, bonus.privilege!!.activityId, params)
+                sectorBonus.bonus = bonus
+                // Keyed by activityId, so bonuses sharing an id overwrite each other and the last
+                // one wins.
+                bonusCallback.troikaSdk.bonusSectors().put(bonus.privilege!!.activityId, sectorBonus)
+            }
+            bonusCallback.troikaSdk.checkTickets(bonusCallback.cardType, bonusCallback.retryCount, bonusCallback.cardData, bonusCallback.readCallback, bonusCallback.historyItem)
+        }
+    }
+}

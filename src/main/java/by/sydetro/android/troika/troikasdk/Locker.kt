@@ -1,0 +1,35 @@
+package by.sydetro.android.troika.troikasdk
+
+import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
+
+class Locker(val callback: TroikaSDKHelperCallback) {
+    /**
+     * True while held; only unlock clears it.
+     */
+    val locked: AtomicBoolean
+
+    init {
+        locked = AtomicBoolean()
+    }
+
+    // Returns false when the lock was free and has just been taken, true when it was already held.
+    fun tryLock(): Boolean {
+        val isLocked = locked.get()
+
+        if (!isLocked) {
+            callback.logEvent(Date().time, "NOTICE", "Locker is locked")
+
+            locked.set(true)
+            return false
+        }
+        return true
+    }
+
+    /**
+     * Releases the flag without checking whether it was held.
+     */
+    fun unlock() {
+        locked.set(false)
+    }
+}

@@ -1,0 +1,97 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import by.sydetro.android.troika.troikasdk.utils.maskCardNumber
+import timber.log.Timber
+
+/**
+ * One-shot status check: each result maps to a single callback, and nothing is polled again.
+ */
+class OrderStatusCallback(
+    val sdk: TroikaSDK,
+    val callback: SDKService.GetOrderStatusCallback
+) : SalePoint.SalePointCallback<OrderStatusResponse> {
+
+    override fun onError(e: Exception) {
+        sdk.timerManager.stopTimer(TimerType.readCardDataTimer)
+        sdk.sdkLog(
+            "NOTICE",
+            "getOrderStatus exception: " + e.message
+        )
+        val message = e.message ?: ""
+        try {
+            // An error message may carry a JSON body. A non-empty errorMessage goes to
+            // onStatusText and ends handling; parse failures are logged and fall through.
+            if (message.contains("{")) {
+                val errorMessage = org.json.JSONObject(message).optString("errorMessage")
+                if (errorMessage.isNotEmpty()) {
+                    callback.onStatusText(errorMessage)
+                    return
+                }
+            }
+        } catch (ex: org.json.JSONException) {
+            Timber.f(
+                ex,
+                e.message + " from " + message
+            )
+        }
+        // Errors are reported only while a payment is active; otherwise they are just logged.
+        if (sdk.isPaymentActive()) {
+            callback.onError(e)
+        }
+    }
+
+    override fun onResult(result: OrderStatusResponse) {
+        val response = result
+        when (val status = response.status) {
+            // Statuses 0 and 5 both mean still processing.
+            0, 5 -> callback.onProcess()
+            1 -> {
+                try {
+                    // The server masks digits with "X", which are stored as "*". A missing card is
+                    // stored as "".
+                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                } catch (e: java.lang.Exception) {
+                    Timber.tag("temp_check")
+                    Timber.f(e, response.toString())
+                }
+                // Status 1 counts as started only once a card is attached.
+                if (sdk.transaction().paymentDetails.isCardAttached()) {
+                    callback.onStatusStarted()
+                } else {
+                    callback.onProcess()
+                }
+            }
+            2 -> {
+                try {
+                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                } catch (e: java.lang.Exception) {
+                    Timber.tag("temp_check")
+                    Timber.f(e, response.toString())
+                }
+                if (sdk.transaction().paymentDetails.isRecurrent) {
+                    // For recurrent payments, the pair is saved as "orderId@maskedCardNumber".
+                    sdk.savePreference(
+                        PreferenceHelper.PreferencesKeys.recurrentOrderIdKey,
+                        sdk.transaction().paymentDetails.orderId + "@" + maskCardNumber(sdk.transaction().paymentDetails.cardNumber), null)
+                }
+                callback.onStatusStarted()
+            }
+            3, 4 -> {
+                // The caller hears of the cancel before the session is cancelled and removed.
+                callback.onCancel()
+                sdk.cancelSession(sdk.transaction().sessionId)
+                sdk.removeSession(sdk.transaction().sessionId)
+            }
+            else -> {
+                // The text falls back from errMsg to errorCode, then to a diagnostic string with
+                // the session id.
+                val statusText = response.errMsg
+                    ?: (if (response.errorCode != null) response.errorCode else "sessionId " + sdk.transaction().sessionId + " getOrderStatus: " + response)
+                callback.onStatusText(statusText.toString())
+            }
+        }
+    }
+}

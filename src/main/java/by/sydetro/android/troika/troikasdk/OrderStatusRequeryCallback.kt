@@ -1,0 +1,105 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import by.sydetro.android.troika.troikasdk.utils.maskCardNumber
+import timber.log.Timber
+import unnamed.OrderStatusTask
+
+/**
+ * Polling variant: while a payment is active, it rechecks every 5 s until status 2, 3, 4 or an
+ * unknown status arrives.
+ */
+class OrderStatusRequeryCallback(
+    val sdk: TroikaSDK,
+    val callback: SDKService.GetOrderStatusCallback
+) : SalePoint.SalePointCallback<OrderStatusResponse> {
+
+    override fun onError(e: Exception) {
+        sdk.timerManager.stopTimer(TimerType.readCardDataTimer)
+        // Network errors during an active payment are retried after 5 s instead of being reported.
+        if (e is NetworkException && sdk.isPaymentActive()) {
+            DBHelper.runDelayed(5000L,
+                OrderStatusTask(sdk, callback, 2))
+        } else {
+            sdk.sdkLog(
+                "NOTICE",
+                "getOrderStatus exception: " + e.message)
+            val message = e.message ?: ""
+            try {
+                // Uses the same JSON errorMessage extraction as the one-shot check, falling
+                // through on parse failure.
+                if (message.contains("{")) {
+                    val errorMessage = org.json.JSONObject(message).optString("errorMessage")
+                    if (errorMessage.isNotEmpty()) {
+                        callback.onStatusText(errorMessage)
+                        return
+                    }
+                }
+            } catch (ex: org.json.JSONException) {
+                Timber.f(ex, "%s from %s", e.message, message)
+            }
+            if (sdk.isPaymentActive()) {
+                callback.onError(e)
+            }
+        }
+    }
+
+    override fun onResult(result: OrderStatusResponse) {
+        val response = result
+        // Results that arrive after the payment ended are dropped, which also stops polling.
+        if (!sdk.isPaymentActive()) return
+        when (val status = response.status) {
+            // Still processing, so poll again in 5 s.
+            0, 5 -> DBHelper.runDelayed(
+                5000L,
+                OrderStatusTask(sdk, callback, 1)
+            )
+            1 -> {
+                try {
+                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                } catch (e: java.lang.Exception) {
+                    Timber.tag("temp_check")
+                    Timber.f(e, response.toString())
+                }
+                // Reports started but keeps polling, so repeated status 1 can fire onStatusStarted
+                // more than once.
+                if (sdk.transaction().paymentDetails.isCardAttached()) {
+                    callback.onStatusStarted()
+                }
+                DBHelper.runDelayed(
+                    5000L, OrderStatusTask(sdk, callback, 0)
+                )
+            }
+            2 -> {
+                try {
+                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                } catch (e: java.lang.Exception) {
+                    Timber.tag("temp_check")
+                    Timber.f(e, response.toString())
+                }
+                if (sdk.transaction().paymentDetails.isRecurrent) {
+                    sdk.savePreference(
+                        PreferenceHelper.PreferencesKeys.recurrentOrderIdKey,
+                        sdk.transaction().paymentDetails.orderId + "@" + maskCardNumber(sdk.transaction().paymentDetails.cardNumber), null)
+                }
+                // Status 2 is final, so no further poll is scheduled.
+                callback.onStatusStarted()
+            }
+            // Cancelled; polling stops here.
+            3, 4 -> {
+                callback.onCancel()
+                sdk.cancelSession(sdk.transaction().sessionId)
+                sdk.removeSession(sdk.transaction().sessionId)
+            }
+            else -> {
+                // The text comes from errMsg, then errorCode, then a diagnostic string, and
+                // polling stops.
+                val statusText = response.errMsg ?: (response.errorCode ?: "sessionId ${sdk.transaction().sessionId} getOrderStatus: $response")
+                callback.onStatusText(statusText.toString())
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package by.sydetro.android.troika.troikasdk
+
+class PrepareCrashesAction(private val sdk: TroikaSDK) {
+
+    /**
+     * Results arrive through PrepareCrashesCallback rather than a return value.
+     */
+    suspend fun run() {
+        val callback = PrepareCrashesCallback(sdk)
+        sdk.mCrashRepository.proceedSaveReportCrashes(callback)
+    }
+
+}

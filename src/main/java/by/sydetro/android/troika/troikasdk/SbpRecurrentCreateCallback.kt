@@ -1,0 +1,42 @@
+package by.sydetro.android.troika.troikasdk
+
+import android.webkit.WebView
+import by.sydetro.android.troika.app.payment.CreatePaymentCallback
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+
+class SbpRecurrentCreateCallback(
+    private val webView: WebView,
+    val paymentCallback: CreatePaymentCallback,
+    val sdk: TroikaSDK
+) : SalePoint.SalePointCallback<SBPRecurrentCreateResponse> {
+
+    override fun onResult(result: SBPRecurrentCreateResponse) {
+        val link = result.link
+        val scheme = sdk.currentTransaction().paymentDetails.selectedBank.scheme
+
+        // The bank app's scheme replaces "https" unless none is set
+        val deepLink = link.replace("https", if (scheme.isEmpty()) "https" else scheme)
+
+        sdk.openDeepLinkForPackage(
+            sdk.currentTransaction().paymentDetails.activity!!,
+            deepLink,
+            sdk.currentTransaction().paymentDetails.selectedBank.packageName
+        )
+
+        sdk.subscribeRecurrentState(result.requestKey, webView, paymentCallback)
+    }
+
+    override fun onError(e: Exception) {
+        // A non-responding top-up service falls back to topUpWithPayment. Other errors close the
+        // operation, except for recovery payments, and are then reported.
+        if (e is NetworkException && e.typeError == NetworkException.TypeError.top_up_service_not_responding) {
+            sdk.topUpWithPayment(webView, paymentCallback)
+        } else {
+            if (sdk.currentTransaction().paymentDetails.paymentType != PaymentType.Recovery)
+                sdk.closeOperation()
+            sdk.reportError(e, sdk.mPaymentCallback, true)
+        }
+    }
+}

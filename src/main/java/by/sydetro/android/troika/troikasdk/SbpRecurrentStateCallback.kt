@@ -1,0 +1,46 @@
+package by.sydetro.android.troika.troikasdk
+
+import android.webkit.WebView
+import by.sydetro.android.troika.app.payment.CreatePaymentCallback
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+
+class SbpRecurrentStateCallback(
+    val sdk: TroikaSDK,
+    private val webView: WebView,
+    val paymentCallback: CreatePaymentCallback,
+    val requestKey: String
+) : SalePoint.SalePointCallback<ActiveRecurrentOrderResponse> {
+
+    override fun onResult(result: ActiveRecurrentOrderResponse) {
+        // Once the payment callback has been cleared, the response is ignored.
+        if (sdk.mPaymentCallback == null) return
+
+        sdk.currentTransaction().paymentDetails.applyRecurrentOrder(result)
+        sdk.bankList.setBanks(result.sbpBanks)
+
+        // Only the first bank matching the selected scheme is used
+        result.sbpBanks.filter {
+            it.schema == sdk.currentTransaction().paymentDetails.selectedBank.scheme
+        }.forEach {
+            // If no bank matches, the loop body never runs, so no recurrent order is set and no
+            // top-up starts.
+            sdk.currentTransaction().paymentDetails.setRecurrentOrder(it.recurrentOrderId, true)
+            sdk.topUpWithPayment(webView, paymentCallback)
+            return
+        }
+    }
+
+    override fun onError(e: Exception) {
+        if (e is NetworkException && e.typeError == NetworkException.TypeError.top_up_service_not_responding) {
+            // Resubscribes with the same requestKey, and nothing here limits how often this
+            // repeats while the service keeps failing.
+            sdk.subscribeRecurrentState(requestKey, webView, paymentCallback)
+        } else {
+            if (sdk.currentTransaction().paymentDetails.paymentType != PaymentType.Recovery)
+                sdk.closeOperation()
+            sdk.reportError(e, sdk.mPaymentCallback, true)
+        }
+    }
+}

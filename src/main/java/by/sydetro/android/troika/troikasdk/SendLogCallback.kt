@@ -1,0 +1,40 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.troikasdk.data.LogData
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import timber.log.Timber
+import unnamed.CallbackAdapter2
+
+/**
+ * Adapts SendLogWriteCallback to SalePoint. Only onError and onResult act, and every other event
+ * is ignored.
+ */
+internal class SendLogCallback(val sdk: TroikaSDK, private val writeLogCallback: SendLogWriteCallback)
+    : SalePoint.WriteCallback<String> {
+    override fun onError(e: Exception) {
+        sdk.timers.cancel(TimerType.sendDataTimer)
+        // Delegating keeps error handling the same as a direct write-log failure.
+        writeLogCallback.onError(e)
+    }
+
+    override fun onConfirmException(sessionId: String, orderId: String, type: String, errorCode: String?, exception: Exception, cardId: String?) {}
+    override fun onConfirmFailed(sessionId: String, orderId: String, type: String, exception: Exception?, cardId: String?) {}
+    override fun onStarted() {}
+    override fun onOrder(session_id: String, order_id: String) {}
+    override fun onCompleted() {}
+    override fun onLog(data: LogData) {}
+    override fun onConfirm(session_id: String, type: String) {}
+    override fun onUpdate(adapter: CallbackAdapter2) {}
+
+    override fun onResult(result: String) {
+        sdk.timers.cancel(TimerType.sendDataTimer)
+
+        // The batch and retry flag come from writeLogCallback, so success deletes exactly what was
+        // sent.
+        TroikaSDK.deleteLogs(writeLogCallback.sdk, writeLogCallback.logs, writeLogCallback.retry)
+
+        Timber.tag(writeLogCallback.sdk.tag)
+        Timber.b("${Utility.getCurrentThreadName()}: send log success")
+    }
+}

@@ -1,0 +1,45 @@
+package by.sydetro.android.troika.troikasdk
+
+import java.util.Timer
+import java.util.concurrent.ConcurrentHashMap
+import timber.log.Timber
+
+class Timers(val appExecutors: AppExecutors) {
+
+    /**
+     * Holds at most one timer per type; a second put for the same type replaces the first.
+     */
+    val timers: ConcurrentHashMap<TimerType, Timer>
+
+    init {
+        this.timers = ConcurrentHashMap()
+    }
+
+    fun cancelTimer(timerName: TimerType) {
+        Timber.tag("troikaTimer").b("cancel timer $timerName start")
+        val timerType = timerName.value
+
+        // An empty type value stands for all timers.
+        if (timerType.isEmpty()) {
+            Timber.tag("troikaTimer").b("clear all timers $timerName")
+            timers.clear()
+        } else
+            removeTimer(timerName)
+    }
+
+    /**
+     * The timer is cancelled before its entry is removed. An unknown type is only logged.
+     */
+    fun removeTimer(type: TimerType) {
+        Timber.tag("troikaTimer").b("remove timer $type start")
+        val timer = timers.get(type)
+
+        if (timer != null) {
+            Timber.tag("troikaTimer").b("cancel timer $type")
+            timer.cancel()
+            Timber.tag("troikaTimer").b("remove timer $type")
+            timers.remove(type)
+        } else
+            Timber.tag("troikaTimer").b("timer $type not existed")
+    }
+}

@@ -1,0 +1,1718 @@
+package by.sydetro.android.troika.troikasdk
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.nfc.Tag
+import android.os.Build
+import android.text.format.DateFormat
+import androidx.annotation.Keep
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData
+import by.sydetro.android.troika.troikasdk.data.FPSData
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails
+import by.sydetro.android.troika.troikasdk.data.State
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.data.isInvalidCardNumber
+import by.sydetro.android.troika.troikasdk.data_db.HistoryItem
+import by.sydetro.android.troika.troikasdk.data_db.SessionItem
+import by.sydetro.android.troika.troikasdk.data_db.source.FeedbackDataSource
+import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
+import by.sydetro.android.troika.troikasdk.exceptions.ReadCardException
+import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
+import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
+import by.sydetro.android.troika.troikasdk.payment.GooglePayment
+import by.sydetro.android.troika.troikasdk.payment.SamsungPayment
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.salepointbridge.TransactionType
+import by.sydetro.android.troika.troikasdk.troikacard.TroikaCardExtended
+import by.sydetro.android.troika.troikasdk.troikacard.TroikaCardFactory
+import by.sydetro.android.troika.troikasdk.utils.HexUtils
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.wallet.AutoResolveHelper
+import com.google.android.gms.wallet.IsReadyToPayRequest
+import com.google.android.gms.wallet.PaymentData
+import com.google.android.gms.wallet.PaymentDataRequest
+import com.google.android.gms.wallet.PaymentsClient
+import com.google.android.gms.wallet.Wallet
+import com.google.android.gms.wallet.WalletConstants
+import me.leolin.shortcutbadger.ShortcutBadger
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import timber.log.Timber
+import java.text.DecimalFormat
+import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
+
+open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(context, provider) {
+
+    /**
+     * Process-wide state shared by every helper instance; loadSettings overwrites most of it.
+     */
+    companion object {
+        private var minPrice = 0.0
+        var readAttempts = 0
+        private var readAttemptsBeforeFeedback = 0
+        var authAttempts = 0
+        var keepAliveTimeoutCoefficient = 0
+            private set
+        private var fpsNextTry = 0
+        private var readCardDataTimeout = 0
+        var operationCount = 0
+            private set
+
+        private var testFlag = false
+        var currentTag: Tag? = null
+        var tagUid: ByteArray? = null
+        var keyType = false
+            private set
+        var payType = false
+            private set
+        private var bankErrorIgnored = false
+
+        private var haveReadWriteFeature = false
+
+        private var problematicDevice = false
+        private var problematicCheckDone = false
+
+        private var recovery = false
+        private var breakCard = false
+        var breakCardType = false
+            private set
+        private var confirmExTest = false
+        var disruptionCancelExTest = false
+            private set
+        private var disruptionConfirmExTest = false
+
+        private var clientBankPayAllowed = false
+
+        private var debugFlag = false
+
+        var locale = "ru"
+
+        private var expiryMonth = -1
+        private var expiryYear = -1
+        private var problematicDevicesMessage: String = ""
+        /**
+         * Sixteen nulls until loadSettings replaces them with the stored flags, nine "true" values
+         * by default.
+         */
+        var sectorFlags: Array<out String?> = arrayOfNulls<String>(16)
+            private set
+        var keepAliveHttpTimeout = 2000
+            private set
+        var maxIterations = 5
+            private set
+
+        private var httpTimeout = 15000
+        private var serverUnavailableIncrement = 1
+        var checkPurseBalance: JSONArray = JSONArray()
+            private set
+
+        @JvmStatic
+        var lastUid = ByteArray(0)
+            private set
+        var forceRestartManufacturers = "all"
+            private set
+
+        @JvmStatic
+        val currentLocale: String
+            get() = if (TroikaSDK.isLocaleFixed) "ru" else locale
+
+        @JvmStatic
+        fun useTestCardData(): Boolean = DBHelper.prefs.getSetting("testCard", false) as Boolean
+
+        @JvmStatic
+        fun setTestFlag(value: Boolean) {
+            testFlag = value
+        }
+
+        fun setProblematicCheckDone(value: Boolean) {
+            problematicCheckDone = value
+        }
+
+        /**
+         * Yields min(maxIterations, max(0, operationCount)). With maxIterations 5, an
+         * operationCount of 7 gives 5, 3 gives 3 and -1 gives 0.
+         */
+        fun getClampedIterations(): Int = maxIterations.coerceAtMost(0.coerceAtLeast(operationCount))
+
+        fun isValidTroikaCard(troikaCardNumber: String?): Boolean {
+            // Needs at least 10 characters, not the ten-zero placeholder, and digits only once
+            // spaces are removed. A parse failure, including more than 19 digits overflowing Long,
+            // returns false.
+            if (troikaCardNumber != null && troikaCardNumber.length >= 10 && troikaCardNumber != "0000000000") {
+                try {
+                    if (troikaCardNumber.replace(" ", "").toLong() > 10L) {
+                        return true
+                    }
+                } catch (e: Throwable) {
+                }
+            }
+            return false
+        }
+
+        fun setCardNumber(serialId: String) {
+            tagUid = Utility.serialToBytes(serialId)
+        }
+
+        fun setUid(tagId: ByteArray) {
+            Timber.a.w("UID").k(HexUtils.toHex(tagId))
+            lastUid = tagId
+        }
+
+        @JvmStatic
+        fun getExceptionName(e: Throwable?): String {
+            if (e == null) return ""
+            return try {
+                // SDK exceptions lose their package and any dots, so a nested class keeps its '$'.
+                // Others are cut after the last dot of "class a.b.Name". Any failure, such as a
+                // null package, gives "".
+                if (e.javaClass.name.contains("troikasdk")) {
+                    e.javaClass.name.replace(e.javaClass.`package`!!.name, "").replace(".", "")
+                } else {
+                    val className = e.javaClass.toString()
+                    className.substring(className.lastIndexOf(".") + 1)
+                }
+            } catch (ex: Exception) {
+                ""
+            }
+        }
+
+        fun incrementOperationCount() {
+            operationCount = operationCount + 1
+        }
+
+        fun resetOperationCount() {
+            operationCount = 0
+        }
+    }
+
+    enum class AppDeepLinkType {
+        empty, payment
+    }
+
+    enum class CloseUnpaidTransaction {
+        start_transaction_false, delete_session, cancel_transaction_true
+    }
+
+    enum class ConfirmType {
+        cl_null, cl_confirm, cl_cancel, cl_delay, cl_error, got_ticket, recovery_complite
+    }
+
+    enum class FeedbackEventType {
+        create, comment, image, get
+    }
+
+    enum class FeedbackStatus {
+        opened, work, closed, resolved, pending, rejected
+    }
+
+    enum class FeedbackType {
+        top_up,
+        write,
+        fps,
+        read,
+        proposal,
+        feedback;
+
+        companion object {
+            fun fromValue(value: String): FeedbackType {
+                // Unknown names map to feedback instead of throwing.
+                return try {
+                    valueOf(value)
+                } catch (e: IllegalArgumentException) {
+                    feedback
+                }
+            }
+        }
+    }
+
+    enum class ShowDialog {
+        show, hide, condition
+    }
+
+    class ThumbnailSize(maxWidth: Int, maxHeight: Int) {
+        /**
+         * Negative sizes are clamped to 0.
+         */
+        val maxWidth: Int = maxWidth.coerceAtLeast(0)
+
+        @get:Keep
+        val maxHeight: Int = maxHeight.coerceAtLeast(0)
+    }
+
+    private var feedbackPending = false
+    private val timers: Timers = Timers()
+    val troikaSDKHelperCallback: SDKService.TroikaSDKHelperCallback = object : SDKService.TroikaSDKHelperCallback {
+        override fun onLog(
+            sessionId: String,
+            orderId: String,
+            type: String,
+            text: String,
+            created: Long,
+            data: String,
+        ) {
+            log(sessionId, orderId, type, text, created, data)
+        }
+
+        override fun getString(key: String, vararg args: Any): String {
+            return getFormattedString(key, args)
+        }
+
+        override fun onHistory(
+            cardNumber: String,
+            amount: String,
+            operation: Int,
+            orderId: String,
+            sessionId: String,
+            lastTransitDate: Date?,
+            sector: Int,
+            lastTripTransport: String?,
+            lastTripValidator: String?,
+            activeTickets: String?,
+            exceptionData: String?,
+        ) {
+            saveHistory(
+                cardNumber,
+                amount,
+                operation,
+                orderId,
+                sessionId,
+                lastTransitDate,
+                sector,
+                lastTripTransport,
+                lastTripValidator,
+                activeTickets,
+                exceptionData
+            )
+        }
+
+        override fun getConfigValue(key: String): String {
+            return getParam(key)
+        }
+    }
+    /**
+     * Properties initialise in declaration order, so troikaSDKHelperCallback and timers must stay
+     * above the helpers that capture them, or those helpers would receive null.
+     */
+    private val fpsHelper: FPSHelper = FPSHelper(
+        context.packageManager!!,
+        salePoint,
+        transaction(),
+        troikaSDKHelperCallback,
+        getDeviceInfo()
+    )
+    private val locker: Locker = Locker(transaction(), handler, troikaSDKHelperCallback)
+    private val domainsHierarchy = DomainsHierarchy(timers, transaction(), handler, troikaSDKHelperCallback)
+
+    var paymentDetails = PaymentDetails()
+
+    var showDialog = ShowDialog.hide
+        private set
+
+    val ticketsCache = ConcurrentHashMap<Int, ExtendedTicketData>()
+    private val ticketsLiveData = MutableLiveData<MutableList<ExtendedTicketData>>(ArrayList())
+    var availableTickets: List<Tickets.AvailableTicket> = ArrayList()
+    var activeTickets: List<Tickets.ActiveTicket> = ArrayList()
+    private var selectedTicket = Tickets.AvailableTicket()
+    private var tickets = Tickets()
+    var syncCallback: SDKService.SyncCallback = object : SDKService.SyncCallback {
+        override fun onSyncTime(sync_time: Long) {
+            DBHelper.prefs.editStored()
+                .putLong("last_sync_date", sync_time)
+                ?.apply()
+        }
+
+        override fun onError(e: Exception) {
+            Timber.a.e(e)
+        }
+
+        override fun onSync(syncResponse: SyncResponse) {
+            // Processing starts 1 s after the sync and runs on a fresh single-thread executor, not
+            // on the handler.
+            handler.postDelayed({
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit {
+                    processSyncResponse(syncResponse, this)
+                }
+            }, 1000L)
+        }
+    }
+    private var historyDateFormat = ""
+    private var extendedTicket = ExtendedTicketData()
+    private var language = ""
+
+    var syncRequired: Boolean = false
+    private var readType = false
+
+    @JvmField
+    var tokenProvider: String? = null
+    private var paymentsClient: PaymentsClient? = null
+    var isGooglePayAvailable = false
+    var isSamsungPayAvailable = false
+    private var samsungPayment: SamsungPayment? = null
+
+    init {
+        // The checks run off the caller's thread, so both availability flags read false until
+        // their callbacks arrive.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
+            checkGooglePay(object : SDKService.GPCallback {
+                override fun onSuccess() {
+                    isGooglePayAvailable = true
+                }
+
+                override fun onError(message: String?) {
+                    isGooglePayAvailable = false
+                }
+            })
+            checkSamsungPay(object : SDKService.SPCallback {
+                override fun onReady(ready: Boolean) {
+                    isSamsungPayAvailable = ready
+                }
+
+                override fun onError(e: Exception) {
+                    isSamsungPayAvailable = false
+                }
+            })
+            loadFeedbackItems()
+        }
+    }
+
+    fun loadStations(
+        validator: String,
+        sector: Int,
+        stationsCallback: SDKService.StationsCallback,
+    ) {
+        // A validator containing "x" or empty yields an empty list; any other non-numeric text
+        // throws NumberFormatException.
+        if (!validator.contains("x") && validator.isNotEmpty()) {
+            requestStations(
+                validator.toInt(),
+                sector,
+                stationsCallback
+            )
+            return
+        }
+        stationsCallback.onSuccess(ArrayList())
+    }
+
+    fun restoreSession(sessionItem: SessionItem): String {
+        tickets = Tickets()
+        availableTickets = ArrayList()
+        activeTickets = ArrayList()
+
+        // Newline-separated fields: 0 uid hex, 1 card number, 2 last transit date, 3 restored
+        // number, 4 card type name, 5 domain index, 6 amount. Trailing fields may be absent and
+        // take the defaults below, but the uid line must be present, since sectors[0] is read
+        // unconditionally.
+        val rawSectors = sessionItem.sectorsData
+        val sectors = rawSectors.split("\n".toRegex()).dropLastWhile { it.isEmpty() }
+            .toTypedArray()
+        val sessionId = sessionItem.sessionId
+        val orderId = sessionItem.orderId
+        val format =
+            String.format("restoreSessionAfterDelay uid in session is '%s'", rawSectors)
+        log(sessionId, orderId, "NOTICE", format, Date().time, "")
+        val sc =
+            if (sectors.size < 2) "0000000000" else sectors[1]
+        val restoredNumber = if (sectors.size >= 4) sectors[3] else "0000000000"
+        val transaction = transaction()
+        // An unknown card type name is logged and treated as troika rather than failing the
+        // restore.
+        val cardType: MfcReadWriterImpl.CardType = try {
+            if (sectors.size >= 5 && sectors[4].isNotEmpty()) MfcReadWriterImpl.CardType.valueOf(
+                sectors[4]
+            ) else MfcReadWriterImpl.CardType.troika
+        } catch (e: Exception) {
+            Timber.a.f(e, rawSectors)
+            MfcReadWriterImpl.CardType.troika
+        }
+        transaction.setCardType(cardType)
+
+        // A non-numeric index in field 5 throws here, before any payment details are reset.
+        domainsHierarchy.setCurrentIndex(
+            if (sectors.size < 6) 0 else sectors[5].toInt()
+        )
+        paymentDetails = PaymentDetails()
+        paymentDetails.email = DBHelper.prefs.getStored("email", "") as String
+        paymentDetails.transactionDate = sessionItem.orderId
+        paymentDetails.ticketNo = sc
+        paymentDetails.paymentService =
+            DBHelper.prefs.getSetting("payment_service", "0") as String
+        paymentDetails.contractNumber = currentLocale
+        if (sectors.size > 6) {
+            transaction().setAmount(sectors[6])
+            paymentDetails.amount = sectors[6]
+        }
+        val uid = HexUtils.fromHex(sectors[0])
+        transaction().setTagUid(uid)
+        transaction().setSessionId(sessionItem.sessionId)
+        transaction().setCardNumber(sc)
+        transaction().setRestoredNumber(restoredNumber)
+        if (sectors.size >= 3) {
+            transaction().setLastTransitTime(Utility.parseDate(sectors[2]))
+        }
+
+        // lastUid is brought in line with the session first. The reader is then reconnected only
+        // if its own uid differs, and clearing currentTag makes hasActiveSession false until a tag
+        // is read again.
+        if (!lastUid.contentEquals(uid)) {
+            val formatUid = String.format(
+                "restoreSessionAfterDelay TroikaSDKHelper.uid for session was changed from '%s' to '%s'",
+                HexUtils.toHex(lastUid),
+                HexUtils.toHex(uid)
+            )
+            log(sessionItem.sessionId, sessionItem.orderId, "NOTICE", formatUid, Date().time, "")
+            setUid(uid)
+        }
+        if (!transaction().mfcReader().uid.contentEquals(uid)) {
+            val formatUid = String.format(
+                "restoreSessionAfterDelay mfcReader will be reconnected for session because it's wrong '%s' should be '%s'",
+                HexUtils.toHex(transaction().mfcReader().uid),
+                HexUtils.toHex(uid)
+            )
+            log(sessionItem.sessionId, sessionItem.orderId, "NOTICE", formatUid, Date().time, "")
+            currentTag = null
+            transaction().mfcReader().reconnect()
+        }
+        return restoredNumber
+    }
+
+    fun getLiveData(): LiveData<MutableList<ExtendedTicketData>> = ticketsLiveData
+
+    /**
+     * Stores the card type per uid hex in the "UIDs" setting, writing only when it changes.
+     */
+    fun setCardType(type: MfcReadWriterImpl.CardType?) {
+        if (type == null) return
+        val prefs = DBHelper.prefs
+        val map = HashMap(Utility.parseMap(prefs.getSetting("UIDs", "") as String))
+        val key = HexUtils.toHex(transaction().getCardUid())
+        val value = map[key]
+        if (value == null || type.toString() != value) {
+            try {
+                map[key] = type.toString()
+                prefs.editSettings().putString("UIDs", Utility.mapToString(map)).apply()
+            } catch (throwable: Throwable) {
+                Timber.a.e(throwable)
+            }
+        }
+    }
+
+    fun getTicketList(): List<ExtendedTicketData> {
+        return ticketsLiveData.value ?: ArrayList()
+    }
+
+    fun selectAvailableTicket(): Tickets.AvailableTicket {
+        // Runs only when no card type is chosen yet and repair responses exist. It takes the last
+        // ticket matching the current sector's code and that ticket's first service.
+        if (paymentDetails.cardType.isEmpty() && transaction().getRepairResponses().isNotEmpty()) {
+            val sector: Int = transaction().getSector()
+            val response = transaction().getRepairResponses()[sector]
+            val key = Utility.ticketCodeForSector(sector)
+            val ticket = response?.clStatusResponse?.tickets
+                ?.lastOrNull { it.ticketCode == key }
+            if (ticket != null) {
+                val availableServices = ticket.availableServices
+                if (availableServices != null && availableServices.size > 0) {
+                    val service = ticket.availableServices?.get(0)
+                    paymentDetails.cardType = service?.serviceId.toString()
+                    // The service id is tested as a substring of this literal. Ids 2231 and 4415
+                    // take their amount from the active sector-8 ticket, and the last one found
+                    // wins.
+                    if ("2231, 4415".contains(paymentDetails.cardType)) {
+                        for (activeTicket in activeTickets) {
+                            if (Utility.sectorForTicketCode(activeTicket.code) == 8) {
+                                paymentDetails.amount = activeTicket.price ?: "0.0"
+                            }
+                        }
+                    } else {
+                        // Other services get a zero price range, so the amount becomes "0.0".
+                        service?.priceMax = 0.0
+                        service?.priceMin = 0.0
+                        paymentDetails.amount = service?.priceMax.toString()
+                    }
+                    val finalTickets = availableTickets.filter { it.serviceId == paymentDetails.cardType }
+                    if (finalTickets.isNotEmpty()) {
+                        val first = finalTickets.first()
+                        first.sectorName =
+                            when (sector) {
+                                1 -> getParam("sector1")
+                                4 -> getParam("sector4")
+                                7 -> getParam("sector7")
+                                else -> getParam("sector8")
+                            }
+                        // The matching ticket is pinned to a single price equal to the amount, so
+                        // its min and max agree.
+                        first.priceMin = paymentDetails.amount.toDouble()
+                        first.priceMax = paymentDetails.amount.toDouble()
+                    }
+                }
+            }
+        }
+        setTicket(paymentDetails.cardType, paymentDetails.amount)
+        return selectedTicket
+    }
+
+    fun getTokenSetting(): String {
+        // Providers fall through Firebase, then HMS, then None while their stored setting is
+        // empty. tokenProvider is rewritten each time, so later calls skip a provider that was
+        // empty; "None" or any other value returns "".
+        val provider = tokenProvider
+        var tokenSetting = ""
+        if (provider == "Firebase") {
+            tokenSetting = DBHelper.prefs.getStored("firebase_token_setting", "") as String
+            if (tokenSetting.isEmpty()) {
+                tokenProvider = "HMS"
+                return getTokenSetting()
+            }
+        } else if (provider == "HMS") {
+            tokenSetting = DBHelper.prefs.getStored("hms_token_setting", "") as String
+            if (tokenSetting.isEmpty()) {
+                tokenProvider = "None"
+                return getTokenSetting()
+            }
+        }
+        return tokenSetting
+    }
+
+    fun getCardNumberFromBlock(blocksData: Array<ByteArray?>): String {
+        val block = blocksData[15]
+        // Hex chars 8 to 20 are bytes 4 to 9 of block 15, giving 12 hex digits. The block must
+        // hold at least 10 bytes, and a null block yields the ten-zero placeholder.
+        return if (block != null) HexUtils.toHex(block).substring(8, 20) else "0000000000"
+    }
+
+    fun updateLanguage(configuration: Configuration) {
+        language =
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                configuration.locales[0].language
+            } else {
+                @Suppress("DEPRECATION")
+                configuration.locale.language
+            }
+    }
+
+    val isCardUidMatch: Boolean
+        get() = hasActiveSession() &&
+                transaction().getBlocksData().contentDeepEquals(transaction().mfcReader().getBlocks())
+
+    fun setLocale(baseContext: Context, newLocale: String): Configuration {
+        // An empty locale falls back to the device language, which is itself "ru" when unknown.
+        locale = if (newLocale.isEmpty()) getLocaleOrDefault() else newLocale
+        // Empty remote params fall back to 2.875, 1.0, 345 and 500. When the locale is fixed, the
+        // base configuration is returned unadjusted.
+        var maxScaledDensity = getParam("maxScaledDensity")
+        val maxFontScaleParam = getParam("maxFontScale")
+        var maxSmallestScreenWidthDp = getParam("maxSmallestScreenWidthDp")
+        var maxDensityDpi = getParam("maxDensityDpi")
+        if (maxScaledDensity.isEmpty()) {
+            maxScaledDensity = "2.875"
+        }
+        val maxFontScale = if (maxFontScaleParam.isEmpty()) "1.0" else maxFontScaleParam
+        if (maxSmallestScreenWidthDp.isEmpty()) {
+            maxSmallestScreenWidthDp = "345"
+        }
+        if (maxDensityDpi.isEmpty()) {
+            maxDensityDpi = "500"
+        }
+        val appConfiguration = getAppContext().resources.configuration
+        var configuration = baseContext.resources.configuration
+        if (!TroikaSDK.isLocaleFixed) {
+            Timber.a.w("setLocale").a(
+                "class %s; mLocale: %s; baseContext: %s ; configuration: %s ; appConfiguration: %s ; app locale: %s",
+                baseContext.javaClass.name,
+                locale,
+                Utility.getLocale(baseContext.resources.configuration).language,
+                Utility.getLocale(configuration!!).language,
+                Utility.getLocale(appConfiguration!!).language,
+                Utility.getLocale(getAppContext().applicationContext.resources.configuration).language
+            )
+            Timber.a.w("setLocale").a(
+                "class adjustFontScale %s ; maxFontScale: %s ; fontScale: %s ; density: %s ; smallestScreenWidthDp: %s ; densityDpi: %s",
+                baseContext.javaClass.name,
+                maxFontScale,
+                configuration.fontScale,
+                baseContext.resources.displayMetrics.density,
+                configuration.smallestScreenWidthDp,
+                configuration.densityDpi
+            )
+            val localized = Utility.applyLocale(
+                baseContext,
+                currentLocale,
+                baseContext.resources.configuration
+            )!!
+            configuration = Utility.adjustFontScale(
+                baseContext,
+                localized,
+                maxScaledDensity.toFloat(),
+                maxFontScale.toFloat(),
+                maxSmallestScreenWidthDp.toInt(),
+                maxDensityDpi.toInt()
+            )
+            Timber.a.w("setLocale").a(
+                "class %s; mLocale: %s; baseContext: %s ; configuration: %s ; appConfiguration: %s ; app locale: %s",
+                baseContext.javaClass.name,
+                locale,
+                Utility.getLocale(baseContext.resources.configuration).language,
+                Utility.getLocale(configuration!!).language,
+                Utility.getLocale(appConfiguration).language,
+                Utility.getLocale(getAppContext().applicationContext.resources.configuration).language
+            )
+            Timber.a.w("setLocale").a(
+                "class adjustFontScale %s ; maxFontScale: %s ; fontScale: %s ; density: %s ; smallestScreenWidthDp: %s ; densityDpi: %s",
+                baseContext.javaClass.name,
+                maxFontScale,
+                configuration.fontScale,
+                baseContext.resources.displayMetrics.density,
+                configuration.smallestScreenWidthDp,
+                configuration.densityDpi
+            )
+        }
+        return configuration!!
+    }
+
+    val isUidMismatch: Boolean
+        get() = hasActiveSession() &&
+                !transaction().getBlocksData().contentDeepEquals(transaction().mfcReader().getBlocks())
+
+    fun hasActiveSession(): Boolean {
+        // Both an open session and the same tag as the transaction are required.
+        return hasOpenSession() && currentTag?.id.contentEquals(transaction().getTagId())
+    }
+
+    fun getFpsData(): FPSData? {
+        return fpsHelper.getSelectedData()
+    }
+
+    fun setDomainsRunnable(runnable: Runnable) {
+        domainsHierarchy.setOnChange(runnable)
+    }
+
+    open fun getTransactionType(): TransactionType {
+        return transaction().getTransactionType()
+    }
+
+    fun setTicket(service_id: String, amount: String) {
+        // Each early return below leaves selectedTicket unchanged. An empty list or no matching
+        // service resets it to an empty ticket.
+        val parsedAmount: Double
+        try {
+            parsedAmount = amount.toDouble()
+        } catch (throwable: Throwable) {
+            return
+        }
+
+        if (transaction().isReadCancelled()) {
+            return
+        }
+
+        if (availableTickets.isEmpty()) {
+            Timber.a.e(Exception("setTicket: AvailableTickets is null or empty!!! service_id = $service_id amount= $parsedAmount session_id = ${transaction().getSessionId()}"))
+            log(
+                transaction().getSessionId(),
+                transaction().getOrderId(),
+                "ERROR",
+                "setTicket: AvailableTickets is null or empty!!!",
+                Date().time,
+                ""
+            )
+        } else {
+            val finalTickets =
+                availableTickets.filter { it.serviceId == service_id }
+            if (finalTickets.isNotEmpty()) {
+                selectedTicket = finalTickets.first()
+
+                // The number is left-padded to 10 characters before formatting. The transaction's
+                // card number is written only when it changes.
+                val ticketNumber = String.format("%s", selectedTicket.number)
+                val trCardNumber: String = Utility.formatCardNumber(
+                    Utility.padLeft(
+                        ticketNumber, 10
+                    )
+                )
+
+                if (extendedTicket.cardNumber != trCardNumber) {
+                    extendedTicket.cardNumber = trCardNumber
+                    transaction().setCardNumber(
+                        trCardNumber
+                    )
+                }
+
+                if (isPurseBalanceEnabled && transaction().getWriteResponse().service.isNotEmpty()) {
+                    val param = transaction().getWriteResponse().service[0].desc[0]
+                    val value: String
+                    if ("2231, 4415".contains(service_id)) {
+                        value = try {
+                            // Purse ids show the balance with no decimals, for example "150.00"
+                            // becomes "150". A non-numeric value is logged and shown as is.
+                            getFormattedString(
+                                "troika_app_detail_purse_balance",
+                                DecimalFormat("0").format(param.value.toDouble())
+                            )
+                        } catch (throwable: Throwable) {
+                            Timber.a.f(throwable, param.value)
+                            getFormattedString(
+                                "troika_app_detail_purse_balance",
+                                param.value
+                            )
+                        }
+                    } else {
+                        value = param.name + ": " + param.value
+                    }
+                    selectedTicket.description = value
+                }
+
+                return
+            }
+        }
+        selectedTicket = Tickets.AvailableTicket()
+    }
+
+    fun fillTicketsData(
+        ticketsData: ConcurrentHashMap<Int, ExtendedTicketData>,
+        ticketList: List<Tickets.Ticket>,
+    ) {
+        // Only sectors not already in the map are filled, so data parsed from blocks wins over
+        // server data. Sectors other than 1, 4, 7 and 8 are skipped.
+        for (ticket in ticketList) {
+            val sector = Utility.sectorForTicketCode(ticket.code)
+            if (!ticketsData.containsKey(sector)) {
+                val data = ExtendedTicketData()
+                data.ticketSector = sector
+                data.cardNumber = ticket.number
+                data.cardValidThru = Date()
+                data.lastTransitDate = null
+                if (sector != 1 && sector != 4 && sector != 7) {
+                    if (sector != 8) {
+                        continue
+                    }
+                    data.ticketImage = "TicketPurse"
+                    // The purse takes its name and balance from the first active ticket only.
+                    for (i in ticket.activeTickets.indices) {
+                        val activeTicket = ticket.activeTickets[i]
+                        if (i == 0) {
+                            data.ticketName = activeTicket.name
+                            data.ticketBalance = activeTicket.info
+                            data.hasLimit = false
+                        }
+                    }
+                    ticketsData[sector] = data
+                    continue
+                }
+                val ticketImg = when (sector) {
+                    4 -> "TicketTAT"
+                    7 -> "TicketEdiniy"
+                    else -> "TicketSK"
+                }
+                data.ticketImage = ticketImg
+                // The last active ticket becomes the current one. The next-ticket fields are
+                // overwritten on every earlier index, so with three or more tickets the one just
+                // before the last wins.
+                for (i in ticket.activeTickets.indices) {
+                    val activeTicket = ticket.activeTickets[i]
+                    if (i == ticket.activeTickets.size - 1) {
+                        data.ticketName = activeTicket.name
+                        data.ticketDesc = activeTicket.info
+                        data.ticketCounter = 0
+                    } else {
+                        data.hasNextTicket = true
+                        data.nextImage = ticketImg
+                        data.nextTicketName = activeTicket.name
+                        data.nextTicketDesc = activeTicket.info
+                        data.nextTicketInfo = ""
+                    }
+                }
+                ticketsData[sector] = data
+            }
+        }
+    }
+
+    fun findTicketBySk(
+        ticketsData: ConcurrentHashMap<Int, ExtendedTicketData>,
+        skNumber: String,
+    ): ExtendedTicketData {
+        var ticketData = ExtendedTicketData()
+        var ticketSC: ExtendedTicketData? = null
+        var ticketTroika: ExtendedTicketData? = null
+        if (ticketsData.isNotEmpty()) {
+            // Every valid entry gets the raw number. The purse sector wins unless
+            // ignorePurseTicket is set, then sector 1; otherwise the result is whichever valid
+            // entry the map yields last, or a fresh empty object if there is none.
+            for ((_, value) in ticketsData) {
+                if (isValidTroikaCard(value.cardNumber)) {
+                    value.rawCardNumber = skNumber
+                    if (value.ticketSector == 8) {
+                        ticketSC = value
+                    }
+                    if (value.ticketSector == 1) {
+                        ticketData = value
+                        ticketTroika = ticketData
+                        continue
+                    }
+                    ticketData = value
+                }
+            }
+        }
+        if (ticketSC != null && !TroikaSDK.ignorePurseTicket) {
+            ticketData = ticketSC
+        } else if (ticketTroika != null) {
+            ticketData = ticketTroika
+        }
+        return ticketData
+    }
+
+    fun postTickets(ticketsData: ConcurrentHashMap<Int, ExtendedTicketData>) {
+        // The cache is filled only while empty, so later reads do not replace it until
+        // clearTickets runs.
+        if (ticketsCache.isEmpty()) ticketsCache.putAll(ticketsData)
+        val ticketsList = ArrayList(ticketsData.values)
+        ticketsList.sort()
+        handler.post { ticketsLiveData.o(ticketsList) }
+    }
+
+    fun getTicketName(serviceID: String): String {
+        if (transaction().isReadCancelled()) {
+            return ""
+        }
+
+        if (availableTickets.isEmpty()) {
+            Timber.a.e(Exception("getTicketName for serviceID " + serviceID + ":AvailableTickets is null or empty!!! session_id = " + transaction().getSessionId()))
+            log(
+                transaction().getSessionId(),
+                transaction().getOrderId(),
+                "ERROR",
+                "getTicketName for serviceID " + serviceID + ": AvailableTickets is null or empty!!!",
+                Date().time,
+                ""
+            )
+        } else {
+            for (ticket in availableTickets) {
+                if (ticket.serviceId.isEmpty() || ticket.serviceId != serviceID) {
+                    continue
+                }
+                return ticket.name
+            }
+        }
+        return ""
+    }
+
+    fun MutableList<ExtendedTicketData>.sort() {
+        sortWith { ticket1: ExtendedTicketData, ticket2: ExtendedTicketData ->
+            ticket1.ticketSector - ticket2.ticketSector
+        }
+    }
+
+    fun hasOpenSession(): Boolean {
+        // Open means a session id exists but no order id has been assigned yet.
+        return transaction().getSessionId().isNotEmpty() && transaction().getOrderId().isEmpty()
+    }
+
+    fun startCardReading() {
+        transaction().setReadingEnabled(true)
+    }
+
+    val cardNumber: String
+        get() = if (isInvalidCardNumber(extendedTicket.cardNumber)) "" else extendedTicket.cardNumber
+
+    fun stopCardReading(): Boolean {
+        // True when unpaid, card absent or blocked; a paid, present, unblocked card keeps reading.
+        return !transaction().isPaid() || !transaction().isCardPresent() || transaction().isBlocked()
+    }
+
+    fun isBelowThreshold(): Boolean {
+        return sessionStatus < 80
+    }
+
+    fun formatDate(timestamp: Long): String {
+        // The format is loaded once and cached. An empty param is fetched again on every call.
+        if (historyDateFormat.isEmpty()) {
+            historyDateFormat = getParam("history_item_created_date_format")
+        }
+        return DateFormat.format(historyDateFormat, Date(timestamp)).toString()
+    }
+
+    fun finishSession() {
+        transaction().setInSession(false)
+        if (isSessionIdEmpty) {
+            clearPaymentEmail()
+        }
+    }
+
+    val sessionStatus: Int
+        get() = transaction().getSessionStatus()
+
+    fun stopCardReadingFlag() {
+        transaction().setReadingEnabled(false)
+    }
+
+    fun waitForTicketsAndNotify(callback: SalePoint.SalePointCallback<Boolean>) {
+        if (tickets.items.isNotEmpty()) {
+            handler.post { callback.onResult(true) }
+        } else {
+            // Polls every 100 ms with no limit until tickets arrive; each retry is posted to the
+            // handler and then run on a new executor. The result is always true.
+            handler.postDelayed({
+                Executors.newSingleThreadExecutor().submit {
+                    waitForTicketsAndNotify(callback)
+                }
+            }, 100L)
+        }
+    }
+
+    val isPurseBalanceEnabled: Boolean
+        get() = transaction().isWriteSuccess()
+
+    fun loadFeedbackItems() {
+        loadSimpleFeedbackItems(object : FeedbackDataSource.LoadSimpleFeedbackItemsCallback {
+            override fun onLoaded(feedbackItems: List<*>) {
+                // The badge shows the item count, and badge errors are ignored.
+                feedbackPending = true
+                try {
+                    ShortcutBadger.a(getAppContext(), feedbackItems.size)
+                } catch (ignored: Throwable) {
+                }
+            }
+
+            override fun onEmpty() {
+                feedbackPending = false
+                try {
+                    ShortcutBadger.d(getAppContext())
+                } catch (ignored: Throwable) {
+                }
+            }
+        })
+    }
+
+    fun loadSettings() {
+        payType = DBHelper.prefs.getSetting("payType", false) as Boolean
+        bankErrorIgnored = DBHelper.prefs.getSetting("bankErrorIgnored", false) as Boolean
+
+        // The result arrives asynchronously, and a stored "haveReadWriteFeature" setting overrides
+        // the detected value.
+        checkHaveReadWriteFeature { haveFeature ->
+            haveReadWriteFeature = DBHelper.prefs.getSetting("haveReadWriteFeature", haveFeature) as Boolean
+        }
+
+        readType = DBHelper.prefs.getSetting("readType", true) as Boolean
+        recovery = DBHelper.prefs.getSetting("recovery", true) as Boolean
+
+        breakCard = DBHelper.prefs.getSetting("breakCard", false) as Boolean
+        breakCardType = DBHelper.prefs.getSetting("breakCardType", false) as Boolean
+
+        confirmExTest = DBHelper.prefs.getSetting("confirmExTest", false) as Boolean
+        disruptionCancelExTest = DBHelper.prefs.getSetting("disruptionCancelExTest", false) as Boolean
+        disruptionConfirmExTest = DBHelper.prefs.getSetting("disruptionConfirmExTest", false) as Boolean
+
+        keyType = DBHelper.prefs.getSetting("keyType", false) as Boolean
+
+        // Every quote-plus-quote sequence is removed from the backend value before it is stored.
+        Constants.backend = (DBHelper.prefs.getSetting("backend", getFormattedString("backend", Constants.backend)) as String)
+            .replace("\" + \"", "")
+        forceRestartManufacturers =
+            getParam("mfc_force_restart_manufacturers")
+                .run {
+                    ifEmpty {
+                        "all"
+                    }
+                }
+
+        minPrice = (DBHelper.prefs.getSetting("MIN_PRICE", getParam("MIN_PRICE")) as String).run {
+            ifEmpty { "10" }
+        }.toDouble()
+
+        val ra =
+            getParam("ReadAttempts")
+        // Precedence is the stored "read_count", then the current count if non-zero, then the
+        // param, then "5". Any parse failure is logged and yields 5.
+        readAttempts = try {
+            (DBHelper.prefs.getSetting("read_count",
+                if (readAttempts == 0) {
+                    if (ra.isEmpty()) "5" else ra
+                } else {
+                    readAttempts.toString()
+                }) as String).toInt()
+        } catch (e: Exception) {
+            Timber.a.f(
+                e,
+                "ReadAttempts: %s, param ReadAttempts: %s, shared value read_count: %s ",
+                readAttempts,
+                ra,
+                DBHelper.prefs.getSetting("read_count", "")
+            )
+            5
+        }
+
+        // The current value is passed as the default, so once it is non-zero, later reloads ignore
+        // the remote param and only a stored setting can change it.
+        readAttemptsBeforeFeedback =
+            readIntegerParam("ReadAttemptsBeforeFeedback", "ReadAttemptsBeforeFeedback", readAttemptsBeforeFeedback)
+        authAttempts = readIntegerParam("auth_count", "AuthAttempts", authAttempts)
+        keepAliveHttpTimeout =
+            readIntegerParam("keepALiveHTTPTimeout", "keepALiveHTTPTimeout", keepAliveHttpTimeout)
+        keepAliveTimeoutCoefficient = readIntegerParam(
+            "keepALiveHTTPTimeoutCoefficient",
+            "keepALiveHTTPTimeoutCoefficient",
+            keepAliveTimeoutCoefficient
+        )
+        // These pass 0 on purpose, so that when no setting is stored the remote param is used on
+        // every reload.
+        maxIterations = readIntegerParam("maxIteration", "maxIteration", 0)
+        httpTimeout = readIntegerParam("HTTPTimeout", "HTTPTimeout", 0)
+        fpsNextTry = readIntegerParam("fps_next_try", "fps_next_try", 0)
+        readCardDataTimeout = readIntegerParam(
+            "read_card_data_timeout",
+            "read_card_data_timeout",
+            getAppContext().resources.getInteger(R.integer.read_card_data_timeout)
+        )
+        // Both params must be present: an empty increment throws NumberFormatException, and an
+        // unknown dialog name throws IllegalArgumentException from valueOf.
+        serverUnavailableIncrement = getParam("server_unavailable_increment").toInt()
+        showDialog = ShowDialog.valueOf(getParam("ticket_back_pressed_show"))
+
+        sectorFlags = (DBHelper.prefs.getSetting("sectors", "true;true;true;true;true;true;true;true;true") as String).split(
+            Utility.SECTORS_SEPARATOR.toRegex()
+        ).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val json = getParam("check_purse_balance")
+        try {
+            // Invalid JSON is logged and the previous array is kept.
+            checkPurseBalance = JSONArray(json)
+        } catch (ignored: JSONException) {
+            Timber.a.f(ignored, json)
+        }
+        Constants.serverIps = getParam("serverIP").split(",")
+        val defaultExpiryDate = getParam("default_expiry_date")
+        // Expected as month/year, so "12/30" gives month 12 and year 30. A value without '/'
+        // throws on index 1.
+        if (defaultExpiryDate.isNotEmpty()) {
+            expiryMonth =
+                defaultExpiryDate.split("/".toRegex()).dropLastWhile { it.isEmpty() }
+                    .toTypedArray()[0].toInt()
+            expiryYear =
+                defaultExpiryDate.split("/".toRegex()).dropLastWhile { it.isEmpty() }
+                    .toTypedArray()[1].toInt()
+        }
+        domainsHierarchy.setState(State.valueOf(DBHelper.prefs.getSetting("domain_state", State.work.toString()) as String))
+        // Defaults load when no domains are known yet or the remote hierarchy does not parse.
+        if (domainsHierarchy.domains.isEmpty() || !domainsHierarchy.parse(getParam("domain_hierarchy"))) {
+            domainsHierarchy.loadDefaults()
+        }
+    }
+
+    fun updatePaymentDetails(otherPaymentData: PaymentDetails) {
+        // Only these fields are copied; the ticket number comes from the current card instead. The
+        // other object also receives payType as its paymentAllowed flag.
+        if (paymentDetails.ticketNo != cardNumber) {
+            paymentDetails.ticketNo = cardNumber
+        }
+        if (paymentDetails.email != otherPaymentData.email) {
+            paymentDetails.email = otherPaymentData.email
+        }
+        if (paymentDetails.amount != otherPaymentData.amount) {
+            paymentDetails.amount = otherPaymentData.amount
+        }
+        if (paymentDetails.paymentTitle != otherPaymentData.paymentTitle) {
+            paymentDetails.paymentTitle = otherPaymentData.paymentTitle
+        }
+        if (paymentDetails.cardToken != otherPaymentData.cardToken) {
+            paymentDetails.cardToken = otherPaymentData.cardToken
+        }
+        if (paymentDetails.receiptNumber != otherPaymentData.receiptNumber) {
+            paymentDetails.receiptNumber = otherPaymentData.receiptNumber
+        }
+        if (paymentDetails.description != otherPaymentData.description) {
+            paymentDetails.description = otherPaymentData.description
+        }
+        if (paymentDetails.cardType != otherPaymentData.cardType) {
+            paymentDetails.cardType = otherPaymentData.cardType
+        }
+        if (paymentDetails.cardExpiry != otherPaymentData.cardExpiry) {
+            paymentDetails.cardExpiry = otherPaymentData.cardExpiry
+        }
+        if (paymentDetails.cardId != otherPaymentData.cardId) {
+            paymentDetails.cardId = otherPaymentData.cardId
+        }
+        if (paymentDetails.paymentTypeIds != otherPaymentData.paymentTypeIds) {
+            paymentDetails.paymentTypeIds = otherPaymentData.paymentTypeIds
+        }
+
+        otherPaymentData.paymentAllowed = payType
+    }
+
+    // Timeouts and user cancels are replaced by the error the transaction kept earlier.
+    fun isReplaceableException(ex: Exception?): Boolean {
+        return "TimeOutException, UserException".contains(getExceptionName(ex)) &&
+                transaction().hasLastException()
+    }
+
+    fun handleException(e: Exception, callback: SDKService.Callback, send: Boolean) {
+        var error = e
+        // Only the reported error is swapped; the history and the callback below both see the
+        // stored exception, while the recursion test further down still compares against the
+        // original argument.
+        if (isReplaceableException(e)) {
+            error = transaction().getLastException()!!
+        }
+        val exceptionData = describeException(error)
+        // The names listed first add no history. Each other known name saves a history entry with
+        // its own operation code, and the control-read, write and comparison errors are also kept
+        // as the transaction's last error.
+        when (getExceptionName(error)) {
+            "TroikaNoAvailableTicketException",
+            "TransactionCanceledException",
+            "ServerErrorException",
+            "CheckUserDataException",
+            "UserWaitException",
+            "TroikaWrongCardException",
+            "TroikaDataChangedException",
+            "ReadCardException",
+            "UserException",
+            "CancelPurchaseException",
+            "WasWriteException",
+            "TimeOutException",
+            "PaymentRecurrentException",
+            -> {
+            }
+
+            "TroikaControlReadException" -> {
+                transaction().setLastError(error)
+                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 11, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+            }
+
+            "TroikaErrorException" ->
+                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 33, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+
+            "NetworkException" -> {
+                val networkException = error as NetworkException
+                when (networkException.type) {
+                    NetworkException.TypeError.adapters_turned_off ->
+                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 14, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+
+                    NetworkException.TypeError.internet_unavailable ->
+                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 17, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+
+                    NetworkException.TypeError.top_up_service_not_responding,
+                    NetworkException.TypeError.top_up_server_not_responding,
+                    ->
+                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 16, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+
+                    NetworkException.TypeError.top_up_server_temporary_unavailable ->
+                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 18, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+
+                    NetworkException.TypeError.top_up_server_unavailable,
+                    NetworkException.TypeError.others,
+                    ->
+                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 15, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+
+                    else -> {
+                    }
+                }
+            }
+
+            "TroikaWriteException" -> {
+                transaction().setLastError(error)
+                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 10, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+            }
+
+            "TroikaComparisonException" -> {
+                transaction().setLastError(error)
+                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 12, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+            }
+
+            else -> {
+                Timber.a.f(error, "unknown error")
+                // The identity check ends the recursion: on the second pass the stored exception
+                // is itself the argument, so an unknown stored error falls through to the callback
+                // instead of looping.
+                if (transaction().hasLastException() && e !== transaction().getLastException() && transaction().getLastException() != null) {
+                    handleException(transaction().getLastException()!!, callback, send)
+                    return
+                }
+            }
+        }
+        // With send false the error is only recorded in history. With send true the tickets are
+        // cleared if the read was cancelled, and the callback fires on the handler.
+        if (send) {
+            clearTicketsIfNeeded()
+            val finalError = error
+            handler.post { callback.onError(finalError) }
+        }
+    }
+
+    fun isFeedbackPending(): Boolean {
+        return feedbackPending
+    }
+
+    fun checkHaveReadWriteFeature(deviceCheckCallback: SDKService.DeviceCheckCallback) {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
+            problematicDevicesMessage = getParam("problematic_devices_about_message")
+            val settings = getParam("problematic_devices_settings")
+            val problematicDevices = try {
+                JSONArray(settings)
+            } catch (e: JSONException) {
+                // Invalid settings JSON skips the device check and reports the stored value.
+                // problematicCheckDone is then left untouched.
+                handler.post {
+                    deviceCheckCallback.onResult(DBHelper.prefs.getSetting("haveReadWriteFeature", false) as Boolean)
+                }
+                return@submit
+            }
+            problematicDevice = DBHelper.prefs.getStored("isProblematicDevice", false) as Boolean
+            problematicCheckDone = false
+            salePoint.checkReadWriteFeature(object : SalePoint.SalePointCallback<Boolean> {
+                override fun onResult(result: Boolean) {
+                    // The flag is sticky: once stored as problematic, a device stays so even if
+                    // its model leaves the list. The callback reports the sale point's result, not
+                    // this flag.
+                    problematicDevice = problematicDevice ||
+                            (0 until problematicDevices.length()).any { problematicDevices.optString(it) == Build.MODEL }
+                    setProblematicCheckDone(true)
+                    handler.post { deviceCheckCallback.onResult(result) }
+                }
+            })
+        }
+    }
+
+    fun isAppInstalled(): Boolean {
+        val packageName = Utility.packageName()
+        val packageManager = getAppContext().packageManager
+        return Utility.isPackageInstalled(packageName, packageManager)
+    }
+
+    fun hasRestoredNumber(): Boolean {
+        return transaction().getRestoredNumber() != "0000000000" && !transaction().isReadCancelled()
+    }
+
+    fun isLimitedService(service_id: String): Boolean {
+        // Substring test, so any id contained in the param text counts as limited.
+        return getParam("limitedServices").contains(service_id)
+    }
+
+    fun fixTransactionType() {
+        // An unpaid re-record is downgraded to a plain replenishment.
+        if (transaction().getTransactionType() == TransactionType.ReRecord && !transaction().isPaid()) {
+            transaction().setTransactionType(TransactionType.Replenishment)
+        }
+    }
+
+    val isSessionIdEmpty: Boolean
+        get() = transaction().getPaymentSessionId().isEmpty()
+
+    fun detectPaymentType() {
+        // The type is derived only once: after it leaves unknown, later calls keep it even if the
+        // fields change. The branch order below sets the priority when several fields are filled.
+        if (paymentDetails.paymentType == PaymentDetails.PaymentType.unknown) {
+            var result = PaymentDetails.PaymentType.unknown
+            val amount = paymentDetails.amount
+            // "." matches any character, so an amount counts as free only if it starts with '0'
+            // and has at least one more character. "0.00" and "0.0" match; "0" and "10.0" do not.
+            if (Regex("0.+").matches(amount)) {
+                result = PaymentDetails.PaymentType.free
+            } else if (paymentDetails.paymentTitle.isNotEmpty()) {
+                result = PaymentDetails.PaymentType.cardPay
+            } else if (paymentDetails.cardRecurrentOrders.isNotEmpty()) {
+                result = PaymentDetails.PaymentType.googlePay
+            } else if (paymentDetails.cardLabel.isNotEmpty()) {
+                result = PaymentDetails.PaymentType.samsungPay
+            } else if (paymentDetails.cardId.isNotEmpty()) {
+                result = PaymentDetails.PaymentType.recurrentPay
+            } else if (paymentDetails.fpsData.isNotEmpty()) {
+                result = PaymentDetails.PaymentType.fps
+            } else if (clientBankPayAllowed) {
+                result = PaymentDetails.PaymentType.clientBankPay
+            }
+            if (paymentDetails.paymentType != result) {
+                paymentDetails.paymentType = result
+            }
+        }
+    }
+
+    val isNotWriteable: Boolean
+        get() = !transaction().isBlocked()
+
+    fun isTagAvailable(tagFromIntent: Tag?): Boolean {
+        return tagFromIntent != null || useTestCardData()
+    }
+
+    fun isWriteProblemLimit(): Boolean {
+        // The stored setting overrides the remote param, and a non-numeric value throws. breakCard
+        // forces the limit.
+        return (transaction().getWriteProblemCount()
+                >= (DBHelper.prefs.getSetting(
+            "write_problem_count",
+            getParam("write_problem_count")
+        ) as String).toInt()) || breakCard
+    }
+
+    fun logOfflineRead(tagFromIntent: Tag?): Boolean {
+        if (tagFromIntent == null && !useTestCardData()) {
+            Timber.a.w("offline_read_log")
+                .a("tagFromIntent == null && !useTestCardData()")
+            return true
+        }
+        return false
+    }
+
+    fun isReReadForTroikaRequired(): Boolean {
+        return (!transaction().isReadCancelled()
+                && transaction().getTransactionType() == TransactionType.ReRecord) || transaction().needsReRecord()
+    }
+
+    fun hasScCard(): Boolean {
+        val cards = HashMap(
+            Utility.parseMap(
+                DBHelper.prefs.getSetting(
+                    "UIDs",
+                    ""
+                ) as String
+            )
+        )
+        // True if any card recorded through setCardType was of type sc.
+        return cards.containsValue("sc")
+    }
+
+    val isConfirmExTest: Boolean
+        get() = transaction().isConfirmPending()
+
+    fun clearPaymentEmail() {
+        paymentDetails.transactionId = ""
+        paymentDetails.transactionDate = ""
+    }
+
+    val isFinished: Boolean
+        get() = transaction().isFinished()
+
+    fun clearTicketsIfNeeded() {
+        if (transaction().isReadCancelled() && ticketsCache.isNotEmpty()) {
+            clearTickets()
+        }
+    }
+
+    val isCardReadCancelled: Boolean
+        get() = transaction().isReadCancelled()
+
+    fun clearTickets() {
+        ticketsCache.clear()
+        getLiveData().value?.clear()
+    }
+
+    val isRecovering: Boolean
+        get() = transaction().isRecovering()
+
+    fun startSamsungPay(spCallback: SDKService.SPCallback) {
+        samsungPayment = SamsungPayment(getAppContext(), payType)
+        spCallback.onError(PaymentRecurrentException("can't create SPay"))
+    }
+
+    val isReadOnly: Boolean
+        get() = transaction().isPaid()
+
+    fun applyConfiguration(newConfig: Configuration): Configuration {
+        updateLanguage(newConfig)
+        return setLocale(getAppContext(), locale)
+    }
+
+    fun parseBlocks(blockData: Array<ByteArray?>): ConcurrentHashMap<Int, ExtendedTicketData> {
+        val result = ConcurrentHashMap<Int, ExtendedTicketData>()
+        // Sectors read per card type: troika 4, 7 and 8; either podoroznik type 7 and 8; sc 1 and
+        // 4; any other type 1, 4, 7 and 8.
+        val activeSectors =
+            if (cardType == MfcReadWriterImpl.CardType.troika) intArrayOf(4, 7, 8)
+            else if (cardType != MfcReadWriterImpl.CardType.podoroznik && cardType != MfcReadWriterImpl.CardType.podoroznik_shortened) {
+                if (cardType == MfcReadWriterImpl.CardType.sc) intArrayOf(1, 4) else intArrayOf(1, 4, 7, 8)
+            } else intArrayOf(7, 8)
+
+        for (sector in activeSectors) {
+            var dump: ByteArray? = blockData[sector]
+            if (dump == null) {
+                // A missing sector is skipped, except on a problematic device with readType off.
+                // There a 64-byte zero dump (128 hex chars) is parsed in its place so the sector
+                // still appears.
+                if (!problematicDevice || readType) {
+                    continue
+                }
+                dump = HexUtils.fromHex(Utility.repeat('0', 128))
+            }
+            val cardFactory = TroikaCardFactory(dump, locale)
+            if (sector != 1 && sector != 4 && sector != 7) {
+                if (sector == 8) {
+                    try {
+                        val ticketData = ExtendedTicketData()
+                        val cardData = cardFactory.create(sector, this, DBHelper.cardDataSource)
+                        ticketData.ticketSector = cardData.sector
+                        ticketData.cardNumber = cardData.cardNumber
+                        ticketData.cardValidThru = cardData.cardValidThru
+                        ticketData.ticketImage = cardData.ticketImage
+                        ticketData.ticketName = cardData.ticketName
+                        val scBalance: String = cardData.balance
+                        val keyIndex = TroikaCardFactory.readFormat(dump)
+                        val balance = scBalance.toInt()
+                        // A balance out of range for this key format clears block 8 in the
+                        // transaction and throws. The catch below swallows the exception, so
+                        // sector 8 is simply left out of the result; a non-numeric balance is left
+                        // out the same way.
+                        if (!Utility.isBalanceValid(keyIndex, balance)) {
+                            transaction().getBlocksData()[8] = null
+                            throw ReadCardException(
+                                "format " + Integer.toHexString(keyIndex) + ". Too big sum of balance: " + balance +
+                                        " from data: " + HexUtils.toHex(dump) + " (" + checkPurseBalance + ")",
+                                0
+                            )
+                        }
+                        ticketData.ticketBalance = scBalance
+                        ticketData.hasLimit = cardData.hasLimit
+                        ticketData.lastTransitDate = cardData.lastTransitDate
+                        ticketData.lastTripValidator = cardData.lastTripValidator
+                        ticketData.lastTripTransport = cardData.lastTripTransport
+                        result[sector] = ticketData
+                    } catch (e: Exception) {
+                        Timber.a.e(e)
+                    }
+                }
+            } else {
+                try {
+                    val ticketData = ExtendedTicketData()
+                    val card = cardFactory.create(sector, this, DBHelper.cardDataSource) as TroikaCardExtended
+                    ticketData.ticketSector = card.sector
+                    ticketData.cardNumber = card.cardNumber
+                    ticketData.cardValidThru = card.cardValidThru
+                    ticketData.cardStatus = card.cardStatus
+                    ticketData.ticketImage = card.ticketImage
+                    ticketData.ticketName = card.ticketName
+                    ticketData.ticketBalance = card.balance
+                    ticketData.ticketDesc = card.ticketDesc
+                    ticketData.ticketFrom = card.ticketFrom
+                    ticketData.ticketTo = card.ticketTo
+                    ticketData.hasLimit = card.hasLimit
+                    ticketData.hasTicketAvailable = card.hasTicketAvailable
+                    ticketData.ticketInfo = card.ticketInfo
+                    ticketData.ticketCounter = card.ticketCounter
+                    ticketData.hasNextTicket = card.hasNextTicket
+                    ticketData.nextImage = card.nextImage
+                    ticketData.nextTicketName = card.nextTicketName
+                    ticketData.nextTicketDesc = card.nextTicketDesc
+                    ticketData.nextTicketInfo = card.nextTicketInfo
+                    ticketData.lastTripValidator = card.lastTripValidator
+                    ticketData.lastTripTransport = card.lastTripTransport
+                    ticketData.lastTransitDate = card.lastTransitDate
+                    result[sector] = ticketData
+                } catch (e: Exception) {
+                    Timber.a.e(e)
+                }
+            }
+        }
+        return result
+    }
+
+    fun getFpsDataFor(bankFpsId: String?): FPSData? {
+        return fpsHelper.getDataByBankId(bankFpsId)
+    }
+
+    fun isFpsAvailable(): Boolean {
+        return fpsHelper.isAvailable()
+    }
+
+    fun getExtendedTicketNumber(): String {
+        return extendedTicket.rawCardNumber
+    }
+
+    fun checkGooglePay(gpCallback: SDKService.GPCallback) {
+        // payType true selects the Wallet test environment; otherwise production is used.
+        paymentsClient = Wallet.getPaymentsClient(
+            getAppContext(),
+            Wallet.WalletOptions.Builder().setEnvironment(
+                if (payType)
+                    WalletConstants.ENVIRONMENT_TEST
+                else
+                    WalletConstants.ENVIRONMENT_PRODUCTION
+            )
+                .build()
+        )
+        val isReadyToPayJson: JSONObject? = GooglePayment.isReadyToPayRequest()
+        if (isReadyToPayJson != null && paymentsClient != null) {
+            val request: IsReadyToPayRequest =
+                IsReadyToPayRequest.fromJson(isReadyToPayJson.toString())
+            val task = paymentsClient!!.isReadyToPay(request)
+            task.addOnCompleteListener { taskOnComplete ->
+                try {
+                    if (taskOnComplete.isSuccessful) {
+                        val result: Boolean =
+                            taskOnComplete.getResult(ApiException::class.java)!!
+                        // A successful check that reports false invokes no callback, so
+                        // availability simply stays false.
+                        if (result) {
+                            handler.post { gpCallback.onSuccess() }
+                        }
+                    } else {
+                        Timber.a.t(taskOnComplete.exception)
+                        handler.post { gpCallback.onError(taskOnComplete.exception?.message ?: "") }
+                    }
+                } catch (exception: ApiException) {
+                    Timber.a.e(exception)
+                    handler.post { gpCallback.onError(exception.message) }
+                }
+            }
+            return
+        }
+        // With no request JSON the error is reported synchronously, with an empty message.
+        gpCallback.onError("")
+    }
+
+    val cardType: MfcReadWriterImpl.CardType
+        get() = transaction().getCardType()
+
+    fun getLocaleOrDefault(): String {
+        // The default is stored, so later calls keep "ru" until updateLanguage runs.
+        if (language.isEmpty()) {
+            language = "ru"
+        }
+        return language
+    }
+
+    fun getDeviceInfo(): DeviceInfo {
+        return transaction().getDeviceInfo() ?: DeviceInfo()
+    }
+
+    fun describeException(e: Throwable?): String {
+        if (e == null) {
+            return ""
+        }
+        // Only "true", in any case, enables stack traces. The trace comes from the cause when
+        // there is one, while the message is always the outer one.
+        return if (getParam("save_stack_trace_to_history").toBoolean()) {
+            val cause = e.cause ?: e
+            String.format("message: %s, stack trace: \n %s", e.message, Utility.getStackTrace(cause))
+        } else {
+            String.format("message: %s", e.message)
+        }
+    }
+
+    fun checkSamsungPay(spCallback: SDKService.SPCallback) {
+        samsungPayment = SamsungPayment(getAppContext(), payType)
+        spCallback.onReady(false)
+    }
+
+    fun buildSummary(): String {
+        val errorCode = Utility.getErrorCode(transaction().getLastException())
+        val uid = HexUtils.toHex(transaction().getTagId())
+        val number = cardNumber
+        val ticketName = extendedTicket.ticketName
+        val type = cardType
+        val domainIndex = domainsHierarchy.getCurrentIndex()
+        val amount = paymentDetails.amount
+        // Seven lines in a fixed order: uid, number, error code, ticket name, type, domain index,
+        // amount.
+        return """
+               $uid
+               $number
+               $errorCode
+               $ticketName
+               $type
+               $domainIndex
+               $amount
+               """.trimIndent()
+    }
+
+    fun getFpsList(): List<FPSData> {
+        return fpsHelper.getBanks()
+    }
+
+    fun parsePaymentResult(resultCode: Int, data: Intent): JSONObject {
+        if (resultCode == Activity.RESULT_OK) {
+            val paymentData: PaymentData = PaymentData.getFromIntent(data)!!
+            val paymentInformation: String = paymentData.toJson()
+            try {
+                val paymentJson = JSONObject(paymentInformation)
+                val paymentMethodData = paymentJson.getJSONObject("paymentMethodData")
+                // The Google Pay email replaces the payer email only when present; otherwise the
+                // existing email is kept.
+                val gPayEmail = paymentJson.optString("email", paymentDetails.email)
+                paymentDetails.payerEmail = gPayEmail!!
+                return paymentMethodData
+            } catch (e: JSONException) {
+                Timber.a.e(e)
+            }
+        } else if (resultCode == 1) {
+            val status = AutoResolveHelper.getStatusFromIntent(data)!!
+            Timber.a.d(status.toString())
+        }
+        return JSONObject()
+    }
+
+    fun readIntegerParam(
+        sharedValueName: String,
+        rcParam: String,
+        defValue: Int,
+    ): Int {
+        val rcValue = getParam(rcParam)
+        // A stored setting always wins. Without one, a non-zero default beats the remote param,
+        // and the param is used only when the default is 0. For example, with no setting, default
+        // 0 and param "30" the result is 30; with default 2000 it is 2000 whatever the param says.
+        // A non-numeric value throws NumberFormatException.
+        return (DBHelper.prefs.getSetting(
+            sharedValueName,
+            if (defValue != 0 || rcValue.isEmpty()) defValue.toString() else rcValue
+        ) as String).toInt()
+    }
+
+    fun isPaymentAllowed(): Boolean {
+        return transaction().canPay() && !transaction().isBlocked() && isPurseBalanceEnabled
+    }
+
+    fun buildHistoryJson(item: HistoryItem): JSONObject {
+        val jsonObject = JSONObject()
+        try {
+            jsonObject.put("card_number", item.cardNumber)
+            jsonObject.put("session_id", item.sessionId)
+            jsonObject.put("order_id", item.orderId)
+            jsonObject.put("created_at", formatDate(item.created))
+            jsonObject.put("operation", getOperationName(item))
+            jsonObject.put("balance", item.balance)
+            jsonObject.put("last_transit_time", formatDate(item.lastTransitTime))
+            jsonObject.put("active_tickets", item.activeTickets)
+            jsonObject.put("exception_data", item.exceptionData)
+        } catch (e: JSONException) {
+            Timber.a.b(e)
+        }
+        return jsonObject
+    }
+
+    fun startGooglePay(activity: Activity, requestCode: Int, paymentAmount: String) {
+        paymentsClient = Wallet.getPaymentsClient(
+            getAppContext(),
+            Wallet.WalletOptions.Builder().setEnvironment(
+                if (payType) WalletConstants.ENVIRONMENT_TEST
+                else WalletConstants.ENVIRONMENT_PRODUCTION
+            )
+                .build()
+        )
+        val paymentDataRequestJson =
+            GooglePayment.paymentDataRequest(
+                paymentAmount,
+                transaction().getMerchantId(),
+                transaction().getMerchantName()
+            )
+        // The amount is stored before the null check, so it is set even when no request is sent.
+        // The result returns through the activity with requestCode and is read by
+        // parsePaymentResult.
+        paymentDetails.amount = paymentAmount
+        if (paymentDataRequestJson == null) {
+            return
+        }
+        val request: PaymentDataRequest =
+            PaymentDataRequest.fromJson(
+                paymentDataRequestJson.toString()
+            )
+        AutoResolveHelper.resolveTask(paymentsClient!!.loadPaymentData(request), activity, requestCode)
+    }
+}

@@ -1,0 +1,128 @@
+package by.sydetro.android.troika.troikasdk
+
+import android.nfc.Tag
+import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
+import by.sydetro.android.troika.app.preflightcheck.TroikaViewModelReadTroikaCardCallback
+import by.sydetro.android.troika.troikasdk.exceptions.CheckConfirmException
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.exceptions.OrderMovedException
+import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
+import by.sydetro.android.troika.troikasdk.exceptions.ResponseException
+import by.sydetro.android.troika.troikasdk.exceptions.ServerErrorException
+import by.sydetro.android.troika.troikasdk.exceptions.ShowBackException
+import by.sydetro.android.troika.troikasdk.exceptions.TimeOutException
+import by.sydetro.android.troika.troikasdk.exceptions.TopUpIsBlockedException
+import by.sydetro.android.troika.troikasdk.exceptions.TransactionCanceledException
+import by.sydetro.android.troika.troikasdk.exceptions.TroikaAskNewTicketException
+import by.sydetro.android.troika.troikasdk.exceptions.TroikaErrorException
+import timber.log.Timber
+
+/**
+ * Handles the reply about an unconfirmed ticket for this session and order. allowRetry and
+ * createType decide whether a generic failure rereads the card.
+ */
+class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
+                                     private val sessionId: String,
+                                     private val orderId: String,
+                                     private val readCallback: TroikaViewModelReadTroikaCardCallback,
+                                     private val sessionCallback: SenderDataToServerSendLogCallback,
+                                     private val allowRetry: Boolean,
+                                     private val tag: Tag,
+                                     private val createType: CreateType) : SDKService.RestoreTicketCallback {
+    override fun onRestoreStarted() {
+        sdk.writeLog("NOTICE", "get unconfirmed success.", sessionId = sessionId, orderId = orderId)
+        sdk.unblockGetTroikaCardData(6)
+        val cur = sdk.transaction().state
+        // An active transaction is left as it is. Only an idle one is switched into the pending
+        // unwritten-ticket state.
+        if (cur.isActive()) {
+            return
+        }
+        try {
+            // unwrittenTicketPending is set here, so any later unlisted error in onError skips the
+            // card reread.
+            sdk.pendingRequests.clear()
+            sdk.unwrittenTicketPending = true
+            sdk.setSessionActive(false)
+            readCallback.viewModel.loadingStatus.m(TroikaViewModel.LoadingStatus(false))
+            readCallback.viewModel.showCardAlert.m(true)
+        } catch (e: Exception) {
+            Timber.e(e)
+        }
+    }
+
+    override fun onRestoreFailed() {
+        readCallback.viewModel.loadingStatus.m(TroikaViewModel.LoadingStatus(true))
+        readCallback.viewModel.progressMessage.m("troika_card_restore")
+    }
+
+    override fun onError(e: Exception) {
+        sdk.unblockGetTroikaCardData(7)
+        val d = sdk.domains
+        sdk.writeLog("NOTICE", "get unconfirmed error: ${e.message} ${e}", sessionId = sessionId, orderId = orderId)
+        val errorText = sdk.errorText(e)
+        // Branches are checked top to bottom, so an exception matching several entries takes the
+        // first.
+        when (e) {
+            is ServerErrorException -> {
+                Timber.o(e)
+                readCallback.onError(TransactionCanceledException(e.message))
+                sdk.saveHistory(sdk.currentSessionId(), 32, d.currentDc, errorMsg = errorText)
+                sessionCallback.closeSession()
+            }
+            is TroikaAskNewTicketException -> {
+                Timber.o(e)
+                readCallback.onError(e)
+                sdk.saveHistory(sdk.currentSessionId(), 32, d.currentDc, errorMsg = errorText)
+            }
+            is NetworkException -> {
+                // For `others`, the exception's own message is shown. A null message falls back to
+                // the generic unrecorded-ticket text.
+                val message = when (e.typeError) {
+                    NetworkException.TypeError.others -> e.message
+                            ?: sdk.resources.getString("troika_app_unrecorded_ticket_exists")
+                    NetworkException.TypeError.top_up_service_not_responding -> sdk.resources.getString("troika_app_unrecorded_ticket_exists_service_unavailable")
+                    else -> sdk.resources.getString("troika_app_unrecorded_ticket_exists")
+                }
+
+                // The dialog button starts reconciliation with reason NoResponse and ignores the
+                // value passed to it.
+                readCallback.showRestoreTicketDialog(message, sdk.resources.getString("troika_app_unrecorded_ticket_exists_btn"), { _ ->
+                    sdk.generateReconciliationParams(false, TroikaSDK.ReconciliationParams(TroikaSDK.ReconciliationReason.NoResponse))
+                })
+            }
+
+            is TimeOutException -> {
+                val title = sdk.resources.getString(TimerType.getUnwrittenTicketTimer.key)
+                // The dialog shows the pending-request value stored under this session, or 0 when
+                // there is none.
+                val message = sdk.pendingRequests[sessionId] ?: 0
+                readCallback.viewModel.loadingStatus.m(TroikaViewModel.LoadingStatus(true))
+                readCallback.viewModel.requestTimeoutDialog.m(TroikaViewModel.RequestTimeoutDialog(title, message))
+            }
+            is CheckConfirmException, is OrderMovedException, is ResponseException -> {
+                // The order is released before the error is reported.
+                sdk.releaseOrder(sessionId)
+
+                readCallback.onError(e)
+            }
+            is TopUpIsBlockedException -> {
+                // A blocked top-up only releases the order, and readCallback is not told.
+                sdk.releaseOrder(sessionId)
+            }
+            is ShowBackException, is PaymentRecurrentException, is TroikaErrorException -> {
+                readCallback.onError(e)
+            }
+            else -> {
+                // Unlisted errors reread the card only when retry is allowed, no unwritten ticket
+                // is pending, and the name is not SessionStartedException. Otherwise the error is
+                // dropped silently.
+                if (allowRetry && !sdk.unwrittenTicketPending && TroikaSDKHelper.exceptionName(e) != "SessionStartedException") {
+                    sdk.releaseOrder(sessionId)
+                    sdk.setSessionActive(false)
+                    TroikaSDK.readTroikaCardData(sdk, tag, readCallback, createType == CreateType.Close)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package by.sydetro.android.troika.troikasdk;
+
+public abstract class TroikaSdkBase {
+    public TroikaSdkBase() {
+    }
+}

@@ -1,0 +1,16 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.app.payment.WriteTroikaCardCallback
+import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
+
+/**
+ * Коллбэк к списанию бонусов
+ */
+class WriteTicketBonusCallback (
+    private val paymentCallback: WriteTroikaCardCallback,
+    private val recurrentOrder: RecurrentOrderData
+): SDKService.BonusConfirmCallback {
+    override fun onError(e: Exception) {
+        paymentCallback.showSuccess(recurrentOrder)
+    }
+}

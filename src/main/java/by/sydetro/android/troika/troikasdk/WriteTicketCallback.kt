@@ -1,0 +1,197 @@
+package by.sydetro.android.troika.troikasdk
+
+import by.sydetro.android.troika.app.payment.PaymentCardCallback
+import by.sydetro.android.troika.app.payment.PaymentViewModel
+import by.sydetro.android.troika.troikasdk.data.LogData
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
+import by.sydetro.android.troika.troikasdk.exceptions.CancelPurchaseException
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import timber.log.Timber
+import unnamed.CallbackAdapter2
+
+/**
+ * Reports the ticket-write steps of a sale point transaction to the SDK: timers, the locker,
+ * session records, history and the payment screen.
+ */
+class WriteTicketCallback(
+  private val sdk: TroikaSDK,
+  private val paymentCallback: PaymentCardCallback
+) : SalePoint.WriteCallback<TransactionStatusResponse> {
+  /**
+   * The clarify text joins the readable exception name with its message; a null exception leaves
+   * an empty message after the colon.
+   */
+  override fun onSaveException(sessionId: String, orderId: String, type: String, e: Exception?, rrn: String?) {
+    val orderIdSaveErrorByCl = "${TroikaSDKHelper.getExceptionForHumans(e)}: ${e?.message.orEmpty()}"
+    sdk.saveSessionItem(
+      SessionItem(0L, sessionId, orderId, type, rrn, "", orderIdSaveErrorByCl, sdk.activeSession())
+    )
+  }
+
+  /**
+   * The write timer is cancelled and the locker released before any branch, so every failure path
+   * ends unlocked and no timeout fires during error handling.
+   */
+  override fun onError(exception: Exception) {
+    sdk.timers.cancel(TimerType.writeTicketTimer)
+
+    sdk.writeLog("NOTICE", "write timer canceled (onFail)")
+    sdk.locker.unlock()
+
+    // A cancelled purchase still carries a server response, so the recurrent order is built from
+    // it before the shared error handling runs.
+    if (exception is CancelPurchaseException) {
+      TroikaSDK.buildRecurrentOrder(sdk, exception.response)
+      sdk.writeLog("NOTICE", "Confirmation success (CancelPurchaseException). Locker is unlocked")
+    } else {
+      sdk.writeLog("NOTICE", "Locker is unlocked. e=$exception")
+      SessionItem(
+        0L,
+        sdk.currentTransaction().sessionId,
+        sdk.currentTransaction().order.orderId,
+        "",
+        "",
+        "",
+        "",
+        sdk.activeSession()
+      )
+    }
+    // Runs for both branches, so a cancelled purchase is also reported as a transaction error.
+    sdk.handleTransactionError(paymentCallback = paymentCallback, exception = exception, isTranError = true)
+  }
+
+  override fun onConfirmSent(sessionId: String, type: String) {
+    sdk.writeLog("NOTICE", "$sessionId: Confirm sent success $type")
+    sdk.completeSession(sessionId)
+    DBHelper.saveConfirmHistory(sdk, sdk.historyTag(), type, sdk.domainsHierarchy.currentDomain)
+
+    // Resets the transaction type so the finished confirm does not count as a pending operation.
+    sdk.currentTransaction().sessionStatus.transactionType = TransactionType.Empty
+    // ConfirmType.valueOf throws IllegalArgumentException if type is not exactly a constant name.
+    TroikaSDK.sendStatusToApps(sdk, ConfirmType.valueOf(type))
+  }
+
+  /**
+   * The previous session is processed without print checks before its record is reloaded on behalf
+   * of the new session id.
+   */
+  override fun onSessionChange(sessionCallback: CallbackAdapter2) {
+    sdk.processSession(sessionId = sdk.currentTransaction().lastSession.sessionId, checkPrint = false)
+
+    val newSessionId = sdk.currentTransaction().sessionId
+    val oldSessionId = sdk.currentTransaction().lastSession.sessionId
+    sdk.sessionRepository().loadSession(
+      sessionId = oldSessionId, callback = SessionLoadCallback(
+        sessionId = newSessionId,
+        sdk = sdk,
+        sessionType = oldSessionId,
+        sessionCallback = sessionCallback
+      )
+    )
+    // Balances are taken from the current order after the reload request has been issued.
+    sdk.saveBalancesBefore(
+      balanceBefore = sdk.currentTransaction().order.balanceBefore,
+      currBonusBalanceBefore = sdk.currentTransaction().order.bonusBalanceBefore
+    )
+  }
+
+  override fun onWriteStarted(sessionId: String, orderId: String) {
+    // From here until onResult, onError, onAskNewTicket or onCheckTicket cancels it, the write
+    // timer is running.
+    sdk.startTimer(timerType = TimerType.writeTicketTimer, paymentCallback = paymentCallback)
+    val tag = sdk.historyTag()
+    sdk.writeHistory(tag, 13, sdk.domainsHierarchy.currentDomain)
+  }
+
+  override fun onLog(logData: LogData) {
+    val type = logData.type
+    val text = logData.text
+    val data = logData.data
+    val created = logData.created
+    val sessionId = logData.sessionId
+    val orderId = logData.orderId
+    sdk.saveLog(type, text, data, created, sessionId, orderId)
+  }
+
+  override fun onResult(response: TransactionStatusResponse) {
+    // Cancel the timer first so a timeout cannot race the success handling.
+    sdk.timers.cancel(TimerType.writeTicketTimer)
+
+    sdk.writeLog("NOTICE", "write timer canceled (onResult)")
+    sdk.completeWriting()
+    val orderData = TroikaSDK.buildRecurrentOrder(sdk, response)
+    // Bonus confirmation runs only when the bonus service is enabled and the last session holds
+    // bonus items; otherwise success is shown at once.
+    if (DBHelper.serviceList.contains("bonus")) {
+      if (sdk.currentTransaction().lastSession.bonusItems.isNotEmpty()) {
+        val bonusCallback = BonusCallback(paymentCallback, orderData)
+        sdk.salePoint().api.confirmBonus(
+          sdk.currentTransaction().order.bonusBalanceBefore.toDouble(),
+          ConfirmBonusCallback(sdk = sdk, bonusCallback = bonusCallback)
+        )
+      } else {
+        paymentCallback.showSuccess(orderData)
+      }
+    } else {
+      paymentCallback.showSuccess(orderData)
+    }
+    // Unlocked after success is shown or the bonus confirm is dispatched, not after that confirm
+    // completes.
+    sdk.locker.unlock()
+    sdk.writeLog("NOTICE", "Confirmation success. Locker is unlocked")
+    // Unlike onSessionChange, this pass checks printing for the current session.
+    sdk.processSession(sessionId = sdk.currentTransaction().sessionId, checkPrint = true)
+  }
+
+  override fun onConfirmException(sessionId: String, orderId: String, type: String, codeOperation: String?, exception: Exception, rrn: String?) {
+    // Unlock and finish writing first so a failed confirm cannot leave the locker held.
+    sdk.locker.unlock()
+    sdk.completeWriting()
+    val orderIdConfirmErrorByCl = sdk.describeException(exception)
+    sdk.writeHistory(sdk.historyTag(), 41, sdk.domainsHierarchy.currentDomain, errorText = orderIdConfirmErrorByCl)
+    val clarifyStr = "${TroikaSDKHelper.getExceptionForHumans(exception)}: ${exception.message.orEmpty()}"
+    val sessionItem = SessionItem(0L, sessionId, orderId, type, rrn, codeOperation, clarifyStr, sdk.activeSession())
+    if (TroikaSDKHelper.confirmExTest) {
+      Timber.h("confirmExTest. saveClarify")
+    }
+    sdk.saveSessionItem(sessionItem)
+
+    val viewModel = paymentCallback.viewModel
+    val troikaSdk = viewModel.troikaSdk
+    if (TroikaSDKHelper.confirmExTest) {
+      Timber.h("confirmExTest. onConfirmException")
+    }
+    // cl_confirm and cl_cancel get their own messages; any other type is shown as a user delay.
+    val resultMessage = when (type) {
+      "cl_confirm" -> {
+        if (TroikaSDKHelper.confirmExTest) {
+          Timber.h("confirmExTest. sendNotification")
+        }
+        troikaSdk.getLocalizedString("write_ticket_confirm_send_error")
+      }
+
+      "cl_cancel" -> troikaSdk.getLocalizedString("write_ticket_confirm_cancel_send_error")
+      else -> troikaSdk.getLocalizedString("write_ticket_user_delay")
+    }
+    viewModel.showResult.m(
+      PaymentViewModel.ShowTypeResult(PaymentViewModel.ShowType.Payment, resultMessage, null)
+    )
+  }
+
+  override fun onAskNewTicket() {
+    // The user now decides, so the write timeout must not fire.
+    sdk.timers.cancel(TimerType.writeTicketTimer)
+
+    paymentCallback.viewModel.paymentAction.m(PaymentViewModel.PaymentActions.AskNewTicket)
+    val hierarchy = sdk.domainsHierarchy
+    sdk.writeHistory(sdk.historyTag(), 65, hierarchy.currentDomain)
+    sdk.writeHistory(sdk.historyTag(), 66, hierarchy.currentDomain)
+  }
+
+  override fun onCheckTicket() {
+    sdk.timers.cancel(TimerType.writeTicketTimer)
+
+    paymentCallback.viewModel.paymentAction.m(PaymentViewModel.PaymentActions.CheckTicket)
+  }
+}

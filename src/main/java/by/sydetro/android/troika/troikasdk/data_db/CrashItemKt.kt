@@ -1,0 +1,1 @@
+package by.sydetro.android.troika.troikasdk.data_db

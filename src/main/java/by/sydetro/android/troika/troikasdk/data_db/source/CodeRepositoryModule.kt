@@ -1,0 +1,17 @@
+package by.sydetro.android.troika.troikasdk.data_db.source
+
+import by.sydetro.android.troika.troikasdk.AppExecutors
+import by.sydetro.android.troika.troikasdk.db.CodeDao
+import dagger.Module
+
+@Module
+class CodeRepositoryModule {
+
+    /**
+     * Builds a new repository from the given executors and DAO on every call.
+     */
+    fun provideCodeRepository(appExecutors: AppExecutors, codeDao: CodeDao): CodeRepository {
+        return CodeRepository(appExecutors, codeDao)
+    }
+
+}

@@ -1,0 +1,21 @@
+package by.sydetro.android.troika.troikasdk.data_db.source
+
+interface StationDataSource {
+
+    /**
+     * One of the two is called per load; onStationItemsLoaded only gets a non-empty list.
+     */
+    interface LoadStationItemsCallback {
+        fun onStationItemsLoaded(stationItemList: List<*>)
+        fun onStationItemsEmpty()
+    }
+
+    interface InsertAllItemsCallback {
+        fun onSuccess()
+        fun onError(t: Exception)
+    }
+
+    interface DeleteStationItemsCallback {
+        fun onDeleted()
+    }
+}

@@ -1,0 +1,12 @@
+package by.sydetro.android.troika.troikasdk.db.data.di
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Installed in SingletonComponent, so provided objects live for the whole application.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+class FPSRepositoryModule

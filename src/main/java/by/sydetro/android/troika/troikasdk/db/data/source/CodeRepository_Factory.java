@@ -1,0 +1,20 @@
+package by.sydetro.android.troika.troikasdk.db.data.source;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Dagger Factory for CodeRepository, in the same package as that type. It has no fields.
+ */
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class CodeRepository_Factory implements Factory<CodeRepository> {
+  // Always throws a NullPointerException.
+  @Override
+  public CodeRepository get() {
+    throw null;
+  }
+}

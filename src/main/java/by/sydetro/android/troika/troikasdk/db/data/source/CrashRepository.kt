@@ -1,0 +1,18 @@
+package by.sydetro.android.troika.troikasdk.db.data.source
+
+import by.sydetro.android.troika.troikasdk.AppExecutors
+import by.sydetro.android.troika.troikasdk.db.CrashDao
+
+import javax.inject.Singleton
+
+/**
+ * Both dependencies come from the caller; the class creates neither executors nor DAO.
+ */
+@Singleton
+class CrashRepository(private val appExecutors: AppExecutors,
+                      private val crashDao: CrashDao) : CrashDataSource {
+
+
+
+    companion object
+}

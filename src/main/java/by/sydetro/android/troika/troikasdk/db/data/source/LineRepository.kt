@@ -1,0 +1,18 @@
+package by.sydetro.android.troika.troikasdk.db.data.source
+
+import by.sydetro.android.troika.troikasdk.AppExecutors
+import by.sydetro.android.troika.troikasdk.db.LineDao
+
+import javax.inject.Singleton
+
+/**
+ * Both dependencies are supplied by the caller; neither executors nor DAO are created here.
+ */
+@Singleton
+class LineRepository(private val appExecutors: AppExecutors,
+                     private val lineDao: LineDao) : LineDataSource {
+
+
+
+    companion object
+}

@@ -1,0 +1,27 @@
+package by.sydetro.android.troika.troikasdk.db.data.source
+
+import androidx.annotation.WorkerThread
+
+interface SessionDataSource {
+
+    /**
+     * Both methods run on a worker thread; marshal to the main thread before touching views.
+     */
+    interface LoadSessionCallback {
+
+        @WorkerThread
+        fun onNoSessions()
+
+        @WorkerThread
+        fun onSessionsLoaded(sessions: List<SessionEntity>)
+    }
+
+    interface DeleteSessionCallback {
+
+        /**
+         * Invoked on a background thread, not the main thread.
+         */
+        @WorkerThread
+        fun onDeleted()
+    }
+}

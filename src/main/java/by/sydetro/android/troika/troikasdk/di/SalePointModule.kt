@@ -1,0 +1,12 @@
+package by.sydetro.android.troika.troikasdk.di
+
+import dagger.Module
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+
+/**
+ * Installed in SingletonComponent, so its bindings live for the whole application.
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+class SalePointModule

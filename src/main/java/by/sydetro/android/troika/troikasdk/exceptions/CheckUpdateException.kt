@@ -1,0 +1,7 @@
+package by.sydetro.android.troika.troikasdk.exceptions
+
+/**
+ * Holds only a message, so callers distinguish it from others by type.
+ */
+class CheckUpdateException(message: String) :
+        Exception(message)

@@ -1,0 +1,14 @@
+package by.sydetro.android.troika.troikasdk.exceptions
+
+import timber.log.Timber
+
+/**
+ * Constructing it calls Timber.q(...).f with this exception and the response text. The message may
+ * be null.
+ */
+class PaymentRecurrentException(message: String?) : Exception(message) {
+    init {
+        Timber.q("PaymentRecurrentException").f(this, "response: $message")
+        val code = SDKErrorCode.OK
+    }
+}

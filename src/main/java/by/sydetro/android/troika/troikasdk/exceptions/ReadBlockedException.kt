@@ -1,0 +1,4 @@
+package by.sydetro.android.troika.troikasdk.exceptions
+
+class ReadBlockedException(message: String) :
+        Exception(message)

@@ -1,0 +1,13 @@
+package by.sydetro.android.troika.troikasdk.exceptions
+
+import timber.log.Timber
+
+/**
+ * Construction passes the possibly null message to Timber.q(...).f with no throwable.
+ */
+class ResponseException(message: String?) : Exception(message) {
+    init {
+        val code = SDKErrorCode.OK
+        Timber.q("ResponseException").f(null, message)
+    }
+}

@@ -1,0 +1,15 @@
+package by.sydetro.android.troika.troikasdk.exceptions
+
+import timber.log.Timber
+
+/**
+ * Every instance passes its message to Timber.q("offline_read_log") at construction, without any
+ * percent threshold.
+ */
+class TimeOutException(message: String):
+        Exception(message)  {
+            init {
+                Timber.q("offline_read_log").n(message)
+                val code = SDKErrorCode.OK
+            }
+        }

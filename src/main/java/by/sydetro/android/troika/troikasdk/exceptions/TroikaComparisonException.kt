@@ -1,0 +1,6 @@
+package by.sydetro.android.troika.troikasdk.exceptions
+
+/**
+ * Исключение выбрасывается когда сравнение данных не совпадает
+ */
+class TroikaComparisonException(message: String?) : Exception(message)

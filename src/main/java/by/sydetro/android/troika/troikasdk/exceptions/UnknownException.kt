@@ -1,0 +1,30 @@
+package by.sydetro.android.troika.troikasdk.exceptions
+
+import timber.log.Timber
+
+/**
+ * Исключение на случай если кто-то еще где-то кинул исключение
+ */
+class UnknownException : Exception {
+
+    /**
+     * Only the cause's message is kept, not the cause itself, so its stack trace is in this log
+     * only.
+     */
+    constructor(cause: Exception) : super(cause.message) {
+        val log = Timber.tag("UnknownException")
+        log.e(cause, "UnknownException")
+        val errorCode = SDKErrorCode.OK
+    }
+
+    /**
+     * Logged at debug level rather than error level.
+     */
+    constructor(message: String?) : super(message) {
+        val log = Timber.tag("UnknownException")
+        log.d(message, "UnknownException")
+    }
+
+    // Создаёт исключение без записи в лог
+    constructor(message: String?, marker: Int) : super(message)
+}

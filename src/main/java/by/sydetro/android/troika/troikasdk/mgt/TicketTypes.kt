@@ -1,0 +1,292 @@
+package by.sydetro.android.troika.troikasdk.mgt
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Lookup table from an Int ticket code to its display and trip attributes. Every instance builds
+ * its own table in init, so nothing is shared between instances and each construction repeats all
+ * the insertions.
+ */
+class TicketTypes {
+    @JvmField
+    val ticketInfoByCode = ConcurrentHashMap<Int, Map<String, String>>();
+
+    /**
+     * Every value map has "name" and "name_en". The keys "image", "limit", "expire", "days_valid"
+     * and "timed" are optional, so callers must handle a null from get. Numbers are stored as
+     * decimal strings and must be parsed: the "limit" of 0x0001A5 is "1", which parses to 1. A
+     * code with no entry gives null from ticketInfoByCode[code], and lookup matches the exact Int
+     * only, with no masking or ranges. ConcurrentHashMap rejects null keys and values, so no entry
+     * can hold a null attribute map.
+     */
+    init {
+        ticketInfoByCode.put(0x100000, mapOf("name" to "ЦППК", "name_en" to "ЦППК", "image" to "detail_cppk"))
+        // A "limit" of "0" is not the same as a missing limit. get returns "0" for these transport
+        // card codes but null for an entry such as 0x100043.
+        ticketInfoByCode.put(0x100033, mapOf("name" to "Транспортная карта", "name_en" to "Transport Card", "limit" to "0"))
+        ticketInfoByCode.put(0x100034, mapOf("name" to "Транспортная карта", "name_en" to "Transport Card", "limit" to "0"))
+        ticketInfoByCode.put(0x100035, mapOf("name" to "Транспортная карта", "name_en" to "Transport Card", "limit" to "0"))
+        ticketInfoByCode.put(0x100043, mapOf("name" to "Карта провожающего", "name_en" to "Card of the mourner"))
+        ticketInfoByCode.put(0x3FFC00, mapOf("name" to "Транспортная карта Стрелка", "name_en" to "Transport card Strelka"))
+        ticketInfoByCode.put(0x000FFF, mapOf("name" to "Кошелек", "name_en" to "E-Purse", "image" to "TicketPurse"))
+        ticketInfoByCode.put(0x041800, mapOf("name" to "Билет метро", "name_en" to "Билет метро", "image" to "TicketSK"))
+        ticketInfoByCode.put(0x042000, mapOf("name" to "Билет наземного транспорта", "name_en" to "Билет наземного транспорта", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x042800, mapOf("name" to "Льготный билет", "name_en" to "Льготный билет", "image" to "TicketSK"))
+        ticketInfoByCode.put(0x043800, mapOf("name" to "Билет легкого метро", "name_en" to "Билет легкого метро"))
+        ticketInfoByCode.put(0x044000, mapOf("name" to "Билет монорельсового метро", "name_en" to "Билет монорельсового метро"))
+        ticketInfoByCode.put(0x045C00, mapOf("name" to "Билет общественного транспорта", "name_en" to "Билет общественного транспорта", "image" to "TicketEdiniy"))
+
+        // Code 0 has its own entry, so a lookup with 0 returns this map rather than null. Its
+        // "limit" is "0".
+        ticketInfoByCode.put(0x000000, mapOf("name" to "Неизвестный билет", "name_en" to "Unknown ticket", "limit" to "0", "image" to "Ticket90Min"))
+        ticketInfoByCode.put(0x000013, mapOf("name" to "СКA", "name_en" to "ASC", "image" to "TicketSK", "expire" to "30"))
+        ticketInfoByCode.put(0x000028, mapOf("name" to "Билет на 1 поездка", "name_en" to "Ticket for 1 trip", "image" to "TicketEdiniy", "limit" to "1"))
+        ticketInfoByCode.put(0x000039, mapOf("name" to "СКМ", "name_en" to "СКМ"))
+        ticketInfoByCode.put(0x00003A, mapOf("name" to "Транспортное приложение", "name_en" to "Транспортное приложение"))
+        ticketInfoByCode.put(0x00003B, mapOf("name" to "СКМО", "name_en" to "СКМО"))
+        ticketInfoByCode.put(0x00003D, mapOf("name" to "Карта дружинника", "name_en" to "Карта дружинника"))
+        ticketInfoByCode.put(0x00003E, mapOf("name" to "СКМ сопровождающего", "name_en" to "СКМ сопровождающего"))
+        ticketInfoByCode.put(0x00003F, mapOf("name" to "СКМО сопровождающего", "name_en" to "СКМО сопровождающего"))
+        ticketInfoByCode.put(0x000040, mapOf("name" to "Карта сотрудника ГУВД", "name_en" to "Карта сотрудника ГУВД"))
+        ticketInfoByCode.put(0x000041, mapOf("name" to "Технический билет Службы Связи ММ", "name_en" to "Технический билет Службы Связи ММ"))
+        ticketInfoByCode.put(0x000064, mapOf("name" to "Карта VIP", "name_en" to "Карта VIP"))
+        ticketInfoByCode.put(0x000065, mapOf("name" to "Социальная транспортная карта", "name_en" to "Социальная транспортная карта", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x000066, mapOf("name" to "Карта сотрудника УВД на ММ", "name_en" to "Карта сотрудника УВД на ММ"))
+        ticketInfoByCode.put(0x000067, mapOf("name" to "Карта сотрудника ГУВД", "name_en" to "Карта сотрудника ГУВД"))
+        ticketInfoByCode.put(0x000068, mapOf("name" to "Карта работника метро", "name_en" to "Карта работника метро"))
+        ticketInfoByCode.put(0x00006C, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x00006D, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x00006E, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x00006F, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000070, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000072, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000073, mapOf("name" to "УЛ 30 дней 70 поездок", "name_en" to "УЛ 30 days 70 trip", "limit" to "70"))
+        ticketInfoByCode.put(0x000074, mapOf("name" to "УЛ 5 поездок", "name_en" to "УЛ 5 trip", "limit" to "5"))
+        ticketInfoByCode.put(0x000075, mapOf("name" to "УЛ 10 поездок", "name_en" to "УЛ 10 trip", "limit" to "10"))
+        ticketInfoByCode.put(0x000076, mapOf("name" to "УЛ 20 поездок", "name_en" to "УЛ 20 trip", "limit" to "20"))
+        ticketInfoByCode.put(0x000077, mapOf("name" to "УЛ 60 поездок", "name_en" to "УЛ 60 trip", "limit" to "60"))
+        ticketInfoByCode.put(0x000078, mapOf("name" to "Билет на 1 поездку", "name_en" to "Ticket for 1 trip", "limit" to "1"))
+        ticketInfoByCode.put(0x000079, mapOf("name" to "Билет на 2 поездки", "name_en" to "Ticket for 2 trip", "limit" to "2"))
+        ticketInfoByCode.put(0x00007A, mapOf("name" to "Билет на 3 поездки", "name_en" to "Ticket for 3 trip", "limit" to "3"))
+        ticketInfoByCode.put(0x00007B, mapOf("name" to "Билет на 4 поездки", "name_en" to "Ticket for 4 trip", "limit" to "4"))
+        ticketInfoByCode.put(0x00007E, mapOf("name" to "Билет на 5 поездок", "name_en" to "Ticket for 5 trip", "limit" to "5"))
+        ticketInfoByCode.put(0x00007F, mapOf("name" to "Билет на 10 поездок", "name_en" to "Ticket for 10 trip", "limit" to "10"))
+        ticketInfoByCode.put(0x000080, mapOf("name" to "Билет на 20 поездок", "name_en" to "Ticket for 20 trip", "limit" to "20"))
+        // The keys "limit", "expire" and "days_valid" are independent of each other. Here all
+        // three are set ("60", "45", "45"). 0x00019A has "days_valid" "5" with no "expire", and
+        // 0x0000C8 has "expire" "30" with no "days_valid".
+        ticketInfoByCode.put(0x000081, mapOf("name" to "Билет на 60 поездок", "name_en" to "Ticket for 60 trip", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x000082, mapOf("name" to "Багаж + проход", "name_en" to "Багаж + проход", "limit" to "1"))
+        ticketInfoByCode.put(0x000083, mapOf("name" to "Только багаж", "name_en" to "Только багаж", "image" to "detail_bagazh", "limit" to "1"))
+        ticketInfoByCode.put(0x000084, mapOf("name" to "ВЕСБ 3 дня", "name_en" to "ВЕСБ 3 дня"))
+        ticketInfoByCode.put(0x000085, mapOf("name" to "ВЕСБ МО", "name_en" to "ВЕСБ МО"))
+        ticketInfoByCode.put(0x000086, mapOf("name" to "ВЕСБ 5 дней", "name_en" to "ВЕСБ 5 days"))
+        ticketInfoByCode.put(0x000087, mapOf("name" to "Временный билет", "name_en" to "Временный билет"))
+        ticketInfoByCode.put(0x00008B, mapOf("name" to "ЛБ для орг групп", "name_en" to "ЛБ для орг групп"))
+        ticketInfoByCode.put(0x00008C, mapOf("name" to "ЛБ1 для орг групп", "name_en" to "ЛБ1 для орг групп"))
+        ticketInfoByCode.put(0x00008D, mapOf("name" to "Билет \"Евровидение\"", "name_en" to "Билет \"Евровидение\""))
+        ticketInfoByCode.put(0x00008F, mapOf("name" to "Билет для ветеранов ВОВ", "name_en" to "Билет для ветеранов ВОВ"))
+        ticketInfoByCode.put(0x000094, mapOf("name" to "Билет метро 70 поездок", "name_en" to "Билет метро 70 trip", "limit" to "70"))
+        ticketInfoByCode.put(0x000095, mapOf("name" to "Единый билет 70 поездок", "name_en" to "Combo билет 70 trip", "image" to "TicketEdiniy", "limit" to "70"))
+        ticketInfoByCode.put(0x000096, mapOf("name" to "ВЕСБ 30 дней", "name_en" to "ВЕСБ 30 days"))
+        ticketInfoByCode.put(0x000097, mapOf("name" to "ВЕСБ", "name_en" to "ВЕСБ"))
+        ticketInfoByCode.put(0x000098, mapOf("name" to "ВЕСБ МО сопровождения", "name_en" to "ВЕСБ МО сопровождения"))
+        ticketInfoByCode.put(0x0000A1, mapOf("name" to "Билет на 1 поездку", "name_en" to "Ticket for 1 trip", "limit" to "1"))
+        ticketInfoByCode.put(0x0000A2, mapOf("name" to "Билет на 2 поездки", "name_en" to "Ticket for 2 trip", "limit" to "2"))
+        ticketInfoByCode.put(0x0000A3, mapOf("name" to "Билет на 5 поездок", "name_en" to "Ticket for 5 trip", "limit" to "5"))
+        ticketInfoByCode.put(0x0000A4, mapOf("name" to "Билет на 10 поездок", "name_en" to "Ticket for 10 trip", "limit" to "10"))
+        ticketInfoByCode.put(0x0000A5, mapOf("name" to "Билет на 20 поездок", "name_en" to "Ticket for 20 trip", "limit" to "20"))
+        ticketInfoByCode.put(0x0000A6, mapOf("name" to "Билет на 60 поездок", "name_en" to "Ticket for 60 trip", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x0000A7, mapOf("name" to "Билет на провоз багажа", "name_en" to "Ticket for провоз багажа", "image" to "detail_bagazh", "limit" to "1"))
+        ticketInfoByCode.put(0x0000C8, mapOf("name" to "Билет на 30 дней", "name_en" to "Ticket for 30 days", "expire" to "30"))
+        ticketInfoByCode.put(0x0000C9, mapOf("name" to "Билет на 90 дней", "name_en" to "Ticket for 90 days", "expire" to "90"))
+        ticketInfoByCode.put(0x0000CA, mapOf("name" to "Билет на 365 дней", "name_en" to "Ticket for 365 days", "expire" to "365"))
+        ticketInfoByCode.put(0x0000CB, mapOf("name" to "М-БСК", "name_en" to "М-БСК"))
+        ticketInfoByCode.put(0x0000CD, mapOf("name" to "С-БСК", "name_en" to "С-БСК"))
+        ticketInfoByCode.put(0x0000CF, mapOf("name" to "У-БСК", "name_en" to "У-БСК"))
+        ticketInfoByCode.put(0x0000D1, mapOf("name" to "НГ-БСК", "name_en" to "НГ-БСК"))
+        ticketInfoByCode.put(0x0000D3, mapOf("name" to "СКС", "name_en" to "SSC", "image" to "TicketSK", "expire" to "30"))
+        ticketInfoByCode.put(0x0000D5, mapOf("name" to "СКС НГ", "name_en" to "SSC NY", "image" to "TicketSK"))
+        ticketInfoByCode.put(0x0000D7, mapOf("name" to "СКУ", "name_en" to "PSC", "image" to "TicketTAT", "expire" to "30"))
+        ticketInfoByCode.put(0x0000E2, mapOf("name" to "СКС метро", "name_en" to "SSC subway", "image" to "TicketSK", "expire" to "90"))
+        ticketInfoByCode.put(0x0000E4, mapOf("name" to "СКУ метро", "name_en" to "PSC subway", "image" to "TicketSK", "expire" to "90"))
+        ticketInfoByCode.put(0x0000E7, mapOf("name" to "СКУ", "name_en" to "PSC", "image" to "TicketTAT", "expire" to "90"))
+        ticketInfoByCode.put(0x0000E9, mapOf("name" to "СКС", "name_en" to "SSC", "image" to "TicketTAT", "expire" to "90"))
+        // The later put of 0x0000EA replaces this entry. The finished table holds image
+        // "TicketTAT", name_en "SCO" and no "expire" for this code, so editing this line alone has
+        // no effect.
+        ticketInfoByCode.put(0x0000EA, mapOf("name" to "СКО", "name_en" to "OSC", "image" to "TicketSK", "expire" to "30"))
+        // The later put of 0x0000EC replaces this entry. The image stays "TicketSK", name_en
+        // becomes "SCO", and "expire" "90" is dropped.
+        ticketInfoByCode.put(0x0000EC, mapOf("name" to "СКО", "name_en" to "OSC", "image" to "TicketSK", "expire" to "90"))
+        ticketInfoByCode.put(0x0000EF, mapOf("name" to "СКО", "name_en" to "OSC", "image" to "TicketTAT", "expire" to "30"))
+        ticketInfoByCode.put(0x0000F1, mapOf("name" to "СКО", "name_en" to "OSC", "image" to "TicketTAT", "expire" to "90"))
+        // The later put of 0x0000F5 replaces this entry. The table ends with image "TicketTAT",
+        // name_en "SCA" and no "expire".
+        ticketInfoByCode.put(0x0000F5, mapOf("name" to "СКA", "name_en" to "ASC", "image" to "TicketSK", "expire" to "30"))
+        // The later put of 0x0000F7 replaces this entry. The table ends with image "TicketSK",
+        // name_en "SCA" and no "expire".
+        ticketInfoByCode.put(0x0000F7, mapOf("name" to "СКA", "name_en" to "ASC", "image" to "TicketSK", "expire" to "90"))
+        ticketInfoByCode.put(0x0000FB, mapOf("name" to "ТАТ на 1 поездку", "name_en" to "Ground 1 trip", "image" to "TicketTAT", "limit" to "1"))
+        ticketInfoByCode.put(0x0000FC, mapOf("name" to "ТАТ на 2 поездки", "name_en" to "Ground 2 trip", "image" to "TicketTAT", "limit" to "2"))
+        ticketInfoByCode.put(0x0000FD, mapOf("name" to "ТАТ на 5 поездок", "name_en" to "Ground 5 trip", "image" to "TicketTAT", "limit" to "5"))
+        ticketInfoByCode.put(0x0000FF, mapOf("name" to "ТАТ на 20 поездок", "name_en" to "Ground 20 trip", "image" to "TicketTAT", "limit" to "20"))
+        ticketInfoByCode.put(0x000100, mapOf("name" to "ТАТ на 60 поездок", "name_en" to "Ground 60 trip", "image" to "TicketTAT", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x000101, mapOf("name" to "ТАТ на 11 поездок", "name_en" to "Ground 11 trip", "image" to "TicketTAT", "limit" to "11"))
+        ticketInfoByCode.put(0x000102, mapOf("name" to "ТАТ на 30 дней", "name_en" to "Ground 30 days", "image" to "TicketTAT", "expire" to "30"))
+        ticketInfoByCode.put(0x000103, mapOf("name" to "ТАТ на 90 дней", "name_en" to "Ground 90 days", "image" to "TicketTAT", "expire" to "90"))
+        ticketInfoByCode.put(0x000104, mapOf("name" to "ТАТ на 365 дней", "name_en" to "Ground 365 days", "image" to "TicketTAT", "expire" to "365"))
+        ticketInfoByCode.put(0x000105, mapOf("name" to "Автобус(зона Б)30 дней", "name_en" to "Bus(Zone B)30 days", "image" to "TicketBusB", "expire" to "30"))
+        ticketInfoByCode.put(0x000106, mapOf("name" to "Автобус(зона Б)90 дней", "name_en" to "Bus(Zone B)90 days", "image" to "TicketBusB", "expire" to "90"))
+        ticketInfoByCode.put(0x000107, mapOf("name" to "Автобус(зона Б)365 дней", "name_en" to "Bus(Zone B)365 days", "image" to "TicketBusB", "expire" to "365"))
+        ticketInfoByCode.put(0x000108, mapOf("name" to "ТАТ 40 поездок", "name_en" to "Ground 40 trip", "image" to "TicketTAT", "limit" to "40"))
+        ticketInfoByCode.put(0x00010A, mapOf("name" to "ТАТ А-Б", "name_en" to "Ground A-B", "image" to "TicketTAT", "expire" to "30"))
+        ticketInfoByCode.put(0x00010B, mapOf("name" to "ТАТ 60 поездок", "name_en" to "Ground 60 trip", "image" to "TicketTAT", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x000111, mapOf("name" to "СК ассистента-стажера", "name_en" to "СК ассистента-стажера", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x000126, mapOf("name" to "Карта сотрудника МВД", "name_en" to "Карта сотрудника МВД"))
+        ticketInfoByCode.put(0x000128, mapOf("name" to "СКМ сопровождения", "name_en" to "СКМ сопровождения"))
+        ticketInfoByCode.put(0x000129, mapOf("name" to "БСК дружинника", "name_en" to "БСК дружинника"))
+        ticketInfoByCode.put(0x00012A, mapOf("name" to "СКМО", "name_en" to "СКМО"))
+        ticketInfoByCode.put(0x00012B, mapOf("name" to "СКМ", "name_en" to "СКМ"))
+        ticketInfoByCode.put(0x00012D, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x00012E, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x00012F, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000130, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000131, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000132, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000133, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000135, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x000136, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x000139, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x00013C, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketEdiniy"))
+        ticketInfoByCode.put(0x00013D, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketEdiniy"))
+        ticketInfoByCode.put(0x00013E, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketEdiniy"))
+        ticketInfoByCode.put(0x000147, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketPurse"))
+        ticketInfoByCode.put(0x000148, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketPurse"))
+        ticketInfoByCode.put(0x00014D, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x00014F, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketEdiniy"))
+        ticketInfoByCode.put(0x000150, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "Ticket90Min"))
+        ticketInfoByCode.put(0x000152, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketPurse"))
+        ticketInfoByCode.put(0x000154, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketEdiniy"))
+        ticketInfoByCode.put(0x00019A, mapOf("name" to "Единый 1 поездка", "name_en" to "Combo 1 trip", "image" to "TicketEdiniy", "limit" to "1", "days_valid" to "5"))
+        ticketInfoByCode.put(0x00019B, mapOf("name" to "Единый 1 поездка", "name_en" to "Combo 1 trip", "image" to "TicketEdiniy", "limit" to "1", "days_valid" to "5"))
+        ticketInfoByCode.put(0x00019C, mapOf("name" to "Единый 2 поездки", "name_en" to "Combo 2 trip", "image" to "TicketEdiniy", "limit" to "2", "days_valid" to "5"))
+        ticketInfoByCode.put(0x00019D, mapOf("name" to "Единый 5 поездок", "name_en" to "Combo 5 trip", "image" to "TicketEdiniy", "limit" to "5"))
+        ticketInfoByCode.put(0x00019E, mapOf("name" to "Единый 10 поездок", "name_en" to "Combo 10 trip", "image" to "TicketEdiniy", "limit" to "10"))
+        ticketInfoByCode.put(0x00019F, mapOf("name" to "Единый 11 поездок", "name_en" to "Combo 11 trip", "image" to "TicketEdiniy", "limit" to "11"))
+        ticketInfoByCode.put(0x0001A0, mapOf("name" to "Единый 20 поездок", "name_en" to "Combo 20 trip", "image" to "TicketEdiniy", "limit" to "20"))
+        ticketInfoByCode.put(0x0001A1, mapOf("name" to "Единый 40 поездок", "name_en" to "Combo 40 trip", "image" to "TicketEdiniy", "limit" to "40"))
+        ticketInfoByCode.put(0x0001A2, mapOf("name" to "Единый 60 поездок", "name_en" to "Combo 60 trip", "image" to "TicketEdiniy", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        // "expire" and "days_valid" may differ on the same entry. Here they are "1" and "10".
+        ticketInfoByCode.put(0x0001A3, mapOf("name" to "Единый 1 сутки", "name_en" to "Combo 1 days", "image" to "TicketEdiniy", "expire" to "1", "days_valid" to "10"))
+        ticketInfoByCode.put(0x0001A4, mapOf("name" to "Единый 30 дней", "name_en" to "Combo 30 days", "image" to "TicketEdiniy", "expire" to "30"))
+        // "timed" appears only on the entries named "90 минут …". Its value is always "90", and it
+        // always comes with a "limit".
+        ticketInfoByCode.put(0x0001A5, mapOf("name" to "90 минут 1 поездка", "name_en" to "90 min 1 trip", "image" to "Ticket90Min", "limit" to "1", "timed" to "90"))
+        ticketInfoByCode.put(0x0001A6, mapOf("name" to "90 минут 2 поездки", "name_en" to "90 min 2 trip", "image" to "Ticket90Min", "limit" to "2", "timed" to "90"))
+        ticketInfoByCode.put(0x0001A7, mapOf("name" to "90 минут 5 поездок", "name_en" to "90 min 5 trip", "image" to "Ticket90Min", "limit" to "5", "timed" to "90"))
+        ticketInfoByCode.put(0x0001A8, mapOf("name" to "90 минут 11 поездок", "name_en" to "90 min 11 trip", "image" to "Ticket90Min", "limit" to "11", "timed" to "90"))
+        ticketInfoByCode.put(0x0001A9, mapOf("name" to "90 минут 20 поездок", "name_en" to "90 min 20 trip", "image" to "Ticket90Min", "limit" to "20", "timed" to "90"))
+        ticketInfoByCode.put(0x0001AA, mapOf("name" to "90 минут 40 поездок", "name_en" to "90 min 40 trip", "image" to "Ticket90Min", "limit" to "40", "timed" to "90"))
+        ticketInfoByCode.put(0x0001AB, mapOf("name" to "90 минут 60 поездок", "name_en" to "90 min 60 trip", "image" to "Ticket90Min", "limit" to "60", "timed" to "90", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x0001AF, mapOf("name" to "Единый 90 дней", "name_en" to "Combo 90 days", "image" to "TicketEdiniy", "expire" to "90"))
+        ticketInfoByCode.put(0x0001B0, mapOf("name" to "Единый 365 дней", "name_en" to "Combo 365 days", "image" to "TicketEdiniy", "expire" to "365"))
+        ticketInfoByCode.put(0x0001B1, mapOf("name" to "Электронный кошелек", "name_en" to "E-Purse", "image" to "TicketPurse"))
+        ticketInfoByCode.put(0x0001B3, mapOf("name" to "Единый 3 суток", "name_en" to "Combo 3 days", "image" to "TicketEdiniy", "expire" to "3", "days_valid" to "10"))
+        ticketInfoByCode.put(0x0001B4, mapOf("name" to "Единый 7 суток", "name_en" to "Combo 7 days", "image" to "TicketEdiniy", "expire" to "7"))
+        ticketInfoByCode.put(0x0001B5, mapOf("name" to "90 минут 1 поездка", "name_en" to "90 min 1 trip", "image" to "Ticket90Min", "limit" to "1", "timed" to "90"))
+        ticketInfoByCode.put(0x0001B6, mapOf("name" to "90 минут 2 поездки", "name_en" to "90 min 2 trip", "image" to "Ticket90Min", "limit" to "2", "timed" to "90"))
+        ticketInfoByCode.put(0x0001CD, mapOf("name" to "Единый 1 поездка", "name_en" to "Combo 1 trip", "image" to "TicketEdiniy", "limit" to "1", "days_valid" to "5"))
+        ticketInfoByCode.put(0x0001CE, mapOf("name" to "Единый 2 поездки", "name_en" to "Combo 2 trip", "image" to "TicketEdiniy", "limit" to "2", "days_valid" to "5"))
+        ticketInfoByCode.put(0x0001CF, mapOf("name" to "Единый 5 поездок", "name_en" to "Combo 5 trip", "image" to "TicketEdiniy", "limit" to "5"))
+        ticketInfoByCode.put(0x0001D0, mapOf("name" to "Единый 11 поездок", "name_en" to "Combo 11 trip", "image" to "TicketEdiniy", "limit" to "11"))
+        ticketInfoByCode.put(0x0001D1, mapOf("name" to "Единый 20 поездок", "name_en" to "Combo 20 trip", "image" to "TicketEdiniy", "limit" to "20"))
+        ticketInfoByCode.put(0x0001D2, mapOf("name" to "Единый 40 поездок", "name_en" to "Combo 40 trip", "image" to "TicketEdiniy", "limit" to "40"))
+        ticketInfoByCode.put(0x0001D3, mapOf("name" to "Единый 60 поездок", "name_en" to "Combo 60 trip", "image" to "TicketEdiniy", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x0001D4, mapOf("name" to "Единый 1 сутки", "name_en" to "Combo 1 сутки", "image" to "TicketEdiniy", "expire" to "1", "days_valid" to "10"))
+        ticketInfoByCode.put(0x0001D5, mapOf("name" to "Единый 30 дней", "name_en" to "Combo 30 days", "image" to "TicketEdiniy", "expire" to "30"))
+        ticketInfoByCode.put(0x0001D6, mapOf("name" to "Единый 90 дней", "name_en" to "Combo 90 days", "image" to "TicketEdiniy", "expire" to "90"))
+        ticketInfoByCode.put(0x0001D7, mapOf("name" to "Единый 365 дней", "name_en" to "Combo 365 days", "image" to "TicketEdiniy", "expire" to "365"))
+        ticketInfoByCode.put(0x0001D8, mapOf("name" to "90 минут 1 поездка", "name_en" to "90 min 1 trip", "image" to "Ticket90Min", "limit" to "1", "timed" to "90"))
+        ticketInfoByCode.put(0x0001D9, mapOf("name" to "90 минут 2 поездки", "name_en" to "90 min 2 trip", "image" to "Ticket90Min", "limit" to "2", "timed" to "90"))
+        ticketInfoByCode.put(0x0001DA, mapOf("name" to "90 минут 5 поездок", "name_en" to "90 min 5 trip", "image" to "Ticket90Min", "limit" to "5", "timed" to "90"))
+        ticketInfoByCode.put(0x0001DB, mapOf("name" to "90 минут 11 поездок", "name_en" to "90 min 11 trip", "image" to "Ticket90Min", "limit" to "11", "timed" to "90"))
+        ticketInfoByCode.put(0x0001DC, mapOf("name" to "90 минут 20 поездок", "name_en" to "90 min 20 trip", "image" to "Ticket90Min", "limit" to "20", "timed" to "90"))
+        ticketInfoByCode.put(0x0001DD, mapOf("name" to "90 минут 40 поездок", "name_en" to "90 min 40 trip", "image" to "Ticket90Min", "limit" to "40", "timed" to "90"))
+        ticketInfoByCode.put(0x0001DE, mapOf("name" to "90 минут 60 поездок", "name_en" to "90 min 60 trip", "image" to "Ticket90Min", "limit" to "60", "timed" to "90", "expire" to "45", "days_valid" to "45"))
+        // The later put of 0x0001E1 replaces this entry. That later map has no "image" or "limit",
+        // so neither attribute survives construction.
+        ticketInfoByCode.put(0x0001E1, mapOf("name" to "Перекодирование", "name_en" to "Recoding", "image" to "TicketEdiniy", "limit" to "1"))
+        // 0x0001E5 through 0x0001E8 are put again further down. The later maps keep the same
+        // image, limit, expire and days_valid, but change name_en to "Combo 20 days", "Combo 40
+        // days", "Combo 60 days" and "Combo 60 trips". The table holds the later values.
+        ticketInfoByCode.put(0x0001E5, mapOf("name" to "Единый 20 поездок", "name_en" to "Combo 20 trip", "image" to "TicketEdiniy", "limit" to "20"))
+        ticketInfoByCode.put(0x0001E6, mapOf("name" to "Единый 40 поездок", "name_en" to "Combo 40 trip", "image" to "TicketEdiniy", "limit" to "40"))
+        ticketInfoByCode.put(0x0001E7, mapOf("name" to "Единый 60 поездок", "name_en" to "Combo 60 trip", "image" to "TicketEdiniy", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x0001E8, mapOf("name" to "Единый 60 поездок", "name_en" to "Combo 60 trip", "image" to "TicketEdiniy", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x00023B, mapOf("name" to "Автобус(зона Б)1 поездка", "name_en" to "Bus(Zone B)1 trip", "image" to "TicketBusB", "limit" to "1"))
+        ticketInfoByCode.put(0x000243, mapOf("name" to "ТАТ на 30 дней", "name_en" to "Ground 30 days", "image" to "TicketTAT", "expire" to "30"))
+        ticketInfoByCode.put(0x000259, mapOf("name" to "ТАТ 1 поездка", "name_en" to "Ground 1 trip", "image" to "TicketTAT", "limit" to "1"))
+        ticketInfoByCode.put(0x00025A, mapOf("name" to "ТАТ 2 поездки", "name_en" to "Ground 2 trip", "image" to "TicketTAT", "limit" to "2"))
+        ticketInfoByCode.put(0x00025B, mapOf("name" to "ТАТ 5 поездок", "name_en" to "Ground 5 trip", "image" to "TicketTAT", "limit" to "5"))
+        ticketInfoByCode.put(0x00025C, mapOf("name" to "ТАТ 11 поездок", "name_en" to "Ground 11 trip", "image" to "TicketTAT", "limit" to "11"))
+        ticketInfoByCode.put(0x00025D, mapOf("name" to "ТАТ 20 поездок", "name_en" to "Ground 20 trip", "image" to "TicketTAT", "limit" to "20"))
+        ticketInfoByCode.put(0x00025E, mapOf("name" to "ТАТ 40 поездок", "name_en" to "Ground 40 trip", "image" to "TicketTAT", "limit" to "40"))
+        ticketInfoByCode.put(0x00025F, mapOf("name" to "ТАТ 60 поездок", "name_en" to "Ground 60 trip", "image" to "TicketTAT", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x000260, mapOf("name" to "Билет на 1 поездку", "name_en" to "Ticket for 1 trip", "image" to "TicketEdiniy", "limit" to "1"))
+        ticketInfoByCode.put(0x0002C1, mapOf("name" to "Транспортное приложение", "name_en" to "Транспортное приложение"))
+        ticketInfoByCode.put(0x0002C2, mapOf("name" to "Транспортное приложение", "name_en" to "Транспортное приложение"))
+        ticketInfoByCode.put(0x000378, mapOf("name" to "БСК Техника", "name_en" to "БСК Техника"))
+        ticketInfoByCode.put(0x0003ED, mapOf("name" to "Билет К", "name_en" to "Билет К"))
+        ticketInfoByCode.put(0x0003EE, mapOf("name" to "Служебная БСК", "name_en" to "Служебная БСК"))
+        // From here down, entries are not in numeric order. Order matters only where a code
+        // repeats an earlier one.
+        ticketInfoByCode.put(0x000155, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketPurse"))
+        ticketInfoByCode.put(0x000143, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketEdiniy"))
+        ticketInfoByCode.put(0x0003A5, mapOf("name" to "Электронный кошелек", "name_en" to "E-Purse", "image" to "TicketPurse"))
+        ticketInfoByCode.put(0x000245, mapOf("name" to "Автобус(Зона А и Б)1 поездка", "name_en" to "Bus(Zone A&B)1 trip", "image" to "TicketTAT", "limit" to "1"))
+        ticketInfoByCode.put(0x0001B7, mapOf("name" to "90 минут 1 поездка", "name_en" to "90 min 1 trip", "image" to "Ticket90Min", "limit" to "1", "timed" to "90"))
+        ticketInfoByCode.put(0x0001B8, mapOf("name" to "90 минут 2 поездки", "name_en" to "90 min 2 trip", "image" to "Ticket90Min", "limit" to "2", "timed" to "90"))
+        ticketInfoByCode.put(0x000109, mapOf("name" to "Автобус(зона Б)60 поездок", "name_en" to "Bus(Zone B)60 trip", "image" to "TicketBusB", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x000141, mapOf("name" to "Не записан", "name_en" to "Not recorded"))
+        ticketInfoByCode.put(0x0003E6, mapOf("name" to "БСК Гостя", "name_en" to "БСК Гостя"))
+        ticketInfoByCode.put(0x000127, mapOf("name" to "СКМО сопровождения", "name_en" to "СКМО сопровождения"))
+        ticketInfoByCode.put(0x0001FF, mapOf("name" to "Пригород 11", "name_en" to "Пригород 11"))
+        ticketInfoByCode.put(0x000294, mapOf("name" to "ТАТ 60 поездок", "name_en" to "Ground 60 trip", "image" to "TicketTAT", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x000261, mapOf("name" to "МЦ 1 поездка", "name_en" to "МЦ 1 trip", "limit" to "1"))
+        ticketInfoByCode.put(0x0001B2, mapOf("name" to "Единый 1 сутки", "name_en" to "Combo 1 сутки", "image" to "TicketEdiniy", "expire" to "1", "days_valid" to "10"))
+        ticketInfoByCode.put(0x00022B, mapOf("name" to "Пригород 1 поездка", "name_en" to "Пригород 1 trip", "limit" to "1"))
+        ticketInfoByCode.put(0x000290, mapOf("name" to "БПТ для группы школьников", "name_en" to "БПТ для группы школьников"))
+        ticketInfoByCode.put(0x0000E5, mapOf("name" to "ТАТ 1 месяц школьный", "name_en" to "Ground 1 month school", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x0000E6, mapOf("name" to "ТАТ 1 месяц студенческий", "name_en" to "Ground 1 month student", "image" to "TicketTAT"))
+        // This put overwrites the 0x0001E1 entry above. Deleting it would bring back that entry's
+        // image "TicketEdiniy" and "limit" "1".
+        ticketInfoByCode.put(0x0001E1, mapOf("name" to "Перекодирование", "name_en" to "Перекодирование"))
+        ticketInfoByCode.put(0x000088, mapOf("name" to "Разовый Льготный федеральный", "name_en" to "Разовый Льготный федеральный", "image" to "TicketEdiniy", "limit" to "1"))
+        ticketInfoByCode.put(0x000089, mapOf("name" to "Разовый Льготный региональный", "name_en" to "Разовый Льготный региональный", "image" to "TicketEdiniy", "limit" to "1"))
+        ticketInfoByCode.put(0x00008A, mapOf("name" to "Разовый для студентов и обучающихся", "name_en" to "Разовый для студентов и обучающихся", "image" to "TicketEdiniy", "limit" to "1"))
+        // These four puts overwrite the 0x0000EA, 0x0000EC, 0x0000F5 and 0x0000F7 entries above.
+        // Removing them would restore the earlier maps, including their "expire" values.
+        ticketInfoByCode.put(0x0000EA, mapOf("name" to "СКО", "name_en" to "SCO", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x0000EC, mapOf("name" to "СКО", "name_en" to "SCO", "image" to "TicketSK"))
+        ticketInfoByCode.put(0x0000F5, mapOf("name" to "СКА", "name_en" to "SCA", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x0000F7, mapOf("name" to "СКА", "name_en" to "SCA", "image" to "TicketSK"))
+        ticketInfoByCode.put(0x00013F, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketTAT"))
+        ticketInfoByCode.put(0x000149, mapOf("name" to "Не записан", "name_en" to "Not recorded", "image" to "TicketSK"))
+        ticketInfoByCode.put(0x000197, mapOf("name" to "Специальный проездной билет волонтера", "name_en" to "Специальный проездной билет волонтера", "image" to "TicketEdiniy", "expire" to "77"))
+        ticketInfoByCode.put(0x0001E2, mapOf("name" to "Единый 365 дней", "name_en" to "Combo 365 days", "image" to "TicketEdiniy", "expire" to "365"))
+        ticketInfoByCode.put(0x0001E3, mapOf("name" to "Единый 55 дней", "name_en" to "Combo 55 days", "image" to "TicketEdiniy", "expire" to "55"))
+        // These four puts overwrite 0x0001E5 through 0x0001E8 from above. Only name_en differs
+        // from the earlier maps.
+        ticketInfoByCode.put(0x0001E5, mapOf("name" to "Единый 20 поездок", "name_en" to "Combo 20 days", "image" to "TicketEdiniy", "limit" to "20"))
+        ticketInfoByCode.put(0x0001E6, mapOf("name" to "Единый 40 поездок", "name_en" to "Combo 40 days", "image" to "TicketEdiniy", "limit" to "40"))
+        ticketInfoByCode.put(0x0001E7, mapOf("name" to "Единый 60 поездок", "name_en" to "Combo 60 days", "image" to "TicketEdiniy", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x0001E8, mapOf("name" to "Единый 60 поездок", "name_en" to "Combo 60 trips", "image" to "TicketEdiniy", "limit" to "60", "expire" to "45", "days_valid" to "45"))
+        ticketInfoByCode.put(0x00037D, mapOf("name" to "МЦД МО 1 Сутки", "name_en" to "MCD MO 24 hours", "image" to "TicketEdiniy", "expire" to "1", "days_valid" to "10"))
+        ticketInfoByCode.put(0x00037E, mapOf("name" to "ЕДИНЫЙ 3 дня", "name_en" to "MCD MO 3 days", "image" to "TicketEdiniy", "expire" to "3", "days_valid" to "10"))
+        ticketInfoByCode.put(0x00037F, mapOf("name" to "ЕДИНЫЙ МЦД МО 3 дня", "name_en" to "MCD MO 3 days", "image" to "TicketEdiniy", "expire" to "3", "days_valid" to "10"))
+        ticketInfoByCode.put(0x000380, mapOf("name" to "ЕДИНЫЙ МЦД МО 30 дней", "name_en" to "MCD MO 30 days", "image" to "TicketEdiniy", "expire" to "30"))
+        ticketInfoByCode.put(0x000381, mapOf("name" to "ЕДИНЫЙ МЦД МО 90 дней", "name_en" to "MCD MO 90 days", "image" to "TicketEdiniy", "expire" to "90"))
+        ticketInfoByCode.put(0x000382, mapOf("name" to "ЕДИНЫЙ МЦД МО 365 дней", "name_en" to "MCD MO 365 days", "image" to "TicketEdiniy", "expire" to "365"))
+    }
+}

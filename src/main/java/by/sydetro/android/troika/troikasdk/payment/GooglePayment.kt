@@ -1,0 +1,6 @@
+package by.sydetro.android.troika.troikasdk.payment
+
+/**
+ * An empty class with no members or behaviour.
+ */
+class GooglePayment

@@ -1,0 +1,66 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.utils.Utility
+
+/**
+ * Verifies a written ticket by reading it back. A match confirms the transaction; otherwise the
+ * card is written again with upgradeToClError set.
+ */
+class CheckTicketCheckCallback(
+  val bridge: SalePointBridgeImpl,
+  val callback: SalePoint.WriteCallback,
+  val sector: ClWriteResponse.Body.Sector
+): SalePoint.SalePointCallback<Tickets> {
+  override fun onError(e: Exception) {
+    with(bridge) {
+      logMessage(
+        TroikaSDKHelper.getExceptionMessageData(e),
+        "TICKET CHECK. Ticket write error... ${e.message}",null,callback
+      )
+      val transaction = transaction
+      // A failed read-back counts as an unverified write and takes the same path as a mismatch.
+      transaction.sessionStatus.upgradeToClError = true
+      transaction.sessionStatus.isWriteTicketCardState = false
+      writeCard(callback)
+    }
+  }
+
+  override fun onResult(tickets: Tickets) {
+    with(bridge) {
+      logMessage(
+        "NOTICE","TICKET CHECK. Ticket can be parsed...",null,callback
+      )
+      val transaction = transaction
+      // Only the first service of the write body is compared.
+      val t = transaction.mfcError.writeBody.service[0]
+      val serviceName = SalePointBridgeHelp.formatServiceName(t.name)
+      val desc = SalePointBridgeHelp.formatTicketDesc(
+        Utility.mapKeyType(sector.sectorIndex),
+        t.desc
+      )
+      tickets.activeTickets.forEach {//new
+        // The description only needs to contain the formatted one, unlike the exact match in
+        // AskNewTicketCheckCallback.
+        if(it.serviceName == serviceName && it.desc.contains(desc)){
+          logMessage(
+            "NOTICE", "TICKET CHECK. Ticket $serviceName looks like right ticket: ${it.desc}±=" + desc,null,callback
+          )
+          confirmTransaction("check ticket",callback)
+          transaction.sessionStatus.isWriteTicketCardState = true
+          return
+        }
+      }
+      logMessage(
+        "NOTICE", "TICKET CHECK. attempt to check wrote ticket",null,callback
+      )
+      // No active ticket matched, so this is handled the same way as a read failure.
+      transaction.sessionStatus.upgradeToClError = true
+      transaction.sessionStatus.isWriteTicketCardState = false
+      writeCard(callback)
+    }
+  }
+}

@@ -1,0 +1,88 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.exceptions.ServerErrorException
+import by.sydetro.android.troika.troikasdk.exceptions.TransactionCanceledException
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusRequest
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+
+import timber.log.Timber
+
+import unnamed.DelayedRetryTask
+
+class ClDelayHttpCallback(
+        val bridge: SalePointBridgeImpl,
+        val orderId: String,
+        val writeCallback: SalePoint.WriteCallback,
+        val sessionId: String,
+        val request: TransactionStatusRequest.TransactionStatusBodyRequest,
+        val exception: Exception
+) : HTTPService.Callback<BaseResponse<TransactionStatusResponse>> {
+
+    override fun onSuccess(result: BaseResponse<TransactionStatusResponse>) {
+        val transaction = bridge.transaction
+        transaction.sessionStatus.inProgress = false
+        transaction.sessionStatus.finished = true
+        // An empty orderId skips the confirmation notice, but the transaction still completes.
+        if (orderId.isNotEmpty()) {
+            writeCallback.notifyConfirmed(orderId, "cl_delay")
+        }
+        transaction.complete()
+        // The caller receives an empty TransactionStatusResponse, not the server body.
+        writeCallback.onResult(TransactionStatusResponse())
+    }
+
+    override fun onError(e: Exception) {
+        val transaction = bridge.transaction
+        transaction.sessionStatus.inProgress = false
+        // Cancellation takes priority: the caller gets TransactionCanceledException and no retry
+        // is scheduled.
+        if (transaction.sessionStatus.isCancelled) {
+            writeCallback.onError(TransactionCanceledException(e.message))
+            return
+        }
+        // Server errors are reported here and then still fall through to the shared retry logic
+        // below.
+        if (e is ServerErrorException) {
+            bridge.logFailure("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
+            Timber.e(e)
+            writeCallback.notifyFailure(orderId, sessionId, "cl_delay", e.message
+                    ?: "", e, bridge.encodeRequest(request.toString()))
+        } else {
+            bridge.logFailure("Exception", "${TroikaSDKHelper.errorCode(e)}. error: ${e.message}", null, writeCallback)
+        }
+        // Both error kinds share this retry budget. retryCount grows each time, so canRetry()
+        // eventually fails.
+        if (transaction.sessionData.canRetry()) {
+            transaction.sessionData.retryCount++
+            DBHelper.retry(100, DelayedRetryTask(bridge, exception, writeCallback, 6), 2)
+            Thread.currentThread().interrupt()
+        } else {
+            transaction.reset()
+            // Without a session id, no clarify request is sent; the error is reported and passed
+            // on directly.
+            if (sessionId.isEmpty()) {
+                bridge.reportError(e, true)
+                writeCallback.onError(e)
+            } else {
+                request.isClarify = "Y"
+                writeCallback.notifyFailure(orderId, sessionId, "cl_delay", e.message
+                        ?: "", exception, bridge.encodeRequest(request.toString()))
+
+                // In test mode after reset(), orderId is selected again as the session and
+                // sessionId is kept as confirmId.
+                if (TroikaSDKHelper.confirmExTestMode) {
+                        transaction.sessionId = null
+                        transaction.selectSession(orderId)
+                        transaction.paymentDetails.confirmId = sessionId
+                        Timber.h("confirmExTest. onError checkConfirmExIteration = false")
+                }
+                writeCallback.onError(e)
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCommentCallback
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
+import unnamed.MultiTaskRunnable
+import unnamed.SalePointTask
+
+class FeedbackCommentHttpCallback(
+        private val bridge: SalePointBridgeImpl,
+        private val sessionId: String,
+        private val orderId: String,
+        private val comment: String,
+        private val uid: String,
+        private val callback: TroikaSDKFeedbackCommentCallback
+) : HTTPService.Callback<FeedbackResponse<Any>> {
+
+    /**
+     * The first runnable gets every request argument plus the callback, and the second gets this
+     * response. The false flag matches the other feedback callbacks.
+     */
+    override fun onSuccess(response: FeedbackResponse<Any>) {
+        bridge.processResponse(response, false,
+                SalePointTask(bridge, sessionId, orderId, comment, uid, callback, 1),
+                MultiTaskRunnable(11, callback, response))
+    }
+
+    override fun onError(e: Exception) {
+        bridge.handleError(e, true)
+        callback.onError(e)
+    }
+}

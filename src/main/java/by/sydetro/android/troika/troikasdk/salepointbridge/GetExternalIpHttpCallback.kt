@@ -1,0 +1,15 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+
+/**
+ * The listener is only called on success. Errors are ignored.
+ */
+class GetExternalIpHttpCallback(private val listener: SalePointBridgeImplCallback) : HTTPService.Callback<String> {
+    override fun onSuccess(response: String) {
+        listener.onResult(response)
+    }
+
+    override fun onError(e: Exception) {
+    }
+}

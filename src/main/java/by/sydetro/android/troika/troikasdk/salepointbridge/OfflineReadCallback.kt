@@ -1,0 +1,32 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
+import by.sydetro.android.troika.troikasdk.exceptions.TagOutdatedException
+import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriter
+import by.sydetro.android.troika.troikasdk.utils.Utility
+
+import timber.log.Timber
+
+class OfflineReadCallback(
+    val bridge: SalePointBridgeImpl,
+    val readCallback: ReadTroikaCardCallback
+) : MfcReadWriter.ProcessHandler {
+
+    /**
+     * SecurityException, TagOutdatedException or the exact message "connect error" flag a card
+     * error. Every path clears inProgress and records the error.
+     */
+    fun onReadError(e: Exception) {
+        val transaction = bridge.transaction
+        val forest = Timber.a
+        forest.q("offline_read_log")
+        forest.f(e, Utility.logPrefix())
+        if (e is SecurityException || e is TagOutdatedException) {
+            transaction.status.cardError = true
+        } else if (e.message == "connect error") {
+            transaction.status.cardError = true
+        }
+        transaction.status.inProgress = false
+        transaction.status.setError(e)
+    }
+}

@@ -1,0 +1,1095 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Build
+import by.sydetro.android.troika.troikasdk.AppExecutors
+import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.Constants
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.SaveLogReference
+import by.sydetro.android.troika.troikasdk.TicketExpirationType
+import by.sydetro.android.troika.troikasdk.TransactionStatus
+import by.sydetro.android.troika.troikasdk.TransactionType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.data.CheckNetServers
+import by.sydetro.android.troika.troikasdk.data.LogData
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.devicecheck.DeviceCheck
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
+import by.sydetro.android.troika.troikasdk.exceptions.ServerErrorException
+import by.sydetro.android.troika.troikasdk.exceptions.ServerUnavailableException
+import by.sydetro.android.troika.troikasdk.exceptions.TroikaErrorException
+import by.sydetro.android.troika.troikasdk.exceptions.UnderConstructionException
+import by.sydetro.android.troika.troikasdk.http.HTTPCore
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+import by.sydetro.android.troika.troikasdk.http.SslUtils
+import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
+import by.sydetro.android.troika.troikasdk.http.models.ClStatusRequest
+import by.sydetro.android.troika.troikasdk.http.models.ClStatusResponse
+import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
+import by.sydetro.android.troika.troikasdk.http.models.Param
+import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
+import by.sydetro.android.troika.troikasdk.http.models.StatusRequest
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusRequest
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
+import by.sydetro.android.troika.troikasdk.http.models.convert
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.utils.Base64
+import by.sydetro.android.troika.troikasdk.utils.CryptoUtils
+import by.sydetro.android.troika.troikasdk.utils.HexUtils
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import java.io.IOException
+import java.lang.reflect.Type
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Socket
+import java.net.URL
+import java.security.KeyFactory
+import java.security.PublicKey
+import java.text.SimpleDateFormat
+import java.util.Date
+import javax.crypto.SecretKey
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLHandshakeException
+import javax.net.ssl.SSLPeerUnverifiedException
+import timber.log.Timber
+import unnamed.CallbackAdapter2
+import unnamed.MultiTaskRunnable
+import unnamed.TroikaHostnameVerifier
+
+@Suppress("DEPRECATION")
+open class SalePointBridgeHelp(
+    private val context: Context,
+    deviceCheck: DeviceCheck, preferenceHelper: PreferenceHelper,
+    private val appExecutors: AppExecutors
+) {
+    private var secretKey: SecretKey = CryptoUtils.aesKey
+    private val transaction =
+        SalePointTransaction(deviceCheck, preferenceHelper)
+    private val keyHex: String = HexUtils.toHexString(Constants.keyBuffer)
+    private var publicKey: PublicKey? = null
+    private var lastSuccessTime: Long = 0
+    private var requestStartTime: Long = 0
+
+    val emptyWriteCallback = object : SalePoint.WriteCallback<TransactionStatusResponse> {
+        override fun onError(e: Exception) {
+        }
+
+        override fun onSession(session_id: String, type: String) {
+        }
+
+        override fun setAdapter(j: CallbackAdapter2?) {
+        }
+
+        override fun onOrder(session_id: String, order_id: String) {
+        }
+
+        override fun onLog(data: LogData?) {
+        }
+
+        override fun onResult(o: TransactionStatusResponse) {
+        }
+
+        override fun onTransactionError(
+            sessionId: String,
+            orderId: String,
+            type: String,
+            s: String?,
+            exception: Exception,
+            s1: String?
+        ) {
+        }
+
+        override fun onStart() {
+        }
+
+        override fun onFinish() {
+        }
+
+        override fun onTransactionDelay(
+            sessionId: String,
+            orderId: String,
+            type: String,
+            e: Exception?,
+            s: String?
+        ) {
+        }
+    }
+
+    private val httpCore: HTTPCore
+
+    init {
+        Timber.q(javaClass.simpleName)
+        httpCore =
+            HTTPCore.getInstance(appExecutors, secretKey)
+    }
+
+    open fun getTransaction(): SalePointTransaction {
+        return transaction
+    }
+
+    fun checkSeverAvailable(
+        s: String?,
+        runnable: Runnable,
+        callback: SalePoint.SalePointCallback<Any?>,
+        logSaver: SaveLogReference
+    ) {
+        isServerAvailable(s, object : HTTPService.CheckNetCallback {
+            override fun onNetworkError(e: NetworkException) {
+                val type = e.type
+                if (type != NetworkException.TypeError.ok) {
+                    if (listOf(
+                            NetworkException.TypeError.top_up_service_not_responding,
+                            NetworkException.TypeError.top_up_server_not_responding,
+                            NetworkException.TypeError.top_up_server_temporary_unavailable,
+                            NetworkException.TypeError.top_up_server_unavailable
+                        ).contains(type)
+                    ) {
+                        TroikaSDKHelper.serviceFailureCount++
+                    }
+                    callback.onError(e)
+                    return
+                }
+                TroikaSDKHelper.serviceFailureCount = 0
+                callback.onResult(null)
+                runnable.run()
+            }
+
+            override fun onSuccess2(s: String) {
+                val data = buildLogData("isServerAvailable", s, null)
+                logSaver.saveLog(
+                    data.type,
+                    data.text,
+                    data.data,
+                    data.created,
+                    data.sessionId,
+                    data.orderId
+                )
+            }
+        })
+    }
+
+    fun delayTransaction(e: Exception, canDelay: Boolean) {
+        if (e !is ServerErrorException &&
+            (e !is PaymentRecurrentException && e !is TroikaErrorException || !canDelay)
+        ) {
+            return
+        }
+        Timber.q("offline_read_log")
+        Timber.e(Exception("${Utility.getCurrentThreadName()}: delayTransaction", e))
+        getTransaction().delay()
+    }
+
+    fun handleResponse(
+        response: BaseResponse<*>, writeFinal: Boolean,
+        successAction: Runnable, errorAction: Runnable
+    ) {
+        if (response.sessionId.isNotEmpty() && writeFinal) {
+            getTransaction().updateSessionId(response.sessionId)
+        }
+        val l = getTransaction().sessionStatus
+        l.status = response.status
+        val l1 = getTransaction().sessionStatus
+        l1.errorMessage = response.errMsg ?: ""
+        val status: String = response.status
+        if (status == "wait") {
+            appExecutors.mainThread.handler.postDelayed(
+                MultiTaskRunnable(
+                    6,
+                    this as SalePointBridgeImpl,
+                    successAction
+                ), 1000
+            )
+        } else {
+            errorAction.run()
+        }
+    }
+
+    fun checkUrlAvailable(port: Int, url: String): Triple<Boolean, String, Throwable?> {
+        val timeoutOnChecked: Int = DBHelper.settings.checkTimeout
+        val timeoutMs: Int =
+            timeoutOnChecked * (1 + TroikaSDKHelper.coefficient * TroikaSDKHelper.getIteration())
+        Timber.q("isServerAvailable")
+        Timber.h(
+            "Start connect to $url timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getIteration()}; coefficient ${TroikaSDKHelper.coefficient})"
+        )
+
+        try {
+            val connection = URL(url).openConnection() as HttpURLConnection
+            connection.readTimeout = timeoutMs
+            connection.connectTimeout = timeoutMs
+            connection.requestMethod = "GET"
+            connection.doInput = true
+            if (connection is HttpsURLConnection) {
+                val addHostnameVerifier: Boolean =
+                    Constants.serverCertificatePath.isNotEmpty()
+                if (addHostnameVerifier || port >= 0) {
+                    try {
+                        connection.sslSocketFactory =
+                            SslUtils.createSocketFactory(port, Constants.serverCertificatePath)
+                        connection.hostnameVerifier =
+                            TroikaHostnameVerifier(2)
+                    } catch (e: Exception) {
+                        Timber.q("okhttp.OkHttpClient")
+                        Timber.e(e)
+                    }
+                }
+
+                connection.setHostnameVerifier(TroikaHostnameVerifier(1))
+            }
+            connection.connect()
+            connection.disconnect()
+            val msg = "checkUrlIsAvailable: $url success"
+            Timber.q("isServerAvailable")
+            Timber.b(msg)
+            return Triple(first = true, second = msg, third = null)
+        } catch (e: Throwable) {
+            val msg = "checkUrlIsAvailable: $url. error: ${e.message}"
+            return if (e is SSLHandshakeException) {
+                // Switch to the next known port and retry
+                val currentPort = httpCore.port
+                var nextPort = port
+                if (TroikaSDKHelper.ports.lastIndex > nextPort) ++nextPort
+                if (httpCore.port != nextPort) {
+                    httpCore.port = nextPort
+                }
+                httpCore.port.let {
+                    if (it > port) {
+                        if (currentPort != it) {
+                            httpCore.reinitIfChanged(true)
+                        }
+                        checkUrlAvailable(it, url)
+                    } else {
+                        Triple(
+                            first = false,
+                            second = msg,
+                            third = e
+                        )
+                    }
+                }
+            } else if (e is SSLPeerUnverifiedException) {
+                Triple(
+                    first = false,
+                    second = msg,
+                    third = e
+                )
+            } else {
+                Triple(
+                    first = false,
+                    second = msg,
+                    third = e as? IOException
+                )
+            }
+        }
+    }
+
+    /**
+     * Encrypts all writer data
+     */
+    fun encryptData(stringData: String): String {
+        val encoded: String = Base64.encode(secretKey.encoded)
+        if (encoded != getTransaction().sessionKey) {
+            secretKey = CryptoUtils.decodeAesKey(getTransaction().sessionKey)
+            Timber.q("okhttp.OkHttpClient")
+            Timber.h("secretKey updated")
+            httpCore.refreshSecretKey(secretKey)
+        }
+
+        return try {
+            CryptoUtils.encryptAes(stringData, secretKey)
+        } catch (e: Exception) {
+            Timber.e(e)
+            stringData
+        }
+    }
+
+    fun encryptWithPublic(s: String?): String? {
+        if (publicKey == null) {
+            var key: PublicKey? = null
+            if (libraryLoaded) {
+                val base64key =
+                    getPublicKeyString(2080000)
+                try {
+                    key =
+                        KeyFactory.getInstance("RSA")
+                            .generatePublic(CryptoUtils.parseSshPublicKey(HexUtils.fromHexString(base64key)))
+                } catch (ignored: Throwable) {
+                    Timber.e(ignored)
+                }
+            }
+            publicKey = key
+        }
+        return try {
+            CryptoUtils.encryptRsa(s!!, publicKey)
+        } catch (e: Exception) {
+            Timber.f(e, "SP.encryptWithPublic")
+            s
+        }
+    }
+
+    fun buildStatusBody(
+        orderId: String,
+        confirmStatus: ConfirmType, message: String
+    ): TransactionStatusRequest.TransactionStatusBodyRequest {
+        return TransactionStatusRequest.TransactionStatusBodyRequest()
+            .setOrderId(orderId)
+            .setStatus(confirmStatus)
+            .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.error))
+            .setComment(message)
+    }
+
+    fun buildLogData(s: String, s1: String?, s2: String?): LogData {
+        return LogData(
+            getTransaction().sessionId,
+            getTransaction().payment.orderId, s,
+            s1 ?: "",
+            System.currentTimeMillis(),
+            if (s2?.isNotEmpty() == true && keyHex != s2) encryptData(s2) else ""
+        )
+    }
+
+    fun parseTickets(body: ClStatusResponse.Body?, recovery: Boolean): Tickets {
+        val tickets: Tickets
+        if (body == null) {
+            tickets = Tickets()
+        } else {
+            val tickets1: MutableList<Tickets.Ticket> =
+                ArrayList()
+            val activeTickets: MutableList<Tickets.ActiveTicket> = ArrayList()
+            val list = ArrayList<Tickets.AvailableTicket>()
+            val ticketsResponse = body.tickets
+            ticketsResponse?.forEach { ticket ->
+                val ticket1 = Tickets.Ticket()
+
+                val availableTickets: MutableList<Tickets.CommonTicket> = ArrayList()
+                val activeTickets1 = ArrayList<Tickets.ActiveTicket>()
+
+                val activeServices =
+                    ticket.currentServices
+                if (activeServices != null) {
+                    activeServices.forEach { activeService ->
+                        val servName =
+                            translateTicketName(
+                                activeService.name
+                            )
+                        val ticket2 =
+                            Tickets.ActiveTicket()
+                        ticket2.ticketCode = ticket.ticketCode
+                        ticket2.ticketName =
+                            translateTicketName(ticket.ticketName)
+                        ticket2.serviceName = servName
+                        val params = activeService.desc
+                        if (params != null) {
+                            ticket2.desc = buildParamsText(ticket.ticketCode, params)
+                            try {
+                                ticket2.value = params[0].value
+                            } catch (ignored: Exception
+                            ) {
+                            }
+                        }
+                        if (ticket2.serviceName == null) {
+                            ticket2.serviceName = ""
+                        }
+                        activeTickets.add(ticket2)
+                        activeTickets1.add(ticket2)
+                    }
+                } else {
+                    val ticket3 =
+                        Tickets.ActiveTicket()
+                    ticket3.ticketCode = ticket.ticketCode
+                    ticket3.ticketName =
+                        translateTicketName(ticket.ticketName)
+                    ticket3.serviceName = ""
+                    ticket3.desc = ""
+                    activeTickets1.add(ticket3)
+                }
+                val availableServices = ticket.availableServices
+                if (availableServices != null) {
+                    availableServices.forEach { availableService ->
+                        val serviceId = availableService.serviceId.toString()
+                        val priceMin = availableService.priceMin!!
+                        val priceMax = availableService.priceMax
+                        availableService.ticketNo = ticket.ticketNo
+                        val ticket4 =
+                            Tickets.AvailableTicket()
+                        ticket4.name = translateTicketName(availableService.name)
+                        if (priceMin > 0.0) {
+                            ticket4.priceMin =
+                                Math.max(priceMin, DBHelper.settings.minPrice)
+                        } else {
+                            ticket4.priceMin = priceMin
+                        }
+                        ticket4.priceMax = priceMax!!
+                        ticket4.serviceId = serviceId
+                        ticket4.ticketNo = ticket.ticketNo
+                        ticket4.ticketCode =
+                            Utility.mapTicketCode(ticket.ticketCode)
+                        val expirationType = availableService.expirationType
+                        ticket4.expirationType =
+                            TicketExpirationType.entries.find {
+                                expirationType == it.id
+                            } ?: TicketExpirationType.UNKNOWN
+                        ticket4.expirationPeriod = availableService.expirationPeriodDays
+                        ticket4.lifetimeExceeded = availableService.lifetimeExceeded
+                        ticket4.lostDays = availableService.lostDays
+                        ticket4.remainedDays = availableService.remainedDays
+                        list.add(ticket4)
+                        availableTickets.add(ticket4)
+                    }
+                } else {
+                    val ticket5 = Tickets.AvailableTicket()
+                    ticket5.ticketCode = Utility.mapTicketCode(ticket.ticketCode)
+                    availableTickets.add(ticket5)
+                }
+                ticket1.ticketCode = Utility.mapTicketCode(ticket.ticketCode)
+                ticket1.ticketName = translateTicketName(ticket.ticketName)
+                ticket1.ticketNo = ticket.ticketNo
+                val expiredDate = try {
+                    if (ticket.ticketExpired != null) {
+                        SimpleDateFormat(
+                            "yyyy-MM-dd",
+                            TroikaSDKHelper.getLocale()
+                        ).parse(ticket.ticketExpired) ?: Date(0)
+                    } else {
+                        Date(0)
+                    }
+                } catch (ignored: Throwable) {
+                    Date(0)
+                }
+                ticket1.ticketExpired = expiredDate
+                ticket1.statusCode = ticket.statusCode
+                ticket1.statusMessage = ticket.statusMessage
+                ticket1.activeTickets = activeTickets1
+                ticket1.availableTickets = availableTickets
+                tickets1.add(ticket1)
+            }
+            tickets = Tickets()
+                .setTickets(tickets1)
+                .setAvailableTickets(list)
+                .setActiveTickets(activeTickets)
+        }
+        return if (recovery) {
+            try {
+                val responseActiveTickets = tickets.activeTickets.toList()
+                val responseAvailableTickets = tickets.availableTickets.toList()
+                getTransaction().sessionData.activeTickets.clear()
+                getTransaction().sessionData.activeTickets.addAll(responseActiveTickets)
+                getTransaction().sessionData.availableTickets.clear()
+                getTransaction().sessionData.availableTickets.addAll(responseAvailableTickets)
+                getTransaction().sessionData.tickets = tickets
+                tickets
+            } catch (e: Throwable) {
+                Timber.f(e, tickets.toString())
+                tickets
+            }
+        } else {
+            tickets
+        }
+    }
+
+    fun buildConfirmRequest(
+        type: ConfirmType,
+        message: String, orderId: String, s: String?
+    ): TransactionStatusRequest.TransactionStatusBodyRequest {
+        val request: TransactionStatusRequest.TransactionStatusBodyRequest =
+            buildStatusBody(orderId, type, message)
+                .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.error))
+                .setUserName(if (getTransaction().payment.hasUserData() && type == ConfirmType.cl_cancel) DBHelper.user.name else null)
+                .setUserPhone(if (getTransaction().payment.hasUserData() && type == ConfirmType.cl_cancel) DBHelper.user.phone else null)
+                .setFpsId(if (getTransaction().payment.isFps()) getTransaction().payment.fpsInfo.fpsId() else null)
+                .setIsClarify(s)
+        val changedData =
+            convert(getTransaction().sessionStatus.changedData)
+        request.changedDataList.addAll(changedData)
+        return request
+    }
+
+    fun buildErrorRequest(
+        s: String?, exception: Exception,
+        confirmStatus: ConfirmType
+    ): TransactionStatusRequest.TransactionStatusBodyRequest {
+        val orderId = getTransaction().payment.orderId
+        val request = buildStatusBody(
+            orderId, confirmStatus,
+            "${TroikaSDKHelper.getExceptionName(exception)}: ${exception.message}"
+        )
+            .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.error))
+            .setFpsId(if (getTransaction().payment.isFps()) getTransaction().payment.fpsInfo.fpsId() else null)
+        val changedData =
+            convert(getTransaction().sessionStatus.changedData)
+        request.changedDataList.addAll(changedData)
+        return request
+    }
+
+    fun updateSector(sector: Int, keyId: Int, newSectorData: ByteArray): StatusRequest.SectorData {
+        val sectorData: StatusRequest.SectorData? =
+            getTransaction().sessionData.sectors.firstOrNull { it.sectorIndex == sector }
+        if (sectorData == null) {
+            val newData = StatusRequest.SectorData()
+                .setSectorIndex(sector)
+                .setKeyId(keyId)
+                .setBlocks(newSectorData)
+            getTransaction().sessionData.sectors.add(newData)
+
+            Timber.q("offline_read_log")
+            Timber.h(
+                "${Utility.getCurrentThreadName()}: sectorsData:${getTransaction().sessionData.sectors.size}"
+            )
+            updateBlock(
+                sector,
+                newSectorData
+            )
+            return newData
+        }
+        sectorData.setBlocks(newSectorData)
+        updateBlock(
+            sector,
+            newSectorData
+        )
+        return sectorData
+    }
+
+    fun isServerAvailable(s: String?, callback: HTTPService.CheckNetCallback) {
+        val c = httpCore
+        val timeOnChange = DBHelper.settings.networkCheckLevel
+
+        var callSecondActionInMsg = "isSocketOnline - domain - started"
+        Timber.q("isServerAvailable")
+        Timber.b(callSecondActionInMsg)
+        val hostnameIsOk = Constants.domain
+        val (isSocketOnline, isSocketOnlineMsg, isSocketOnlineEx) = pingHost(
+            Constants.port,
+            hostnameIsOk
+        )
+        if (timeOnChange >= 60f && !isSocketOnline) {
+            callSecondActionInMsg = "isNetworkAdaptersON - started"
+            Timber.q("isServerAvailable")
+            Timber.b(callSecondActionInMsg)
+            callback.onSuccess2(callSecondActionInMsg)
+            val cm =
+                context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cap = cm.getNetworkCapabilities(cm.activeNetwork)
+            if (cap == null || !cap.hasTransport(0)/*TRANSPORT_CELLULAR*/ &&
+                !cap.hasTransport(1)/*TRANSPORT_WIFI*/ &&
+                !cap.hasTransport(3)/*TRANSPORT_ETHERNET*/ &&
+                !cap.hasTransport(4)/*TRANSPORT_VPN*/
+            ) {
+                callSecondActionInMsg = "Adapters turned off: $isSocketOnlineMsg"
+                Timber.q("isServerAvailable")
+                Timber.b(callSecondActionInMsg)
+                callback.onSuccess2(callSecondActionInMsg)
+                callback.onNetworkError(
+                    NetworkException(
+                        callSecondActionInMsg,
+                        isSocketOnlineEx,
+                        NetworkException.TypeError.adapters_turned_off
+                    )
+                )
+                return
+            }
+            callSecondActionInMsg = "isSocketOnline ips check - started"
+            Timber.q("isServerAvailable")
+            Timber.b(callSecondActionInMsg)
+            callback.onSuccess2(callSecondActionInMsg)
+            val checkNetServersType: Type = TypeToken.getParameterized(
+                List::class.java,
+                CheckNetServers::class.java
+            ).type
+            val ips = Gson().fromJson<List<CheckNetServers>>(
+                DBHelper.config.checkNetServers,
+                checkNetServersType
+            )
+            for (server in ips ?: emptyList()) {
+                val (res, message, ex) = pingHost(
+                    server.port,
+                    server.domain
+                )
+                if (res) {
+                    callSecondActionInMsg = "${server.name} responds. Internet ok! $message"
+                    Timber.q("isServerAvailable")
+                    Timber.b(callSecondActionInMsg)
+                    callback.onSuccess2(callSecondActionInMsg)
+                    callback.onNetworkError(
+                        NetworkException(
+                            callSecondActionInMsg,
+                            ex,
+                            NetworkException.TypeError.top_up_server_not_responding,
+                            Constants.apiHost
+                        )
+                    )
+                    return
+                }
+            }
+            callSecondActionInMsg = "no one responds, internet unavailable!"
+            Timber.q("isServerAvailable")
+            Timber.b(callSecondActionInMsg)
+            callback.onSuccess2(callSecondActionInMsg)
+            callback.onNetworkError(
+                NetworkException(
+                    callSecondActionInMsg,
+                    isSocketOnlineEx,
+                    NetworkException.TypeError.internet_unavailable,
+                    Constants.apiHost
+                )
+            )
+            return
+        }
+        try {
+            callSecondActionInMsg = "keep alive - started"
+            Timber.q("isServerAvailable")
+            Timber.b(callSecondActionInMsg)
+            val (isLiveNetwork, isLiveNetworkMsg, isLiveNetworkEx) = checkUrlAvailable(
+                -1,
+                Constants.buildBaseUrl()
+            )
+            if (timeOnChange == 90f && !isLiveNetwork) {
+                Timber.q("isServerAvailable")
+                Timber.d(isLiveNetworkMsg)
+                callback.onNetworkError(
+                    NetworkException(
+                        isLiveNetworkMsg,
+                        isLiveNetworkEx,
+                        NetworkException.TypeError.top_up_service_not_responding,
+                        Constants.apiHost
+                    )
+                )
+                return
+            }
+            Timber.q("okhttp.OkHttpClient")
+            Timber.h("checkHealth - reinitializationHTTPCore")
+            c.reinitIfChanged(false)
+            val deviceId = Utility.getDeviceId(context)
+            val sinceLastSuccess = Date().time - lastSuccessTime
+            val now = Date().time
+            val startTime = requestStartTime
+            val interval = TroikaSDKHelper.healthCheckInterval
+            // The health check is sent only when the interval has passed since the last success and the last request
+            if (sinceLastSuccess >= interval &&
+                (startTime <= 0 || now - startTime >= interval) &&
+                timeOnChange >= 30f
+            ) {
+                requestStartTime = Date().time
+                val httpCallback = object :
+                    HTTPService.Callback<BaseResponse<String>> {
+                    override fun onSuccess(response: BaseResponse<String>) {
+                        requestStartTime = 0
+                        when (response.status) {
+                            "success" -> {
+                                lastSuccessTime = System.currentTimeMillis()
+                                callback.onNetworkError(
+                                    NetworkException(
+                                        response.status,
+                                        null,
+                                        NetworkException.TypeError.ok
+                                    )
+                                )
+                            }
+                            "ddos" -> {
+                                callback.onNetworkError(
+                                    NetworkException(
+                                        response.errMsg,
+                                        null,
+                                        NetworkException.TypeError.ddos
+                                    )
+                                )
+                            }
+                            "check_offer" -> {
+                                callback.onNetworkError(
+                                    NetworkException(
+                                        response.status,
+                                        null,
+                                        NetworkException.TypeError.check_offer
+                                    )
+                                )
+                            }
+                            else -> {
+                                callback.onNetworkError(
+                                    NetworkException(
+                                        response.data.toString(),
+                                        null,
+                                        NetworkException.TypeError.others,
+                                        Constants.apiHost
+                                    )
+                                )
+                            }
+                        }
+                    }
+
+                    override fun onError(e: Exception) {
+                        requestStartTime = 0
+                        when {
+                            e is NetworkException -> {
+                                callback.onNetworkError(e)
+                            }
+                            e is ServerErrorException -> {
+                                val host = e.host
+                                callSecondActionInMsg = "$host ServerErrorException"
+                                Timber.q("isServerAvailable")
+                                Timber.h(callSecondActionInMsg)
+                                callback.onSuccess2(callSecondActionInMsg)
+                                if (host == Constants.apiHost) {
+                                    callback.onNetworkError(
+                                        NetworkException(
+                                            e.message,
+                                            e,
+                                            NetworkException.TypeError.top_up_service_not_responding,
+                                            host
+                                        )
+                                    )
+                                } else {
+                                    Timber.q("isServerAvailable")
+                                    Timber.e(e)
+                                }
+                            }
+                            e is UnderConstructionException || e is ServerUnavailableException -> {
+                                val isUnderConstructionException =
+                                    e is UnderConstructionException
+                                val host = if (isUnderConstructionException) {
+                                    (e as UnderConstructionException).host
+                                } else {
+                                    (e as ServerUnavailableException).host
+                                }
+                                callSecondActionInMsg = "$host ServerErrorException"
+                                Timber.q("isServerAvailable")
+                                Timber.h(callSecondActionInMsg)
+                                callback.onSuccess2(callSecondActionInMsg)
+                                callback.onNetworkError(
+                                    NetworkException(
+                                        e.message,
+                                        e,
+                                        if (isUnderConstructionException) {
+                                            NetworkException.TypeError.top_up_server_temporary_unavailable
+                                        } else {
+                                            NetworkException.TypeError.top_up_server_unavailable
+                                        },
+                                        host
+                                    )
+                                )
+                            }
+                            else -> {
+                                callback.onNetworkError(
+                                    NetworkException(
+                                        e.message,
+                                        e,
+                                        NetworkException.TypeError.top_up_server_not_responding,
+                                        Constants.apiHost
+                                    )
+                                )
+                            }
+                        }
+                    }
+                }
+                c.checkHealth(
+                    deviceId,
+                    TroikaSDKHelper.getLanguage(),
+                    if (Utility.isDevServer()) s else null,
+                    httpCallback
+                )
+                return
+            }
+            callback.onNetworkError(
+                NetworkException(
+                    "success",
+                    null,
+                    NetworkException.TypeError.ok
+                )
+            )
+        } catch (e: Throwable) {
+            callSecondActionInMsg = "KeepAlive exception: ${e.message}"
+            Timber.q("isServerAvailable")
+            Timber.b(callSecondActionInMsg)
+            callback.onSuccess2(callSecondActionInMsg)
+            when {
+                TroikaSDKHelper.getExceptionName(e).lowercase(TroikaSDKHelper.getLocale())
+                    .contains("timeout")
+                        || e.message.orEmpty().contains("Apache Tomcat") -> {
+                    callback.onNetworkError(
+                        NetworkException(
+                            "",
+                            e,
+                            if (TroikaSDKHelper.serviceFailureCount <= DBHelper.settings.maxServiceFailures) {
+                                NetworkException.TypeError.top_up_service_not_responding
+                            } else {
+                                NetworkException.TypeError.top_up_server_not_responding
+                            },
+                            Constants.apiHost
+                        )
+                    )
+                }
+                else -> {
+                    callback.onNetworkError(
+                        NetworkException(
+                            e.message,
+                            e,
+                            NetworkException.TypeError.top_up_server_not_responding,
+                            Constants.apiHost
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    fun fillSectors(
+        body: ClStatusRequest.Body, keys: List<StatusRequest.BlockData>?,
+        slot: Int
+    ) {
+        val arr = arrayOfNulls<ByteArray>(16)
+        getTransaction().sessionData.sectors = body.sectors as MutableList<StatusRequest.SectorData>
+        for (bodySector in body.sectors) {
+            val sectorIndex = bodySector.sectorIndex
+            val sectorData = bodySector.blocks
+            val dataSector: Array<ByteArray?> = arrayOfNulls(4)
+            for (block in sectorData) {
+                dataSector[block.sectorIndex] = Base64.decode(block.data!!)
+            }
+            if (keys != null) { // Is from server
+                var i = 0
+                while (i < keys.size) {
+                    if (sectorIndex == keys[i].sectorIndex) {
+                        dataSector[3] = Base64.decode(keys[i].data)
+                        break
+                    }
+                    i++
+                }
+            } else {
+                dataSector[3] = Base64.decode("AAAAAAAAeHeIAAAAAAAAAA==")
+            }
+            val sectorBuffer = Constants.keyBuffer.clone() // default
+            var offset = 0
+            for (b in dataSector) {
+                if (b != null) {
+                    System.arraycopy(b, 0, sectorBuffer, offset, b.size)
+                    offset += b.size
+                }
+            }
+            arr[sectorIndex] = sectorBuffer.clone()
+            bodySector.blocks = sectorData as MutableList<StatusRequest.BlockData>
+        }
+        getTransaction().sessionData.sectorBuffers = arr
+        if (slot > 0) {
+            getTransaction().sessionData.changedSectors[slot] =
+                if (arr[slot] != null) arr[slot]!! else Constants.keyBuffer.clone()
+        }
+        if (keys == null) {
+            for (index in intArrayOf(4, 8, 7, 1)) {
+                getTransaction().sessionData.keyBlocks.add(
+                    StatusRequest.BlockData().setSectorIndex(index).setData("AAAAAAAAeHeIAAAAAAAAAA==")
+                )
+            }
+        } else {
+            getTransaction().sessionData.keyBlocks.addAll(keys)
+        }
+    }
+
+    fun logAndNotify(s: String?, s1: String?, s2: String?, callback: SalePoint.WriteCallback<*>) {
+        val data = buildLogData(s, s1, s2)
+        Timber.q("mfc")
+        Timber.h("$s: $s1 ($s2)")
+        callback.onLog(data)
+    }
+
+    fun recoverTickets(slot: Int): Tickets {
+        val response: RepairResponse? = getTransaction().sessionData.repairResponses[slot]
+        if (response != null && response.sessionStatus != 0) {
+            getTransaction().payment.price = response.price
+            getTransaction().payment.mgtServiceId = response.mgtServiceId
+            getTransaction().sessionData.writeResponse = response.clWriteResponse!!
+            getTransaction().sessionData.recoverySlot = slot
+            if (getTransaction().sessionData.writeResponse.sectors.isEmpty()) {
+                val sector = ClWriteResponse.Body.Sector(slot)
+                getTransaction().sessionData.writeResponse.sectors.add(sector)
+            }
+            getTransaction().sessionStatus.transactionType = TransactionType.Recovery
+            getTransaction().sessionData.sectors =
+                ArrayList()
+            getTransaction().sessionData.keyBlocks =
+                ArrayList()
+            response.clStatusRequest?.run {
+                if (response.changedData == null) {
+                    fillSectors(this, response.keys, slot)
+                } else {
+                    getTransaction().sessionData.changedSectors[slot] = Base64.decode(response.changedData)
+                        ?: Constants.keyBuffer.clone()
+                    fillSectors(this, response.keys, 0)
+                }
+            }
+            val arr = arrayOfNulls<ByteArray>(16)
+            for (i in getTransaction().sessionData.sectors.indices) {
+                val clSectorIndex = getTransaction().sessionData.sectors[i].sectorIndex
+                val res: ByteArray = Constants.keyBuffer.clone()
+                for (block in getTransaction().sessionData.sectors[i].blocks) {
+                    val input = block.data
+                    val blockSectorIndex = block.sectorIndex
+                    val block1 = Base64.decode(input)
+                    if (block1 != null) {
+                        System.arraycopy(block1, 0, res, blockSectorIndex * 16, 16)
+                    }
+                }
+                for (wb in getTransaction().sessionData.keyBlocks.indices) {
+                    if (clSectorIndex == getTransaction().sessionData.keyBlocks[wb].sectorIndex) {
+                        val data: ByteArray? =
+                            Base64.decode(getTransaction().sessionData.keyBlocks[wb].data)
+                        if (data != null) {
+                            System.arraycopy(data, 0, res, 16 * 3, 16)
+                        }
+                        break
+                    }
+                }
+                arr[clSectorIndex] = res.clone()
+            }
+            getTransaction().sessionData.sectorBuffers = arr
+            getTransaction().sessionData.recoveryResult = if (response.sessionStatus == 1020) 1 else -1
+            getTransaction().sessionStatus.transactionStatus = TransactionStatus.Payed
+            return parseTickets(response.clStatusResponse, true)
+        }
+        return Tickets()
+    }
+
+    /**
+     * Updates the stored key block of the given sector or adds a new one
+     */
+    fun updateBlock(index: Int, data: ByteArray) {
+        val saveLog =
+            getTransaction().sessionData.keyBlocks.firstOrNull { it.sectorIndex == index }
+        if (saveLog == null) {
+            getTransaction().sessionData.keyBlocks.add(
+                StatusRequest.BlockData().setSectorIndex(index).setData(data)
+            )
+        } else {
+            saveLog.setData(data)
+        }
+    }
+
+    /**
+     * cancel all requests
+     */
+    fun cancelRequests() {
+        Timber.q("okhttp.OkHttpClient")
+        Timber.h("cancelRequests - reinitializationHTTPCore")
+        httpCore.reinitIfChanged(true)
+    }
+
+    fun buildEncryptedConfirmRequest(
+        type: ConfirmType,
+        message: String, orderId: String, s: String?
+    ): String {
+        return encryptData(buildConfirmRequest(type, message, orderId, s).toString())
+    }
+
+    private external fun getPublicKeyString(version: Int): String
+
+    companion object {
+        private val libraryLoaded: Boolean
+
+        fun translateTicketName(ticketName: String): String {
+            if (TroikaSDKHelper.getLanguage() != "ru") {
+                for ((_, value1) in DBHelper.ticketNames.entries) {
+                    val map = value1 as Map<String, String?>
+                    val name = map["name"]!!
+                    if (name.equals(ticketName, ignoreCase = true)) {
+                        return map["name_en"] ?: name
+                    }
+                }
+            }
+            return ticketName
+        }
+
+        fun decodeKeyOrNull(keyBuffer: ByteArray?): ByteArray? {
+            val key = DBHelper.settings.customKey
+            return if (key.isNotEmpty()) {
+                runCatching { HexUtils.fromHexString(key) }.getOrNull()
+            } else {
+                keyBuffer
+            }
+        }
+
+        fun pingHost(port: Int, host: String): Triple<Boolean, String, Throwable?> {
+            val timeoutOnChecked = DBHelper.settings.checkTimeout
+            val timeoutMs: Int =
+                timeoutOnChecked * (1 + TroikaSDKHelper.coefficient * TroikaSDKHelper.getIteration())
+            Timber.q("isServerAvailable")
+            Timber.h(
+                "Start ping $host:$port timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getIteration()}; coefficient ${TroikaSDKHelper.coefficient})"
+            )
+            try {
+                val addresses: Array<out InetAddress> = InetAddress.getAllByName(host)
+                if (addresses.isNotEmpty()) {
+                    val address = addresses[0]
+                    val sock = Socket()
+                    sock.soTimeout = timeoutMs
+                    val sockAddr = InetSocketAddress(address, port)
+                    Timber.q("isServerAvailable")
+                    Timber.h(
+                        "Connect to socket $address ($port) timeoutMs=$timeoutMs ms start"
+                    )
+                    sock.connect(sockAddr, timeoutMs)
+                    if (sock.isConnected) {
+                        sock.close()
+                    }
+                    val msg = "isSocketOnline (connect:$timeoutMs ms): $host:$port. address: $address"
+                    Timber.q("isServerAvailable")
+                    Timber.b(msg)
+                    return Triple(first = true, second = msg, third = null)
+                }
+                return Triple(first = false, second = "", third = null)
+            } catch (e: Throwable) {
+                val msg =
+                    "isSocketOnline (connect:$timeoutMs ms): $host:$port. error: ${e.message}"
+                Timber.q("isServerAvailable")
+                Timber.f(e, msg)
+                return Triple(
+                    first = false,
+                    second = msg,
+                    third = e as? IOException
+                )
+            }
+        }
+
+        fun buildParamsText(code: Int, params: List<Param>): String {
+            val res = StringBuilder()
+            for (p in params) {
+                val name = p.name
+                val value = p.value
+                if (code == Tickets.TicketCode.purse) {
+                    try {
+                        res.append(value.toDouble().toInt().toString())
+                    } catch (ignored: Throwable) {
+                    }
+                } else {
+                    if (res.isNotEmpty()) res.append("\r\n")
+                    res.append(name).append(" ").append(value)
+                }
+            }
+            return res.toString()
+        }
+
+        init {
+            if (System.getProperty("java.library.path") == null) {
+                for (abi in Build.SUPPORTED_ABIS) {
+                    if (abi.contains("64")) {
+                        System.setProperty(
+                            "java.library.path",
+                            "/system/lib64:/system/system_ext/lib64"
+                        )
+                        break
+                    }
+                }
+                if (System.getProperty("java.library.path") == null) {
+                    throw RuntimeException("Path isn't set.")
+                }
+            }
+            libraryLoaded = runCatching {
+                System.loadLibrary("keys-lib")
+                true
+            }.onFailure { Timber.e(it) }.getOrElse { false }
+        }
+    }
+
+}

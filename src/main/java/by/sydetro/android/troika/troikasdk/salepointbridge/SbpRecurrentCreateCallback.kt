@@ -1,0 +1,22 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.troikasdk.SbpRecurrentCreateCallback
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
+import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateResponse
+
+/**
+ * Unwraps the response for the caller. A null data field throws from onSuccess rather than
+ * reaching onError.
+ */
+class SbpRecurrentCreateCallbackAdapter(
+    val callback: SbpRecurrentCreateCallback
+) : HTTPService.Callback<BaseResponse<SBPRecurrentCreateResponse>> {
+    override fun onError(e: Exception) {
+        callback.onError(e)
+    }
+
+    override fun onSuccess(result: BaseResponse<SBPRecurrentCreateResponse>) {
+        callback.onResult(result.data!!)
+    }
+}

@@ -1,0 +1,223 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.Constants
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.TicketProvider
+import by.sydetro.android.troika.troikasdk.TransactionStatus
+import by.sydetro.android.troika.troikasdk.TransactionType
+import by.sydetro.android.troika.troikasdk.UnwrittenTicketCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.exceptions.CheckConfirmException
+import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
+import by.sydetro.android.troika.troikasdk.exceptions.ResponseException
+import by.sydetro.android.troika.troikasdk.http.HTTPCore
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
+import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
+import by.sydetro.android.troika.troikasdk.http.models.UnconfirmedResponse
+import by.sydetro.android.troika.troikasdk.utils.Base64
+import by.sydetro.android.troika.troikasdk.utils.CryptoUtils
+import by.sydetro.android.troika.troikasdk.utils.Utility
+
+import com.google.gson.Gson
+import com.google.gson.internal.LinkedTreeMap
+
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Date
+
+import timber.log.Timber
+
+import unnamed.RequestLambda
+import unnamed.ResponseLambda
+
+/**
+ * Handles the reply to an unconfirmed-session request. Errors may go through the bridge before
+ * reaching the caller; successes mark the transaction as a re-record and hand off to the bridge.
+ */
+class UnconfirmedCallback(
+    val bridge: SalePointBridgeImpl,
+    val sessionId: String,
+    val isNewSession: Boolean,
+    val callback: UnwrittenTicketCallback
+) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
+    override fun onError(e: Exception) {
+        val salePointBridgeHelp = this.bridge
+        // A PaymentRecurrentException, or any error once payment details are completed, skips
+        // bridge error handling. The caller's onError is invoked in every case.
+        if (e !is PaymentRecurrentException) {
+            if (!salePointBridgeHelp.transaction.paymentDetails.isCompleted()) {
+                salePointBridgeHelp.handleError(e, true)
+            }
+        }
+        callback.onError(e)
+    }
+
+    override fun onSuccess(result: BaseResponse<LinkedTreeMap<String, Any>>) {
+        val salePointBridgeHelp = bridge
+        val transaction = salePointBridgeHelp.transaction
+        // Set before handleResponse so whatever it runs already sees the transaction as a
+        // re-record.
+        transaction.status.transactionType = TransactionType.ReRecord
+        salePointBridgeHelp.handleResponse(
+            result, true, RequestLambda(salePointBridgeHelp, sessionId, isNewSession, callback, 1),
+            ResponseLambda(18, result, salePointBridgeHelp, callback, sessionId)
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun applyUnconfirmed(
+            baseResponse: BaseResponse<*>,
+            bridge: SalePointBridgeImpl,
+            unwrittenTicketCallback: UnwrittenTicketCallback,
+            sessionId: String
+        ) {
+            val data = baseResponse.data
+            val transaction = bridge.transaction
+            try {
+                // Round-trips the untyped map through JSON to bind it to UnconfirmedResponse. Any
+                // Throwable from here on lands in the outer catch and reaches the callback as
+                // onError.
+                val from = Gson().fromJson(Gson().toJson(data), UnconfirmedResponse::class.java)
+                // the session state string is matched by its hash code
+                when (transaction.status.state.hashCode()) {
+                    -1867169789 -> {
+                        val secretKey = from.sessionKey
+                        // The same session key string ends up on the bridge and HTTPCore as a key
+                        // object, and on the transaction as raw text.
+                        bridge.sessionKey = CryptoUtils.secretKey(secretKey)
+                        if (DBHelper.settings.debugLogging) {
+                            val forest = Timber.a
+                            forest.q("okhttp.OkHttpClient")
+                            forest.h("secretKey: <hidden>")
+                        }
+                        val secretKey1 = CryptoUtils.secretKey(secretKey)
+                        HTTPCore.secretKey = secretKey1
+                        var ticketProvider = from.ticketProvider
+                        // A response without a provider defaults to SberTroika.
+                        if (ticketProvider == null) {
+                            ticketProvider = TicketProvider.SberTroika
+                        }
+                        transaction.ticketProvider = ticketProvider
+                        transaction.paymentDetails.isPending = false
+                        transaction.sessionKey = secretKey
+                        val transactionSkiData = transaction.paymentDetails
+                        val commission = from.commission
+                        transactionSkiData.commission = commission
+                        transaction.paymentDetails.deeplink = if (from.deeplink != null) from.deeplink.toString() else ""
+                        // Empty ticket data sets the status to Payed. A written ticket found in
+                        // session data sets it as well, further down.
+                        if (transaction.paymentDetails.ticketData().length == 0) {
+                            transaction.status.transactionStatus = TransactionStatus.Payed
+                        }
+                        transaction.paymentDetails.setOrderId(from.orderId)
+                        transaction.setActive(true)
+                        val transactionSkiData2 = transaction.paymentDetails
+                        val price = from.price
+                        transactionSkiData2.setPrice(price)
+                        transaction.paymentDetails.tid = from.tid
+                        transaction.paymentDetails.setServiceId(from.mgtServiceId)
+                        transaction.paymentDetails.ticketCode = from.ticketCode
+                        val transactionSkiData3 = transaction.paymentDetails
+                        val paymentType = from.paymentType
+                        val values = PaymentType.values()
+                        // A code matching no PaymentType, including a null one, maps to
+                        // PaymentType.Unknown instead of failing.
+                        val paymentType2 = values.firstOrNull { it.code == paymentType }
+                        transactionSkiData3.paymentType = paymentType2 ?: (PaymentType.Unknown)
+                        // A missing write response becomes an empty body, so firstOrNull() yields
+                        // null and sectorId falls back to 0.
+                        transaction.sessionData.writeResponse = from.clWriteResponse
+                            ?: ClWriteResponse.Body(ArrayList(), emptyList())
+                        val first = transaction.sessionData.writeResponse.sectors.firstOrNull()
+                        val sectorId = first?.sectorIndex ?: 0
+                        val keys = from.keys
+                        val changedData = from.changedData
+                        // With changed data, the status request is applied with 0 and the decoded
+                        // block replaces the first write sector's data. A failed decode stores a
+                        // copy of EMPTY_BLOCK so the shared constant is never aliased. Without
+                        // changed data, the status request targets that sector directly.
+                        if (changedData != null && changedData.length != 0) {
+                            val clStatusRequest = from.clStatusRequest
+                            bridge.applyStatusRequest(clStatusRequest, keys, 0)
+                            val array = transaction.sessionData.sectorData
+                            val array2 = Base64.decode(changedData)
+                            array[sectorId] = array2 ?: Constants.EMPTY_BLOCK.clone()
+                        } else {
+                            val clStatusRequest2 = from.clStatusRequest
+                            bridge.applyStatusRequest(clStatusRequest2, keys, sectorId)
+                        }
+                        val simpleDateFormat =
+                            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", TroikaSDKHelper.locale())
+                        // Expects "yyyy-MM-dd HH:mm:ss" in the SDK locale; text that does not
+                        // parse falls back to the current time.
+                        try {
+                            val item = simpleDateFormat.parse(from.sessionCreated)
+                            transaction.createdAt = item!!
+                        } catch (e: ParseException) {
+                            Timber.a.e(e)
+                            transaction.createdAt = Date()
+                        }
+                        if (transaction.sessionData.hasWrittenTicket()) {
+                            transaction.status.transactionStatus = TransactionStatus.Payed
+                        }
+                        transaction.blockStore.fill(transaction.sessionData.sectorKeys, arrayOfNulls<String>(16))
+                        bridge.saveSession()
+                        // Only when the response carries a UID. The SDK-wide UID falls back to
+                        // EMPTY_UID on a failed decode, while the session keeps the raw decode
+                        // result.
+                        from.cardUID?.let { cardUID ->
+                            TroikaSDKHelper.setCardUid(
+                                Base64.decode(cardUID) ?: Constants.EMPTY_UID
+                            )
+                            transaction.sessionData.cardUid = Base64.decode(cardUID)
+                        }
+                        val forest = Timber.a
+                        forest.q("tagIdTopUp")
+                        forest.b("getUnconfirmed " + Arrays.toString(transaction.sessionData.cardUid))
+                        // The status error is set before the result callback, so the listener
+                        // already sees it.
+                        transaction.status.setError(Utility.parseError(from.errorCode.toString()))
+                        unwrittenTicketCallback.onResult(bridge.parseStatusResponse(from.clStatusResponse, true))
+                        // Keeps the transaction bound to the session id this request was made for.
+                        // This happens after the result is delivered and before the confirm is
+                        // sent.
+                        if (transaction.sessionId != sessionId) {
+                            transaction.changeSessionId(sessionId)
+                        }
+                        bridge.confirm(ConfirmType.got_ticket, Exception("got ticket"), "", bridge.fallbackText)
+                    }
+                    -942262997 -> {
+                        // The key is still installed, yet the caller gets an error whose message
+                        // reports the session as confirmed.
+                        bridge.sessionKey = CryptoUtils.secretKey(from.sessionKey)
+                        val stringBuilder = "unconfirmed. session id:" + transaction.sessionId + " is confirmed."
+                        unwrittenTicketCallback.onError(CheckConfirmException(stringBuilder))
+                    }
+                    else -> {
+                        // Any other state is reported as a ResponseException carrying the state
+                        // and the current error message.
+                        val stringBuilder2 = StringBuilder().append("unconfirmed. session id: ")
+                        stringBuilder2.append(transaction.sessionId)
+                        stringBuilder2.append(" with status = ")
+                        stringBuilder2.append(transaction.status.state)
+                        stringBuilder2.append(". ")
+                        stringBuilder2.append("error message: ")
+                        stringBuilder2.append(transaction.status.errorMessage)
+                        unwrittenTicketCallback.onError(ResponseException(stringBuilder2.toString()))
+                    }
+                }
+            } catch (th: Throwable) {
+                // Catches Throwable, not just Exception, so even errors still end in exactly one
+                // onError call.
+                Timber.a.e(th)
+                unwrittenTicketCallback.onError(Exception(th))
+            }
+        }
+    }
+}

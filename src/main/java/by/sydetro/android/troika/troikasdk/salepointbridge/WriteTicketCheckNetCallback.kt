@@ -1,0 +1,157 @@
+package by.sydetro.android.troika.troikasdk.salepointbridge
+
+import by.sydetro.android.troika.troikasdk.Constants
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.TransactionStatus
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.exceptions.TransactionCanceledException
+import by.sydetro.android.troika.troikasdk.exceptions.UnknownException
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriter
+import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.utils.HexUtils
+import timber.log.Timber
+
+/**
+ * Runs after the server availability check that precedes a ticket write. Only the typeError ok
+ * leads to writing sectors.
+ */
+class WriteTicketCheckNetCallback(
+  val startTime: Long,
+  val bridge: SalePointBridgeImpl,
+  val callback: SalePoint.WriteCallback,
+  reader: MfcReadWriterImpl
+): HTTPService.CheckNetCallback {
+  val reader: MfcReadWriter = reader
+
+  override fun onSuccess2(result: String) {
+    bridge.logMessage("isServerAvailable",result,null,callback)
+  }
+
+  override fun onNetworkError(e: NetworkException) {
+    with(bridge) {
+      val transaction = transaction
+      val sdkHelper = TroikaSDKHelper
+      // The time is recorded for every typeError, ok included.
+      sdkHelper.lastNetworkErrorTime = startTime
+      when(e.typeError) {
+        // Even though this arrives through onNetworkError, ok means the sectors are written.
+        NetworkException.TypeError.ok -> {
+          for (sector in transaction.mfcError.writeBody.sectors) {
+            // The check runs before each sector, so a cancellation in the middle of the loop stops
+            // further writes.
+            if (transaction.sessionStatus.isCancelled()) {
+              logMessage("TransactionCanceledException","Stop write data because transaction is finished.",null,callback)
+              callback.onError(TransactionCanceledException(""))
+              return
+            }
+            val invalidKeysIndex = sector.sectorIndex
+            // The sector's data is seeded from keipData before it is written.
+            transaction.mfcError.setSectorData(invalidKeysIndex, transaction.keipData.sectorData[invalidKeysIndex])
+            val isHexMode = DBHelper.settings.isTestMode
+            // Sectors are written straight from buffers only in test mode with a test card. Every
+            // other case goes through reader.writeSector.
+            if (!isHexMode || !reader.isTestCard()) {
+              transaction.sessionStatus.isWriteTicketCardState = false
+              logMessage(
+                "NOTICE",
+                "starting write ticket to sector ${sector.sectorIndex} for uid ${HexUtils.toHexString(transaction.mfcError.uid)}, " +
+                  "mfcReader id ${HexUtils.toHexString(transaction.readerId())}, " +
+                  "TroikaSDKHelper.tag.id ${HexUtils.toHexString(sdkHelper.currentTag?.id ?: byteArrayOf())}, " +
+                  "TroikaSDKHelper.id ${HexUtils.toHexString(sdkHelper.currentCardId)}",
+                null,
+                callback
+              )
+              logMessage(
+                "NOTICE","Changed Data (${sector.sectorIndex})",
+                HexUtils.toHexString(transaction.mfcError.changedData[sector.sectorIndex]),
+                callback
+              )
+              // Resets the counter that the top_up_service_not_responding branch increments.
+              sdkHelper.connectionAttempts = 0
+              var writeData: Boolean
+              try {
+                // A true result ends the loop, and false moves on to the next sector.
+                writeData = reader.writeSector(sector, transaction, WriteTicketCallback(this@with, callback, sector, reader))
+              } catch (e: Exception) {
+                logMessage(TroikaSDKHelper.getExceptionMessageData(e), e.message,null,callback)
+                logMessage("NOTICE","UNKNOWN EXCEPTION",null,callback)
+                Timber.f(e,"UNKNOWN EXCEPTION")
+                transaction.onWriteError()
+                val sessionInfo = "session = ${transaction.session}"
+                callback.onError(
+                  UnknownException(
+                    e.message,
+                    0
+                  ).also {
+                    Timber.q("UnknownException")
+                    Timber.f(
+                      e,
+                      "UnknownException: %s",
+                      sessionInfo
+                    )
+                  }
+                )
+                // The exception has already been reported to the callback, so true stops any
+                // further sectors from being written.
+                writeData = true
+              }
+              if (writeData) {
+                break
+              }
+            } else {
+              // test card: the sector blocks are written directly
+              val sectorBuffer = Constants.keyBuffer.clone()
+              var keyOffset = 0
+              // At most the first four blocks are copied, each at a 16-byte step. For example,
+              // block 2 lands at offset 32.
+              for (i in 0 until if (4 <= sector.blocks2write.size) 4 else sector.blocks2write.size) {
+                val block = sector.blocks2write[i]!!
+                System.arraycopy(block, 0, sectorBuffer, keyOffset, block.size)
+                keyOffset += 16
+              }
+              writeSectorData(sector.sectorIndex, 0, sectorBuffer)
+              transaction.onSectorWritten()
+              // A copy is stored so changedData does not share the buffer passed to
+              // writeSectorData.
+              transaction.mfcError.changedData[sector.sectorIndex] = sectorBuffer.clone()
+              transaction.sessionStatus.transactionStatus = TransactionStatus.TicketWritten
+              logMessage(
+                "NOTICE", "write ticket - success",
+                HexUtils.toHexString(sectorBuffer),
+                callback
+              )
+              // A test card confirms and returns at once, so on this path only the first sector in
+              // the list is written.
+              confirmTransaction("test card data",callback)
+              return
+            }
+          }
+        }
+        // Both non-ok branches log and report the same way. This one also counts a connection
+        // attempt.
+        NetworkException.TypeError.top_up_service_not_responding -> {
+          sdkHelper.connectionAttempts++
+          logMessage(
+            "NOTICE",
+            "network error. send to next try.",
+            null,
+            callback
+          )
+          callback.onError(e)
+        }
+        else -> {
+          logMessage(
+            "NOTICE",
+            "network error. send to next try.",
+            null,
+            callback
+          )
+          callback.onError(e)
+        }
+      }
+    }
+  }
+}

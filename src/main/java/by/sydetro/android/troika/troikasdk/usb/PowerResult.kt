@@ -1,0 +1,3 @@
+package by.sydetro.android.troika.troikasdk.usb
+
+internal class PowerResult

@@ -1,0 +1,7 @@
+package by.sydetro.android.troika.troikasdk.usb
+
+internal class UsbAdapterStatus {
+
+    companion object {
+    }
+}

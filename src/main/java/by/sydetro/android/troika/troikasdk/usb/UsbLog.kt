@@ -1,0 +1,4 @@
+package by.sydetro.android.troika.troikasdk.usb
+
+internal class UsbLog {
+}

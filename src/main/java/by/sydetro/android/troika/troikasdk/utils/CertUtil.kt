@@ -1,0 +1,102 @@
+package by.sydetro.android.troika.troikasdk.utils
+
+import android.net.http.SslError
+import android.util.Base64
+import android.webkit.SslErrorHandler
+import android.webkit.WebView
+import java.io.ByteArrayInputStream
+import java.lang.reflect.Field
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
+import timber.log.Timber
+
+class CertUtil {
+
+    companion object {
+
+        fun createTrustManagerFactory(cert: String): TrustManagerFactory {
+            val certificateBytes = cert
+                .trim()
+                .replace("\\s+", "")
+                .replace("\n", "")
+                .replace("-----BEGIN PUBLIC KEY-----", "")
+                .replace("-----END PUBLIC KEY-----", "")
+                .replace("-----BEGIN CERTIFICATE-----", "")
+                .replace("-----END CERTIFICATE-----", "")
+
+            val decoded = Base64.decode(certificateBytes, Base64.NO_WRAP)
+            val inputStream = ByteArrayInputStream(decoded)
+            val cf = CertificateFactory.getInstance("X.509")
+            val ca = inputStream.use {
+                cf.generateCertificate(it)
+            }
+            val keyStoreType = KeyStore.getDefaultType()
+            val keyStore = KeyStore.getInstance(keyStoreType).apply {
+                load(null, null)
+                setCertificateEntry("ca", ca)
+            }
+            val tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm()
+            return TrustManagerFactory.getInstance(tmfAlgorithm).apply {
+                init(keyStore)
+            }
+        }
+
+        /**
+         * On a host name mismatch, checks the page certificate against the given trust managers.
+         */
+        fun verifyCertificate(
+            view: WebView?,
+            handler: SslErrorHandler?,
+            error: SslError,
+            trustManagerFactory: TrustManagerFactory
+        ): Boolean {
+            Timber.q("onReceivedSslError")
+                .b("onReceivedSslError")
+            if (error.primaryError == SslError.SSL_IDMISMATCH) {
+                val x509Certificate = arrayOfNulls<X509Certificate>(1)
+                val cert = error.certificate
+                Timber.q("onReceivedSslError")
+                    .b("subjectDN: %s", cert.issuedTo.dName)
+                return try {
+                    // SslCertificate keeps the X509 certificate in a private field
+                    val x509CertificateField: Field =
+                        cert.javaClass.getDeclaredField("mX509Certificate")
+                    x509CertificateField.isAccessible = true
+                    x509Certificate[0] =
+                        x509CertificateField.get(cert) as X509Certificate
+                    var passVerify = false
+                    for (trustManager in trustManagerFactory.trustManagers) {
+                        if (trustManager is X509TrustManager) {
+                            try {
+                                trustManager.checkServerTrusted(
+                                    x509Certificate,
+                                    "generic"
+                                )
+                                passVerify = true
+                                break
+                            } catch (e: Exception) {
+                                Timber.q("onReceivedSslError")
+                                    .f(e, "verify trustManager failed")
+                            }
+                        }
+                    }
+                    Timber.q("onReceivedSslError")
+                        .b("passVerify: %s", passVerify)
+                    if (passVerify) {
+                        true
+                    } else {
+                        false
+                    }
+                } catch (e: Exception) {
+                    Timber.q("onReceivedSslError")
+                        .f(e, "verify cert fail")
+                    false
+                }
+            }
+            return false
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package by.sydetro.android.troika.troikasdk.utils
+
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.preferences.core.Preferences
+
+/**
+ * Exposes handleCorruption as a (CorruptionException) -> Preferences function value.
+ */
+internal val corruptionHandlerRefExtra = ::handleCorruption as (CorruptionException) -> Preferences

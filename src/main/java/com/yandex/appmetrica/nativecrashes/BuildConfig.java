@@ -1,0 +1,4 @@
+package com.yandex.appmetrica.nativecrashes;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package ru.ok.tracer.base.builduuid
+
+class BuildUuidUtils

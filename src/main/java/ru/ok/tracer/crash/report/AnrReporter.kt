@@ -1,0 +1,3 @@
+package ru.ok.tracer.crash.report
+
+internal class AnrReporter

@@ -1,0 +1,1 @@
+package ru.ok.tracer.crash.report

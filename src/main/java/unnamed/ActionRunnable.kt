@@ -1,0 +1,62 @@
+package unnamed
+
+import android.app.ActivityManager
+import android.view.View
+
+import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
+import by.sydetro.android.troika.app.generic.service.SystemOverlayWindow
+
+import com.google.android.material.internal.ViewUtils
+import com.google.zxing.client.android.AmbientLightManager
+import com.journeyapps.barcodescanner.camera.CameraInstance
+
+import timber.log.Timber
+
+class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean) : Runnable {
+    override fun run() {
+        when (type) {
+            0 -> AmbientLightManager.a(fragmentRef as AmbientLightManager, enabled)
+            1 -> (fragmentRef as CameraInstance).c.e(enabled)
+            2 -> {
+                val fragment = fragmentRef as PaymentStatusFragment
+                // Only on model "MI 5" while the app is in the background are the app's tasks
+                // pulled to the front. In the foreground nothing happens.
+                if (fragment.getSdk().getDeviceInfo().model == "MI 5") {
+                    if (!fragment.getSdk().isInForeground()) {
+                        val activityManager = fragment.getTroikaActivity().getSystemService("activity") as ActivityManager
+                        // Scans up to 100 running tasks and moves every one whose top activity
+                        // belongs to this package. !! throws if a task has no top activity.
+                        for (runningTaskInfo in activityManager.getRunningTasks(100)) {
+                            if (fragment.getTroikaActivity().packageName == runningTaskInfo.topActivity!!.packageName) {
+                                activityManager.moveTaskToFront(runningTaskInfo.id, 0)
+                                Timber.tag(PaymentStatusFragment::class.java.name)
+                                Timber.b(CommonUtils2.concatIntPair(fragment.getTroikaActivity().taskId, runningTaskInfo.id, "getTaskId: ", " runningTaskInfo.id: ", " "))
+                            }
+                        }
+                        // Flag 2 is RECENT_IGNORE_UNAVAILABLE. Up to 100 recent tasks are checked,
+                        // and entries without origActivity are skipped.
+                        val it2 = activityManager.getRecentTasks(100, 2).iterator()
+                        while (it2.hasNext()) {
+                            val recentTaskInfo = it2.next()
+                            if (recentTaskInfo != null && recentTaskInfo.origActivity != null && fragment.getTroikaActivity().packageName == recentTaskInfo.origActivity!!.packageName) {
+                                activityManager.moveTaskToFront(recentTaskInfo.id, 0)
+                                Timber.tag(PaymentStatusFragment::class.java.name)
+                                Timber.b(CommonUtils.formatIntPair("getTaskId: ", fragment.getTroikaActivity().taskId, recentTaskInfo.id, "  recentTaskInfo.id: "))
+                            }
+                        }
+                        // only the first app task is brought to front
+                        val it3 = activityManager.appTasks.iterator()
+                        if (it3.hasNext()) {
+                            it3.next().moveToFront()
+                        }
+                    }
+                } else {
+                    // On every other model a SystemOverlayWindow is created with enabled.
+                    SystemOverlayWindow(fragment.getTroikaActivity(), enabled)
+                }
+            }
+            3 -> ViewUtils.a(fragmentRef as View, enabled)
+            else -> io.appmetrica.analytics.impl.jc.a(fragmentRef as io.appmetrica.analytics.impl.jc, enabled)
+        }
+    }
+}

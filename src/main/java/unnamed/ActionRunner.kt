@@ -1,0 +1,74 @@
+package unnamed
+
+import android.widget.Button
+import by.sydetro.android.troika.app.databinding.TroikaFragmentBinding
+import by.sydetro.android.troika.app.fragments.PaymentStatusFragmentFpsGetOrderStatusCallback
+import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.payment.PaymentViewModel
+import by.sydetro.android.troika.app.troika.TroikaFragment
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.TimerType
+import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelperPrepareLogLoadItemsCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKGetOrderStatusCallback
+import by.sydetro.android.troika.troikasdk.exceptions.TopUpIsBlockedException
+import by.sydetro.android.troika.troikasdk.db.data.source.LogRepository
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import io.appmetrica.analytics.impl.jc
+import io.appmetrica.analytics.locationapi.internal.LocationControllerObserver
+import timber.log.Timber
+
+/**
+ * One Runnable serves several jobs. type picks the branch and fixes what target and argument must
+ * be; a mismatch throws ClassCastException.
+ */
+class ActionRunner(val target : Any, val type : Int, val argument : Any?, val flag : Boolean) : Runnable {
+
+    /**
+     * This form always runs branch 2, with the button as argument.
+     */
+    constructor(fragment : TroikaFragment, flag : Boolean, button : Button) : this(fragment, 2, button, flag)
+
+    override fun run() {
+        when (type) {
+            0 -> (target as PaymentViewModel).getOrderStatus(argument as PaymentStatusFragmentFpsGetOrderStatusCallback, flag)
+            1 -> {
+                // If the config blocks top-up, the callback gets TopUpIsBlockedException and no
+                // request is made.
+                val t = target as SalePointBridgeImpl; val callback = argument as SalePoint.SalePointCallback; if(!t.state.config.isTopUpBlocked) t.requestTopUp(callback, flag) else callback.onError(TopUpIsBlockedException())
+            }
+            2 -> {
+                // fragmentBinding must be set. The scan button shows only when some device setting
+                // value is exactly "sc".
+                val t = target as TroikaFragment; val buttonScan = argument as Button; val binding : TroikaFragmentBinding = t.fragmentBinding!!; binding.problematicDeviceAbout.setVisible(flag); t.refreshViews(); buttonScan.setVisible(Utility.parseKeyValueMap(DBHelper.instance.deviceSettings).containsValue("sc"))
+            }
+            3 -> {
+                val t = target as TroikaSDK; val keyType = argument as String?
+                val sendLogCallback = SendLogCallback(t, flag)
+                val forest = Timber.Forest
+                forest.q(t.logTag); forest.h("send log prepare")
+                forest.q("okhttp.OkHttpClient"); forest.h("send log prepare")
+                Utility.initLogging(t.context)
+                // The tagged lines and logging init always run, but nothing is loaded while
+                // isLogSending is set.
+                if (!t.isLogSending) {
+                    val loadCallback = TroikaSDKHelperPrepareLogLoadItemsCallback(t, sendLogCallback)
+                    // A non-empty keyType takes the keyed query task; null or empty takes the
+                    // other. Both run on the disk IO executor.
+                    if (!keyType.isNullOrEmpty()) {
+                        val repository : LogRepository = t.logRepository(); repository.executors.diskIo.execute(RepositoryQueryTask(4, repository, keyType, loadCallback))
+                    } else {
+                        val repository : LogRepository = t.logRepository(); repository.executors.diskIo.execute(RepositoryTask(13, repository, loadCallback))
+                    }
+                }
+            }
+            4 -> {
+                // The timer is started before the status request is issued.
+                val t = target as TroikaSDK; val callback = argument as TroikaSDKGetOrderStatusCallback; t.startTimer(TimerType.readCardDataTimer, callback); t.salePoint().bridge.getOrderStatus(callback, flag)
+            }
+            else -> jc.a(target as jc, argument as LocationControllerObserver, flag)
+        }
+    }
+}

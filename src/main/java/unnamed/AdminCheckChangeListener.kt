@@ -1,0 +1,19 @@
+package unnamed
+
+import android.widget.CompoundButton
+import by.sydetro.android.troika.app.fragments.SettingsFragment
+
+class AdminCheckChangeListener(
+    val settingsFragment: SettingsFragment,
+    val canUserSetAdminPreference: Boolean
+) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
+        // The third switch can be used only while this switch is checked.
+        settingsFragment.bindingAdmin.thirdSwitch.isEnabled = checked;
+        // Without permission the third switch is forced off on every change, even while enabled.
+        if (!canUserSetAdminPreference) {
+            settingsFragment.bindingAdmin.thirdSwitch.isChecked = false;
+        }
+    }
+}

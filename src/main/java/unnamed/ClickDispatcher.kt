@@ -1,0 +1,141 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import by.sydetro.android.troika.app.feedback.send.FeedbackNewFragment
+import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
+import by.sydetro.android.troika.app.logger.LoggerCommonActivity
+import by.sydetro.android.troika.app.payment.PaymentPagerAdapter
+import by.sydetro.android.troika.app.paymenttype.PaymentTypeAdapter
+import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
+import by.sydetro.android.troika.app.troikaticket.TicketFragment
+import by.sydetro.android.troika.app.troikaticket.TroikaTicketFragment
+import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
+import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.timepicker.MaterialTimePicker
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+// Click listener whose action is chosen by myCase.
+public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, private val oper2: Any?)
+    : View.OnClickListener
+{
+    @Suppress("UNCHECKED_CAST")
+    override fun onClick(view : View)
+    {
+        // The runtime types of oper1 and oper2 depend on myCase. A pair that does not match its
+        // case fails with ClassCastException at the cast.
+        when (myCase)
+        {
+            0 -> {
+                val fragment = oper1 as FeedbackNewFragment
+                val calendar = oper2 as Calendar
+                val picker = fragment.getCommonActivity().supportFragmentManager
+                    .D("materialTimePicker_tag") as MaterialTimePicker
+                // HOUR_OF_DAY takes the 0–23 hour, so the picker's hour is stored without any
+                // AM/PM conversion.
+                calendar.set(Calendar.HOUR_OF_DAY, picker.hour)
+                calendar.set(Calendar.MINUTE, picker.minute)
+                // Both the pattern and the locale come from the fragment's localization.
+                val format = SimpleDateFormat(fragment.getLocalizedString("time_format", false), fragment.locale)
+                fragment.getBinding().timeText.setText(format.format(calendar.time))
+                fragment.getBinding().timeText.isEnabled = true
+                fragment.getBinding().messageInput.requestFocus()
+                fragment.requireActivity().window.setSoftInputMode(5)
+                fragment.getNavigation().setState(8)
+            }
+            1 -> MaterialTimePicker.j(oper1 as MaterialTimePicker, oper2 as ViewGroup, view)
+            2 -> {
+                val adapter = oper1 as PaymentPagerAdapter
+                val service = oper2 as TicketAvailableService
+                val fragment = adapter.fragment
+                val serviceId = service.serviceId
+                // requireContext throws when the fragment is detached, so a click after detaching
+                // does nothing.
+                if (fragment.isAdded) {
+                    val description = UtilityCommon.getServiceDescription(serviceId, Utility.getLanguage(fragment.getTroikaSdk()))
+                    val context = fragment.requireContext()
+                    // Theme color without alpha as #rrggbb.
+                    val color = String.format("#%06x", UtilityCommon.getAttrColor(2130970127, context) and 0xffffff)
+                    LoggerCommonActivity.showAlert(fragment.getCommonActivity(), null,
+                        UtilityCommon.formatServiceHtml(fragment.getTroikaSdk(), description, color),
+                        null, null, null, null, null, null, null, null, 4093)
+                    fragment.getCommonActivity().setAlertStyle(LoggerCommonActivity.AlertDialogStyle.FullWindow)
+                }
+            }
+            3 -> {
+                val fragment = oper1 as PaymentStatusFragment
+                val items = oper2 as List<Pair<String, Any>>
+                // The alert is dismissed first. The remember-choice flag is saved only when that
+                // setting is on. Cases 3 and 5 differ only in the final call.
+                fragment.getCommonActivity().dismissAlert()
+                if (DBHelper.settings.rememberChoice) {
+                    fragment.getTroikaSdk().putPreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
+                }
+                fragment.onPressOk(items)
+            }
+            4 -> (oper1 as PaymentTypeAdapter).itemClickListener.onPaymentTypeClick(oper2 as PaymentType, view)
+            5 -> {
+                val fragment = oper1 as PaymentTypeFragment
+                val items = oper2 as List<Pair<String, Any>>
+                fragment.getCommonActivity().dismissAlert()
+                if (DBHelper.settings.rememberChoice) {
+                    fragment.getTroikaSdk().putPreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
+                }
+                fragment.onPurchaseFPS(items)
+            }
+            6 -> (oper1 as PaymentTypeFragment).onPaymentTypeSelected(oper2 as PaymentType, view, null)
+            7 -> Snackbar.a(oper1 as Snackbar, oper2 as View.OnClickListener, view)
+            8 -> {
+                val fragment = oper1 as TicketFragment
+                val card = oper2 as TroikaCard
+                val cardType = card.cardType
+                // This depends on enum declaration order: ordinals 1, 2 and 4 get specific texts,
+                // and every other status gets the generic alert text. Reordering the status
+                // constants changes which text is shown.
+                val text = when (card.status.ordinal) {
+                    1 -> fragment.getLocalizedString("ticket_alert_update_text", false)
+                    2 -> fragment.getLocalizedString("ticket_alert_offer_text", false)
+                    4 -> fragment.getLocalizedString("ticket_warning_text", false)
+                    else -> fragment.getLocalizedString("ticket_alert_text", false)
+                }
+                fragment.showServerErrorDialog(cardType, fragment.getLocalizedString("ticket_warning_title", false), text, false)
+            }
+            9 -> {
+                val fragment = oper1 as TroikaTicketFragment
+                val number = oper2 as String?
+                if (fragment.isAdded && number != null) {
+                    val compactNumber = Regex("\\s+").e(number, "")
+                    UtilityCommon.copyToClipboard(fragment.getCommonActivity(), compactNumber, fragment.requireView(),
+                        fragment.getLocalizedString("message_troika_app_number_copied", false))
+                }
+            }
+            else -> {
+                val fragment = oper1 as TroikaTicketFragment
+                val items = oper2 as ArrayList<String>
+                if (fragment.isAdded) {
+                    // Power-save mode is checked on every click. In that mode the state is reset
+                    // and a dialog asks before continuing; its Next button gets the same items.
+                    // Otherwise goForIt runs at once.
+                    if (fragment.getTroikaSdk().getDeviceState().powerSaveMode) {
+                        fragment.resetState()
+                        LoggerCommonActivity.showAlert(fragment.getCommonActivity(),
+                            fragment.getLocalizedString("troika_app_info", false), null,
+                            fragment.getLocalizedString("power_save_mode", false),
+                            fragment.getLocalizedString("next", false), DialogClickHandler(2, fragment, items),
+                            fragment.getLocalizedString("cancel", false), DialogDismissHandler(23),
+                            null, null, android.R.drawable.ic_dialog_info, 3458)
+                    } else {
+                        fragment.goForIt(items)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,240 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.util.SQLiteConnectionUtil
+import androidx.sqlite.SQLiteConnection
+import androidx.work.Data
+import androidx.work.WorkInfo
+import androidx.work.impl.model.SystemIdInfo
+import androidx.work.impl.model.SystemIdInfoDao_Impl
+import androidx.work.impl.model.WorkName
+import androidx.work.impl.model.WorkNameDao_Impl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.model.WorkSpecDao_Impl
+import androidx.work.impl.model.WorkTag
+import androidx.work.impl.model.WorkTagDao_Impl
+import androidx.work.impl.model.WorkTypeConverters
+
+import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.history.trip.TripFragment
+import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.data.DomainHierarchy
+import by.sydetro.android.troika.troikasdk.db.RCDao_Impl
+import by.sydetro.android.troika.troikasdk.db.SessionDao_Impl
+import by.sydetro.android.troika.troikasdk.db.StationDao_Impl
+import by.sydetro.android.troika.troikasdk.db.TicketDao_Impl
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import by.sydetro.android.troika.troikasdk.utils.Utility
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+import java.util.ArrayList
+
+import timber.log.Timber
+
+/**
+ * Runs one of several database or UI actions, chosen by [caseIndex].
+ */
+class DaoActionDispatcher(
+    @JvmField val caseIndex: Int,
+    @JvmField val target: Any?,
+    @JvmField val payload: Any?
+) : (Any?) -> Any {
+
+    /**
+     * Each branch casts target, payload and param to the types it expects, so a mismatched
+     * caseIndex throws ClassCastException. Every branch yields Unit except 10, whose result is the
+     * last call in its block.
+     */
+    override fun invoke(param: Any?): Any {
+        return when (caseIndex) {
+            0 -> {
+                val s = target as RCDao_Impl
+                val params = payload as List<RC>
+                val db = param as SQLiteConnection
+                // The list cast is unchecked, so elements of the wrong type fail only when they
+                // are used.
+                s.deleteAdapter.c(db, params)
+                Unit
+            }
+
+            1 -> {
+                val s = target as SessionDao_Impl
+                val params = payload as List<Session>
+                val db = param as SQLiteConnection
+                s.deleteAdapter.c(db, params)
+                Unit
+            }
+
+            2 -> {
+                val s = target as StationDao_Impl
+                val params = payload as ArrayList<Station>
+                val db = param as SQLiteConnection
+                s.__upsertAdapterOfStation.c(db, params)
+                Unit
+            }
+
+            3 -> {
+                val s = target as StationDao_Impl
+                val params = payload as List<Station>
+                val db = param as SQLiteConnection
+                s.deleteAdapter.c(db, params)
+                Unit
+            }
+
+            4 -> {
+                val s = target as SystemIdInfoDao_Impl
+                val params = payload as SystemIdInfo
+                val db = param as SQLiteConnection
+                s.b.d(db, params)
+                Unit
+            }
+
+            5 -> {
+                val s = target as TicketDao_Impl
+                val params = payload as ArrayList<Ticket>
+                val db = param as SQLiteConnection
+                s.__upsertAdapterOfTicket.c(db, params)
+                Unit
+            }
+
+            6 -> {
+                val s = target as TicketDao_Impl
+                val params = payload as List<Ticket>
+                val db = param as SQLiteConnection
+                s.deleteAdapter.c(db, params)
+                Unit
+            }
+
+            7 -> {
+                val s = target as RecyclerView
+                val fragment = payload as TripFragment
+                // The adapter is replaced even when the fragment is detached, so the list stays
+                // current for a later attach.
+                val trips = param as MutableList<TripsModel>
+
+                s.setAdapter(
+                    TripFragment.ExpandableHistoryAdapter(
+                        trips,
+                        fragment.mainActivity
+                    )
+                )
+
+                // The binding is touched only while the fragment is added. The !! throws if the
+                // binding is null at that point.
+                if (fragment.isAdded) {
+                    // The image, title and subtitle take the same flag, so they show together for
+                    // an empty trip list and hide together otherwise.
+                    val isHidden = trips.isEmpty()
+                    fragment.binding!!.apply {
+                        imageView.setVisible(isHidden)
+                        titleView.setVisible(isHidden)
+                        subtitleView.setVisible(isHidden)
+                    }
+                }
+                Unit
+            }
+
+            8 -> {
+                val s = target as TroikaSDK
+                val ex = payload as NetworkException
+                val parts = param as String
+                // The comma-separated items are trimmed before use, so spaces around commas do not
+                // reach decryptString.
+                val dd = parts.split(",").map { it.trim() }
+                // Tries each item until one is handled without an error
+                for (h in dd) {
+                    val hierarchy = s.hierarchyManager
+                    // The exception message is the second argument for every item. If it is null,
+                    // every item is skipped and nothing changes.
+                    val dom = ex.message ?: continue
+                    // The preference is reset to -1 before each attempt, even if that item then
+                    // fails.
+                    hierarchy.callback.setPreference(PreferenceHelper.PreferencesKeys.dcIdKey, -1)
+                    val defaultHierarchies = Utility.decryptString(h, dom)
+                    try {
+                        // A result equal to the input item is not parsed, yet it still ends the
+                        // loop with the current hierarchies kept.
+                        if (defaultHierarchies != h) {
+                            val type = TypeToken.getParameterized(
+                                MutableList::class.java,
+                                DomainHierarchy::class.java
+                            ).type
+                            // Gson returns null for empty JSON, so the list falls back to empty
+                            // rather than null.
+                            hierarchy.hierarchies = Gson().fromJson(defaultHierarchies, type) ?: arrayListOf()
+                            hierarchy.cachedHierarchyJson = defaultHierarchies
+                            hierarchy.chooseDomainByWeight(forceCachedDomainChoice = false, forcePeakDomainChoice = false)
+                            hierarchy.applyCurrentDomain()
+                        }
+                        // Reached only without an exception, so the first item that parses and
+                        // applies stops the search. Later items are not tried.
+                        break
+                    } catch (e: Exception) {
+                        Timber.q("DomainHierarchy")
+                        Timber.f(e, "ddOsReset")
+                        hierarchy.callback.logEvent(
+                            System.currentTimeMillis(),
+                            "DomainHierarchy",
+                            "ddOsReset"
+                        )
+                    }
+                }
+                Unit
+            }
+
+            9 -> {
+                val s = target as WorkNameDao_Impl
+                val params = payload as WorkName
+                val db = param as SQLiteConnection
+                s.b.d(db, params)
+                Unit
+            }
+
+            10 -> {
+                val s = target as WorkInfo.State
+                val params = payload as String
+                val db = param as SQLiteConnection
+                // Parameter 1 is the state as stored by WorkTypeConverters and parameter 2 is the
+                // work id.
+                db.prepare("UPDATE workspec SET state=? WHERE id=?").use { st ->
+                    st.h(1, WorkTypeConverters.stateToInt(s).toLong())
+                    st.bindText(2, params)
+                    st.A0()
+                    SQLiteConnectionUtil.b(db)
+                }
+            }
+
+            11 -> {
+                val s = target as Data
+                val params = payload as String
+                val db = param as SQLiteConnection
+                // Parameter 1 holds the serialised output Data and parameter 2 is the work id.
+                db.prepare("UPDATE workspec SET output=? WHERE id=?").use { st ->
+                    st.bindBlob(1, Data.c(s))
+                    st.bindText(2, params)
+                    st.A0()
+                }
+                Unit
+            }
+
+            12 -> {
+                val s = target as WorkSpecDao_Impl
+                val params = payload as WorkSpec
+                val db = param as SQLiteConnection
+                s.b.d(db, params)
+                Unit
+            }
+
+            else -> {
+                val s = target as WorkTagDao_Impl
+                val params = payload as WorkTag
+                val db = param as SQLiteConnection
+                s.b.d(db, params)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import by.sydetro.android.troika.troikasdk.db.data.source.SessionDataSource;
+
+/**
+ * Every kind does the same thing: it reports the deletion to the stored callback.
+ */
+public final class DeleteSessionRunnable implements Runnable
+{
+
+  public final int kind;
+
+
+  public final SessionDataSource.DeleteSessionCallback callback;
+  
+  public DeleteSessionRunnable(SessionDataSource.DeleteSessionCallback paramDeleteSessionCallback, int paramInt) {
+    this.kind = paramInt;this.callback = paramDeleteSessionCallback;}
+
+  @Override
+    public final void run() {switch(this.kind)
+ {
+     case 0: this.callback.onDeleted();
+return;
+     default: this.callback.onDeleted();
+return;
+	 }}
+}

@@ -1,0 +1,62 @@
+package unnamed
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.view.View
+import by.sydetro.android.troika.app.TroikaActivity
+import by.sydetro.android.troika.app.TroikaApplication
+import by.sydetro.android.troika.app.TroikaCommonApplication
+import by.sydetro.android.troika.app.feedback.main.FeedbackMainFragment
+import by.sydetro.android.troika.app.feedback.main.FeedbackDeleteCallback
+import by.sydetro.android.troika.app.feedback.main.FeedbackItemDismissCallback
+import by.sydetro.android.troika.app.logger.LoggerCommonActivity
+import by.sydetro.android.troika.app.logger.LoggerFragment
+import by.sydetro.android.troika.app.qr.QRFragment
+import by.sydetro.android.troika.app.troikaticket.TicketRecoveryListener
+import by.sydetro.android.troika.app.troikaticket.TroikaTicketFragment
+import com.facebook.login.DeviceAuthDialog
+import com.facebook.login.LoginClient
+import com.journeyapps.barcodescanner.CaptureManager
+
+/**
+ * type picks the branch and the class target must have. Only handler branches receive whichButton.
+ */
+class DialogButtonClickListener(val target : Any, val type : Int) : DialogInterface.OnClickListener {
+
+    /**
+     * This form always builds branch 4 with the fragment as target; callback is not stored.
+     */
+    constructor(callback : FeedbackDeleteCallback, fragment : FeedbackMainFragment) : this(fragment, 4)
+
+    override fun onClick(dialog : DialogInterface, whichButton : Int) { when (type) {
+    0 -> { val t = target as UpdateResultCallback; dialog.dismiss(); t.onResult(false) }
+    // Finishes the activity held by the capture manager.
+    1 -> { val t = target as CaptureManager;  t.a.finish() }
+    2 -> { val t = target as DialogClickHandler; t.invoke(dialog, whichButton) }
+    // The content view is swapped only while a dialog exists, and r runs only when a request is
+    // held.
+    3 -> { val t = target as DeviceAuthDialog; val subView : View = t.k(false); val dialog0 : Dialog? = t.getDialog(); if (dialog0 != null) { dialog0.setContentView(subView) }; val request : LoginClient.Request? = t.k; if (request != null) { t.r(request) } }
+    4 -> { val t = target as FeedbackMainFragment; dialog.dismiss(); t.deleteAllFeedback()
+    }
+    // The result is reported before the dialog is dismissed.
+    5 -> { val t = target as FeedbackItemDismissCallback; t.onResult(false); dialog.dismiss() }
+    6 -> { val t = target as DialogClickHandler; t.invoke(dialog, whichButton) }
+    7 -> { val t = target as DialogClickCallback; t.invoke(dialog, whichButton) }
+    // captureManager must be non-null for both calls.
+    8 -> { val t = target as QRFragment; dialog.dismiss(); t.captureManager!!.f(); t.captureManager!!.b()
+    }
+    9 -> { val t = target as DialogButtonCallback; t.invoke(dialog, whichButton) }
+    10 -> { val t = target as TicketRecoveryListener; t.invoke(dialog, whichButton) }
+    11 -> { val t : TroikaCommonApplication = target as TroikaApplication; dialog.dismiss(); t.troikaSDK.retryDomainHierarchy("TopAlert", false)
+    }
+    12 -> { val t = target as DialogChoiceHandler; t.invoke(dialog, whichButton) }
+    13 -> { val t = target as DialogChoiceHandler; t.invoke(dialog, whichButton) }
+    // Target must be a TroikaTicketFragment; it is used through its LoggerFragment type.
+    14 -> { val t : LoggerFragment = target as TroikaTicketFragment; dialog.dismiss(); t.getMainActivity().navigateBack()
+    }
+    // In this branch and the next, navigation happens before dismissal.
+    15 -> { val t = target as TroikaActivity; t.navigateBack()
+        dialog.dismiss() }
+    else -> { val t = target as LoggerCommonActivity; t.navigateBack(); dialog.dismiss()
+    }
+} } }

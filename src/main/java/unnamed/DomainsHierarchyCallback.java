@@ -1,0 +1,36 @@
+package unnamed;
+
+import by.sydetro.android.troika.troikasdk.DomainsHierarchy;
+import by.sydetro.android.troika.troikasdk.SDKService;
+
+import timber.log.Timber;
+
+// kind 0 applies the current domain; otherwise the hierarchy is reset first.
+public final class DomainsHierarchyCallback implements SDKService.SimpleCallback {
+    public final int kind;
+    public final DomainsHierarchy hierarchy;
+
+    public DomainsHierarchyCallback(DomainsHierarchy h, int i) {
+        kind = i; hierarchy = h;
+    }
+
+    @Override
+    public final void onSuccess() {
+        switch (kind) {
+        case 0:
+            hierarchy.applyCurrentDomain();
+            break;
+        default:
+            Timber.Forest forest = Timber.Forest;
+            // Tags the next log line. The state printed is read before the domain is re-chosen.
+            forest.q("DomainHierarchy");
+            forest.h("reset hierarchy " + DomainsHierarchy.currentDomainState());
+            DomainsHierarchy domainsHierarchy = hierarchy;
+            // The domain is re-chosen by weight before it is applied, so the apply step sees the
+            // new choice.
+            domainsHierarchy.chooseDomainByWeight(false, false);
+            domainsHierarchy.applyCurrentDomain();
+            break;
+        }
+    }
+}

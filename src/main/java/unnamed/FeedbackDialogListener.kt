@@ -1,0 +1,47 @@
+package unnamed
+
+import android.content.DialogInterface
+import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment
+import by.sydetro.android.troika.app.feedback.detail.`FeedbackDetailFragment$alertTopUp$1$callback$1`
+
+/**
+ * Mode 0 removes the attachment, 1 requests a top-up, 2 sends, 3 clears the message, and any other
+ * mode reloads data.
+ */
+class FeedbackDialogListener(
+    @JvmField val fragment: FeedbackDetailFragment,
+    @JvmField val mode: Int
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        when (mode) {
+            0 -> {
+                // -1 is DialogInterface.BUTTON_POSITIVE; only that button removes the attachment.
+                if (which == -1) {
+                    fragment.imageUri = null
+                    fragment.updateAttachmentView()
+                }
+            }
+            1 -> {
+                dialog.dismiss()
+                val callback = `FeedbackDetailFragment$alertTopUp$1$callback$1`(fragment)
+                // The feedback and service ids come from the navigation args.
+                fragment.getDbHelper().requestTopUp(fragment.args.feedbackId, fragment.args.serviceId, callback)
+            }
+            2 -> {
+                dialog.dismiss()
+                fragment.sendMessage()
+            }
+            3 -> {
+                dialog.dismiss()
+                val binding = fragment.binding
+                // The binding must still be set here, or this throws.
+                binding!!.messageEdit.setText("")
+            }
+            else -> {
+                dialog.dismiss()
+                fragment.updateData()
+            }
+        }
+    }
+}

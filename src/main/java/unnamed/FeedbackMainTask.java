@@ -1,0 +1,30 @@
+package unnamed;
+
+import by.sydetro.android.troika.app.feedback.main.FeedbackMainFragment;
+
+public final class FeedbackMainTask
+implements Runnable {
+    public final int kind;
+    public final FeedbackMainFragment fragment;
+
+    public FeedbackMainTask(FeedbackMainFragment feedbackMainFragment, int n) {
+        this.kind = n;
+        this.fragment = feedbackMainFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                // Posts the same fragment as kind 1, so the view change runs on the UI thread.
+                this.fragment.getMainActivity().runOnUiThread(new FeedbackMainTask(this.fragment, 1));
+                return;
+            }
+            default: 
+        }
+        // The fragment may have been detached before the posted task runs.
+        if (this.fragment.isAdded()) {
+            this.fragment.setListVisible(false);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package unnamed
+
+import android.view.View
+import by.sydetro.android.troika.app.TroikaActivity
+import by.sydetro.android.troika.app.databinding.ItemHistoryBinding
+import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.`DBHelper$getStations$1`
+import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
+import kotlin.jvm.internal.Ref
+
+/**
+ * Mode 0 copies the text of a history entry, mode 1 loads the station list.
+ */
+class HistoryItemClickListener : View.OnClickListener {
+    private val mode: Int
+    private val activity: TroikaActivity
+    private val sdk: TroikaSDK
+    private val data: Any
+    private val binding: Any
+
+    constructor(activity: TroikaActivity, data: HistoryItem, binding: ItemHistoryBinding, troikaSdk: TroikaSDK) : super() {
+        this.activity = activity
+        this.data = data
+        this.binding = binding
+        sdk = troikaSdk
+        mode = 0
+    }
+
+    constructor(data: HistoryItem, troikaSdk: TroikaSDK, activity: TroikaActivity, isFirstClick: Ref.BooleanRef, lastIndex: Ref.ObjectRef<HistoryItem>) : super() {
+        this.activity = activity
+        this.data = isFirstClick
+        this.binding = lastIndex
+        sdk = troikaSdk
+        mode = 1
+    }
+
+    override fun onClick(v: View) {
+        when (mode) {
+            0 -> {
+                UtilityCommon.copyToClipboard(
+                    activity,
+                    (data as HistoryItem).exceptionData,
+                    (binding as ItemHistoryBinding).rootLayout,
+                    sdk.getLocalizedString("message_troika_app_copied")
+                )
+            }
+            1 -> {
+                val callback = StationListCallback(
+                    activity,
+                    data as Ref.BooleanRef,
+                    binding as Ref.ObjectRef<HistoryItem>,
+                    sdk
+                )
+                val stationsCallback = StationsCallback(2, sdk, FallbackCallback(7), callback)
+                `DBHelper$getStations$1`(
+                    sdk,
+                    mutableListOf(),
+                    mutableListOf(),
+                    true,
+                    stationsCallback
+                ).apply {
+                    val repository = sdk.getStationRepository()
+                    repository.executors.diskIo.execute(RepositoryRunnable(21, repository, this))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,345 @@
+package unnamed
+
+import android.widget.ImageButton
+import androidx.datastore.core.CorruptionException
+import androidx.datastore.core.DataStoreImpl
+import androidx.datastore.core.Final
+import androidx.datastore.core.MultiProcessCoordinator
+import androidx.datastore.core.StorageConnection
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.room.RoomConnectionManager
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import by.sydetro.android.troika.app.feedback.main.FeedbackMainFragment
+import by.sydetro.android.troika.app.fragments.DeviceFragment
+import by.sydetro.android.troika.app.fragments.PaymentCardFragment
+import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.history.HistoryMainFragment
+import by.sydetro.android.troika.app.logger.LoggerCommonActivity
+import by.sydetro.android.troika.app.logger.LoggerCommonFragment
+import by.sydetro.android.troika.app.payment.PaymentViewModel
+import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.db.data.GroupedFeedbackItem
+import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
+
+import com.google.firebase.sessions.FirebaseSessionsComponent
+import com.google.firebase.sessions.SessionDataSerializer
+
+import java.io.File
+import java.lang.reflect.Method
+
+import kotlin.collections.AbstractCollection
+import kotlin.collections.AbstractMap
+import kotlin.jvm.internal.Ref
+import kotlin.jvm.internal.TypeReference
+import kotlin.reflect.KTypeProjection
+import kotlin.reflect.KVariance
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.`DeserializedMemberScope$OptimizedImplementation$computeDescriptors$1$1`
+import kotlin.text.`MatcherMatchResult$groups$1`
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.sync.MutexImpl
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
+import kotlinx.serialization.descriptors.SerialDescriptorImpl
+import kotlinx.serialization.descriptors.SerialKind
+import kotlinx.serialization.descriptors.buildSerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.json.JsonElement
+
+/**
+ * Each kind picks one behaviour in invoke, and target is cast to the type that kind expects, so a
+ * wrong target and kind pair fails with ClassCastException on the first call.
+ */
+class MultiFunction2(
+    val target: Any?,
+    val kind: Int,
+) : Function1<Any?, Any?> {
+
+    /**
+     * This constructor always selects kind 23, with the mutex as target; the owner argument is not
+     * stored.
+     */
+    constructor(mutex: MutexImpl, owner: MutexImpl.CancellableContinuationWithOwner) : this(mutex, 23)
+
+    override fun invoke(o: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val c = target as AbstractCollection<*>
+                // Printing the collection itself as an element would recurse without end, so a
+                // self-reference prints as a marker instead.
+                return if (o === c) "(this Collection)" else o.toString()
+            }
+            1 -> {
+                val m = target as AbstractMap<*, *>
+                val e = o as Map.Entry<*, *>
+                // The same self-reference guard applies to keys and values, so a map that contains
+                // itself prints "(this Map)".
+                val keyStr = if (e.key === m) "(this Map)" else e.key.toString()
+                val valStr = if (e.value === m) "(this Map)" else e.value.toString()
+                return "$keyStr=$valStr"
+            }
+            2 -> {
+                val dataStoreImpl = target as DataStoreImpl<Any?>
+                val j = dataStoreImpl.j
+                val e = o as Throwable?
+                if (e != null) {
+                    // A non-null cause is posted as a Final state before the connection is closed;
+                    // a null cause posts nothing.
+                    dataStoreImpl.h.b(Final(e))
+                }
+                // The connection is closed only if the lazy value was already created, so
+                // completion never opens a connection just to close it.
+                if (j.isInitialized()) {
+                    (j.value as StorageConnection<Any?>).close()
+                }
+                return Unit
+            }
+            3 -> {
+                val receiver = target as DeviceFragment
+                val deviceInfo = o as DeviceInfo
+                // Rows are built only while the fragment is attached, but loading is cleared below
+                // in every case.
+                if (receiver.isAdded) {
+                    val list = ArrayList<DeviceFragment.DeviceItem>()
+                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_app_version_label", false), "3.19.115"))
+                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_android_version_label", false), deviceInfo.androidVersion))
+                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_name_label", false), deviceInfo.deviceName))
+                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_id_label", false), deviceInfo.shortDeviceUIId))
+                    // The NFC and Troika rows show remote-config "yes" or "no" text, not the raw
+                    // booleans.
+                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_nfc_label", false), receiver.getRemoteConfigText(if (deviceInfo.isNfcEnabled) "yes" else "no", false)))
+                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_troika_supported_label", false), receiver.getRemoteConfigText(if (deviceInfo.isMifareClassicSupported) "yes" else "no", false)))
+                    val recyclerView = receiver.binding!!.recyclerView
+                    val rv: RecyclerView = recyclerView
+                    UtilityCommon.setupRecyclerView(receiver.requireActivity(), rv, null, 28)
+                    rv.layoutManager = LinearLayoutManager(receiver.activity)
+                    rv.setHasFixedSize(true)
+                    rv.adapter = DeviceFragment.DeviceAdapter(list)
+                }
+                receiver.setLoading(false)
+                return Unit
+            }
+            4 -> {
+                val method = target as Method
+                val e = o as Throwable
+                // Any failure of the reflective call, and any result that is not a Throwable,
+                // yields null.
+                val value = kotlin.runCatching { method.invoke(e) }.getOrNull()
+                return value as? Throwable
+            }
+            5 -> {
+                val function1 = target as Function1<Throwable, Throwable>
+                val e = o as Throwable
+                val value = kotlin.runCatching {
+                    val result = function1.invoke(e)
+                    // the copy is only accepted when it keeps the original message
+                    if (e.message != result.message && result.message != e.toString()) null else result
+                }.getOrNull()
+                return value as? Throwable
+            }
+            6 -> {
+                val receiver = target as FeedbackMainFragment
+                val list = o as List<GroupedFeedbackItem>?
+                if (receiver.isAdded) {
+                    receiver.setListVisible(false)
+                    // With an empty groupId, or an empty list, the whole list is shown; otherwise
+                    // only the groups of the first item are shown. The list must be non-null while
+                    // the fragment is attached.
+                    if (receiver.getArgs().groupId.isEmpty() || list!!.isEmpty()) {
+                        receiver.showItems(list!!)
+                    } else {
+                        val item = list!![0]
+                        receiver.showItems(item.groups)
+                    }
+                }
+                return Unit
+            }
+            7 -> {
+                val sessionDataSerializer = target as SessionDataSerializer
+                return FirebaseSessionsComponent.MainModule.Companion.d(sessionDataSerializer, o as CorruptionException)
+            }
+            8 -> {
+                val fragmentNavigator = target as FragmentNavigator
+                return MultiCallback(0, fragmentNavigator, o as NavBackStackEntry)
+            }
+            9 -> {
+                val fragment = target as HistoryMainFragment
+                val isVisible = o as Boolean?
+                if (fragment.isAdded) {
+                    // The flag must be non-null whenever the fragment is attached.
+                    val visible = isVisible!!
+                    val button: ImageButton = fragment.requireLoggerActivity().getBinding().filterPanel.buttonClearFilter
+                    button.setVisible(visible)
+                }
+                return Unit
+            }
+            10 -> {
+                val groups = target as `MatcherMatchResult$groups$1`
+                return groups.d(o as Int?)
+            }
+            11 -> {
+                val coroutineScope = target as CoroutineScope
+                val file = o as File
+                val ioCoroutineContext = coroutineScope.coroutineContext
+                return MultiProcessCoordinator(ioCoroutineContext, file)
+            }
+            12 -> {
+                val paymentCardFragment = target as PaymentCardFragment
+                val showTypeResult = o as PaymentViewModel.ShowTypeResult?
+                if (showTypeResult != null && paymentCardFragment.isAdded) {
+                    when (PaymentCardFragment.WhenMappings.`$SwitchMap$by$sydetro$android$troika$app$payment$PaymentViewModel$ShowType`[showTypeResult.type.ordinal]) {
+                        1 -> {
+                            val errorId = showTypeResult.message
+                            if (!paymentCardFragment.isAdded) return Unit
+                            var fallbackKey = "once_more"
+                            var titleKey = "troika_app_info"
+                            // When confirmation is required but not yet given, a plain error is
+                            // shown instead of the dialog.
+                            if (TroikaSDKHelper.paymentConfirmRequired && !paymentCardFragment.getTroikaSDK().isPaymentConfirmed()) {
+                                paymentCardFragment.showError(paymentCardFragment.getRemoteConfigText("payment_confirm_error", false))
+                                return Unit
+                            }
+                            // The message id doubles as the remote-config key for the dialog body;
+                            // ids not listed below keep the default title and the "once_more"
+                            // button.
+                            var arg = paymentCardFragment.getRemoteConfigText(errorId, false)
+                            when (errorId) {
+                                "online_check_top_up_server_unavailable" -> titleKey = "online_check_top_up_server_unavailable_title"
+                                "online_check_internet_unavailable" -> titleKey = "online_check_internet_unavailable_title"
+                                "online_check_adapters_turned_off" -> {
+                                    titleKey = "online_check_internet_unavailable_title"
+                                    fallbackKey = "once_more"
+                                }
+                                "online_check_top_up_server_not_responding" -> titleKey = "online_check_top_up_server_unavailable_title"
+                                "fps_app_working" -> {
+                                    // The body text is formatted with the remote timer text as its
+                                    // argument.
+                                    arg = paymentCardFragment.formatRemoteText(errorId, paymentCardFragment.getRemoteConfigText("fps_app_working_timer", false))
+                                    fallbackKey = "once_more"
+                                }
+                                "write_ticket_user_want_to_cancel" -> {
+                                    titleKey = "write_ticket_user_want_to_cancel"
+                                    fallbackKey = "no"
+                                    // The cancel prompt has a title and a "no" button but an empty
+                                    // body.
+                                    arg = ""
+                                }
+                                else -> {}
+                            }
+                            LoggerCommonActivity.showDialog(
+                                paymentCardFragment.requireLoggerActivity(),
+                                paymentCardFragment.getRemoteConfigText(titleKey, true),
+                                null,
+                                LoggerCommonFragment.toHtmlText(paymentCardFragment, arg),
+                                paymentCardFragment.getRemoteHtml(fallbackKey, false),
+                                null, null, null, null, null,
+                                android.R.drawable.ic_dialog_alert,
+                                3570
+                            )
+                        }
+                        else -> {}
+                    }
+                }
+                return Unit
+            }
+            13 -> {
+                val sd = target as PluginGeneratedSerialDescriptor
+                val idx = o as Int
+                // Builds "name: serialName" for one element, e.g. element 0 named "id" of type
+                // String gives "id: kotlin.String".
+                return sd.e[idx] + ": " + sd.getElementDescriptor(idx).serialName
+            }
+            14 -> {
+                val polymorphicSerializer = target as PolymorphicSerializer<Any?>
+                val sd = o as ClassSerialDescriptorBuilder
+                // Element order fixes the indices: "type" is 0 and "value" is 1.
+                sd.element("type", StringSerializer.descriptor)
+                sd.element("value", buildSerialDescriptor(
+                    "kotlinx.serialization.Polymorphic<" + polymorphicSerializer.baseClass.w() + '>',
+                    SerialKind.CONTEXTUAL))
+                return Unit
+            }
+            15 -> {
+                val roomConnectionManager = target as RoomConnectionManager
+                val db = o as SupportSQLiteDatabase
+                roomConnectionManager.h = db
+                return Unit
+            }
+            16 -> {
+                val db = target as Function0<*>
+                val conn = o as SQLiteConnection
+                // The connection argument is not used; the result comes only from the supplier.
+                return db.invoke()
+            }
+            17 -> {
+                val computeDescriptors = target as `DeserializedMemberScope$OptimizedImplementation$computeDescriptors$1$1`
+                return computeDescriptors.invoke()
+            }
+            18 -> {
+                val changed = target as Ref.BooleanRef
+                val cur = o
+                // Returns false exactly once: on the first null value while the flag is unset.
+                // After that, and for any non-null value, it returns true.
+                if (changed.element || cur != null) {
+                    return true
+                }
+                changed.element = true
+                return false
+            }
+            19 -> {
+                val impl = target as SerialDescriptorImpl
+                val idx = o as Int
+                return impl.e[idx] + ": " + impl.f[idx].serialName
+            }
+            20 -> {
+                val ref = target as Ref.ObjectRef<Any?>
+                // A value that is not a JsonElement throws ClassCastException here.
+                ref.element = o as JsonElement
+                return Unit
+            }
+            21 -> {
+                val tripleSerializer = target as TripleSerializer<Any?, Any?, Any?>
+                val cls = o as ClassSerialDescriptorBuilder
+                // Elements are added in tuple order, so first, second and third get indices 0, 1
+                // and 2.
+                cls.element("first", tripleSerializer.a.descriptor)
+                cls.element("second", tripleSerializer.b.descriptor)
+                cls.element("third", tripleSerializer.c.descriptor)
+                return Unit
+            }
+            22 -> {
+                val self = target as TypeReference
+                val p = o as KTypeProjection
+                // A null variance means a star projection, so "*" is returned.
+                val variance = p.variance ?: return "*"
+                val type = p.type
+                var typeStr = (type as? TypeReference)?.h(true)
+                    ?: type.toString()
+                // For example, an OUT projection of String gives "out kotlin.String"; INVARIANT
+                // leaves the type text unchanged.
+                typeStr = when (variance) {
+                    KVariance.INVARIANT -> typeStr
+                    KVariance.IN -> "in $typeStr"
+                    KVariance.OUT -> "out $typeStr"
+                }
+                return typeStr
+            }
+            else -> {
+                // 23
+                val mutexImpl = target as MutexImpl
+                // The exception is ignored; the mutex is released with no owner in every case.
+                val e = o as Throwable?
+                mutexImpl.b(null)
+                return Unit
+            }
+        }
+    }
+}

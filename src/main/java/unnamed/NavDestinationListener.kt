@@ -1,0 +1,22 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
+import by.sydetro.android.troika.app.TroikaActivity
+import by.sydetro.android.troika.app.generic.setVisible
+
+class NavDestinationListener(
+    @JvmField val activity: TroikaActivity
+) : NavController.OnDestinationChangedListener {
+
+    override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
+        // Only this destination can show the update button, and only when an update is available.
+        // Every other destination hides it.
+        if (destination.id == 2131362419) {
+            setVisible(activity.binding.appBar.updateButton, activity.updateViewModel.hasUpdate())
+            return
+        }
+        setVisible(activity.binding.appBar.updateButton, false)
+    }
+}

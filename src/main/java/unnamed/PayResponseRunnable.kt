@@ -1,0 +1,21 @@
+package unnamed
+
+import by.sydetro.android.troika.troikasdk.TroikaSDKPayCallback
+import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
+
+class PayResponseRunnable(val callback: TroikaSDKPayCallback, val response: BaseResponse, val kind: Int) : Runnable {
+    override fun run() {
+        when (kind) {
+
+            0 -> {
+                // Both kinds deliver response.data as a success. Null data throws on the thread
+                // that runs this.
+                callback.onSuccess(response.data!!)
+            }
+
+            else -> {
+                callback.onSuccess(response.data!!)
+            }
+        }.let {} // when
+    }
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+
+import by.sydetro.android.troika.app.payment.PaymentFragment;
+import by.sydetro.android.troika.app.payment.TicketSelectionViewModel;
+import by.sydetro.android.troika.app.payment.TicketSelectionViewModel$setLastOffer$callback$1;
+
+/**
+ * Kind 0 requests the offer before notifying the host; any other kind notifies and then ends the
+ * top-up.
+ */
+public final class PaymentClickListener implements View.OnClickListener {
+    public final int kind;
+    public final PaymentFragment fragment;
+
+    public PaymentClickListener(PaymentFragment paymentFragment, int i) {
+        this.kind = i;
+        this.fragment = paymentFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        int i = this.kind;
+        PaymentFragment paymentFragment = this.fragment;
+        switch (i) {
+            case 0:
+                // The offer request uses a callback bound to this fragment, and the host activity
+                // is notified at once without waiting for that callback.
+                TicketSelectionViewModel ticketViewModel = paymentFragment.getTicketViewModel();
+                TicketSelectionViewModel$setLastOffer$callback$1 ticketSelectionViewModel$setLastOffer$callback$1 = new TicketSelectionViewModel$setLastOffer$callback$1(ticketViewModel, paymentFragment);
+                ticketViewModel.repository.getOffer(ticketSelectionViewModel$setLastOffer$callback$1);
+                paymentFragment.getHostActivity().onPaymentAction();
+                return;
+            default:
+                // The host hears of the payment action before the top-up is finished.
+                paymentFragment.getHostActivity().onPaymentAction();
+                paymentFragment.finishTopUp();
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import android.content.DialogInterface
+
+import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
+
+class PaymentDialogListener(val details: SalePointTransaction.PaymentDetails, val fragment: PaymentTypeFragment, val mode: Int) : DialogInterface.OnClickListener {
+    override fun onClick(dialog: DialogInterface, i: Int) {
+        when (mode) {
+            0 -> {
+                // Mode 0 marks the payment unconfirmed. Any other mode marks it confirmed. The
+                // dialog closes either way.
+                details.isConfirmed = false
+                fragment.applyPaymentChoice()
+                dialog.dismiss()
+            }
+            else -> {
+                details.isConfirmed = true
+                fragment.applyPaymentChoice()
+                dialog.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed
+
+import android.app.Activity
+import android.view.LayoutInflater
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import by.sydetro.android.troika.app.databinding.DialogWriteWithTimerBinding
+import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.logger.LoggerCommonFragment
+import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+
+class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
+        when (mode) {
+            // In test mode modes 0 and 1 continue even when the launched screen did not return
+            // RESULT_OK.
+            0 -> {
+                if (result.resultCode == Activity.RESULT_OK || fragment.isTestMode()) fragment.showBankChooser(
+                    fragment.troikaSDK.fpsData.getBanks()
+                )
+            }
+            1 -> {
+                if (result.resultCode == Activity.RESULT_OK || fragment.isTestMode()) fragment.showSberOffer()
+            }
+            else -> {
+                if (result.resultCode == Activity.RESULT_OK) {
+                    val data = result.data
+                    // With no result data, or with confirmation disabled, an OK result does
+                    // nothing further.
+                    if (data != null && TroikaSDKHelper.confirmationEnabled) {
+                        // The payment result is handled before moving to the status screen.
+                        fragment.troikaSDK.salePointTransaction.paymentDetails.handleResult(
+                            requireActivity = fragment.requireActivity(),
+                            launcher = fragment.activityLauncher,
+                            url = data.getStringExtra("result")
+                        )
+                        fragment.navigateToStatus()
+                    }
+                } else {
+                    val defaultErrorText = fragment.getRemoteConfigText(
+                        "payment_confirm_error",
+                        false
+                    )
+                    // requireContext throws once the fragment is detached, so the error dialog is
+                    // built only while it is added.
+                    if (fragment.isAdded) {
+                        val logBinding =
+                            DialogWriteWithTimerBinding.inflate(LayoutInflater.from(fragment.requireContext())).apply {
+                                LoggerCommonFragment.detachFromParent(rootLayout)
+                                buttonsLayout.setVisible(false)
+                                ticketDetails.root.setVisible(false)
+                                hintText.setVisible(false)
+                                loadingBar.setVisible(false)
+                                confirmButton.apply {
+                                    setVisible(true)
+                                    text = fragment.getRemoteConfigText("yes", true)
+                                    // Yes and no go to FragmentClickListener2 modes 2 and 3.
+                                    setOnClickListener(FragmentClickListener2(fragment, 2))
+                                }
+                                cancelButton.apply {
+                                    setVisible(true)
+                                    text = fragment.getRemoteConfigText("no", true)
+                                    setOnClickListener(FragmentClickListener2(fragment, 3))
+                                }
+                            }
+                        fragment.mainActivity.showDialog(
+                            fragment.getRemoteConfigText(
+                                "troika_app_info",
+                                true
+                            ),
+                            logBinding.rootLayout,
+                            fragment.formatRemoteText(
+                                "payment_app_error_recurrent_new",
+                                defaultErrorText
+                            ),
+                            icon = android.R.drawable.ic_dialog_alert
+                        )
+                        // The dialog is refreshed right after it is shown with the new layout and
+                        // message.
+                        fragment.mainActivity.updateDialog()
+                    }
+                }
+            }
+        }
+    }
+}

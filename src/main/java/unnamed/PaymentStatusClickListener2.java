@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.view.View;
+
+import by.sydetro.android.troika.app.fragments.PaymentStatusFragment;
+import by.sydetro.android.troika.app.payment.PaymentViewModel;
+import by.sydetro.android.troika.troikasdk.CloseUnpaidTransaction;
+import by.sydetro.android.troika.troikasdk.TransactionStatus;
+import by.sydetro.android.troika.troikasdk.exceptions.UserException;
+
+/**
+ * Click handler on the payment status screen. Mode 0 resolves the dialog from the stored rc
+ * message, and any other mode starts a new transaction with rc.
+ */
+public final class PaymentStatusClickListener2 implements View.OnClickListener {
+    public final PaymentStatusFragment fragment;
+    public final int mode;
+    public final String rc;
+
+    private void handleClick(View view) {
+        int clickMode = this.mode;
+        String rc = this.rc;
+        PaymentStatusFragment paymentStatusFragment = this.fragment;
+        switch (clickMode) {
+            case 0: {
+                String rCCode = rc;
+                // E().l() runs here only while the fragment is attached. The other mode calls it
+                // without this check.
+                if (paymentStatusFragment.isAdded()) {
+                    paymentStatusFragment.E().l();
+                }
+                // rc is matched against message keys in this order: ticket written, then
+                // new-ticket prompts, then pending order. The first match decides.
+                if (paymentStatusFragment.matchesKey("ticket_is_wrote_exception", rCCode)) {
+                    paymentStatusFragment.onTicketWritten();
+                } else {
+                    // The transaction is cancelled with write_ticket_cancel only when rc is a
+                    // data-changed or new-ticket prompt and the SDK has not succeeded.
+                    if (!(paymentStatusFragment.matchesKey("troika_data_changed_new", rc) || paymentStatusFragment.matchesKey("troika_ask_new_ticket", rc)) || paymentStatusFragment.getSdk().isSucceeded()) {
+                        boolean isSucceeded = paymentStatusFragment.getSdk().isSucceeded();
+                        // An unsuccessful pending order whose rc is not the mgt_order_error text
+                        // in the payment language checks the transaction status. Every other case
+                        // finishes with false.
+                        if (!isSucceeded && paymentStatusFragment.getSdk().isOrderPending() && !rc.equals(paymentStatusFragment.getMessage("mgt_order_error", paymentStatusFragment.getPaymentInfo().language))) {
+                            int status = paymentStatusFragment.getSdk().getCardState().transaction.status.value;
+                            TransactionStatus initStatus = TransactionStatus.Init;
+                            // Status value 2 shows the result. Any other value re-requests the
+                            // order status with a null argument.
+                            if (status == 2) {
+                                paymentStatusFragment.showPaymentResult();
+                            } else {
+                                paymentStatusFragment.getViewModel().requestOrderStatus(null);
+                            }
+                        } else {
+                            paymentStatusFragment.finishPayment(false);
+                        }
+                    } else {
+                        UserException userException = new UserException(paymentStatusFragment.getLocalizedString("write_ticket_cancel", false));
+                        paymentStatusFragment.getViewModel().closeTransaction(userException, CloseUnpaidTransaction.cancel_transaction_true);
+                    }
+                }
+                return;
+            }
+            default: {
+                String rcCode = rc;
+                paymentStatusFragment.E().l();
+                PaymentViewModel model = paymentStatusFragment.getViewModel();
+                CloseUnpaidTransaction openUnpaid = CloseUnpaidTransaction.start_transaction_false;
+                // rc is handed to startTransaction unchanged.
+                model.startTransaction(rcCode);
+                return;
+            }
+        }
+    }
+
+    public PaymentStatusClickListener2(PaymentStatusFragment paymentStatusFragment, String str, int i) {
+        this.mode = i;
+        this.fragment = paymentStatusFragment;
+        this.rc = str;
+    }
+
+    public final void onClick(View view) {
+        handleClick(view);
+    }
+}

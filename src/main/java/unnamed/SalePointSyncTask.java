@@ -1,0 +1,54 @@
+package unnamed;
+
+import by.sydetro.android.troika.troikasdk.TroikaSDK$innerSync$callback$1;
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction;
+
+/**
+ * Every kind syncs with the time and callback given at construction.
+ */
+public final class SalePointSyncTask implements Runnable {
+    public final int kind;
+    public final SalePointBridgeImpl bridge;
+    public final long time;
+    public final TroikaSDK$innerSync$callback$1 callback;
+
+    public SalePointSyncTask(SalePointBridgeImpl salePointBridgeImpl, long time, TroikaSDK$innerSync$callback$1 troikaSDK$innerSync$callback$1, int i) {
+        this.kind = i;
+        this.bridge = salePointBridgeImpl;
+        this.time = time;
+        this.callback = troikaSDK$innerSync$callback$1;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.kind;
+        SalePointBridgeImpl salePointBridgeImpl = this.bridge;
+        long j = this.time;
+        TroikaSDK$innerSync$callback$1 troikaSDK$innerSync$callback$1 = this.callback;
+        switch (i) {
+            // Kind 0 syncs on the calling thread.
+            case 0:
+                salePointBridgeImpl.syncWithTime(j, troikaSDK$innerSync$callback$1);
+                return;
+            case 1:
+                // Kind 1 moves the work to the background executor as kind 2.
+                salePointBridgeImpl.executors.background.execute(new SalePointSyncTask(salePointBridgeImpl, j, troikaSDK$innerSync$callback$1, 2));
+                return;
+            default:
+                // syncs again only if no repeated request is pending, otherwise resets the counter
+                SalePointTransaction.SessionStatus sessionStatus = salePointBridgeImpl.transaction.sessionStatus;
+                int requestCount = sessionStatus.requestCount;
+                // Example: a count of 0 becomes 1 and a sync runs; the next call sees 1, resets it
+                // to 0 and skips. Syncs and skipped calls alternate.
+                if (requestCount > 0) {
+                    sessionStatus.requestCount = 0;
+                    return;
+                } else {
+                    sessionStatus.requestCount = requestCount + 1;
+                    salePointBridgeImpl.syncWithTime(j, troikaSDK$innerSync$callback$1);
+                    return;
+                }
+        }
+    }
+}

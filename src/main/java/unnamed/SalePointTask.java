@@ -1,0 +1,128 @@
+package unnamed;
+
+import by.sydetro.android.troika.troikasdk.ConfirmType;
+import by.sydetro.android.troika.troikasdk.FeedbackType;
+import by.sydetro.android.troika.troikasdk.TransactionStatus;
+import by.sydetro.android.troika.troikasdk.TroikaSDK;
+import by.sydetro.android.troika.troikasdk.TroikaSDK$feedbackComment$callback$1;
+import by.sydetro.android.troika.troikasdk.TroikaSDK$feedbackCreate$1$lhCallback$1;
+import by.sydetro.android.troika.troikasdk.TroikaSDK$feedbackCreate$callback$1;
+import by.sydetro.android.troika.troikasdk.db.data.source.HistoryRepository;
+import by.sydetro.android.troika.troikasdk.exceptions.CheckCancelException;
+import by.sydetro.android.troika.troikasdk.http.models.BaseResponse;
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusCloseResponse;
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse;
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint;
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Runnable shared by three jobs, chosen by kind: 0 closes a canceled write transaction, 1 forwards
+ * a feedback comment, and any other kind creates feedback through the history repository.
+ */
+public final class SalePointTask implements Runnable {
+    public final int kind;
+    public final Object owner;
+    public final String message;
+    public final Object callback;
+    public final String reason;
+    public final Serializable error;
+    public final Object result;
+
+    /**
+     * Field types depend on kind, and run() casts without checks. For kind 1, callback and error
+     * must be Strings. For other kinds, callback is a String and error a FeedbackType.
+     */
+    public SalePointTask(Object obj, String str, String str2, String str3, Object obj2, SalePoint.SalePointCallback salePointCallback, int i) {
+        this.kind = i;
+        this.owner = obj;
+        this.message = str;
+        this.reason = str2;
+        this.callback = str3;
+        this.error = (Serializable) obj2;
+        this.result = salePointCallback;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                SalePointBridgeImpl impl = (SalePointBridgeImpl) this.owner;
+                SalePoint.WriteCallback writeCallback = (SalePoint.WriteCallback) this.callback;
+                ConfirmType cl_null = ConfirmType.cl_null;
+                Exception exc = (Exception) this.error;
+                BaseResponse baseResponse = (BaseResponse) this.result;
+                SalePointTransaction transaction = impl.transaction;
+                SalePointTransaction.SessionStatus sessionStatus = transaction.sessionStatus;
+                sessionStatus.active = false;
+                sessionStatus.closed = true;
+                String str = this.message;
+                // An empty message skips the cl_cancel confirm, but the rest of the cancel still
+                // runs.
+                if (str.length() > 0) {
+                    writeCallback.sendConfirm(str, "cl_cancel");
+                }
+                transaction.reset();
+                // The canceled flag in this event is read after transaction.reset() has run.
+                impl.reportEvent("TransactionCanceled",
+                        "transaction was canceled = " + (transaction.sessionStatus.status == TransactionStatus.Canceled)
+                        + " because " + this.reason, null, writeCallback);
+                // Only a CheckCancelException goes to onError. Any other case, including a null
+                // exc, reports a result, so baseResponse must be non-null. When it holds no data,
+                // an empty close response is sent.
+                if (exc instanceof CheckCancelException) {
+                    writeCallback.onError(exc);
+                } else {
+                    TransactionStatusResponse data = (TransactionStatusResponse) baseResponse.getData();
+                    writeCallback.onResult(data == null ? new TransactionStatusCloseResponse() : data);
+                }
+                // busy is cleared only after the callback has been answered; if onError or
+                // onResult throws, it stays set.
+                transaction.writeState.busy = false;
+                return;
+            }
+            case 1: {
+                SalePointBridgeImpl impl = (SalePointBridgeImpl) this.owner;
+                String str = (String) this.callback;
+                String str2 = (String) this.error;
+                TroikaSDK$feedbackComment$callback$1 commentCallback = (TroikaSDK$feedbackComment$callback$1) this.result;
+                impl.feedbackComment(this.message, this.reason, str, str2, commentCallback);
+                return;
+            }
+            default: {
+                TroikaSDK sdk = (TroikaSDK) this.owner;
+                String str = (String) this.callback;
+                FeedbackType type = (FeedbackType) this.error;
+                TroikaSDK$feedbackCreate$callback$1 createCallback = (TroikaSDK$feedbackCreate$callback$1) this.result;
+                List list = TroikaSDK.cachedList;
+                // The create call is wrapped in a history callback carrying message, reason, text,
+                // type and the outer callback.
+                TroikaSDK$feedbackCreate$1$lhCallback$1 lhCallback = new TroikaSDK$feedbackCreate$1$lhCallback$1(sdk,
+                        this.message, this.reason, str, type, createCallback);
+                HistoryRepository repository = sdk.getHistoryRepository();
+                RepositoryAction action = new RepositoryAction(true, repository, 0);
+                // The history work runs on the repository's disk executor
+                repository.executors.diskIO.execute(new TaskRunnable(23, action, repository, lhCallback));
+                return;
+            }
+        }
+    }
+
+    /**
+     * Constructor for the cancel job; kind is fixed at 0, and the argument types match the casts
+     * in case 0.
+     */
+    public SalePointTask(SalePointBridgeImpl salePointBridgeImpl, String str, SalePoint.WriteCallback writeCallback, String str2, Exception exc, BaseResponse baseResponse) {
+        this.kind = 0;
+        ConfirmType cl_null = ConfirmType.cl_null;
+        this.owner = salePointBridgeImpl;
+        this.message = str;
+        this.callback = writeCallback;
+        this.reason = str2;
+        this.error = exc;
+        this.result = baseResponse;
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import by.sydetro.android.troika.troikasdk.TicketProvider;
+import by.sydetro.android.troika.troikasdk.TroikaSDK$getTickets$callback$1;
+import by.sydetro.android.troika.troikasdk.exceptions.CheckOfferException;
+import by.sydetro.android.troika.troikasdk.exceptions.CheckUnconfirmedException;
+import by.sydetro.android.troika.troikasdk.exceptions.CheckUpdateException;
+import by.sydetro.android.troika.troikasdk.exceptions.MustUpdateException;
+import by.sydetro.android.troika.troikasdk.exceptions.ResponseException;
+import by.sydetro.android.troika.troikasdk.exceptions.SDKErrorCode;
+import by.sydetro.android.troika.troikasdk.exceptions.UnknownException;
+import by.sydetro.android.troika.troikasdk.http.models.BaseResponse;
+import by.sydetro.android.troika.troikasdk.http.models.CheckUnconfirmedBodyResponse;
+import by.sydetro.android.troika.troikasdk.http.models.ClReadResponse;
+import by.sydetro.android.troika.troikasdk.http.models.ClStatusResponse;
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction;
+
+import com.google.gson.Gson;
+
+import java.util.Date;
+
+import timber.log.Timber;
+
+/**
+ * Kind 0 handles a read response, and any other kind handles a status response. Both tell statuses
+ * apart only by hash code, so a different string with a matching hash takes the same branch.
+ */
+public final class SessionStatusHandler implements Runnable
+{
+
+  public final int kind;
+
+
+  public final BaseResponse response;
+
+
+  public final TroikaSDK$getTickets$callback$1 callback;
+
+
+  public final SalePointBridgeImpl bridge;
+  
+  public SessionStatusHandler(SalePointBridgeImpl paramSalePointBridgeImpl, TroikaSDK$getTickets$callback$1 paramTroikaSDK$getTickets$callback$1, BaseResponse paramBaseResponse, int paramInt) {
+    this.kind = paramInt;this.bridge = paramSalePointBridgeImpl;this.callback = paramTroikaSDK$getTickets$callback$1;this.response = paramBaseResponse;}
+
+  // Session statuses are told apart by the hash code of the status string.
+  @Override
+  public final void run() {
+    BaseResponse localResponse = this.response;
+    TroikaSDK$getTickets$callback$1 localCallback = this.callback;
+    SalePointBridgeImpl localBridge = this.bridge;
+    switch (this.kind) {
+      case 0:
+        {
+          SalePointTransaction transaction = localBridge.transaction;
+          String status = transaction.sessionStatus.status;
+          // A null status throws NullPointerException here, outside the try, so the error
+          // propagates out of run instead of reaching the callback.
+          if (status.hashCode() != -1867169789) {
+            int hashCode = status.hashCode();
+            if (hashCode == 18843695) {
+              // The response data is turned back into JSON and parsed as an unconfirmed-check
+              // body. A missing price becomes "0" and a missing order id becomes an empty string.
+              // The error is reported and the read body is not processed.
+              CheckUnconfirmedBodyResponse body = new Gson()
+                  .fromJson(new Gson().toJson(localResponse.getData()), CheckUnconfirmedBodyResponse.class);
+              SalePointTransaction.PaymentDetails details = transaction.paymentDetails;
+              String price = body.getPrice();
+              details.price = price != null ? price : "0";
+              SalePointTransaction.PaymentDetails details2 = transaction.paymentDetails;
+              String orderId = body.getOrderId();
+              details2.orderId = orderId != null ? orderId : "";
+              localCallback.onError(new CheckUnconfirmedException(status));
+              return;
+            }
+            if (hashCode != 144316384) {
+              if (hashCode != 656881599) {
+                if (hashCode != 1107197029) {
+                  String sessionId = transaction.sessionId;
+                  String message = transaction.sessionStatus.message;
+                  // Any status not matched above is reported with the session id, status and
+                  // server message.
+                  localCallback.onError(new ResponseException("clRead. session id: " + sessionId + " with status = " + status + ". error message: " + message));
+                  return;
+                }
+                localCallback.onError(new CheckOfferException(status));
+                return;
+              }
+              localCallback.onError(new MustUpdateException(status));
+              return;
+            }
+            // The update notice is reported, then the read result is still processed.
+            CheckUpdateException updateException = new CheckUpdateException(status);
+            SDKErrorCode code = SDKErrorCode.OK;
+            // The callback can receive this error and still get a later result from clStatus for
+            // the same read.
+            localCallback.onError(updateException);
+          }
+          try {
+            // The read date is set before parsing, so it changes even when parsing or clStatus
+            // fails.
+            transaction.lastReadDate = new Date();
+            ClReadResponse.Body body = new Gson()
+                .fromJson(new Gson().toJson(localResponse.getData()), ClReadResponse.Body.class);
+            TicketProvider ticketProvider = body.getTicketProvider();
+            // A response without a ticket provider defaults to SberTroika.
+            transaction.ticketProvider = ticketProvider == null ? TicketProvider.SberTroika : ticketProvider;
+            SalePointBridgeImpl.clStatus(localBridge, body, localCallback);
+          } catch (Exception e) {
+            Timber.Forest forest = Timber.a;
+            forest.q("offline_read_log");
+            forest.f(e, "status=" + status + ", hash=" + status.hashCode());
+            localCallback.onError(new UnknownException(e));
+          }
+          return;
+        }
+      default:
+        {
+          SalePointTransaction transaction = localBridge.transaction;
+          // Unlike kind 0, this branch has no case that reports an update notice and keeps going.
+          // Every status except the success hash ends in exactly one onError.
+          if (transaction.sessionStatus.status.hashCode() != -1867169789) {
+            int hashCode = transaction.sessionStatus.status.hashCode();
+            if (hashCode != 18843695) {
+              if (hashCode != 656881599) {
+                if (hashCode != 1107197029) {
+                  String sessionId = transaction.sessionId;
+                  SalePointTransaction.SessionStatus sessionStatus = transaction.sessionStatus;
+                  String status = sessionStatus.status;
+                  String message = sessionStatus.message;
+                  localCallback.onError(new ResponseException("clRead. session id: " + sessionId + " with status = " + status + ". error message: " + message));
+                } else {
+                  String status = transaction.sessionStatus.status;
+                  localCallback.onError(new CheckOfferException(status));
+                }
+              } else {
+                String status = transaction.sessionStatus.status;
+                localCallback.onError(new MustUpdateException(status));
+              }
+            } else {
+              CheckUnconfirmedBodyResponse body = new Gson()
+                  .fromJson(new Gson().toJson(localResponse.getData()), CheckUnconfirmedBodyResponse.class);
+              SalePointTransaction.PaymentDetails details = transaction.paymentDetails;
+              String price = body.getPrice();
+              details.price = price != null ? price : "0";
+              SalePointTransaction.PaymentDetails details2 = transaction.paymentDetails;
+              String orderId = body.getOrderId();
+              details2.orderId = orderId != null ? orderId : "";
+              String status = transaction.sessionStatus.status;
+              localCallback.onError(new CheckUnconfirmedException(status));
+            }
+          } else {
+            // This parse has no try, so a malformed body throws out of run and the callback hears
+            // nothing.
+            ClStatusResponse.Body body = new Gson()
+                .fromJson(new Gson().toJson(localResponse.getData()), ClStatusResponse.Body.class);
+            TicketProvider ticketProvider = body.getTicketProvider();
+            transaction.ticketProvider = ticketProvider == null ? TicketProvider.SberTroika : ticketProvider;
+            // Tickets are built with true as the second argument and delivered through onResult.
+            localCallback.onResult(localBridge.toTickets(body, true));
+          }
+          return;
+        }
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.widget.Button
+import android.widget.TextView
+
+import by.sydetro.android.troika.app.fragments.SettingsFragment
+import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.utils.UtilityCommon
+
+class SettingsEditorActionListener(private val fragment: SettingsFragment, private val ivClearPhoneNumber: Button) :
+    TextView.OnEditorActionListener {
+    /**
+     * Only Next and Done are handled. Returning false in every case lets the default editor action
+     * run as well.
+     */
+    override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
+        if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
+            val phoneNumberFull = UtilityCommon.isPhoneNumberComplete(v.text.toString())
+            fragment.binding.saveButton.setVisible(UtilityCommon.isFormComplete())
+            ivClearPhoneNumber.setVisible(phoneNumberFull)
+            // A complete number moves focus to the clear button. Otherwise focus moves to the
+            // email field, whose action becomes Done.
+            if (phoneNumberFull) {
+                ivClearPhoneNumber.requestFocus()
+            } else {
+                fragment.binding.emailInput.requestFocus()
+                fragment.binding.emailInput.imeOptions = EditorInfo.IME_ACTION_DONE
+            }
+        }
+        return false
+    }
+
+}

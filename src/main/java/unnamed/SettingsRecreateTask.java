@@ -1,0 +1,30 @@
+package unnamed;
+
+import by.sydetro.android.troika.app.fragments.SettingsFragment;
+import by.sydetro.android.troika.app.logger.LoggerFragment;
+
+public final class SettingsRecreateTask implements Runnable {
+    public final int previousValue;
+    public final int currentValue;
+    public final SettingsFragment fragment;
+
+    public SettingsRecreateTask(int i, int i2, SettingsFragment settingsFragment) {
+        this.previousValue = i;
+        this.currentValue = i2;
+        this.fragment = settingsFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = this.previousValue;
+        int i2 = this.currentValue;
+        // SettingsFragment is used through its LoggerFragment type here.
+        LoggerFragment loggerFragment = this.fragment;
+        // The activity is recreated only when the value really changed; onRecreated is then called
+        // on the same activity.
+        if (i != i2) {
+            loggerFragment.getMainActivity().recreate();
+            loggerFragment.getMainActivity().onRecreated();
+        }
+    }
+}

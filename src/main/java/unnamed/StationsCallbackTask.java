@@ -1,0 +1,52 @@
+package unnamed;
+
+import by.sydetro.android.troika.troikasdk.DBHelper$getStations$1;
+
+import java.util.List;
+
+/**
+ * Reports a station lookup to the callback on whatever thread runs this task. Both kinds behave
+ * the same.
+ */
+public final class StationsCallbackTask
+implements Runnable {
+    public final int kind;
+    public final List list;
+    public final DBHelper$getStations$1 callback;
+    public final List stations;
+
+    public StationsCallbackTask(List list, DBHelper$getStations$1 stationsCallback, List list2, int n) {
+        this.kind = n;
+        this.list = list;
+        this.callback = stationsCallback;
+        this.stations = list2;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            default: {
+                List list = this.list;
+                DBHelper$getStations$1 stationsCallback = this.callback;
+                List list2 = this.stations;
+                // Emptiness is checked on the first list, but the second list is what gets
+                // delivered. An empty first list gives onEmpty even if `stations` has entries.
+                if (list.isEmpty()) {
+                    stationsCallback.onEmpty();
+                    return;
+                }
+                stationsCallback.onResult(list2);
+                return;
+            }
+            case 0: 
+        }
+        List list = this.list;
+        DBHelper$getStations$1 stationsCallback = this.callback;
+        List list3 = this.stations;
+        if (list.isEmpty()) {
+            stationsCallback.onEmpty();
+            return;
+        }
+        stationsCallback.onResult(list3);
+    }
+}

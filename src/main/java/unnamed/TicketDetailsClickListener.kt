@@ -1,0 +1,80 @@
+package unnamed
+
+import android.text.format.DateFormat
+import android.view.LayoutInflater
+import android.view.View
+
+import by.sydetro.android.troika.app.R
+import by.sydetro.android.troika.app.databinding.DialogTicketItemBinding
+import by.sydetro.android.troika.app.databinding.DialogTicketWithDetailBinding
+import by.sydetro.android.troika.app.utils.Utility
+import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
+import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+import java.util.Date
+
+/**
+ * Builds and shows a detail dialog for one purchase.
+ */
+class TicketDetailsClickListener(
+    val purchase: PurchaseItem,
+    val binding: DialogTicketItemBinding,
+    val sdk: TroikaSDK,
+    val service: TicketAvailableService,
+    val serviceKey: String
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        val rootLayout = binding.rootLayout
+        // Inflated without a parent, so the dialog supplies the layout parameters.
+        val dialog = DialogTicketWithDetailBinding.bind(
+            LayoutInflater.from(rootLayout.context).inflate(R.layout.dialog_ticket_with_detail, null, false)
+        )
+        Utility.loadServiceImage(
+            rootLayout.context, sdk, dialog.qrImage, service
+        )
+        dialog.codeText.text = service.name
+        dialog.hintText.text = sdk.formatLocalized("payment_service_details_info", serviceKey)
+        val statusText = dialog.statusText
+        statusText.text = purchase.description
+        dialog.titleText.text = sdk.formatLocalized(
+            "purchase_history_card_info_new",
+            purchase.cardNumber
+        )
+        // These views hold other content than their names suggest: dateText and numberText show
+        // the order label and id, amountText and labelText the transaction label and id.
+        dialog.dateText.text = sdk.getLocalized("troika_details_success_order_label")
+        dialog.numberText.text = purchase.orderId
+        dialog.amountText.text = sdk.getLocalized("troika_details_success_transaction_label")
+        dialog.labelText.text = purchase.transactionId
+        val priceText = dialog.priceText
+        priceText.text = sdk.getLocalized("troika_details_success_payment_card_label")
+        dialog.timeText.visibility = View.GONE
+        // priceText is filled, then hidden along with timeText.
+        priceText.visibility = View.GONE
+        dialog.infoText.text = sdk.getLocalized("troika_details_success_timestamp_label")
+        dialog.noteText.text = DateFormat.format(
+            sdk.getLocalized("last_transit_date_format"), Date().apply {
+                // created is read as epoch milliseconds.
+                time = purchase.created
+            }
+        ).toString()
+        // The refund button is wired only when refundData is non-empty. Otherwise detailsLayout
+        // keeps its layout visibility.
+        if (purchase.refundData.isNotEmpty()) {
+            dialog.detailsLayout.visibility = View.VISIBLE
+            val button = dialog.actionButton
+            button.text = sdk.getLocalized("fps_refund_title")
+            button.setOnClickListener(ActionClickListener(1, binding, sdk, purchase))
+        }
+        // Not cancelable, so only the OK button closes the dialog.
+        MaterialAlertDialogBuilder(rootLayout.context)
+            .setView(dialog.rootLayout)
+            .setPositiveButton(android.R.string.ok, DialogDismissListener2(17))
+            .setCancelable(false)
+            .show()
+    }
+}

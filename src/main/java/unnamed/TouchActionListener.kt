@@ -1,0 +1,29 @@
+package unnamed
+
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+
+import com.google.android.material.search.SearchView
+
+class TouchActionListener(val kind: Int) :View.OnTouchListener {
+    override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
+        return when(kind) {
+            0 -> SearchView.j(view, motionEvent)
+            // On press an empty TextView gets "+", and release triggers a click.
+            1 -> {
+                when (motionEvent.action) {
+                    MotionEvent.ACTION_DOWN -> if (!(view as TextView).text.isNotEmpty()) view.text = "+"
+                    MotionEvent.ACTION_UP -> view.performClick()
+                }
+                // Returning false leaves the event unconsumed, so the view still handles it.
+                false
+            }
+            else -> {
+                // Takes focus without consuming the touch.
+                if (!view.hasFocus()) view.requestFocus()
+                false
+            }
+        }
+    }
+}

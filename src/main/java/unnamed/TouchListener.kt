@@ -1,0 +1,53 @@
+package unnamed
+
+import android.view.MotionEvent
+import android.view.View
+import androidx.core.view.WindowInsetsCompat
+
+import by.sydetro.android.troika.app.fragments.TroikaPurseFragment
+import by.sydetro.android.troika.app.troika.TroikaPromoFragment
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.search.SearchView
+
+/**
+ * Touch listener shared by several views; [kind] selects the behaviour.
+ */
+class TouchListener(@JvmField val view: Any, @JvmField val kind: Int) : View.OnTouchListener {
+
+    /**
+     * The kind value picks the handler, and any value other than 0 or 1 is treated as the purse
+     * fragment.
+     */
+    override fun onTouch(v: View, event: MotionEvent): Boolean {
+        return when (kind) {
+            0 -> SearchView.i(view as SearchView, v, event)
+
+            1 -> {
+                val fragment = view as TroikaPromoFragment
+                // Only the release of a touch is checked, so a drag that ends on the view also
+                // expands the sheet.
+                if (event.actionMasked == MotionEvent.ACTION_UP) {
+                    // Expands the bottom sheet when it is collapsed
+                    if (fragment.mainActivity.bottomSheet != null && fragment.mainActivity.bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) if (fragment.mainActivity.bottomSheet != null) {
+                        fragment.mainActivity.bottomSheetBehavior.state =
+                            BottomSheetBehavior.STATE_EXPANDED
+                    }
+                }
+                // Called for every event so click handling and accessibility still see the touch.
+                // The false return leaves the event to the view.
+                v.performClick()
+                false
+            }
+
+            else -> {
+                val fragment = view as TroikaPurseFragment
+                // Acts on press only, using the IME insets type. The false return leaves the event
+                // unconsumed.
+                if (event.actionMasked == MotionEvent.ACTION_DOWN)
+                    fragment.windowInsetsController.e(WindowInsetsCompat.Type.ime())
+                false
+            }
+        }
+    }
+}
