@@ -30,7 +30,7 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                             if (fragment.getTroikaActivity().packageName == runningTaskInfo.topActivity!!.packageName) {
                                 activityManager.moveTaskToFront(runningTaskInfo.id, 0)
                                 Timber.tag(PaymentStatusFragment::class.java.name)
-                                Timber.b(CommonUtils2.concatIntPair(fragment.getTroikaActivity().taskId, runningTaskInfo.id, "getTaskId: ", " runningTaskInfo.id: ", " "))
+                                Timber.d(CommonUtils2.concatIntPair(fragment.getTroikaActivity().taskId, runningTaskInfo.id, "getTaskId: ", " runningTaskInfo.id: ", " "))
                             }
                         }
                         // Flag 2 is RECENT_IGNORE_UNAVAILABLE. Up to 100 recent tasks are checked,
@@ -41,7 +41,7 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                             if (recentTaskInfo != null && recentTaskInfo.origActivity != null && fragment.getTroikaActivity().packageName == recentTaskInfo.origActivity!!.packageName) {
                                 activityManager.moveTaskToFront(recentTaskInfo.id, 0)
                                 Timber.tag(PaymentStatusFragment::class.java.name)
-                                Timber.b(CommonUtils.formatIntPair("getTaskId: ", fragment.getTroikaActivity().taskId, recentTaskInfo.id, "  recentTaskInfo.id: "))
+                                Timber.d(CommonUtils.formatIntPair("getTaskId: ", fragment.getTroikaActivity().taskId, recentTaskInfo.id, "  recentTaskInfo.id: "))
                             }
                         }
                         // only the first app task is brought to front

@@ -48,8 +48,8 @@ class ActionRunner(val target : Any, val type : Int, val argument : Any?, val fl
                 val t = target as TroikaSDK; val keyType = argument as String?
                 val sendLogCallback = SendLogCallback(t, flag)
                 val forest = Timber.Forest
-                forest.q(t.logTag); forest.h("send log prepare")
-                forest.q("okhttp.OkHttpClient"); forest.h("send log prepare")
+                forest.tag(t.logTag); forest.i("send log prepare")
+                forest.tag("okhttp.OkHttpClient"); forest.i("send log prepare")
                 Utility.initLogging(t.context)
                 // The tagged lines and logging init always run, but nothing is loaded while
                 // isLogSending is set.

@@ -20,8 +20,8 @@ class AppUpdateHandler(private val gmsApiUpdate: GMSApiUpdate, private val sdkSh
         // for example, code 57 becomes 570.
         val newVersion = appInfo.availableVersionCode() * 10
         APIDetector.updateAttempts = newVersion
-        Timber.Forest.q("inAppUpdate")
-        Timber.Forest.b("GMS update start ${appInfo.updateAvailability()}")
+        Timber.Forest.tag("inAppUpdate")
+        Timber.Forest.d("GMS update start ${appInfo.updateAvailability()}")
         // Proceeds only if an update is available, the flow type is allowed (IMMEDIATE when
         // isUpdateAvailable, else FLEXIBLE), and the scaled version exceeds canceledVersion.
         if (appInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
@@ -48,8 +48,8 @@ class AppUpdateHandler(private val gmsApiUpdate: GMSApiUpdate, private val sdkSh
                 // place for any callback it triggers.
                 gmsApiUpdate.appUpdateManager.registerListener(gmsApiUpdate.callback)
                 try {
-                    Timber.Forest.q("inAppUpdate")
-                    Timber.Forest.b("updateAvailability: ${appInfo.updateAvailability()}")
+                    Timber.Forest.tag("inAppUpdate")
+                    Timber.Forest.d("updateAvailability: ${appInfo.updateAvailability()}")
                     gmsApiUpdate.appUpdateManager.startUpdateFlowForResult(
                         appInfo,
                         APIDetector.updateActivityResultLauncher,
@@ -63,11 +63,11 @@ class AppUpdateHandler(private val gmsApiUpdate: GMSApiUpdate, private val sdkSh
             }
         } else if (appInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             // An update already in progress only logs and reports no result.
-            Timber.Forest.q("inAppUpdate")
-            Timber.Forest.b("waiting")
+            Timber.Forest.tag("inAppUpdate")
+            Timber.Forest.d("waiting")
         } else {
-            Timber.Forest.q("inAppUpdate")
-            Timber.Forest.b("GMS pass. Because curVersion ${gmsApiUpdate.gmsStoredVersion} is bigger than update version $newVersion or smaller than canceled: ${DBHelper.settings.canceledVersion}")
+            Timber.Forest.tag("inAppUpdate")
+            Timber.Forest.d("GMS pass. Because curVersion ${gmsApiUpdate.gmsStoredVersion} is bigger than update version $newVersion or smaller than canceled: ${DBHelper.settings.canceledVersion}")
             showPrompt.onResult(compareValue)
         }
     }

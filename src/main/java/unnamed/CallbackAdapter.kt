@@ -51,7 +51,7 @@ class CallbackAdapter(val adapterType: Int) : FunctionWithThrowable<Any?, Any?>,
         when (adapterType) {
             else -> {
                 // The tag call comes right before the logging call and must stay paired with it.
-                Timber.q("ruPush")
+                Timber.tag("ruPush")
                 Timber.e(exception)
             }
         }
@@ -136,7 +136,7 @@ class CallbackAdapter(val adapterType: Int) : FunctionWithThrowable<Any?, Any?>,
             else -> {
                 // A null exception is ignored and nothing is logged.
                 exception?.let {
-                    Timber.q("ruRemoteConfig")
+                    Timber.tag("ruRemoteConfig")
                     Timber.e(it)
                 }
             }

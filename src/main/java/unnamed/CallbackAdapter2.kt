@@ -292,7 +292,7 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
                         // requireActivity throws IllegalStateException when detached, so the
                         // review flow is skipped and only logged in that case.
                         if (!w.isAdded) {
-                            Timber.Forest.b("Fragment not attached to an activity.")
+                            Timber.Forest.d("Fragment not attached to an activity.")
                         } else {
                             if (task.isSuccessful) {
                                 // The result is read only after isSuccessful; reading it from a
@@ -308,7 +308,7 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
                                 )
                             } else {
                                 // The review request failed; log the error.
-                                Timber.Forest.q("requestReviewFlow")
+                                Timber.Forest.tag("requestReviewFlow")
                                 Timber.Forest.e(task.exception)
                             }
                         }
@@ -397,8 +397,8 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
                    it as TroikaCommonApplication
                }.run {
                    val config = result as RemoteConfig
-                   Timber.Forest.q("ruRemoteConfig")
-                   Timber.Forest.b("ruRemoteConfig ")
+                   Timber.Forest.tag("ruRemoteConfig")
+                   Timber.Forest.d("ruRemoteConfig ")
                    val defaults = remoteDefaults
                    config.run {
                        // Remote values are applied only when the config carries a locale equal to

@@ -101,7 +101,7 @@ class CallbackDispatcher(
         if (resultCode == -1) {
             // Timber.tag applies only to the next log call, so it is set before each one.
             Timber.tag("inAppUpdate")
-            Timber.h("User has selected an update")
+            Timber.i("User has selected an update")
             dbHelper.savePreference(PreferenceHelper.PreferencesKeys.DECLINED_UPDATE_VERSION, 0, null)
             val helper = activity.dbHelper()
             Snackbar.make(
@@ -113,10 +113,10 @@ class CallbackDispatcher(
         }
         if (resultCode != 0) {
             Timber.tag("inAppUpdate")
-            Timber.h("Update flow failed! Result code: %s", resultCode)
+            Timber.i("Update flow failed! Result code: %s", resultCode)
         } else {
             Timber.tag("inAppUpdate")
-            Timber.h(StringConcat.appendNumber(APIDetector.availableVersionCode, "User cancel update "))
+            Timber.i(StringConcat.appendNumber(APIDetector.availableVersionCode, "User cancel update "))
             // A declined version is stored only when the update priority reaches the configured
             // minimum.
             if (DBHelper.updateConfig.minPriority <= APIDetector.updatePriority) {

@@ -173,8 +173,8 @@ class DaoActionDispatcher(
                         // applies stops the search. Later items are not tried.
                         break
                     } catch (e: Exception) {
-                        Timber.q("DomainHierarchy")
-                        Timber.f(e, "ddOsReset")
+                        Timber.tag("DomainHierarchy")
+                        Timber.e(e, "ddOsReset")
                         hierarchy.callback.logEvent(
                             System.currentTimeMillis(),
                             "DomainHierarchy",

@@ -301,7 +301,7 @@ class DispatchingCallback(
                 if (result != null && result.resultCode == Activity.RESULT_OK) {
                     val intent: Intent? = result.data
                     if (intent == null) {
-                        Timber.Forest.b(fragment.getLocalized("no_data", false))
+                        Timber.Forest.d(fragment.getLocalized("no_data", false))
                     } else {
                         val data: Uri = intent.data!!
                         try {

@@ -215,7 +215,7 @@ class DispatchingLambda(
                         fragment.deleteItem(fragment.items.last())
                         fragment.scrollToLatest()
 
-                        Timber.Forest.b("create view - %s", fragment.items.isNotEmpty())
+                        Timber.Forest.d("create view - %s", fragment.items.isNotEmpty())
                         if (fragment.items.isNotEmpty()) {
                             val currentItem = fragment.items.last()
                             val feedbackTitle = currentItem.title
@@ -223,7 +223,7 @@ class DispatchingLambda(
                             // Only this channel raises an alert, and open dialogs are dismissed
                             // before it is shown.
                             if (currentItem.channelId == "_4topup") {
-                                Timber.Forest.b("alert")
+                                Timber.Forest.d("alert")
                                 fragment.mainActivity.dismissDialogs()
                                 LoggerCommonActivity.showAlert(
                                     fragment.mainActivity,

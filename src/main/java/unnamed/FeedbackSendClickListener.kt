@@ -23,7 +23,7 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                 // The button is locked before validation so a second tap cannot send twice; it is
                 // unlocked again only if validation fails.
                 fragment.newBinding.sendButton.apply { isEnabled = false; isClickable = false }
-                Timber.b("send feedback + %s", fragment.newBinding.sendButton.isEnabled)
+                Timber.d("send feedback + %s", fragment.newBinding.sendButton.isEnabled)
                 val feedbackMessage = StringBuilder(fragment.newBinding.messageEdit.text.toString())
                 val lineSeparator = System.getProperty("line.separator")
                 // UserName

@@ -20,16 +20,16 @@ class InAppUpdateStateListener(private val updater: GMSApiUpdate) : InstallState
         val bytesDownloaded = state.bytesDownloaded()
         val totalBytesToDownload = state.totalBytesToDownload()
         when {
-            isDownloading -> Timber.tag("inAppUpdate").b("DOWNLOADING $bytesDownloaded from $totalBytesToDownload")
+            isDownloading -> Timber.tag("inAppUpdate").d("DOWNLOADING $bytesDownloaded from $totalBytesToDownload")
 
             isDownloaded -> {
-                Timber.tag("inAppUpdate").b("state: %s", state)
+                Timber.tag("inAppUpdate").d("state: %s", state)
                 // retryAction runs each time a DOWNLOADED status is reported, not only the first
                 // time.
                 updater.retryAction.run()
             }
 
-            else -> Timber.tag("inAppUpdate").b("state: %s", state)
+            else -> Timber.tag("inAppUpdate").d("state: %s", state)
         }
     }
 }

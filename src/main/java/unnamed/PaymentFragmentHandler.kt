@@ -106,7 +106,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                     // A failure here is logged and then ends the top-up, so the
                                     // flow does not stay half open.
                                     Timber.tag("topup_not_finished")
-                                    Timber.f(t, "why topup didn't finished")
+                                    Timber.e(t, "why topup didn't finished")
                                     fragment.finishTopUp()
                                 }
                             }

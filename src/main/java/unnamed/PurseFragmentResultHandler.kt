@@ -115,7 +115,7 @@ class PurseFragmentResultHandler(
                                     // The tag applies only to the next Timber call, so it must
                                     // stay directly before the log line.
                                     Timber.tag("topup_not_finished")
-                                    Timber.f(throwable, "why topup didn't finished")
+                                    Timber.e(throwable, "why topup didn't finished")
                                     fragment.checkTopUpFinished()
                                 }
                             }
@@ -140,11 +140,11 @@ class PurseFragmentResultHandler(
                                     val currentIntValue = try {
                                         currentValue.toDouble().toInt()
                                     } catch (throwable: Throwable) {
-                                        Timber.f(throwable, "Current value (1): %s", currentValue)
+                                        Timber.e(throwable, "Current value (1): %s", currentValue)
                                         try {
                                             currentValue.toInt()
                                         } catch (inner: Throwable) {
-                                            Timber.f(inner, "Current value (2): %s", currentValue)
+                                            Timber.e(inner, "Current value (2): %s", currentValue)
                                             0
                                         }
                                     }

@@ -21,7 +21,7 @@ class PushTokenListener(val service: PushService) : OnCompleteListener<String>, 
         // A failed FCM fetch is only logged, and no token is sent.
         if (!task.isSuccessful) {
             Timber.tag("gmsPush")
-            Timber.p(task.exception, "Fetching FCM registration token failed")
+            Timber.w(task.exception, "Fetching FCM registration token failed")
             return
         }
         val token = task.result

@@ -145,7 +145,7 @@ class SettingsCheckedChangeListener(
                     )
                 }
                 15 -> {
-                    Timber.Forest.b("Subscribing to test topic")
+                    Timber.Forest.d("Subscribing to test topic")
                     // The subscription follows the switch state. SettingsActionRunnable kind 4 is
                     // passed as the follow-up action.
                     troikaSDK.updateTopicSubscription(
@@ -227,7 +227,7 @@ class SettingsCheckedChangeListener(
                     )
                 }
                 25 -> {
-                    Timber.Forest.b("Subscribing to news topic")
+                    Timber.Forest.d("Subscribing to news topic")
                     // SettingsActionRunnable kind 3 is the follow-up here, unlike kind 4 for the
                     // test topic.
                     troikaSDK.updateTopicSubscription(

@@ -113,23 +113,23 @@ class SqlActionFunction (
                     UpdateAvailability.UNKNOWN, UpdateAvailability.UPDATE_AVAILABLE, UpdateAvailability.UPDATE_NOT_AVAILABLE -> {
                         if (updateAvailability == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
                             val forest = Timber.a
-                            forest.q("inAppUpdate")
-                            forest.b("updateResume. UPDATE_NOT_AVAILABLE")
+                            forest.tag("inAppUpdate")
+                            forest.d("updateResume. UPDATE_NOT_AVAILABLE")
                         } else {
                             // The update type checked follows api.a(): IMMEDIATE when it is true,
                             // FLEXIBLE otherwise.
                             val immediateUpdateAllowed = appUpdateInfo.isUpdateTypeAllowed(if(api.a()) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE)
                             val forest = Timber.a
-                            forest.q("inAppUpdate")
-                            forest.b("GMS updateResume. UPDATE_AVAILABLE updateAvailability: " +
+                            forest.tag("inAppUpdate")
+                            forest.d("GMS updateResume. UPDATE_AVAILABLE updateAvailability: " +
                                     appUpdateInfo.updateAvailability() + " isUpdateTypeAllowed: " + immediateUpdateAllowed +" " +
                                     "availableVersionCode: "+vErsionCode+""+" canceledVersion: " + DBHelper.x.s)
                         }
                     }
                     UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
                         val forest = Timber.a
-                        forest.q("inAppUpdate")
-                        forest.b("GMS updateResume. DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS " +
+                        forest.tag("inAppUpdate")
+                        forest.d("GMS updateResume. DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS " +
                                 "updateAvailability: " + appUpdateInfo.updateAvailability() + " mustUpdate: " + api.a() + " installStatus: " + appUpdateInfo.installStatus())
 
                         if (api.a()) {

@@ -289,8 +289,8 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                     {
                         `this`.reconnect()
                     }
-                    Timber.q("mfc")
-                    Timber.b(Utility.getCurrentThreadName() + ": MifareClassic connected")
+                    Timber.tag("mfc")
+                    Timber.d(Utility.getCurrentThreadName() + ": MifareClassic connected")
                 }
                 catch (ex: Throwable)
                 {
@@ -308,8 +308,8 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                     // logged. Other failures are logged with the thread name.
                     if (ex !is IOException && ex !is IllegalStateException)
                     {
-                        Timber.q("mfc")
-                        Timber.f(ex, Utility.getCurrentThreadName())
+                        Timber.tag("mfc")
+                        Timber.e(ex, Utility.getCurrentThreadName())
                     }
                 }
                 return
@@ -448,11 +448,11 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                 val callback = third as InsertRCListCallback
                 try
                 {
-                    Timber.q("insertAllItems")
-                    Timber.b("start")
+                    Timber.tag("insertAllItems")
+                    Timber.d("start")
                     val result = `this`.rcDao.insertAll(items)
-                    Timber.q("insertAllItems")
-                    Timber.b("finish $result")
+                    Timber.tag("insertAllItems")
+                    Timber.d("finish $result")
                     // Success and failure share the task type, told apart by whether an exception
                     // is passed.
                     appExecutors.networkIO.execute(DbInsertTask2(callback))

@@ -36,9 +36,9 @@ class TaskRunner(private val type: Int, private val first: Any, private val seco
                 val taskListener = fourth as Runnable
                 if (task.isSuccessful) {
                     val updated = task.result
-                    Timber.Forest.b("Config params updated: $updated")
-                    Timber.Forest.q("setDefaults")
-                    Timber.Forest.b("updateFBRCDefaults actual")
+                    Timber.Forest.d("Config params updated: $updated")
+                    Timber.Forest.tag("setDefaults")
+                    Timber.Forest.d("updateFBRCDefaults actual")
                     UtilityCommon.updateFBRCDefaults(
                         context,
                         firebaseRemoteConfig,
@@ -97,18 +97,18 @@ class TaskRunner(private val type: Int, private val first: Any, private val seco
                 val callback = third as ReadTroikaCardCallback
                 val createType = fourth as CreateType
                 val logTag = troikaSDK.logTag
-                Timber.Forest.q(logTag)
-                Timber.Forest.b("${TroikaUtility.currentThreadName}: getTroikaCardData started")
+                Timber.Forest.tag(logTag)
+                Timber.Forest.d("${TroikaUtility.currentThreadName}: getTroikaCardData started")
                 // Any exception from building the session callback or from send is reported once
                 // through callback.onError. Otherwise the outcome is left to callbackInner.
                 try {
                     val callbackInner = CreateSessionCallback(troikaSDK, createType, callback, neededTag)
                     troikaSDK.dataSender.send(neededTag, callbackInner)
-                    Timber.Forest.q(logTag)
-                    Timber.Forest.b("${TroikaUtility.currentThreadName}: sendDataInterface")
+                    Timber.Forest.tag(logTag)
+                    Timber.Forest.d("${TroikaUtility.currentThreadName}: sendDataInterface")
                 } catch (e: Exception) {
-                    Timber.Forest.q(logTag)
-                    Timber.Forest.b(TroikaUtility.currentThreadName + ": getTroikaCardData - %s", e.message)
+                    Timber.Forest.tag(logTag)
+                    Timber.Forest.d(TroikaUtility.currentThreadName + ": getTroikaCardData - %s", e.message)
                     Timber.Forest.e(e)
                     callback.onError(e)
                 }

@@ -140,7 +140,7 @@ class TicketFragmentCallback (
                         } else {
                             // Reached when the list is empty or the transaction is ReRecord.
                             Timber.tag("offline_read_log")
-                            Timber.b(
+                            Timber.d(
                                 "${Utility.currentThreadName}: " +
                                     "ticketsData.isEmpty() || " +
                                     "troikaSDK.getSessionType() == " +

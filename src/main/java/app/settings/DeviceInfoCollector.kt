@@ -53,8 +53,8 @@ class DeviceInfoCollector(
         val deviceCheckImpl = session.target as DeviceCheckImpl
         val updateDeviceInfoCallback =
             session.argument as UpdateDeviceInfoCallback
-        Timber.q("device_info")
-        Timber.b("DeviceInfo check. request success")
+        Timber.tag("device_info")
+        Timber.d("DeviceInfo check. request success")
         val model: String
         val name: String
         val board: String
@@ -87,10 +87,10 @@ class DeviceInfoCollector(
             val field = Build::class.java.getField("SERIAL")
             field[null].toString()
         } catch (e1: PackageManager.NameNotFoundException) {
-            Timber.f(e1, "get ui version error")
+            Timber.e(e1, "get ui version error")
             ""
         } catch (exception2: Exception) {
-            Timber.f(exception2, "get ui version error")
+            Timber.e(exception2, "get ui version error")
             ""
         }
 
@@ -231,10 +231,10 @@ class DeviceInfoCollector(
             display, deviceABIs, availStr, deviceIP, device_name, strMacAddr,
             uiVersion
         )
-        Timber.q("device_info")
-        Timber.b("DeviceInfo start onLoaded")
-        Timber.q("device_info")
-        Timber.b("DeviceInfo onLoaded 1")
+        Timber.tag("device_info")
+        Timber.d("DeviceInfo start onLoaded")
+        Timber.tag("device_info")
+        Timber.d("DeviceInfo onLoaded 1")
 
         // This callback runs on the thread executing run(), before the background task is
         // submitted.

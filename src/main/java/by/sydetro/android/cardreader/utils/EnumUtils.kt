@@ -11,7 +11,7 @@ object EnumUtils {
                 return e
             }
         }
-        Timber.q(classVariable.simpleName)
+        Timber.tag(classVariable.simpleName)
         Timber.d("Unknow value: " + value + " for Enum:" + classVariable.name)
         return null
     }

@@ -49,8 +49,8 @@ class NFCUtils
             try {
                 reader = CardReader(activity, callback)
             } catch (e: Throwable) {
-                Timber.q("NFCUtils")
-                Timber.f(e, Utility.getCurrentThreadName())
+                Timber.tag("NFCUtils")
+                Timber.e(e, Utility.getCurrentThreadName())
             }
 
         }

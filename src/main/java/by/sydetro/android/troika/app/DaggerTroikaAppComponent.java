@@ -40,7 +40,7 @@ public final class DaggerTroikaAppComponent {
         }
 
         public Builder setApplicationModule(TroikaApplicationModule applicationModule) {
-            this.applicationModule = Preconditions.b(applicationModule);
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
             return this;
         }
     }

@@ -31,6 +31,6 @@ public final class TroikaApplicationModule_ProvideContextFactory implements Fact
     }
 
     public static Context provideContext(TroikaApplicationModule instance) {
-        return Preconditions.e(instance.getContext());
+        return Preconditions.checkNotNullFromProvides(instance.getContext());
     }
 }

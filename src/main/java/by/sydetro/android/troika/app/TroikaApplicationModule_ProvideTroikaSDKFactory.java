@@ -23,6 +23,6 @@ public final class TroikaApplicationModule_ProvideTroikaSDKFactory implements Fa
      * Reads the SDK from the given module on every call.
      */
     public static TroikaSDK provideTroikaSDK(TroikaApplicationModule instance) {
-        return Preconditions.e(instance.getTroikaSDK());
+        return Preconditions.checkNotNullFromProvides(instance.getTroikaSDK());
     }
 }

@@ -147,8 +147,8 @@ open class TroikaCommonApplication : MultiDexApplication() {
     }
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
-        Timber.q("updateConfig")
-        Timber.h("onConfigurationChanged application = " + newConfig.describeConfiguration())
+        Timber.tag("updateConfig")
+        Timber.i("onConfigurationChanged application = " + newConfig.describeConfiguration())
         // The clamped copy goes to super, so the framework never sees a font scale, width or
         // density outside the stored limits.
         super.onConfigurationChanged(Configuration(clampConfiguration(newConfig)))
@@ -168,7 +168,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
         APIDetector.gmsApiUpdate = GMSApiUpdate(applicationContext, versionCode)
         APIDetector.ruApiUpdate = RuApiUpdate()
         APIDetector.serverApiUpdate = ServerApiUpdate()
-        Timber.h("Detector was started; GMS: " + APIDetector.gmsApiUpdate?.available
+        Timber.i("Detector was started; GMS: " + APIDetector.gmsApiUpdate?.available
                 + ", HMS: " + APIDetector.hmsApiUpdate?.let { false }
                 + ", RU: " + APIDetector.ruApiUpdate?.let { false })
 
@@ -210,8 +210,8 @@ open class TroikaCommonApplication : MultiDexApplication() {
                             DelayedActionTask(8)
                         )
                     }
-                    Timber.q("updateConfig")
-                    Timber.h("onConfigurationChanged registerComponentCallbacks = " + configuration + ".toLog()")
+                    Timber.tag("updateConfig")
+                    Timber.i("onConfigurationChanged registerComponentCallbacks = " + configuration + ".toLog()")
                     clampConfiguration(configuration)
                 }
             }
@@ -239,17 +239,17 @@ open class TroikaCommonApplication : MultiDexApplication() {
                 // resolves to.
                 val view = inflater.inflate(R.layout.alternative_splash, null, false)
 
-                Timber.q("updateConfig")
-                Timber.h("onActivityCreated application activity = " + activity.resources.configuration.describeConfiguration() + " (" + activity + ")")
-                Timber.q("updateConfig")
-                Timber.h("onActivityCreated application before = " + activity.applicationContext.resources.configuration.describeConfiguration() + " (" + activity.applicationContext + ")")
+                Timber.tag("updateConfig")
+                Timber.i("onActivityCreated application activity = " + activity.resources.configuration.describeConfiguration() + " (" + activity + ")")
+                Timber.tag("updateConfig")
+                Timber.i("onActivityCreated application before = " + activity.applicationContext.resources.configuration.describeConfiguration() + " (" + activity.applicationContext + ")")
                 adjustContext(activity.applicationContext)
-                Timber.q("updateConfig")
-                Timber.h("onActivityCreated application after = " + activity.applicationContext.resources.configuration.describeConfiguration() + " (" + activity.applicationContext + ")")
-                Timber.q("updateConfig")
-                Timber.h("onActivityCreated application = " + activity.baseContext.resources.configuration.describeConfiguration() + " (" + activity.baseContext + ")")
-                Timber.q("updateConfig")
-                Timber.h("onActivityCreated application = " + view.context.resources.configuration.describeConfiguration() + " (" + view.context + ")")
+                Timber.tag("updateConfig")
+                Timber.i("onActivityCreated application after = " + activity.applicationContext.resources.configuration.describeConfiguration() + " (" + activity.applicationContext + ")")
+                Timber.tag("updateConfig")
+                Timber.i("onActivityCreated application = " + activity.baseContext.resources.configuration.describeConfiguration() + " (" + activity.baseContext + ")")
+                Timber.tag("updateConfig")
+                Timber.i("onActivityCreated application = " + view.context.resources.configuration.describeConfiguration() + " (" + view.context + ")")
             }
 
             override fun onActivityDestroyed(activity: Activity) {
@@ -326,13 +326,13 @@ open class TroikaCommonApplication : MultiDexApplication() {
 
         UtilityCommon.refreshLocale(this@TroikaCommonApplication, false, DelayedActionTask(7))
 
-        Timber.q("updateConfig")
-        Timber.h("onCreate application = " + applicationContext.resources.configuration.describeConfiguration() + " (" + applicationContext + ")")
+        Timber.tag("updateConfig")
+        Timber.i("onCreate application = " + applicationContext.resources.configuration.describeConfiguration() + " (" + applicationContext + ")")
 
         adjustContext(applicationContext)
 
-        Timber.q("uiPrefsDS")
-        Timber.h("settingsThemeKey " + DBHelper.uiPreferences.settingsTheme + " app")
+        Timber.tag("uiPrefsDS")
+        Timber.i("settingsThemeKey " + DBHelper.uiPreferences.settingsTheme + " app")
         UtilityCommon.applyTheme(DBHelper.uiPreferences.settingsTheme)
 
         // The install-referrer listener queues a separate AppInitRunnable on this same executor.

@@ -302,7 +302,7 @@ public final class DaggerTroikaSDKComponent {
      * This is the one module the builder cannot default, so it must be set before build().
      */
     public Builder sdkModule(SDKModule sdkModule) {
-      this.sDKModule = Preconditions.b(sdkModule);
+      this.sDKModule = Preconditions.checkNotNull(sdkModule);
       return this;
     }
 

@@ -63,7 +63,7 @@ class DomainsHierarchy(
 			if (domain != null && Constants.domain != domain.url) {
 				val message =
 					"Change current domain " + Constants.domain + ":" + Constants.port + " to " + domain.url + ":" + domain.port
-				Timber.tag("DomainHierarchy").h(message)
+				Timber.tag("DomainHierarchy").i(message)
 				callback.log(Date().time, "DomainHierarchy", message)
 				callback.dbHelper.addHistory(
 					Constants.domain + ":" + Constants.port + " -> ДЦ" + currentDc + " " + domain.url + ":" + domain.port,
@@ -122,7 +122,7 @@ class DomainsHierarchy(
 			}
 
 			currentDc = currChoice
-			Timber.tag("DomainHierarchy").h("domainsHierarchy weight = $weights, choice = $currChoice")
+			Timber.tag("DomainHierarchy").i("domainsHierarchy weight = $weights, choice = $currChoice")
 			callback.log(Date().time, "DomainHierarchy", "domainsHierarchy weight = $weights, choice = $currChoice")
 			return false
 		}
@@ -183,7 +183,7 @@ class DomainsHierarchy(
 			return true
 		}
 
-		Timber.tag("DomainHierarchy").h("set hierarchy $currentDomainState")
+		Timber.tag("DomainHierarchy").i("set hierarchy $currentDomainState")
 
 		val result = chooseDomainByWeight(loadHierarchies, cancelTimer)
 		applyCurrentDomain()

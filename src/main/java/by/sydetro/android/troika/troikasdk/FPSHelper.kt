@@ -37,14 +37,14 @@ class FPSHelper(val packageManager: PackageManager,
 
     init {
 
-        Timber.tag("createFPSDataList").h("${Utility.getCurrentThreadName()}: Init fps")
+        Timber.tag("createFPSDataList").i("${Utility.getCurrentThreadName()}: Init fps")
 
 
         val getFPSListCallback: (ArrayList<FPSItem>) -> Unit = { fpsItems ->
-            Timber.tag("createFPSDataList").h("FPS items loaded: ${fpsItems.size}.")
+            Timber.tag("createFPSDataList").i("FPS items loaded: ${fpsItems.size}.")
         }
 
-        Timber.tag("createFPSDataList").h("${Utility.getCurrentThreadName()}: getFPSList")
+        Timber.tag("createFPSDataList").i("${Utility.getCurrentThreadName()}: getFPSList")
         mFPSRepository.getFPSItems(FpsItemsLoadedCallback(getFPSListCallback))
 
     }
@@ -72,7 +72,7 @@ class FPSHelper(val packageManager: PackageManager,
                         }
                     }
                 } catch (e: JSONException) {
-                    Timber.tag("createFPSDataList").f(e, "getClientBankApps")
+                    Timber.tag("createFPSDataList").e(e, "getClientBankApps")
                 }
             }
             return clientBankApps
@@ -181,13 +181,13 @@ class FPSHelper(val packageManager: PackageManager,
             size:${list.size};
             app list:$list
             """.trimIndent()
-        Timber.tag("createFPSDataList").b("createFPSDataList: %s", logInfo)
+        Timber.tag("createFPSDataList").d("createFPSDataList: %s", logInfo)
     }
 
     fun refreshFpsList() {
 
         val list: ArrayList<FPSItem> = ArrayList()
-        Timber.tag("createFPSDataList").b("createFPSDataList start: %s", Date().time)
+        Timber.tag("createFPSDataList").d("createFPSDataList start: %s", Date().time)
 
         // With no C2B members yet, this starts an async fetch and builds the list from matching
         // apps alone. A later refresh picks the members up.
@@ -218,7 +218,7 @@ class FPSHelper(val packageManager: PackageManager,
                 }
             }
         }
-        Timber.tag("createFPSDataList").b("createFPSDataList finish: %s", Date().time)
+        Timber.tag("createFPSDataList").d("createFPSDataList finish: %s", Date().time)
         val qrIntent = Intent(Intent.ACTION_VIEW, Uri.parse(qrUrl))
         fillFpsItems(list, packageManager, qrIntent)
 
@@ -252,7 +252,7 @@ class FPSHelper(val packageManager: PackageManager,
              """.trimIndent()
 
             callback.logEvent(Date().time, "NOTICE", logInfoTruncated)
-            Timber.tag("createFPSDataList").h(logInfoTruncated)
+            Timber.tag("createFPSDataList").i(logInfoTruncated)
 
         }
     }
@@ -297,7 +297,7 @@ class FPSHelper(val packageManager: PackageManager,
      * this call.
      */
     fun updateC2B() {
-        Timber.tag("createFPSDataList").h("${Utility.getCurrentThreadName()}: updateC2B")
+        Timber.tag("createFPSDataList").i("${Utility.getCurrentThreadName()}: updateC2B")
         val thread = Executors.newSingleThreadExecutor()
         thread.submit {
             salePoint.getC2BMembers(UpdateC2BCallback(this@FPSHelper))

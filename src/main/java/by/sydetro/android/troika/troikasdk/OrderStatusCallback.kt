@@ -32,7 +32,7 @@ class OrderStatusCallback(
                 }
             }
         } catch (ex: org.json.JSONException) {
-            Timber.f(
+            Timber.e(
                 ex,
                 e.message + " from " + message
             )
@@ -55,7 +55,7 @@ class OrderStatusCallback(
                     sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.f(e, response.toString())
+                    Timber.e(e, response.toString())
                 }
                 // Status 1 counts as started only once a card is attached.
                 if (sdk.transaction().paymentDetails.isCardAttached()) {
@@ -69,7 +69,7 @@ class OrderStatusCallback(
                     sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.f(e, response.toString())
+                    Timber.e(e, response.toString())
                 }
                 if (sdk.transaction().paymentDetails.isRecurrent) {
                     // For recurrent payments, the pair is saved as "orderId@maskedCardNumber".

@@ -39,7 +39,7 @@ class OrderStatusRequeryCallback(
                     }
                 }
             } catch (ex: org.json.JSONException) {
-                Timber.f(ex, "%s from %s", e.message, message)
+                Timber.e(ex, "%s from %s", e.message, message)
             }
             if (sdk.isPaymentActive()) {
                 callback.onError(e)
@@ -62,7 +62,7 @@ class OrderStatusRequeryCallback(
                     sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.f(e, response.toString())
+                    Timber.e(e, response.toString())
                 }
                 // Reports started but keeps polling, so repeated status 1 can fire onStatusStarted
                 // more than once.
@@ -78,7 +78,7 @@ class OrderStatusRequeryCallback(
                     sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.f(e, response.toString())
+                    Timber.e(e, response.toString())
                 }
                 if (sdk.transaction().paymentDetails.isRecurrent) {
                     sdk.savePreference(

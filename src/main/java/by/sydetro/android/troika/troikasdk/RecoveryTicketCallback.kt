@@ -64,13 +64,13 @@ class RecoveryTicketCallback(
         )
 
         if (TroikaSDKHelper.isDebug) {
-            Timber.h("confirmExTest. saveClarify")
+            Timber.i("confirmExTest. saveClarify")
         }
         sdk.saveClarify(confirm)
 
         val viewModel = paymentCallback.viewModel
         if (TroikaSDKHelper.isDebug) {
-            Timber.h("confirmExTest. onConfirmException")
+            Timber.i("confirmExTest. onConfirmException")
         }
         viewModel.showTypeResult.m(
             PaymentViewModel.ShowTypeResult(

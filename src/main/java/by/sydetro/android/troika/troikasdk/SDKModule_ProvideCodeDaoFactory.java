@@ -42,6 +42,6 @@ public final class SDKModule_ProvideCodeDaoFactory implements Factory<CodeDao> {
   // Builds a CodeDao without a factory instance; the module's result goes through Preconditions.e
   // before it is returned.
   public static CodeDao provideCodeDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideCodeDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideCodeDao(db));
   }
 }

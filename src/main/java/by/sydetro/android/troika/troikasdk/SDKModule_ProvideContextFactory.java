@@ -33,6 +33,6 @@ public final class SDKModule_ProvideContextFactory implements Factory<Context> {
   }
 
   public static Context provideContext(SDKModule instance) {
-    return Preconditions.e(instance.getContext());
+    return Preconditions.checkNotNullFromProvides(instance.getContext());
   }
 }

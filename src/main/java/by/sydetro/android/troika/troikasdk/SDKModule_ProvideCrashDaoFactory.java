@@ -41,6 +41,6 @@ public final class SDKModule_ProvideCrashDaoFactory implements Factory<CrashDao>
 
   // Usable without a factory instance; the module's result passes through Preconditions.e.
   public static CrashDao provideCrashDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideCrashDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideCrashDao(db));
   }
 }

@@ -33,6 +33,6 @@ public final class SDKModule_ProvideDbFactory implements Factory<TroikaDb> {
   }
 
   public static TroikaDb provideDb(SDKModule instance) {
-    return Preconditions.e(instance.provideTroikaDb());
+    return Preconditions.checkNotNullFromProvides(instance.provideTroikaDb());
   }
 }

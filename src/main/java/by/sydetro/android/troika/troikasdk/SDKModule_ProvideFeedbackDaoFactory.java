@@ -41,6 +41,6 @@ public final class SDKModule_ProvideFeedbackDaoFactory implements Factory<Feedba
 
   // Usable without a factory instance; the module's result passes through Preconditions.e.
   public static FeedbackDao provideFeedbackDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideFeedbackDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideFeedbackDao(db));
   }
 }

@@ -41,6 +41,6 @@ public final class SDKModule_ProvideGateDaoFactory implements Factory<GateDao> {
 
   // Usable without a factory instance; the module's result passes through Preconditions.e.
   public static GateDao provideGateDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideGateDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideGateDao(db));
   }
 }

@@ -41,6 +41,6 @@ public final class SDKModule_ProvideHistoryDaoFactory implements Factory<History
 
   // Usable without a factory instance; the module's result passes through Preconditions.e.
   public static HistoryDao provideHistoryDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideHistoryDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideHistoryDao(db));
   }
 }

@@ -41,6 +41,6 @@ public final class SDKModule_ProvideLineDaoFactory implements Factory<LineDao> {
 
   // Usable without a factory instance; the module's result passes through Preconditions.e.
   public static LineDao provideLineDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideLineDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideLineDao(db));
   }
 }

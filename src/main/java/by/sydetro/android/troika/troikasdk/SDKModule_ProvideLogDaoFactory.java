@@ -41,6 +41,6 @@ public final class SDKModule_ProvideLogDaoFactory implements Factory<LogDao> {
 
   // Usable without a factory instance; the module's result passes through Preconditions.e.
   public static LogDao provideLogDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideLogDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideLogDao(db));
   }
 }

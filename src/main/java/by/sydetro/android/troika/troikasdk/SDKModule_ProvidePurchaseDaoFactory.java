@@ -45,6 +45,6 @@ public final class SDKModule_ProvidePurchaseDaoFactory implements Factory<Purcha
   }
 
   public static PurchaseDao providePurchaseDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.providePurchaseDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.providePurchaseDao(db));
   }
 }

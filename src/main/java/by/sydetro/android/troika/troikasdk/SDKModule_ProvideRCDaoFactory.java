@@ -44,6 +44,6 @@ public final class SDKModule_ProvideRCDaoFactory implements Factory<RCDao> {
   }
 
   public static RCDao provideRCDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideRCDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideRCDao(db));
   }
 }

@@ -46,6 +46,6 @@ public final class SDKModule_ProvideSessionDaoFactory implements Factory<Session
   // Static, so a caller that already holds a module and a database can get the DAO without a
   // factory object.
   public static SessionDao provideSessionDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideSessionDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionDao(db));
   }
 }

@@ -44,6 +44,6 @@ public final class SDKModule_ProvideStationDaoFactory implements Factory<Station
   }
 
   public static StationDao provideStationDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideStationDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideStationDao(db));
   }
 }

@@ -44,6 +44,6 @@ public final class SDKModule_ProvideTicketDaoFactory implements Factory<TicketDa
   }
 
   public static TicketDao provideTicketDao(SDKModule instance, TroikaDb db) {
-    return Preconditions.e(instance.provideTicketDao(db));
+    return Preconditions.checkNotNullFromProvides(instance.provideTicketDao(db));
   }
 }

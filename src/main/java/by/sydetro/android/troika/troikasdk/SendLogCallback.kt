@@ -35,6 +35,6 @@ internal class SendLogCallback(val sdk: TroikaSDK, private val writeLogCallback:
         TroikaSDK.deleteLogs(writeLogCallback.sdk, writeLogCallback.logs, writeLogCallback.retry)
 
         Timber.tag(writeLogCallback.sdk.tag)
-        Timber.b("${Utility.getCurrentThreadName()}: send log success")
+        Timber.d("${Utility.getCurrentThreadName()}: send log success")
     }
 }

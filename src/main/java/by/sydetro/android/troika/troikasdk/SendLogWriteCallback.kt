@@ -24,6 +24,6 @@ internal class SendLogWriteCallback(val sdk: TroikaSDK, val logs: List<*>,
 
         // The Timber tag applies to the next log call only, so it is set right before it.
         Timber.tag(sdk.tag)
-        Timber.f(e, "${Utility.getCurrentThreadName()}: send log error")
+        Timber.e(e, "${Utility.getCurrentThreadName()}: send log error")
     }
 }

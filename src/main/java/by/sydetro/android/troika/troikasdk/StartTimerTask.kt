@@ -11,7 +11,7 @@ class StartTimerTask(val timerOwner: Timers, private val job: Runnable) : TimerT
      * here.
      */
     override fun run() {
-        Timber.tag("troikaTimer").b("executing job for timer ${Utility.getCurrentThreadName()}")
+        Timber.tag("troikaTimer").d("executing job for timer ${Utility.getCurrentThreadName()}")
 
         timerOwner.appExecutors.mainThread.execute(job)
     }

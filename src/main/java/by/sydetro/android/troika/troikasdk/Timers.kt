@@ -16,12 +16,12 @@ class Timers(val appExecutors: AppExecutors) {
     }
 
     fun cancelTimer(timerName: TimerType) {
-        Timber.tag("troikaTimer").b("cancel timer $timerName start")
+        Timber.tag("troikaTimer").d("cancel timer $timerName start")
         val timerType = timerName.value
 
         // An empty type value stands for all timers.
         if (timerType.isEmpty()) {
-            Timber.tag("troikaTimer").b("clear all timers $timerName")
+            Timber.tag("troikaTimer").d("clear all timers $timerName")
             timers.clear()
         } else
             removeTimer(timerName)
@@ -31,15 +31,15 @@ class Timers(val appExecutors: AppExecutors) {
      * The timer is cancelled before its entry is removed. An unknown type is only logged.
      */
     fun removeTimer(type: TimerType) {
-        Timber.tag("troikaTimer").b("remove timer $type start")
+        Timber.tag("troikaTimer").d("remove timer $type start")
         val timer = timers.get(type)
 
         if (timer != null) {
-            Timber.tag("troikaTimer").b("cancel timer $type")
+            Timber.tag("troikaTimer").d("cancel timer $type")
             timer.cancel()
-            Timber.tag("troikaTimer").b("remove timer $type")
+            Timber.tag("troikaTimer").d("remove timer $type")
             timers.remove(type)
         } else
-            Timber.tag("troikaTimer").b("timer $type not existed")
+            Timber.tag("troikaTimer").d("timer $type not existed")
     }
 }

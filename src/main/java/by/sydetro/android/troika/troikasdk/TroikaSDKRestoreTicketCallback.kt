@@ -65,13 +65,13 @@ class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
         // first.
         when (e) {
             is ServerErrorException -> {
-                Timber.o(e)
+                Timber.e(e)
                 readCallback.onError(TransactionCanceledException(e.message))
                 sdk.saveHistory(sdk.currentSessionId(), 32, d.currentDc, errorMsg = errorText)
                 sessionCallback.closeSession()
             }
             is TroikaAskNewTicketException -> {
-                Timber.o(e)
+                Timber.e(e)
                 readCallback.onError(e)
                 sdk.saveHistory(sdk.currentSessionId(), 32, d.currentDc, errorMsg = errorText)
             }

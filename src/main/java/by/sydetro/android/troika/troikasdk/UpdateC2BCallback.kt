@@ -18,7 +18,7 @@ class UpdateC2BCallback(defaultFPSHelper: FPSHelper) : SalePoint.SalePointCallba
      * Only logs; c2bItems stays unchanged, so the next refresh calls updateC2B again.
      */
     override fun onError(e: Exception) {
-        Timber.tag("createFPSDataList").f(e, Utility.getCurrentThreadName())
+        Timber.tag("createFPSDataList").e(e, Utility.getCurrentThreadName())
     }
 
     /**
@@ -27,7 +27,7 @@ class UpdateC2BCallback(defaultFPSHelper: FPSHelper) : SalePoint.SalePointCallba
      */
     override fun onResult(result: List<FPSItem>) {
 
-            Timber.tag("createFPSDataList").h("${Utility.getCurrentThreadName()}: getC2Bmembers onResult count ${result.size}")
+            Timber.tag("createFPSDataList").i("${Utility.getCurrentThreadName()}: getC2Bmembers onResult count ${result.size}")
             val fpsItems = helper.c2bItems
 
             for (item in result) {
@@ -48,7 +48,7 @@ class UpdateC2BCallback(defaultFPSHelper: FPSHelper) : SalePoint.SalePointCallba
                     fpsItems.add(item)
                 }
             }
-            Timber.tag("createFPSDataList").h("${Utility.getCurrentThreadName()}: insertFPSList count ${result.size}")
+            Timber.tag("createFPSDataList").i("${Utility.getCurrentThreadName()}: insertFPSList count ${result.size}")
 
             // The repository receives the full result, including items skipped above as
             // duplicates.

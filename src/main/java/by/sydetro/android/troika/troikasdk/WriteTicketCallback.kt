@@ -153,20 +153,20 @@ class WriteTicketCallback(
     val clarifyStr = "${TroikaSDKHelper.getExceptionForHumans(exception)}: ${exception.message.orEmpty()}"
     val sessionItem = SessionItem(0L, sessionId, orderId, type, rrn, codeOperation, clarifyStr, sdk.activeSession())
     if (TroikaSDKHelper.confirmExTest) {
-      Timber.h("confirmExTest. saveClarify")
+      Timber.i("confirmExTest. saveClarify")
     }
     sdk.saveSessionItem(sessionItem)
 
     val viewModel = paymentCallback.viewModel
     val troikaSdk = viewModel.troikaSdk
     if (TroikaSDKHelper.confirmExTest) {
-      Timber.h("confirmExTest. onConfirmException")
+      Timber.i("confirmExTest. onConfirmException")
     }
     // cl_confirm and cl_cancel get their own messages; any other type is shown as a user delay.
     val resultMessage = when (type) {
       "cl_confirm" -> {
         if (TroikaSDKHelper.confirmExTest) {
-          Timber.h("confirmExTest. sendNotification")
+          Timber.i("confirmExTest. sendNotification")
         }
         troikaSdk.getLocalizedString("write_ticket_confirm_send_error")
       }

@@ -57,19 +57,19 @@ public final class AboutFragmentBinding implements ViewBinding {
     // For example, if only title_text exists, the message ends with package:id/version_text.
     missingId: {
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewBindings.a(R.id.title_text, root);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(root, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.version_text;
-      TextView versionText = (TextView) ViewBindings.a(R.id.version_text, root);
+      TextView versionText = (TextView) ViewBindings.findChildViewById(root, R.id.version_text);
       if (versionText == null) {
         break missingId;
       }
 
       id = R.id.contentWebView;
-      WebView contentWebView = (WebView) ViewBindings.a(R.id.contentWebView, root);
+      WebView contentWebView = (WebView) ViewBindings.findChildViewById(root, R.id.contentWebView);
       if (contentWebView == null) {
         break missingId;
       }

@@ -85,43 +85,43 @@ public final class DialogBankChooserBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.bank_title_text;
-      TextView titleText = (TextView) ViewBindings.a(R.id.bank_title_text, root);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(root, R.id.bank_title_text);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = (TextView) ViewBindings.a(R.id.subtitle_text, root);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(root, R.id.subtitle_text);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.icon_image;
-      ImageView iconImage = (ImageView) ViewBindings.a(R.id.icon_image, root);
+      ImageView iconImage = (ImageView) ViewBindings.findChildViewById(root, R.id.icon_image);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.primary_text;
-      TextView primaryText = (TextView) ViewBindings.a(R.id.primary_text, root);
+      TextView primaryText = (TextView) ViewBindings.findChildViewById(root, R.id.primary_text);
       if (primaryText == null) {
         break missingId;
       }
 
       id = R.id.secondary_text;
-      TextView secondaryText = (TextView) ViewBindings.a(R.id.secondary_text, root);
+      TextView secondaryText = (TextView) ViewBindings.findChildViewById(root, R.id.secondary_text);
       if (secondaryText == null) {
         break missingId;
       }
 
       id = R.id.first_bank_list;
-      BankRecyclerView firstBankList = (BankRecyclerView) ViewBindings.a(R.id.first_bank_list, root);
+      BankRecyclerView firstBankList = (BankRecyclerView) ViewBindings.findChildViewById(root, R.id.first_bank_list);
       if (firstBankList == null) {
         break missingId;
       }
 
       id = R.id.second_bank_list;
-      BankRecyclerView secondBankList = (BankRecyclerView) ViewBindings.a(R.id.second_bank_list, root);
+      BankRecyclerView secondBankList = (BankRecyclerView) ViewBindings.findChildViewById(root, R.id.second_bank_list);
       if (secondBankList == null) {
         break missingId;
       }
@@ -131,13 +131,13 @@ public final class DialogBankChooserBinding implements ViewBinding {
       ScrollView rootScroll = (ScrollView) root;
 
       id = R.id.search_input;
-      TextInputEditText searchInput = (TextInputEditText) ViewBindings.a(R.id.search_input, root);
+      TextInputEditText searchInput = (TextInputEditText) ViewBindings.findChildViewById(root, R.id.search_input);
       if (searchInput == null) {
         break missingId;
       }
 
       id = R.id.search_layout;
-      TextInputLayout searchLayout = (TextInputLayout) ViewBindings.a(R.id.search_layout, root);
+      TextInputLayout searchLayout = (TextInputLayout) ViewBindings.findChildViewById(root, R.id.search_layout);
       if (searchLayout == null) {
         break missingId;
       }

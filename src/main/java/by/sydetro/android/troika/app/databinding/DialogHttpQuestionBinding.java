@@ -77,61 +77,61 @@ public final class DialogHttpQuestionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.firstButton;
-      Button firstButton = (Button) ViewBindings.a(R.id.firstButton, root);
+      Button firstButton = (Button) ViewBindings.findChildViewById(root, R.id.firstButton);
       if (firstButton == null) {
         break missingId;
       }
 
       id = R.id.secondButton;
-      Button secondButton = (Button) ViewBindings.a(R.id.secondButton, root);
+      Button secondButton = (Button) ViewBindings.findChildViewById(root, R.id.secondButton);
       if (secondButton == null) {
         break missingId;
       }
 
       id = R.id.thirdButton;
-      Button thirdButton = (Button) ViewBindings.a(R.id.thirdButton, root);
+      Button thirdButton = (Button) ViewBindings.findChildViewById(root, R.id.thirdButton);
       if (thirdButton == null) {
         break missingId;
       }
 
       id = R.id.fourthButton;
-      Button fourthButton = (Button) ViewBindings.a(R.id.fourthButton, root);
+      Button fourthButton = (Button) ViewBindings.findChildViewById(root, R.id.fourthButton);
       if (fourthButton == null) {
         break missingId;
       }
 
       id = R.id.http_question_footer_layout;
-      RelativeLayout httpQuestionFooterLayout = (RelativeLayout) ViewBindings.a(R.id.http_question_footer_layout, root);
+      RelativeLayout httpQuestionFooterLayout = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.http_question_footer_layout);
       if (httpQuestionFooterLayout == null) {
         break missingId;
       }
 
       id = R.id.http_question_info_layout;
-      ConstraintLayout httpQuestionInfoLayout = (ConstraintLayout) ViewBindings.a(R.id.http_question_info_layout, root);
+      ConstraintLayout httpQuestionInfoLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.http_question_info_layout);
       if (httpQuestionInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.http_question_progress_layout;
-      ConstraintLayout httpQuestionProgressLayout = (ConstraintLayout) ViewBindings.a(R.id.http_question_progress_layout, root);
+      ConstraintLayout httpQuestionProgressLayout = (ConstraintLayout) ViewBindings.findChildViewById(root, R.id.http_question_progress_layout);
       if (httpQuestionProgressLayout == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.a(R.id.progressBar, root);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.web_view;
-      WebView webView = (WebView) ViewBindings.a(R.id.web_view, root);
+      WebView webView = (WebView) ViewBindings.findChildViewById(root, R.id.web_view);
       if (webView == null) {
         break missingId;
       }
 
       id = R.id.wv_layout;
-      RelativeLayout wvLayout = (RelativeLayout) ViewBindings.a(R.id.wv_layout, root);
+      RelativeLayout wvLayout = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.wv_layout);
       if (wvLayout == null) {
         break missingId;
       }

@@ -60,25 +60,25 @@ public final class DialogOfferBinding implements ViewBinding {
       // Lookups go by resource ID, not field name. acceptButton relies on the layout defining
       // fourthButton.
       id = R.id.fourthButton;
-      Button acceptButton = (Button) ViewBindings.a(R.id.fourthButton, root);
+      Button acceptButton = (Button) ViewBindings.findChildViewById(root, R.id.fourthButton);
       if (acceptButton == null) {
         break missingId;
       }
 
       id = R.id.offer_text;
-      TextView offerText = (TextView) ViewBindings.a(R.id.offer_text, root);
+      TextView offerText = (TextView) ViewBindings.findChildViewById(root, R.id.offer_text);
       if (offerText == null) {
         break missingId;
       }
 
       id = R.id.offer_web_layout;
-      LinearLayout offerWebLayout = (LinearLayout) ViewBindings.a(R.id.offer_web_layout, root);
+      LinearLayout offerWebLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.offer_web_layout);
       if (offerWebLayout == null) {
         break missingId;
       }
 
       id = R.id.first_bank_list;
-      RecyclerView offerList = (RecyclerView) ViewBindings.a(R.id.first_bank_list, root);
+      RecyclerView offerList = (RecyclerView) ViewBindings.findChildViewById(root, R.id.first_bank_list);
       if (offerList == null) {
         break missingId;
       }
@@ -88,7 +88,7 @@ public final class DialogOfferBinding implements ViewBinding {
       ScrollView rootScroll = (ScrollView) root;
 
       id = R.id.web_view;
-      WebView offerWebView = (WebView) ViewBindings.a(R.id.web_view, root);
+      WebView offerWebView = (WebView) ViewBindings.findChildViewById(root, R.id.web_view);
       if (offerWebView == null) {
         break missingId;
       }

@@ -76,67 +76,67 @@ public final class DialogTicketItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ticketCard;
-      CardView ticketCard = (CardView) ViewBindings.a(R.id.ticketCard, rootView);
+      CardView ticketCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.ticketCard);
       if (ticketCard == null) {
         break missingId;
       }
 
       id = R.id.ticket_item_menu;
-      LinearLayout ticketItemMenu = (LinearLayout) ViewBindings.a(R.id.ticket_item_menu, rootView);
+      LinearLayout ticketItemMenu = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ticket_item_menu);
       if (ticketItemMenu == null) {
         break missingId;
       }
 
       id = R.id.ticketTitle;
-      TextView ticketTitle = (TextView) ViewBindings.a(R.id.ticketTitle, rootView);
+      TextView ticketTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketTitle);
       if (ticketTitle == null) {
         break missingId;
       }
 
       id = R.id.ticketSubtitle;
-      TextView ticketSubtitle = (TextView) ViewBindings.a(R.id.ticketSubtitle, rootView);
+      TextView ticketSubtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketSubtitle);
       if (ticketSubtitle == null) {
         break missingId;
       }
 
       id = R.id.ticketMenuButton;
-      ImageButton ticketMenuButton = (ImageButton) ViewBindings.a(R.id.ticketMenuButton, rootView);
+      ImageButton ticketMenuButton = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.ticketMenuButton);
       if (ticketMenuButton == null) {
         break missingId;
       }
 
       id = R.id.ticketPrice;
-      TextView ticketPrice = (TextView) ViewBindings.a(R.id.ticketPrice, rootView);
+      TextView ticketPrice = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketPrice);
       if (ticketPrice == null) {
         break missingId;
       }
 
       id = R.id.ticketDate;
-      TextView ticketDate = (TextView) ViewBindings.a(R.id.ticketDate, rootView);
+      TextView ticketDate = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketDate);
       if (ticketDate == null) {
         break missingId;
       }
 
       id = R.id.ticketIcon;
-      ImageView ticketIcon = (ImageView) ViewBindings.a(R.id.ticketIcon, rootView);
+      ImageView ticketIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ticketIcon);
       if (ticketIcon == null) {
         break missingId;
       }
 
       id = R.id.ticketStatus;
-      TextView ticketStatus = (TextView) ViewBindings.a(R.id.ticketStatus, rootView);
+      TextView ticketStatus = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketStatus);
       if (ticketStatus == null) {
         break missingId;
       }
 
       id = R.id.ticketTextData;
-      RelativeLayout ticketTextData = (RelativeLayout) ViewBindings.a(R.id.ticketTextData, rootView);
+      RelativeLayout ticketTextData = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.ticketTextData);
       if (ticketTextData == null) {
         break missingId;
       }
 
       id = R.id.ticketTitleData;
-      RelativeLayout ticketTitleData = (RelativeLayout) ViewBindings.a(R.id.ticketTitleData, rootView);
+      RelativeLayout ticketTitleData = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.ticketTitleData);
       if (ticketTitleData == null) {
         break missingId;
       }

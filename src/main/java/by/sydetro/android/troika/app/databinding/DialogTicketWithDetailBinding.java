@@ -114,49 +114,49 @@ public final class DialogTicketWithDetailBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.dialog_title_text;
-      TextView dialogTitleText = (TextView) ViewBindings.a(R.id.dialog_title_text, rootView);
+      TextView dialogTitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.dialog_title_text);
       if (dialogTitleText == null) {
         break missingId;
       }
 
       id = R.id.ticketCard;
-      CardView ticketCard = (CardView) ViewBindings.a(R.id.ticketCard, rootView);
+      CardView ticketCard = (CardView) ViewBindings.findChildViewById(rootView, R.id.ticketCard);
       if (ticketCard == null) {
         break missingId;
       }
 
       id = R.id.ticketDetailsLayout;
-      LinearLayout ticketDetailsLayout = (LinearLayout) ViewBindings.a(R.id.ticketDetailsLayout, rootView);
+      LinearLayout ticketDetailsLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ticketDetailsLayout);
       if (ticketDetailsLayout == null) {
         break missingId;
       }
 
       id = R.id.ticketNumberValue;
-      TextView ticketNumberValue = (TextView) ViewBindings.a(R.id.ticketNumberValue, rootView);
+      TextView ticketNumberValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketNumberValue);
       if (ticketNumberValue == null) {
         break missingId;
       }
 
       id = R.id.ticketDateValue;
-      TextView ticketDateValue = (TextView) ViewBindings.a(R.id.ticketDateValue, rootView);
+      TextView ticketDateValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketDateValue);
       if (ticketDateValue == null) {
         break missingId;
       }
 
       id = R.id.ticketTimeValue;
-      TextView ticketTimeValue = (TextView) ViewBindings.a(R.id.ticketTimeValue, rootView);
+      TextView ticketTimeValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketTimeValue);
       if (ticketTimeValue == null) {
         break missingId;
       }
 
       id = R.id.ticketPriceValue;
-      TextView ticketPriceValue = (TextView) ViewBindings.a(R.id.ticketPriceValue, rootView);
+      TextView ticketPriceValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketPriceValue);
       if (ticketPriceValue == null) {
         break missingId;
       }
 
       id = R.id.ticketFooterLayout;
-      LinearLayout ticketFooterLayout = (LinearLayout) ViewBindings.a(R.id.ticketFooterLayout, rootView);
+      LinearLayout ticketFooterLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.ticketFooterLayout);
       if (ticketFooterLayout == null) {
         break missingId;
       }
@@ -165,61 +165,61 @@ public final class DialogTicketWithDetailBinding implements ViewBinding {
       // ticketIcon and ticketStatus IDs. These are the same IDs DialogTicketItemBinding uses for
       // its price, date, icon and status views.
       id = R.id.ticketPrice;
-      TextView ticketStatusValue = (TextView) ViewBindings.a(R.id.ticketPrice, rootView);
+      TextView ticketStatusValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketPrice);
       if (ticketStatusValue == null) {
         break missingId;
       }
 
       id = R.id.ticketDate;
-      TextView ticketCodeValue = (TextView) ViewBindings.a(R.id.ticketDate, rootView);
+      TextView ticketCodeValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketDate);
       if (ticketCodeValue == null) {
         break missingId;
       }
 
       id = R.id.ticketIcon;
-      ImageView ticketQRImage = (ImageView) ViewBindings.a(R.id.ticketIcon, rootView);
+      ImageView ticketQRImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ticketIcon);
       if (ticketQRImage == null) {
         break missingId;
       }
 
       id = R.id.ticketStatus;
-      TextView ticketClickHintText = (TextView) ViewBindings.a(R.id.ticketStatus, rootView);
+      TextView ticketClickHintText = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketStatus);
       if (ticketClickHintText == null) {
         break missingId;
       }
 
       id = R.id.button_gray_long;
-      Button buttonGrayLong = (Button) ViewBindings.a(R.id.button_gray_long, rootView);
+      Button buttonGrayLong = (Button) ViewBindings.findChildViewById(rootView, R.id.button_gray_long);
       if (buttonGrayLong == null) {
         break missingId;
       }
 
       id = R.id.relative_layout_note_text;
-      RelativeLayout relativeLayoutNoteText = (RelativeLayout) ViewBindings.a(R.id.relative_layout_note_text, rootView);
+      RelativeLayout relativeLayoutNoteText = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.relative_layout_note_text);
       if (relativeLayoutNoteText == null) {
         break missingId;
       }
 
       id = R.id.note_text;
-      TextView noteText = (TextView) ViewBindings.a(R.id.note_text, rootView);
+      TextView noteText = (TextView) ViewBindings.findChildViewById(rootView, R.id.note_text);
       if (noteText == null) {
         break missingId;
       }
 
       id = R.id.infoText;
-      TextView infoText = (TextView) ViewBindings.a(R.id.infoText, rootView);
+      TextView infoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.infoText);
       if (infoText == null) {
         break missingId;
       }
 
       id = R.id.ticketLabel;
-      TextView ticketLabel = (TextView) ViewBindings.a(R.id.ticketLabel, rootView);
+      TextView ticketLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketLabel);
       if (ticketLabel == null) {
         break missingId;
       }
 
       id = R.id.ticketValue;
-      TextView ticketValue = (TextView) ViewBindings.a(R.id.ticketValue, rootView);
+      TextView ticketValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.ticketValue);
       if (ticketValue == null) {
         break missingId;
       }

@@ -97,31 +97,31 @@ public final class DialogWriteWithTimerBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.thirdButton;
-      Button cancelButton = (Button) ViewBindings.a(R.id.thirdButton, root);
+      Button cancelButton = (Button) ViewBindings.findChildViewById(root, R.id.thirdButton);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = R.id.fourthButton;
-      Button confirmButton = (Button) ViewBindings.a(R.id.fourthButton, root);
+      Button confirmButton = (Button) ViewBindings.findChildViewById(root, R.id.fourthButton);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = R.id.http_question_footer_layout;
-      RelativeLayout containerLayout = (RelativeLayout) ViewBindings.a(R.id.http_question_footer_layout, root);
+      RelativeLayout containerLayout = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.http_question_footer_layout);
       if (containerLayout == null) {
         break missingId;
       }
 
       id = R.id.offer_text;
-      TextView messageText = (TextView) ViewBindings.a(R.id.offer_text, root);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(root, R.id.offer_text);
       if (messageText == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBindings.a(R.id.progressBar, root);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(root, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
@@ -129,7 +129,7 @@ public final class DialogWriteWithTimerBinding implements ViewBinding {
       id = R.id.ticketDetailsInclude;
       // Fetched as a plain View because bind below does the typed cast. The include's root must be
       // a LinearLayout.
-      View ticketDetailsInclude = ViewBindings.a(R.id.ticketDetailsInclude, root);
+      View ticketDetailsInclude = ViewBindings.findChildViewById(root, R.id.ticketDetailsInclude);
       if (ticketDetailsInclude == null) {
         break missingId;
       }
@@ -138,31 +138,31 @@ public final class DialogWriteWithTimerBinding implements ViewBinding {
       DialogTicketWithDetailBinding ticketDetails = DialogTicketWithDetailBinding.bind(ticketDetailsInclude);
 
       id = R.id.writeButtonsLayout;
-      LinearLayout writeButtonsLayout = (LinearLayout) ViewBindings.a(R.id.writeButtonsLayout, root);
+      LinearLayout writeButtonsLayout = (LinearLayout) ViewBindings.findChildViewById(root, R.id.writeButtonsLayout);
       if (writeButtonsLayout == null) {
         break missingId;
       }
 
       id = R.id.write_timer_layout;
-      RelativeLayout writeTimerLayout = (RelativeLayout) ViewBindings.a(R.id.write_timer_layout, root);
+      RelativeLayout writeTimerLayout = (RelativeLayout) ViewBindings.findChildViewById(root, R.id.write_timer_layout);
       if (writeTimerLayout == null) {
         break missingId;
       }
 
       id = R.id.write_timer_progress;
-      ProgressBar writeTimerProgress = (ProgressBar) ViewBindings.a(R.id.write_timer_progress, root);
+      ProgressBar writeTimerProgress = (ProgressBar) ViewBindings.findChildViewById(root, R.id.write_timer_progress);
       if (writeTimerProgress == null) {
         break missingId;
       }
 
       id = R.id.write_timer_text;
-      TextView writeTimerText = (TextView) ViewBindings.a(R.id.write_timer_text, root);
+      TextView writeTimerText = (TextView) ViewBindings.findChildViewById(root, R.id.write_timer_text);
       if (writeTimerText == null) {
         break missingId;
       }
 
       id = R.id.write_timer_text_warning;
-      TextView writeTimerTextWarning = (TextView) ViewBindings.a(R.id.write_timer_text_warning, root);
+      TextView writeTimerTextWarning = (TextView) ViewBindings.findChildViewById(root, R.id.write_timer_text_warning);
       if (writeTimerTextWarning == null) {
         break missingId;
       }

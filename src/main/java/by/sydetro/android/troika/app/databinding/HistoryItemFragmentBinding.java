@@ -62,25 +62,25 @@ public final class HistoryItemFragmentBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362262;
-      ImageView imageView = (ImageView) ViewBindings.a(id, rootView);
+      ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362745;
-      TextView titleView = (TextView) ViewBindings.a(id, rootView);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131362746;
-      TextView subtitleView = (TextView) ViewBindings.a(id, rootView);
+      TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
       id = 2131362840;
-      RecyclerView itemsList = (RecyclerView) ViewBindings.a(id, rootView);
+      RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemsList == null) {
         break missingId;
       }

@@ -60,44 +60,44 @@ public final class ItemHistoryBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362001;
-      ImageView iconView = (ImageView) ViewBindings.a(id, rootView);
+      ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       // Required child layout that the binding does not keep
       id = 2131362304;
-      LinearLayout consumeChildLayout = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout consumeChildLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (consumeChildLayout == null) {
         break missingId;
       }
 
       id = 2131362759;
-      TextView amountText = (TextView) ViewBindings.a(id, rootView);
+      TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
       id = 2131362760;
-      TextView balanceText = (TextView) ViewBindings.a(id, rootView);
+      TextView balanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (balanceText == null) {
         break missingId;
       }
 
       id = 2131362761;
-      TextView dateText = (TextView) ViewBindings.a(id, rootView);
+      TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = 2131362764;
-      TextView statusText = (TextView) ViewBindings.a(id, rootView);
+      TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
       id = 2131362765;
-      TextView titleText = (TextView) ViewBindings.a(id, rootView);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

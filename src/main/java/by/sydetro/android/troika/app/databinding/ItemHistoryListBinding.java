@@ -36,7 +36,7 @@ public final class ItemHistoryListBinding implements ViewBinding {
     // missing-id message.
     View rootView = inflater.inflate(2131558500, parent, false);
     // This id appears twice inline, so the lookup and the error message must be changed together.
-    View historyItem = ViewBindings.a(2131362278, rootView);
+    View historyItem = ViewBindings.findChildViewById(rootView, 2131362278);
     if (historyItem == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
           rootView.getResources().getResourceName(2131362278)));

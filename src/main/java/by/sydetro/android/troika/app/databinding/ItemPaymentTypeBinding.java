@@ -35,7 +35,7 @@ public final class ItemPaymentTypeBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131361996;
-      ViewStub stub = (ViewStub) ViewBindings.a(id, rootView);
+      ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stub == null) {
         break missingId;
       }

@@ -59,25 +59,25 @@ public final class PaymentFragmentBaseParamBinding implements ViewBinding {
       id = 2131361976;
       // The casts to the app's own edit text classes throw ClassCastException if the layout holds
       // another view type under these ids.
-      SumEditText sumEditText = (SumEditText) ViewBindings.a(id, rootView);
+      SumEditText sumEditText = (SumEditText) ViewBindings.findChildViewById(rootView, id);
       if (sumEditText == null) {
         break missingId;
       }
 
       id = 2131361977;
-      TextInputLayout sumLayout = (TextInputLayout) ViewBindings.a(id, rootView);
+      TextInputLayout sumLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (sumLayout == null) {
         break missingId;
       }
 
       id = 2131361980;
-      EMailEditText eMailEditText = (EMailEditText) ViewBindings.a(id, rootView);
+      EMailEditText eMailEditText = (EMailEditText) ViewBindings.findChildViewById(rootView, id);
       if (eMailEditText == null) {
         break missingId;
       }
 
       id = 2131361981;
-      TextInputLayout eMailLayout = (TextInputLayout) ViewBindings.a(id, rootView);
+      TextInputLayout eMailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (eMailLayout == null) {
         break missingId;
       }

@@ -29,7 +29,7 @@ public final class SubitemHistoryListBinding implements ViewBinding {
     public static SubitemHistoryListBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
         // Passing false keeps the new view detached from parent; the caller adds it itself.
         View rootView = inflater.inflate(2131558604, parent, false);
-        View item_history = ViewBindings.a(2131362278, rootView);
+        View item_history = ViewBindings.findChildViewById(rootView, 2131362278);
         if (item_history == null) {
             String missingId = rootView.getResources().getResourceName(2131362278);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

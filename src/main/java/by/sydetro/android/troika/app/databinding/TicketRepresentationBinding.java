@@ -109,63 +109,63 @@ public final class TicketRepresentationBinding implements ViewBinding {
     @NonNull
     public static TicketRepresentationBinding bind(@NonNull View rootView) {
         int id = 2131361995;
-        RadioGroup radioGroup = (RadioGroup) ViewBindings.a(2131361995, rootView);
+        RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131361995);
         if (radioGroup != null) {
             id = 2131362780;
             // This id, like 2131362782 and 2131362784, only has to be present; the view found is
             // not kept in any field.
-            if (ViewBindings.a(2131362780, rootView) != null) {
+            if (ViewBindings.findChildViewById(rootView, 2131362780) != null) {
                 id = 2131362781;
-                RadioButton radioButton = (RadioButton) ViewBindings.a(2131362781, rootView);
+                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, 2131362781);
                 if (radioButton != null) {
                     id = 2131362782;
-                    if (ViewBindings.a(2131362782, rootView) != null) {
+                    if (ViewBindings.findChildViewById(rootView, 2131362782) != null) {
                         id = 2131362783;
-                        ImageView firstImageView = (ImageView) ViewBindings.a(2131362783, rootView);
+                        ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362783);
                         if (firstImageView != null) {
                             id = 2131362784;
-                            if (ViewBindings.a(2131362784, rootView) != null) {
+                            if (ViewBindings.findChildViewById(rootView, 2131362784) != null) {
                                 id = 2131362790;
-                                TextView firstTextView = (TextView) ViewBindings.a(2131362790, rootView);
+                                TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362790);
                                 if (firstTextView != null) {
                                     id = 2131362791;
-                                    LinearLayout firstLinearLayout = (LinearLayout) ViewBindings.a(2131362791, rootView);
+                                    LinearLayout firstLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362791);
                                     if (firstLinearLayout != null) {
                                         id = 2131362792;
-                                        ImageView secondImageView = (ImageView) ViewBindings.a(2131362792, rootView);
+                                        ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362792);
                                         if (secondImageView != null) {
                                             id = 2131362794;
-                                            LinearLayout secondLinearLayout = (LinearLayout) ViewBindings.a(2131362794, rootView);
+                                            LinearLayout secondLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362794);
                                             if (secondLinearLayout != null) {
                                                 id = 2131362795;
-                                                TextView secondTextView = (TextView) ViewBindings.a(2131362795, rootView);
+                                                TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362795);
                                                 if (secondTextView != null) {
                                                     // relativeLayout is checked after secondTextView
                                                     // although its id is lower, so failures are reported
                                                     // in this check order, not id order.
                                                     id = 2131362779;
-                                                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.a(2131362779, rootView);
+                                                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131362779);
                                                     if (relativeLayout != null) {
                                                         id = 2131362796;
-                                                        ImageView thirdImageView = (ImageView) ViewBindings.a(2131362796, rootView);
+                                                        ImageView thirdImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362796);
                                                         if (thirdImageView != null) {
                                                             id = 2131362831;
-                                                            ImageView fourthImageView = (ImageView) ViewBindings.a(2131362831, rootView);
+                                                            ImageView fourthImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362831);
                                                             if (fourthImageView != null) {
                                                                 id = 2131362841;
-                                                                TextView thirdTextView = (TextView) ViewBindings.a(2131362841, rootView);
+                                                                TextView thirdTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362841);
                                                                 if (thirdTextView != null) {
                                                                     id = 2131362847;
-                                                                    TextView fourthTextView = (TextView) ViewBindings.a(2131362847, rootView);
+                                                                    TextView fourthTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362847);
                                                                     if (fourthTextView != null) {
                                                                         id = 2131362848;
-                                                                        TextView fifthTextView = (TextView) ViewBindings.a(2131362848, rootView);
+                                                                        TextView fifthTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362848);
                                                                         if (fifthTextView != null) {
                                                                             id = 2131362849;
-                                                                            TextView sixthTextView = (TextView) ViewBindings.a(2131362849, rootView);
+                                                                            TextView sixthTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362849);
                                                                             if (sixthTextView != null) {
                                                                                 id = 2131362850;
-                                                                                TextView seventhTextView = (TextView) ViewBindings.a(2131362850, rootView);
+                                                                                TextView seventhTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362850);
                                                                                 if (seventhTextView != null) {
                                                                                     // The root is cast to LinearLayout only after every
                                                                                     // child check passes. A wrong root type therefore

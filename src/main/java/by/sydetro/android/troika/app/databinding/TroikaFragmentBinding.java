@@ -56,26 +56,26 @@ public final class TroikaFragmentBinding implements ViewBinding {
     public static TroikaFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
         View rootView = inflater.inflate(2131558611, parent, false);
         int id = 2131361868;
-        if (ViewBindings.a(2131361868, rootView) != null) {
+        if (ViewBindings.findChildViewById(rootView, 2131361868) != null) {
             id = 2131361959;
-            if (ViewBindings.a(2131361959, rootView) != null) {
+            if (ViewBindings.findChildViewById(rootView, 2131361959) != null) {
                 id = 2131362079;
                 // The local is named card_web_view, but it is stored in the webView field.
-                WebView card_web_view = (WebView) ViewBindings.a(2131362079, rootView);
+                WebView card_web_view = (WebView) ViewBindings.findChildViewById(rootView, 2131362079);
                 if (card_web_view != null) {
                     id = 2131362227;
-                    if (ViewBindings.a(2131362227, rootView) != null) {
+                    if (ViewBindings.findChildViewById(rootView, 2131362227) != null) {
                         id = 2131362530;
-                        LinearLayout contentLayout = (LinearLayout) ViewBindings.a(2131362530, rootView);
+                        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362530);
                         if (contentLayout != null) {
                             id = 2131362531;
-                            Button firstButton = (Button) ViewBindings.a(2131362531, rootView);
+                            Button firstButton = (Button) ViewBindings.findChildViewById(rootView, 2131362531);
                             if (firstButton != null) {
                                 id = 2131362532;
-                                Button secondButton = (Button) ViewBindings.a(2131362532, rootView);
+                                Button secondButton = (Button) ViewBindings.findChildViewById(rootView, 2131362532);
                                 if (secondButton != null) {
                                     id = 2131362535;
-                                    ProgressBar progressBar = (ProgressBar) ViewBindings.a(2131362535, rootView);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362535);
                                     if (progressBar != null) {
                                         // The root cast happens midway through the checks. A root
                                         // that is not a NestedScrollView throws ClassCastException
@@ -83,18 +83,18 @@ public final class TroikaFragmentBinding implements ViewBinding {
                                         // title is checked.
                                         NestedScrollView rootScrollView = (NestedScrollView) rootView;
                                         id = 2131362834;
-                                        TextView title = (TextView) ViewBindings.a(2131362834, rootView);
+                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131362834);
                                         if (title != null) {
                                             id = 2131362835;
-                                            if (ViewBindings.a(2131362835, rootView) != null) {
+                                            if (ViewBindings.findChildViewById(rootView, 2131362835) != null) {
                                                 id = 2131362836;
-                                                if (ViewBindings.a(2131362836, rootView) != null) {
+                                                if (ViewBindings.findChildViewById(rootView, 2131362836) != null) {
                                                     id = 2131362845;
-                                                    if (ViewBindings.a(2131362845, rootView) != null) {
+                                                    if (ViewBindings.findChildViewById(rootView, 2131362845) != null) {
                                                         id = 2131362851;
-                                                        if (ViewBindings.a(2131362851, rootView) != null) {
+                                                        if (ViewBindings.findChildViewById(rootView, 2131362851) != null) {
                                                             id = 2131362852;
-                                                            if (ViewBindings.a(2131362852, rootView) != null) {
+                                                            if (ViewBindings.findChildViewById(rootView, 2131362852) != null) {
                                                                 return new TroikaFragmentBinding(rootScrollView, card_web_view, contentLayout, firstButton, secondButton, progressBar, title);
                                                             }
                                                         }

@@ -25,12 +25,12 @@ public final class DaggerDeviceComponent {
     }
 
     public Builder setDevicePresenterModule(DevicePresenterModule devicePresenterModule) {
-      this.devicePresenterModule = Preconditions.b(devicePresenterModule);
+      this.devicePresenterModule = Preconditions.checkNotNull(devicePresenterModule);
       return this;
     }
 
     public Builder setTroikaApplicationModule(TroikaApplicationModule troikaApplicationModule) {
-      this.troikaApplicationModule = Preconditions.b(troikaApplicationModule);
+      this.troikaApplicationModule = Preconditions.checkNotNull(troikaApplicationModule);
       return this;
     }
 

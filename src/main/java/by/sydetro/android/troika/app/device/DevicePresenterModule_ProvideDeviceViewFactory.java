@@ -24,6 +24,6 @@ public final class DevicePresenterModule_ProvideDeviceViewFactory implements Fac
    * Static, so the component can get the view straight from its module without creating a factory.
    */
   public static DeviceContract.View provideDeviceView(DevicePresenterModule instance) {
-    return Preconditions.e(instance.provideView());
+    return Preconditions.checkNotNullFromProvides(instance.provideView());
   }
 }

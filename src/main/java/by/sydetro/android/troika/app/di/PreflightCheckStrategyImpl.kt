@@ -57,7 +57,7 @@ class PreflightCheckStrategyImpl(
         }
 
         Timber.tag(PreflightCheckStrategyImpl::class.java.simpleName)
-        Timber.m("BATTERY LEVEL %s", level)
+        Timber.v("BATTERY LEVEL %s", level)
 
         // The raw EXTRA_LEVEL is compared without EXTRA_SCALE. With critical level 15, unplugged
         // level 15 is low and 16 is not. Charging is never low.

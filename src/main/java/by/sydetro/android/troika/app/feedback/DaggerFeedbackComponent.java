@@ -43,18 +43,18 @@ public final class DaggerFeedbackComponent {
 
     public Builder setFeedbackNewPresenterModule(
         FeedbackNewPresenterModule feedbackNewPresenterModule) {
-      this.feedbackNewPresenterModule = Preconditions.b(feedbackNewPresenterModule);
+      this.feedbackNewPresenterModule = Preconditions.checkNotNull(feedbackNewPresenterModule);
       return this;
     }
 
     public Builder setFeedbackMainPresenterModule(
         FeedbackMainPresenterModule feedbackMainPresenterModule) {
-      this.feedbackMainPresenterModule = Preconditions.b(feedbackMainPresenterModule);
+      this.feedbackMainPresenterModule = Preconditions.checkNotNull(feedbackMainPresenterModule);
       return this;
     }
 
     public Builder setTroikaApplicationModule(TroikaApplicationModule troikaApplicationModule) {
-      this.troikaApplicationModule = Preconditions.b(troikaApplicationModule);
+      this.troikaApplicationModule = Preconditions.checkNotNull(troikaApplicationModule);
       return this;
     }
 

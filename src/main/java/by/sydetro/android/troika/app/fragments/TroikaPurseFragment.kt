@@ -145,7 +145,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
             if (corrected) {
                 val newSumText = newSum.toString()
                 Timber.tag("okhttp.OkHttpClient")
-                Timber.n("new purse top up sum is %s", newSumText)
+                Timber.w("new purse top up sum is %s", newSumText)
                 // setText from a text watcher fires onTextChanged again. The rewritten value then
                 // passes, and the cursor is moved to the end.
                 textField?.setText(newSumText)

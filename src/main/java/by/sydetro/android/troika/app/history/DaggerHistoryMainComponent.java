@@ -70,27 +70,27 @@ public final class DaggerHistoryMainComponent {
     }
 
     public Builder setHistoryMainPresenterModule(HistoryMainPresenterModule historyMainPresenterModule) {
-      this.historyMainPresenterModule = Preconditions.b(historyMainPresenterModule);
+      this.historyMainPresenterModule = Preconditions.checkNotNull(historyMainPresenterModule);
       return this;
     }
 
     public Builder setHistoryPresenterModule(HistoryPresenterModule historyPresenterModule) {
-      this.historyPresenterModule = Preconditions.b(historyPresenterModule);
+      this.historyPresenterModule = Preconditions.checkNotNull(historyPresenterModule);
       return this;
     }
 
     public Builder setPurchasePresenterModule(PurchasePresenterModule purchasePresenterModule) {
-      this.purchasePresenterModule = Preconditions.b(purchasePresenterModule);
+      this.purchasePresenterModule = Preconditions.checkNotNull(purchasePresenterModule);
       return this;
     }
 
     public Builder setTripPresenterModule(TripPresenterModule tripPresenterModule) {
-      this.tripPresenterModule = Preconditions.b(tripPresenterModule);
+      this.tripPresenterModule = Preconditions.checkNotNull(tripPresenterModule);
       return this;
     }
 
     public Builder setTroikaApplicationModule(TroikaApplicationModule troikaApplicationModule) {
-      this.troikaApplicationModule = Preconditions.b(troikaApplicationModule);
+      this.troikaApplicationModule = Preconditions.checkNotNull(troikaApplicationModule);
       return this;
     }
   }

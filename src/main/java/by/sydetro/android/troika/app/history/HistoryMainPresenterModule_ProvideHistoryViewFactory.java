@@ -22,6 +22,6 @@ public final class HistoryMainPresenterModule_ProvideHistoryViewFactory implemen
    * to that module's view.
    */
   public static HistoryMainContract.View provideHistoryView(HistoryMainPresenterModule instance) {
-    return Preconditions.e(instance.getView());
+    return Preconditions.checkNotNullFromProvides(instance.getView());
   }
 }

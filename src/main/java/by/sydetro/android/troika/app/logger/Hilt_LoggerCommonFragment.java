@@ -112,7 +112,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
         }
         // Fails only when a wrapper already exists and was built for a different activity, so the
         // fragment cannot be reattached to a new host.
-        Preconditions.a(contextWrapper == null
+        Preconditions.checkState(contextWrapper == null
                 || context == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();

@@ -271,11 +271,11 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                     }
                     is IgnoredException -> {
                         // Ignored and top-up-blocked errors are only logged and never shown.
-                        Timber.q("offline_read_log")
+                        Timber.tag("offline_read_log")
                         Timber.e(e)
                     }
                     is TopUpIsBlockedException -> {
-                        Timber.q("offline_read_log")
+                        Timber.tag("offline_read_log")
                         Timber.e(e)
                     }
 

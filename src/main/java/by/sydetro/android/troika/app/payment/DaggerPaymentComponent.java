@@ -33,12 +33,12 @@ public final class DaggerPaymentComponent {
     }
 
     public Builder troikaApplicationModule(TroikaApplicationModule troikaApplicationModule) {
-      this.troikaApplicationModule = Preconditions.b(troikaApplicationModule);
+      this.troikaApplicationModule = Preconditions.checkNotNull(troikaApplicationModule);
       return this;
     }
 
     public Builder paymentPresenterModule(PaymentPresenterModule paymentPresenterModule) {
-      this.paymentPresenterModule = Preconditions.b(paymentPresenterModule);
+      this.paymentPresenterModule = Preconditions.checkNotNull(paymentPresenterModule);
       return this;
     }
 
@@ -47,8 +47,8 @@ public final class DaggerPaymentComponent {
      * first, though fields are assigned in the other order.
      */
     public PaymentComponent build() {
-      Preconditions.a(paymentPresenterModule, PaymentPresenterModule.class);
-      Preconditions.a(troikaApplicationModule, TroikaApplicationModule.class);
+      Preconditions.checkBuilderRequirement(paymentPresenterModule, PaymentPresenterModule.class);
+      Preconditions.checkBuilderRequirement(troikaApplicationModule, TroikaApplicationModule.class);
       return new PaymentComponentImpl(paymentPresenterModule, troikaApplicationModule);
     }
   }

@@ -26,6 +26,6 @@ public final class PaymentPresenterModule_ProvidePaymentContractViewFactory impl
 
   // The component calls this statically with its own module, bypassing the module field.
   public static PaymentContract.View providePaymentContractView(PaymentPresenterModule module) {
-    return Preconditions.e(module.getView());
+    return Preconditions.checkNotNullFromProvides(module.getView());
   }
 }

@@ -418,7 +418,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
 
     @Override
     public void setPresenter(PaymentCardContract.Presenter presenter) {
-        this.presenter = Preconditions.b(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     private void refreshCardList(int position) {

@@ -22,6 +22,6 @@ public final class PaymentCardPresenterModule_ProvidePaymentDetailsContractViewF
    * first.
    */
   public static PaymentCardContract.View provideView(PaymentCardPresenterModule instance) {
-    return Preconditions.e(instance.provideView());
+    return Preconditions.checkNotNullFromProvides(instance.provideView());
   }
 }

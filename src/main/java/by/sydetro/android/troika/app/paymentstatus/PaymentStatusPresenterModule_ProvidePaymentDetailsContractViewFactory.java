@@ -24,6 +24,6 @@ public final class PaymentStatusPresenterModule_ProvidePaymentDetailsContractVie
 
   // A static form lets the component obtain the view without creating a factory object.
   public static PaymentStatusContract.View provideView(PaymentStatusPresenterModule instance) {
-    return Preconditions.e(instance.getView());
+    return Preconditions.checkNotNullFromProvides(instance.getView());
   }
 }

@@ -38,12 +38,12 @@ public final class DaggerPaymentTypeComponent {
     }
 
     public Builder presenterModule(PaymentTypePresenterModule presenterModule) {
-      this.presenterModule = Preconditions.b(presenterModule);
+      this.presenterModule = Preconditions.checkNotNull(presenterModule);
       return this;
     }
 
     public Builder applicationModule(TroikaApplicationModule applicationModule) {
-      this.applicationModule = Preconditions.b(applicationModule);
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
   }

@@ -26,6 +26,6 @@ public final class PaymentTypePresenterModule_ProvideIntentFactory implements Fa
 
   // A static form lets the component call this directly without creating a factory object.
   public static Intent provideIntent(PaymentTypePresenterModule instance) {
-    return Preconditions.e(instance.getIntent());
+    return Preconditions.checkNotNullFromProvides(instance.getIntent());
   }
 }

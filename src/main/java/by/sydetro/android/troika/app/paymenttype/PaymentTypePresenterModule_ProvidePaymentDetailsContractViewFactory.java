@@ -24,6 +24,6 @@ public final class PaymentTypePresenterModule_ProvidePaymentDetailsContractViewF
 
   // A static form lets the component obtain the view without creating a factory object.
   public static PaymentTypeContract.View provideView(PaymentTypePresenterModule instance) {
-    return Preconditions.e(instance.getView());
+    return Preconditions.checkNotNullFromProvides(instance.getView());
   }
 }

@@ -45,7 +45,7 @@ class HuaweiPushService : HmsMessageService() {
 
     override fun onMessageSent(msgId: String) {
         Timber.tag("hmsPush")
-        Timber.b("onMessageSent called, Message id:" + msgId)
+        Timber.d("onMessageSent called, Message id:" + msgId)
         val msg = Intent()
         msg.action = "ru.huawei.push.action"
         // setPackage keeps this broadcast from reaching receivers in other apps.
@@ -57,9 +57,9 @@ class HuaweiPushService : HmsMessageService() {
 
     override fun onNewToken(token: String) {
         Timber.tag("hmsPush")
-        Timber.b(Build.DISPLAY)
+        Timber.d(Build.DISPLAY)
         Timber.tag("hmsPush")
-        Timber.b("received refresh token:$token")
+        Timber.d("received refresh token:$token")
         // An empty token is neither stored nor sent, but the broadcast below still fires.
         if (token.isNotEmpty()) {
             val sdk = (application as TroikaApplication).getSdk()
@@ -67,7 +67,7 @@ class HuaweiPushService : HmsMessageService() {
             // preference write or server call.
             if (token != DBHelper.config.pushToken) {
                 Timber.tag("hmsPush")
-                Timber.b("token refreshed, send it to server. token: $token")
+                Timber.d("token refreshed, send it to server. token: $token")
                 sdk.setPreference(
                         PreferenceHelper.PreferencesKeys.PUSH_TOKEN,
                         token, null
@@ -96,7 +96,7 @@ class HuaweiPushService : HmsMessageService() {
         Timber.tag("hmsPush")
         // The cast requires the exception to be a SendException; any other type throws
         // ClassCastException here.
-        Timber.f(exception, "onSendError called, message id: " + msgId + ", ErrCode: %s description: %s", (exception as SendException).errorCode, exception.message)
+        Timber.e(exception, "onSendError called, message id: " + msgId + ", ErrCode: %s description: %s", (exception as SendException).errorCode, exception.message)
         val msg = Intent()
         msg.action = "ru.huawei.push.action"
         msg.setPackage(packageName)

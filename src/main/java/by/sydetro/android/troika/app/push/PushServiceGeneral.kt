@@ -77,14 +77,14 @@ open class PushServiceGeneral(val app: TroikaApplication) {
      */
     fun processMessage(remoteMessage: RemoteMessage) {
         val className = javaClass.simpleName
-        Timber.q(className)
-        Timber.b("From: %s", remoteMessage.from)
+        Timber.tag(className)
+        Timber.d("From: %s", remoteMessage.from)
         val troikaSDK: TroikaSDK = (app as TroikaCommonApplication).getTroikaSDK()
         // Stays Opened unless the payload carries a valid "status" name.
         var feedbackS: FeedbackStatus = FeedbackStatus.Opened
         // Check if message contains a data payload.
         if (!remoteMessage.data.isEmpty()) {
-            Timber.b("Message data payload: %s", remoteMessage.data)
+            Timber.d("Message data payload: %s", remoteMessage.data)
             var channelId: String? = remoteMessage.notification.channelId
             // The notification's own channel wins. The "channel" data key is used only when that
             // is null or empty.
@@ -119,7 +119,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             // session task. With none of these the message is only logged.
             if (notificationBody != null) {
                 // Send data to notification local
-                Timber.b("Message Notification Body: %s", notificationBody)
+                Timber.d("Message Notification Body: %s", notificationBody)
                 // Missing strings are passed as empty, while shotURLStr and serialStr may still be
                 // null.
                 Utility.showNotification(
@@ -138,8 +138,8 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 // session_id. It stores the decoded uid as the top-up tag and records the session.
                 if ((sessionStr != null) && (!sessionStr.isNullOrEmpty())) {
                     troikaSDK.getCardData().topUp.tagId = Base64.decode(uid)
-                    Timber.q("tagIdTopUp")
-                    Timber.b("tagIdTopUpUpdate ${Arrays.toString(troikaSDK.getCardData().topUp.tagId)}")
+                    Timber.tag("tagIdTopUp")
+                    Timber.d("tagIdTopUpUpdate ${Arrays.toString(troikaSDK.getCardData().topUp.tagId)}")
                     // The session row carries only the id string and the SDK's current timestamp;
                     // its other text fields are empty.
                     troikaSDK.insertSession(
@@ -174,14 +174,14 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                             SdkSessionRunnable(4, troikaSDK, sessionStr, troikaCardCallback)
                         )
                     } else {
-                        Timber.b("Short lived task is done.")
+                        Timber.d("Short lived task is done.")
                     }
                 }
             }
         } else {
             // For a notification-only message, the title fills both the title and the short-text
             // arguments, and feedbackS is still Opened.
-            Timber.b("Message Notification Body: %s", remoteMessage.notification.body)
+            Timber.d("Message Notification Body: %s", remoteMessage.notification.body)
             Utility.showNotification(
                 app,
                 troikaSDK,
@@ -293,7 +293,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 }
             }
         } catch (e: Exception) {
-            Timber.f(
+            Timber.e(
                 e,
                 "channelId: ${channelId}, channelName: ${channelName}, importanceDefault: ${channelImportance}",
             )

@@ -24,8 +24,8 @@ class TroikaFirebaseMessagingService : FirebaseMessagingService() {
             // An unchanged token returns early, so repeated callbacks neither rewrite the
             // preference nor queue the start task again.
             if (DBHelper.defPreferences.firebaseToken == token) return
-            Timber.q("gmsPush")
-            Timber.h("sendRegistrationToServer token updated")
+            Timber.tag("gmsPush")
+            Timber.i("sendRegistrationToServer token updated")
             troikaSDK.savePreference(
                 PreferenceHelper.PreferencesKeys.firebaseTokenSettingKey,
                 token,
@@ -47,8 +47,8 @@ class TroikaFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        Timber.q("gmsPush")
-        Timber.b("Refreshed token received")
+        Timber.tag("gmsPush")
+        Timber.d("Refreshed token received")
         val troikaSDK: TroikaSDK = (application as TroikaApplication).getTroikaSDK()
         sendRegistrationToServer(troikaSDK = troikaSDK, token = token)
     }

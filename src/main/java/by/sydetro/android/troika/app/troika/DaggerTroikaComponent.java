@@ -43,7 +43,7 @@ public final class DaggerTroikaComponent {
          */
         public final PreflightCheck preflightCheck() {
             return new PreflightCheck(
-                    Preconditions.d(appComponent.providePreflightCheckStrategy()));
+                    Preconditions.checkNotNullFromComponent(appComponent.providePreflightCheckStrategy()));
         }
 
         public final TroikaPresenter injectPresenter(TroikaPresenter instance) {
@@ -127,17 +127,17 @@ public final class DaggerTroikaComponent {
         }
 
         public Builder applicationModule(TroikaApplicationModule applicationModuleParam) {
-            this.applicationModule = Preconditions.b(applicationModuleParam);
+            this.applicationModule = Preconditions.checkNotNull(applicationModuleParam);
             return this;
         }
 
         public Builder presenterModule(TroikaPresenterModule presenterModuleParam) {
-            this.presenterModule = Preconditions.b(presenterModuleParam);
+            this.presenterModule = Preconditions.checkNotNull(presenterModuleParam);
             return this;
         }
 
         public Builder appComponent(TroikaAppComponent appComponentParam) {
-            this.appComponent = Preconditions.b(appComponentParam);
+            this.appComponent = Preconditions.checkNotNull(appComponentParam);
             return this;
         }
 
@@ -145,9 +145,9 @@ public final class DaggerTroikaComponent {
          * The builder's fields go to the component in presenter, application, app-component order.
          */
         public TroikaComponent build() {
-            Preconditions.a(presenterModule, TroikaPresenterModule.class);
-            Preconditions.a(applicationModule, TroikaApplicationModule.class);
-            Preconditions.a(appComponent, TroikaAppComponent.class);
+            Preconditions.checkBuilderRequirement(presenterModule, TroikaPresenterModule.class);
+            Preconditions.checkBuilderRequirement(applicationModule, TroikaApplicationModule.class);
+            Preconditions.checkBuilderRequirement(appComponent, TroikaAppComponent.class);
             return new TroikaComponentImpl(presenterModule, applicationModule, appComponent);
         }
     }

@@ -112,7 +112,7 @@ public abstract class Hilt_TroikaPromoFragment extends BottomSheetDialogFragment
       }
       sameActivity = attachedContext == activity;
     }
-    Preconditions.a(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     // The wrapper is created only after the comparison, so the comparison sees the wrapper from a
     // previous attach, not a new one.
     initContextWrapper();

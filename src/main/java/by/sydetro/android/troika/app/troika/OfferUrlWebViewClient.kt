@@ -17,7 +17,7 @@ class OfferUrlWebViewClient(private val fragment: TroikaFragment) : WebViewClien
         val url = request.url.host!!
         if (url.contains("nomatter.site")) {
             Timber.tag("offline_read_log")
-            Timber.b("${Utility.getCurrentThreadName()}: navigate to: Home -> Offer")
+            Timber.d("${Utility.getCurrentThreadName()}: navigate to: Home -> Offer")
             fragment.navigate(TroikaFragmentDirections.actionHomeToOffer())
             return true
         }

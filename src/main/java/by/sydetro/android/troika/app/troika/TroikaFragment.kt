@@ -92,7 +92,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         // Init card reader
         viewModel.cardReaderEvent.observe(viewLifecycleOwner) {
             Timber.tag("offline_read_log")
-            Timber.b("${Utility.getCurrentThreadName()}: show Card Reader")
+            Timber.d("${Utility.getCurrentThreadName()}: show Card Reader")
             requireTroikaActivity().cardReader?.let {
                 // Any stale pending tag is dropped before the reader starts, so an old tap is not
                 // processed again.
@@ -112,7 +112,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             hideCardReader()
             error?.let {
                 Timber.tag("offline_read_log")
-                Timber.b("${Utility.getCurrentThreadName()}: onError::$it")
+                Timber.d("${Utility.getCurrentThreadName()}: onError::$it")
                 showSnackbar(it, Snackbar.LENGTH_LONG)
             }
         }
@@ -125,7 +125,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             if (buyTicket == true) {
                 showLoadingIndicator(false)
                 Timber.tag("offline_read_log")
-                Timber.b("${Utility.getCurrentThreadName()}: navigate to: Home -> OnlineOffer")
+                Timber.d("${Utility.getCurrentThreadName()}: navigate to: Home -> OnlineOffer")
                 // Only the last path segment of the order id is passed, e.g. "orders/7/123" gives
                 // "123".
                 navigate(TroikaFragmentDirections.actionHomeToOnlineOffer(troikaSDK.orderId.substringAfterLast("/")))
@@ -150,13 +150,13 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
                 // skips the loading indicator, because onTagDiscovered drives it.
                 if (requireTroikaActivity().pendingTagResult != TroikaActivity.emptyTagResult) {
                     Timber.tag("offline_read_log")
-                    Timber.b("Pending: found pending Tag received on start")
+                    Timber.d("Pending: found pending Tag received on start")
                     onTagDiscovered(requireTroikaActivity().pendingTagResult)
                     return@let
                 }
 
                 Timber.tag("offline_read_log")
-                Timber.b("${Utility.getCurrentThreadName()}: showLoadingIndicator isCardReadingAwaiting")
+                Timber.d("${Utility.getCurrentThreadName()}: showLoadingIndicator isCardReadingAwaiting")
                 showLoadingIndicator(true)
             }
         }
@@ -432,7 +432,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         fragmentBinding!!.titleText.setVisible(!show)
 
         Timber.tag("offline_read_log")
-        Timber.b(Utility.getCurrentThreadName() + ": showLoadingIndicator %s", show)
+        Timber.d(Utility.getCurrentThreadName() + ": showLoadingIndicator %s", show)
     }
 
 
@@ -493,7 +493,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         if (requireTroikaActivity().pendingTagResult == TroikaActivity.emptyTagResult) {
             requireTroikaActivity().cardReader?.stop(requireTroikaActivity())
             Timber.tag("offline_read_log")
-            Timber.b("${Utility.getCurrentThreadName()}: Card reader stopped")
+            Timber.d("${Utility.getCurrentThreadName()}: Card reader stopped")
         }
     }
 
@@ -502,7 +502,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             return
         }
         Timber.tag("offline_read_log")
-        Timber.b("${Utility.getCurrentThreadName()}: Call card reader")
+        Timber.d("${Utility.getCurrentThreadName()}: Call card reader")
         requireTroikaActivity().cardReader?.start(requireTroikaActivity(), this@TroikaFragment)
     }
 
@@ -524,7 +524,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         val status = intent.getStringExtra("feedback_status") ?: ""
         requireTroikaActivity().dismissAlertDialog()
         Timber.tag("offline_read_log")
-        Timber.b("${Utility.getCurrentThreadName()}: navigate to: Home -> Feedback($channelId, $feedbackId, $title, $status)")
+        Timber.d("${Utility.getCurrentThreadName()}: navigate to: Home -> Feedback($channelId, $feedbackId, $title, $status)")
         navigate(TroikaFragmentDirections.actionHomeToFeedback(channelId, feedbackId, title, status))
     }
 
@@ -575,7 +575,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             btn1Callback = if (shouldSetBackGroundTag) null else {
                 {
                     Timber.tag("offline_read_log")
-                    Timber.b("${Utility.getCurrentThreadName()}: Http question -> Close activity")
+                    Timber.d("${Utility.getCurrentThreadName()}: Http question -> Close activity")
                 }
             },
             btn2Text = getRemoteConfigText("payed_ticket_time_out_nfc", true),

@@ -20,7 +20,7 @@ class TroikaFragmentCallback<T>(private val mode: Int, private val f: TroikaFrag
                     // The tag applies only to the next log call, so it is set right before each
                     // one.
                     Timber.tag("offline_read_log")
-                    Timber.b(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(FPSCancel)")
+                    Timber.d(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(FPSCancel)")
                     f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.FPSCancel))
                 }
             }
@@ -36,7 +36,7 @@ class TroikaFragmentCallback<T>(private val mode: Int, private val f: TroikaFrag
                 val needReload = t as Boolean?
                 if (needReload == true && f.isAdded) {
                     Timber.tag("offline_read_log")
-                    Timber.b(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(Restore)")
+                    Timber.d(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(Restore)")
                     f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.Restore))
                 }
             }

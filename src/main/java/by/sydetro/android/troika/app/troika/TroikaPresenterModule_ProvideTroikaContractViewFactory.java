@@ -19,7 +19,7 @@ public final class TroikaPresenterModule_ProvideTroikaContractViewFactory
     public TroikaPresenterModule module;
 
     public static TroikaContract.View provideView(TroikaPresenterModule instance) {
-        return Preconditions.e(instance.provideView());
+        return Preconditions.checkNotNullFromProvides(instance.provideView());
     }
 
     @Override

@@ -31,12 +31,12 @@ public final class DaggerTroikaPurseComponent {
     }
 
     public Builder presenterModule(TroikaPursePresenterModule presenterModule) {
-      this.presenterModule = Preconditions.b(presenterModule);
+      this.presenterModule = Preconditions.checkNotNull(presenterModule);
       return this;
     }
 
     public Builder applicationModule(TroikaApplicationModule applicationModule) {
-      this.applicationModule = Preconditions.b(applicationModule);
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 
@@ -45,8 +45,8 @@ public final class DaggerTroikaPurseComponent {
      * created.
      */
     public TroikaPurseComponent build() {
-      Preconditions.a(presenterModule, TroikaPursePresenterModule.class);
-      Preconditions.a(applicationModule, TroikaApplicationModule.class);
+      Preconditions.checkBuilderRequirement(presenterModule, TroikaPursePresenterModule.class);
+      Preconditions.checkBuilderRequirement(applicationModule, TroikaApplicationModule.class);
       return new TroikaPurseComponentImpl(presenterModule, applicationModule);
     }
   }

@@ -202,7 +202,7 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
 
     @Override
     public void setPresenter(final TroikaPurseContract.Presenter presenter) {
-        this.presenter = Preconditions.b(presenter);
+        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     @Override

@@ -33,6 +33,6 @@ public final class TroikaPursePresenterModule_ProvideTroikaContractViewFactory i
   public static TroikaPurseContract.View provideTroikaContractView(
       TroikaPursePresenterModule module) {
     // The module's view passes through Preconditions.e before it is returned.
-    return Preconditions.e(module.provideTroikaContractView());
+    return Preconditions.checkNotNullFromProvides(module.provideTroikaContractView());
   }
 }

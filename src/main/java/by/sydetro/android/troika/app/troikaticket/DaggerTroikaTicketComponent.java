@@ -31,12 +31,12 @@ public final class DaggerTroikaTicketComponent {
     }
 
     public Builder setPresenterModule(TroikaTicketPresenterModule presenterModule) {
-      this.presenterModule = Preconditions.b(presenterModule);
+      this.presenterModule = Preconditions.checkNotNull(presenterModule);
       return this;
     }
 
     public Builder setApplicationModule(TroikaApplicationModule applicationModule) {
-      this.applicationModule = Preconditions.b(applicationModule);
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 

@@ -23,6 +23,6 @@ public final class TroikaTicketPresenterModule_ProvideTroikaContractViewFactory 
    */
   public static TroikaTicketContract.View provideTroikaContractView(
       TroikaTicketPresenterModule instance) {
-    return Preconditions.e(instance.getView());
+    return Preconditions.checkNotNullFromProvides(instance.getView());
   }
 }

@@ -61,8 +61,8 @@ object APIDetector {
         // store.
         val finishUpdate = !::activity.isInitialized || names.isEmpty() || index > names.lastIndex
         if (finishUpdate) {
-            Timber.q("inAppUpdate")
-            Timber.b("UPDATE FINISH")
+            Timber.tag("inAppUpdate")
+            Timber.d("UPDATE FINISH")
             callback.onResult(false)
             return
         }
@@ -70,8 +70,8 @@ object APIDetector {
         val storeName = names[index]
         val useMarket = flags[index]
         val updateCallback = AppUpdateCallback(callback, forceInstall, showPrompt)
-        Timber.q("inAppUpdate")
-        Timber.b("next store $index (${storeName})")
+        Timber.tag("inAppUpdate")
+        Timber.d("next store $index (${storeName})")
         // For a name not listed here, or "server" with serverUpdate null, the callback is never
         // called.
         when (storeName) {
@@ -92,8 +92,8 @@ object APIDetector {
                 }
                 val gms = gmsUpdate ?: return
                 activity // fails when the detector was not started with an activity
-                Timber.q("inAppUpdate")
-                Timber.b("GMS update")
+                Timber.tag("inAppUpdate")
+                Timber.d("GMS update")
                 gms.appUpdateManager.appUpdateInfo
                     .addOnSuccessListener(
                         DispatchingCallback(AppUpdateHandler(gms, forceInstall, updateCallback, showPrompt), 14)
@@ -108,8 +108,8 @@ object APIDetector {
             "server" -> {
                 if (serverUpdate != null) {
                     activity // fails when the detector was not started with an activity
-                    Timber.q("inAppUpdate")
-                    Timber.b("Server update")
+                    Timber.tag("inAppUpdate")
+                    Timber.d("Server update")
                     updateCallback.onResult(showPrompt)
                 }
             }
@@ -146,11 +146,11 @@ object APIDetector {
      */
     fun moveToNextStore(callback: ResultCallback, showPrompt: Boolean, forceInstall: Boolean) {
         storeIndex++
-        Timber.q("inAppUpdate")
-        Timber.b("increment index $storeIndex (${storeNames.lastIndex})")
+        Timber.tag("inAppUpdate")
+        Timber.d("increment index $storeIndex (${storeNames.lastIndex})")
         if (storeIndex > storeNames.lastIndex) {
-            Timber.q("inAppUpdate")
-            Timber.b("UPDATE FINISH")
+            Timber.tag("inAppUpdate")
+            Timber.d("UPDATE FINISH")
             // Reaching the end reports forceInstall, unlike checkNextStore, which reports false.
             callback.onResult(forceInstall)
         } else {

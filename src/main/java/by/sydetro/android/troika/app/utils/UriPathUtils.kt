@@ -69,7 +69,7 @@ object UriPathUtils {
 			base64String = Base64.encode(content)
 		} catch (e: Exception) {
 			// On any failure base64String stays empty, and that is what the caller receives.
-			Timber.tag("Exception").f(e, "file name: %s", fileName)
+			Timber.tag("Exception").e(e, "file name: %s", fileName)
 		}
 
 		returnCursor.close()
@@ -153,8 +153,8 @@ object UriPathUtils {
 
 			inputStream.close()
 			outputStream.close()
-			Timber.tag("File Path").h("Path %s", file.path)
-			Timber.tag("File Size").h("Size %s", file.length())
+			Timber.tag("File Path").i("Path %s", file.path)
+			Timber.tag("File Size").i("Size %s", file.length())
 		}
 		catch (e: Exception) {
 			// Errors are only logged, and file.path is still returned below.

@@ -25,12 +25,12 @@ public final class DaggerWriteSuccessComponent {
     }
 
     public Builder setPresenterModule(WriteSuccessPresenterModule presenterModule) {
-      this.presenterModule = Preconditions.b(presenterModule);
+      this.presenterModule = Preconditions.checkNotNull(presenterModule);
       return this;
     }
 
     public Builder setApplicationModule(TroikaApplicationModule applicationModule) {
-      this.applicationModule = Preconditions.b(applicationModule);
+      this.applicationModule = Preconditions.checkNotNull(applicationModule);
       return this;
     }
 

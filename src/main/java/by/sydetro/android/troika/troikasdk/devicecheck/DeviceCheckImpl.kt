@@ -14,9 +14,9 @@ class DeviceCheckImpl(
      * lookup returns no info, the name becomes an empty string instead of null.
      */
     override fun checkDeviceInfo(updateInfo: (DeviceInfo) -> Unit) {
-        Timber.q("device_info").b("DeviceInfo check")
+        Timber.tag("device_info").d("DeviceInfo check")
         val request = DeviceName.with(context)
-        Timber.q("device_info").b("DeviceName request start")
+        Timber.tag("device_info").d("DeviceName request start")
         // The lookup moves to a background thread when started from the main thread.
         request.request { info, _ ->
             updateInfo(DeviceInfo(deviceName = info?.name ?: ""))

@@ -9,6 +9,6 @@ class PaymentUnknownException(message: String, requestUUID: String): Exception(m
 
     init {
         val code = SDKErrorCode.OK
-        Timber.q("PaymentUnknownException").d("$requestUUID: $message")
+        Timber.tag("PaymentUnknownException").d("$requestUUID: $message")
     }
 }

@@ -9,7 +9,7 @@ open class ReadCardException : Exception {
     var percent: Int = 0
 
     constructor(message: String, percent: Int) : super(message) {
-        if (percent < 90) Timber.q("offline_read_log").n(message)
+        if (percent < 90) Timber.tag("offline_read_log").w(message)
         val code = SDKErrorCode.OK
         this.percent = percent
     }

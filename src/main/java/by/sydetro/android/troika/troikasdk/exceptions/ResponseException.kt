@@ -3,11 +3,11 @@ package by.sydetro.android.troika.troikasdk.exceptions
 import timber.log.Timber
 
 /**
- * Construction passes the possibly null message to Timber.q(...).f with no throwable.
+ * Construction passes the possibly null message to Timber.tag(...).f with no throwable.
  */
 class ResponseException(message: String?) : Exception(message) {
     init {
         val code = SDKErrorCode.OK
-        Timber.q("ResponseException").f(null, message)
+        Timber.tag("ResponseException").e(null, message)
     }
 }

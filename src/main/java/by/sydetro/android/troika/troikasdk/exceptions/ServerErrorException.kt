@@ -34,8 +34,8 @@ class ServerErrorException(message: String,
         // Null responses, and responses whose text mentions session closed in any case, skip the
         // Timber call.
         if (response != null && !response.toString().lowercase(TroikaSDKHelper.c()).contains("session closed")) {
-            Timber.q("ServerErrorException")
-                    .f(this, "\n request: $request\n response: $response")
+            Timber.tag("ServerErrorException")
+                    .e(this, "\n request: $request\n response: $response")
         }
     }
 }

@@ -13,7 +13,7 @@ class ServerUnavailableException(message: String,
                                  val host: String):
         Exception(message)  {
             init {
-                Timber.f(this,
+                Timber.e(this,
                         "\nrequest: $request \nresponse: $response")
             }
         }

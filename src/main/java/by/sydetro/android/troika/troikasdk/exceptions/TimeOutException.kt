@@ -3,13 +3,13 @@ package by.sydetro.android.troika.troikasdk.exceptions
 import timber.log.Timber
 
 /**
- * Every instance passes its message to Timber.q("offline_read_log") at construction, without any
+ * Every instance passes its message to Timber.tag("offline_read_log") at construction, without any
  * percent threshold.
  */
 class TimeOutException(message: String):
         Exception(message)  {
             init {
-                Timber.q("offline_read_log").n(message)
+                Timber.tag("offline_read_log").w(message)
                 val code = SDKErrorCode.OK
             }
         }

@@ -7,7 +7,7 @@ class TopUpIsBlockedException @JvmOverloads constructor(
 ):
         Exception(message)  {
             init {
-                Timber.q("offline_read_log").o(this)
+                Timber.tag("offline_read_log").e(this)
                 val code = SDKErrorCode.OK
             }
         }

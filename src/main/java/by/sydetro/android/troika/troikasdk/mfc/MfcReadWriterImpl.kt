@@ -242,7 +242,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                     return t
                 }
             } catch (e: Throwable) {
-                Timber.tag("mfc").f(e, Arrays.toString(t.techList))
+                Timber.tag("mfc").e(e, Arrays.toString(t.techList))
             }
 
             // Whether NfcA is present decides if one slot (MifareClassic) or two (NfcA and
@@ -250,7 +250,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             val naInstance = try {
                 NfcA.get(tag)
             } catch (e: Throwable) {
-                Timber.tag("mfc").f(e, Arrays.toString(tag.techList))
+                Timber.tag("mfc").e(e, Arrays.toString(tag.techList))
                 null
             }
 
@@ -377,7 +377,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 Timber.tag("mfc").a("MifareClassic closed")
             }
         } catch (e: Throwable) {
-            Timber.tag("mfc").f(e, "MifareClassic Process Handler Error On Close")
+            Timber.tag("mfc").e(e, "MifareClassic Process Handler Error On Close")
         }
     }
 
@@ -439,7 +439,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                         null
                     }
                 } catch (e: Throwable) {
-                    Timber.tag("mfc").f(e, "Could not create MIFARE Classic reader for the provided tag (even after patching it).")
+                    Timber.tag("mfc").e(e, "Could not create MIFARE Classic reader for the provided tag (even after patching it).")
                     null
                 }
             }
@@ -850,7 +850,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                     }
                     blockIndex++
                 } catch (e: IOException) {
-                    Timber.tag("mfc").k("(Recoverable) Error while reading block $currentBlockIndex from tag (${e.message})")
+                    Timber.tag("mfc").d("(Recoverable) Error while reading block $currentBlockIndex from tag (${e.message})")
                     // A disconnected tag ends the read instead of retrying.
                     if (!isConnected()) {
                         //  Tag lost
@@ -1314,7 +1314,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                         if (!bArray.contentEquals(emptyBlock) &&
                             (sectorIndex == 1 || (sectorIndex == 4 && accessKey.equals("ff078000", ignoreCase = true)))) {
                             cardType = CardType.sc
-                            Timber.tag("mfc").k("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.bytesToHex(bArray)}) ${Utility.readPercent(blocksData, cardType)}%")
+                            Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.bytesToHex(bArray)}) ${Utility.readPercent(blocksData, cardType)}%")
                         }
 
                         Timber.tag("mfc").a("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.bytesToHex(bArray)})")
@@ -1331,13 +1331,13 @@ class MfcReadWriterImpl : MfcReadWriter {
                                 if (sectorIndex != 15 || blocksData[8] == null) processHandler.onError(ReadCardException(e.message, Utility.readPercent(blocksData, cardType)))
                                 closeTag()
                                 if (e is TagLostException && "timer is over" == e.message) {
-                                    Timber.tag("mfc").f(e, "close because exception. message: ${e.message}")
+                                    Timber.tag("mfc").e(e, "close because exception. message: ${e.message}")
                                 } else {
                                     Timber.tag("mfc").a("close because exception. message: ${e.message}")
                                 }
                                 return
                             }
-                            else -> Timber.tag("mfc").f(e, "close reading sector because: ${e.message}")
+                            else -> Timber.tag("mfc").e(e, "close reading sector because: ${e.message}")
                         }
                     }
                 }

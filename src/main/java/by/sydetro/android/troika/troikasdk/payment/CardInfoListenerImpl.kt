@@ -12,7 +12,7 @@ class CardInfoListenerImpl(private val payment: SamsungPayment) : PaymentManager
         // Lookup and logging share one try, so a failure in either still reaches the throw below.
         try {
             val errorName = ErrorCode.getInstance()!!.names[errorCode]
-            Timber.b("cardInfoListener onFailure errorName : %s", errorName)
+            Timber.d("cardInfoListener onFailure errorName : %s", errorName)
             SamsungPayment.logFailure(payment, errorCode, errorName, errorData)
         } catch (e: Throwable) {
             // errors while logging the failure are ignored
@@ -47,7 +47,7 @@ class CardInfoListenerImpl(private val payment: SamsungPayment) : PaymentManager
             .append(",  DS = ")
             .append(dsCount)
             .toString()
-        Timber.b("cardInfoListener onResult  : %s", s)
+        Timber.d("cardInfoListener onResult  : %s", s)
         // always ends in a NullPointerException
         throw NullPointerException()
     }

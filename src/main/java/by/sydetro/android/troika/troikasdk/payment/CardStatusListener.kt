@@ -14,7 +14,7 @@ class CardStatusListener : GetCardListener {
             return
         }
         for (card in cards) {
-            Timber.b("CardId: " + card.cardId + " CardStatus " + card.cardStatus)
+            Timber.d("CardId: " + card.cardId + " CardStatus " + card.cardStatus)
             // Cards without a cardInfo bundle are logged by id and status only.
             if (card.cardInfo != null) {
                 val cardId = card.cardId
@@ -24,7 +24,7 @@ class CardStatusListener : GetCardListener {
                 val cardType = card.cardInfo.getString("cardType")
                 val issuerName = card.cardInfo.getString("issuerName")
 
-                Timber.b(
+                Timber.d(
                     StringBuilder("last4FPan:").append(last4FPan)
                         .append(" last4DPan:").append(last4DPan)
                         .append(" CardId: ").append(cardId)
@@ -37,7 +37,7 @@ class CardStatusListener : GetCardListener {
     override fun onFail(errorCode: Int, errorData: Bundle) {
         // getInstance builds the name table on first use; an unregistered code gives a null name.
         val errorName = ErrorCode.getInstance()!!.names[errorCode]
-        Timber.b("getAllCards onFail errorName : %s", errorName)
+        Timber.d("getAllCards onFail errorName : %s", errorName)
         SamsungPayment.logFailure(null, errorCode, errorName, errorData)
         // always ends in a NullPointerException
         throw NullPointerException()

@@ -58,7 +58,7 @@ class ClConfirmHttpCallback(
                     transaction.sessionId = null
                     transaction.selectSession(sessionId)
                     transaction.paymentDetails.setReference(authCode)
-                    Timber.h("confirmExTest. onError checkConfirmExIteration = false")
+                    Timber.i("confirmExTest. onError checkConfirmExIteration = false")
                 }
                 writeCallback.onError(e)
             }

@@ -79,7 +79,7 @@ class ClDelayHttpCallback(
                         transaction.sessionId = null
                         transaction.selectSession(orderId)
                         transaction.paymentDetails.confirmId = sessionId
-                        Timber.h("confirmExTest. onError checkConfirmExIteration = false")
+                        Timber.i("confirmExTest. onError checkConfirmExIteration = false")
                 }
                 writeCallback.onError(e)
             }

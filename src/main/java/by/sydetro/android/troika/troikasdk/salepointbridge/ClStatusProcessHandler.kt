@@ -23,7 +23,7 @@ class ClStatusProcessHandler(
     override fun onError(e: Exception) {
         val transaction = bridge.transaction
         Timber.tag("offline_read_log")
-        Timber.f(e, Utility.currentThreadName)
+        Timber.e(e, Utility.currentThreadName)
         // Read errors return without touching session status, leaving readingOffline and the
         // failure state unchanged.
         if (e is ReadCardException) {

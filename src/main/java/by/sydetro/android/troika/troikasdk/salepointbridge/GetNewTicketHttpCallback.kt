@@ -86,7 +86,7 @@ class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
                         if (factSectorData.isEmpty()) {
                             bridge.logMessage("NOTICE", "askNewTicket: factSectorData is empty. session = ${trans.sessionId}", null, callback)
                             Timber.tag("ResponseException")
-                            Timber.f(null, "askNewTicket: factSectorData is empty. session = ${trans.sessionId}")
+                            Timber.e(null, "askNewTicket: factSectorData is empty. session = ${trans.sessionId}")
                             callback.onError(ResponseException("askNewTicket: factSectorData is empty. session = ${trans.sessionId}"))
                             return
                         }

@@ -19,8 +19,8 @@ class OfflineReadCallback(
     fun onReadError(e: Exception) {
         val transaction = bridge.transaction
         val forest = Timber.a
-        forest.q("offline_read_log")
-        forest.f(e, Utility.logPrefix())
+        forest.tag("offline_read_log")
+        forest.e(e, Utility.logPrefix())
         if (e is SecurityException || e is TagOutdatedException) {
             transaction.status.cardError = true
         } else if (e.message == "connect error") {

@@ -125,7 +125,7 @@ open class SalePointBridgeHelp(
     private val httpCore: HTTPCore
 
     init {
-        Timber.q(javaClass.simpleName)
+        Timber.tag(javaClass.simpleName)
         httpCore =
             HTTPCore.getInstance(appExecutors, secretKey)
     }
@@ -181,7 +181,7 @@ open class SalePointBridgeHelp(
         ) {
             return
         }
-        Timber.q("offline_read_log")
+        Timber.tag("offline_read_log")
         Timber.e(Exception("${Utility.getCurrentThreadName()}: delayTransaction", e))
         getTransaction().delay()
     }
@@ -215,8 +215,8 @@ open class SalePointBridgeHelp(
         val timeoutOnChecked: Int = DBHelper.settings.checkTimeout
         val timeoutMs: Int =
             timeoutOnChecked * (1 + TroikaSDKHelper.coefficient * TroikaSDKHelper.getIteration())
-        Timber.q("isServerAvailable")
-        Timber.h(
+        Timber.tag("isServerAvailable")
+        Timber.i(
             "Start connect to $url timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getIteration()}; coefficient ${TroikaSDKHelper.coefficient})"
         )
 
@@ -236,7 +236,7 @@ open class SalePointBridgeHelp(
                         connection.hostnameVerifier =
                             TroikaHostnameVerifier(2)
                     } catch (e: Exception) {
-                        Timber.q("okhttp.OkHttpClient")
+                        Timber.tag("okhttp.OkHttpClient")
                         Timber.e(e)
                     }
                 }
@@ -246,8 +246,8 @@ open class SalePointBridgeHelp(
             connection.connect()
             connection.disconnect()
             val msg = "checkUrlIsAvailable: $url success"
-            Timber.q("isServerAvailable")
-            Timber.b(msg)
+            Timber.tag("isServerAvailable")
+            Timber.d(msg)
             return Triple(first = true, second = msg, third = null)
         } catch (e: Throwable) {
             val msg = "checkUrlIsAvailable: $url. error: ${e.message}"
@@ -296,8 +296,8 @@ open class SalePointBridgeHelp(
         val encoded: String = Base64.encode(secretKey.encoded)
         if (encoded != getTransaction().sessionKey) {
             secretKey = CryptoUtils.decodeAesKey(getTransaction().sessionKey)
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("secretKey updated")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("secretKey updated")
             httpCore.refreshSecretKey(secretKey)
         }
 
@@ -328,7 +328,7 @@ open class SalePointBridgeHelp(
         return try {
             CryptoUtils.encryptRsa(s!!, publicKey)
         } catch (e: Exception) {
-            Timber.f(e, "SP.encryptWithPublic")
+            Timber.e(e, "SP.encryptWithPublic")
             s
         }
     }
@@ -485,7 +485,7 @@ open class SalePointBridgeHelp(
                 getTransaction().sessionData.tickets = tickets
                 tickets
             } catch (e: Throwable) {
-                Timber.f(e, tickets.toString())
+                Timber.e(e, tickets.toString())
                 tickets
             }
         } else {
@@ -537,8 +537,8 @@ open class SalePointBridgeHelp(
                 .setBlocks(newSectorData)
             getTransaction().sessionData.sectors.add(newData)
 
-            Timber.q("offline_read_log")
-            Timber.h(
+            Timber.tag("offline_read_log")
+            Timber.i(
                 "${Utility.getCurrentThreadName()}: sectorsData:${getTransaction().sessionData.sectors.size}"
             )
             updateBlock(
@@ -560,8 +560,8 @@ open class SalePointBridgeHelp(
         val timeOnChange = DBHelper.settings.networkCheckLevel
 
         var callSecondActionInMsg = "isSocketOnline - domain - started"
-        Timber.q("isServerAvailable")
-        Timber.b(callSecondActionInMsg)
+        Timber.tag("isServerAvailable")
+        Timber.d(callSecondActionInMsg)
         val hostnameIsOk = Constants.domain
         val (isSocketOnline, isSocketOnlineMsg, isSocketOnlineEx) = pingHost(
             Constants.port,
@@ -569,8 +569,8 @@ open class SalePointBridgeHelp(
         )
         if (timeOnChange >= 60f && !isSocketOnline) {
             callSecondActionInMsg = "isNetworkAdaptersON - started"
-            Timber.q("isServerAvailable")
-            Timber.b(callSecondActionInMsg)
+            Timber.tag("isServerAvailable")
+            Timber.d(callSecondActionInMsg)
             callback.onSuccess2(callSecondActionInMsg)
             val cm =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -581,8 +581,8 @@ open class SalePointBridgeHelp(
                 !cap.hasTransport(4)/*TRANSPORT_VPN*/
             ) {
                 callSecondActionInMsg = "Adapters turned off: $isSocketOnlineMsg"
-                Timber.q("isServerAvailable")
-                Timber.b(callSecondActionInMsg)
+                Timber.tag("isServerAvailable")
+                Timber.d(callSecondActionInMsg)
                 callback.onSuccess2(callSecondActionInMsg)
                 callback.onNetworkError(
                     NetworkException(
@@ -594,8 +594,8 @@ open class SalePointBridgeHelp(
                 return
             }
             callSecondActionInMsg = "isSocketOnline ips check - started"
-            Timber.q("isServerAvailable")
-            Timber.b(callSecondActionInMsg)
+            Timber.tag("isServerAvailable")
+            Timber.d(callSecondActionInMsg)
             callback.onSuccess2(callSecondActionInMsg)
             val checkNetServersType: Type = TypeToken.getParameterized(
                 List::class.java,
@@ -612,8 +612,8 @@ open class SalePointBridgeHelp(
                 )
                 if (res) {
                     callSecondActionInMsg = "${server.name} responds. Internet ok! $message"
-                    Timber.q("isServerAvailable")
-                    Timber.b(callSecondActionInMsg)
+                    Timber.tag("isServerAvailable")
+                    Timber.d(callSecondActionInMsg)
                     callback.onSuccess2(callSecondActionInMsg)
                     callback.onNetworkError(
                         NetworkException(
@@ -627,8 +627,8 @@ open class SalePointBridgeHelp(
                 }
             }
             callSecondActionInMsg = "no one responds, internet unavailable!"
-            Timber.q("isServerAvailable")
-            Timber.b(callSecondActionInMsg)
+            Timber.tag("isServerAvailable")
+            Timber.d(callSecondActionInMsg)
             callback.onSuccess2(callSecondActionInMsg)
             callback.onNetworkError(
                 NetworkException(
@@ -642,14 +642,14 @@ open class SalePointBridgeHelp(
         }
         try {
             callSecondActionInMsg = "keep alive - started"
-            Timber.q("isServerAvailable")
-            Timber.b(callSecondActionInMsg)
+            Timber.tag("isServerAvailable")
+            Timber.d(callSecondActionInMsg)
             val (isLiveNetwork, isLiveNetworkMsg, isLiveNetworkEx) = checkUrlAvailable(
                 -1,
                 Constants.buildBaseUrl()
             )
             if (timeOnChange == 90f && !isLiveNetwork) {
-                Timber.q("isServerAvailable")
+                Timber.tag("isServerAvailable")
                 Timber.d(isLiveNetworkMsg)
                 callback.onNetworkError(
                     NetworkException(
@@ -661,8 +661,8 @@ open class SalePointBridgeHelp(
                 )
                 return
             }
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("checkHealth - reinitializationHTTPCore")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("checkHealth - reinitializationHTTPCore")
             c.reinitIfChanged(false)
             val deviceId = Utility.getDeviceId(context)
             val sinceLastSuccess = Date().time - lastSuccessTime
@@ -730,8 +730,8 @@ open class SalePointBridgeHelp(
                             e is ServerErrorException -> {
                                 val host = e.host
                                 callSecondActionInMsg = "$host ServerErrorException"
-                                Timber.q("isServerAvailable")
-                                Timber.h(callSecondActionInMsg)
+                                Timber.tag("isServerAvailable")
+                                Timber.i(callSecondActionInMsg)
                                 callback.onSuccess2(callSecondActionInMsg)
                                 if (host == Constants.apiHost) {
                                     callback.onNetworkError(
@@ -743,7 +743,7 @@ open class SalePointBridgeHelp(
                                         )
                                     )
                                 } else {
-                                    Timber.q("isServerAvailable")
+                                    Timber.tag("isServerAvailable")
                                     Timber.e(e)
                                 }
                             }
@@ -756,8 +756,8 @@ open class SalePointBridgeHelp(
                                     (e as ServerUnavailableException).host
                                 }
                                 callSecondActionInMsg = "$host ServerErrorException"
-                                Timber.q("isServerAvailable")
-                                Timber.h(callSecondActionInMsg)
+                                Timber.tag("isServerAvailable")
+                                Timber.i(callSecondActionInMsg)
                                 callback.onSuccess2(callSecondActionInMsg)
                                 callback.onNetworkError(
                                     NetworkException(
@@ -802,8 +802,8 @@ open class SalePointBridgeHelp(
             )
         } catch (e: Throwable) {
             callSecondActionInMsg = "KeepAlive exception: ${e.message}"
-            Timber.q("isServerAvailable")
-            Timber.b(callSecondActionInMsg)
+            Timber.tag("isServerAvailable")
+            Timber.d(callSecondActionInMsg)
             callback.onSuccess2(callSecondActionInMsg)
             when {
                 TroikaSDKHelper.getExceptionName(e).lowercase(TroikaSDKHelper.getLocale())
@@ -890,8 +890,8 @@ open class SalePointBridgeHelp(
 
     fun logAndNotify(s: String?, s1: String?, s2: String?, callback: SalePoint.WriteCallback<*>) {
         val data = buildLogData(s, s1, s2)
-        Timber.q("mfc")
-        Timber.h("$s: $s1 ($s2)")
+        Timber.tag("mfc")
+        Timber.i("$s: $s1 ($s2)")
         callback.onLog(data)
     }
 
@@ -971,8 +971,8 @@ open class SalePointBridgeHelp(
      * cancel all requests
      */
     fun cancelRequests() {
-        Timber.q("okhttp.OkHttpClient")
-        Timber.h("cancelRequests - reinitializationHTTPCore")
+        Timber.tag("okhttp.OkHttpClient")
+        Timber.i("cancelRequests - reinitializationHTTPCore")
         httpCore.reinitIfChanged(true)
     }
 
@@ -1014,8 +1014,8 @@ open class SalePointBridgeHelp(
             val timeoutOnChecked = DBHelper.settings.checkTimeout
             val timeoutMs: Int =
                 timeoutOnChecked * (1 + TroikaSDKHelper.coefficient * TroikaSDKHelper.getIteration())
-            Timber.q("isServerAvailable")
-            Timber.h(
+            Timber.tag("isServerAvailable")
+            Timber.i(
                 "Start ping $host:$port timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getIteration()}; coefficient ${TroikaSDKHelper.coefficient})"
             )
             try {
@@ -1025,8 +1025,8 @@ open class SalePointBridgeHelp(
                     val sock = Socket()
                     sock.soTimeout = timeoutMs
                     val sockAddr = InetSocketAddress(address, port)
-                    Timber.q("isServerAvailable")
-                    Timber.h(
+                    Timber.tag("isServerAvailable")
+                    Timber.i(
                         "Connect to socket $address ($port) timeoutMs=$timeoutMs ms start"
                     )
                     sock.connect(sockAddr, timeoutMs)
@@ -1034,16 +1034,16 @@ open class SalePointBridgeHelp(
                         sock.close()
                     }
                     val msg = "isSocketOnline (connect:$timeoutMs ms): $host:$port. address: $address"
-                    Timber.q("isServerAvailable")
-                    Timber.b(msg)
+                    Timber.tag("isServerAvailable")
+                    Timber.d(msg)
                     return Triple(first = true, second = msg, third = null)
                 }
                 return Triple(first = false, second = "", third = null)
             } catch (e: Throwable) {
                 val msg =
                     "isSocketOnline (connect:$timeoutMs ms): $host:$port. error: ${e.message}"
-                Timber.q("isServerAvailable")
-                Timber.f(e, msg)
+                Timber.tag("isServerAvailable")
+                Timber.e(e, msg)
                 return Triple(
                     first = false,
                     second = msg,

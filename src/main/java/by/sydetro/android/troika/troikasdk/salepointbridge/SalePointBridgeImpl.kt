@@ -187,8 +187,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setBody(encryptBody(body.toString()))
 
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("orderBodyRequest $body")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("orderBodyRequest $body")
         }
 
         httpCore.enqueue(httpCore.api.order(request), httpCallback)
@@ -243,8 +243,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 .setSessionId(transaction.sessionId)
                 .setBody(encryptBody(body.toString()))
             if (DBHelper.libPreferences.loggingEnabled) {
-                Timber.q("okhttp.OkHttpClient")
-                Timber.h("ticketBodyRequest $body")
+                Timber.tag("okhttp.OkHttpClient")
+                Timber.i("ticketBodyRequest $body")
             }
             httpCore.enqueue(httpCore.api.ticket(request), httpCallback)
         } catch (e: Exception) {
@@ -272,8 +272,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setBody(encryptBody(body.toString()))
 
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("orderStatusBodyRequest $body")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("orderStatusBodyRequest $body")
         }
         httpCore.enqueue(httpCore.api.orderStatus(orderStatusRequest), httpCallback)
     }
@@ -302,8 +302,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         if (!transaction.clReadData.hasTicket()) {
             val exception = ReadCardException("No ticket data")
             if (exception.errorCode < 90) {
-                Timber.q("offline_read_log")
-                Timber.n("No ticket data")
+                Timber.tag("offline_read_log")
+                Timber.w("No ticket data")
             }
             callback.onError(exception)
             return
@@ -324,14 +324,14 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         // Until device info is filled, the check re-posts itself on the main handler every 100 ms.
         // The callback only fires once deviceId is non-empty.
         if (transaction.getDeviceInfo().deviceId.isEmpty()) {
-            Timber.q("device_info")
-            Timber.b("DeviceInfo is empty")
+            Timber.tag("device_info")
+            Timber.d("DeviceInfo is empty")
             appExecutors.mainThread.handler.postDelayed({ checkHaveReadWriteFeature(o) }, 100L)
             Thread.currentThread().interrupt()
             return
         }
-        Timber.q("device_info")
-        Timber.b("DeviceInfo is filled")
+        Timber.tag("device_info")
+        Timber.d("DeviceInfo is filled")
         val deviceInfo = transaction.getDeviceInfo()
         val callback = o.callback
         val model = deviceInfo.cardModel
@@ -407,8 +407,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setAppVersion("2.8")
             .setBody(encryptWithPublicKey(syncBodyRequest.toString())!!)
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("syncBodyRequest $syncBodyRequest")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("syncBodyRequest $syncBodyRequest")
         }
         httpCore.enqueue(httpCore.api.sync(syncRequest), httpCallback)
     }
@@ -537,8 +537,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setSessionId(transaction.sessionId)
             .setBody(encryptBody(bodyRequest.toString()))
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("paymentBodyRequest $bodyRequest")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("paymentBodyRequest $bodyRequest")
         }
         httpCore.enqueue(httpCore.api.payment(request), httpCallback)
     }
@@ -557,8 +557,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setBody(encryptBody(paymentFormBodyRequest.toString()))
 
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("paymentFormBodyRequest $paymentFormBodyRequest")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("paymentFormBodyRequest $paymentFormBodyRequest")
         }
         httpCore.enqueue(httpCore.api.paymentForm(paymentFormRequest), httpCallback)
     }
@@ -598,8 +598,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             DBHelper.runDelayed(100L, { httpCallback.onSuccess(TransactionStatusResponse()) }, 2)
         } else if (!transaction.clTransaction.requestCompleted) {
             if (DBHelper.libPreferences.loggingEnabled) {
-                Timber.q("okhttp.OkHttpClient")
-                Timber.h("transactionStatusBodyRequest $bodyRequest")
+                Timber.tag("okhttp.OkHttpClient")
+                Timber.i("transactionStatusBodyRequest $bodyRequest")
             }
             httpCore.setTransactionStatus(request, httpCallback)
         }
@@ -653,7 +653,7 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         }
         // In autotest mode there is no tag, so the card is filled with 16 empty sectors instead.
         if (DBHelper.libPreferences.isAutotest) {
-            Timber.b("setting test data for autotest")
+            Timber.d("setting test data for autotest")
             readWriter.setData(arrayOfNulls<ByteArray>(16), arrayOfNulls<String>(16))
             transaction.clReadData.setCardType(readWriter.cardType!!)
             return
@@ -695,8 +695,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             DBHelper.runDelayed(100L, { httpCallback.onSuccess(TransactionStatusCloseResponse()) }, 2)
         } else {
             if (DBHelper.libPreferences.loggingEnabled) {
-                Timber.q("okhttp.OkHttpClient")
-                Timber.h("transactionStatusBodyRequest $bodyRequest")
+                Timber.tag("okhttp.OkHttpClient")
+                Timber.i("transactionStatusBodyRequest $bodyRequest")
             }
             httpCore.setTransactionStatus(request, httpCallback)
         }
@@ -723,17 +723,17 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                     transaction.clReadData.blocks = readWriter.getBlocks()
                     val tagId = SalePointBridgeHelp.getTagId(readWriter.getTagUid())
                     if (tagId == null) {
-                        Timber.q("tagIdTopUp")
-                        Timber.b("clRead card uid is empty!!!")
+                        Timber.tag("tagIdTopUp")
+                        Timber.d("clRead card uid is empty!!!")
                         o.onError(ReadCardException("card uid is empty", 0))
                         Thread.currentThread().interrupt()
                         return
                     }
-                    Timber.q("tagIdTopUp")
-                    Timber.b("clRead " + Arrays.toString(tagId))
+                    Timber.tag("tagIdTopUp")
+                    Timber.d("clRead " + Arrays.toString(tagId))
                     transaction.clReadData.tagId = tagId
-                    Timber.q("offline_read_log")
-                    Timber.h("${Utility.now()}: save tagId ${HexUtils.toHex(transaction.clReadData.tagId)} and blockData for restore:\n" +
+                    Timber.tag("offline_read_log")
+                    Timber.i("${Utility.now()}: save tagId ${HexUtils.toHex(transaction.clReadData.tagId)} and blockData for restore:\n" +
                             Utility.blocksToString(transaction.clReadData.blocks))
                     val referrer = DBHelper.appPreferences.referrer
                     val uiVersion = transaction.getDeviceInfo().version
@@ -744,8 +744,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                         // по каким-то причинам поменялся ключ
                         secretKey = CryptoUtils.keyFromString(transaction.mgfKeyStored)
                         if (DBHelper.libPreferences.loggingEnabled) {
-                            Timber.q("okhttp.OkHttpClient")
-                            Timber.h("secretKey restored")
+                            Timber.tag("okhttp.OkHttpClient")
+                            Timber.i("secretKey restored")
                         }
                         HTTPCore.secretKey = secretKey
                     }
@@ -777,8 +777,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                     // below.
                     sessionRequest.setBody(body!!)
                     if (DBHelper.libPreferences.loggingEnabled) {
-                        Timber.q("okhttp.OkHttpClient")
-                        Timber.h("sessionBodyRequest $sessionBodyRequest")
+                        Timber.tag("okhttp.OkHttpClient")
+                        Timber.i("sessionBodyRequest $sessionBodyRequest")
                     }
                     // HTTPCore gets the same key that went into the body, set right before the
                     // request is queued.
@@ -786,7 +786,7 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                     httpCore.enqueue(httpCore.api.session(sessionRequest), httpCallback)
                     return
                 } catch (e: Exception) {
-                    Timber.f(e, "clRead")
+                    Timber.e(e, "clRead")
                     o.onError(UnknownException(e))
                     return
                 }
@@ -826,8 +826,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setSessionId(sessionId)
             .setBody(encryptBody(recurrentOrderBody.toString()))
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("activeRecurrentOrderBodyRequest $recurrentOrderBody")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("activeRecurrentOrderBodyRequest $recurrentOrderBody")
         }
         httpCore.enqueue(httpCore.api.activeRecurrentOrder(recurrentOrderRequest), httpCallback)
     }
@@ -858,8 +858,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                     .setAppVersion("2.8")
                     .setBody(encryptBody(bodyRequest.toString()))
                 if (DBHelper.libPreferences.loggingEnabled) {
-                    Timber.q("okhttp.OkHttpClient")
-                    Timber.h("ticketBodyRequest $bodyRequest")
+                    Timber.tag("okhttp.OkHttpClient")
+                    Timber.i("ticketBodyRequest $bodyRequest")
                 }
                 httpCore.enqueue(httpCore.api.checkTicket(request), httpCallback)
                 return
@@ -926,8 +926,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setBody(encryptBody(bodyRequest.toString()))
             .setDeviceId(deviceId)
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("transactionStatusBodyRequest $bodyRequest")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("transactionStatusBodyRequest $bodyRequest")
         }
         // The body is logged before this check, so a finished transaction still leaves a log line
         // but sends nothing.
@@ -984,8 +984,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setSessionId(transaction.sessionId)
             .setBody(encryptBody(body.toString()))
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("paymentCardRequest $body")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("paymentCardRequest $body")
         }
         httpCore.enqueue(httpCore.api.paymentCard(request), httpCallback)
     }
@@ -1040,9 +1040,9 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             }
         }
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
+            Timber.tag("okhttp.OkHttpClient")
             // The log shows the cancel body before encryption.
-            Timber.h("transactionStatusBodyRequest: %s", buildCancelBody(clCancel, reason, orderId, null))
+            Timber.i("transactionStatusBodyRequest: %s", buildCancelBody(clCancel, reason, orderId, null))
         }
         httpCore.setTransactionStatus(request, httpCallback)
         // The copy handed to onStatus is built with isClarify "Y"; the request sent above is built
@@ -1144,8 +1144,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setSessionId(transaction.sessionId)
             .setBody(encryptBody(bodyRequest.toString()))
         if (DBHelper.libPreferences.loggingEnabled) {
-            Timber.q("okhttp.OkHttpClient")
-            Timber.h("repairBodyRequest $bodyRequest")
+            Timber.tag("okhttp.OkHttpClient")
+            Timber.i("repairBodyRequest $bodyRequest")
         }
         httpCore.enqueue(httpCore.api.repair(request), httpCallback)
     }
@@ -1165,8 +1165,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         try {
             val httpCallback = `SalePointBridgeImpl$getUnconfirmed$httpCallback$1`(this, sessionId, close, o)
             if (DBHelper.libPreferences.loggingEnabled) {
-                Timber.q("okhttp.OkHttpClient")
-                Timber.h("secretKey set")
+                Timber.tag("okhttp.OkHttpClient")
+                Timber.i("secretKey set")
             }
             // HTTPCore gets the current key before the request so the reply can be handled with
             // it.
@@ -1187,8 +1187,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 .setBody(encryptWithPublicKey(bodyRequest.toString())!!)
 
             if (DBHelper.libPreferences.loggingEnabled) {
-                Timber.q("okhttp.OkHttpClient")
-                Timber.h("unconfirmedBodyRequest $bodyRequest")
+                Timber.tag("okhttp.OkHttpClient")
+                Timber.i("unconfirmedBodyRequest $bodyRequest")
             }
             httpCore.enqueue(httpCore.api.unconfirmed(request), httpCallback)
         } catch (e: Exception) {
@@ -1350,7 +1350,7 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                     }
                 }
             } catch (e: Throwable) {
-                Timber.f(e, "provider ${transaction.provider}:  ${transaction.clReadData}")
+                Timber.e(e, "provider ${transaction.provider}:  ${transaction.clReadData}")
             }
         }
 
@@ -1387,8 +1387,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                                 }
                                 continue
                             }
-                            Timber.q("mfc")
-                            Timber.b("${Utility.now()}: start read data for sector $sectorIndex")
+                            Timber.tag("mfc")
+                            Timber.d("${Utility.now()}: start read data for sector $sectorIndex")
                             val value = sectorKey.value
                             readWriter.authenticate(sectorIndex, HexUtils.fromHex(HexUtils.toHex(Base64.decode(value))), keyType,
                                 `SalePointBridgeImpl$clStatus$3`(impl, keyId, blocksChanged))
@@ -1427,8 +1427,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                             }
                             val statusRequest = request.setSessionId(sessionId)
                             if (DBHelper.libPreferences.loggingEnabled) {
-                                Timber.q("okhttp.OkHttpClient")
-                                Timber.h("statusBodyRequest $statusBodyRequest")
+                                Timber.tag("okhttp.OkHttpClient")
+                                Timber.i("statusBodyRequest $statusBodyRequest")
                             }
                             val httpCore = impl.httpCore
                             httpCore.enqueue(httpCore.api.clStatus(statusRequest), httpCallback)
@@ -1482,8 +1482,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 .setSessionId(transaction.sessionId)
                 .setBody(impl.encryptBody(bodyRequest.toString()))
             if (DBHelper.libPreferences.loggingEnabled) {
-                Timber.q("okhttp.OkHttpClient")
-                Timber.h("ticketBodyRequest $bodyRequest")
+                Timber.tag("okhttp.OkHttpClient")
+                Timber.i("ticketBodyRequest $bodyRequest")
             }
             val httpCore = impl.httpCore
             httpCore.enqueue(httpCore.api.newTicket(request), httpCallback)
@@ -1498,7 +1498,7 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             return try {
                 DBHelper.userPrefs.lastOfferVersion
             } catch (e: Exception) {
-                Timber.q("lastOfferVersion")
+                Timber.tag("lastOfferVersion")
                 Timber.e(e)
                 0
             }

@@ -93,8 +93,8 @@ class UnconfirmedCallback(
                         bridge.sessionKey = CryptoUtils.secretKey(secretKey)
                         if (DBHelper.settings.debugLogging) {
                             val forest = Timber.a
-                            forest.q("okhttp.OkHttpClient")
-                            forest.h("secretKey: <hidden>")
+                            forest.tag("okhttp.OkHttpClient")
+                            forest.i("secretKey: <hidden>")
                         }
                         val secretKey1 = CryptoUtils.secretKey(secretKey)
                         HTTPCore.secretKey = secretKey1
@@ -178,8 +178,8 @@ class UnconfirmedCallback(
                             transaction.sessionData.cardUid = Base64.decode(cardUID)
                         }
                         val forest = Timber.a
-                        forest.q("tagIdTopUp")
-                        forest.b("getUnconfirmed " + Arrays.toString(transaction.sessionData.cardUid))
+                        forest.tag("tagIdTopUp")
+                        forest.d("getUnconfirmed " + Arrays.toString(transaction.sessionData.cardUid))
                         // The status error is set before the result callback, so the listener
                         // already sees it.
                         transaction.status.setError(Utility.parseError(from.errorCode.toString()))

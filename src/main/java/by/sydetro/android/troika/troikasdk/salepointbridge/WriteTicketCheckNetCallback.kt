@@ -78,7 +78,7 @@ class WriteTicketCheckNetCallback(
               } catch (e: Exception) {
                 logMessage(TroikaSDKHelper.getExceptionMessageData(e), e.message,null,callback)
                 logMessage("NOTICE","UNKNOWN EXCEPTION",null,callback)
-                Timber.f(e,"UNKNOWN EXCEPTION")
+                Timber.e(e,"UNKNOWN EXCEPTION")
                 transaction.onWriteError()
                 val sessionInfo = "session = ${transaction.session}"
                 callback.onError(
@@ -86,8 +86,8 @@ class WriteTicketCheckNetCallback(
                     e.message,
                     0
                   ).also {
-                    Timber.q("UnknownException")
-                    Timber.f(
+                    Timber.tag("UnknownException")
+                    Timber.e(
                       e,
                       "UnknownException: %s",
                       sessionInfo

@@ -39,8 +39,8 @@ class Format2019 : TroikaCardExtended {
         nextData = if (nextId > 0) commons[Utility.extractBits(61, 10, data!!)] ?: generic
         else generic
 
-        Timber.q("parseData")
-        Timber.h(
+        Timber.tag("parseData")
+        Timber.i(
             StringBuilder()
                 .append("sector=").append(sectorNumber2).append(" format=").append(format)
                 .append(", currentType=").append(currentType).append(" ").append(ticketData)

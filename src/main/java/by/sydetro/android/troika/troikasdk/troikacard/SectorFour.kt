@@ -34,8 +34,8 @@ class SectorFour : TroikaCardExtended {
         val nextId: Int = Utility.extractBits(90, 10, data!!)
         nextData = if (nextId  <= 0) generic else (commons[nextId] ?: generic)
 
-        Timber.q("parseData")
-        Timber.h(StringBuilder()
+        Timber.tag("parseData")
+        Timber.i(StringBuilder()
                 .append("sector=").append(sectorNumber2).append(" format=").append(format)
                 .append(", currentType=").append(currentId).append(" ").append(ticketData)
                 .append(", nextType=").append(nextId).append(" ").append(nextData).toString())

@@ -15,7 +15,7 @@ class SectorPurse(sectorNumber: Int,
 
     init {
         Timber.tag("parseData")
-        Timber.h("sector=$sectorNumber" +
+        Timber.i("sector=$sectorNumber" +
             " format=$format" +
             " currentType=Purse" )
     }

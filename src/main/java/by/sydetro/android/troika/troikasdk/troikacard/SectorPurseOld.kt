@@ -14,7 +14,7 @@ class SectorPurseOld(sectorNumber: Int,
     val benefitFormatCoeff = 200
     init {
         Timber.tag("parseData")
-        Timber.h("sector=$sectorNumber" +
+        Timber.i("sector=$sectorNumber" +
             " format=$format" +
             " currentType=PurseOld" )
     }

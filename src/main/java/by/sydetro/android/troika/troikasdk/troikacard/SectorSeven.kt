@@ -42,7 +42,7 @@ class SectorSeven(data: ByteArray,
         nextData = if (NextDTIIndex > 0) DBHelper.ticketTypes[NextDTIIndex] ?: defaultTicket else defaultTicket
 
         Timber.tag("parseData")
-        Timber.h("sector=$sectorNumber" + " format=$format" +
+        Timber.i("sector=$sectorNumber" + " format=$format" +
                 ", currentType=" + dtiIndex + " " + ticketData +
                 ", nextType=" + NextDTIIndex + " " + nextData)
     }

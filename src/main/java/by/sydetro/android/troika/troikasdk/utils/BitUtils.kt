@@ -46,7 +46,7 @@ internal open class BitUtils(pByte: ByteArray?) {
         return try {
             sdf.parse(date)
         } catch (e: ParseException) {
-            Timber.f(e, "Parsing date error. date: %s pattern: %s", date, format)
+            Timber.e(e, "Parsing date error. date: %s pattern: %s", date, format)
             null
         }
     }

@@ -53,13 +53,13 @@ class CertUtil {
             error: SslError,
             trustManagerFactory: TrustManagerFactory
         ): Boolean {
-            Timber.q("onReceivedSslError")
-                .b("onReceivedSslError")
+            Timber.tag("onReceivedSslError")
+                .d("onReceivedSslError")
             if (error.primaryError == SslError.SSL_IDMISMATCH) {
                 val x509Certificate = arrayOfNulls<X509Certificate>(1)
                 val cert = error.certificate
-                Timber.q("onReceivedSslError")
-                    .b("subjectDN: %s", cert.issuedTo.dName)
+                Timber.tag("onReceivedSslError")
+                    .d("subjectDN: %s", cert.issuedTo.dName)
                 return try {
                     // SslCertificate keeps the X509 certificate in a private field
                     val x509CertificateField: Field =
@@ -78,21 +78,21 @@ class CertUtil {
                                 passVerify = true
                                 break
                             } catch (e: Exception) {
-                                Timber.q("onReceivedSslError")
-                                    .f(e, "verify trustManager failed")
+                                Timber.tag("onReceivedSslError")
+                                    .e(e, "verify trustManager failed")
                             }
                         }
                     }
-                    Timber.q("onReceivedSslError")
-                        .b("passVerify: %s", passVerify)
+                    Timber.tag("onReceivedSslError")
+                        .d("passVerify: %s", passVerify)
                     if (passVerify) {
                         true
                     } else {
                         false
                     }
                 } catch (e: Exception) {
-                    Timber.q("onReceivedSslError")
-                        .f(e, "verify cert fail")
+                    Timber.tag("onReceivedSslError")
+                        .e(e, "verify cert fail")
                     false
                 }
             }

@@ -477,7 +477,7 @@ class Utility private constructor() {
             }.onFailure {
                 // If the AppCompat call fails, retries with either the system default or a single
                 // tag built from the requested locale.
-                Timber.tag("updateConfig").f(
+                Timber.tag("updateConfig").e(
                     it,
                     "locale: $locale locales: ${configuration.locales}",
                 )
@@ -551,12 +551,12 @@ class Utility private constructor() {
 
         fun pruneCache(context: Context) {
             val daysToKeep = 0
-            Timber.Forest.h(
+            Timber.Forest.i(
                 "Starting cache prune, deleting files older than %d days",
                 daysToKeep,
             )
             val numPruned = cleanDirectory(context.cacheDir)
-            Timber.Forest.h("Cache pruning completed, %d files deleted", numPruned)
+            Timber.Forest.i("Cache pruning completed, %d files deleted", numPruned)
         }
 
         @Suppress("SwallowedException", "TooGenericExceptionCaught", "ReturnCount")

@@ -110,7 +110,7 @@ class FeedbackDetailRecyclerViewAdapter(
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(@NonNull recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                Timber.m("onScrollStateChanged")
+                Timber.v("onScrollStateChanged")
             }
         })
         return ViewHolder(binding, state)

@@ -22,6 +22,6 @@ public final class HistoryPresenterModule_ProvideHistoryItemViewFactory implemen
    * to that module's view.
    */
   public static HistoryContract.View provideHistoryItemView(HistoryPresenterModule instance) {
-    return Preconditions.e(instance.getView());
+    return Preconditions.checkNotNullFromProvides(instance.getView());
   }
 }

@@ -26,6 +26,6 @@ public final class PurchasePresenterModule_ProvideHistoryItemViewFactory impleme
      */
     public static PurchaseContract.View provideHistoryItemView(
             PurchasePresenterModule instance) {
-        return (PurchaseContract.View) Preconditions.e(instance.getView());
+        return (PurchaseContract.View) Preconditions.checkNotNullFromProvides(instance.getView());
     }
 }

@@ -24,6 +24,6 @@ public final class TripPresenterModule_ProvideHistoryItemViewFactory implements 
      * Returns the view the module holds, cast to the trip contract's view type.
      */
     public static TripContract.View provideHistoryItemView(TripPresenterModule instance) {
-        return (TripContract.View) Preconditions.e(instance.getView());
+        return (TripContract.View) Preconditions.checkNotNullFromProvides(instance.getView());
     }
 }

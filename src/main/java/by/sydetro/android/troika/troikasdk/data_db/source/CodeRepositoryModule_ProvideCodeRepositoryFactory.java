@@ -51,6 +51,6 @@ public final class CodeRepositoryModule_ProvideCodeRepositoryFactory implements 
 
   public static CodeRepository provideCodeRepository(CodeRepositoryModule instance,
       AppExecutors executors, CodeDao dao) {
-    return Preconditions.e(instance.createCodeRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createCodeRepository(executors, dao));
   }
 }

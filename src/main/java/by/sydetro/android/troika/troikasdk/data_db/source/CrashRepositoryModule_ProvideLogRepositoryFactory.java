@@ -51,6 +51,6 @@ public final class CrashRepositoryModule_ProvideLogRepositoryFactory implements 
 
   public static CrashRepository provideCrashRepository(CrashRepositoryModule instance,
       AppExecutors executors, CrashDao dao) {
-    return Preconditions.e(instance.createCrashRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createCrashRepository(executors, dao));
   }
 }

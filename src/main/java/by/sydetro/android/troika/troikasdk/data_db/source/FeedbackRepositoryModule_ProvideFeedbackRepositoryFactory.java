@@ -52,6 +52,6 @@ public final class FeedbackRepositoryModule_ProvideFeedbackRepositoryFactory imp
 
   public static FeedbackRepository provideFeedbackRepository(FeedbackRepositoryModule instance,
       AppExecutors executors, FeedbackDao dao) {
-    return Preconditions.e(instance.createFeedbackRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createFeedbackRepository(executors, dao));
   }
 }

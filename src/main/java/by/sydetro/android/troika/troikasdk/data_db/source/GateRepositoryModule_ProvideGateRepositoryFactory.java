@@ -51,6 +51,6 @@ public final class GateRepositoryModule_ProvideGateRepositoryFactory implements 
 
   public static GateRepository provideGateRepository(GateRepositoryModule instance,
       AppExecutors executors, GateDao dao) {
-    return Preconditions.e(instance.createGateRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createGateRepository(executors, dao));
   }
 }

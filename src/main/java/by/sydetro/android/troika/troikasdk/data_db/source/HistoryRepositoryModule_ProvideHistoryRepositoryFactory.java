@@ -59,6 +59,6 @@ public final class HistoryRepositoryModule_ProvideHistoryRepositoryFactory imple
   // repository without a factory object.
   public static HistoryRepository provideHistoryRepository(HistoryRepositoryModule instance,
       AppExecutors executors, Context context, HistoryDao dao) {
-    return Preconditions.e(instance.createHistoryRepository(executors, context, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createHistoryRepository(executors, context, dao));
   }
 }

@@ -51,6 +51,6 @@ public final class LineRepositoryModule_ProvideLineRepositoryFactory implements 
 
   public static LineRepository provideLineRepository(LineRepositoryModule instance,
       AppExecutors executors, LineDao dao) {
-    return Preconditions.e(instance.createLineRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createLineRepository(executors, dao));
   }
 }

@@ -51,6 +51,6 @@ public final class LogRepositoryModule_ProvideLogRepositoryFactory implements Fa
 
   public static LogRepository provideLogRepository(LogRepositoryModule instance,
       AppExecutors executors, LogDao dao) {
-    return Preconditions.e(instance.createLogRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createLogRepository(executors, dao));
   }
 }

@@ -52,6 +52,6 @@ public final class PurchaseRepositoryModule_ProvidePurchaseRepositoryFactory imp
    */
   public static PurchaseRepository providePurchaseRepository(PurchaseRepositoryModule instance,
       AppExecutors executors, PurchaseDao dao) {
-    return Preconditions.e(instance.createPurchaseRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createPurchaseRepository(executors, dao));
   }
 }

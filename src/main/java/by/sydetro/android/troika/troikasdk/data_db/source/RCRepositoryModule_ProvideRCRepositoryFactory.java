@@ -49,6 +49,6 @@ public final class RCRepositoryModule_ProvideRCRepositoryFactory implements Fact
    */
   public static RCRepository provideRCRepository(RCRepositoryModule instance, AppExecutors executors,
       RCDao dao) {
-    return Preconditions.e(instance.createRCRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createRCRepository(executors, dao));
   }
 }

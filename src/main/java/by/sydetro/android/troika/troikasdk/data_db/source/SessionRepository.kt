@@ -39,7 +39,7 @@ open class SessionRepository (val appExecutors: AppExecutors,
             // With confirmExTest set, the match count is logged before deletion, including a count
             // of zero.
             if (TroikaSDKHelper.confirmExTest) {
-                Timber.k("confirmExTest. deleteClarifyBySession %s found %s records", sessionId, itemList.size)
+                Timber.d("confirmExTest. deleteClarifyBySession %s found %s records", sessionId, itemList.size)
             }
             sessionDao.deleteSessions(itemList)
             appExecutors.mainThread().execute {

@@ -50,6 +50,6 @@ public final class SessionRepositoryModule_ProvideSessionRepositoryFactory imple
    */
   public static SessionRepository provideSessionRepository(SessionRepositoryModule instance,
       AppExecutors executors, SessionDao dao) {
-    return Preconditions.e(instance.createSessionRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createSessionRepository(executors, dao));
   }
 }

@@ -50,6 +50,6 @@ public final class StationRepositoryModule_ProvideStationRepositoryFactory imple
    */
   public static StationRepository provideStationRepository(StationRepositoryModule instance,
       AppExecutors executors, StationDao dao) {
-    return Preconditions.e(instance.createStationRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createStationRepository(executors, dao));
   }
 }

@@ -50,6 +50,6 @@ public final class TicketRepositoryModule_ProvideTicketRepositoryFactory impleme
    */
   public static TicketRepository provideTicketRepository(TicketRepositoryModule instance,
       AppExecutors executors, TicketDao dao) {
-    return Preconditions.e(instance.createTicketRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.createTicketRepository(executors, dao));
   }
 }

@@ -19,8 +19,8 @@ fun List<TransactionStatusRequest.TransactionStatusBodyRequest.ChangeData>.conve
                 )
             }
         } catch (ex: Exception) {
-            Timber.q("ex")
-            Timber.f(ex, "transactionStatusBodyRequest prepare exception, change data: $this")
+            Timber.tag("ex")
+            Timber.e(ex, "transactionStatusBodyRequest prepare exception, change data: $this")
         }
         result.add(element)
     }
