@@ -20,30 +20,30 @@ internal class PreferenceHelperMap1(
             val userInited = true
 
             val email = preferences[PreferenceHelper.PreferencesKeys.emailKey]
-                ?: PreferenceHelper.UI_PREFERENCES.emailDefault
+                ?: PreferenceHelper.UI_PREFERENCES.userEmail
             val userName = preferences[PreferenceHelper.PreferencesKeys.userNameKey]
-                ?: PreferenceHelper.UI_PREFERENCES.userNameDefault
+                ?: PreferenceHelper.UI_PREFERENCES.userName
             val userPhone = preferences[PreferenceHelper.PreferencesKeys.userPhoneKey]
-                ?: PreferenceHelper.UI_PREFERENCES.userPhoneDefault
+                ?: PreferenceHelper.UI_PREFERENCES.userPhone
             val recurrentOrderId = preferences[PreferenceHelper.PreferencesKeys.recurrentOrderIdKey]
-                ?: PreferenceHelper.UI_PREFERENCES.recurrentOrderIdDefault
+                ?: PreferenceHelper.UI_PREFERENCES.recurrentOrderId
             // These two fall back to a literal false rather than a UI_PREFERENCES default.
             val isCardSaving = preferences[PreferenceHelper.PreferencesKeys.saveCardKey] ?: false
             val isFPSDisabled = preferences[PreferenceHelper.PreferencesKeys.fpsDisableKey] ?: false
             val fpsBankId = preferences[PreferenceHelper.PreferencesKeys.fpsBankKey]
-                ?: PreferenceHelper.UI_PREFERENCES.fpsBankDefault
+                ?: PreferenceHelper.UI_PREFERENCES.fpsBank
 
             val lastMethodOfPayment = preferences[PreferenceHelper.PreferencesKeys.lastPaymentTypeKey]
-                ?: PreferenceHelper.UI_PREFERENCES.lastPaymentTypeDefault
+                ?: PreferenceHelper.UI_PREFERENCES.lastPaymentType
 
             val lastThemeListSetting = preferences[PreferenceHelper.PreferencesKeys.themeListSettingKey]
-                ?: PreferenceHelper.UI_PREFERENCES.themeListSettingDefault
+                ?: PreferenceHelper.UI_PREFERENCES.settingsThemeKey
 
             val lastOfferVersion = preferences[PreferenceHelper.PreferencesKeys.lastOfferVersionKey]
-                ?: PreferenceHelper.UI_PREFERENCES.lastOfferVersionDefault
+                ?: PreferenceHelper.UI_PREFERENCES.lastOfferVersion
 
             val lastSyncDate = preferences[PreferenceHelper.PreferencesKeys.lastSyncDateKey]
-                ?: PreferenceHelper.UI_PREFERENCES.lastSyncDateDefault
+                ?: PreferenceHelper.UI_PREFERENCES.lastSyncDate
 
             // This key has no fallback, so isProblematicDevice stays null until it is stored,
             // which keeps "never checked" apart from a stored false.
@@ -59,39 +59,39 @@ internal class PreferenceHelperMap1(
             // An unset key yields true, so the permission message counts as requested until false
             // is stored.
             val isPermAskRequested = preferences[PreferenceHelper.PreferencesKeys.permissionAskMessageKey] != false
-            val canceledVersion = preferences[PreferenceHelper.PreferencesKeys.canceledVersionKey] ?: PreferenceHelper.UI_PREFERENCES.canceledVersionDefault
-            val delayCount = preferences[PreferenceHelper.PreferencesKeys.delayCountKey] ?: PreferenceHelper.UI_PREFERENCES.delayCountDefault
-            val fpsCount = preferences[PreferenceHelper.PreferencesKeys.fpsCountKey] ?: PreferenceHelper.UI_PREFERENCES.fpsCountDefault
-            val unsuccessfulTopUpCount = preferences[PreferenceHelper.PreferencesKeys.unsuccessfulTopUpCountKey] ?: PreferenceHelper.UI_PREFERENCES.unsuccessfulTopUpCountDefault
-            val unsuccessfulTopUpCountOrder = preferences[PreferenceHelper.PreferencesKeys.unsuccessfulTopUpCountOrderKey] ?: PreferenceHelper.UI_PREFERENCES.unsuccessfulTopUpCountOrderDefault
-            val qrStatFirstCheck = preferences[PreferenceHelper.PreferencesKeys.qrStatFirstCheckKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatFirstCheckDefault
-            val qrStatLastCheck = preferences[PreferenceHelper.PreferencesKeys.qrStatLastCheckKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatLastCheckDefault
-            val qrStatCheckCount = preferences[PreferenceHelper.PreferencesKeys.qrStatCheckCountKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatCheckCountDefault
-            val qrStatCheckOrder = preferences[PreferenceHelper.PreferencesKeys.qrStatCheckOrderKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatCheckOrderDefault
-            val welcomeInfoMessageId = preferences[PreferenceHelper.PreferencesKeys.welcomeInfoMessageIdKey] ?: PreferenceHelper.UI_PREFERENCES.welcomeInfoMessageIdDefault
+            val canceledVersion = preferences[PreferenceHelper.PreferencesKeys.canceledVersionKey] ?: PreferenceHelper.UI_PREFERENCES.canceledVersion
+            val delayCount = preferences[PreferenceHelper.PreferencesKeys.delayCountKey] ?: PreferenceHelper.UI_PREFERENCES.delayCount
+            val fpsCount = preferences[PreferenceHelper.PreferencesKeys.fpsCountKey] ?: PreferenceHelper.UI_PREFERENCES.fpsCount
+            val unsuccessfulTopUpCount = preferences[PreferenceHelper.PreferencesKeys.unsuccessfulTopUpCountKey] ?: PreferenceHelper.UI_PREFERENCES.unsuccessfulTopUpCount
+            val unsuccessfulTopUpCountOrder = preferences[PreferenceHelper.PreferencesKeys.unsuccessfulTopUpCountOrderKey] ?: PreferenceHelper.UI_PREFERENCES.unsuccessfulTopUpCountOrder
+            val qrStatFirstCheck = preferences[PreferenceHelper.PreferencesKeys.qrStatFirstCheckKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatFirstCheck
+            val qrStatLastCheck = preferences[PreferenceHelper.PreferencesKeys.qrStatLastCheckKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatLastCheck
+            val qrStatCheckCount = preferences[PreferenceHelper.PreferencesKeys.qrStatCheckCountKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatCheckCount
+            val qrStatCheckOrder = preferences[PreferenceHelper.PreferencesKeys.qrStatCheckCountFalseKey] ?: PreferenceHelper.UI_PREFERENCES.qrStatCheckCountFalse
+            val welcomeInfoMessageId = preferences[PreferenceHelper.PreferencesKeys.welcomeInfoMessageIdKey] ?: PreferenceHelper.UI_PREFERENCES.welcomeInfoMessageId
 
             // The raw snapshot travels with the mapped fields, so consumers can read keys that
             // have no field of their own.
             collector.emit(
                 PreferenceHelper.UIPreferences(
-                    userInited = userInited,
-                    email = email,
+                    initialized = userInited,
+                    userEmail = email,
                     userName = userName,
                     userPhone = userPhone,
                     recurrentOrderId = recurrentOrderId,
-                    isCardSaving = isCardSaving,
-                    isFPSDisabled = isFPSDisabled,
-                    fpsBankId = fpsBankId,
-                    lastMethodOfPayment = lastMethodOfPayment,
-                    lastThemeListSetting = lastThemeListSetting,
+                    saveCard = isCardSaving,
+                    fpsDisable = isFPSDisabled,
+                    fpsBank = fpsBankId,
+                    lastPaymentType = lastMethodOfPayment,
+                    settingsThemeKey = lastThemeListSetting,
                     lastOfferVersion = lastOfferVersion,
                     lastSyncDate = lastSyncDate,
-                    isProblematicDevice = isProblematicDevice,
-                    isSCAllowed = isSCAllowed,
-                    isDisabled = isDisabled,
-                    isCustomHelpDisabled = isCustomHelpDisabled,
-                    isSberDisabled = isSberDisabled,
-                    isPermAskRequested = isPermAskRequested,
+                    haveReadWriteProblem = isProblematicDevice,
+                    allowedSKTopUp = isSCAllowed,
+                    problematicOfferDisable = isDisabled,
+                    customHelpDisable = isCustomHelpDisabled,
+                    taldavelDisable = isSberDisabled,
+                    permissionAskMessage = isPermAskRequested,
                     canceledVersion = canceledVersion,
                     delayCount = delayCount,
                     fpsCount = fpsCount,
@@ -100,9 +100,9 @@ internal class PreferenceHelperMap1(
                     qrStatFirstCheck = qrStatFirstCheck,
                     qrStatLastCheck = qrStatLastCheck,
                     qrStatCheckCount = qrStatCheckCount,
-                    qrStatCheckOrder = qrStatCheckOrder,
+                    qrStatCheckCountFalse = qrStatCheckOrder,
                     welcomeInfoMessageId = welcomeInfoMessageId,
-                    preferences = preferences
+                    uiPreferences = preferences
                 )
             )
         }

@@ -90,18 +90,18 @@ class PreferenceHelperMap2Collector(
         // remote value means false.
         val googlePayButton =
             it[googlePayButtonKey]
-                ?: remoteConfig.getValue("troika_app_settings_google_pay_should_install").toBoolean()
+                ?: remoteConfig.resolveValue("troika_app_settings_google_pay_should_install").toBoolean()
         val googlePanButton =
             it[googlePanButtonKey]
-                ?: remoteConfig.getValue("troika_app_settings_google_pan").toBoolean()
+                ?: remoteConfig.resolveValue("troika_app_settings_google_pan").toBoolean()
         val google3dsButton =
             it[google3dsButtonKey]
-                ?: remoteConfig.getValue("troika_app_settings_google_3ds").toBoolean()
+                ?: remoteConfig.resolveValue("troika_app_settings_google_3ds").toBoolean()
 
         // Falls back to a PreferenceHelper.LIB_PREFERENCES default rather than the remote config.
         // Sectors, the zeroing block values, checkTimestamp, uIDs, uid and sector do the same.
         val syncDaysExpiration = it[syncDaysExpirationKey]
-            ?: PreferenceHelper.LIB_PREFERENCES.defaultSyncDaysExpiration
+            ?: PreferenceHelper.LIB_PREFERENCES.syncDaysExpiration
         // Left nullable with no default, so an absent key passes null on.
         val haveReadWriteFeature = it[haveReadWriteFeatureKey]
         // Absent counts as false, so a stored false and a missing key give the same result.
@@ -112,66 +112,66 @@ class PreferenceHelperMap2Collector(
         // For numeric settings, ifEmpty covers only an empty remote string, so "" becomes 25000. A
         // non-numeric string makes toInt throw NumberFormatException.
         val getTicketTimeAverage = it[getTicketTimeAverageKey]
-            ?: remoteConfig.getValue("get_ticket_time_average")
+            ?: remoteConfig.resolveValue("get_ticket_time_average")
                 .ifEmpty { "25000" }
                 .toInt()
         val orderTicketTimeAverage = it[orderTicketTimeAverageKey]
-            ?: remoteConfig.getValue("get_ticket_time_average")
+            ?: remoteConfig.resolveValue("get_ticket_time_average")
                 .ifEmpty { "25000" }.toInt()
 
         // From here on, the remote-config key is the preference key's own name, so one name covers
         // both sources. A value absent locally and empty remotely gives 60000.
         val getTicketTimeout = it[getTicketTimeoutKey]
-            ?: remoteConfig.getValue(getTicketTimeoutKey.name)
+            ?: remoteConfig.resolveValue(getTicketTimeoutKey.name)
                 .ifEmpty { "60000" }.toLong()
         val writeTicketTimeout = it[writeTicketTimeoutKey]
-            ?: remoteConfig.getValue(writeTicketTimeoutKey.name)
+            ?: remoteConfig.resolveValue(writeTicketTimeoutKey.name)
                 .ifEmpty { "60000" }.toLong()
         val checkTicketsTimeout = it[checkTicketsTimeoutKey]
-            ?: remoteConfig.getValue(checkTicketsTimeoutKey.name)
+            ?: remoteConfig.resolveValue(checkTicketsTimeoutKey.name)
                 .ifEmpty { "60000" }.toLong()
         val getUnconfirmedTimeout = it[getUnconfirmedTimeoutKey]
-            ?: remoteConfig.getValue(getUnconfirmedTimeoutKey.name)
+            ?: remoteConfig.resolveValue(getUnconfirmedTimeoutKey.name)
                 .ifEmpty { "10000" }.toLong()
         val sendDataTimeout = it[sendDataTimeoutKey]
-            ?: remoteConfig.getValue(sendDataTimeoutKey.name)
+            ?: remoteConfig.resolveValue(sendDataTimeoutKey.name)
                 .ifEmpty { "2000" }.toLong()
         // Parsed as Int, unlike the Long timeouts around it, so a remote value beyond Int range
         // throws.
         val keepAliveHttpTimeout = it[keepAliveHttpTimeoutKey]
-            ?: remoteConfig.getValue(keepAliveHttpTimeoutKey.name)
+            ?: remoteConfig.resolveValue(keepAliveHttpTimeoutKey.name)
                 .ifEmpty { "2000" }.toInt()
         // An empty remote value gives a coefficient of 2.
         val keepAliveHttpTimeoutCoefficient = it[keepAliveHttpTimeoutCoefficientKey]
-            ?: remoteConfig.getValue(keepAliveHttpTimeoutCoefficientKey.name)
+            ?: remoteConfig.resolveValue(keepAliveHttpTimeoutCoefficientKey.name)
                 .ifEmpty { "2" }.toInt()
         val httpTimeout = it[httpTimeoutKey]
-            ?: remoteConfig.getValue(httpTimeoutKey.name)
+            ?: remoteConfig.resolveValue(httpTimeoutKey.name)
                 .ifEmpty { "15000" }.toLong()
 
         // Zero when neither source has a value.
         val fpsNextTry = it[fpsNextTryKey]
-            ?: remoteConfig.getValue(fpsNextTryKey.name)
+            ?: remoteConfig.resolveValue(fpsNextTryKey.name)
                 .ifEmpty { "0" }.toLong()
         val readCardDataTimeout = it[readCardDataTimeoutKey]
-            ?: remoteConfig.getValue(readCardDataTimeoutKey.name)
+            ?: remoteConfig.resolveValue(readCardDataTimeoutKey.name)
                 .ifEmpty { "3000" }.toLong()
         val getUnconfirmedCount = it[getUnconfirmedCountKey]
-            ?: remoteConfig.getValue(getUnconfirmedCountKey.name)
+            ?: remoteConfig.resolveValue(getUnconfirmedCountKey.name)
                 .ifEmpty { "3" }.toInt()
         val writeProblemCount = it[writeProblemCountKey]
-            ?: remoteConfig.getValue(writeProblemCountKey.name)
+            ?: remoteConfig.resolveValue(writeProblemCountKey.name)
                 .ifEmpty { "5" }.toInt()
         val delayCount = it[delayCountKey]
-            ?: remoteConfig.getValue(delayCountKey.name)
+            ?: remoteConfig.resolveValue(delayCountKey.name)
                 .ifEmpty { "0" }.toInt()
         // taken from the remote config only, the stored value is not read
-        val fpsCount = remoteConfig.getValue(fpsCountKey.name)
+        val fpsCount = remoteConfig.resolveValue(fpsCountKey.name)
             .ifEmpty { "5" }.toInt()
 
         val crashlitics = it[crashliticsKey] == true
         val serverCheckValue = it[serverCheckValueKey]
-            ?: remoteConfig.getValue(serverCheckValueKey.name)
+            ?: remoteConfig.resolveValue(serverCheckValueKey.name)
                 .ifEmpty { "90f" }.toFloat()
         // Inverted default: only a stored false disables it, so a missing key means true.
         val nfcStartReading = it[nfcStartReadingKeyKey] != false
@@ -184,33 +184,33 @@ class PreferenceHelperMap2Collector(
         // Uses a remote key that differs from domainStateKey's name. An empty value falls back to
         // Constants.initialState.
         val domainState = it[domainStateKey]
-            ?: remoteConfig.getValue("domain_hierarchy_default_dc")
+            ?: remoteConfig.resolveValue("domain_hierarchy_default_dc")
                 .ifEmpty { Constants.initialState }
         // -1 when no value is stored.
         val dcId = it[dcIdKey] ?: -1
         val backend = it[backendKey] ?: Constants.urlTemplate
-        val paymentService = it[paymentServiceKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultPaymentService
+        val paymentService = it[paymentServiceKey] ?: PreferenceHelper.LIB_PREFERENCES.paymentService
         // An empty remote value gives 10.0.
         val minPrice = it[minPriceKey]
-            ?: remoteConfig.getValue(minPriceKey.name)
+            ?: remoteConfig.resolveValue(minPriceKey.name)
                 .ifEmpty { "10" }.toDouble()
-        val sectors = it[sectorsKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultSectors
+        val sectors = it[sectorsKey] ?: PreferenceHelper.LIB_PREFERENCES.sectors
 
         //библиотечные параметры
-        val payType = it[payTypeKey] ?: TroikaSDKHelper.defaultPayType
-        val bankErrorIgnored = it[bankErrorIgnoredKey] ?: TroikaSDKHelper.defaultBankErrorIgnored
-        val readType = it[readTypeKey] ?: TroikaSDKHelper.defaultReadType
-        val recovery = it[recoveryKey] ?: TroikaSDKHelper.defaultRecovery
-        val breakCard = it[breakCardKey] ?: TroikaSDKHelper.defaultBreakCard
-        val breakCardType = it[breakCardTypeKey] ?: TroikaSDKHelper.defaultBreakCardType
+        val payType = it[payTypeKey] ?: PreferenceHelper.LIB_PREFERENCES.payType
+        val bankErrorIgnored = it[bankErrorIgnoredKey] ?: PreferenceHelper.LIB_PREFERENCES.bankErrorIgnored
+        val readType = it[readTypeKey] ?: PreferenceHelper.LIB_PREFERENCES.readType
+        val recovery = it[recoveryKey] ?: PreferenceHelper.LIB_PREFERENCES.recovery
+        val breakCard = it[breakCardKey] ?: PreferenceHelper.LIB_PREFERENCES.breakCard
+        val breakCardType = it[breakCardTypeKey] ?: PreferenceHelper.LIB_PREFERENCES.breakCardType
 
-        val zeroingBlockNumber = it[zeroingBlockNumberKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultZeroingBlockNumber
-        val zeroingBlockData = it[zeroingBlockDataKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultZeroingBlockData
+        val zeroingBlockNumber = it[zeroingBlockNumberKey] ?: PreferenceHelper.LIB_PREFERENCES.zeroingBlockNumber
+        val zeroingBlockData = it[zeroingBlockDataKey] ?: PreferenceHelper.LIB_PREFERENCES.zeroingBlockData
         val problematicDeviceEmulation = it[problematicDeviceEmulationKey] == true
-        val confirmExTest = it[confirmExTestKey]  ?: TroikaSDKHelper.defaultConfirmExTest
-        val disruptionCancelExTest = it[disruptionCancelExTestKey] ?: TroikaSDKHelper.defaultDisruptionCancelExTest
-        val disruptionConfirmExTest = it[disruptionConfirmExTestKey] ?: TroikaSDKHelper.defaultDisruptionConfirmExTest
-        val keyType = it[keyTypeKey] ?: TroikaSDKHelper.defaultKeyType
+        val confirmExTest = it[confirmExTestKey]  ?: PreferenceHelper.LIB_PREFERENCES.confirmExTest
+        val disruptionCancelExTest = it[disruptionCancelExTestKey] ?: PreferenceHelper.LIB_PREFERENCES.disruptionCancelExTest
+        val disruptionConfirmExTest = it[disruptionConfirmExTestKey] ?: PreferenceHelper.LIB_PREFERENCES.disruptionConfirmExTest
+        val keyType = it[keyTypeKey] ?: PreferenceHelper.LIB_PREFERENCES.keyType
 
         val httpDebug = it[httpDebugKey] == true
         val testCard = it[testCardKey] == true
@@ -218,26 +218,26 @@ class PreferenceHelperMap2Collector(
         // When a value is absent locally and empty remotely, readAttempts, authAttempts and
         // maxIteration each become 5.
         val readAttempts = it[readAttemptsKey]
-            ?: remoteConfig.getValue(readAttemptsKey.name)
+            ?: remoteConfig.resolveValue(readAttemptsKey.name)
                 .ifEmpty { "5" }.toInt()
         val authAttempts = it[authAttemptsKey]
-            ?: remoteConfig.getValue(authAttemptsKey.name)
+            ?: remoteConfig.resolveValue(authAttemptsKey.name)
                 .ifEmpty { "5" }.toInt()
         val maxIteration = it[maxIterationKey]
-            ?: remoteConfig.getValue(maxIterationKey.name)
+            ?: remoteConfig.resolveValue(maxIterationKey.name)
                 .ifEmpty { "5" }.toInt()
         // An empty remote value gives an increment of 1.
         val serverUnavailableIncrement = it[serverUnavailableIncrementKey]
-            ?: remoteConfig.getValue(serverUnavailableIncrementKey.name)
+            ?: remoteConfig.resolveValue(serverUnavailableIncrementKey.name)
                 .ifEmpty { "1" }.toInt()
-        val checkTimestampKey = it[checkTimestampKeyKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultCheckTimestamp
+        val checkTimestampKey = it[checkTimestampKeyKey] ?: PreferenceHelper.LIB_PREFERENCES.checkTimestampKey
         // An empty remote value gives 0.
         val percentPurchaseCancel = it[percentPurchaseCancelKey]
-            ?: remoteConfig.getValue(percentPurchaseCancelKey.name).ifEmpty { "0" }.toInt()
+            ?: remoteConfig.resolveValue(percentPurchaseCancelKey.name).ifEmpty { "0" }.toInt()
 
-        val uIDs = it[uIDsKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultUids
-        val uid = it[uidKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultUid
-        val sector = it[sectorKey] ?: PreferenceHelper.LIB_PREFERENCES.defaultSector
+        val uIDs = it[uIDsKey] ?: PreferenceHelper.LIB_PREFERENCES.uIDs
+        val uid = it[uidKey] ?: PreferenceHelper.LIB_PREFERENCES.testUid
+        val sector = it[sectorKey] ?: PreferenceHelper.LIB_PREFERENCES.sector
         // Arguments are positional and must follow the LibPreferences constructor order. Swapping
         // two neighbours of the same type still compiles and silently misassigns them. The first
         // argument is always true, and the raw Preferences goes last. emit suspends until the

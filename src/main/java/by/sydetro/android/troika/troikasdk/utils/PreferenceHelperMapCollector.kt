@@ -39,13 +39,13 @@ class PreferenceHelperMapCollector<T>(
         // key is absent. An empty answer there falls back to DEF_PREFERENCES.
         when (value) {
             else -> PreferenceHelper.DefPreferences(
-                isPreferencesInit = true,
-                value[firebaseTokenSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.firebaseToken,
-                value[ruTokenSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.ruToken,
-                value[hmsTokenSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.hmsToken,
+                initialized = true,
+                value[firebaseTokenSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.appSettingsFirebaseTokenKey,
+                value[ruTokenSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.appSettingsRuTokenKey,
+                value[hmsTokenSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.appSettingsHmsTokenKey,
                 value[newsSubscribeSettingKey] ?: false,
-                value[localeListSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.localeList,
-                value[skinListSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.skinList,
+                value[localeListSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.appSettingsLocaleKey,
+                value[skinListSettingKey] ?: PreferenceHelper.DEF_PREFERENCES.appSettingsSkinKey,
                 value[testSubscribeSettingKey] ?: false,
 
                 value[maxFontScaleKey] ?: PreferenceHelper.DEF_PREFERENCES.maxFontScale,
