@@ -1,1 +1,84 @@
 package by.sydetro.android.troika.troikasdk
+
+/** The parameters the application hands to the SDK at start (TroikaApplication.appParams). */
+enum class AppParam {
+    SaleProvider, ProjectName, VersionCode, VersionName, RemoteAppId
+}
+
+/**
+ * The SDK's timers. The order is the one the timeout handler dispatches on; value is the timer's name,
+ * empty for ALL, which stands for every timer.
+ */
+enum class TimerType(val value: String) {
+    readCardDataTimer("read_card_data_timeout"),
+    sendDataTimer("send_data_timeout"),
+    getTicketTimer("get_ticket_timeout"),
+    checkAvailableTicketsTimer("check_tickets_timeout"),
+    ALL(""),
+    checkTicketsTimer("check_tickets_timeout"),
+    writeTicketTimer("write_ticket_timeout"),
+    getUnwrittenTicketTimer("get_unconfirmed_timeout"),
+    paymentTimer("get_ticket_timeout");
+
+    /** How long the timer runs, in milliseconds, from the library settings. */
+    val duration: Long
+        get() = DBHelper.libPreferences.let {
+            when (this) {
+                readCardDataTimer -> it.readCardDataTimeout
+                sendDataTimer -> it.sendDataTimeout
+                getTicketTimer, paymentTimer -> it.getTicketTimeout
+                checkAvailableTicketsTimer, checkTicketsTimer -> it.checkTicketsTimeout
+                writeTicketTimer -> it.writeTicketTimeout
+                getUnwrittenTicketTimer -> it.getUnconfirmedTimeout
+                ALL -> 0L
+            }
+        }
+}
+
+enum class TransactionStatus {
+    Init, Started, Payed, PreCanceled, Canceled, Delayed, TicketWriteStarted, TicketWritten, Success
+}
+
+/** Who issues the card's tickets. */
+enum class TicketProvider {
+    SberTroika, MGT
+}
+
+/** How a card session is opened: a new one, or one that closes the open session first. */
+enum class CreateType {
+    Create, Close
+}
+
+/** Whether a changed block was written onto the card. */
+enum class ChangeDataStatus {
+    OK, NO_WRITE
+}
+
+/** When a ticket bought now starts to run; id is the code the server sends. */
+enum class TicketExpirationType(val id: Int) {
+    UNKNOWN(-1), PAYMENT(0)
+}
+
+/** The ticket groups a card's ticket list can be narrowed to. */
+enum class FilterType {
+    TAT, Ediniy, Bus
+}
+
+/** The way the payment-status screen was reached. */
+enum class PaymentStatusType {
+    Usual, Free, Recovery, Restore, DeepLink, FPSCancel
+}
+
+/** Timeouts written into the history; code is the operation stored with the entry. */
+enum class HistoryOperation(val code: Int) {
+    PaymentTimeout(20), GetTicketTimeout(21), CheckAvailableTicketsTimeout(22), WriteTimeout(23), GetUnWrittenTicketTimeout(24)
+}
+
+/** Error classes of the ticket gateway; code is the gateway's error code. */
+enum class TicketGatewayExceptionType(val code: Int) {
+    MGT_SUCCESS_STATUS(0), CONNECTION_ERROR(988), INTERNAL_ERROR(999);
+
+    companion object {
+        fun fromCode(code: Int): TicketGatewayExceptionType = entries.find { it.code == code } ?: INTERNAL_ERROR
+    }
+}
