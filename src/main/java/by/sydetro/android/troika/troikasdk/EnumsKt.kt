@@ -75,10 +75,10 @@ enum class HistoryOperation(val code: Int) {
 }
 
 /** Error classes of the ticket gateway; code is the gateway's error code. */
-enum class TicketGatewayExceptionType(val code: Int) {
+enum class TicketGatewayExceptionType(val attribute: Int) {
     MGT_SUCCESS_STATUS(0), CONNECTION_ERROR(988), INTERNAL_ERROR(999);
 
     companion object {
-        fun fromCode(code: Int): TicketGatewayExceptionType = entries.find { it.code == code } ?: INTERNAL_ERROR
+        fun fromCode(code: Int): TicketGatewayExceptionType = entries.find { it.attribute == code } ?: INTERNAL_ERROR
     }
 }

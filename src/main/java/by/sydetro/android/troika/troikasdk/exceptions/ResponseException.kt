@@ -8,6 +8,6 @@ import timber.log.Timber
 class ResponseException(message: String?) : Exception(message) {
     init {
         val code = SDKErrorCode.OK
-        Timber.tag("ResponseException").e(null, message)
+        Timber.tag("ResponseException").e(null as Throwable?, message)
     }
 }

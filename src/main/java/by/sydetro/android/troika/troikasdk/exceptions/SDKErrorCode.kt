@@ -6,6 +6,8 @@ package by.sydetro.android.troika.troikasdk.exceptions
  * @param[text] Textual representation of category
  */
 enum class SDKErrorCode(private val text: String) {
+    OK("ok"),
+
     /**
      * Errors related to Smart card
      */

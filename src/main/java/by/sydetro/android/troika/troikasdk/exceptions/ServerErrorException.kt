@@ -12,7 +12,7 @@ import timber.log.Timber
  */
 class ServerErrorException(message: String,
                            var request: String,
-                           val response: BaseResponse?,
+                           val response: BaseResponse<*>?,
                            val responseCode: Int,
                            key: String,
                            val host: String) :

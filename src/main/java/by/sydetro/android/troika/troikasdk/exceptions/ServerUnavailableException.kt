@@ -9,7 +9,7 @@ import timber.log.Timber
  */
 class ServerUnavailableException(message: String,
                                  request: String,
-                                 response: BaseResponse?,
+                                 response: BaseResponse<*>?,
                                  val host: String):
         Exception(message)  {
             init {
