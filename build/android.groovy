@@ -295,7 +295,18 @@ if (!extraPackages) {
     if (missingLines) log.warn("${missingLines.size()} library R.txt symbols have no resource in the aapt v1 build (id 0): target/aapt-missing-symbols.txt")
 }
 project.addCompileSourceRoot(gen.path)
-if (new File(base, "stubs").isDirectory()) project.addCompileSourceRoot(new File(base, "stubs").path)
+// stubs/ less stubs/server (the replacement server, compiled with the tests only) goes to target/included-stubs
+File stubsOut = new File(target, 'included-stubs')
+stubsOut.deleteDir(); stubsOut.mkdirs()
+File stubsDir = new File(base, 'stubs')
+if (stubsDir.isDirectory()) stubsDir.eachFileRecurse { File f ->
+    String rel = stubsDir.toPath().relativize(f.toPath()).toString()
+    if (f.directory || rel == 'server' || rel.startsWith('server' + File.separator)) return
+    File o = new File(stubsOut, rel)
+    o.parentFile.mkdirs()
+    java.nio.file.Files.copy(f.toPath(), o.toPath())
+}
+project.addCompileSourceRoot(stubsOut.path)
 
 // ---- Robolectric: build-system API properties (read from the test class path) ----
 File tc = new File(project.build.testOutputDirectory, 'com/android/tools/test_config.properties')

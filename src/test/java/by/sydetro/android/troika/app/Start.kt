@@ -38,6 +38,7 @@ object Start {
         System.setProperty("robolectric.usePreinstrumentedJars",
             System.getProperty("robolectric.usePreinstrumentedJars", "false"))
         System.setProperty("start.actions", args.joinToString("\u0000"))
+        System.setProperty("salepoint.port", stubs.server.SalePointServer.start(0).toString())   // the replacement sale-point server
         val result = JUnitCore().run(AppSession::class.java)
         result.failures.forEach { System.err.println(it.message ?: it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
