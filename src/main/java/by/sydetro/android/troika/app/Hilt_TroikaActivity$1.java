@@ -14,7 +14,7 @@ class Hilt_TroikaActivity$1 implements OnContextAvailableListener {
      * Runs injection once the activity has a context; inject ignores repeat calls.
      */
     @Override
-    public final void onContextAvailable(ComponentActivity componentActivity) {
+    public final void onContextAvailable(android.content.Context context) {
         this.activity.inject();
     }
 }

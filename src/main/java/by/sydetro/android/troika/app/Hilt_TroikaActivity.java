@@ -6,7 +6,7 @@ public abstract class Hilt_TroikaActivity extends LoggerCommonActivity {
     public boolean injected;
 
     @Override
-    public final void inject() {
+    public void inject() {
         // The flag means repeated calls inject the activity only once.
         if (!this.injected) {
             this.injected = true;

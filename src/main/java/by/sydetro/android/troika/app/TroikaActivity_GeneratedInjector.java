@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  */
 @GeneratedEntryPoint
 @InstallIn({ActivityComponent.class})
-@OriginatingElement
+@OriginatingElement(topLevelClass = TroikaActivity.class)
 public interface TroikaActivity_GeneratedInjector {
     void injectActivity(TroikaActivity troikaActivity);
 }

@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  */
 @GeneratedEntryPoint
 @InstallIn({SingletonComponent.class})
-@OriginatingElement
+@OriginatingElement(topLevelClass = TroikaApplication.class)
 public interface TroikaApplication_GeneratedInjector {
     void injectApplication(TroikaApplication TroikaApplication);
 }

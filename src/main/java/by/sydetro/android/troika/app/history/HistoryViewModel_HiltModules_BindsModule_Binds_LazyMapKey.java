@@ -4,10 +4,10 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.IdentifierNameString;
 
 @DaggerGenerated
+@IdentifierNameString
 public final class HistoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
     /**
      * Key id is fixed at 0; the KeyModule counterpart holds the same value.
      */
-    @IdentifierNameString
     public static final int KEY_ID = 0;
 }

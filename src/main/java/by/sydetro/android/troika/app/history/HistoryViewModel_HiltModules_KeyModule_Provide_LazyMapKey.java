@@ -4,10 +4,10 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.IdentifierNameString;
 
 @DaggerGenerated
+@IdentifierNameString
 public final class HistoryViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
     /**
      * Key id is fixed at 0, the same value as the BindsModule key.
      */
-    @IdentifierNameString
     public static final int KEY_ID = 0;
 }

@@ -14,7 +14,7 @@ class Hilt_LoggerCommonActivity$1 implements OnContextAvailableListener {
     }
 
     @Override
-    public final void a(final ComponentActivity activity) {
-        loggerActivity.injectMembers();
+    public final void onContextAvailable(final android.content.Context context) {
+        loggerActivity.inject();
     }
 }

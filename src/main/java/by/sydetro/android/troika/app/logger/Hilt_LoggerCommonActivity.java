@@ -37,19 +37,17 @@ public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implem
     }
 
     @Override
-    public final Object c() {
-        return getComponentManager().c();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        DefaultViewModelFactories.InternalFactoryFactory factory = ((DefaultViewModelFactories.ActivityEntryPoint) EntryPoints.a(
-                DefaultViewModelFactories.ActivityEntryPoint.class,
-                this)).a();
+
         // requireNonNull throws here if the superclass gives no default factory, instead of
         // wrapping null.
-        return new HiltViewModelFactory(factory.a, Objects.requireNonNull(defaultViewModelProviderFactory), factory.b);
+        return DefaultViewModelFactories.getActivityFactory(this, Objects.requireNonNull(defaultViewModelProviderFactory));
     }
 
     /**
@@ -66,12 +64,12 @@ public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implem
         return componentManager;
     }
 
-    public void injectMembers() {
+    public void inject() {
         // The flag limits injection to one run, even if the listener fires again.
         if (!injected) {
             injected = true;
             LoggerCommonActivity_GeneratedInjector injector 
-                    = (LoggerCommonActivity_GeneratedInjector) c();
+                    = (LoggerCommonActivity_GeneratedInjector) generatedComponent();
             LoggerCommonActivity loggerActivity = (LoggerCommonActivity) this;
             injector.inject(loggerActivity);
         }
@@ -81,16 +79,16 @@ public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs only after super.onCreate has returned.
-        getComponentManager().b();
+        SavedStateHandleHolder savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+        if (savedStateHandleHolder.isInvalid()) {
+            savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy. When the manager holds no holder, nothing is cleared.
-        SavedStateHandleHolder savedStateHandleHolder = getComponentManager().e;
-        if (savedStateHandleHolder != null) {
-            savedStateHandleHolder.a = null;
-        }
+        getComponentManager().getSavedStateHandleHolder().clear();
     }
 }

@@ -25,7 +25,7 @@ import java.util.Objects;
  */
 public abstract class Hilt_LoggerCommonFragment extends Fragment implements GeneratedComponentManagerHolder {
 
-    public ViewComponentManager.FragmentContextWrapper contextWrapper;
+    public ContextWrapper contextWrapper;
 
     public boolean contextFixApplied = false;
 
@@ -40,7 +40,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
     public boolean injected = false;
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -48,7 +48,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
                 }
             }
         }
-        return componentManager.c();
+        return componentManager.generatedComponent();
     }
 
     @Override
@@ -65,10 +65,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
-        DefaultViewModelFactories.InternalFactoryFactory factory = ((DefaultViewModelFactories.FragmentEntryPoint) EntryPoints.a(
-                DefaultViewModelFactories.FragmentEntryPoint.class,
-                this)).a();
-        return new HiltViewModelFactory(factory.a, Objects.requireNonNull(defaultViewModelProviderFactory), factory.b);
+        return DefaultViewModelFactories.getFragmentFactory(this, Objects.requireNonNull(defaultViewModelProviderFactory));
     }
 
     /**
@@ -76,8 +73,8 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
      */
     public final void initContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
-            contextFixApplied = FragmentGetContextFix.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixApplied = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -89,7 +86,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
         // wrapper exists.
         if (!injected) {
             injected = true;
-            ((LoggerCommonFragment_GeneratedInjector) c()).inject((LoggerCommonFragment) this);
+            ((LoggerCommonFragment_GeneratedInjector) generatedComponent()).inject((LoggerCommonFragment) this);
         }
     }
 
@@ -97,7 +94,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // A fresh wrapper is made on every call. Unlike getContext, nothing is cached here.
-        return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -118,7 +115,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
         initContextWrapper();
         if (!injected) {
             injected = true;
-            ((LoggerCommonFragment_GeneratedInjector) c()).inject((LoggerCommonFragment) this);
+            ((LoggerCommonFragment_GeneratedInjector) generatedComponent()).inject((LoggerCommonFragment) this);
         }
     }
 }

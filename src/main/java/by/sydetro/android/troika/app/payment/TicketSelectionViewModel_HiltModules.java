@@ -1,20 +1,22 @@
 package by.sydetro.android.troika.app.payment;
 
 import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.codegen.OriginatingElement;
 
 /**
  * Holder class only. Both nested Dagger modules declare no bindings.
  */
-@OriginatingElement
+@OriginatingElement(topLevelClass = TicketSelectionViewModel.class)
 public final class TicketSelectionViewModel_HiltModules {
     @dagger.Module
-    @InstallIn
+    @InstallIn(ActivityRetainedComponent.class)
     public static final class KeyModule {
     }
 
     @dagger.Module
-    @InstallIn
+    @InstallIn(ViewModelComponent.class)
     public abstract static class BindsModule {
     }
 }

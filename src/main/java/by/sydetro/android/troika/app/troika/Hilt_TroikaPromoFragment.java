@@ -22,7 +22,7 @@ import dagger.hilt.internal.Preconditions;
 import java.util.Objects;
 
 public abstract class Hilt_TroikaPromoFragment extends BottomSheetDialogFragment implements GeneratedComponentManagerHolder {
-  public ViewComponentManager.FragmentContextWrapper contextWrapper;
+  public ContextWrapper contextWrapper;
 
   public boolean fragmentContextFixed = false;
 
@@ -60,10 +60,10 @@ public abstract class Hilt_TroikaPromoFragment extends BottomSheetDialogFragment
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-    DefaultViewModelFactories.InternalFactoryFactory factoryFactory = ((DefaultViewModelFactories.FragmentEntryPoint) EntryPoints.a(DefaultViewModelFactories.FragmentEntryPoint.class, this)).getHiltInternalFactoryFactory();
+
     // requireNonNull fails fast if the superclass gives no default factory, before the Hilt
     // factory wraps it.
-    return new HiltViewModelFactory(factoryFactory.keySet, Objects.requireNonNull(defaultFactory), factoryFactory.viewModelComponentBuilder);
+    return DefaultViewModelFactories.getFragmentFactory(this, Objects.requireNonNull(defaultFactory));
   }
 
   /**
@@ -72,7 +72,7 @@ public abstract class Hilt_TroikaPromoFragment extends BottomSheetDialogFragment
    */
   public final void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = new ViewComponentManager.FragmentContextWrapper(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       fragmentContextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
@@ -95,7 +95,7 @@ public abstract class Hilt_TroikaPromoFragment extends BottomSheetDialogFragment
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Cloning makes views inflated through this inflater see the fragment-scoped wrapper rather
     // than the raw context.
-    return inflater.cloneInContext(new ViewComponentManager.FragmentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @Override

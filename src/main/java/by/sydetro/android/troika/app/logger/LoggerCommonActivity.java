@@ -10,16 +10,12 @@ import android.view.View;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 
 import by.sydetro.android.cardreader.utils.CardReader;
 import by.sydetro.android.cardreader.utils.NFCUtils;
 import by.sydetro.android.troika.app.R;
 import by.sydetro.android.troika.app.TroikaApplication;
-import by.sydetro.android.troika.app.paymentcard.PaymentCardActivity;
-import by.sydetro.android.troika.app.paymentstatus.PaymentStatusActivity;
-import by.sydetro.android.troika.app.troika.TroikaActivity;
-import by.sydetro.android.troika.app.troikaticket.TroikaTicketActivity;
+import by.sydetro.android.troika.app.TroikaActivity;
 import by.sydetro.android.troika.app.utils.Utility;
 import by.sydetro.android.troika.troikasdk.TroikaSDK;
 import by.sydetro.android.troika.troikasdk.utils.HexUtils;
@@ -34,14 +30,14 @@ import timber.log.Timber;
  * Base activity for app screens. It injects the SDK, applies the locale, sets up NFC by subclass
  * type, and registers itself as the application's current activity while resumed.
  */
-public class LoggerActivity extends AppCompatActivity {
+public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
     /**
      * By default, back closes the screen. Subclasses may replace this Runnable, and the back
      * callback reads the field on each press.
      */
     public Runnable onBackPressedJob = this::finish;
     @Inject
-    protected TroikaSDK troikaSDK;
+    public TroikaSDK troikaSDK;
 
     private String currentClass = "";
     private NFCUtils mNfcUtils;
@@ -62,9 +58,8 @@ public class LoggerActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         troikaApplication = (TroikaApplication) getApplication();
-        // Injection must come before the updateLocale calls below, or troikaSDK would still be
-        // null.
-        troikaApplication.getAppComponent().inject(this);
+        // troikaSDK is injected by the time onCreate runs (Hilt_LoggerCommonActivity), before the
+        // updateLocale calls below.
         currentClass = getClass().getSimpleName();
         // Apply the locale to the context of an inflated layout, falling back to a simpler layout
         try {
@@ -76,7 +71,7 @@ public class LoggerActivity extends AppCompatActivity {
         } catch (Throwable e) {
             // Any Throwable from the main layout falls back to the base layout. A failure there
             // propagates out of onCreate.
-            Timber.g(e);
+            Timber.e(e);
             View view = getLayoutInflater().inflate(R.layout.activity_base, null, false);
             if (view != null) {
                 Context context = view.getContext();
@@ -86,19 +81,16 @@ public class LoggerActivity extends AppCompatActivity {
         // The application context gets the same locale, whichever layout was inflated.
         troikaSDK.updateLocale(getApplicationContext(), Utility.getLocale(this));
         try {
-            Timber.k((getClass().getSimpleName())).k("onCreate");
+            Timber.tag(getClass().getSimpleName()).d("onCreate");
         } catch (Exception ignored) {
         }
         // Only these three subclasses are cast to CardCallback, so each must implement it or
         // onCreate throws ClassCastException.
-        if (this instanceof TroikaActivity ||
-                this instanceof TroikaTicketActivity ||
-                this instanceof PaymentCardActivity
-        ) {
+        if (this instanceof TroikaActivity) {
             initNfcUtils(this, (CardReader.CardCallback) this, false);
         } else {
             // Other screens get no callback. They are writable, except PaymentStatusActivity.
-            initNfcUtils(this, null, !(this instanceof PaymentStatusActivity));
+            initNfcUtils(this, null, true);
         }
         registerBackPressedCallback();
     }
@@ -108,7 +100,7 @@ public class LoggerActivity extends AppCompatActivity {
         super.onDestroy();
         // Clears the registration only if this is still the current activity.
         clearCurrentActivity();
-        Timber.k((getClass().getSimpleName())).k("onDestroy");
+        Timber.tag(getClass().getSimpleName()).d("onDestroy");
     }
 
     @Override
@@ -120,18 +112,18 @@ public class LoggerActivity extends AppCompatActivity {
             action = intent.getAction();
             Timber.d(action);
             troikaApplication.getAppContext();
-            Timber.k("topup").k("%s onNewIntent %s", getClass().getSimpleName(), intent);
+            Timber.tag("topup").d("%s onNewIntent %s", getClass().getSimpleName(), intent);
             if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
                 Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
                 // The tag is stored statically before it is processed.
                 TroikaSDK.setLastTag(tag);
                 troikaSDK.processTag(tag);
-                Timber.k("NFCUtils").k("onNewIntent %s. %s", HexUtils.bytesToHex(tag.getId()), getClass().getSimpleName());
+                Timber.tag("NFCUtils").d("onNewIntent %s. %s", HexUtils.bytesToHex(tag.getId()), getClass().getSimpleName());
             } else {
-                Timber.k((getClass().getSimpleName())).k("onNewIntent");
+                Timber.tag(getClass().getSimpleName()).d("onNewIntent");
             }
         } catch (Throwable cause) {
-            Timber.k("NFCUtils").e(cause);
+            Timber.tag("NFCUtils").e(cause);
         }
     }
 
@@ -144,13 +136,13 @@ public class LoggerActivity extends AppCompatActivity {
         }
         super.onPause();
         clearCurrentActivity();
-        Timber.k((getClass().getSimpleName())).k("onPause");
+        Timber.tag(getClass().getSimpleName()).d("onPause");
     }
 
     @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        Timber.k((getClass().getSimpleName())).k("onPostCreate");
+        Timber.tag(getClass().getSimpleName()).d("onPostCreate");
     }
 
     @Override
@@ -159,23 +151,23 @@ public class LoggerActivity extends AppCompatActivity {
         if (mNfcUtils != null) {
             // The first argument is true for TroikaActivity, PaymentStatusActivity and
             // PaymentCardActivity. This set differs from the callback set in onCreate.
-            mNfcUtils.enableForegroundDispatch(this instanceof TroikaActivity || this instanceof PaymentStatusActivity || this instanceof PaymentCardActivity, false);
+            mNfcUtils.enableForegroundDispatch(this instanceof TroikaActivity, false);
         }
         // Set on every resume and cleared again in onPause and onDestroy.
         troikaApplication.setCurrentActivity(this);
-        Timber.k((getClass().getSimpleName())).k("onResume");
+        Timber.tag(getClass().getSimpleName()).d("onResume");
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Timber.k((getClass().getSimpleName())).k("onStart");
+        Timber.tag(getClass().getSimpleName()).d("onStart");
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Timber.k((getClass().getSimpleName())).k("onStop");
+        Timber.tag(getClass().getSimpleName()).d("onStop");
     }
 
     /**
@@ -190,10 +182,10 @@ public class LoggerActivity extends AppCompatActivity {
 
     public final void registerBackPressedCallback() {
         // The callback is created enabled and runs whatever onBackPressedJob holds at press time.
-        getOnBackPressedDispatcher().h(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
-                Timber.k(currentClass).k("handleOnBackPressed");
+            public void handleOnBackPressed() {
+                Timber.tag(currentClass).d("handleOnBackPressed");
                 onBackPressedJob.run();
             }
         });
