@@ -19,10 +19,6 @@ import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.history.trip.TripFragment
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.data.DomainHierarchy
-import by.sydetro.android.troika.troikasdk.db.RCDao_Impl
-import by.sydetro.android.troika.troikasdk.db.SessionDao_Impl
-import by.sydetro.android.troika.troikasdk.db.StationDao_Impl
-import by.sydetro.android.troika.troikasdk.db.TicketDao_Impl
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.Utility
@@ -35,7 +31,8 @@ import java.util.ArrayList
 import timber.log.Timber
 
 /**
- * Runs one of several database or UI actions, chosen by [caseIndex].
+ * Runs one of several database or UI actions, chosen by [caseIndex]. The TroikaDb DAO writes it
+ * once held (0 to 3, 5, 6) are made in the DAO _Impl classes.
  */
 class DaoActionDispatcher(
     @JvmField val caseIndex: Int,
@@ -50,61 +47,11 @@ class DaoActionDispatcher(
      */
     override fun invoke(param: Any?): Any {
         return when (caseIndex) {
-            0 -> {
-                val s = target as RCDao_Impl
-                val params = payload as List<RC>
-                val db = param as SQLiteConnection
-                // The list cast is unchecked, so elements of the wrong type fail only when they
-                // are used.
-                s.deleteAdapter.c(db, params)
-                Unit
-            }
-
-            1 -> {
-                val s = target as SessionDao_Impl
-                val params = payload as List<Session>
-                val db = param as SQLiteConnection
-                s.deleteAdapter.c(db, params)
-                Unit
-            }
-
-            2 -> {
-                val s = target as StationDao_Impl
-                val params = payload as ArrayList<Station>
-                val db = param as SQLiteConnection
-                s.__upsertAdapterOfStation.c(db, params)
-                Unit
-            }
-
-            3 -> {
-                val s = target as StationDao_Impl
-                val params = payload as List<Station>
-                val db = param as SQLiteConnection
-                s.deleteAdapter.c(db, params)
-                Unit
-            }
-
             4 -> {
                 val s = target as SystemIdInfoDao_Impl
                 val params = payload as SystemIdInfo
                 val db = param as SQLiteConnection
                 s.b.d(db, params)
-                Unit
-            }
-
-            5 -> {
-                val s = target as TicketDao_Impl
-                val params = payload as ArrayList<Ticket>
-                val db = param as SQLiteConnection
-                s.__upsertAdapterOfTicket.c(db, params)
-                Unit
-            }
-
-            6 -> {
-                val s = target as TicketDao_Impl
-                val params = payload as List<Ticket>
-                val db = param as SQLiteConnection
-                s.deleteAdapter.c(db, params)
                 Unit
             }
 

@@ -9,11 +9,11 @@ import androidx.work.impl.model.WorkTypeConverters
 import by.sydetro.android.troika.troikasdk.db.data.CodeItem
 import by.sydetro.android.troika.troikasdk.db.data.GateItem
 import by.sydetro.android.troika.troikasdk.db.data.LineItem
-import by.sydetro.android.troika.troikasdk.db.data.StationItem
 
 /**
  * Runs one parameterized query chosen by kind, binding key as its only argument. It returns one
- * mapped object per row, or an empty list when nothing matches.
+ * mapped object per row, or an empty list when nothing matches. The station query it once held
+ * (kind 3) stands in StationDao_Impl.getByLineId.
  */
 class DatabaseQueryFunction(
     val key: Int,
@@ -99,32 +99,6 @@ class DatabaseQueryFunction(
                                 statement.q0(lineColorIndex),
                                 statement.getLong(lineIdIndex).toInt(),
                                 statement.getLong(idIndex)
-                            )
-                        )
-                    }
-                    items
-                } finally {
-                    statement.close()
-                }
-            }
-            3 -> {
-                val statement = connection.prepare("SELECT * FROM station WHERE station_id = ? ORDER BY station_id")
-                try {
-                    statement.bindLong(1, key.toLong())
-                    val idIndex = SQLiteStatementUtil.c(statement, "id")
-                    val stationIdIndex = SQLiteStatementUtil.c(statement, "station_id")
-                    val stationNameIndex = SQLiteStatementUtil.c(statement, "station_name")
-                    val lineIdIndex = SQLiteStatementUtil.c(statement, "line_id")
-                    val items = ArrayList<Any>()
-                    while (statement.A0()) {
-                        // The StationItem arguments follow constructor order: station id, line id,
-                        // row id, then name.
-                        items.add(
-                            StationItem(
-                                statement.getLong(stationIdIndex).toInt(),
-                                statement.getLong(lineIdIndex).toInt(),
-                                statement.getLong(idIndex),
-                                statement.q0(stationNameIndex)
                             )
                         )
                     }

@@ -1,6 +1,5 @@
 package unnamed
 
-import androidx.room.util.SQLiteConnectionUtil
 import androidx.sqlite.SQLiteConnection
 import by.sydetro.android.troika.troikasdk.db.SessionDao_Impl
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
@@ -16,19 +15,12 @@ class SessionDaoConnectionFunction(
     override fun invoke(_connection: SQLiteConnection): Any {
         when (kind) {
             0 -> {
-                return impl.insertAdapter.e(_connection, item)
+                return impl.__insertAdapterOfSessionItem.insertAndReturnId(_connection, item)
             }
             else -> {
-                val entity = item
-                // Nine placeholders; id is bound both as the new value and in WHERE. OR REPLACE
-                // deletes any row the update would conflict with.
-                val _stmt = _connection.prepare("UPDATE OR REPLACE `session` SET `id` = ?,`session_id` = ?,`order_id` = ?,`confirm_type` = ?,`body` = ?,`comment` = ?,`message` = ?,`uid` = ? WHERE `id` = ?");
-                // use closes the statement even if binding or step throws.
-                _stmt.use {
-                    impl.updateAdapter.bind(_stmt, entity)
-                    _stmt.step()
-                }
-                SQLiteConnectionUtil.b(_connection)
+                // The adapter runs the UPDATE OR REPLACE on `session`; id is bound both as the new
+                // value and in WHERE, and OR REPLACE deletes any row the update would conflict with.
+                impl.__updateAdapterOfSessionItem.handle(_connection, item)
                 return Unit
             }
         }

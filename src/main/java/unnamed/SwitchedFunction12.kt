@@ -31,8 +31,9 @@ import kotlinx.serialization.serializerOrNull
 
 /**
  * Each selector picks one case, and each case casts sel to the one type it accepts, so a
- * mismatched argument fails with ClassCastException. Any selector outside 0 to 28 runs the final
- * history migration.
+ * mismatched argument fails with ClassCastException. Any selector not listed runs the last case.
+ * The Room queries and migration steps it once held stand in the DAO _Impl classes and
+ * SchemaStepFunction.
  */
 class SwitchedFunction12(val selector: Int) : Function1<Any?, Any?> {
 
@@ -202,69 +203,6 @@ class SwitchedFunction12(val selector: Int) : Function1<Any?, Any?> {
                 }
             }
 
-            7 -> {
-                val _connection = sel as SQLiteConnection
-                val _stmt: SQLiteStatement =
-                    _connection.prepare("SELECT * FROM remote_config WHERE config_id = ?")
-                try {
-                    // Statement parameters are numbered from 1, not 0.
-                    var _argIndex: Int = 1
-                    // Only rows whose config_id equals this constant are returned. An absent key
-                    // yields an empty list, not null.
-                    _stmt.bindText(_argIndex, "domain_hierarchy_sec")
-                    // SELECT * does not fix column order, so each index is looked up by name. A
-                    // renamed or missing column throws here instead of reading the wrong field.
-                    val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-                    val _columnIndexOfConfigId: Int = getColumnIndexOrThrow(_stmt, "config_id")
-                    val _columnIndexOfConfigValue: Int = getColumnIndexOrThrow(_stmt, "config_value")
-                    val _result: MutableList<RCItem> = mutableListOf()
-                    while (_stmt.step()) {
-                        val _item: RCItem
-                        val _tmpId: Long
-                        _tmpId = _stmt.getLong(_columnIndexOfId)
-                        val _tmpConfigId: String
-                        _tmpConfigId = _stmt.getText(_columnIndexOfConfigId)
-                        val _tmpConfigValue: String
-                        _tmpConfigValue = _stmt.getText(_columnIndexOfConfigValue)
-                        _item = RCItem(id = _tmpId, configId = _tmpConfigId, configValue = _tmpConfigValue)
-                        _result.add(_item)
-                    }
-                    return _result
-                } finally {
-                    _stmt.close()
-                }
-            }
-
-            8 -> {
-                val _connection = sel as SQLiteConnection
-                val _stmt: SQLiteStatement =
-                    _connection.prepare("SELECT `remote_config`.`id` AS `id`, `remote_config`.`config_id` AS `config_id`, `remote_config`.`config_value` AS `config_value` FROM remote_config ORDER BY config_id ASC")
-                try {
-                    val _columnIndexOfId: Int = 0
-                    val _columnIndexOfConfigId: Int = 1
-                    val _columnIndexOfConfigValue: Int = 2
-                    // The indexes match the order of the aliased SELECT. The rows come sorted by
-                    // config_id.
-                    val _result: MutableList<RCItem> = mutableListOf()
-                    while (_stmt.step()) {
-                        val _item: RCItem
-                        val _tmpId: Long
-                        _tmpId = _stmt.getLong(_columnIndexOfId)
-                        val _tmpConfigId: String
-                        _tmpConfigId = _stmt.getText(_columnIndexOfConfigId)
-                        val _tmpConfigValue: String
-                        _tmpConfigValue = _stmt.getText(_columnIndexOfConfigValue)
-                        _item = RCItem(
-                            id = _tmpId, configId = _tmpConfigId, configValue = _tmpConfigValue
-                        )
-                        _result.add(_item)
-                    }
-                    return _result
-                } finally {
-                    _stmt.close()
-                }
-            }
-
             9 -> {
                 sel as DatabaseConfiguration
                 throw NotImplementedError()
@@ -323,123 +261,6 @@ class SwitchedFunction12(val selector: Int) : Function1<Any?, Any?> {
                 return if (serializer != null) serializer.nullable else null
             }
 
-            18 -> {
-                val _connection = sel as SQLiteConnection
-                val _stmt: SQLiteStatement =
-                    _connection.prepare("SELECT `session`.`id` AS `id`, `session`.`session_id` AS `session_id`, `session`.`order_id` AS `order_id`, `session`.`confirm_type` AS `confirm_type`, `session`.`body` AS `body`, `session`.`comment` AS `comment`, `session`.`message` AS `message`, `session`.`uid` AS `uid` FROM session WHERE confirm_type = '' ORDER BY session_id, order_id ASC")
-                try {
-                    val _columnIndexOfId: Int = 0
-                    val _columnIndexOfSessionId: Int = 1
-                    val _columnIndexOfOrderId: Int = 2
-                    val _columnIndexOfConfirmType: Int = 3
-                    val _columnIndexOfBody: Int = 4
-                    val _columnIndexOfComment: Int = 5
-                    val _columnIndexOfMessage: Int = 6
-                    val _columnIndexOfUid: Int = 7
-                    val _result: MutableList<SessionItem> = mutableListOf()
-                    while (_stmt.step()) {
-                        val _item: SessionItem
-                        val _tmpId: Long
-                        _tmpId = _stmt.getLong(_columnIndexOfId)
-                        val _tmpSessionId: String
-                        _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
-                        val _tmpOrderId: String
-                        _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
-                        val _tmpConfirmType: String
-                        _tmpConfirmType = _stmt.getText(_columnIndexOfConfirmType)
-                        val _tmpBody: String
-                        _tmpBody = _stmt.getText(_columnIndexOfBody)
-                        val _tmpComment: String
-                        _tmpComment = _stmt.getText(_columnIndexOfComment)
-                        val _tmpMessage: String
-                        _tmpMessage = _stmt.getText(_columnIndexOfMessage)
-                        val _tmpUid: String
-                        _tmpUid = _stmt.getText(_columnIndexOfUid)
-                        _item = SessionItem(
-                            id = _tmpId, sessionId = _tmpSessionId, orderId = _tmpOrderId,
-                            confirmType = _tmpConfirmType, body = _tmpBody, comment = _tmpComment, message = _tmpMessage, uid = _tmpUid
-                        )
-                        _result.add(_item)
-                    }
-                    return _result
-                } finally {
-                    _stmt.close()
-                }
-            }
-
-            19 -> {
-                val _connection = sel as SQLiteConnection
-                val _stmt: SQLiteStatement =
-                    _connection.prepare("SELECT `session`.`id` AS `id`, `session`.`session_id` AS `session_id`, `session`.`order_id` AS `order_id`, `session`.`confirm_type` AS `confirm_type`, `session`.`body` AS `body`, `session`.`comment` AS `comment`, `session`.`message` AS `message`, `session`.`uid` AS `uid` FROM session WHERE confirm_type != '' ORDER BY session_id, order_id ASC")
-                try {
-                    val _columnIndexOfId: Int = 0
-                    val _columnIndexOfSessionId: Int = 1
-                    val _columnIndexOfOrderId: Int = 2
-                    val _columnIndexOfConfirmType: Int = 3
-                    val _columnIndexOfBody: Int = 4
-                    val _columnIndexOfComment: Int = 5
-                    val _columnIndexOfMessage: Int = 6
-                    val _columnIndexOfUid: Int = 7
-                    val _result: MutableList<SessionItem> = mutableListOf()
-                    while (_stmt.step()) {
-                        val _item: SessionItem
-                        val _tmpId: Long
-                        _tmpId = _stmt.getLong(_columnIndexOfId)
-                        val _tmpSessionId: String
-                        _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
-                        val _tmpOrderId: String
-                        _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
-                        val _tmpConfirmType: String
-                        _tmpConfirmType = _stmt.getText(_columnIndexOfConfirmType)
-                        val _tmpBody: String
-                        _tmpBody = _stmt.getText(_columnIndexOfBody)
-                        val _tmpComment: String
-                        _tmpComment = _stmt.getText(_columnIndexOfComment)
-                        val _tmpMessage: String
-                        _tmpMessage = _stmt.getText(_columnIndexOfMessage)
-                        val _tmpUid: String
-                        _tmpUid = _stmt.getText(_columnIndexOfUid)
-                        _item = SessionItem(
-                            id = _tmpId, sessionId = _tmpSessionId, orderId = _tmpOrderId,
-                            confirmType = _tmpConfirmType, body = _tmpBody, comment = _tmpComment, message = _tmpMessage, uid = _tmpUid
-                        )
-                        _result.add(_item)
-                    }
-                    return _result
-                } finally {
-                    _stmt.close()
-                }
-            }
-
-            20 -> {
-                val _connection = sel as SQLiteConnection
-                val _stmt: SQLiteStatement =
-                    _connection.prepare("SELECT `station`.`id` AS `id`, `station`.`station_id` AS `station_id`, `station`.`station_name` AS `station_name`, `station`.`line_id` AS `line_id` FROM station ORDER BY station_id")
-                try {
-                    val _columnIndexOfId: Int = 0
-                    val _columnIndexOfStationId: Int = 1
-                    val _columnIndexOfStationName: Int = 2
-                    val _columnIndexOfLineId: Int = 3
-                    val _result: MutableList<StationItem> = mutableListOf()
-                    while (_stmt.step()) {
-                        val _item: StationItem
-                        val _tmpId: Long
-                        _tmpId = _stmt.getLong(_columnIndexOfId)
-                        val _tmpStationId: Int
-                        _tmpStationId = (_stmt.getLong(_columnIndexOfStationId)).toInt()
-                        val _tmpStationName: String
-                        _tmpStationName = _stmt.getText(_columnIndexOfStationName)
-                        val _tmpLineId: Int
-                        _tmpLineId = (_stmt.getLong(_columnIndexOfLineId)).toInt()
-                        _item = StationItem(id = _tmpId, stationId = _tmpStationId, stationName = _tmpStationName, lineId = _tmpLineId)
-                        _result.add(_item)
-                    }
-                    return _result
-                } finally {
-                    _stmt.close()
-                }
-            }
-
             21 -> {
                 val _connection = sel as SQLiteConnection
                 val _stmt: SQLiteStatement =
@@ -457,59 +278,6 @@ class SwitchedFunction12(val selector: Int) : Function1<Any?, Any?> {
                 }
             }
 
-            22 -> {
-                val _connection = sel as SQLiteConnection
-                val _stmt: SQLiteStatement =
-                    _connection.prepare("SELECT `ticket`.`id` AS `id`, `ticket`.`type_id` AS `type_id`, `ticket`.`name_ru` AS `name_ru`, `ticket`.`name_en` AS `name_en`, `ticket`.`limit` AS `limit`, `ticket`.`expire` AS `expire`, `ticket`.`timed` AS `timed`, `ticket`.`days_valid` AS `days_valid`, `ticket`.`image` AS `image` FROM ticket ORDER BY type_id")
-                try {
-                    val _columnIndexOfId: Int = 0
-                    val _columnIndexOfTypeId: Int = 1
-                    val _columnIndexOfNameRu: Int = 2
-                    val _columnIndexOfNameEn: Int = 3
-                    val _columnIndexOfLimit: Int = 4
-                    val _columnIndexOfExpire: Int = 5
-                    val _columnIndexOfTimed: Int = 6
-                    val _columnIndexOfDaysValid: Int = 7
-                    val _columnIndexOfImage: Int = 8
-                    val _result: MutableList<TicketItem> = mutableListOf()
-                    while (_stmt.step()) {
-                        val _item: TicketItem
-                        val _tmpId: Long
-                        _tmpId = _stmt.getLong(_columnIndexOfId)
-                        val _tmpTypeId: Int
-                        _tmpTypeId = (_stmt.getLong(_columnIndexOfTypeId)).toInt()
-                        val _tmpNameRu: String
-                        _tmpNameRu = _stmt.getText(_columnIndexOfNameRu)
-                        val _tmpNameEn: String
-                        _tmpNameEn = _stmt.getText(_columnIndexOfNameEn)
-                        val _tmpLimit: Int
-                        _tmpLimit = (_stmt.getLong(_columnIndexOfLimit)).toInt()
-                        val _tmpExpire: Int
-                        _tmpExpire = (_stmt.getLong(_columnIndexOfExpire)).toInt()
-                        val _tmpTimed: Int
-                        _tmpTimed = (_stmt.getLong(_columnIndexOfTimed)).toInt()
-                        val _tmpDaysValid: Int
-                        _tmpDaysValid = (_stmt.getLong(_columnIndexOfDaysValid)).toInt()
-                        // image is the only column here that may be NULL. It is checked with
-                        // isNull before getText so that NULL maps to a Kotlin null.
-                        val _tmpImage: String?
-                        if (_stmt.isNull(_columnIndexOfImage)) {
-                            _tmpImage = null
-                        } else {
-                            _tmpImage = _stmt.getText(_columnIndexOfImage)
-                        }
-                        _item = TicketItem(
-                            _tmpId, _tmpTypeId, _tmpNameRu, _tmpNameEn, _tmpLimit,
-                            _tmpExpire, _tmpTimed, _tmpDaysValid, _tmpImage
-                        )
-                        _result.add(_item)
-                    }
-                    return _result
-                } finally {
-                    _stmt.close()
-                }
-            }
-
             23 -> {
                 val _stmt = sel as SQLiteStatement
                 // Advances the caller's statement by one row and returns true when a row is
@@ -517,7 +285,7 @@ class SwitchedFunction12(val selector: Int) : Function1<Any?, Any?> {
                 return _stmt.step()
             }
 
-            24 -> {
+            else -> {
                 val _stmt = sel as SQLiteStatement
                 // A set drops repeated values, so for example rows 3, 3 and 5 give {3, 5}. The
                 // statement is read to the end but not closed here.
@@ -532,72 +300,6 @@ class SwitchedFunction12(val selector: Int) : Function1<Any?, Any?> {
                 return _result
             }
 
-            25 -> {
-                val _db = sel as SupportSQLiteDatabase
-                // Any backup table left by an interrupted earlier run is dropped first, so the
-                // CREATE that follows cannot fail on an existing name.
-                _db.execSQL("DROP TABLE IF EXISTS `ticket_backup`")
-                _db.execSQL("DROP TABLE IF EXISTS `purchase_backup`")
-                // SQLite cannot add a column at a chosen position, so purchase is rebuilt through
-                // a copy. This places refund_data before transaction_id in the new table. The
-                // backup is temporary, so it lasts only for this connection.
-                _db.execSQL("CREATE TEMPORARY TABLE `purchase_backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `created` INTEGER NOT NULL, `order_id` TEXT NOT NULL, `ticket_code` INTEGER NOT NULL DEFAULT '0', `service_id` TEXT NOT NULL, `ticket_name` TEXT NOT NULL, `price` TEXT NOT NULL, `desc` TEXT NOT NULL DEFAULT '', `transaction_id` TEXT NOT NULL);")
-                _db.execSQL("INSERT INTO `purchase_backup` (`id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id`) SELECT `id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id` FROM `purchase`")
-                // The drop must come after the copy into purchase_backup succeeds, or the purchase
-                // rows would be lost.
-                _db.execSQL("DROP TABLE `purchase`")
-                _db.execSQL("CREATE TABLE `purchase` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `created` INTEGER NOT NULL, `order_id` TEXT NOT NULL, `ticket_code` INTEGER NOT NULL DEFAULT '0', `service_id` TEXT NOT NULL, `ticket_name` TEXT NOT NULL, `price` TEXT NOT NULL, `desc` TEXT NOT NULL DEFAULT '', `refund_data` TEXT NOT NULL DEFAULT '', `transaction_id` TEXT NOT NULL);")
-                // refund_data is left out of the column list, so every copied row gets its default
-                // of ''.
-                _db.execSQL("INSERT INTO purchase (`id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id`) SELECT `id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id` FROM `purchase_backup`")
-                _db.execSQL("DROP TABLE `purchase_backup`")
-                return Unit
-            }
-
-            26 -> {
-                val db = sel as SupportSQLiteDatabase
-                // The table is dropped rather than altered, so all stored config rows are
-                // discarded and the table starts empty.
-                db.execSQL("DROP TABLE IF EXISTS `remote_config`")
-                db.execSQL("CREATE TABLE `remote_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `config_id` TEXT NOT NULL, `config_value` TEXT NOT NULL);")
-                // The index on config_id supports lookups by config_id, like the one in case 7.
-                db.execSQL("CREATE INDEX IF NOT EXISTS `index_remote_config_config_id` ON `remote_config` (`config_id`);")
-                return Unit
-            }
-
-            27 -> {
-                val db = sel as SupportSQLiteDatabase
-                // Any existing crash reports are discarded along with the old table.
-                db.execSQL("DROP TABLE IF EXISTS `crash_report`")
-                db.execSQL("CREATE TABLE `crash_report` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `app_version` TEXT NOT NULL, " +
-                        "`device_id` TEXT NOT NULL, `priority` INTEGER NOT NULL, `tag` TEXT NOT NULL, `message` TEXT NOT NULL, `event_type` TEXT NOT NULL, `device` TEXT NOT NULL, `os` TEXT NOT NULL, " +
-                        "`key_data` TEXT NOT NULL," +
-                        "`stacktrace` TEXT NOT NULL);")
-                return Unit
-            }
-
-            28 -> {
-                val _db = sel as SupportSQLiteDatabase
-                // history is rebuilt the same way to add active_tickets. That column has no
-                // default, so every copied row holds NULL there.
-                _db.execSQL("CREATE TEMPORARY TABLE `history_backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `balance` INTEGER NOT NULL, `last_transit_time` INTEGER NOT NULL, `operation` INTEGER NOT NULL DEFAULT '0', `created_at` INTEGER NOT NULL, `order_id` TEXT NOT NULL DEFAULT '', `session_id` TEXT NOT NULL DEFAULT '', `sector` INTEGER NOT NULL DEFAULT '0', `transport` TEXT, `validator` TEXT );")
-                _db.execSQL("INSERT INTO `history_backup` (`id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` ) SELECT `id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` FROM `history`")
-                // Dropping history is only safe after the INSERT into history_backup has copied
-                // every row.
-                _db.execSQL("DROP TABLE `history`")
-                _db.execSQL("CREATE TABLE `history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `balance` INTEGER NOT NULL, `last_transit_time` INTEGER NOT NULL, `operation` INTEGER NOT NULL DEFAULT '0', `created_at` INTEGER NOT NULL, `order_id` TEXT NOT NULL DEFAULT '', `session_id` TEXT NOT NULL DEFAULT '', `sector` INTEGER NOT NULL DEFAULT '0', `transport` TEXT, `validator` TEXT, `active_tickets` TEXT);")
-                _db.execSQL("INSERT INTO `history` (`id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator`) SELECT `id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` FROM `history_backup`")
-                _db.execSQL("DROP TABLE `history_backup`")
-                return Unit
-            }
-
-            else -> {
-                val _db = sel as SupportSQLiteDatabase
-                // ADD COLUMN appends at the end of the table, and existing rows read the default
-                // '' rather than NULL.
-                _db.execSQL("ALTER TABLE `history` ADD COLUMN `exception_data` TEXT DEFAULT ''")
-                return Unit
-            }
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.Query
 import by.sydetro.android.troika.troikasdk.db.data.CodeItem
 
 @Dao
-internal interface CodeDao {
+interface CodeDao {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertCodes(code: List<CodeItem>)

@@ -67,8 +67,8 @@ internal class CodeDao_Impl(
                 // never null.
                 while (_stmt.step()) {
                     val _item: CodeItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCodeId: Int
                     _tmpCodeId = _stmt.getInt(_columnIndexOfCodeId).toInt()
                     val _tmpStationId: Int
@@ -109,8 +109,8 @@ internal class CodeDao_Impl(
                 val _result: MutableList<CodeItem> = mutableListOf<CodeItem>()
                 while (_stmt.step()) {
                     val _item: CodeItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCodeId: Int
                     _tmpCodeId = _stmt.getInt(_columnIndexOfCodeId).toInt()
                     val _tmpStationId: Int

@@ -7,7 +7,7 @@ import androidx.room.Query
 import by.sydetro.android.troika.troikasdk.db.data.CrashItem
 
 @Dao
-internal interface CrashDao {
+interface CrashDao {
 
     /**
      * Returns the new rowid, or -1 when the row was ignored because of a key conflict.

@@ -72,8 +72,8 @@ internal class CrashDao_Impl(
                 // An empty table yields an empty list.
                 while (_stmt.step()) {
                     val _item: CrashItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpTimestamp: Long
                     // timestamp is read as a full Long; narrowing it to Int would cut off
                     // millisecond-sized values.
@@ -148,8 +148,8 @@ internal class CrashDao_Impl(
                 val _result: MutableList<CrashItem> = mutableListOf<CrashItem>()
                 while (_stmt.step()) {
                     val _item: CrashItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpTimestamp: Long
                     _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
                     val _tmpAppVersion: String

@@ -8,7 +8,7 @@ import androidx.room.Query
 import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 
 @Dao
-internal interface FPSDao {
+interface FPSDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertFps(fps: List<FPSItem>)

@@ -95,8 +95,8 @@ internal class FeedbackDao_Impl(
                 // An empty table yields an empty list.
                 while (_stmt.step()) {
                     val _item: FeedbackItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCreated: Long
                     // created is a Long; the Since query compares against it directly.
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
@@ -163,8 +163,8 @@ internal class FeedbackDao_Impl(
                 val _result: MutableList<FeedbackItem> = mutableListOf<FeedbackItem>()
                 while (_stmt.step()) {
                     val _item: FeedbackItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCreated: Long
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
                     val _tmpDirection: Int
@@ -232,8 +232,8 @@ internal class FeedbackDao_Impl(
                 val _result: MutableList<FeedbackItem> = mutableListOf<FeedbackItem>()
                 while (_stmt.step()) {
                     val _item: FeedbackItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCreated: Long
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
                     val _tmpDirection: Int
@@ -296,8 +296,8 @@ internal class FeedbackDao_Impl(
                 // Rows arrive in ascending id order.
                 while (_stmt.step()) {
                     val _item: FeedbackItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCreated: Long
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
                     val _tmpDirection: Int

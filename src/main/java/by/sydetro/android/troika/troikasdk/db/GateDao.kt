@@ -7,7 +7,7 @@ import androidx.room.Query
 import by.sydetro.android.troika.troikasdk.db.data.GateItem
 
 @Dao
-internal interface GateDao {
+interface GateDao {
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertGates(code: List<GateItem>)

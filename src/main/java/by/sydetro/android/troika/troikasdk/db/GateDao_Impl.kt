@@ -61,8 +61,8 @@ internal class GateDao_Impl(
                 // An empty table yields an empty list, not null.
                 while (_stmt.step()) {
                     val _item: GateItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpGateId: Int
                     _tmpGateId = _stmt.getInt(_columnIndexOfGateId).toInt()
                     val _tmpStationId: Int
@@ -103,8 +103,8 @@ internal class GateDao_Impl(
                 // Rows arrive highest priority first.
                 while (_stmt.step()) {
                     val _item: GateItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getInt(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpGateId: Int
                     _tmpGateId = _stmt.getInt(_columnIndexOfGateId).toInt()
                     val _tmpStationId: Int

@@ -1,69 +1,65 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 
 @Dao
-internal interface HistoryDao {
+interface HistoryDao {
     /**
-     * Every column, newest date first.
+     * Every column, in no defined order.
      */
-    @Query("SELECT * FROM event ORDER BY date desc")
+    @Query("SELECT * FROM history")
     fun getAllHistories(): List<HistoryItem>
 
     /**
-     * Only date, type and data are selected, for one card with parsed = 0, oldest first.
+     * card_number contains cardNumber as a substring.
      */
-    @Query("SELECT date, type, data FROM event where card=:cardNumber and parsed = 0 ORDER BY date asc")
+    @Query("SELECT * FROM history WHERE card_number LIKE '%'||:cardNumber||'%'")
     fun getHistoriesByNumber(cardNumber: String): List<HistoryItem>
 
     /**
-     * Rows whose station is 0 match any stationId as well as the exact station.
+     * sector equals station and card_number contains orderID as a substring.
      */
-    @Query("SELECT * FROM event where parsed = 2 and card = :name and (station = :stationId or station = 0)")
-    fun getHistoriesByStationAndName(stationId: Int, name: String): List<HistoryItem>
+    @Query("SELECT * FROM history WHERE sector=:station AND card_number LIKE '%'||:orderID|| '%'")
+    fun getHistoriesByStationAndName(station: Int, orderID: String): List<HistoryItem>
 
     /**
-     * Rows with parsed = 2 whose card is an empty string are skipped; oldest first.
+     * Newest created_at first.
      */
-    @Query("SELECT date, type, data FROM event where parsed = 2 and card != '' ORDER BY date asc")
+    @Query("SELECT * FROM history ORDER BY created_at DESC")
     fun getHistories(): List<HistoryItem>
 
-    /**
-     * Same shape as getHistories, but for rows with parsed = 1.
-     */
-    @Query("SELECT date, type, data FROM event where parsed = 1 and card != '' ORDER BY date asc")
+    @Query("SELECT * FROM history")
     fun getHistoryEntries(): List<HistoryItem>
 
-    @Query("SELECT date, type, data FROM event where parsed = 0 and card != '' ORDER BY date asc")
-    fun getHistoriesByType(type: String): List<HistoryItem>
+    @Query("SELECT * FROM history WHERE card_number=:cardNumber")
+    fun getHistoriesByType(cardNumber: String): List<HistoryItem>
 
     /**
-     * Strictly after timestamp; sorted by type, then newest first within each type.
+     * Strictly after since, most recent transit first.
      */
-    @Query("SELECT date, type, data FROM event where parsed = 0 and date > :timestamp ORDER BY type,date desc")
-    fun getHistoriesSince(timestamp: Long): List<HistoryItem>
+    @Query("SELECT * FROM history WHERE last_transit_time > :since ORDER BY last_transit_time DESC")
+    fun getHistoriesSince(since: Long): List<HistoryItem>
 
     /**
-     * Rows that conflict on a key are skipped while the rest are inserted.
+     * Rows are matched by id and updated in one transaction.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertHistories(histories: List<HistoryItem>)
+    @Update(onConflict = OnConflictStrategy.IGNORE)
+    fun replaceHistories(history: List<HistoryItem>)
 
-    /**
-     * A conflicting row is deleted and replaced by the new values.
-     */
-    @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun replaceHistories(histories: ArrayList<HistoryItem>)
+    @Delete
+    fun removeHistories(list: ArrayList<HistoryItem>)
 
     /**
      * Returns the new rowid, or -1 when the row was ignored because of a key conflict.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertHistory(history: HistoryItem): Long
+    fun insertItem(item: HistoryItem): Long
 
     companion object
 }

@@ -215,27 +215,25 @@ public class HistoryDao_Impl(
                 val _result: MutableList<HistoryItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: HistoryItem
-                    val _tmpId: Int
-                    // The value is read as Long and narrowed to Int. Anything beyond Int range
-                    // wraps, for example 3_000_000_000 reads back as -1_294_967_296.
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    // The id is read as a full Long.
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     // Non-null fields are read without an isNull check, so these columns must hold
                     // a value in every row.
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpBalance: Int
-                    // balance is narrowed from Long to Int in the same way as the id.
+                    // balance is narrowed from Long to Int; values beyond Int range wrap.
                     _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
                     val _tmpLastTransitTime: Long
                     // lastTransitTime and createdAt are kept as full Long values, with no
                     // narrowing.
                     _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
-                    val _tmpOperation: Short
-                    // operation and dcId are narrowed to Short. A stored 70000 would read back as
-                    // 4464.
-                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toShort()
-                    val _tmpDcId: Short
-                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toShort()
+                    val _tmpOperation: Int
+                    // operation and dcId are narrowed to Int.
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
                     val _tmpCreatedAt: Long
                     _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
                     val _tmpOrderId: String
@@ -310,18 +308,18 @@ public class HistoryDao_Impl(
                 val _result: MutableList<HistoryItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: HistoryItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpBalance: Int
                     _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
                     val _tmpLastTransitTime: Long
                     _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
-                    val _tmpOperation: Short
-                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toShort()
-                    val _tmpDcId: Short
-                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toShort()
+                    val _tmpOperation: Int
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
                     val _tmpCreatedAt: Long
                     _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
                     val _tmpOrderId: String
@@ -394,18 +392,18 @@ public class HistoryDao_Impl(
                 val _result: MutableList<HistoryItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: HistoryItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpBalance: Int
                     _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
                     val _tmpLastTransitTime: Long
                     _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
-                    val _tmpOperation: Short
-                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toShort()
-                    val _tmpDcId: Short
-                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toShort()
+                    val _tmpOperation: Int
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
                     val _tmpCreatedAt: Long
                     _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
                     val _tmpOrderId: String
@@ -477,18 +475,18 @@ public class HistoryDao_Impl(
                 val _result: MutableList<HistoryItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: HistoryItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpBalance: Int
                     _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
                     val _tmpLastTransitTime: Long
                     _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
-                    val _tmpOperation: Short
-                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toShort()
-                    val _tmpDcId: Short
-                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toShort()
+                    val _tmpOperation: Int
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
                     val _tmpCreatedAt: Long
                     _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
                     val _tmpOrderId: String
@@ -558,18 +556,18 @@ public class HistoryDao_Impl(
                 val _result: MutableList<HistoryItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: HistoryItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpBalance: Int
                     _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
                     val _tmpLastTransitTime: Long
                     _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
-                    val _tmpOperation: Short
-                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toShort()
-                    val _tmpDcId: Short
-                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toShort()
+                    val _tmpOperation: Int
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
                     val _tmpCreatedAt: Long
                     _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
                     val _tmpOrderId: String
@@ -649,18 +647,18 @@ public class HistoryDao_Impl(
                 val _result: MutableList<HistoryItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: HistoryItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpBalance: Int
                     _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
                     val _tmpLastTransitTime: Long
                     _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
-                    val _tmpOperation: Short
-                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toShort()
-                    val _tmpDcId: Short
-                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toShort()
+                    val _tmpOperation: Int
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
                     val _tmpCreatedAt: Long
                     _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
                     val _tmpOrderId: String
@@ -728,18 +726,18 @@ public class HistoryDao_Impl(
                 val _result: MutableList<HistoryItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: HistoryItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpBalance: Int
                     _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
                     val _tmpLastTransitTime: Long
                     _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
-                    val _tmpOperation: Short
-                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toShort()
-                    val _tmpDcId: Short
-                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toShort()
+                    val _tmpOperation: Int
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
                     val _tmpCreatedAt: Long
                     _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
                     val _tmpOrderId: String

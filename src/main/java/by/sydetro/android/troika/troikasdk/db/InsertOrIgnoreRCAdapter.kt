@@ -8,7 +8,7 @@ import by.sydetro.android.troika.troikasdk.db.data.RCItem
  * Same columns as the DAO's insert, but on a key conflict the stored row is kept and the new one
  * is dropped.
  */
-private class InsertOrIgnoreRCAdapter : EntityInsertAdapter<RCItem>() {
+internal class InsertOrIgnoreRCAdapter : EntityInsertAdapter<RCItem>() {
     override fun createQuery(): String =
         "INSERT OR IGNORE INTO `remote_config` (`id`,`config_id`,`config_value`) VALUES " +
             "(nullif(?, 0),?,?)"

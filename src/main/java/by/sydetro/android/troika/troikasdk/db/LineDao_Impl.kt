@@ -108,10 +108,10 @@ public class LineDao_Impl(
                 val _result: MutableList<LineItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: LineItem
-                    val _tmpId: Int
-                    // Both ids are read as Long and narrowed to Int, so values beyond Int range
-                    // wrap.
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    // The row id stays a Long; line_id is narrowed to Int, so values beyond Int
+                    // range wrap.
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpLineId: Int
                     _tmpLineId = _stmt.getLong(_columnIndexOfLineId).toInt()
                     val _tmpLineName: String
@@ -146,8 +146,8 @@ public class LineDao_Impl(
                 val _result: MutableList<LineItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: LineItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpLineId: Int
                     _tmpLineId = _stmt.getLong(_columnIndexOfLineId).toInt()
                     val _tmpLineName: String

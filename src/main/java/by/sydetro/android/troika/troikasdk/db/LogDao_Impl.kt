@@ -100,9 +100,9 @@ public class LogDao_Impl(
                 val _result: MutableList<LogItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: LogItem
-                    val _tmpId: Int
-                    // The id is narrowed from Long to Int.
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    // The id is read as a full Long.
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpSessionId: String
                     _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
                     val _tmpOrderId: String
@@ -147,8 +147,8 @@ public class LogDao_Impl(
                 val _result: MutableList<LogItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: LogItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpSessionId: String
                     _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
                     val _tmpOrderId: String

@@ -52,8 +52,7 @@ public class PurchaseDao_Impl(
                 statement.bindText(2, entity.cardNumber)
                 statement.bindLong(3, entity.created)
                 statement.bindText(4, entity.orderId)
-                // ticketCode is a Short widened to Long here. It is narrowed back to Short when
-                // read.
+                // ticketCode is an Int widened to Long here. It is narrowed back to Int when read.
                 statement.bindLong(5, entity.ticketCode.toLong())
                 statement.bindText(6, entity.serviceId)
                 statement.bindText(7, entity.ticketName)
@@ -144,17 +143,17 @@ public class PurchaseDao_Impl(
                 val _result: MutableList<PurchaseItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: PurchaseItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpCreated: Long
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
                     val _tmpOrderId: String
                     _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
-                    val _tmpTicketCode: Short
-                    // ticket_code is narrowed to Short. A stored 70000 would read back as 4464.
-                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toShort()
+                    val _tmpTicketCode: Int
+                    // ticket_code is narrowed to Int.
+                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toInt()
                     val _tmpServiceId: String
                     _tmpServiceId = _stmt.getText(_columnIndexOfServiceId)
                     val _tmpTicketName: String
@@ -205,16 +204,16 @@ public class PurchaseDao_Impl(
                 val _result: MutableList<PurchaseItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: PurchaseItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpCreated: Long
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
                     val _tmpOrderId: String
                     _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
-                    val _tmpTicketCode: Short
-                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toShort()
+                    val _tmpTicketCode: Int
+                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toInt()
                     val _tmpServiceId: String
                     _tmpServiceId = _stmt.getText(_columnIndexOfServiceId)
                     val _tmpTicketName: String
@@ -261,16 +260,16 @@ public class PurchaseDao_Impl(
                 val _result: MutableList<PurchaseItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: PurchaseItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpCreated: Long
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
                     val _tmpOrderId: String
                     _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
-                    val _tmpTicketCode: Short
-                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toShort()
+                    val _tmpTicketCode: Int
+                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toInt()
                     val _tmpServiceId: String
                     _tmpServiceId = _stmt.getText(_columnIndexOfServiceId)
                     val _tmpTicketName: String
@@ -317,16 +316,16 @@ public class PurchaseDao_Impl(
                 val _result: MutableList<PurchaseItem> = mutableListOf()
                 while (_stmt.step()) {
                     val _item: PurchaseItem
-                    val _tmpId: Int
-                    _tmpId = _stmt.getLong(_columnIndexOfId).toInt()
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
                     val _tmpCardNumber: String
                     _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
                     val _tmpCreated: Long
                     _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
                     val _tmpOrderId: String
                     _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
-                    val _tmpTicketCode: Short
-                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toShort()
+                    val _tmpTicketCode: Int
+                    _tmpTicketCode = _stmt.getLong(_columnIndexOfTicketCode).toInt()
                     val _tmpServiceId: String
                     _tmpServiceId = _stmt.getText(_columnIndexOfServiceId)
                     val _tmpTicketName: String
@@ -352,7 +351,7 @@ public class PurchaseDao_Impl(
 
     public companion object {
         /**
-         * No converters are needed because every field is an Int, a Long, a Short or a String.
+         * No converters are needed because every field is an Int, a Long or a String.
          */
         public fun getRequiredConverters(): List<KClass<*>> = emptyList()
     }

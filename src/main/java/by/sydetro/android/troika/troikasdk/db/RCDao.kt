@@ -4,24 +4,24 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import by.sydetro.android.troika.troikasdk.db.data.RCItem
 
 @Dao
 interface RCDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertAll(code: List<Any>)
+    fun insertAll(rcItems: List<RCItem>)
 
     /**
-     * Returns one row id per input element, in input order. An element skipped by IGNORE yields
-     * -1.
+     * Returns one row id per input element, in input order. A null element yields -1.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertAllList(code: ArrayList<Any>): List<Long>
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun replaceAll(list: ArrayList<RCItem>): List<Long>
 
-    @Query("select * from parking order by parking")
-    fun getAll(): List<Any>
+    @Query("SELECT * FROM remote_config ORDER BY config_id ASC")
+    fun getAll(): List<RCItem>
 
-    @Query("select * from parking order by parking")
-    fun getAllRecords(): List<Any>
+    @get:Query("SELECT * FROM remote_config WHERE config_id = 'domain_hierarchy_sec'")
+    val allRecords: List<RCItem>
 
     companion object
 }

@@ -6,10 +6,8 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
-import unnamed.DaoActionDispatcher
 import unnamed.SessionDaoConnectionFunction
 import unnamed.SessionIdQueryFunction
-import unnamed.SwitchedFunction12
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 public class SessionDao_Impl(
@@ -69,8 +67,7 @@ public class SessionDao_Impl(
 
   public override fun insertAll(sessionItems: List<SessionItem>) {
     // All items are inserted in one write transaction.
-    performBlocking(__db, false, true, DaoActionDispatcher(1,
-      this,sessionItems))
+    performBlocking(__db, false, true) { _connection -> __insertAdapterOfSessionItem.insert(_connection, sessionItems) }
   }
 
   /**
@@ -82,7 +79,48 @@ public class SessionDao_Impl(
 
   public override fun getByOrderId(sessionId: String): List<SessionItem> = performBlocking(__db, true, false, SessionIdQueryFunction(sessionId, 12)) as List<SessionItem>
 
-  public override fun getAll(): List<SessionItem> = performBlocking(__db, true, false, SwitchedFunction12(19)) as List<SessionItem>
+  public override fun getAll(): List<SessionItem> = performBlocking(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement =
+        _connection.prepare("SELECT `session`.`id` AS `id`, `session`.`session_id` AS `session_id`, `session`.`order_id` AS `order_id`, `session`.`confirm_type` AS `confirm_type`, `session`.`body` AS `body`, `session`.`comment` AS `comment`, `session`.`message` AS `message`, `session`.`uid` AS `uid` FROM session WHERE confirm_type != '' ORDER BY session_id, order_id ASC")
+    try {
+        val _columnIndexOfId: Int = 0
+        val _columnIndexOfSessionId: Int = 1
+        val _columnIndexOfOrderId: Int = 2
+        val _columnIndexOfConfirmType: Int = 3
+        val _columnIndexOfBody: Int = 4
+        val _columnIndexOfComment: Int = 5
+        val _columnIndexOfMessage: Int = 6
+        val _columnIndexOfUid: Int = 7
+        val _result: MutableList<SessionItem> = mutableListOf()
+        while (_stmt.step()) {
+            val _item: SessionItem
+            val _tmpId: Long
+            _tmpId = _stmt.getLong(_columnIndexOfId)
+            val _tmpSessionId: String
+            _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
+            val _tmpOrderId: String
+            _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
+            val _tmpConfirmType: String
+            _tmpConfirmType = _stmt.getText(_columnIndexOfConfirmType)
+            val _tmpBody: String
+            _tmpBody = _stmt.getText(_columnIndexOfBody)
+            val _tmpComment: String
+            _tmpComment = _stmt.getText(_columnIndexOfComment)
+            val _tmpMessage: String
+            _tmpMessage = _stmt.getText(_columnIndexOfMessage)
+            val _tmpUid: String
+            _tmpUid = _stmt.getText(_columnIndexOfUid)
+            _item = SessionItem(
+                id = _tmpId, sessionId = _tmpSessionId, orderId = _tmpOrderId,
+                confirmType = _tmpConfirmType, body = _tmpBody, comment = _tmpComment, message = _tmpMessage, uid = _tmpUid
+            )
+            _result.add(_item)
+        }
+        _result
+    } finally {
+        _stmt.close()
+    }
+  }
 
   public override fun update(item: SessionItem) {
     // Same write path as insert, but no result is returned.
@@ -93,8 +131,48 @@ public class SessionDao_Impl(
    * Runs a new read-only query on every access.
    */
   public override val pending: List<SessionItem>
-    get() =
-      performBlocking(__db, true, false, SwitchedFunction12(18)) as List<SessionItem>
+    get() = performBlocking(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement =
+        _connection.prepare("SELECT `session`.`id` AS `id`, `session`.`session_id` AS `session_id`, `session`.`order_id` AS `order_id`, `session`.`confirm_type` AS `confirm_type`, `session`.`body` AS `body`, `session`.`comment` AS `comment`, `session`.`message` AS `message`, `session`.`uid` AS `uid` FROM session WHERE confirm_type = '' ORDER BY session_id, order_id ASC")
+    try {
+        val _columnIndexOfId: Int = 0
+        val _columnIndexOfSessionId: Int = 1
+        val _columnIndexOfOrderId: Int = 2
+        val _columnIndexOfConfirmType: Int = 3
+        val _columnIndexOfBody: Int = 4
+        val _columnIndexOfComment: Int = 5
+        val _columnIndexOfMessage: Int = 6
+        val _columnIndexOfUid: Int = 7
+        val _result: MutableList<SessionItem> = mutableListOf()
+        while (_stmt.step()) {
+            val _item: SessionItem
+            val _tmpId: Long
+            _tmpId = _stmt.getLong(_columnIndexOfId)
+            val _tmpSessionId: String
+            _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
+            val _tmpOrderId: String
+            _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
+            val _tmpConfirmType: String
+            _tmpConfirmType = _stmt.getText(_columnIndexOfConfirmType)
+            val _tmpBody: String
+            _tmpBody = _stmt.getText(_columnIndexOfBody)
+            val _tmpComment: String
+            _tmpComment = _stmt.getText(_columnIndexOfComment)
+            val _tmpMessage: String
+            _tmpMessage = _stmt.getText(_columnIndexOfMessage)
+            val _tmpUid: String
+            _tmpUid = _stmt.getText(_columnIndexOfUid)
+            _item = SessionItem(
+                id = _tmpId, sessionId = _tmpSessionId, orderId = _tmpOrderId,
+                confirmType = _tmpConfirmType, body = _tmpBody, comment = _tmpComment, message = _tmpMessage, uid = _tmpUid
+            )
+            _result.add(_item)
+        }
+        _result
+    } finally {
+        _stmt.close()
+    }
+  }
 
   public companion object
 }

@@ -6,9 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import by.sydetro.android.troika.troikasdk.db.data.StationItem
-import unnamed.DaoActionDispatcher
-import unnamed.DatabaseQueryFunction
-import unnamed.SwitchedFunction12
+import androidx.room.util.getColumnIndexOrThrow
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 public class StationDao_Impl(
@@ -29,9 +27,9 @@ public class StationDao_Impl(
 
       protected override fun bind(statement: SQLiteStatement, entity: StationItem) {
         statement.bindLong(1, entity.id)
-        statement.bindLong(2, entity.stationId)
+        statement.bindLong(2, entity.stationId.toLong())
         statement.bindText(3, entity.stationName)
-        statement.bindLong(4, entity.lineId)
+        statement.bindLong(4, entity.lineId.toLong())
       }
     }
     this.__deleteAdapterOfStationItem = object : EntityDeleteOrUpdateAdapter<StationItem>() {
@@ -46,19 +44,68 @@ public class StationDao_Impl(
 
   public override fun insertAll(code: List<StationItem>) {
     // One write transaction for the whole list.
-    performBlocking(__db, false, true, DaoActionDispatcher(3,
-      this,code))
+    performBlocking(__db, false, true) { _connection -> InsertOrIgnoreStationAdapter().insert(_connection, code) }
   }
 
-  public override fun getAll(): List<StationItem> =
-      performBlocking(__db, true, false, SwitchedFunction12(20)) as List<StationItem>
+  public override fun getAll(): List<StationItem> = performBlocking(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement =
+        _connection.prepare("SELECT `station`.`id` AS `id`, `station`.`station_id` AS `station_id`, `station`.`station_name` AS `station_name`, `station`.`line_id` AS `line_id` FROM station ORDER BY station_id")
+    try {
+        val _columnIndexOfId: Int = 0
+        val _columnIndexOfStationId: Int = 1
+        val _columnIndexOfStationName: Int = 2
+        val _columnIndexOfLineId: Int = 3
+        val _result: MutableList<StationItem> = mutableListOf()
+        while (_stmt.step()) {
+            val _item: StationItem
+            val _tmpId: Long
+            _tmpId = _stmt.getLong(_columnIndexOfId)
+            val _tmpStationId: Int
+            _tmpStationId = (_stmt.getLong(_columnIndexOfStationId)).toInt()
+            val _tmpStationName: String
+            _tmpStationName = _stmt.getText(_columnIndexOfStationName)
+            val _tmpLineId: Int
+            _tmpLineId = (_stmt.getLong(_columnIndexOfLineId)).toInt()
+            _item = StationItem(id = _tmpId, stationId = _tmpStationId, stationName = _tmpStationName, lineId = _tmpLineId)
+            _result.add(_item)
+        }
+        _result
+    } finally {
+        _stmt.close()
+    }
+  }
 
-  public override fun getByLineId(lineId: Int): List<StationItem> = performBlocking(__db, true, false, DatabaseQueryFunction(lineId, 3)) as List<StationItem>
+  public override fun getByLineId(lineId: Int): List<StationItem> = performBlocking(__db, true, false) { connection ->
+    val key = lineId
+    val statement = connection.prepare("SELECT * FROM station WHERE station_id = ? ORDER BY station_id")
+    try {
+        statement.bindLong(1, key.toLong())
+        val idIndex = getColumnIndexOrThrow(statement, "id")
+        val stationIdIndex = getColumnIndexOrThrow(statement, "station_id")
+        val stationNameIndex = getColumnIndexOrThrow(statement, "station_name")
+        val lineIdIndex = getColumnIndexOrThrow(statement, "line_id")
+        val items = ArrayList<StationItem>()
+        while (statement.step()) {
+            // The StationItem arguments follow constructor order: station id, line id,
+            // row id, then name.
+            items.add(
+                StationItem(
+                    statement.getLong(stationIdIndex).toInt(),
+                    statement.getLong(lineIdIndex).toInt(),
+                    statement.getLong(idIndex),
+                    statement.getText(stationNameIndex)
+                )
+            )
+        }
+        items
+    } finally {
+        statement.close()
+    }
+  }
 
   public override fun replaceAll(list: ArrayList<StationItem>) {
     // Runs as a single write transaction on the writer connection.
-    performBlocking(__db, false, true, DaoActionDispatcher(2,
-      this,list))
+    performBlocking(__db, false, true) { _connection -> __insertOrReplaceAdapterOfStationItem.insert(_connection, list) }
   }
 
   public companion object

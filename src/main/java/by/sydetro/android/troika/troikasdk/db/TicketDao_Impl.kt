@@ -6,8 +6,6 @@ import androidx.room.RoomDatabase
 import androidx.room.util.performBlocking
 import androidx.sqlite.SQLiteStatement
 import by.sydetro.android.troika.troikasdk.db.data.TicketItem
-import unnamed.DaoActionDispatcher
-import unnamed.SwitchedFunction12
 
 @Suppress("UNCHECKED_CAST", "DEPRECATION")
 public class TicketDao_Impl(
@@ -29,13 +27,13 @@ public class TicketDao_Impl(
 
       protected override fun bind(statement: SQLiteStatement, entity: TicketItem) {
         statement.bindLong(1, entity.id)
-        statement.bindLong(2, entity.typeId)
+        statement.bindLong(2, entity.typeId.toLong())
         statement.bindText(3, entity.nameRu)
         statement.bindText(4, entity.nameEn)
-        statement.bindLong(5, entity.limit)
-        statement.bindLong(6, entity.expire)
-        statement.bindLong(7, entity.timed)
-        statement.bindLong(8, entity.daysValid)
+        statement.bindLong(5, entity.limit.toLong())
+        statement.bindLong(6, entity.expire.toLong())
+        statement.bindLong(7, entity.timed.toLong())
+        statement.bindLong(8, entity.daysValid.toLong())
         // image is the only nullable field here; null goes in as SQL NULL because bindText takes a
         // non-null String.
         val _tmpImage: String? = entity.image
@@ -56,17 +54,64 @@ public class TicketDao_Impl(
   }
 
   public override fun insertAll(code: List<TicketItem>) {
-    performBlocking(__db, false, true, DaoActionDispatcher(6,
-      this,code))
+    performBlocking(__db, false, true) { _connection -> __insertOrReplaceAdapterOfTicketItem.insert(_connection, code) }
   }
 
-  public override fun getAll(): List<TicketItem> =
-      performBlocking(__db, true, false, SwitchedFunction12(22)) as List<TicketItem>
+  public override fun getAll(): List<TicketItem> = performBlocking(__db, true, false) { _connection ->
+    val _stmt: SQLiteStatement =
+        _connection.prepare("SELECT `ticket`.`id` AS `id`, `ticket`.`type_id` AS `type_id`, `ticket`.`name_ru` AS `name_ru`, `ticket`.`name_en` AS `name_en`, `ticket`.`limit` AS `limit`, `ticket`.`expire` AS `expire`, `ticket`.`timed` AS `timed`, `ticket`.`days_valid` AS `days_valid`, `ticket`.`image` AS `image` FROM ticket ORDER BY type_id")
+    try {
+        val _columnIndexOfId: Int = 0
+        val _columnIndexOfTypeId: Int = 1
+        val _columnIndexOfNameRu: Int = 2
+        val _columnIndexOfNameEn: Int = 3
+        val _columnIndexOfLimit: Int = 4
+        val _columnIndexOfExpire: Int = 5
+        val _columnIndexOfTimed: Int = 6
+        val _columnIndexOfDaysValid: Int = 7
+        val _columnIndexOfImage: Int = 8
+        val _result: MutableList<TicketItem> = mutableListOf()
+        while (_stmt.step()) {
+            val _item: TicketItem
+            val _tmpId: Long
+            _tmpId = _stmt.getLong(_columnIndexOfId)
+            val _tmpTypeId: Int
+            _tmpTypeId = (_stmt.getLong(_columnIndexOfTypeId)).toInt()
+            val _tmpNameRu: String
+            _tmpNameRu = _stmt.getText(_columnIndexOfNameRu)
+            val _tmpNameEn: String
+            _tmpNameEn = _stmt.getText(_columnIndexOfNameEn)
+            val _tmpLimit: Int
+            _tmpLimit = (_stmt.getLong(_columnIndexOfLimit)).toInt()
+            val _tmpExpire: Int
+            _tmpExpire = (_stmt.getLong(_columnIndexOfExpire)).toInt()
+            val _tmpTimed: Int
+            _tmpTimed = (_stmt.getLong(_columnIndexOfTimed)).toInt()
+            val _tmpDaysValid: Int
+            _tmpDaysValid = (_stmt.getLong(_columnIndexOfDaysValid)).toInt()
+            // image is the only column here that may be NULL. It is checked with
+            // isNull before getText so that NULL maps to a Kotlin null.
+            val _tmpImage: String?
+            if (_stmt.isNull(_columnIndexOfImage)) {
+                _tmpImage = null
+            } else {
+                _tmpImage = _stmt.getText(_columnIndexOfImage)
+            }
+            _item = TicketItem(
+                _tmpId, _tmpTypeId, _tmpNameRu, _tmpNameEn, _tmpLimit,
+                _tmpExpire, _tmpTimed, _tmpDaysValid, _tmpImage
+            )
+            _result.add(_item)
+        }
+        _result
+    } finally {
+        _stmt.close()
+    }
+  }
 
   public override fun replaceAll(list: ArrayList<TicketItem>) {
     // Single write transaction on the writer connection.
-    performBlocking(__db, false, true, DaoActionDispatcher(5,
-      this,list))
+    performBlocking(__db, false, true) { _connection -> __insertOrReplaceAdapterOfTicketItem.insert(_connection, list) }
   }
 
   public companion object

@@ -6,7 +6,6 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import unnamed.SchemaStepFunction
-import unnamed.SwitchedFunction12
 
 /**
  * No converters are listed, so entity fields are limited to types Room maps by itself.
@@ -21,31 +20,31 @@ import unnamed.SwitchedFunction12
  * these.
  */
 public abstract class TroikaDb : RoomDatabase() {
-    public abstract val sessionDao: SessionDao
+    public abstract fun sessionDao(): SessionDao
 
-    public abstract val stationDao: StationDao
+    public abstract fun stationDao(): StationDao
 
-    public abstract val codeDao: CodeDao
+    public abstract fun codeDao(): CodeDao
 
-    public abstract val purchaseDao: PurchaseDao
+    public abstract fun purchaseDao(): PurchaseDao
 
-    public abstract val ticketDao: TicketDao
+    public abstract fun ticketDao(): TicketDao
 
-    public abstract val gateDao: GateDao
+    public abstract fun gateDao(): GateDao
 
-    public abstract val logDao: LogDao
+    public abstract fun logDao(): LogDao
 
-    public abstract val rcDao: RCDao
+    public abstract fun rcDao(): RCDao
 
-    public abstract val feedbackDao: FeedbackDao
+    public abstract fun feedbackDao(): FeedbackDao
 
-    public abstract val historyDao: HistoryDao
+    public abstract fun historyDao(): HistoryDao
 
-    public abstract val fpsDao: FPSDao
+    public abstract fun fpsDao(): FPSDao
 
-    public abstract val crashDao: CrashDao
+    public abstract fun crashDao(): CrashDao
 
-    public abstract val lineDao: LineDao
+    public abstract fun lineDao(): LineDao
 
     public companion object {
         /**
@@ -110,31 +109,31 @@ public abstract class TroikaDb : RoomDatabase() {
 
         public val MIGRATION_10_11: Migration = object : Migration(10, 11) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.withTransaction(SwitchedFunction12(25))
+                db.withTransaction(SchemaStepFunction(11))
             }
         }
 
         public val MIGRATION_11_12: Migration = object : Migration(11, 12) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.withTransaction(SwitchedFunction12(26))
+                db.withTransaction(SchemaStepFunction(12))
             }
         }
 
         public val MIGRATION_12_13: Migration = object : Migration(12, 13) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.withTransaction(SwitchedFunction12(27))
+                db.withTransaction(SchemaStepFunction(13))
             }
         }
 
         public val MIGRATION_13_14: Migration = object : Migration(13, 14) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.withTransaction(SwitchedFunction12(28))
+                db.withTransaction(SchemaStepFunction(14))
             }
         }
 
         public val MIGRATION_14_15: Migration = object : Migration(14, 15) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.withTransaction(SwitchedFunction12(29))
+                db.withTransaction(SchemaStepFunction(15))
             }
         }
 

@@ -3,14 +3,15 @@ package by.sydetro.android.troika.troikasdk.db
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
- * block runs after p(); z() runs only if block returns, and E() runs even when it throws.
+ * block runs after beginTransaction(); setTransactionSuccessful() runs only if block returns, and
+ * endTransaction() runs even when it throws.
  */
 public fun SupportSQLiteDatabase.withTransaction(block: (SupportSQLiteDatabase) -> Unit) {
-    p()
+    beginTransaction()
     try {
         block(this)
-        z()
+        setTransactionSuccessful()
     } finally {
-        E()
+        endTransaction()
     }
 }

@@ -479,6 +479,10 @@ public class TroikaDb_Impl : TroikaDb() {
     return _openDelegate
   }
 
+  public override fun clearAllTables() {
+    super.performClear(false, "history", "session", "writing_log", "crash_report", "purchase", "feedback", "fps", "code", "gate", "line", "station", "ticket", "remote_config")
+  }
+
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
@@ -529,29 +533,29 @@ public class TroikaDb_Impl : TroikaDb() {
   /**
    * Every getter returns the single lazily created DAO, never a new one per call.
    */
-  public override fun getHistoryDao(): HistoryDao = _historyDao.value
+  public override fun historyDao(): HistoryDao = _historyDao.value
 
-  public override fun getRcDao(): RCDao = _rCDao.value
+  public override fun rcDao(): RCDao = _rCDao.value
 
-  public override fun getSessionDao(): SessionDao = _sessionDao.value
+  public override fun sessionDao(): SessionDao = _sessionDao.value
 
-  public override fun getStationDao(): StationDao = _stationDao.value
+  public override fun stationDao(): StationDao = _stationDao.value
 
-  public override fun getTicketDao(): TicketDao = _ticketDao.value
+  public override fun ticketDao(): TicketDao = _ticketDao.value
 
-  public override fun getLogDao(): LogDao = _logDao.value
+  public override fun logDao(): LogDao = _logDao.value
 
-  public override fun getCrashDao(): CrashDao = _crashDao.value
+  public override fun crashDao(): CrashDao = _crashDao.value
 
-  public override fun getPurchaseDao(): PurchaseDao = _purchaseDao.value
+  public override fun purchaseDao(): PurchaseDao = _purchaseDao.value
 
-  public override fun getFeedbackDao(): FeedbackDao = _feedbackDao.value
+  public override fun feedbackDao(): FeedbackDao = _feedbackDao.value
 
-  public override fun getCodeDao(): CodeDao = _codeDao.value
+  public override fun codeDao(): CodeDao = _codeDao.value
 
-  public override fun getFpsDao(): FPSDao = _fPSDao.value
+  public override fun fpsDao(): FPSDao = _fPSDao.value
 
-  public override fun getGateDao(): GateDao = _gateDao.value
+  public override fun gateDao(): GateDao = _gateDao.value
 
-  public override fun getLineDao(): LineDao = _lineDao.value
+  public override fun lineDao(): LineDao = _lineDao.value
 }

@@ -2,7 +2,7 @@ package by.sydetro.android.troika.app.feedback.main
 
 import by.sydetro.android.troika.app.BasePresenter
 import by.sydetro.android.troika.app.BaseView
-import by.sydetro.android.troika.troikasdk.data_db.GroupedFeedbackItem
+import by.sydetro.android.troika.troikasdk.db.data.GroupedFeedbackItem
 
 /**
  * Contract between the feedback list screen and its presenter. Loads are bracketed by

@@ -8,7 +8,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.google.gson.annotations.SerializedName
 
-@Entity
+@Entity(tableName = "fps")
 data class FPSItem(
     @PrimaryKey
     @SerializedName("schema") val bankSchema: String,
@@ -19,7 +19,7 @@ data class FPSItem(
     @ColumnInfo
     @SerializedName("package_name") var bankPackage: String,
     var recurrentOrderId: String,
-    var intent: Intent
+    var intent: Intent = Intent()
 ) : Parcelable {
 
     /**

@@ -2,14 +2,15 @@ package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
-@Entity
+@Entity(tableName = "session")
 data class SessionItem(
     var id: Long,
-    var session_id: String,
-    val order_id: String,
-    val confirm_type: String,
+    @ColumnInfo(name = "session_id") var sessionId: String,
+    @ColumnInfo(name = "order_id") val orderId: String,
+    @ColumnInfo(name = "confirm_type") val confirmType: String,
     val body: String,
     val comment: String,
     val message: String,
@@ -21,9 +22,9 @@ data class SessionItem(
         if (other !is SessionItem) return false
 
         if (id != other.id) return false
-        if (session_id != other.session_id) return false
-        if (order_id != other.order_id) return false
-        if (confirm_type != other.confirm_type) return false
+        if (sessionId != other.sessionId) return false
+        if (orderId != other.orderId) return false
+        if (confirmType != other.confirmType) return false
         if (body != other.body) return false
         if (comment != other.comment) return false
         if (message != other.message) return false
@@ -36,9 +37,9 @@ data class SessionItem(
         // Folds in the same eight fields that equals compares, so equal items share a hash code.
         // Keep both lists in step when a field is added.
         var result = id.hashCode()
-        result = 31 * result + session_id.hashCode()
-        result = 31 * result + order_id.hashCode()
-        result = 31 * result + confirm_type.hashCode()
+        result = 31 * result + sessionId.hashCode()
+        result = 31 * result + orderId.hashCode()
+        result = 31 * result + confirmType.hashCode()
         result = 31 * result + body.hashCode()
         result = 31 * result + comment.hashCode()
         result = 31 * result + message.hashCode()
@@ -49,8 +50,8 @@ data class SessionItem(
     override fun toString(): String {
         return "SessionItem(" +
                 "id=$id, " +
-                "session_id=$session_id, " +
-                "order_id=$order_id, confirm_type=$confirm_type, " +
+                "session_id=$sessionId, " +
+                "order_id=$orderId, confirm_type=$confirmType, " +
                 "body=$body, comment=$comment, " +
                 "message=$message, uid=$uid)"
     }
@@ -61,9 +62,9 @@ data class SessionItem(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
-        dest.writeString(session_id)
-        dest.writeString(order_id)
-        dest.writeString(confirm_type)
+        dest.writeString(sessionId)
+        dest.writeString(orderId)
+        dest.writeString(confirmType)
         dest.writeString(body)
         dest.writeString(comment)
         dest.writeString(message)

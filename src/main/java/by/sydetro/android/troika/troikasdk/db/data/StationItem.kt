@@ -2,14 +2,15 @@ package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
-@Entity
+@Entity(tableName = "station")
 data class StationItem(
-    val station_id: Int,
-    val line_id: Int,
+    @ColumnInfo(name = "station_id") val stationId: Int,
+    @ColumnInfo(name = "line_id") val lineId: Int,
     val id: Long,
-    val station_name: String
+    @ColumnInfo(name = "station_name") val stationName: String
 ) : Parcelable {
 
     override fun equals(other: Any?): Boolean {
@@ -17,9 +18,9 @@ data class StationItem(
         if (other !is StationItem) return false
 
         if (id != other.id) return false
-        if (station_id != other.station_id) return false
-        if (station_name != other.station_name) return false
-        if (line_id != other.line_id) return false
+        if (stationId != other.stationId) return false
+        if (stationName != other.stationName) return false
+        if (lineId != other.lineId) return false
         return true
     }
 
@@ -28,26 +29,26 @@ data class StationItem(
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + station_id.hashCode()
-        result = 31 * result + station_name.hashCode()
-        result = 31 * result + line_id.hashCode()
+        result = 31 * result + stationId.hashCode()
+        result = 31 * result + stationName.hashCode()
+        result = 31 * result + lineId.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "StationItem(id=$id, station_id=$station_id, " +
-                "station_name=$station_name, line_id=$line_id)"
+        return "StationItem(id=$id, station_id=$stationId, " +
+                "station_name=$stationName, line_id=$lineId)"
     }
 
     /**
-     * Write order is id, station_id, station_name, line_id, which differs from the constructor
+     * Write order is id, stationId, stationName, lineId, which differs from the constructor
      * order. createFromParcel mirrors this order.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
-        dest.writeInt(station_id)
-        dest.writeString(station_name)
-        dest.writeInt(line_id)
+        dest.writeInt(stationId)
+        dest.writeString(stationName)
+        dest.writeInt(lineId)
     }
 
     override fun describeContents(): Int {
@@ -63,7 +64,7 @@ data class StationItem(
                 val stationId = parcel?.readInt() ?: 0
                 val stationName = parcel?.readString() ?: ""
                 val lineId = parcel?.readInt() ?: 0
-                // Locals go back in constructor order (station_id, line_id, id, station_name), not
+                // Locals go back in constructor order (stationId, lineId, id, stationName), not
                 // in the order they were read.
                 return StationItem(stationId, lineId, id, stationName)
             }

@@ -2,18 +2,19 @@ package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
-@Entity
+@Entity(tableName = "ticket")
 data class TicketItem(
     val id: Long,
-    val type_id: Int,
-    val name_ru: String,
-    val name_en: String,
+    @ColumnInfo(name = "type_id") val typeId: Int,
+    @ColumnInfo(name = "name_ru") val nameRu: String,
+    @ColumnInfo(name = "name_en") val nameEn: String,
     val limit: Int,
     val expire: Int,
     val timed: Int,
-    val days_valid: Int,
+    @ColumnInfo(name = "days_valid") val daysValid: Int,
     val image: String?
 ) : Parcelable {
 
@@ -22,13 +23,13 @@ data class TicketItem(
         if (other !is TicketItem) return false
 
         if (id != other.id) return false
-        if (type_id != other.type_id) return false
-        if (name_ru != other.name_ru) return false
-        if (name_en != other.name_en) return false
+        if (typeId != other.typeId) return false
+        if (nameRu != other.nameRu) return false
+        if (nameEn != other.nameEn) return false
         if (limit != other.limit) return false
         if (expire != other.expire) return false
         if (timed != other.timed) return false
-        if (days_valid != other.days_valid) return false
+        if (daysValid != other.daysValid) return false
         if (image != other.image) return false
 
         return true
@@ -39,13 +40,13 @@ data class TicketItem(
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + type_id.hashCode()
-        result = 31 * result + name_ru.hashCode()
-        result = 31 * result + name_en.hashCode()
+        result = 31 * result + typeId.hashCode()
+        result = 31 * result + nameRu.hashCode()
+        result = 31 * result + nameEn.hashCode()
         result = 31 * result + limit.hashCode()
         result = 31 * result + expire.hashCode()
         result = 31 * result + timed.hashCode()
-        result = 31 * result + days_valid.hashCode()
+        result = 31 * result + daysValid.hashCode()
         // A null image adds 0, which keeps two items with null images hashing alike, just as
         // equals treats them as equal.
         result = 31 * result + (image?.hashCode() ?: 0)
@@ -53,25 +54,25 @@ data class TicketItem(
     }
 
     override fun toString(): String {
-        return "TicketItem(id=$id, type_id=$type_id, " +
-                "name_ru=$name_ru, name_en=$name_en, " +
+        return "TicketItem(id=$id, type_id=$typeId, " +
+                "name_ru=$nameRu, name_en=$nameEn, " +
                 "limit=$limit, expire=$expire, " +
-                "timed=$timed, days_valid=$days_valid, image=$image)"
+                "timed=$timed, days_valid=$daysValid, image=$image)"
     }
 
     /**
-     * The four ints after the names go out as limit, expire, timed, days_valid. createFromParcel
+     * The four ints after the names go out as limit, expire, timed, daysValid. createFromParcel
      * reads positionally, so both sides must change together.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
-        dest.writeInt(type_id)
-        dest.writeString(name_ru)
-        dest.writeString(name_en)
+        dest.writeInt(typeId)
+        dest.writeString(nameRu)
+        dest.writeString(nameEn)
         dest.writeInt(limit)
         dest.writeInt(expire)
         dest.writeInt(timed)
-        dest.writeInt(days_valid)
+        dest.writeInt(daysValid)
         dest.writeString(image)
     }
 

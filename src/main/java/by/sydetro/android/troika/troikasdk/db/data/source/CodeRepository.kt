@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies are supplied by the caller; neither executors nor DAO are created here.
  */
 @Singleton
-class CodeRepository(private val appExecutors: AppExecutors,
-                     private val codeDao: CodeDao) : CodeDataSource {
+class CodeRepository(val appExecutors: AppExecutors,
+                     val codeDao: CodeDao) : CodeDataSource {
 
 
 

@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies come from the caller; the class creates neither executors nor DAO.
  */
 @Singleton
-class CrashRepository(private val appExecutors: AppExecutors,
-                      private val crashDao: CrashDao) : CrashDataSource {
+class CrashRepository(val appExecutors: AppExecutors,
+                      val crashDao: CrashDao) : CrashDataSource {
 
 
 

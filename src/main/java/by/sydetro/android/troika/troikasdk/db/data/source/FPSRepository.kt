@@ -9,6 +9,6 @@ import javax.inject.Singleton
  * fpsDao is public so InsertAllFPSItemsCallback can reach it from outside this class.
  */
 @Singleton
-class FPSRepository(private val appExecutors: AppExecutors,
+class FPSRepository(val appExecutors: AppExecutors,
                     val fpsDao: FPSDao) : FPSDataSource {
 }

@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies are supplied by the caller; this class creates neither executors nor DAO.
  */
 @Singleton
-class FeedbackRepository(private val appExecutors: AppExecutors,
-                         private val feedbackDao: FeedbackDao) : FeedbackDataSource {
+class FeedbackRepository(val appExecutors: AppExecutors,
+                         val feedbackDao: FeedbackDao) : FeedbackDataSource {
 
 
 

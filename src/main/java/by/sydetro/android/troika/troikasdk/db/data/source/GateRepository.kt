@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies come from the caller; the class creates neither executors nor DAO.
  */
 @Singleton
-class GateRepository(private val appExecutors: AppExecutors,
-                     private val gateDao: GateDao) : GateDataSource {
+class GateRepository(val appExecutors: AppExecutors,
+                     val gateDao: GateDao) : GateDataSource {
 
 
 

@@ -4,20 +4,21 @@ import android.content.Context
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.HistoryDao
+import by.sydetro.android.troika.troikasdk.db.data.GroupedHistoryItem
 
 import javax.inject.Singleton
 
 import timber.log.Timber
 
 @Singleton
-class HistoryRepository(private val appExecutors: AppExecutors,
+class HistoryRepository(val appExecutors: AppExecutors,
                         context: Context,
-                        private val historyDao: HistoryDao) : HistoryDataSource {
+                        val historyDao: HistoryDao) : HistoryDataSource {
 
     fun loadHistory(callback: HistoryDataSource.LoadHistoryItemsCallback, dataFromServerCallback: () -> Unit) {
         // The DAO read runs on diskIO, so both callbacks fire on that thread, never the caller's.
         appExecutors.diskIO.execute(Runnable {
-            val items = historyDao.getItems()
+            val items = historyDao.getHistories()
             // An empty table reports onNoHistory first, then asks for a server fetch, still on
             // diskIO.
             if (items.isEmpty()) {
@@ -27,7 +28,7 @@ class HistoryRepository(private val appExecutors: AppExecutors,
                 return@Runnable
             }
             Timber.e("!TT DB - ${items.size} items in DB: $items")
-            val listWithHeader = groupHistoryItems(appExecutors, items)
+            val listWithHeader = GroupedHistoryItem.groupItems(items)
             callback.onHistoryLoaded(listWithHeader)
         })
     }

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db.data.source
 
 import androidx.annotation.WorkerThread
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 
 internal class InsertAllFPSItemsCallback(private val repository: FPSRepository, private val items:List<FPSItem>) : FPSDataSource.DeleteFPSItemsCallback {
 
@@ -9,6 +10,6 @@ internal class InsertAllFPSItemsCallback(private val repository: FPSRepository, 
      */
     @WorkerThread
     fun insertItems() {
-        repository.fpsDao.deleteFps(items = items)
+        repository.fpsDao.deleteFps(fpsItems = items)
     }
 }

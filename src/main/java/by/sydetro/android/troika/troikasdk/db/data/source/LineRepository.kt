@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies are supplied by the caller; neither executors nor DAO are created here.
  */
 @Singleton
-class LineRepository(private val appExecutors: AppExecutors,
-                     private val lineDao: LineDao) : LineDataSource {
+class LineRepository(val appExecutors: AppExecutors,
+                     val lineDao: LineDao) : LineDataSource {
 
 
 

@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies come from the caller; the class creates neither executors nor DAO.
  */
 @Singleton
-class LogRepository(private val appExecutors: AppExecutors,
-                    private val logDao: LogDao) : LogDataSource {
+class LogRepository(val appExecutors: AppExecutors,
+                    val logDao: LogDao) : LogDataSource {
 
 
 

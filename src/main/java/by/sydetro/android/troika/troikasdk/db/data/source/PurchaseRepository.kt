@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies are supplied by the caller; this class creates neither executors nor DAO.
  */
 @Singleton
-class PurchaseRepository(private val appExecutors: AppExecutors,
-                         private val purchaseDao: PurchaseDao) : PurchaseDataSource {
+class PurchaseRepository(val appExecutors: AppExecutors,
+                         val purchaseDao: PurchaseDao) : PurchaseDataSource {
 
 
 

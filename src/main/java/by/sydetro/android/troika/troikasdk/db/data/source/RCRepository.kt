@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies come from the caller; the class creates neither executors nor DAO.
  */
 @Singleton
-class RCRepository(private val appExecutors: AppExecutors,
-                   private val rcDao: RCDao) : RCDataSource {
+class RCRepository(val appExecutors: AppExecutors,
+                   val rcDao: RCDao) : RCDataSource {
 
 
 

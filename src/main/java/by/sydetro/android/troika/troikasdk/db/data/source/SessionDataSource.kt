@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db.data.source
 
 import androidx.annotation.WorkerThread
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 
 interface SessionDataSource {
 
@@ -13,7 +14,7 @@ interface SessionDataSource {
         fun onNoSessions()
 
         @WorkerThread
-        fun onSessionsLoaded(sessions: List<SessionEntity>)
+        fun onSessionsLoaded(sessions: List<SessionItem>)
     }
 
     interface DeleteSessionCallback {

@@ -10,8 +10,8 @@ import javax.inject.Singleton
  * itself.
  */
 @Singleton
-class SessionRepository(private val appExecutors: AppExecutors,
-                        private val sessionDao: SessionDao) : SessionDataSource {
+class SessionRepository(val appExecutors: AppExecutors,
+                        val sessionDao: SessionDao) : SessionDataSource {
 
     companion object
 }

@@ -10,8 +10,8 @@ import javax.inject.Singleton
  * itself.
  */
 @Singleton
-class StationRepository(private val appExecutors: AppExecutors,
-                        private val stationDao: StationDao) : StationDataSource {
+class StationRepository(val appExecutors: AppExecutors,
+                        val stationDao: StationDao) : StationDataSource {
 
     companion object
 }

@@ -9,8 +9,8 @@ import javax.inject.Singleton
  * Both dependencies come from the caller; the class creates neither executors nor DAO.
  */
 @Singleton
-class TicketRepository(private val appExecutors: AppExecutors,
-                       private val ticketDao: TicketDao) : TicketDataSource {
+class TicketRepository(val appExecutors: AppExecutors,
+                       val ticketDao: TicketDao) : TicketDataSource {
 
 
 

@@ -1,18 +1,19 @@
-package by.sydetro.android.troika.troikasdk.data_db
+package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-@Entity
+@Entity(tableName = "remote_config")
 data class RCItem(
     @PrimaryKey
     val id: Long,
 
-    val config_id: String,
+    @ColumnInfo(name = "config_id") val configId: String,
 
-    val config_value: String
+    @ColumnInfo(name = "config_value") val configValue: String
 ): Parcelable {
     /**
      * Fields are read in the same order that writeToParcel writes them. A null parcel yields id 0
@@ -26,8 +27,8 @@ data class RCItem(
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
-        dest.writeString(config_id)
-        dest.writeString(config_value)
+        dest.writeString(configId)
+        dest.writeString(configValue)
     }
 
     override fun describeContents(): Int {

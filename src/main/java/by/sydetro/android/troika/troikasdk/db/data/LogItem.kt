@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.troikasdk.data_db
+package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -10,18 +10,18 @@ import kotlin.jvm.JvmField
 /**
  * Unlike HistoryItem, these columns declare no defaultValue.
  */
-@Entity
+@Entity(tableName = "writing_log")
 class LogItem(
         @PrimaryKey @ColumnInfo(name = "id") val id: Long,
-        @ColumnInfo(name = "session_id") val session_id: String,
-        @ColumnInfo(name = "order_id") val order_id: String,
+        @ColumnInfo(name = "session_id") val sessionId: String,
+        @ColumnInfo(name = "order_id") val orderId: String,
         @ColumnInfo(name = "type") val type: String,
         @ColumnInfo(name = "text") val text: String,
         @ColumnInfo(name = "created") val created: Long,
         @ColumnInfo(name = "data") val data: String
 ): Parcelable {
     /**
-     * Read order must match writeToParcel: id, session_id, order_id, type, text, created, data. A
+     * Read order must match writeToParcel: id, sessionId, orderId, type, text, created, data. A
      * null parcel gives 0 for numbers and empty strings.
      */
     constructor(parcel: Parcel?) : this(
@@ -35,9 +35,9 @@ class LogItem(
     ) {
     }
 
-    fun getSessionIdText(): String = session_id
+    fun getSessionIdText(): String = sessionId
 
-    fun getOrderIdText(): String = order_id
+    fun getOrderIdText(): String = orderId
 
     fun getTypeName(): String = type
 
@@ -52,8 +52,8 @@ class LogItem(
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
-        dest.writeString(session_id)
-        dest.writeString(order_id)
+        dest.writeString(sessionId)
+        dest.writeString(orderId)
         dest.writeString(type)
         dest.writeString(text)
         dest.writeLong(created)
@@ -86,8 +86,8 @@ class LogItem(
         if (other !is LogItem) return false
 
         if (id != other.id) return false
-        if (session_id != other.session_id) return false
-        if (order_id != other.order_id) return false
+        if (sessionId != other.sessionId) return false
+        if (orderId != other.orderId) return false
         if (type != other.type) return false
         if (text != other.text) return false
         if (created != other.created) return false
@@ -101,8 +101,8 @@ class LogItem(
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + session_id.hashCode()
-        result = 31 * result + order_id.hashCode()
+        result = 31 * result + sessionId.hashCode()
+        result = 31 * result + orderId.hashCode()
         result = 31 * result + type.hashCode()
         result = 31 * result + text.hashCode()
         result = 31 * result + created.hashCode()
@@ -111,7 +111,7 @@ class LogItem(
     }
 
     override fun toString(): String {
-        return "LogItem(id=$id, session_id=$session_id, order_id=$order_id, type=$type, text=$text, created=$created, data=$data)"
+        return "LogItem(id=$id, session_id=$sessionId, order_id=$orderId, type=$type, text=$text, created=$created, data=$data)"
     }
 
 

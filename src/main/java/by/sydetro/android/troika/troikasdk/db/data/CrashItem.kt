@@ -1,27 +1,28 @@
-package by.sydetro.android.troika.troikasdk.data_db
+package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 import kotlin.jvm.JvmField
 
-@Entity
+@Entity(tableName = "crash_report")
 data class CrashItem(
     @PrimaryKey
     val id: Long,
     val timestamp: Long,
-    val app_version: String,
-    val device_id: String,
+    @ColumnInfo(name = "app_version") val appVersion: String,
+    @ColumnInfo(name = "device_id") val deviceId: String,
     val priority: Int,
     val tag: String,
     val message: String,
-    val event_type: String,
+    @ColumnInfo(name = "event_type") val eventType: String,
     val device: String,
     val os: String,
-    val key_data: String,
+    @ColumnInfo(name = "key_data") val keyData: String,
     val stacktrace: String
 ) : Parcelable {
 
@@ -49,21 +50,21 @@ data class CrashItem(
     )
 
     /**
-     * priority sits between device_id and tag; moving any write shifts every later read in the
+     * priority sits between deviceId and tag; moving any write shifts every later read in the
      * constructor.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeLong(timestamp)
-        dest.writeString(app_version)
-        dest.writeString(device_id)
+        dest.writeString(appVersion)
+        dest.writeString(deviceId)
         dest.writeInt(priority)
         dest.writeString(tag)
         dest.writeString(message)
-        dest.writeString(event_type)
+        dest.writeString(eventType)
         dest.writeString(device)
         dest.writeString(os)
-        dest.writeString(key_data)
+        dest.writeString(keyData)
         dest.writeString(stacktrace)
     }
 

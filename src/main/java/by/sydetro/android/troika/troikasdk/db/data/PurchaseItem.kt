@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.troikasdk.data_db
+package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -11,23 +11,23 @@ import kotlin.jvm.JvmField
  * Room entity for a purchase. price is a String, so equality compares text: "10" and "10.00" are
  * different items.
  */
-@Entity
+@Entity(tableName = "purchase")
 class PurchaseItem (
         @PrimaryKey @ColumnInfo(name = "id") val id: Long,
-        @ColumnInfo(name = "cardNumber") val cardNumber: String,
+        @ColumnInfo(name = "card_number") val cardNumber: String,
         @ColumnInfo(name = "created") val created: Long,
-        @ColumnInfo(name = "order_id") val order_id: String,
-        @ColumnInfo(name = "ticket_code") val ticket_code: Int,
-        @ColumnInfo(name = "service_id") val service_id: String,
-        @ColumnInfo(name = "ticket_name") val ticket_name: String,
+        @ColumnInfo(name = "order_id") val orderId: String,
+        @ColumnInfo(name = "ticket_code") val ticketCode: Int,
+        @ColumnInfo(name = "service_id") val serviceId: String,
+        @ColumnInfo(name = "ticket_name") val ticketName: String,
         @ColumnInfo(name = "price") val price: String,
         @ColumnInfo(name = "desc") val desc: String,
-        @ColumnInfo(name = "transaction_id") val transaction_id: String,
-        @ColumnInfo(name = "refund_data") val refund_data: String
+        @ColumnInfo(name = "transaction_id") val transactionId: String,
+        @ColumnInfo(name = "refund_data") val refundData: String
 ): Parcelable {
     /**
-     * Reads in the exact order writeToParcel writes: id, cardNumber, created, order_id,
-     * ticket_code, service_id, ticket_name, price, desc, transaction_id, refund_data. A null
+     * Reads in the exact order writeToParcel writes: id, cardNumber, created, orderId,
+     * ticketCode, serviceId, ticketName, price, desc, transactionId, refundData. A null
      * parcel gives 0 for numbers and empty strings.
      */
     constructor(parcel: Parcel?) : this(
@@ -53,14 +53,14 @@ class PurchaseItem (
         dest.writeLong(id)
         dest.writeString(cardNumber)
         dest.writeLong(created)
-        dest.writeString(order_id)
-        dest.writeInt(ticket_code)
-        dest.writeString(service_id)
-        dest.writeString(ticket_name)
+        dest.writeString(orderId)
+        dest.writeInt(ticketCode)
+        dest.writeString(serviceId)
+        dest.writeString(ticketName)
         dest.writeString(price)
         dest.writeString(desc)
-        dest.writeString(transaction_id)
-        dest.writeString(refund_data)
+        dest.writeString(transactionId)
+        dest.writeString(refundData)
     }
 
     override fun describeContents(): Int {
@@ -81,7 +81,7 @@ class PurchaseItem (
     }
 
     /**
-     * Compares all eleven fields, so a change to refund_data alone makes the items unequal.
+     * Compares all eleven fields, so a change to refundData alone makes the items unequal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -90,38 +90,38 @@ class PurchaseItem (
         if (id != other.id) return false
         if (cardNumber != other.cardNumber) return false
         if (created != other.created) return false
-        if (order_id != other.order_id) return false
-        if (ticket_code != other.ticket_code) return false
-        if (service_id != other.service_id) return false
-        if (ticket_name != other.ticket_name) return false
+        if (orderId != other.orderId) return false
+        if (ticketCode != other.ticketCode) return false
+        if (serviceId != other.serviceId) return false
+        if (ticketName != other.ticketName) return false
         if (price != other.price) return false
         if (desc != other.desc) return false
-        if (transaction_id != other.transaction_id) return false
-        if (refund_data != other.refund_data) return false
+        if (transactionId != other.transactionId) return false
+        if (refundData != other.refundData) return false
 
         return true
     }
 
     /**
-     * Mixes the same fields as equals with the 31 multiplier; ticket_code is added as its raw Int.
+     * Mixes the same fields as equals with the 31 multiplier; ticketCode is added as its raw Int.
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
         result = 31 * result + cardNumber.hashCode()
         result = 31 * result + created.hashCode()
-        result = 31 * result + order_id.hashCode()
-        result = 31 * result + ticket_code
-        result = 31 * result + service_id.hashCode()
-        result = 31 * result + ticket_name.hashCode()
+        result = 31 * result + orderId.hashCode()
+        result = 31 * result + ticketCode
+        result = 31 * result + serviceId.hashCode()
+        result = 31 * result + ticketName.hashCode()
         result = 31 * result + price.hashCode()
         result = 31 * result + desc.hashCode()
-        result = 31 * result + transaction_id.hashCode()
-        result = 31 * result + refund_data.hashCode()
+        result = 31 * result + transactionId.hashCode()
+        result = 31 * result + refundData.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "PurchaseItem(id=$id, cardNumber=$cardNumber, created=$created, order_id=$order_id, ticket_code=$ticket_code, service_id=$service_id, ticket_name=$ticket_name, price=$price, desc=$desc, transaction_id=$transaction_id, refund_data=$refund_data)"
+        return "PurchaseItem(id=$id, cardNumber=$cardNumber, created=$created, order_id=$orderId, ticket_code=$ticketCode, service_id=$serviceId, ticket_name=$ticketName, price=$price, desc=$desc, transaction_id=$transactionId, refund_data=$refundData)"
     }
 
 }

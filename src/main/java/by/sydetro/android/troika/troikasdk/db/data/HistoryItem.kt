@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.troikasdk.data_db
+package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -8,36 +8,38 @@ import androidx.room.PrimaryKey
 import kotlin.jvm.JvmField
 
 /**
- * Room entity whose table name comes from the class name. The '' defaults are SQL empty-string
- * literals used as the column default.
+ * Room entity of the history table; the names and types follow HistoryDao_Impl and the schema in
+ * TroikaDb_Impl.
  */
-@Entity
+@Entity(tableName = "history")
 class HistoryItem (
-        @PrimaryKey @ColumnInfo(name = "id") val id: Long,
-        @ColumnInfo(name = "cardNumber") val cardNumber: String,
-        @ColumnInfo(name = "balance") val balance: Long,
-        @ColumnInfo(name = "lastTransitTime") val lastTransitTime: Long,
+        @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") val id: Long,
+        @ColumnInfo(name = "card_number") val cardNumber: String,
+        @ColumnInfo(name = "balance") val balance: Int,
+        @ColumnInfo(name = "last_transit_time") val lastTransitTime: Long,
         @ColumnInfo(name = "operation") val operation: Int,
-        @ColumnInfo(name = "createdAt") val createdAt: Long,
-        @ColumnInfo(name = "order_id",defaultValue = "''") val order_id: String,
-        @ColumnInfo(name = "session_id",defaultValue = "''") val session_id: String,
-        @ColumnInfo(name = "sector", defaultValue = "0") val sector: Int,
-        @ColumnInfo(name = "transport",defaultValue = "''")val transport: String?,
-        @ColumnInfo(name = "validator",defaultValue = "''")val validator: String?,
-        @ColumnInfo(name = "active_tickets",defaultValue = "''") val active_tickets: String?,
-        @ColumnInfo(name = "exception_data",defaultValue = "''") val exception_data: String?
+        @ColumnInfo(name = "dc_id") val dcId: Int,
+        @ColumnInfo(name = "created_at") val createdAt: Long,
+        @ColumnInfo(name = "order_id") val orderId: String,
+        @ColumnInfo(name = "session_id") val sessionId: String,
+        @ColumnInfo(name = "sector") val sector: Int,
+        @ColumnInfo(name = "transport")val transport: String?,
+        @ColumnInfo(name = "validator")val validator: String?,
+        @ColumnInfo(name = "active_tickets") val activeTickets: String?,
+        @ColumnInfo(name = "exception_data") val exceptionData: String?
 ): Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; reordering or adding a field in
      * one place only shifts every later value. A null parcel yields id 0, zeros and empty strings.
-     * A null transport, validator, active_tickets or exception_data comes back as "", so the
+     * A null transport, validator, activeTickets or exceptionData comes back as "", so the
      * round-tripped item is not equal to the original.
      */
     constructor(parcel: Parcel?) : this(
             parcel?.readLong() ?: 0L,
             parcel?.readString() ?: "",
+            parcel?.readInt() ?: 0,
             parcel?.readLong() ?: 0L,
-            parcel?.readLong() ?: 0L,
+            parcel?.readInt() ?: 0,
             parcel?.readInt() ?: 0,
             parcel?.readLong() ?: 0L,
             parcel?.readString() ?: "",
@@ -52,15 +54,15 @@ class HistoryItem (
 
     fun getCardNumberText(): String = cardNumber
 
-    fun getBalanceAmount(): Long = balance
+    fun getBalanceAmount(): Int = balance
 
     fun getLastTransitTimeValue(): Long = lastTransitTime
 
-    fun getOrderIdText(): String = order_id
+    fun getOrderIdText(): String = orderId
 
     fun getTransportName(): String? = transport
 
-    fun getTickets(): String? = active_tickets
+    fun getTickets(): String? = activeTickets
 
     fun getValidatorId(): String? = validator
 
@@ -72,17 +74,18 @@ class HistoryItem (
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
         dest.writeString(cardNumber)
-        dest.writeLong(balance)
+        dest.writeInt(balance)
         dest.writeLong(lastTransitTime)
         dest.writeInt(operation)
+        dest.writeInt(dcId)
         dest.writeLong(createdAt)
-        dest.writeString(order_id)
-        dest.writeString(session_id)
+        dest.writeString(orderId)
+        dest.writeString(sessionId)
         dest.writeInt(sector)
         dest.writeString(transport)
         dest.writeString(validator)
-        dest.writeString(active_tickets)
-        dest.writeString(exception_data)
+        dest.writeString(activeTickets)
+        dest.writeString(exceptionData)
     }
 
     override fun describeContents(): Int {
@@ -115,14 +118,15 @@ class HistoryItem (
         if (balance != other.balance) return false
         if (lastTransitTime != other.lastTransitTime) return false
         if (operation != other.operation) return false
+        if (dcId != other.dcId) return false
         if (createdAt != other.createdAt) return false
-        if (order_id != other.order_id) return false
-        if (session_id != other.session_id) return false
+        if (orderId != other.orderId) return false
+        if (sessionId != other.sessionId) return false
         if (sector != other.sector) return false
         if (transport != other.transport) return false
         if (validator != other.validator) return false
-        if (active_tickets != other.active_tickets) return false
-        if (exception_data != other.exception_data) return false
+        if (activeTickets != other.activeTickets) return false
+        if (exceptionData != other.exceptionData) return false
 
         return true
     }
@@ -137,19 +141,20 @@ class HistoryItem (
         result = 31 * result + balance.hashCode()
         result = 31 * result + lastTransitTime.hashCode()
         result = 31 * result + operation
+        result = 31 * result + dcId
         result = 31 * result + createdAt.hashCode()
-        result = 31 * result + order_id.hashCode()
-        result = 31 * result + session_id.hashCode()
+        result = 31 * result + orderId.hashCode()
+        result = 31 * result + sessionId.hashCode()
         result = 31 * result + sector
         result = 31 * result + (transport?.hashCode() ?: 0)
         result = 31 * result + (validator?.hashCode() ?: 0)
-        result = 31 * result + (active_tickets?.hashCode() ?: 0)
-        result = 31 * result + (exception_data?.hashCode() ?: 0)
+        result = 31 * result + (activeTickets?.hashCode() ?: 0)
+        result = 31 * result + (exceptionData?.hashCode() ?: 0)
         return result
     }
 
     override fun toString(): String {
-        return "HistoryItem(id=$id, cardNumber=$cardNumber, balance=$balance, lastTransitTime=$lastTransitTime, operation=$operation, createdAt=$createdAt, order_id=$order_id, session_id=$session_id, sector=$sector, transport=$transport, validator=$validator, active_tickets=$active_tickets, exception_data=$exception_data)"
+        return "HistoryItem(id=$id, cardNumber=$cardNumber, balance=$balance, lastTransitTime=$lastTransitTime, operation=$operation, dcId=$dcId, createdAt=$createdAt, orderId=$orderId, sessionId=$sessionId, sector=$sector, transport=$transport, validator=$validator, activeTickets=$activeTickets, exceptionData=$exceptionData)"
     }
 
 }

@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.troikasdk.data_db
+package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -7,16 +7,16 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 import kotlin.jvm.JvmField
 
-@Entity
+@Entity(tableName = "line")
 class LineItem (
         @PrimaryKey @ColumnInfo(name = "id") val id: Long,
-        @ColumnInfo(name = "line_id") val line_id: Int,
-        @ColumnInfo(name = "line_name") val line_name: String,
-        @ColumnInfo(name = "line_color") val line_color: String
+        @ColumnInfo(name = "line_id") val lineId: Int,
+        @ColumnInfo(name = "line_name") val lineName: String,
+        @ColumnInfo(name = "line_color") val lineColor: String
 ): Parcelable {
     /**
-     * Reads in the order writeToParcel writes: id, line_id, line_name, line_color. A null parcel
-     * gives id 0, line_id 0 and empty strings.
+     * Reads in the order writeToParcel writes: id, lineId, lineName, lineColor. A null parcel
+     * gives id 0, lineId 0 and empty strings.
      */
     constructor(parcel: Parcel?) : this(
             parcel?.readLong() ?: 0L,
@@ -26,20 +26,20 @@ class LineItem (
     ) {
     }
 
-    fun getLineColorText(): String = line_color
+    fun getLineColorText(): String = lineColor
 
-    fun getLineIdValue(): Int = line_id
+    fun getLineIdValue(): Int = lineId
 
-    fun getLineNameText(): String = line_name
+    fun getLineNameText(): String = lineName
 
     /**
      * Keep this order in step with the Parcel constructor; a mismatch shifts every later field.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(id)
-        dest.writeInt(line_id)
-        dest.writeString(line_name)
-        dest.writeString(line_color)
+        dest.writeInt(lineId)
+        dest.writeString(lineName)
+        dest.writeString(lineColor)
     }
 
     override fun describeContents(): Int {
@@ -67,23 +67,23 @@ class LineItem (
         if (other !is LineItem) return false
 
         if (id != other.id) return false
-        if (line_id != other.line_id) return false
-        if (line_name != other.line_name) return false
-        if (line_color != other.line_color) return false
+        if (lineId != other.lineId) return false
+        if (lineName != other.lineName) return false
+        if (lineColor != other.lineColor) return false
 
         return true
     }
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + line_id
-        result = 31 * result + line_name.hashCode()
-        result = 31 * result + line_color.hashCode()
+        result = 31 * result + lineId
+        result = 31 * result + lineName.hashCode()
+        result = 31 * result + lineColor.hashCode()
         return result
     }
 
     override fun toString(): String {
-        return "LineItem(id=$id, line_id=$line_id, line_name=$line_name, line_color=$line_color)"
+        return "LineItem(id=$id, line_id=$lineId, line_name=$lineName, line_color=$lineColor)"
     }
 
 }
