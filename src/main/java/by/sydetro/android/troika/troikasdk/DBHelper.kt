@@ -132,5 +132,9 @@ open class DBHelper(context: Context, provider: String) {
         var uiPreferences = PreferenceHelper.UI_PREFERENCES
 
         val prefs = Prefs()
+
+        // added for card: used by troikacard/TroikaCardFactory.kt, Format2019.kt, SectorFour.kt, SectorSeven.kt, TroikaCard.kt, mfc/MfcReadWriterImpl.kt
+        @JvmField
+        val ticketTypes = by.sydetro.android.troika.troikasdk.mgt.TicketTypes().ticketInfoByCode
     }
 }

@@ -193,6 +193,15 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         fun resetOperationCount() {
             operationCount = 0
         }
+
+        // added for card: used by mfc/MfcReadWriterImpl.kt
+        val isProblematicDevice: Boolean
+            get() = problematicDevice
+        val isDisruptionConfirmExTest: Boolean
+            get() = disruptionConfirmExTest
+        val isBreakCard: Boolean
+            get() = breakCard
+        fun getTestFlag(): Boolean = testFlag
     }
 
     enum class AppDeepLinkType {

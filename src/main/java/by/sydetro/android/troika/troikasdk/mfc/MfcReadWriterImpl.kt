@@ -132,14 +132,14 @@ class MfcReadWriterImpl : MfcReadWriter {
 
         // Companion initialisers run in textual order, so these must stay below the init block
         // that loads the library. Placed above it, they would call the native method first.
-        private val sector1TestData = HexUtils.hexToBytes(loadSectorTestData(1))
-        private val sector15TestData = HexUtils.hexToBytes(loadSectorTestData(15))
-        private val sector4TestData = HexUtils.hexToBytes(loadSectorTestData(4))
-        private val sector7TestData = HexUtils.hexToBytes(loadSectorTestData(7))
-        private val sector8TestData = HexUtils.hexToBytes(loadSectorTestData(8))
+        private val sector1TestData = HexUtils.fromHexString(loadSectorTestData(1))
+        private val sector15TestData = HexUtils.fromHexString(loadSectorTestData(15))
+        private val sector4TestData = HexUtils.fromHexString(loadSectorTestData(4))
+        private val sector7TestData = HexUtils.fromHexString(loadSectorTestData(7))
+        private val sector8TestData = HexUtils.fromHexString(loadSectorTestData(8))
         // Sector number 81 selects the alternate sector 8 data that setBlocksData uses when
         // breakCard is set.
-        private val sector8AltTestData = HexUtils.hexToBytes(loadSectorTestData(81))
+        private val sector8AltTestData = HexUtils.fromHexString(loadSectorTestData(81))
 
         /**
          * Patches the tech list and tech extras of the tag so that MIFARE Classic can be used with it.
@@ -275,7 +275,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 val naSak: Short = 0x20
                 val naBundle = Bundle()
                 naBundle.putShort("sak", naSak)
-                naBundle.putByteArray("atqa", HexUtils.hexToBytes(techBytes))
+                naBundle.putByteArray("atqa", HexUtils.fromHexString(techBytes))
                 newTechExtras[oldTechExtras.size] = naBundle
                 // tech id of NfcA
                 newTechList[oldTechExtras.size] = 1
@@ -284,7 +284,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             val mcSak = if (IsoDep.get(tag) != null) 24 else 8
             val mcBundle = Bundle()
             mcBundle.putShort("sak", mcSak.toShort())
-            mcBundle.putByteArray("atqa", HexUtils.hexToBytes(techBytes))
+            mcBundle.putByteArray("atqa", HexUtils.fromHexString(techBytes))
             newTechExtras[newTechExtrasSize - 1] = mcBundle
             // tech id of MifareClassic
             newTechList[newTechListSize - 1] = 8
@@ -322,7 +322,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             if (!isConnected()) {
                 closeTag()
             }
-            Timber.tag("mfc").a("MifareClassic connected")
+            Timber.tag("mfc").d("MifareClassic connected")
         } catch (e: Throwable) {
             err.set(true)
             if (e is SecurityException) {
@@ -365,7 +365,7 @@ class MfcReadWriterImpl : MfcReadWriter {
         }
 
         if (err.get() || !isConnected()) {
-            Timber.tag("mfc").a("connect error")
+            Timber.tag("mfc").d("connect error")
             throw IOException("connect error")
         }
     }
@@ -374,14 +374,14 @@ class MfcReadWriterImpl : MfcReadWriter {
         try {
             if (mifareClassic != null) {
                 mifareClassic!!.close()
-                Timber.tag("mfc").a("MifareClassic closed")
+                Timber.tag("mfc").d("MifareClassic closed")
             }
         } catch (e: Throwable) {
             Timber.tag("mfc").e(e, "MifareClassic Process Handler Error On Close")
         }
     }
 
-    private fun isConnected(): Boolean {
+    override fun isConnected(): Boolean {
         return try {
             mifareClassic != null && mifareClassic!!.isConnected
         } catch (e: Throwable) {
@@ -468,9 +468,9 @@ class MfcReadWriterImpl : MfcReadWriter {
 
         // An all-zero read means nothing came from the card, so nothing is compared against it.
         if (factSectorData.contentEquals(emptyBlock)) {
-            val s = "factSectorData is empty. session = ${salePointTransaction.getSessionId()}"
-            val e = UnknownException(s, SDKErrorCode.WRITE)
-            processHandler.onError(e, emptyBlock, recordedBlocksCount.size)
+            val s = "factSectorData is empty. session = ${salePointTransaction.sessionId}"
+            val e = UnknownException(s, SDKErrorCode.WRITE.ordinal)
+            processHandler.handleWriteError(e, emptyBlock, recordedBlocksCount.size)
             return false
         }
         // This is a marker entry, not a block index. writeSector2's completion test and its error
@@ -478,46 +478,46 @@ class MfcReadWriterImpl : MfcReadWriter {
         recordedBlocksCount.add(-1)
 
         //проверка на срок действия билета
-        if (!"2231, 4415".contains(salePointTransaction.getTicketCode())) {
+        if (!"2231, 4415".contains(salePointTransaction.ticketCode)) {
             // The enclosing test is a substring match on the literal text. Ticket codes found in
             // it skip the activation-period check.
-            val daysPassedSinceStartSession = Utility.daysBetween(salePointTransaction.getStartDate(), Date())
+            val daysPassedSinceStartSession = Utility.daysBetween(salePointTransaction.sessionDate, Date())
             // Bits 10-19 of the new data select the ticket type. A missing entry gives 0 days, and
             // a period of 0 or less never asks for a new ticket.
-            val activationPeriod = Utility.getBits(todoSectorData, 10, 10)
+            val activationPeriod = Utility.extractBits(10, 10, todoSectorData)
             val ticketData = DBHelper.ticketTypes[activationPeriod]
             val daysValid = ticketData?.get("days_valid")?.toInt() ?: 0
             val expire = ticketData?.get("expire")?.toInt() ?: 0
             val activationPeriodDays = daysValid - expire
-            processHandler.onLog("NOTICE", "the session started ${salePointTransaction.getStartDate()} activation period for $activationPeriod = $activationPeriodDays, but $daysPassedSinceStartSession days have passed", emptyBlock)
+            processHandler.reportNotice("the session started ${salePointTransaction.sessionDate} activation period for $activationPeriod = $activationPeriodDays, but $daysPassedSinceStartSession days have passed", emptyBlock)
 
             // For example, days_valid 30 and expire 20 give 10. A session started 12 days ago asks
             // for a new ticket; one started 10 days ago does not.
             if (activationPeriodDays in 1 until daysPassedSinceStartSession) {
-                Timber.tag("mfc").a("ask new ticket")
-                processHandler.onNewTicketRequired(factSectorData)
+                Timber.tag("mfc").d("ask new ticket")
+                processHandler.askNewTicket(factSectorData)
                 return false
             }
         }
 
         // On problematic devices a cancel needs a completed check before anything else is
         // compared.
-        if (salePointTransaction.isCancelMode() && TroikaSDKHelper.isProblematicDevice) {
-            if (!salePointTransaction.isChecked()) {
-                processHandler.onCheckRequired(factSectorData)
+        if (salePointTransaction.sessionStatus.isCancelRequested && TroikaSDKHelper.isProblematicDevice) {
+            if (!salePointTransaction.isChecked) {
+                processHandler.checkTicket(factSectorData)
                 return false
             }
         }
 
-        Timber.tag("mfc").a("factSectorData: %s", HexUtils.bytesToHex(factSectorData))
+        Timber.tag("mfc").d("factSectorData: %s", HexUtils.toHexString(factSectorData))
         val the_read_data_then_different = !firstReadSectorData.contentEquals(factSectorData)
 
-        processHandler.onLog("NOTICE", "Start prewriting check with error counter = ${salePointTransaction.getErrorCounter()}; data changed = $the_read_data_then_different; reverse write order = $reverseOrder|${salePointTransaction.isReverseOrder()}", factSectorData)
+        processHandler.reportNotice("Start prewriting check with error counter = ${salePointTransaction.errorCounter}; data changed = $the_read_data_then_different; reverse write order = $reverseOrder|${salePointTransaction.isReverseOrder}", factSectorData)
 
         // Falls through to "already wrote" only when the card and the actual data both equal the
         // data to write and either there were earlier errors or the card changed since the first
         // read.
-        if ((salePointTransaction.getErrorCounter() <= 0 && !the_read_data_then_different) || !todoSectorData.contentEquals(factSectorData) || !actualSectorData.contentEquals(todoSectorData)) {
+        if ((salePointTransaction.errorCounter <= 0 && !the_read_data_then_different) || !todoSectorData.contentEquals(factSectorData) || !actualSectorData.contentEquals(todoSectorData)) {
             if (the_read_data_then_different) {
                 if (!factSectorData.contentEquals(todoSectorData)) {
                     val currentBlock = ByteArray(16)
@@ -531,43 +531,43 @@ class MfcReadWriterImpl : MfcReadWriter {
                             recordedBlocksCount.add(i)
                         }
                     }
-                    salePointTransaction.setPartiallyWritten(recordedBlocksCount.isNotEmpty())
+                    salePointTransaction.isPartiallyWritten = recordedBlocksCount.isNotEmpty()
                 }
 
-                Timber.tag("mfc").a("changed: %s - %s", HexUtils.bytesToHex(firstReadSectorData), HexUtils.bytesToHex(factSectorData))
+                Timber.tag("mfc").d("changed: %s - %s", HexUtils.toHexString(firstReadSectorData), HexUtils.toHexString(factSectorData))
 
                 //проверка данных на безопасность
                 if (!actualSectorData.contentEquals(factSectorData)) {
 
-                    Timber.tag("mfc").a("changed!!!: %s - %s", HexUtils.bytesToHex(actualSectorData), HexUtils.bytesToHex(factSectorData))
+                    Timber.tag("mfc").d("changed!!!: %s - %s", HexUtils.toHexString(actualSectorData), HexUtils.toHexString(factSectorData))
                     if (isRecoverable(factSectorData, firstReadSectorData, actualSectorData, todoSectorData, salePointTransaction)) {
                         // The list already holds the -2 and -1 markers, so four entries means at
                         // least two of blocks 0-2 already hold the new data.
                         if (recordedBlocksCount.size >= 4) {
-                            if (!salePointTransaction.isChecked()) {
-                                processHandler.onCheckRequired(factSectorData)
+                            if (!salePointTransaction.isChecked) {
+                                processHandler.checkTicket(factSectorData)
                                 return false
                             } else {
-                                processHandler.onLog("NOTICE", "ticket already was checked.", factSectorData)
+                                processHandler.reportNotice("ticket already was checked.", factSectorData)
                             }
                         } else {
-                            processHandler.onLog("NOTICE", "ticket was changed but contains valid data. actualSectorData = ${HexUtils.bytesToHex(actualSectorData)}. todoSectorData = ${HexUtils.bytesToHex(todoSectorData)}.\nrecordedBlocksCount ${recordedBlocksCount.size} $recordedBlocksCount", factSectorData)
-                            salePointTransaction.setCheckedData(factSectorData)
-                            Timber.tag("mfc").a("ticket checked")
+                            processHandler.reportNotice("ticket was changed but contains valid data. actualSectorData = ${HexUtils.toHexString(actualSectorData)}. todoSectorData = ${HexUtils.toHexString(todoSectorData)}.\nrecordedBlocksCount ${recordedBlocksCount.size} $recordedBlocksCount", factSectorData)
+                            salePointTransaction.checkedData = factSectorData
+                            Timber.tag("mfc").d("ticket checked")
                         }
                     } else {
-                        processHandler.onLog("NOTICE", "ask new ticket because fact data not match first read. actualSectorData = ${HexUtils.bytesToHex(actualSectorData)}. todoSectorData = ${HexUtils.bytesToHex(todoSectorData)}. ", factSectorData)
-                        Timber.tag("mfc").a("ask new ticket")
-                        processHandler.onNewTicketRequired(factSectorData)
+                        processHandler.reportNotice("ask new ticket because fact data not match first read. actualSectorData = ${HexUtils.toHexString(actualSectorData)}. todoSectorData = ${HexUtils.toHexString(todoSectorData)}. ", factSectorData)
+                        Timber.tag("mfc").d("ask new ticket")
+                        processHandler.askNewTicket(factSectorData)
                         return false
                     }
                 } else {
-                    if (salePointTransaction.isCheckRequired()) {
-                        if (!salePointTransaction.isChecked()) {
-                            processHandler.onCheckRequired(factSectorData)
+                    if (salePointTransaction.isCheckRequired) {
+                        if (!salePointTransaction.isChecked) {
+                            processHandler.checkTicket(factSectorData)
                             return false
                         } else {
-                            processHandler.onLog("NOTICE", "ticket already was checked.", factSectorData)
+                            processHandler.reportNotice("ticket already was checked.", factSectorData)
                         }
                     }
                 }
@@ -575,23 +575,23 @@ class MfcReadWriterImpl : MfcReadWriter {
 
             // In cancel mode, reaching this point means the purchase can still be cancelled, so
             // nothing is written.
-            if (!salePointTransaction.isCancelMode()) {
-                salePointTransaction.setErrorFlag(false)
+            if (!salePointTransaction.sessionStatus.isCancelRequested) {
+                salePointTransaction.errorFlag = false
             } else {
-                val e = CheckCancelException("the ticket data has not changed, the purchase can be canceled, session_id = ${salePointTransaction.getSessionId()}")
-                processHandler.onError(e, factSectorData, recordedBlocksCount.size)
+                val e = CheckCancelException("the ticket data has not changed, the purchase can be canceled, session_id = ${salePointTransaction.sessionId}")
+                processHandler.handleWriteError(e, factSectorData, recordedBlocksCount.size)
                 return false
             }
 
-            return !salePointTransaction.isWriteForbidden()
+            return !salePointTransaction.isWriteForbidden
         }
 
         //have already wrote
-        Timber.tag("mfc").a("already wrote: %s", HexUtils.bytesToHex(factSectorData))
+        Timber.tag("mfc").d("already wrote: %s", HexUtils.toHexString(factSectorData))
         // The card already holds the target data. It is reported as success, and false stops the
         // write.
-        processHandler.onLog("NOTICE", "read data & data to write are equals", factSectorData)
-        processHandler.onSuccess("read data & data to write are equals", factSectorData)
+        processHandler.reportNotice("read data & data to write are equals", factSectorData)
+        processHandler.completeSector("read data & data to write are equals", factSectorData)
         return false
     }
 
@@ -617,19 +617,19 @@ class MfcReadWriterImpl : MfcReadWriter {
         // size, so comparisons against cached blocks line up.
         if (data.size < 16) {
             //  Probably err on read.
-            throw IOException("Couldn't read block: ${HexUtils.bytesToHex(data)}")
+            throw IOException("Couldn't read block: ${HexUtils.toHexString(data)}")
         }
         if (data.size > 16) {
             data = data.copyOf(16)
         }
 
         val sectorFirstBlock = mifareClassic!!.sectorToBlock(sectorIndex)
-        Timber.tag("mfc").a("sector %s block %s, data %s", sectorIndex, globalBlockIndex, HexUtils.bytesToHex(data))
+        Timber.tag("mfc").d("sector %s block %s, data %s", sectorIndex, globalBlockIndex, HexUtils.toHexString(data))
         // keyIsDefault is set only here and by the cache shortcut in readSector2. The re-read
         // loops in processOffLine, writeSector2 and repairSector run until it is true.
         if (globalBlockIndex - sectorFirstBlock == 3) {
             //  sector trailer: check the key
-            val mfcData = HexUtils.bytesToHex(data)
+            val mfcData = HexUtils.toHexString(data)
             val mfcKeyB = mfcData.substring(12, 20)
             // Hex characters 12-19 are trailer bytes 6-9. If they are all zero, the sector never
             // matches. Otherwise the trailer, with those characters and the expected sector key
@@ -638,7 +638,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 false
             } else {
                 val checkA = mfcData.lowercase(Locale(TroikaSDKHelper.currentLocale)).replace(mfcKeyB, "")
-                val defaultCurrent = (if (TroikaSDK.isDemoMode) HexUtils.bytesToHex(MifareClassic.KEY_DEFAULT) else keyBySector(sectorIndex, true, TroikaSDKHelper.isKeyType)).lowercase(Locale(TroikaSDKHelper.currentLocale))
+                val defaultCurrent = (if (TroikaSDK.isDemoMode) HexUtils.toHexString(MifareClassic.KEY_DEFAULT) else keyBySector(sectorIndex, true, TroikaSDKHelper.keyType)).lowercase(Locale(TroikaSDKHelper.currentLocale))
                 checkA.replace(defaultCurrent, "").matches("0+".toRegex())
             }
         }
@@ -663,7 +663,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                     KeyType.B.toString() -> mifareClassic!!.authenticateSectorWithKeyB(sectorIndex, sectorAccessKey)
                     else -> false
                 }
-                Timber.tag("mfc").a(
+                Timber.tag("mfc").d(
                         "sectorIndex %s authentication %s %s",
                         sectorIndex,
                         blocksAuthKey,
@@ -679,7 +679,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 // these end the retries and leave authSuccess false.
                 if (e is IOException || e is SecurityException || e is IllegalStateException || e is DeadObjectException || e is RuntimeException) {
                     //  Probably tag lost/disconnect or error on auth, no further retries.
-                    Timber.tag("mfc").a("Error authenticating with tag. message: ${e.message}")
+                    Timber.tag("mfc").d("Error authenticating with tag. message: ${e.message}")
                     break
                 } else {
                     throw e
@@ -692,14 +692,14 @@ class MfcReadWriterImpl : MfcReadWriter {
         // absorbed.
         if (!authSuccess && sectorIndex == 4) {
             try {
-                authSuccess = mifareClassic!!.authenticateSectorWithKeyA(sectorIndex, HexUtils.hexToBytes(keyBySector(-sectorIndex, false, TroikaSDKHelper.isKeyType)))
+                authSuccess = mifareClassic!!.authenticateSectorWithKeyA(sectorIndex, HexUtils.fromHexString(keyBySector(-sectorIndex, false, TroikaSDKHelper.keyType)))
                 if (authSuccess) {
                     cardType = CardType.podoroznik
-                    Timber.tag("mfc").a("sectorIndex %s cardType %s", sectorIndex, cardType)
+                    Timber.tag("mfc").d("sectorIndex %s cardType %s", sectorIndex, cardType)
                     authSuccess = false
                 }
             } catch (e: IOException) {
-                Timber.tag("mfc").s("not plantain!!!")
+                Timber.tag("mfc").w("not plantain!!!")
             }
         }
 
@@ -708,15 +708,15 @@ class MfcReadWriterImpl : MfcReadWriter {
             try {
                 // This probe uses usingTestKeys true regardless of isKeyType. Success again
                 // returns false.
-                authSuccess = mifareClassic!!.authenticateSectorWithKeyA(sectorIndex, HexUtils.hexToBytes(keyBySector(-sectorIndex, false, true)))
+                authSuccess = mifareClassic!!.authenticateSectorWithKeyA(sectorIndex, HexUtils.fromHexString(keyBySector(-sectorIndex, false, true)))
                 if (authSuccess) {
                     cardType = CardType.podoroznik_shortened
-                    Timber.tag("mfc").a("empty sectorIndex %s cardType %s", sectorIndex, cardType)
+                    Timber.tag("mfc").d("empty sectorIndex %s cardType %s", sectorIndex, cardType)
                     authSuccess = false
                 }
             } catch (e: Throwable) {
                 if (e is IOException || e is SecurityException) {
-                    Timber.tag("mfc").s("not plantain!!!")
+                    Timber.tag("mfc").w("not plantain!!!")
                 } else {
                     throw e
                 }
@@ -734,8 +734,8 @@ class MfcReadWriterImpl : MfcReadWriter {
     }
 
     private fun isSector8Valid(): Boolean {
-        val sc8 = TroikaCardFactory(blocksData[8]!!, TroikaSDKHelper.currentLocale).parse(8, null, DBHelper.ticketTypes).getTicketType().toInt()
-        return Utility.matchesFormat(TroikaCardFactory.getFormat(blocksData[8]!!), sc8)
+        val sc8 = TroikaCardFactory(blocksData[8]!!).createCard(8, null).balance.toInt()
+        return Utility.isBalanceValid(TroikaCardFactory.readFormatCode(blocksData[8]!!), sc8)
     }
 
     /**
@@ -743,7 +743,7 @@ class MfcReadWriterImpl : MfcReadWriter {
      * 10000, so only raw values 1 to 9 can fail.
      */
     private fun checkFirstField(sectorIndex: Int): Boolean {
-        val field = Utility.getBits(blocksData[sectorIndex]!!, 0, 10) shl 10
+        val field = Utility.extractBits(0, 10, blocksData[sectorIndex]!!) shl 10
 
         return field > 10000 || field == when (sectorIndex) {
             8, 7 -> 0x45c00
@@ -757,7 +757,7 @@ class MfcReadWriterImpl : MfcReadWriter {
      * Same rule for bits 10-19: only raw values 1 to 9 can fail.
      */
     private fun checkSecondField(sectorIndex: Int): Boolean {
-        val field = Utility.getBits(blocksData[sectorIndex]!!, 10, 10) shl 10
+        val field = Utility.extractBits(10, 10, blocksData[sectorIndex]!!) shl 10
 
         return field > 10000 || field == when (sectorIndex) {
             8 -> 0x6c400
@@ -773,7 +773,7 @@ class MfcReadWriterImpl : MfcReadWriter {
      * false.
      */
     private fun isSectorTypeMatch(sectorIndex: Int): Boolean {
-        val type = TroikaCardFactory.getFormat(blocksData[sectorIndex]!!)
+        val type = TroikaCardFactory.readFormatCode(blocksData[sectorIndex]!!)
         if (type > 0) {
             when (sectorIndex) {
                 1 -> return type == 0x2 || type == 0x1c6
@@ -819,14 +819,14 @@ class MfcReadWriterImpl : MfcReadWriter {
                     }
                     if (cardType == null && sectorIndex == 4 && keyTypeTemp == KeyType.B.toString()) {
                         cardType = CardType.troika
-                        Timber.tag("mfc").a("sectorIndex %s cardType %s", sectorIndex, cardType)
+                        Timber.tag("mfc").d("sectorIndex %s cardType %s", sectorIndex, cardType)
                     }
                     if (TroikaSDKHelper.isProblematicDevice) {
                         // On problematic devices, a first byte of 0xb0 or 0xb2 counts as a failed
                         // read and goes through the retry path.
                         if (blockData[0] == 0xb0.toByte() || blockData[0] == 0xb2.toByte()) {
-                            Timber.tag("mfc").a("sector $sectorIndex read error on problematic device (${HexUtils.bytesToHex(blockData)})")
-                            throw IOException("Couldn't read block on problematic device: ${HexUtils.bytesToHex(blockData)}")
+                            Timber.tag("mfc").d("sector $sectorIndex read error on problematic device (${HexUtils.toHexString(blockData)})")
+                            throw IOException("Couldn't read block on problematic device: ${HexUtils.toHexString(blockData)}")
                         }
                     }
                     // A sector that is already cached returns early when its first block is
@@ -837,7 +837,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                         System.arraycopy(blocksData[sectorIndex]!!, 0, firstBlock, 0, blockData.size)
                         if (firstBlock.contentEquals(blockData)) {
                             keyIsDefault = true
-                            Timber.tag("mfc").a("sector %s has already been read", sectorIndex)
+                            Timber.tag("mfc").d("sector %s has already been read", sectorIndex)
                             return blocksData[sectorIndex] ?: emptyBlock
                         }
                     }
@@ -857,8 +857,8 @@ class MfcReadWriterImpl : MfcReadWriter {
                         throw TagLostException("Tag removed during readSector(...)")
                     }
 
-                    if (TroikaSDKHelper.testFlag) {
-                        TroikaSDKHelper.testFlag = false
+                    if (TroikaSDKHelper.getTestFlag()) {
+                        TroikaSDKHelper.setTestFlag(false)
                         throw TagLostException("timer is over")
                     }
 
@@ -868,16 +868,16 @@ class MfcReadWriterImpl : MfcReadWriter {
                         // Taken only for a B-key failure in sector 4 before any B read succeeded,
                         // and only when the cause is not a lost tag. blockIndex is not advanced,
                         // so the same block is read again with key A without using up a retry.
-                        keyTemp = HexUtils.hexToBytes(keyBySector(sectorIndex, false, TroikaSDKHelper.isKeyType))
+                        keyTemp = HexUtils.fromHexString(keyBySector(sectorIndex, false, TroikaSDKHelper.keyType))
                         keyTypeTemp = KeyType.A.toString()
                         if (authenticate(sectorIndex, keyTemp, keyTypeTemp)) {
-                            Timber.tag("mfc").a("sectorIndex $sectorIndex blocksKeyType ${keyTypes[sectorIndex]} -> ${KeyType.A}")
+                            Timber.tag("mfc").d("sectorIndex $sectorIndex blocksKeyType ${keyTypes[sectorIndex]} -> ${KeyType.A}")
                         }
                     } else {
                         // retry counts failures across the whole sector, not per block. With
                         // readAttempts = 2, the fourth failure throws.
                         if (retry > TroikaSDKHelper.readAttempts) {
-                            Timber.tag("mfc").a("read Attempts ${retry + 1} more than  ${TroikaSDKHelper.readAttempts}")
+                            Timber.tag("mfc").d("read Attempts ${retry + 1} more than  ${TroikaSDKHelper.readAttempts}")
                             throw e
                         }
 
@@ -923,7 +923,7 @@ class MfcReadWriterImpl : MfcReadWriter {
         var time = 0L
         for (i in sectors.indices) {
             val sectorData = blocksData[sectors[i]] ?: continue
-            val type = TroikaCardFactory.getFormat(sectorData)
+            val type = TroikaCardFactory.readFormatCode(sectorData)
             if (type > 0 && !isValidSectorFormat(sectors[i], type)) {
                 if (!isSectorTypeMatch(sectors[i])) continue
                 if (checkSecondField(sectors[i]) && checkFirstField(sectors[i])) {
@@ -960,7 +960,7 @@ class MfcReadWriterImpl : MfcReadWriter {
      * 0x84 give B.
      */
     private fun detectKeyType(sectorData: ByteArray): String {
-        val accessBytes = HexUtils.accessBytes(sectorData)
+        val accessBytes = HexUtils.fromHexString(HexUtils.toHexSlice(sectorData))
         byteToBinary(accessBytes, 0)
         val bin2 = byteToBinary(accessBytes, 1)
         val bin3 = byteToBinary(accessBytes, 2)
@@ -986,13 +986,13 @@ class MfcReadWriterImpl : MfcReadWriter {
      * 56 78 9A gives 23 45 67 89. The range must span at least five bytes.
      */
     private fun parseValue(data: ByteArray): Long {
-        val block = data.copyOfRange(Utility.byteIndex(0, 2), Utility.byteIndex(0, 7))
+        val block = data.copyOfRange(Utility.packNibbles(0, 2), Utility.packNibbles(0, 7))
         val result = ByteArray(4)
         for (index in 0..3) {
             val itemFirst = (block[index].toInt() and 0xF) shl 4
             result[index] = (itemFirst or ((block[index + 1].toInt() and 0xF0) shr 4)).toByte()
         }
-        return HexUtils.bytesToLong(result)
+        return HexUtils.toLong(result)
     }
 
     /**
@@ -1029,7 +1029,7 @@ class MfcReadWriterImpl : MfcReadWriter {
         val recordOrder = when {
             reverseOrder -> intArrayOf(2, 0, 1)
             else -> when {
-                salePointTransaction.isReverseOrder() -> intArrayOf(2, 0, 1)
+                salePointTransaction.isReverseOrder -> intArrayOf(2, 0, 1)
                 else -> intArrayOf(1, 0, 2)
             }
         }
@@ -1064,7 +1064,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                     // Block 0 already holding new data fails at once, unless a check is required;
                     // then it counts as one error.
                     if (index == 0 && currentBlock.contentEquals(changedBlock)) {
-                        if (salePointTransaction.isCheckRequired()) {
+                        if (salePointTransaction.isCheckRequired) {
                             errCount++
                         } else return false
                     }
@@ -1098,10 +1098,10 @@ class MfcReadWriterImpl : MfcReadWriter {
         val globalBlockIndex = sectorFirstIndex + blockIndex
 
         val preReadBlockData = readBlock(sectorIndex, globalBlockIndex)
-        processHandler.onLog("NOTICE", "pre read block $globalBlockIndex", emptyBlock)
+        processHandler.reportNotice("pre read block $globalBlockIndex", emptyBlock)
         writeSucceeded = preReadBlockData.contentEquals(blockData)
 
-        Timber.tag("mfc").a("pre_read_block: %d writeSuccess = %s", blockIndex, writeSucceeded)
+        Timber.tag("mfc").d("pre_read_block: %d writeSuccess = %s", blockIndex, writeSucceeded)
 
         if (writeSucceeded) {
             return true
@@ -1110,37 +1110,37 @@ class MfcReadWriterImpl : MfcReadWriter {
             // an unconfirmed write.
             writeInProgress = false
 
-            Timber.tag("mfc").a("write_block: %d", blockIndex)
+            Timber.tag("mfc").d("write_block: %d", blockIndex)
 
             // This is counted across all blocks of one write session, and writeSectorBlocks stops
             // retrying a block once it reaches 5. writeSector2 resets it to -1 before writing.
             writeAttempts += 1
-            processHandler.onLog("NOTICE", "write block $globalBlockIndex", emptyBlock)
+            processHandler.reportNotice("write block $globalBlockIndex", emptyBlock)
             mifareClassic!!.writeBlock(globalBlockIndex, blockData)
 
             // This is true only between the write command and the control read. writeSector2 uses
             // it to report a failure in that window as an unconfirmed write.
             writeInProgress = true
 
-            if (TroikaSDKHelper.isDisruptionCancelExTest && blockIndex > 0) {
+            if (TroikaSDKHelper.disruptionCancelExTest && blockIndex > 0) {
                 //эмуляция обрыва во время записи
                 throw TagLostException("disruptionCancelExTest")
             }
 
-            if (TroikaSDKHelper.disruptionConfirmExTest && blockIndex == 0) {
+            if (TroikaSDKHelper.isDisruptionConfirmExTest && blockIndex == 0) {
                 //эмуляция обрыва перед контрольным чтением, при этом запись производится успешно
                 throw TagLostException("disruptionConfirmExTest")
             }
 
-            processHandler.onLog("NOTICE", "control read block $globalBlockIndex", emptyBlock)
-            Timber.tag("mfc").a("control_read_block: %d", blockIndex)
+            processHandler.reportNotice("control read block $globalBlockIndex", emptyBlock)
+            Timber.tag("mfc").d("control_read_block: %d", blockIndex)
 
             val controlReadBlockData = readBlock(sectorIndex, globalBlockIndex)
-            processHandler.onLog("NOTICE", "control read block $globalBlockIndex success", emptyBlock)
+            processHandler.reportNotice("control read block $globalBlockIndex success", emptyBlock)
             writeInProgress = false
 
             writeSucceeded = controlReadBlockData.contentEquals(blockData)
-            processHandler.onLog("NOTICE", "write block success = $writeSucceeded", emptyBlock)
+            processHandler.reportNotice("write block success = $writeSucceeded", emptyBlock)
             return writeSucceeded
         }
     }
@@ -1164,32 +1164,32 @@ class MfcReadWriterImpl : MfcReadWriter {
         }
 
         // With breakCard set outside recovery, only block 0 is written.
-        if (TroikaSDKHelper.breakCard && !isRecoveryProcess) {
+        if (TroikaSDKHelper.isBreakCard && !isRecoveryProcess) {
             writeOrder = intArrayOf(0)
 
-            if (TroikaSDKHelper.isPayType) sectorData[0] = HexUtils.hexToBytes("45DB1ED9CD501E196FFA000000000000")
+            if (TroikaSDKHelper.payType) sectorData[0] = HexUtils.fromHexString("45DB1ED9CD501E196FFA000000000000")
         }
 
-        Timber.tag("mfc").a("write_order: %s", writeOrder.contentToString())
+        Timber.tag("mfc").d("write_order: %s", writeOrder.contentToString())
         try {
             if (authenticate(sectorIndex, key, keyType)) {
-                processHandler.onLog("NOTICE", "authenticate success with keyType=$keyType", emptyBlock)
+                processHandler.reportNotice("authenticate success with keyType=$keyType", emptyBlock)
                 for (i in writeOrder.indices) {
                     val blockIndex = writeOrder[i]
                     writeSucceeded = false
                     val blockData = sectorData[blockIndex]!!
 
-                    if (TroikaSDKHelper.isDisruptionCancelExTest && (blockIndex == writeOrder[1] || blockIndex == writeOrder[2])) {
+                    if (TroikaSDKHelper.disruptionCancelExTest && (blockIndex == writeOrder[1] || blockIndex == writeOrder[2])) {
                         //эмуляция обрыва во время записи
                         throw TagLostException("disruptionCancelExTest")
                     }
 
-                    if (TroikaSDKHelper.disruptionConfirmExTest && blockIndex == writeOrder[2]) {
+                    if (TroikaSDKHelper.isDisruptionConfirmExTest && blockIndex == writeOrder[2]) {
                         //эмуляция обрыва перед контрольным чтением, при этом запись производится успешно
                         throw TagLostException("disruptionConfirmExTest")
                     }
 
-                    Timber.tag("mfc").a("write_block: %d", blockIndex)
+                    Timber.tag("mfc").d("write_block: %d", blockIndex)
                     var attempt = 0
                     // Allows up to 11 calls per block, with no further retries once writeAttempts
                     // reaches 5 for the session.
@@ -1197,7 +1197,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                         attempt++
                     }
 
-                    if (TroikaSDKHelper.disruptionConfirmExTest && blockIndex == writeOrder[1]) {
+                    if (TroikaSDKHelper.isDisruptionConfirmExTest && blockIndex == writeOrder[1]) {
                         //эмуляция обрыва перед контрольным чтением, при этом запись производится успешно
                         writeSucceeded = false
                         throw TagLostException("disruptionConfirmExTest")
@@ -1211,7 +1211,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                             recordedBlocksCount.add(blockIndex)
                         }
                     } else {
-                        Timber.tag("mfc").a("block $blockIndex write was useless!!!")
+                        Timber.tag("mfc").d("block $blockIndex write was useless!!!")
                         // Stops at the first block that could not be written; later blocks keep
                         // their old data.
                         return false
@@ -1222,7 +1222,7 @@ class MfcReadWriterImpl : MfcReadWriter {
         } catch (e: IOException) {
             // TagLostException is an IOException, so a lost tag also lands here. The caller's loop
             // then throws once isConnected() is false.
-            processHandler.onLog("NOTICE", "Write failure (1): ${e.message}.\nRecorded blocks count: $recordedBlocksCount. authenticate ->", emptyBlock)
+            processHandler.reportNotice("Write failure (1): ${e.message}.\nRecorded blocks count: $recordedBlocksCount. authenticate ->", emptyBlock)
             authenticate(sectorIndex, key, keyType)
         }
 
@@ -1230,17 +1230,17 @@ class MfcReadWriterImpl : MfcReadWriter {
     }
 
     override fun processOffLine(processHandler: MfcReadWriter.ProcessHandler) {
-        Timber.tag("mfc").a("MifareClassic processOffLine")
+        Timber.tag("mfc").d("MifareClassic processOffLine")
 
         // The stored map goes from UID hex to card type name.
-        val dataIn = DBHelper.storage.getValue("UIDs", "") as String
-        val uids = Utility.jsonToMap(dataIn)
+        val dataIn = DBHelper.prefs.getSetting("UIDs", "") as String
+        val uids = Utility.parseKeyValueMap(dataIn)
 
         if (initMifare()) {
-            Timber.tag("mfc").a("init")
+            Timber.tag("mfc").d("init")
 
             //определить тип карты
-            val cardTypeTemp = uids[HexUtils.bytesToHex(tagUid)]
+            val cardTypeTemp = uids[HexUtils.toHexString(tagUid)]
             // A stored "sk" maps to sc. Any other stored text must match a CardType name, or
             // valueOf throws.
             if (cardTypeTemp != null && cardTypeTemp.isNotEmpty()) cardType = CardType.valueOf(
@@ -1258,9 +1258,9 @@ class MfcReadWriterImpl : MfcReadWriter {
                 try {
                     // connect to the tag
                     connectTag()
-                    Timber.tag("mfc").a("connect cardType $cardType sectors (${sectors.asList()})")
+                    Timber.tag("mfc").d("connect cardType $cardType sectors (${sectors.asList()})")
                 } catch (e: Throwable) {
-                    processHandler.onError(ReadCardException(e.message, Utility.readPercent(blocksData, cardType)))
+                    processHandler.onError(ReadCardException(e.message ?: "", Utility.calculateReadPercent(blocksData, cardType, keyTypes)))
                     return
                 }
 
@@ -1274,7 +1274,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                     try {
                         keyIsDefault = false
                         // Demo mode authenticates with an empty key array.
-                        val readKey = if (TroikaSDK.isDemoMode) ByteArray(0) else HexUtils.hexToBytes(keyBySector(sectorIndex, true, TroikaSDKHelper.isKeyType))
+                        val readKey = if (TroikaSDK.isDemoMode) ByteArray(0) else HexUtils.fromHexString(keyBySector(sectorIndex, true, TroikaSDKHelper.keyType))
                         // Uses the key type learned from an earlier read of this sector,
                         // defaulting to B.
                         val readKeyType = keyTypes[sectorIndex] ?: KeyType.B.toString()
@@ -1284,8 +1284,8 @@ class MfcReadWriterImpl : MfcReadWriter {
                         var bArray = emptyBlock
                         do {
                             bArray = readSector2(sectorIndex, readKey, readKeyType, boo)
-                            if (TroikaSDKHelper.testFlag) {
-                                TroikaSDKHelper.testFlag = false
+                            if (TroikaSDKHelper.getTestFlag()) {
+                                TroikaSDKHelper.setTestFlag(false)
                                 throw TagLostException("timer is over")
                             }
                             if (bArray.contentEquals(emptyBlock)) {
@@ -1300,7 +1300,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                             // failCounter resets on every successful read, so only consecutive
                             // empty reads above authAttempts abort.
                             if (failCounter > TroikaSDKHelper.authAttempts) {
-                                throw TagLostException("auth error. type $readKeyType sector $sectorIndex accessKey ${HexUtils.accessKey(bArray)}")
+                                throw TagLostException("auth error. type $readKeyType sector $sectorIndex accessKey ${HexUtils.toHexSlice(bArray)}")
                             }
                         } while (!keyIsDefault)
                         blocksData[sectorIndex] = if (bArray.contentEquals(emptyBlock)) null else bArray
@@ -1308,18 +1308,18 @@ class MfcReadWriterImpl : MfcReadWriter {
                         // drops sector 1.
                         if (sectorIndex == 8 && !bArray.contentEquals(emptyBlock)) blocksData[1] = null
 
-                        val accessKey = HexUtils.accessKey(bArray)
+                        val accessKey = HexUtils.toHexSlice(bArray)
 
                         // Sector 1 data, or sector 4 with this access key, marks the card as sc.
                         if (!bArray.contentEquals(emptyBlock) &&
                             (sectorIndex == 1 || (sectorIndex == 4 && accessKey.equals("ff078000", ignoreCase = true)))) {
                             cardType = CardType.sc
-                            Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.bytesToHex(bArray)}) ${Utility.readPercent(blocksData, cardType)}%")
+                            Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.toHexString(bArray)}) ${Utility.calculateReadPercent(blocksData, cardType, keyTypes)}%")
                         }
 
-                        Timber.tag("mfc").a("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.bytesToHex(bArray)})")
+                        Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.toHexString(bArray)})")
                         processHandler.onData(sectorIndex, bArray)
-                        Timber.tag("mfc").a("onData")
+                        Timber.tag("mfc").d("onData")
                     } catch (e: Throwable) {
                         Timber.tag("mfc").d("finish read because ${e.message}")
                         when (e) {
@@ -1328,12 +1328,12 @@ class MfcReadWriterImpl : MfcReadWriter {
                                 // SecurityException. A sector 15 failure is not reported when
                                 // sector 8 is cached, but reading stops either way. Other failures
                                 // are logged and the next sector is read.
-                                if (sectorIndex != 15 || blocksData[8] == null) processHandler.onError(ReadCardException(e.message, Utility.readPercent(blocksData, cardType)))
+                                if (sectorIndex != 15 || blocksData[8] == null) processHandler.onError(ReadCardException(e.message ?: "", Utility.calculateReadPercent(blocksData, cardType, keyTypes)))
                                 closeTag()
                                 if (e is TagLostException && "timer is over" == e.message) {
                                     Timber.tag("mfc").e(e, "close because exception. message: ${e.message}")
                                 } else {
-                                    Timber.tag("mfc").a("close because exception. message: ${e.message}")
+                                    Timber.tag("mfc").d("close because exception. message: ${e.message}")
                                 }
                                 return
                             }
@@ -1348,8 +1348,8 @@ class MfcReadWriterImpl : MfcReadWriter {
                 // always counts as checked.
                 checkReadData = !TroikaSDKHelper.isProblematicDevice || isNothingRead()
 
-                readPercent = Utility.readPercent(blocksData, cardType)
-                Timber.tag("mfc").a("close cardType $cardType percent=$readPercent")
+                readPercent = Utility.calculateReadPercent(blocksData, cardType, keyTypes)
+                Timber.tag("mfc").d("close cardType $cardType percent=$readPercent")
 
                 // Allows up to readAttempts extra passes. Each pass reconnects and reads only
                 // missing sectors.
@@ -1366,7 +1366,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 //не со всех секторов удалось считать данные
                 val s = java.lang.StringBuilder()
                 for (datum in blocksData) {
-                    s.append(HexUtils.bytesToHex(datum))
+                    s.append(HexUtils.toHexString(datum))
                     s.append("\n")
                 }
 
@@ -1387,7 +1387,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                     }
                 }
                 if (cardType != cardTypeCurrent) {
-                    Timber.tag("mfc").t(ReadCardException("cardType(${cardType})!=cardTypeTemp(${cardTypeCurrent}) reading percent=$readPercent", Utility.readPercent(blocksData, cardType)))
+                    Timber.tag("mfc").e(ReadCardException("cardType(${cardType})!=cardTypeTemp(${cardTypeCurrent}) reading percent=$readPercent", Utility.calculateReadPercent(blocksData, cardType, keyTypes)))
                     cardType = cardTypeCurrent
                 }
             }
@@ -1418,28 +1418,28 @@ class MfcReadWriterImpl : MfcReadWriter {
 
         // When the write key equals the test-key variant, both keys are replaced by the variant
         // that isKeyType selects.
-        if (TroikaSDKHelper.isPayType) {
-            if (key.contentEquals(HexUtils.hexToBytes(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), true)))) {
-                readKey = HexUtils.hexToBytes(keyBySector(sectorIndex, KeyType.isKeyTypeB(readKeyType), TroikaSDKHelper.isKeyType))
-                key = HexUtils.hexToBytes(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), TroikaSDKHelper.isKeyType))
+        if (TroikaSDKHelper.payType) {
+            if (key.contentEquals(HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), true)))) {
+                readKey = HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(readKeyType), TroikaSDKHelper.keyType))
+                key = HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), TroikaSDKHelper.keyType))
             }
         }
 
         if (salePointTransaction.isBlocked()) {
-            processHandler.onError(TroikaWriteException(Exception("transaction is blocked")), emptyBlock, recordedBlocksCount.size); return
+            processHandler.handleWriteError(TroikaWriteException(Exception("transaction is blocked")), emptyBlock, recordedBlocksCount.size); return
         }
 
-        if (salePointTransaction.getRestoreBlockData().isEmpty()) {
-            val e = UnknownException("salePointTransaction.getRestoreBlockData() is empty. session = ${salePointTransaction.getSessionId()}", SDKErrorCode.WRITE)
-            processHandler.onError(e, emptyBlock, recordedBlocksCount.size); return
+        if (salePointTransaction.sessionData.readSectors.isEmpty()) {
+            val e = UnknownException("salePointTransaction.getRestoreBlockData() is empty. session = ${salePointTransaction.sessionId}", SDKErrorCode.WRITE.ordinal)
+            processHandler.handleWriteError(e, emptyBlock, recordedBlocksCount.size); return
         }
 
         // clone copies only the outer array; the sector arrays themselves are not copied.
-        blocksData = salePointTransaction.getRestoreBlockData().clone()
+        blocksData = salePointTransaction.sessionData.readSectors.clone()
 
         if (blocksData[sectorIndex] == null) {
-            val e = UnknownException("blocksData[sectorIndex] is empty. (prepare!!!) session = ${salePointTransaction.getSessionId()}", SDKErrorCode.WRITE)
-            processHandler.onError(e, emptyBlock, recordedBlocksCount.size); return
+            val e = UnknownException("blocksData[sectorIndex] is empty. (prepare!!!) session = ${salePointTransaction.sessionId}", SDKErrorCode.WRITE.ordinal)
+            processHandler.handleWriteError(e, emptyBlock, recordedBlocksCount.size); return
         }
 
         //данные, которые непосредственно считали с чипа перед распечаткой
@@ -1448,13 +1448,13 @@ class MfcReadWriterImpl : MfcReadWriter {
         // The data the card should hold now: the changed data saved in the transaction, or the
         // first read when none was saved.
         val actualSectorData =
-                if (salePointTransaction.isChangedDataEmpty()) firstReadSectorData else salePointTransaction.getChangedData().copyOf()
+                if (salePointTransaction.changedData.isEmpty()) firstReadSectorData else salePointTransaction.changedData.copyOf()
 
-        processHandler.onLog("NOTICE", "actualSectorData = ${HexUtils.bytesToHex(actualSectorData)}= changedDataIsEmpty = ${salePointTransaction.isChangedDataEmpty()}? firstReadSectorData = ${HexUtils.bytesToHex(firstReadSectorData)}: changedData = ${HexUtils.bytesToHex(salePointTransaction.getChangedData())}", emptyBlock)
+        processHandler.reportNotice("actualSectorData = ${HexUtils.toHexString(actualSectorData)}= changedDataIsEmpty = ${salePointTransaction.changedData.isEmpty()}? firstReadSectorData = ${HexUtils.toHexString(firstReadSectorData)}: changedData = ${HexUtils.toHexString(salePointTransaction.changedData)}", emptyBlock)
 
-        if (salePointTransaction.isChangedDataEmpty()) {
-            processHandler.onLog("NOTICE", "ChangedData is empty", salePointTransaction.getChangedData())
-            Timber.tag("mfc").s("Session - %s; ChangedData is empty - %s", salePointTransaction.getSessionId(), HexUtils.bytesToHex(actualSectorData))
+        if (salePointTransaction.changedData.isEmpty()) {
+            processHandler.reportNotice("ChangedData is empty", salePointTransaction.changedData)
+            Timber.tag("mfc").w("Session - %s; ChangedData is empty - %s", salePointTransaction.sessionId, HexUtils.toHexString(actualSectorData))
         }
 
         var factSectorData = emptyBlock.copyOf()
@@ -1482,17 +1482,17 @@ class MfcReadWriterImpl : MfcReadWriter {
                 }
             }
 
-            salePointTransaction.setPartiallyWritten(recordedBlocksCount.size > 0)
+            salePointTransaction.isPartiallyWritten = recordedBlocksCount.size > 0
         }
 
         // the block after the written ones is taken from the first read
         System.arraycopy(firstReadSectorData, sectorData.size * 16, todoSectorData, sectorData.size * 16, 16)
-        processHandler.onLog("NOTICE", "todoSectorData = ${HexUtils.bytesToHex(todoSectorData)}", salePointTransaction.getChangedData())
+        processHandler.reportNotice("todoSectorData = ${HexUtils.toHexString(todoSectorData)}", salePointTransaction.changedData)
 
         try {
             connectTag()
         } catch (e: Throwable) {
-            processHandler.onError(ReadCardException(e.message, Utility.readPercent(blocksData, cardType)), emptyBlock, recordedBlocksCount.size); return
+            processHandler.handleWriteError(ReadCardException(e.message ?: "", Utility.calculateReadPercent(blocksData, cardType, keyTypes)), emptyBlock, recordedBlocksCount.size); return
         }
 
         try {
@@ -1516,8 +1516,8 @@ class MfcReadWriterImpl : MfcReadWriter {
                         KeyType.isKeyTypeB(keyType) -> KeyType.A.toString()
                         else -> KeyType.B.toString()
                     }
-                    key = HexUtils.hexToBytes(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), false))
-                    processHandler.onLog("NOTICE", String.format("change key from type %s to type %s because accessKey is %s", oldType, keyType, HexUtils.accessKey(factSectorData)), factSectorData)
+                    key = HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), false))
+                    processHandler.reportNotice(String.format("change key from type %s to type %s because accessKey is %s", oldType, keyType, HexUtils.toHexSlice(factSectorData)), factSectorData)
                 }
             }
 
@@ -1534,37 +1534,37 @@ class MfcReadWriterImpl : MfcReadWriter {
             // finishes at five entries.
             while (!(writeSucceeded && recordedBlocksCount.size == sectorData.size + 2)) {
                 if (salePointTransaction.isBlocked()) {
-                    processHandler.onError(TroikaWriteException(Exception("transaction is blocked")), factSectorData, recordedBlocksCount.size); return
+                    processHandler.handleWriteError(TroikaWriteException(Exception("transaction is blocked")), factSectorData, recordedBlocksCount.size); return
                 }
-                val temp = salePointTransaction.isReverseOrder()
+                val temp = salePointTransaction.isReverseOrder
                 if (writeSectorBlocks(sectorIndex, key, keyType, sectorData, factSectorData, recordedBlocksCount, false, temp, processHandler)) {
                     // More than the two markers means at least one data block is recorded.
                     if (recordedBlocksCount.size > 2) {
-                        salePointTransaction.setPartiallyWritten(true)
-                        if (TroikaSDKHelper.breakCard) {
+                        salePointTransaction.isPartiallyWritten = true
+                        if (TroikaSDKHelper.isBreakCard) {
                             if (todoSectorData.contentEquals(factSectorData)) {
-                                processHandler.onSuccess("breakCard. read data & data to write are equals", factSectorData); return
+                                processHandler.completeSector("breakCard. read data & data to write are equals", factSectorData); return
                             }
                             if (TroikaSDKHelper.breakCardType) {
-                                processHandler.onSuccess("breakCard. read data & data to write are NOT equals", factSectorData); return
+                                processHandler.completeSector("breakCard. read data & data to write are NOT equals", factSectorData); return
                             }
-                            processHandler.onError(TroikaControlReadException(Exception("recovery")), factSectorData, recordedBlocksCount.size); return
+                            processHandler.handleWriteError(TroikaControlReadException(Exception("recovery").message), factSectorData, recordedBlocksCount.size); return
                         }
                     }
 
                     // writeSectorBlocks copies confirmed blocks into factSectorData, so this
                     // compares what the card now holds.
                     if (todoSectorData.contentEquals(factSectorData)) {
-                        processHandler.onSuccess("writeSector. read data & data to write are equals", factSectorData); return
+                        processHandler.completeSector("writeSector. read data & data to write are equals", factSectorData); return
                     }
 
                     if (recordedBlocksCount.size == sectorData.size + 2) {
-                        processHandler.onSuccess("writeSector. recordedBlocksCount = ${recordedBlocksCount.size}", factSectorData); return
+                        processHandler.completeSector("writeSector. recordedBlocksCount = ${recordedBlocksCount.size}", factSectorData); return
                     }
 
                     if (actualSectorData.contentEquals(factSectorData)) {
-                        Timber.tag("mfc").a("write was useless - wrong write key!!!")
-                        processHandler.onLog("NOTICE", "write was useless - wrong write key!!!", factSectorData)
+                        Timber.tag("mfc").d("write was useless - wrong write key!!!")
+                        processHandler.reportNotice("write was useless - wrong write key!!!", factSectorData)
                     }
 
                     // Forces another pass. The loop keeps going while the tag stays connected.
@@ -1573,8 +1573,8 @@ class MfcReadWriterImpl : MfcReadWriter {
 
                 if (!writeSucceeded && !isConnected()) {
                     //  Was disconnected or tag lost, no sense in continuing.
-                    processHandler.onLog("NOTICE", "Tag removed during writeSector(...)", factSectorData)
-                    throw TagLostException("Session ${salePointTransaction.getSessionId()} - Tag removed during writeSector(...)")
+                    processHandler.reportNotice("Tag removed during writeSector(...)", factSectorData)
+                    throw TagLostException("Session ${salePointTransaction.sessionId} - Tag removed during writeSector(...)")
                 }
             }
         } catch (e: Exception) {
@@ -1582,20 +1582,20 @@ class MfcReadWriterImpl : MfcReadWriter {
 
             when (e) {
                 is TagLostException, is IllegalStateException, is SecurityException -> {
-                    Timber.tag("mfc").c(e, "write ex: %s. controlEx = %s, writeAttempts = %d", e.message, writeInProgress, writeAttempts)
+                    Timber.tag("mfc").e(e, "write ex: %s. controlEx = %s, writeAttempts = %d", e.message, writeInProgress, writeAttempts)
                     when {
                         // The write command went out but the control read did not finish, so
                         // whether the card holds the new data is unknown.
                         writeInProgress -> {
-                            processHandler.onError(TroikaControlReadException(e), factSectorData, recordedBlocksCount.size)
+                            processHandler.handleWriteError(TroikaControlReadException(e.message), factSectorData, recordedBlocksCount.size)
                         }
                         // No physical write was issued yet (writeAttempts is still -1) and only
                         // the two markers are recorded, so this is reported as a read failure.
                         writeAttempts < 0 && recordedBlocksCount.size <= 2 -> {
-                            processHandler.onError(ReadCardException(e.message, 0), factSectorData, recordedBlocksCount.size)
+                            processHandler.handleWriteError(ReadCardException(e.message ?: "", 0), factSectorData, recordedBlocksCount.size)
                         }
                         else -> {
-                            processHandler.onError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size)
+                            processHandler.handleWriteError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size)
                         }
                     }
                 }
@@ -1624,7 +1624,7 @@ class MfcReadWriterImpl : MfcReadWriter {
      */
     override fun getUid(): ByteArray? {
         return when {
-            TroikaSDKHelper.isTestCard && tagUid == null -> HexUtils.hexToBytes(getTestUID())
+            TroikaSDKHelper.useTestCardData() && tagUid == null -> HexUtils.fromHexString(getTestUID())
             TroikaSDK.isDemoMode && tagUid == null -> {
                 byteArrayOf(0x04, 0x50, 0x54, -14, -90, 93, -128)
             }
@@ -1637,7 +1637,7 @@ class MfcReadWriterImpl : MfcReadWriter {
      * mode.
      */
     override fun setBlocksData(blocksData: Array<ByteArray?>, blocksAuthKey: Array<String?>) {
-        if (TroikaSDKHelper.isTestCard) {
+        if (TroikaSDKHelper.useTestCardData()) {
             //for testing
             if (TroikaSDK.isDemoMode) {
                 this.blocksData[1] = sector1TestData
@@ -1645,7 +1645,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             }
             this.blocksData[4] = sector4TestData
             this.blocksData[7] = sector7TestData
-            this.blocksData[8] = if (TroikaSDKHelper.breakCard) sector8AltTestData else sector8TestData
+            this.blocksData[8] = if (TroikaSDKHelper.isBreakCard) sector8AltTestData else sector8TestData
             cardType = CardType.troika
         } else {
             // Keeps the caller's array itself.
@@ -1676,7 +1676,7 @@ class MfcReadWriterImpl : MfcReadWriter {
 
         // Test cards get key type B written into the existing array for sectors 4, 7 and 8.
         // Otherwise the caller's array replaces it.
-        if (TroikaSDKHelper.isTestCard) {
+        if (TroikaSDKHelper.useTestCardData()) {
             keyTypes[4] = KeyType.B.toString()
             keyTypes[7] = KeyType.B.toString()
             keyTypes[8] = KeyType.B.toString()
@@ -1723,11 +1723,11 @@ class MfcReadWriterImpl : MfcReadWriter {
         // Without blocks from the server, the key type comes from the access bits of the stored
         // sector data, and the same key is used to read and write.
         if (sector.blocks2write.isEmpty()) {
-            val validData: List<StatusRequest.BlockData> = salePointTransaction.getBlockDataList().filter { it.sectorIndex == sectorIndex }
+            val validData: List<StatusRequest.BlockData> = salePointTransaction.blockDataList.filter { it.getSectorIndex() == sectorIndex }
             if (validData.isNotEmpty()) {
-                val block0 = Base64.decode(validData[0].data)!!
+                val block0 = Base64.decode(validData[0].getData())!!
                 val detectedType = detectKeyType(block0)
-                val key = HexUtils.formatHex(keyBySector(sectorIndex, KeyType.isKeyTypeB(detectedType), TroikaSDKHelper.isKeyType))
+                val key = Base64.encode(HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(detectedType), TroikaSDKHelper.keyType)))
                 sector.readKeyValue = key
                 sector.readKeyType = detectedType
                 sector.writeKeyValue = key
@@ -1745,41 +1745,41 @@ class MfcReadWriterImpl : MfcReadWriter {
 
         val recordedBlocksCount = mutableListOf<Int>()
 
-        if (TroikaSDKHelper.isPayType) {
-            if (key.contentEquals(HexUtils.hexToBytes(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), true)))) {
-                readKey = HexUtils.hexToBytes(keyBySector(sectorIndex, KeyType.isKeyTypeB(readKeyType), TroikaSDKHelper.isKeyType))
-                key = HexUtils.hexToBytes(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), TroikaSDKHelper.isKeyType))
+        if (TroikaSDKHelper.payType) {
+            if (key.contentEquals(HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), true)))) {
+                readKey = HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(readKeyType), TroikaSDKHelper.keyType))
+                key = HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), TroikaSDKHelper.keyType))
             }
         }
 
         if (salePointTransaction.isBlocked()) {
             val e = Exception("transaction is blocked")
-            processHandler.onError(TroikaWriteException(e), emptyBlock, recordedBlocksCount.size); return
+            processHandler.handleWriteError(TroikaWriteException(e), emptyBlock, recordedBlocksCount.size); return
         }
 
-        if (salePointTransaction.getRestoreBlockData().isEmpty()) {
-            val e = UnknownException("salePointTransaction.getRestoreBlockData() is empty. session = ${salePointTransaction.getSessionId()}", SDKErrorCode.WRITE)
-            processHandler.onError(e, emptyBlock, recordedBlocksCount.size); return
+        if (salePointTransaction.sessionData.readSectors.isEmpty()) {
+            val e = UnknownException("salePointTransaction.getRestoreBlockData() is empty. session = ${salePointTransaction.sessionId}", SDKErrorCode.WRITE.ordinal)
+            processHandler.handleWriteError(e, emptyBlock, recordedBlocksCount.size); return
         }
 
-        blocksData = salePointTransaction.getRestoreBlockData().clone()
+        blocksData = salePointTransaction.sessionData.readSectors.clone()
 
         if (blocksData[sectorIndex] == null) {
-            val e = UnknownException("blocksData[sectorIndex] is empty. (prepare!!!) session = ${salePointTransaction.getSessionId()}", SDKErrorCode.WRITE)
-            processHandler.onError(e, emptyBlock, recordedBlocksCount.size); return
+            val e = UnknownException("blocksData[sectorIndex] is empty. (prepare!!!) session = ${salePointTransaction.sessionId}", SDKErrorCode.WRITE.ordinal)
+            processHandler.handleWriteError(e, emptyBlock, recordedBlocksCount.size); return
         }
 
         //данные, которые непосредственно считали с чипа перед распечаткой
         var firstReadSectorData = blocksData[sectorIndex]!!.copyOf()
 
         val actualSectorData =
-                if (salePointTransaction.isChangedDataEmpty()) firstReadSectorData else salePointTransaction.getChangedData().copyOf()
+                if (salePointTransaction.changedData.isEmpty()) firstReadSectorData else salePointTransaction.changedData.copyOf()
 
-        processHandler.onLog("NOTICE", "actualSectorData = ${HexUtils.bytesToHex(actualSectorData)}= changedDataIsEmpty = ${salePointTransaction.isChangedDataEmpty()}? firstReadSectorData = ${HexUtils.bytesToHex(firstReadSectorData)}: changedData = ${HexUtils.bytesToHex(salePointTransaction.getChangedData())}", salePointTransaction.getChangedData())
+        processHandler.reportNotice("actualSectorData = ${HexUtils.toHexString(actualSectorData)}= changedDataIsEmpty = ${salePointTransaction.changedData.isEmpty()}? firstReadSectorData = ${HexUtils.toHexString(firstReadSectorData)}: changedData = ${HexUtils.toHexString(salePointTransaction.changedData)}", salePointTransaction.changedData)
 
-        if (salePointTransaction.isChangedDataEmpty()) {
-            processHandler.onLog("NOTICE", "ChangedData is empty", salePointTransaction.getChangedData())
-            Timber.tag("mfc").s("Session - %s; ChangedData is empty - %s", salePointTransaction.getSessionId(), HexUtils.bytesToHex(actualSectorData))
+        if (salePointTransaction.changedData.isEmpty()) {
+            processHandler.reportNotice("ChangedData is empty", salePointTransaction.changedData)
+            Timber.tag("mfc").w("Session - %s; ChangedData is empty - %s", salePointTransaction.sessionId, HexUtils.toHexString(actualSectorData))
         }
 
         var factSectorData = emptyBlock.copyOf()
@@ -1796,7 +1796,7 @@ class MfcReadWriterImpl : MfcReadWriter {
 
         // A negative direction swaps the roles: the first-read data becomes what is written, and
         // blocks 0-2 of sectorData are replaced with it.
-        if (salePointTransaction.getDirection() < 0) {
+        if (salePointTransaction.direction < 0) {
             // swap the data to write and the first read data
             val swap = changedData.copyOf()
             changedData = firstReadSectorData.copyOf()
@@ -1827,13 +1827,13 @@ class MfcReadWriterImpl : MfcReadWriter {
                 }
             }
 
-            salePointTransaction.setPartiallyWritten(recordedBlocksCount.size > 0)
+            salePointTransaction.isPartiallyWritten = recordedBlocksCount.size > 0
         }
 
         try {
             connectTag()
         } catch (e: Throwable) {
-            processHandler.onError(ReadCardException(e.message, Utility.readPercent(blocksData, cardType)), emptyBlock, recordedBlocksCount.size); return
+            processHandler.handleWriteError(ReadCardException(e.message ?: "", Utility.calculateReadPercent(blocksData, cardType, keyTypes)), emptyBlock, recordedBlocksCount.size); return
         }
 
         try {
@@ -1843,14 +1843,14 @@ class MfcReadWriterImpl : MfcReadWriter {
             }
 
             // getRepairResponses() must hold an entry for this sector.
-            val originalSessionId = salePointTransaction.getRepairResponses()[sectorIndex]!!.originalSessionId
+            val originalSessionId = salePointTransaction.sessionData.repairResponses[sectorIndex]!!.originalSessionId
 
-            processHandler.onLog("NOTICE", String.format("Original session %s - Start prewriting check", originalSessionId), factSectorData)
+            processHandler.reportNotice(String.format("Original session %s - Start prewriting check", originalSessionId), factSectorData)
 
             if (changedData.contentEquals(factSectorData)) {
                 //have already wrote
-                processHandler.onLog("NOTICE", String.format("Original session %s - read data & data to write are equals", originalSessionId), factSectorData)
-                processHandler.onSuccess(String.format("Original session %s - read data & data to write are equals", originalSessionId), factSectorData)
+                processHandler.reportNotice(String.format("Original session %s - read data & data to write are equals", originalSessionId), factSectorData)
+                processHandler.completeSector(String.format("Original session %s - read data & data to write are equals", originalSessionId), factSectorData)
                 return
             }
 
@@ -1861,37 +1861,37 @@ class MfcReadWriterImpl : MfcReadWriter {
             if (the_read_data_then_different && !actualSectorData.contentEquals(factSectorData)) {
                 // This is only logged; the repair writes in either case.
                 if (isRecoverable(factSectorData, firstReadSectorData, actualSectorData, changedData, salePointTransaction)) {
-                    processHandler.onLog("NOTICE", String.format("Original session %s - ticket was changed but checked.", originalSessionId), factSectorData)
+                    processHandler.reportNotice(String.format("Original session %s - ticket was changed but checked.", originalSessionId), factSectorData)
                 } else {
-                    processHandler.onLog("NOTICE", String.format("Original session %s - ticket was corrupt.", originalSessionId), factSectorData)
+                    processHandler.reportNotice(String.format("Original session %s - ticket was corrupt.", originalSessionId), factSectorData)
                 }
             }
 
-            salePointTransaction.setErrorFlag(false)
+            salePointTransaction.errorFlag = false
 
             writeAttempts = -1
             // No markers are added here, so completion is one entry per block in sectorData.
             while (!(writeSucceeded && recordedBlocksCount.size == sectorData.size)) {
                 if (salePointTransaction.isBlocked()) {
                     val e = Exception("transaction is blocked")
-                    processHandler.onError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size); return
+                    processHandler.handleWriteError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size); return
                 }
-                val temp = salePointTransaction.isReverseOrder()
+                val temp = salePointTransaction.isReverseOrder
                 // true marks recovery, so breakCard does not reduce the write to block 0.
                 if (writeSectorBlocks(sectorIndex, key, keyType, sectorData, factSectorData, recordedBlocksCount, true, temp, processHandler)) {
                     if (changedData.contentEquals(factSectorData)) {
-                        processHandler.onSuccess("writeSector. read data & data to write are equals", factSectorData)
+                        processHandler.completeSector("writeSector. read data & data to write are equals", factSectorData)
                         break
                     }
 
                     if (recordedBlocksCount.size == sectorData.size) {
-                        processHandler.onSuccess("writeSector. recordedBlocksCount = ${recordedBlocksCount.size}", factSectorData)
+                        processHandler.completeSector("writeSector. recordedBlocksCount = ${recordedBlocksCount.size}", factSectorData)
                         break
                     }
 
                     if (actualSectorData.contentEquals(factSectorData)) {
-                        Timber.tag("mfc").a("write was useless - wrong write key!!!")
-                        processHandler.onLog("NOTICE", String.format("Original session %s - write was useless - wrong write key!!!", originalSessionId), factSectorData)
+                        Timber.tag("mfc").d("write was useless - wrong write key!!!")
+                        processHandler.reportNotice(String.format("Original session %s - write was useless - wrong write key!!!", originalSessionId), factSectorData)
                     }
 
                     writeSucceeded = false
@@ -1899,7 +1899,7 @@ class MfcReadWriterImpl : MfcReadWriter {
 
                 if (!writeSucceeded && !isConnected()) {
                     //  Was disconnected or tag lost, no sense in continuing.
-                    processHandler.onLog("NOTICE", "Tag removed during writeSector(...)", factSectorData)
+                    processHandler.reportNotice("Tag removed during writeSector(...)", factSectorData)
                     throw TagLostException(String.format("Original session %s - Tag removed during writeSector(...)", originalSessionId))
                 }
             }
@@ -1909,9 +1909,9 @@ class MfcReadWriterImpl : MfcReadWriter {
                     when {
                         // A matching last block makes this a control-read failure. Otherwise any
                         // issued write makes it a write error, and no write makes it a read error.
-                        writeSucceeded -> processHandler.onError(TroikaControlReadException(e), factSectorData, recordedBlocksCount.size)
-                        writeAttempts >= 0 -> processHandler.onError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size)
-                        else -> processHandler.onError(ReadCardException(e.message, 0), factSectorData, recordedBlocksCount.size)
+                        writeSucceeded -> processHandler.handleWriteError(TroikaControlReadException(e.message), factSectorData, recordedBlocksCount.size)
+                        writeAttempts >= 0 -> processHandler.handleWriteError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size)
+                        else -> processHandler.handleWriteError(ReadCardException(e.message ?: "", 0), factSectorData, recordedBlocksCount.size)
                     }
                 }
                 else -> throw e

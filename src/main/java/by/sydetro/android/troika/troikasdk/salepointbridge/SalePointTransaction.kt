@@ -794,4 +794,21 @@ class SalePointTransaction(
 
         override fun toString(): String = "PaymentDetails(paymentType=$paymentType)"
     }
+
+    // added for card: used by mfc/MfcReadWriterImpl.kt (the state of a sector write that writeSector2 and repairSector read and set)
+    var ticketCode: String = ""
+    var checkedData: ByteArray? = null
+    val isChecked: Boolean
+        get() = checkedData != null
+    var isCheckRequired = false
+    var errorCounter = 0
+    var isReverseOrder = false
+    var isPartiallyWritten = false
+    var errorFlag = false
+    var isWriteForbidden = false
+    var blocked = false
+    fun isBlocked(): Boolean = blocked
+    var changedData: ByteArray = ByteArray(0)
+    var blockDataList: List<by.sydetro.android.troika.troikasdk.http.models.StatusRequest.BlockData> = emptyList()
+    var direction = 0
 }

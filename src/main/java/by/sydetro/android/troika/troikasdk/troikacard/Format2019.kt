@@ -69,7 +69,7 @@ class Format2019 : TroikaCardExtended {
     /**
      * A missing limit counts as 0; a non-numeric one throws NumberFormatException from toInt.
      */
-    override fun hasLimit(): Boolean = (ticketData["limit"]?.toInt() ?: 0) > 0
+    override val hasLimit: Boolean get() = (ticketData["limit"]?.toInt() ?: 0) > 0
 
     override val lastTransitDate: Date?
         get() {
@@ -82,7 +82,7 @@ class Format2019 : TroikaCardExtended {
             return null
         }
 
-    override val lastTransportType: String?
+    override val lastTransportType: String
         get() = when (Utility.extractBits(159, 2, sectorData!!)) {
             1 -> {
                 var type = if (Utility.extractBits(161, 2, sectorData!!) > 0) "metro" else ""
@@ -96,10 +96,10 @@ class Format2019 : TroikaCardExtended {
             else -> "unknown_tr"
         }
 
-    override val lastTripValidator: String?
+    override val lastTripValidator: String
         get() = String.format("%06d", Utility.extractBits(189, 16, sectorData!!))
 
-    override val balance: String?
+    override val balance: String
         get() {
             val balance: Int = Utility.extractBits(182, 7, sectorData!!)
             val ost = StringBuilder()
@@ -109,7 +109,7 @@ class Format2019 : TroikaCardExtended {
                 ost.append(balance)
                 // Nonzero when validityDays is not a whole number of days; together with a
                 // recorded last transit it switches the count below to minutes.
-                val hhmm: Int = (validityDays) % MINUTES_PER_DAY
+                val hhmm: Int = (validityDays) % minutesPerDay
                 // remaining time in minutes for time-limited tickets, in days otherwise
                 val daysLeft: Int = ceil((ticketTo!!.time - Date().time).toDouble() / (if (!isActive && hhmm > 0) 60000 else 86400000)).toInt()
                 // ceil counts any partial unit as a whole one, so the expired text replaces the
@@ -122,7 +122,7 @@ class Format2019 : TroikaCardExtended {
             return ost.toString()
         }
 
-    override val ticketImage: String?
+    override val ticketImage: String
 
         get() {
             // Image lookup goes current type, then base type, then a per-sector default.
@@ -139,8 +139,8 @@ class Format2019 : TroikaCardExtended {
             }
         }
 
-    override val ticketName: String?
-        get() = (if (TroikaSDKHelper.language == "en") ticketData["name_en"]
+    override val ticketName: String
+        get() = (if (TroikaSDKHelper.currentLocale == "en") ticketData["name_en"]
         else ticketData["name"]) ?: ""
 
     override val cardValidThru: Date?
@@ -160,9 +160,9 @@ class Format2019 : TroikaCardExtended {
      * When the transfer flag is set, bits 61..70 hold the current type (see currentType), so there
      * is no next ticket and the next* getters return empty strings.
      */
-    override fun hasNextTicket(): Boolean = !hasTransferFlag() && Utility.extractBits(61, 10, sectorData!!) > 0
+    override val hasNextTicket: Boolean get() = !hasTransferFlag() && Utility.extractBits(61, 10, sectorData!!) > 0
 
-    override val nextTicketDesc: String?
+    override val nextTicketDesc: String
         get() {
             val ost = StringBuilder()
             if (!hasTransferFlag()) {
@@ -186,7 +186,7 @@ class Format2019 : TroikaCardExtended {
             } else return ""
         }
 
-    override val nextImage: String?
+    override val nextImage: String
 
         get() {
             if (!nextData["image"].isNullOrEmpty()) {
@@ -203,7 +203,7 @@ class Format2019 : TroikaCardExtended {
             }
         }
 
-    override val nextTicketInfo: String?
+    override val nextTicketInfo: String
         get() {
             if (!hasTransferFlag()) {
 
@@ -211,16 +211,16 @@ class Format2019 : TroikaCardExtended {
             } else return ""
         }
 
-    override val nextTicketName: String?
+    override val nextTicketName: String
         get() {
             if (!hasTransferFlag()) {
-                val name: String? = if (TroikaSDKHelper.language == "en") nextData["name_eng"] else nextData["name"]
+                val name: String? = if (TroikaSDKHelper.currentLocale == "en") nextData["name_eng"] else nextData["name"]
                 if (name != null) return name
             }
             return ""
         }
 
-    override val ticketDesc: String?
+    override val ticketDesc: String
         get() = if ((ticketFrom != null && !ticketFrom!!.after(ticketTo))) {
             remoteConfig.resolveValue("from") + " " +
                     DateFormat.format(remoteConfig.resolveValue("date_format"), ticketFrom) + " " +
@@ -239,7 +239,7 @@ class Format2019 : TroikaCardExtended {
             return null
         }
 
-    override val ticketInfo: String?
+    override val ticketInfo: String
         get() = ticketData["info"] ?: ""
 
     override val ticketLimit: Int
@@ -248,7 +248,7 @@ class Format2019 : TroikaCardExtended {
             return limit?.toInt() ?: 0
         }
 
-    override val ticketTo: Date?
+    override val ticketTo: Date
         get() {
             // Second -1 ends one second before the computed minute: start minute 1440 plus a
             // validity of 1440 gives 1 Jan 2019 23:59:59.
@@ -269,7 +269,7 @@ class Format2019 : TroikaCardExtended {
             val validityTime: Int = Utility.extractBits(128, 20, sectorData!!)
 
             // A zero field means no stored validity; the branches below then fall back to whole
-            // days from ticketData, at least one, times MINUTES_PER_DAY.
+            // days from ticketData, at least one, times minutesPerDay.
             if (validityTime == 0) {
                 // if validityTime not present use expire days from ticket data
                 days = ticketData["expire"]?.toInt() ?: 0
@@ -285,18 +285,18 @@ class Format2019 : TroikaCardExtended {
                     } else if (days < 1) {
                         days = 1
                     }
-                    return days * MINUTES_PER_DAY
+                    return days * minutesPerDay
                 } else {
                     if (days < 1) {
                         days = 1
                     }
-                    return days * MINUTES_PER_DAY
+                    return days * minutesPerDay
                 }
 
             }
-            // % binds tighter than -, so only the start minute's remainder modulo MINUTES_PER_DAY
+            // % binds tighter than -, so only the start minute's remainder modulo minutesPerDay
             // is subtracted from the 20-bit field, not the whole start minute.
-            days = Utility.extractBits(128, 20, sectorData!!) - Utility.extractBits(94, 23, sectorData!!) % MINUTES_PER_DAY
+            days = Utility.extractBits(128, 20, sectorData!!) - Utility.extractBits(94, 23, sectorData!!) % minutesPerDay
             return days
         }
 

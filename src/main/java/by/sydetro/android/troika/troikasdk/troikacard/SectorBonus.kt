@@ -15,7 +15,7 @@ class SectorBonus(data: ByteArray, sectorNumber2: Int, val ticketNames: LinkedHa
      */
     val cardNumber2: String = ticketNames["cardNumber"]!!
 
-    override val cardNumber: String? get() = cardNumber2
+    override val cardNumber: String get() = cardNumber2
 
     override val cardStatus: String
         get() = ""
@@ -25,49 +25,49 @@ class SectorBonus(data: ByteArray, sectorNumber2: Int, val ticketNames: LinkedHa
     override val lastTransportType: String
         get() = ""
 
-    override val lastTripValidator: String?
+    override val lastTripValidator: String
         get() = ""
 
     /**
      * A ticketBalance entry wins over bonus; with neither present, toString on the null yields the
      * text "null".
      */
-    override val balance: String?
+    override val balance: String
         get() = ticketNames["ticketBalance"] ?: bonus?.bonusAmount?.toInt().toString()
 
-    override val ticketImage: String?
+    override val ticketImage: String
         get() = ticketNames["ticketImage"]
             ?: if (bonus?.privilege?.activityId == 0) "TicketTransportBonus" else "TicketBonus"
 
-    override val ticketName: String?
+    override val ticketName: String
         get() = ticketNames["ticketName"] ?: ""
 
     override val cardValidThru: Date?
         get() = Date()
 
-    override fun hasNextTicket(): Boolean = false
+    override val hasNextTicket: Boolean get() = false
 
-    override val nextTicketDesc: String?
+    override val nextTicketDesc: String
         get() = ""
 
-    override val nextTicketInfo: String?
+    override val nextTicketInfo: String
         get() = ""
 
-    override val nextTicketName: String?
+    override val nextTicketName: String
         get() = ""
 
-    override val ticketDesc: String?
+    override val ticketDesc: String
         get() = ticketNames["ticketDesc"] ?: bonus?.bonusPoints.toString()
 
     override val ticketFrom: Date? get() = null
 
-    override val ticketInfo: String?
+    override val ticketInfo: String
         get() = ""
 
     override val ticketLimit: Int
         get() = 0
 
-    override val ticketTo: Date?
+    override val ticketTo: Date
         get() = Date()
 
 

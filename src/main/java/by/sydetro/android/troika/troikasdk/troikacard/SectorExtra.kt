@@ -24,16 +24,16 @@ class SectorExtra (sectorNumber2: Int, val ticketNames: LinkedHashMap<String, St
     override val lastTransportType: String
         get() = ""
 
-    override val lastTripValidator: String?
+    override val lastTripValidator: String
         get() = ""
 
-    override val balance: String?
+    override val balance: String
         get() = ticketNames["ticketBalance"] ?: ""
 
-    override val ticketImage: String?
+    override val ticketImage: String
         get() = ticketNames["ticketImage"] ?: ""
 
-    override val ticketName: String?
+    override val ticketName: String
         get() = ticketNames["ticketName"] ?: ""
 
     /**
@@ -42,33 +42,33 @@ class SectorExtra (sectorNumber2: Int, val ticketNames: LinkedHashMap<String, St
     override val cardValidThru: Date?
         get() = Date()
 
-    override fun hasNextTicket(): Boolean = hasNext
+    override val hasNextTicket: Boolean get() = hasNext
 
-    override val nextTicketDesc: String?
+    override val nextTicketDesc: String
         get() = ticketNames["nextTicketDesc"] ?: ""
 
-    override val nextImage: String?
+    override val nextImage: String
         get() = ticketNames["nextTicketName"] ?: ""
 
-    override val nextTicketInfo: String?
+    override val nextTicketInfo: String
         get() = ""
 
-    override val nextTicketName: String?
+    override val nextTicketName: String
         get() = ticketNames["nextTicketName"] ?: ""
 
-    override val ticketDesc: String?
+    override val ticketDesc: String
         get() = ticketNames["ticketDesc"] ?: ""
 
     override val ticketFrom: Date?
         get() = null
 
-    override val ticketInfo: String?
+    override val ticketInfo: String
         get() = ""
 
     override val ticketLimit: Int
         get() = 0
 
-    override val ticketTo: Date?
+    override val ticketTo: Date
         get() = Date()
 
 

@@ -49,7 +49,7 @@ class SectorFour : TroikaCardExtended {
     override val cardStatus: String
         get() = if (Utility.extractBits(128, 1, sectorData!!) > 0) "blocked" else ""
 
-    override fun hasLimit(): Boolean = (ticketData["limit"]?.toInt() ?: 0) > 0
+    override val hasLimit: Boolean get() = (ticketData["limit"]?.toInt() ?: 0) > 0
 
     override val lastTransitDate: Date?
         get() {
@@ -73,7 +73,7 @@ class SectorFour : TroikaCardExtended {
     override val lastTransportType: String
         get() = if (sectorNumber == 4) "tat" else "metro"
 
-    override val lastTripValidator: String?
+    override val lastTripValidator: String
         get() {
             // Four bits times 1024 plus a 10-bit serial stay within 16383, so six digits always
             // fit, e.g. sign 2 and serial 5 give "x002053".
@@ -85,10 +85,10 @@ class SectorFour : TroikaCardExtended {
     /**
      * A 10-bit count, so always 0..1023.
      */
-    override val balance: String?
+    override val balance: String
         get() = Utility.extractBits(197, 10, sectorData!!).toString()
 
-    override val ticketImage: String?
+    override val ticketImage: String
         get() {
             if (!ticketData["image"].isNullOrEmpty()) {
                 return ticketData["image"]!!
@@ -103,8 +103,8 @@ class SectorFour : TroikaCardExtended {
             }
         }
 
-    override val ticketName: String?
-        get() = (if (TroikaSDKHelper.language == "en") ticketData["name_en"]
+    override val ticketName: String
+        get() = (if (TroikaSDKHelper.currentLocale == "en") ticketData["name_en"]
         else ticketData["name"]) ?: ""
 
 
@@ -120,9 +120,9 @@ class SectorFour : TroikaCardExtended {
             return null
         }
 
-    override fun hasNextTicket(): Boolean = Utility.extractBits(90, 10, sectorData!!) > 0 && !isBlockedFlag
+    override val hasNextTicket: Boolean get() = Utility.extractBits(90, 10, sectorData!!) > 0 && !isBlockedFlag
 
-    override val nextTicketDesc: String?
+    override val nextTicketDesc: String
         get() {
             if (!isBlockedFlag) {
                 val limit: Int = (nextData["limit"]?.toInt() ?: 0)
@@ -139,7 +139,7 @@ class SectorFour : TroikaCardExtended {
             } else return ""
         }
 
-    override val nextImage: String?
+    override val nextImage: String
         get() {
             if (!nextData["image"].isNullOrEmpty()) {
                 return nextData["image"]!!
@@ -154,23 +154,23 @@ class SectorFour : TroikaCardExtended {
             }
         }
 
-    override val nextTicketInfo: String?
+    override val nextTicketInfo: String
         get() {
             if (!isBlockedFlag) {
                 return nextData["info"] ?: ""
             } else return ""
         }
 
-    override val nextTicketName: String?
+    override val nextTicketName: String
         get() {
             if (!isBlockedFlag) {
-                val name: String? = if (TroikaSDKHelper.language == "en") nextData["name_eng"] else nextData["name"]
+                val name: String? = if (TroikaSDKHelper.currentLocale == "en") nextData["name_eng"] else nextData["name"]
                 if (name != null) return name
             }
             return ""
         }
 
-    override val ticketDesc: String?
+    override val ticketDesc: String
         get() {
             val ost: StringBuilder = StringBuilder()
             // Only tickets with a positive limit get a description; others return an empty string.
@@ -179,7 +179,7 @@ class SectorFour : TroikaCardExtended {
                 ost.append(remoteConfig.resolveValue("trips"))
                 ost.append(", ")
                 val untilDateTime: Int = Utility.extractBits(157, 16, sectorData!!)
-                val hhmm: Int = untilDateTime % MINUTES_PER_DAY
+                val hhmm: Int = untilDateTime % minutesPerDay
                 remoteConfig.resolveValue("dd")
 
                 var units: IntArray
@@ -212,7 +212,7 @@ class SectorFour : TroikaCardExtended {
         }
 
 
-    override val ticketInfo: String?
+    override val ticketInfo: String
         get() = ticketData["info"] ?: ""
 
     override val ticketLimit: Int
@@ -221,7 +221,7 @@ class SectorFour : TroikaCardExtended {
             return limit?.toInt() ?: 0
         }
 
-    override val ticketTo: Date?
+    override val ticketTo: Date
         get() {
             val calendar: Calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"))
             // Day field plus one with second -1 ends at 23:59:59 of the stored day, e.g. 10 gives

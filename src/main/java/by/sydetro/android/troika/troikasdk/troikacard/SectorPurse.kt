@@ -7,7 +7,7 @@ import java.util.Date
 import java.util.TimeZone
 
 class SectorPurse(sectorNumber: Int,
-                  baseTicketData: Map<String, Any?>,
+                  baseTicketData: Map<String, String?>,
                   data: ByteArray):
         TroikaCard(sectorNumber, baseTicketData, data) {
     // format code of the purse layout that counts from 2019

@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.TimeZone
 
 class SectorPurseOld(sectorNumber: Int,
-                     baseTicketData: Map<String, Any?>,
+                     baseTicketData: Map<String, String?>,
                      sectorData: ByteArray):
         TroikaCard(sectorNumber, baseTicketData, sectorData) {
     val benefitFormatCoeff = 200

@@ -13,7 +13,7 @@ import java.util.TimeZone
 class SectorSeven(data: ByteArray,
                   sectorNumber: Int,
                   val remoteConfig: RemoteConfig,
-                  type: Map<String, Any?>):
+                  type: Map<String, String?>):
         TroikaCardExtended(sectorNumber, type, data) {
 
     // formats 450 and 226 use shifted offsets and count dates from 1996
@@ -156,7 +156,7 @@ class SectorSeven(data: ByteArray,
 
     override val ticketName: String
         get() {
-            return ticketData[if (TroikaSDKHelper.getLanguage() == "en") "name_en" else "name"]
+            return ticketData[if (TroikaSDKHelper.currentLocale == "en") "name_en" else "name"]
                     as String? ?: ""
         }
 
@@ -208,7 +208,7 @@ class SectorSeven(data: ByteArray,
     override val nextTicketName: String
         get() {
             // The English key here is "name_eng", not the "name_en" read for ticketName.
-            return if (!this.isSimpleTicket) this.nextData[if (TroikaSDKHelper.getLanguage() == "en")
+            return if (!this.isSimpleTicket) this.nextData[if (TroikaSDKHelper.currentLocale == "en")
                 "name_eng" else "name"] as String? ?: "" else ""
         }
 

@@ -2,7 +2,7 @@ package by.sydetro.android.troika.troikasdk.troikacard
 
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.TicketParseError
+import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData.TicketParseError
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.utils.HexUtils
 import by.sydetro.android.troika.troikasdk.utils.Utility
@@ -14,7 +14,7 @@ import java.util.Date
 import java.util.TimeZone
 
 abstract class TroikaCard (val sectorNumber: Int,
-                           open var baseTicketData: Map<String, Any?>,
+                           open var baseTicketData: Map<String, String?>,
                            val sectorData: ByteArray) {
     /**
      * Takes the constructor value; reassigning baseTicketData later does not update it.
@@ -111,7 +111,7 @@ abstract class TroikaCard (val sectorNumber: Int,
 
     open val ticketName: String
         get() {
-            return ticketData[if (TroikaSDKHelper.getLanguage() == "en") "name_en" else "name"]
+            return ticketData[if (TroikaSDKHelper.currentLocale == "en") "name_en" else "name"]
                     as String? ?: ""
         }
 

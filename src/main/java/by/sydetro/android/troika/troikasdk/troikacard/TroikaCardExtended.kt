@@ -6,7 +6,7 @@ import timber.log.Timber
 import java.util.Date
 
 abstract class TroikaCardExtended(sectorNumber: Int,
-                                  baseTicketData: Map<String, Any?>,
+                                  baseTicketData: Map<String, String?>,
                                   data: ByteArray):
         TroikaCard(sectorNumber, baseTicketData, data) {
 
@@ -47,7 +47,7 @@ abstract class TroikaCardExtended(sectorNumber: Int,
     /**
      * Empty until a subclass fills it; nextImage then returns "TicketPurse".
      */
-    var nextData: Map<String, Any?> = mapOf()
+    var nextData: Map<String, String?> = mapOf()
 
     /**
      * Redeclared abstract so each extended card must decode these itself instead of inheriting the

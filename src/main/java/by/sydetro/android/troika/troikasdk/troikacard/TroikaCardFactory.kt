@@ -14,7 +14,7 @@ internal class TroikaCardFactory(val cardData: ByteArray) {
             7 -> 0x45c00
             8 -> 0xfff
             else -> 0
-        }.let { DBHelper.sectorMaps.get(it) }.let { it as Map<String, String> }
+        }.let { DBHelper.ticketTypes.get(it) }.let { it as Map<String, String> }
 
         val formatCode = readFormatCode(cardData)
         return when (formatCode) {
