@@ -25,6 +25,10 @@ public final class CroutonUtils {
      * color throws NullPointerException at the switch.
      */
     public static void showCrouton(Activity activity, CharSequence text, CoutonColor coutonColor) {
+        showCrouton(activity, text, coutonColor, 2131296877);
+    }
+
+    public static void showCrouton(Activity activity, CharSequence text, CoutonColor coutonColor, int viewGroupResId) {
         int coloredBack;
         switch (coutonColor) {
             case ORANGE:
@@ -38,14 +42,14 @@ public final class CroutonUtils {
                 coloredBack = ContextCompat.getColor(activity, 2131099685);
         }
 
-        Crouton.a();
-        Crouton.A(activity, text, new Style.Builder()
-                .A(coloredBack)
-                .C(2131166001)
-                .B(Gravity.CENTER)
-                .D(2131951917)
-                .z(),
-                2131296877);
+        Crouton.cancelAllCroutons();
+        Crouton.showText(activity, text, new Style.Builder()
+                .setBackgroundColorValue(coloredBack)
+                .setPaddingDimensionResId(2131166001)
+                .setGravity(Gravity.CENTER)
+                .setTextAppearance(2131951917)
+                .build(),
+                viewGroupResId);
     }
 
 }

@@ -47,7 +47,7 @@ class NFCUtils
         // callers must check both for null.
         if (nfcAdapter != null) {
             try {
-                reader = CardReader(activity, callback)
+                reader = CardReader(activity, nfcAdapter, callback)
             } catch (e: Throwable) {
                 Timber.tag("NFCUtils")
                 Timber.e(e, Utility.getCurrentThreadName())

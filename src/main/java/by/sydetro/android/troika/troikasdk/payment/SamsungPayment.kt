@@ -1,9 +1,10 @@
 package by.sydetro.android.troika.troikasdk.payment
 
+import android.content.Context
 import android.os.Bundle
 import by.sydetro.android.troika.troikasdk.payment.helper.ErrorCode
 
-class SamsungPayment {
+class SamsungPayment(val context: Context, val isTestMode: Boolean) {
     companion object {
         // Keys of the card info bundle
         const val KEY_CARD_LAST4DPAN = "last4Dpan"

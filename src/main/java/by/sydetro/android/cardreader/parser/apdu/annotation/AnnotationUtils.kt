@@ -3,7 +3,7 @@ package by.sydetro.android.cardreader.parser.apdu.annotation
 import by.sydetro.android.cardreader.iso7816emv.EmvTags
 import by.sydetro.android.cardreader.iso7816emv.ITag
 import by.sydetro.android.cardreader.model.EmvTransactionRecord
-import by.sydetro.android.troika.troikasdk.utils.BytesUtils
+import by.sydetro.android.troika.troikasdk.utils.HexUtils
 import java.util.TreeSet
 
 /**
@@ -43,7 +43,7 @@ class AnnotationUtils {
                     data.readHexa = annotation.readHexa
                     data.size = annotation.size
                     if (annotation.tag.isNotEmpty()) {
-                        data.tag = EmvTags.find(BytesUtils.fromString(annotation.tag))
+                        data.tag = EmvTags.find(HexUtils.fromHexString(annotation.tag))
                     }
                     // Every annotated field must carry a tag that resolves to a non-null ITag, or
                     // the !! throws and the class fails to initialise.
