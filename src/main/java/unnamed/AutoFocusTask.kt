@@ -135,7 +135,7 @@ class AutoFocusTask(val it: Any?, val what: Int) : Runnable {
                     // A null image becomes an empty string because Hashtable rejects null values.
                     item["image"] = itemData.image ?: ""
                     item["days_valid"] = itemData.daysValid.toString()
-                    DBHelper.hashMapForTicketTypes[itemData.typeId] = item
+                    DBHelper.ticketTypes[itemData.typeId] = item
                 }
             }
             15 -> FragmentTransition.c(it as ArrayList<View>, 4)
