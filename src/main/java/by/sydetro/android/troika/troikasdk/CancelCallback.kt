@@ -9,11 +9,12 @@ import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.exceptions.WasWriteException
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.salepointbridge.TransactionType
 
 import java.util.Date
 
 import unnamed.CallbackAdapter2
-import unnamed.CommonUtils
+import unnamed.concatThree
 
 /**
  * Write callback for a cancel confirmation. `exception` is the error that caused the cancel and is
@@ -25,74 +26,74 @@ class CancelCallback(
     val troikaSdk: TroikaSDK,
     val payload: String
 ) : SalePoint.WriteCallback<TransactionStatusResponse> {
-    override fun onCancelled() {}
-    override fun onStateChanged(j: CallbackAdapter2<Throwable, Throwable>) {}
-    override fun onTimeout() {}
-    override fun onOrderStatus(sessionId: String, orderId: String) {}
+    override fun onStart() {}
+    override fun setAdapter(j: CallbackAdapter2?) {}
+    override fun onFinish() {}
+    override fun onOrder(sessionId: String, orderId: String) {}
     override fun onLog(data: LogData) {}
 
     override fun onError(e: Exception) {
         // Matched on message text, so if this wording changes the error falls through to the
         // generic branch instead.
         if (e.message != null && e.message!!.contains("Can't cancel FPS order without user name and user phone")) {
-            troikaSdk.currentTransaction().order.userDataMissingError = true
-            troikaSdk.handleError(
-                CheckUserDataException(troikaSdk.localizer().getString("fps_cancel_data")),
+            troikaSdk.transaction().order.userDataMissingError = true
+            troikaSdk.handleException(
+                CheckUserDataException(troikaSdk.getParam("fps_cancel_data")),
                 closeCallback,
                 true
             )
         } else if (e is WasWriteException) {
-            troikaSdk.handleError(e, closeCallback, true)
+            troikaSdk.handleException(e, closeCallback, true)
         } else {
-            troikaSdk.currentTransaction().reset()
+            troikaSdk.transaction().reset()
             // Built from the triggering `exception`, not `e`; for example, type "X" with a null
             // message gives "X: ".
             val message: String =
-                CommonUtils.concatThree(TroikaSDKHelper.getExceptionType(exception),
+                concatThree(TroikaSDKHelper.getExceptionName(exception),
                     ": ",
                     exception.message ?: ""
                 )
-            val request: String = troikaSdk.salePoint().bridge.buildConfirmRequest(
+            val request: String = troikaSdk.salePoint.bridge.buildConfirmRequest(
                 ConfirmType.cl_cancel,
                 message,
-                troikaSdk.currentTransaction().order.orderId,
+                troikaSdk.transaction().order.orderId,
                 "Y"
             )
             val item = SessionItem(
                 0,
-                troikaSdk.currentTransaction().sessionId,
-                troikaSdk.currentTransaction().order.orderId,
+                troikaSdk.transaction().sessionId,
+                troikaSdk.transaction().order.orderId,
                 "cl_cancel",
                 request,
                 exception.message ?: "",
                 message,
-                troikaSdk.timestamp()
+                troikaSdk.sessionUid()
             )
             // Only network failures queue the cancel request for resending. Other failures are
             // reported with no stored item.
             if (e is NetworkException) {
-                troikaSdk.addSessionItem(item)
+                troikaSdk.saveSessionItem(item)
             }
-            troikaSdk.handleError(e, closeCallback, true)
+            troikaSdk.handleException(e, closeCallback, true)
         }
     }
 
-    override fun onWriteSuccess(sessionId: String, type: String) {
+    override fun onSession(sessionId: String, type: String) {
         val pointOfSale = troikaSdk.domainsHierarchy
-        troikaSdk.stopSessionTimer()
+        troikaSdk.timers.cancelTimer(TimerType.ALL)
         // Recovery sessions skip completeSession and get a fixed history entry instead of a
         // confirm entry.
-        if (troikaSdk.currentTransaction().details.transactionType === TransactionType.Recovery) {
+        if (troikaSdk.transaction().sessionStatus.transactionType === TransactionType.Recovery) {
             troikaSdk.notifyPaymentCallback(sessionId, true)
-            DBHelper.addHistory(troikaSdk, troikaSdk.cardId(), 58, pointOfSale.currentDomain)
+            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 58, pointOfSale.currentDc)
         } else {
             troikaSdk.notifyPaymentCallback(sessionId, true)
-            troikaSdk.completeSession(sessionId)
-            DBHelper.addConfirmHistory(troikaSdk, troikaSdk.cardId(), type, pointOfSale.currentDomain)
+            troikaSdk.clearSession(sessionId)
+            troikaSdk.insertConfirm(troikaSdk.getExtendedTicketNumber(), type, pointOfSale.currentDc)
         }
-        closeCallback.onCloseResult(sessionId, troikaSdk.currentTransaction().order.orderId, type)
+        closeCallback.onCloseResult(sessionId, troikaSdk.transaction().order.orderId, type)
         // Tickets are cleared only after onCloseResult has been delivered.
-        troikaSdk.currentTransaction().sessionData.tickets = Tickets()
+        troikaSdk.transaction().sessionData.tickets = Tickets()
         if (TroikaSDKHelper.softSdk) {
             // valueOf throws IllegalArgumentException if type names no ConfirmType constant.
             TroikaSDK.sendStatusToApps(troikaSdk, ConfirmType.valueOf(type))
@@ -110,30 +111,30 @@ class CancelCallback(
         // type.
         closeCallback.onCloseData(recurrentOrderData)
         val pointOfSale = troikaSdk.domainsHierarchy
-        if (troikaSdk.currentTransaction().order.recurrent) {
-            DBHelper.addHistory(troikaSdk, troikaSdk.cardId(), 35, pointOfSale.currentDomain)
+        if (troikaSdk.transaction().order.recurrent) {
+            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 35, pointOfSale.currentDc)
             troikaSdk.saveOrder(
-                troikaSdk.cardId(),
+                troikaSdk.getExtendedTicketNumber(),
                 Date(),
-                troikaSdk.currentTransaction().order.orderId,
+                troikaSdk.transaction().order.orderId,
                 troikaSdk.selectedTicket.ticketCode,
                 troikaSdk.selectedTicket.serviceId,
                 troikaSdk.selectedTicket.name,
-                troikaSdk.currentTransaction().order.amount,
+                troikaSdk.transaction().order.amount,
                 troikaSdk.selectedTicket.ticketDesc,
-                troikaSdk.currentTransaction().order.paymentDetails,
+                troikaSdk.transaction().order.paymentDetails,
                 payload
             )
             // clearOrder must stay after saveOrder, which reads the current order's fields.
             troikaSdk.clearOrder()
-        } else if (TroikaSDKHelper.getExceptionType(exception) == "UserException") {
-            DBHelper.addHistory(troikaSdk, troikaSdk.cardId(), 31, pointOfSale.currentDomain)
+        } else if (TroikaSDKHelper.getExceptionName(exception) == "UserException") {
+            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 31, pointOfSale.currentDc)
         }
         // The session is finished in every branch, even when no history entry is written.
-        troikaSdk.finishSession(troikaSdk.currentTransaction().sessionId)
+        troikaSdk.clearSession(troikaSdk.transaction().sessionId)
     }
 
-    override fun onSessionError(
+    override fun onTransactionError(
         sessionId: String,
         orderId: String,
         type: String,
@@ -142,27 +143,27 @@ class CancelCallback(
         body: String?
     ) {
         // The timer is stopped before the failed session is logged and queued.
-        troikaSdk.stopSessionTimer()
+        troikaSdk.timers.cancelTimer(TimerType.ALL)
         // Write log in DB + store in the list for reSend
-        val hex = troikaSdk.errorDescription(failure)
-        DBHelper.addHistory(troikaSdk, troikaSdk.cardId(), 41, troikaSdk.domainsHierarchy.currentDomain, error = hex)
+        val hex = troikaSdk.describeException(failure)
+        troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 41, troikaSdk.domainsHierarchy.currentDc, description = hex)
         val item = SessionItem(
             0,
             sessionId,
             orderId,
             type,
-            body,
-            comment,
-            CommonUtils.concatThree(TroikaSDKHelper.getExceptionType(failure), ": ", hex),
-            troikaSdk.timestamp()
+            body.orEmpty(),
+            comment.orEmpty(),
+            concatThree(TroikaSDKHelper.getExceptionName(failure), ": ", hex),
+            troikaSdk.sessionUid()
         )
-        troikaSdk.addSessionItem(item)
+        troikaSdk.saveSessionItem(item)
         // send error message to the caller
-        val errorText: String = troikaSdk.localizer().getString("write_ticket_confirm_cancel_send_error")
+        val errorText: String = troikaSdk.getParam("write_ticket_confirm_cancel_send_error")
         closeCallback.onSessionClosed(errorText)
     }
 
-    override fun onSessionFailed(
+    override fun onTransactionDelay(
         sessionId: String,
         orderId: String,
         type: String,
@@ -182,11 +183,11 @@ class CancelCallback(
             sessionId,
             orderId,
             type,
-            data,
+            data.orEmpty(),
             "",
-            CommonUtils.concatThree(TroikaSDKHelper.getExceptionType(e), ": ", message),
-            troikaSdk.timestamp()
+            concatThree(TroikaSDKHelper.getExceptionName(e), ": ", message),
+            troikaSdk.sessionUid()
         )
-        troikaSdk.addSessionItem(item2)
+        troikaSdk.saveSessionItem(item2)
     }
 }

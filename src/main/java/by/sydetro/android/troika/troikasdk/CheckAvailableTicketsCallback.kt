@@ -2,13 +2,12 @@ package by.sydetro.android.troika.troikasdk
 
 import androidx.lifecycle.LifecycleOwner
 
-import by.sydetro.android.troika.app.payment.TicketSelectionCallback
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
 class CheckAvailableTicketsCallback(
     val troikaSdk: TroikaSDK,
     val owner: LifecycleOwner,
-    val ticketsCallback: TicketSelectionCallback
+    val ticketsCallback: SDKService.TicketsCallback
 ) : SalePoint.SalePointCallback<Boolean> {
 
     /**
@@ -16,13 +15,13 @@ class CheckAvailableTicketsCallback(
      * resultEvent on success, errorEvent on error.
      */
     override fun onResult(result: Boolean) {
-        troikaSdk.timers.stop(TimerType.checkAvailableTicketsTimer)
+        troikaSdk.timers.cancelTimer(TimerType.checkAvailableTicketsTimer)
         troikaSdk.resultEvent.removeObservers(owner)
         troikaSdk.validateTickets(ticketsCallback)
     }
 
     override fun onError(e: Exception) {
-        troikaSdk.timers.stop(TimerType.checkAvailableTicketsTimer)
+        troikaSdk.timers.cancelTimer(TimerType.checkAvailableTicketsTimer)
         troikaSdk.errorEvent.removeObservers(owner)
         ticketsCallback.onError(e)
     }

@@ -16,15 +16,15 @@ class CheckRecoveryTicketCallback(
         if (repairResponse.sessionStatus == 1000) {
             val cancelData = SessionItem(
                 0, repairResponse.originalSessionId!!, "", "", "", "", "",
-                troikaSdk.timestamp()
+                troikaSdk.sessionUid()
             )
             recoveryCallback.onError(CheckUnconfirmedException("check_recovery_ticket"))
         } else {
             // Price and service id change only for a positive status. Zero or negative still
             // reaches onRecoveryChecked with the order unchanged.
             if (repairResponse.sessionStatus > 0) {
-                troikaSdk.currentTransaction().order.updatePrice(repairResponse.price)
-                troikaSdk.currentTransaction().order.updateMgtServiceId(repairResponse.mgtServiceId)
+                troikaSdk.transaction().order.updatePrice(repairResponse.price)
+                troikaSdk.transaction().order.updateMgtServiceId(repairResponse.mgtServiceId)
             }
             recoveryCallback.onRecoveryChecked(repairResponse)
         }

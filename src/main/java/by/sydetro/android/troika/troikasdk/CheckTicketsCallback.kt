@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk
 
 import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
+import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData.TicketParseError
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.exceptions.CheckOfferException
@@ -24,8 +25,8 @@ import java.util.Date
 
 import timber.log.Timber
 
-import unnamed.CommonUtils
 import unnamed.SyncRunnable
+import unnamed.concatThree
 
 /**
  * Handles the server's tickets answer for one card read. When canRetry is false this is the last
@@ -51,22 +52,21 @@ internal class CheckTicketsCallback(
             sdk.unblockGetTroikaCardData(5)
         }
         Timber.tag(sdk.logTag).d("${Utility.getCurrentThreadName()}: checkTickets onError")
-        val serverMessage = sdk.getErrorMessage(e)
+        val serverMessage = sdk.describeException(e)
         // Every known sector is marked CardInvalid, gets a recovery check, and gets its own
         // history row with finished = 51.
         if (e is TroikaErrorException) {
             for (mutableEntry in sdk.getTicketsData()) {
                 (mutableEntry.value as TroikaCard).updateParseError(TicketParseError.CardInvalid, e)
                 val index = (mutableEntry.value as TroikaCard).sectorNumber
-                sdk.checkRecovery(
+                sdk.checkRecoveryTicket(
                     index,
-                    OnErrorRecoveryCallback(mutableEntry, e, sdk, historyItem, serverMessage, viewModel, index)
+                    CheckTicketsRecoveryErrorCallback(mutableEntry, e, sdk, historyItem, serverMessage, viewModel, index)
                 )
-                DBHelper.insertHistory(
-                    sdk,
-                    sdk.getCardId(),finished = 51,
-                    currentDC = switcher.currentDc, balance = balance.toString(),lastTransitTime = Date(time),
-                    message = CommonUtils.concatThree(serverMessage, ". \n ", viewModel.getAppInfo()), cardIndex = index
+                sdk.insertOperation(
+                    sdk.getExtendedTicketNumber(), 51,
+                    switcher.currentDc, balance.toString(), Date(time),
+                    description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo()), sector = index
                 )
             }
             // With no parsed sectors there is nothing to open, so the error itself is shown, but
@@ -75,7 +75,7 @@ internal class CheckTicketsCallback(
                 viewModel.onError(e)
             }
             if (!canRetry) {
-                sdk.openTicketsInfo(sdk.getTicketsData(), true)
+                sdk.updateTicketsInfo(sdk.getTicketsData(), true)
             }
         } else {
             val errorType: TicketParseError
@@ -84,11 +84,10 @@ internal class CheckTicketsCallback(
                 // reporting. Sectors are not marked and errorEvent is not emitted.
                 e is CheckOfferException || e is CheckUpdateException || e is MustUpdateException || e is NotValidException -> {
                     if (e is NotValidException){
-                        DBHelper.insertHistory(
-                                sdk,
-                                sdk.getCardId(),finished = 5,
-                                currentDC = switcher.currentDc, balance = balance.toString(),lastTransitTime = Date(time),
-                                message = CommonUtils.concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
+                        sdk.insertOperation(
+                                sdk.getExtendedTicketNumber(), 5,
+                                switcher.currentDc, balance.toString(), Date(time),
+                                description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
                         )
                     }
                     if (TroikaSDKHelper.forceShowErrors || !canRetry) {
@@ -102,21 +101,20 @@ internal class CheckTicketsCallback(
                     }
                 }
                 e is ProblematicDeviceException  -> {
-                    sdk.updateCardType(cardType)
+                    sdk.setCardType(cardType)
                     errorType = TicketParseError.ServiceUnavailable
                 }
                 // These finish reading and return at once. No sector is marked and errorEvent is
                 // not emitted.
                 e is ShowBackException || e is CheckUnconfirmedException || e is ServerErrorException -> {
                     if (e is ServerErrorException) {
-                        DBHelper.insertHistory(
-                            sdk,
-                            sdk.getCardId(),finished = 5,
-                            currentDC = switcher.currentDc, balance = balance.toString(),lastTransitTime = Date(time),
-                            message = CommonUtils.concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
+                        sdk.insertOperation(
+                            sdk.getExtendedTicketNumber(), 5,
+                            switcher.currentDc, balance.toString(), Date(time),
+                            description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
                         )
                     }
-                    sdk.finishReading()
+                    sdk.stopCardReadingFlag()
                     viewModel.onError(e)
                     return
                 }
@@ -146,19 +144,18 @@ internal class CheckTicketsCallback(
             }
             if (TroikaSDKHelper.forceShowErrors || !canRetry) {
                 viewModel.showErrorToast()
-                DBHelper.insertHistory(
-                    sdk,
-                    sdk.getCardId(),finished = 5,
-                    currentDC = switcher.currentDc, balance = balance.toString(),lastTransitTime = Date(time),
-                    message = CommonUtils.concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
+                sdk.insertOperation(
+                    sdk.getExtendedTicketNumber(), 5,
+                    switcher.currentDc, balance.toString(), Date(time),
+                    description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
                 )
             }
         }
         // Reached only by paths that did not return early.
-        if (sdk.getCardData().cardInfo.noTicket.isNotEmpty()) {
+        if (sdk.getTicketsData().isNotEmpty()) {
             viewModel.showErrorToast()
         }
-        sdk.errorEvent.m(e)
+        sdk.errorEvent.postValue(e)
     }
 
     override fun onTickets(tickets: Tickets) {
@@ -166,12 +163,12 @@ internal class CheckTicketsCallback(
         val balance = historyItem.balance
         val switcher = sdk.domainsHierarchy
         val tag = sdk.logTag
-        val rawBlock = sdk.getCardData().dump.getBlocks()
+        val rawBlock = sdk.transaction().sessionData.readSectors
         // An empty answer for the first card index falls back to parsing the raw dump locally.
         if (tickets.tickets.isEmpty() && cardIndex == 0) {
-            val type = Utility.detectCardType(rawBlock, MfcReadWriterImpl.CardType.Unknown)
+            val type = Utility.detectCardType(rawBlock, null)
             if (cardType != type) {
-                sdk.getCardData().cardInfo.setCardType(type)
+                sdk.setCardType(type)
                 Timber.tag(tag).d(
                     "${Utility.getCurrentThreadName()}: cardType is changed to $type (${Utility.blocksToHexString(
                         rawBlock
@@ -182,12 +179,12 @@ internal class CheckTicketsCallback(
             sdk.updateTicketsInfo(parseResult, true)
             sdk.currentCard = sdk.selectCurrentCard(parseResult)
             // History is saved and the toast shown only when the dump holds data.
-            if (!isAllEmpty(rawBlock)) {
+            if (!rawBlock.isAllEmpty()) {
                 sdk.saveHistoryItem(sdk.createHistoryItem(viewModel))
                 viewModel.showErrorToast()
             }
         } else {
-            sdk.availableTickets.m(tickets.availableTickets)
+            sdk.resultEvent.postValue(tickets.availableTickets)
             sdk.isCheckingTickets = false
             sdk.unblockGetTroikaCardData(4)
             Timber.tag(tag).d("${Utility.getCurrentThreadName()}: checkTickets onSuccess")
@@ -202,10 +199,10 @@ internal class CheckTicketsCallback(
             Timber.tag(tag).d(
                 "${Utility.getCurrentThreadName()} (${thread.name}): updateTicketsData. ${thread.name} joined"
             )
-            val type = Utility.detectCardType(rawBlock, MfcReadWriterImpl.CardType.Unknown)
+            val type = Utility.detectCardType(rawBlock, null)
 
             if (cardType != type) {
-                sdk.getCardData().cardInfo.setCardType(type)
+                sdk.setCardType(type)
                 Timber.tag(tag).d(
                     "${Utility.getCurrentThreadName()}: cardType is changed to $type (${Utility.blocksToHexString(
                         rawBlock
@@ -223,7 +220,7 @@ internal class CheckTicketsCallback(
                     if (!mapToSet.containsKey(type)) {
                         // Inside this loop `sdk` names the per-ticket string map and `type` names
                         // the mapped code, not the TroikaSDK or the detected card type.
-                        val sdk = mutableMapOf<String, Any>()
+                        val sdk = linkedMapOf<String, String>()
                         sdk["cardNumber"] = element.ticketNo
                         // Codes 1, 4 and 7 get a ticket image and 8 is the purse. Any other code
                         // adds nothing.
@@ -236,10 +233,10 @@ internal class CheckTicketsCallback(
                                 }
                                 sdk["ticketImage"] = card
                                 for (i in element.activeTickets) {
-                                    // The entry equal to activeTickets.L() fills the main fields.
+                                    // The entry equal to activeTickets.first() fills the main fields.
                                     // Every other entry overwrites the next-ticket fields, so with
                                     // three entries only the last non-matching one remains.
-                                    if (i == element.activeTickets.L()) {
+                                    if (i == element.activeTickets.first()) {
                                         sdk["ticketName"] = i.serviceName ?: ""
                                         sdk["ticketDesc"] = i.desc
                                     } else {
@@ -259,9 +256,9 @@ internal class CheckTicketsCallback(
                             8 -> {
                                 sdk["ticketImage"] = "TicketPurse"
                                 for (i in element.activeTickets) {
-                                    // Only the entry equal to B() is used. hasNextTicket is never
+                                    // Only the entry equal to firstOrNull() is used. hasNextTicket is never
                                     // set here, so the flag is always false.
-                                    if (i == element.activeTickets.B()) {
+                                    if (i == element.activeTickets.firstOrNull()) {
                                         sdk["ticketName"] = i.serviceName ?: ""
                                         sdk["ticketBalance"] = i.desc
                                     }
@@ -273,7 +270,7 @@ internal class CheckTicketsCallback(
                 }
                 // This is the card type detected from the dump; the loop's `type` is out of scope
                 // here.
-                sdk.updateCardType(type)
+                sdk.setCardType(type)
                 if (!canRetry) {
                     Timber.tag(tag).d("${Utility.getCurrentThreadName()}: open tickets info (more than)")
                     viewModel.showErrorToast()
@@ -284,13 +281,12 @@ internal class CheckTicketsCallback(
             // The answer matches the card when cardIndex or the count of non-empty blocks equals
             // the ticket count. Example: 3 non-empty blocks and 3 tickets.
             if (cardIndex == ticketsList.size || Utility.countNonEmptyBlocks(rawBlock) == ticketsList.size) {
-                DBHelper.insertHistory(
-                    sdk,
-                    sdk.getCardId(),finished = 53,
-                    currentDC = switcher.currentDc, balance = balance.toString(),lastTransitTime = Date(time),
-                    message = viewModel.getAppInfo()
+                sdk.insertOperation(
+                    sdk.getExtendedTicketNumber(), 53,
+                    switcher.currentDc, balance.toString(), Date(time),
+                    description = viewModel.getAppInfo()
                 )
-                sdk.updateCardType(type)
+                sdk.setCardType(type)
                 var cardWithError = false
                 // Sectors left with network or service errors from an earlier pass are reset to
                 // Initial, which forces a tickets info refresh.
@@ -325,15 +321,14 @@ internal class CheckTicketsCallback(
                         val troikaCard = sdk.getTicketsData()[i]
                         if (troikaCard != null) {
                             TroikaCard.reportParseError(troikaCard, TicketParseError.MGTParseError)
-                            sdk.checkRecovery(
+                            sdk.checkRecoveryTicket(
                                 i,
-                                OnSuccessRecoveryCallback(troikaCard, sdk, historyItem, viewModel, i)
+                                CheckTicketsRecoverySuccessCallback(troikaCard, sdk, historyItem, viewModel, i)
                             )
-                            DBHelper.insertHistory(
-                                sdk,
-                                sdk.getCardId(),finished = 51,
-                                currentDC = switcher.currentDc, balance = balance.toString(),lastTransitTime = Date(time),
-                                message = viewModel.getAppInfo(), cardIndex = i
+                            sdk.insertOperation(
+                                sdk.getExtendedTicketNumber(), 51,
+                                switcher.currentDc, balance.toString(), Date(time),
+                                description = viewModel.getAppInfo(), sector = i
                             )
                             sectorError = true
                         }
@@ -342,14 +337,13 @@ internal class CheckTicketsCallback(
                 }
                 // One summary row with finished = 53 follows the per-sector rows.
                 if (sectorError || !canRetry) {
-                    DBHelper.insertHistory(
-                        sdk,
-                        sdk.getCardId(),finished = 53,
-                        currentDC = switcher.currentDc, balance = balance.toString(),lastTransitTime = Date(time),
-                        message = viewModel.getAppInfo()
+                    sdk.insertOperation(
+                        sdk.getExtendedTicketNumber(), 53,
+                        switcher.currentDc, balance.toString(), Date(time),
+                        description = viewModel.getAppInfo()
                     )
                     Timber.tag(tag).d("${Utility.getCurrentThreadName()}: open tickets info (less than)")
-                    sdk.openTicketsInfo(sdk.getTicketsData(), true)
+                    sdk.updateTicketsInfo(sdk.getTicketsData(), true)
                     viewModel.showErrorToast()
                 }
             }

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk
 
 import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
+import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData.TicketParseError
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
 import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
@@ -13,8 +14,8 @@ class CheckTicketsRecoveryErrorCallback constructor(private val entry: Map.Entry
      * The toast shows only while a card with tickets is present.
      */
     override fun onError(error: Exception) {
-        sdk.insertOperation(sdk.operationTag(), 52, sdk.domainsHierarchy.currentDc, historyItem.balance.toString(), Date(historyItem.lastTransitTime), errorCode, description = errorMessage)
-        if (sdk.isCardPresent() && !sdk.cardState().cardInfo.ticketList.isEmpty()) {
+        sdk.insertOperation(sdk.getExtendedTicketNumber(), 52, sdk.domainsHierarchy.currentDc, historyItem.balance.toString(), Date(historyItem.lastTransitTime), errorCode, description = errorMessage)
+        if (sdk.isCardPresent() && !sdk.getTicketsData().isEmpty()) {
             readCallback.showErrorToast()
         }
     }
@@ -23,11 +24,11 @@ class CheckTicketsRecoveryErrorCallback constructor(private val entry: Map.Entry
         // entry.value must be a TroikaCard, or the cast throws.
         if (repairResponse.sessionStatus > 0) {
             (entry.value as TroikaCard).updateParseError(TicketParseError.Recovery, exception)
-            sdk.insertOperation(sdk.operationTag(), 54, sdk.domainsHierarchy.currentDc, historyItem.balance.toString(), Date(historyItem.lastTransitTime), description = errorMessage)
+            sdk.insertOperation(sdk.getExtendedTicketNumber(), 54, sdk.domainsHierarchy.currentDc, historyItem.balance.toString(), Date(historyItem.lastTransitTime), description = errorMessage)
         }
         // State is refreshed whatever sessionStatus is, unlike the success-path callback.
-        sdk.refreshState(sdk.currentSession(), true)
-        if (sdk.isCardPresent() && !sdk.cardState().cardInfo.ticketList.isEmpty()) {
+        sdk.updateTicketsInfo(sdk.getTicketsData(), true)
+        if (sdk.isCardPresent() && !sdk.getTicketsData().isEmpty()) {
             readCallback.showErrorToast()
         }
     }

@@ -17,7 +17,7 @@ class CloseSessionResultCallback(
     override fun onSessionClosed(message: String?) {
         // History is written before the URL is handed on, so it is kept even if the callback
         // throws.
-        sdk.addHistoryOperation(sdk.currentCardNumber(), 41, sdk.paymentInfo.amount, null, null, 0, null, message)
+        sdk.insertOperation(sdk.getExtendedTicketNumber(), 41, sdk.domainsHierarchy.currentDc, sdk.transaction().paymentDetails.amount, null, 0, message)
         try {
 
             (callback as SDKService.PaymentCallback).onPaymentUrl(message)
@@ -27,15 +27,15 @@ class CloseSessionResultCallback(
     }
 
     override fun onError(e: Exception) {
-        sdk.handleError(e, sdk.mPaymentCallback, false)
+        sdk.handleException(e, sdk.mPaymentCallback, false)
         callback.onError(UserException(e.message))
     }
 
     override fun onCloseResult(sessionId: String, orderId: String, type: String) {
         // The session is completed and then released before history and the caller are updated.
         sdk.completeSession(sessionId, saveCard)
-        sdk.releaseSession(sessionId)
-        sdk.updateHistoryOperation(sdk.currentCardNumber(), type, sdk.paymentInfo.amount)
+        sdk.clearSession(sessionId)
+        sdk.insertConfirm(sdk.getExtendedTicketNumber(), type, sdk.domainsHierarchy.currentDc, sdk.transaction().paymentDetails.amount)
         try {
             (callback as SDKService.PaymentCallback).onPaymentResult(sessionId, orderId, type)
         } catch (ignored: Throwable) {

@@ -18,10 +18,9 @@ internal class CloseSessionWriteCallback(
     private val closeCallback: SDKService.CloseSessionCallback
 ) : SalePoint.WriteCallback<TransactionStatusCloseResponse>{
 
-    override fun onConfirmSent(session_id: String, type: String) {
+    override fun onSession(session_id: String, type: String) {
         val message = "closing session confirm sent"
-        DBHelper.insertLog(
-                sdk,
+        sdk.writeLog(
                 "NOTICE",
                 text = message,
                 sessionId = sessionItem.sessionId,
@@ -30,15 +29,14 @@ internal class CloseSessionWriteCallback(
         // The payment callback is notified and the stored session deleted before the confirm is
         // recorded and the close result reported.
         sdk.notifyPaymentCallback(session_id, true)
-        sdk.deleteSession(session_id)
+        sdk.clearSession(session_id)
 
-        DBHelper.insertConfirm(
-            sdk,
-            sdk.getCardId(),
+        sdk.insertConfirm(
+            sdk.getExtendedTicketNumber(),
             type,
             sdk.domainsHierarchy.currentDc
         )
-        val u = sdk.getCardData().orderInfo.orderNumber
+        val u = sdk.transaction().paymentDetails.orderNumber
         closeCallback.onCloseResult(session_id, u, type)
         // ConfirmType.valueOf throws IllegalArgumentException when type is not a constant name.
         TroikaSDK.sendStatusToApps(sdk, ConfirmType.valueOf(type))
@@ -46,16 +44,15 @@ internal class CloseSessionWriteCallback(
 
     override fun onResult(o: TransactionStatusCloseResponse) {
         val message = "closing session success"
-        DBHelper.insertLog(
-                sdk,
+        sdk.writeLog(
                 "NOTICE",
                 text = message,
                 sessionId = sessionItem.sessionId,
                 orderId = sessionItem.orderId
         )
-        val switcher = sdk.getCardData().orderInfo
-        switcher.setServiceId(o.serviceId)
-        switcher.setAmount(o.amount)
+        val switcher = sdk.transaction().paymentDetails
+        switcher.serviceId = o.serviceId
+        switcher.amount = o.amount
 
         // Only cl_confirm builds the full recurrent order. Any other confirm type yields data
         // carrying the user-cancel message.
@@ -63,7 +60,7 @@ internal class CloseSessionWriteCallback(
             TroikaSDK.buildRecurrentOrder(sdk, o)
         } else {
             RecurrentOrderData()
-                .setMessage(sdk.getStrings().getString("write_ticket_user_cancel"))
+                .setMessage(sdk.getParam("write_ticket_user_cancel"))
                 .setRecurrentOrderId(o.recurrentOrderId)
                 .setRecurrentOrderCardNumber(o.card)
                 .setTimestamp(o.time)
@@ -71,68 +68,66 @@ internal class CloseSessionWriteCallback(
         closeCallback.onCloseData(recurrentData)
     }
 
-    override fun onConfirmError(sessionId: String, orderId: String, type: String, stage: String?, exception: Exception, body: String?) {
-        DBHelper.insertHistory(
-                sdk,
-                sdk.getCardId(),
-                finished = 41,
-                currentDC = sdk.domainsHierarchy.currentDc,
-                message = sdk.getErrorMessage(exception)
+    override fun onTransactionError(sessionId: String, orderId: String, type: String, stage: String?, exception: Exception, body: String?) {
+        sdk.insertOperation(
+                sdk.getExtendedTicketNumber(),
+                41,
+                sdk.domainsHierarchy.currentDc,
+                description = sdk.describeException(exception)
         )
-        val message = "${TroikaSDKHelper.errorName(exception)}: ${exception.message}"
+        val message = "${TroikaSDKHelper.getExceptionName(exception)}: ${exception.message}"
 
         // The failed confirmation is stored with its body, stage, error name and message.
-        sdk.saveSession(
+        sdk.saveSessionItem(
             SessionItem(
-                id = 0L,
-                sessionId = sessionId,
-                orderId = orderId,
-                confirmType = type,
-                body = body,
-                stage = stage,
-                message = message,
-                recurrentOrderId = sdk.getRecurrentOrderId()
+                0L,
+                sessionId,
+                orderId,
+                type,
+                body.orEmpty(),
+                stage.orEmpty(),
+                message,
+                sdk.sessionUid()
             )
         )
 
         // Types other than the two confirm kinds get the delay message. An unknown name throws
         // before the callback is reached.
         val messageText = when (ConfirmType.valueOf(type)) {
-            ConfirmType.cl_confirm         -> sdk.getStrings().getString("write_ticket_confirm_send_error")
-            ConfirmType.cl_confirm_cancel  -> sdk.getStrings().getString("write_ticket_confirm_cancel_send_error")
-            else                           -> sdk.getStrings().getString("write_ticket_user_delay")
+            ConfirmType.cl_confirm         -> sdk.getParam("write_ticket_confirm_send_error")
+            ConfirmType.cl_cancel          -> sdk.getParam("write_ticket_confirm_cancel_send_error")
+            else                           -> sdk.getParam("write_ticket_user_delay")
         }
         closeCallback.onSessionClosed(messageText)
     }
 
     override fun onError(e: Exception) {
         val message = "closing session error: ${e.message}"
-        DBHelper.insertLog(
-                sdk,
+        sdk.writeLog(
                 "NOTICE",
                 text = message,
                 sessionId = sessionItem.sessionId,
                 orderId = sessionItem.orderId
         )
-        sdk.handleCloseError(e, closeCallback, true)
+        sdk.handleException(e, closeCallback, true)
     }
 
     /**
      * The remaining callbacks do nothing during session closing.
      */
-    override fun onCompleted() {
+    override fun onFinish() {
     }
 
-    override fun onStarted() {
+    override fun onStart() {
     }
 
-    override fun onSessionStarted(session_id: String, order_id: String) {
+    override fun onOrder(session_id: String, order_id: String) {
     }
 
-    override fun onSessionError(sessionId: String, orderId: String, type: String, e: Exception?, body: String?) {
+    override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, body: String?) {
     }
 
-    override fun onAdapter(adapter: CallbackAdapter2?) {
+    override fun setAdapter(adapter: CallbackAdapter2?) {
     }
 
     override fun onLog(data: LogData) {

@@ -12,7 +12,7 @@ import unnamed.CallbackAdapter2
  */
 internal class ConfirmWriteCallback: SalePoint.WriteCallback<TransactionStatusResponse> {
 
-    override fun onConfirmSent(session_id: String, type: String) {
+    override fun onSession(session_id: String, type: String) {
         throw NullPointerException()
     }
 
@@ -23,7 +23,7 @@ internal class ConfirmWriteCallback: SalePoint.WriteCallback<TransactionStatusRe
         throw NullPointerException()
     }
 
-    override fun onConfirmError(sessionId: String, orderId: String, type: String, stage: String?, exception: Exception, body: String?) {
+    override fun onTransactionError(sessionId: String, orderId: String, type: String, stage: String?, exception: Exception, body: String?) {
         throw NullPointerException()
     }
 
@@ -42,23 +42,23 @@ internal class ConfirmWriteCallback: SalePoint.WriteCallback<TransactionStatusRe
         throw NullPointerException()
     }
 
-    override fun onSessionError(sessionId: String, orderId: String, type: String, e: Exception?, body: String?) {
+    override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, body: String?) {
         val message = e?.message
-        TroikaSDKHelper.errorName(e)
+        TroikaSDKHelper.getExceptionName(e)
         throw NullPointerException()
     }
 
 
 
-    override fun onCompleted() {
+    override fun onFinish() {
     }
 
-    override fun onStarted() {
+    override fun onStart() {
     }
 
-    override fun onSessionStarted(session_id: String, order_id: String) {
+    override fun onOrder(session_id: String, order_id: String) {
     }
 
-    override fun onAdapter(adapter: CallbackAdapter2?) {
+    override fun setAdapter(adapter: CallbackAdapter2?) {
     }
 }

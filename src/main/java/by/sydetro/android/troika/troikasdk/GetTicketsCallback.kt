@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData.TicketParseError
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.exceptions.CheckUnconfirmedException
@@ -13,21 +14,20 @@ internal class GetTicketsCallback(
 ) : SalePoint.SalePointCallback<Tickets> {
     override fun onError(e: Exception) {
         sdk.timers.cancelTimer(TimerType.checkTicketsTimer)
-        Timber.tag(sdk.tag).e(e)
+        Timber.tag(sdk.logTag).e(e)
         // An unconfirmed check saves the session with only its id, order id and session uid before
         // the error is forwarded.
         if (e is CheckUnconfirmedException) {
-            sdk.saveSession(
+            sdk.saveSessionItem(
                 SessionItem(
                     0,
-                    sdk.salePointTransaction().sessionId,
-                    sdk.salePointTransaction().paymentDetails.orderId,
+                    sdk.transaction().sessionId,
+                    sdk.transaction().paymentDetails.orderId,
                     "",
                     "",
                     "",
                     "",
-                    sdk.sessionUid()),
-                false
+                    sdk.sessionUid())
             )
         }
         callback.onError(e)
@@ -37,18 +37,18 @@ internal class GetTicketsCallback(
         sdk.timers.cancelTimer(TimerType.checkTicketsTimer)
         // Every card's parse error is reset to Initial before the refresh, so earlier errors are
         // not carried over.
-        sdk.troikaCards().forEach {
+        sdk.getTicketsData().forEach {
             it.value.updateParseError(
                 TicketParseError.Initial,
                 Exception()
             )
         }
-        sdk.refreshCards(sdk.troikaCards(), true)
+        sdk.updateTicketsInfo(sdk.getTicketsData(), true)
         sdk.validateTickets(callback)
         // After validation has started, a required sync clears the transaction and marks the
         // session inactive.
-        if (sdk.isSyncRequired()) {
-            sdk.salePointTransaction().clear()
+        if (sdk.syncRequired) {
+            sdk.transaction().reset()
             sdk.sessionActive = false
         }
         // The result is discarded; only the request itself is wanted.

@@ -50,36 +50,34 @@ class HaveReadWriteFeatureCallback (val array: JSONArray, val helper: TroikaSDKH
 
             // An empty model skips all matching, even by device code, so the device always gets
             // the default values.
-            if (info.deviceModel.length > 0) {
+            if (info.deviceModel.orEmpty().length > 0) {
                 // A match on either model or code counts; both sides are lowercased with the
                 // current locale, so case is ignored.
-                if (deviceModel == info.deviceModel.lowercase(Locale(TroikaSDKHelper.currentLocale)) ||
-                    deviceCode == info.deviceCode.lowercase(Locale(TroikaSDKHelper.currentLocale))
+                if (deviceModel == info.deviceModel.orEmpty().lowercase(Locale(TroikaSDKHelper.currentLocale)) ||
+                    deviceCode == info.deviceCode.orEmpty().lowercase(Locale(TroikaSDKHelper.currentLocale))
                 ) {
                     TroikaSDKHelper.problematicDevicesMessage = message
 
                     // The entry's attempt counts are passed as the fallback values for the
                     // "read_count" and "auth_count" keys.
-                    TroikaSDKHelper.Companion.readAttempts = DBHelper.getValue(
+                    TroikaSDKHelper.Companion.readAttempts = DBHelper.prefs.getSetting(
                         "read_count",
                         readAttempts
                     ) as Int
-                    TroikaSDKHelper.Companion.authAttempts = DBHelper.getValue(
+                    TroikaSDKHelper.Companion.authAttempts = DBHelper.prefs.getSetting(
                         "auth_count",
                         authAttempts
                     ) as Int
 
-                    TroikaSDKHelper.Companion.authAttempts = DBHelper.getValue(
+                    TroikaSDKHelper.Companion.authAttempts = DBHelper.prefs.getSetting(
                         "auth_count",
                         authAttempts
                     ) as Int
 
-                    TroikaSDKHelper.Companion.problematicCheckDone = haveReadWriteProblem
+                    TroikaSDKHelper.setProblematicCheckDone(haveReadWriteProblem)
 
-                    TroikaSDKHelper.isProblematicDevice = DBHelper.putValue(
-                        "isProblematicDevice",
-                        haveReadWriteProblem
-                    ) as Boolean
+                    DBHelper.prefs.editStored()?.putBoolean("isProblematicDevice", haveReadWriteProblem)?.apply()
+                    TroikaSDKHelper.isProblematicDevice = haveReadWriteProblem
                     // Posting to helper.handler means the callback runs on that handler's thread,
                     // not on the thread that delivered onDeviceInfo.
                     helper.handler.post {
@@ -93,19 +91,17 @@ class HaveReadWriteFeatureCallback (val array: JSONArray, val helper: TroikaSDKH
 
         // no matching device entry: fall back to the "default" values
         TroikaSDKHelper.problematicDevicesMessage = defaultMessage
-        TroikaSDKHelper.Companion.readAttempts = DBHelper.getValue(
+        TroikaSDKHelper.Companion.readAttempts = DBHelper.prefs.getSetting(
             "read_count",
             defaultReadAttempts
         ) as Int
-        TroikaSDKHelper.Companion.authAttempts = DBHelper.getValue(
+        TroikaSDKHelper.Companion.authAttempts = DBHelper.prefs.getSetting(
             "auth_count",
             defaultAuthAttempts
         ) as Int
 
-        TroikaSDKHelper.isProblematicDevice = DBHelper.putValue(
-            "isProblematicDevice",
-            defaultHaveReadWriteProblem
-        ) as Boolean
+        DBHelper.prefs.editStored()?.putBoolean("isProblematicDevice", defaultHaveReadWriteProblem)?.apply()
+        TroikaSDKHelper.isProblematicDevice = defaultHaveReadWriteProblem
         helper.handler.post {
             notifyHaveReadWriteFalse(callback)
         }
@@ -117,8 +113,8 @@ class HaveReadWriteFeatureCallback (val array: JSONArray, val helper: TroikaSDKH
          * its fallback.
          */
         fun notifyHaveReadWriteTrue(callback: SDKService.DeviceCheckCallback) {
-            callback.onChecked(
-                DBHelper.getValue(
+            callback.onDeviceCheck(
+                DBHelper.prefs.getSetting(
                     "haveReadWriteFeature",
                     true
                 ) as Boolean
@@ -126,8 +122,8 @@ class HaveReadWriteFeatureCallback (val array: JSONArray, val helper: TroikaSDKH
         }
 
         fun notifyHaveReadWriteFalse(callback: SDKService.DeviceCheckCallback) {
-            callback.onChecked(
-                DBHelper.getValue(
+            callback.onDeviceCheck(
+                DBHelper.prefs.getSetting(
                     "haveReadWriteFeature",
                     false
                 ) as Boolean

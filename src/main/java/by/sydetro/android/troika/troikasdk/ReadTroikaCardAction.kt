@@ -2,6 +2,8 @@ package by.sydetro.android.troika.troikasdk
 
 import android.nfc.Tag
 
+import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
+
 import by.sydetro.android.troika.troikasdk.exceptions.ReadBlockedException
 import by.sydetro.android.troika.troikasdk.utils.Utility
 
@@ -11,13 +13,12 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-import unnamed.SdkRunnable
 import unnamed.TaskRunner
 
 class ReadTroikaCardAction(
     private val createType: CreateType,
     private val sdk: TroikaSDK,
-    private val readCallback: SDKService.Callback?,
+    private val readCallback: ReadTroikaCardCallback?,
     private val tag: Tag?,
 ) {
 
@@ -27,9 +28,9 @@ class ReadTroikaCardAction(
      */
     suspend fun run() {
         if (createType === CreateType.Create) {
-            if (sdk.isUnblockPending()) {
-                Timber.tag(sdk.TAG)
-                    .d(Utility.currentThreadName + ": getTroikaCardData - blockGetTroikaCardData")
+            if (sdk.blockGetTroikaCardData) {
+                Timber.tag(sdk.logTag)
+                    .d(Utility.getCurrentThreadName() + ": getTroikaCardData - blockGetTroikaCardData")
                 val error = ReadBlockedException("blockGetTroikaCardData")
                 Timber.tag("offline_read_log").e(error)
                 // Create requests must supply a callback, because a null one throws here.
@@ -38,23 +39,23 @@ class ReadTroikaCardAction(
             } else if (tag != null) {
                 // The flag is set before scheduling, so a second Create that arrives meanwhile is
                 // rejected above. Without a tag, nothing is marked or scheduled.
-                sdk.setUnblockPending(true)
+                sdk.blockGetTroikaCardData = true
                 // scheduled to run after both card timers have elapsed
-                DBHelper.runDelayed(
-                    SdkRunnable(sdk, 5),
+                sdk.handler.postDelayed(
+                    { sdk.unblockGetTroikaCardData(5) },
                     TimerType.readCardDataTimer.duration + TimerType.checkTicketsTimer.duration)
             }
         } // if(createType == CreateType.Create)
-        sdk.prepareSession()
+        sdk.transaction().startNewSession(tag)
         // Crash reports are processed on IO without being awaited, so the card task below starts
         // without waiting for them.
         CoroutineScope(Dispatchers.IO).launch {
             PrepareCrashesAction(sdk).run()
         }
-        sdk.appExecutors.background.execute(
+        sdk.appExecutors.networkIO.execute(
             TaskRunner(
                 2, sdk,
-                tag, readCallback, createType
+                tag as Any, readCallback as Any, createType
             )
         )
     }

@@ -1,15 +1,16 @@
 package by.sydetro.android.troika.troikasdk
 
 import by.sydetro.android.troika.app.payment.PaymentViewModel
-import by.sydetro.android.troika.app.payment.RecoveryTicketPaymentCallback
+import by.sydetro.android.troika.app.payment.RecoveryTicketCallback as PaymentRecoveryTicketCallback
 import by.sydetro.android.troika.troikasdk.data.LogData
 import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.salepointbridge.TransactionType
 import timber.log.Timber
 import unnamed.CallbackAdapter2
-import unnamed.CommonUtils
+import unnamed.concatThree
 
 /**
  * Write callback for ticket recovery: confirm failures are saved as clarify records, and results
@@ -17,9 +18,9 @@ import unnamed.CommonUtils
  */
 class RecoveryTicketCallback(
     val sdk: TroikaSDK,
-    val paymentCallback: RecoveryTicketPaymentCallback
+    val paymentCallback: PaymentRecoveryTicketCallback
 ) : SalePoint.WriteCallback<TransactionStatusResponse> {
-    override fun onConfirmException(
+    override fun onTransactionError(
         sessionId: String,
         orderId: String,
         type: String,
@@ -27,29 +28,28 @@ class RecoveryTicketCallback(
         exception: Exception,
         cardId: String?
     ) {
-        sdk.progress.stop()
+        sdk.ticketWriter.stop()
 
-        val systemErrorCode = sdk.errorCode(exception)
-        val deviceId = sdk.deviceId()
-        DBHelper.saveHistory(
-            sdk,
+        val systemErrorCode = sdk.describeException(exception)
+        val deviceId = sdk.getExtendedTicketNumber()
+        sdk.insertOperation(
             deviceId,
             41,
-            sdk.sessionInfo.id,
-            errorCode = systemErrorCode
+            sdk.domainsHierarchy.currentDc,
+            description = systemErrorCode
         )
 
         val errorText = exception.message ?: ""
 
         // Saved text is "<exception code>: <message>", and a message-less exception gives "<code>:
         // ".
-        val errorSaved = CommonUtils.concatThree(
-            TroikaSDKHelper.getExceptionCode(exception),
+        val errorSaved = concatThree(
+            TroikaSDKHelper.getExceptionName(exception),
             ": ",
             errorText
         )
 
-        val userId = sdk.userId()
+        val userId = sdk.sessionUid()
 
         // This record keeps the caller's errorCode, while onConfirmFailed stores an empty one.
         val confirm = SessionItem(
@@ -57,31 +57,31 @@ class RecoveryTicketCallback(
             sessionId,
             orderId,
             type,
-            cardId,
-            errorCode,
+            cardId.orEmpty(),
+            errorCode.orEmpty(),
             errorSaved,
             userId
         )
 
-        if (TroikaSDKHelper.isDebug) {
+        if (sdk.isConfirmExTest) {
             Timber.i("confirmExTest. saveClarify")
         }
-        sdk.saveClarify(confirm)
+        sdk.saveSessionItem(confirm)
 
         val viewModel = paymentCallback.viewModel
-        if (TroikaSDKHelper.isDebug) {
+        if (sdk.isConfirmExTest) {
             Timber.i("confirmExTest. onConfirmException")
         }
-        viewModel.showTypeResult.m(
+        viewModel.showResult.postValue(
             PaymentViewModel.ShowTypeResult(
                 PaymentViewModel.ShowType.Payment,
-                viewModel.resourceStorage.getText("restore_ticket_confirm_send_error"),
+                sdk.getParam("restore_ticket_confirm_send_error"),
                 null
             )
         )
     }
 
-    override fun onConfirmFailed(
+    override fun onTransactionDelay(
         sessionId: String,
         orderId: String,
         type: String,
@@ -90,12 +90,12 @@ class RecoveryTicketCallback(
     ) {
         val errorText = exception?.message ?: ""
 
-        val errorSaved = CommonUtils.concatThree(
-            TroikaSDKHelper.getExceptionCode(exception),
+        val errorSaved = concatThree(
+            TroikaSDKHelper.getExceptionName(exception),
             ": ",
             errorText
         )
-        val userId = sdk.userId()
+        val userId = sdk.sessionUid()
         // The exception may be null here, so the message falls back to empty and no error code is
         // stored.
         val confirm = SessionItem(
@@ -103,60 +103,60 @@ class RecoveryTicketCallback(
             sessionId,
             orderId,
             type,
-            cardId,
+            cardId.orEmpty(),
             "",
             errorSaved,
             userId
         )
-        sdk.saveClarify(confirm)
+        sdk.saveSessionItem(confirm)
 
     }
 
-    override fun onStarted() {
+    override fun onStart() {
     }
 
     override fun onOrder(session_id: String, order_id: String) {
     }
 
-    override fun onCompleted() {
+    override fun onFinish() {
     }
 
     override fun onLog(data: LogData) {
-        sdk.saveLog(data.type, data.text, data.data, data.sessionId, data.created, data.orderId)
+        sdk.log(data.sessionId, data.orderId, data.type, data.text, data.created, data.data)
     }
 
-    override fun onConfirm(session_id: String, type: String) {
+    override fun onSession(session_id: String, type: String) {
         // The session is reported paid and finished before the transaction type is reset and the
         // caller is told.
         sdk.notifyPaymentCallback(sessionId = session_id, paySuccess = true)
-        sdk.finishSession(session_id)
-        val deviceId = sdk.deviceId()
-        DBHelper.saveHistoryEvent(sdk, deviceId, "recovery_complite", sdk.sessionInfo.id)
-        sdk.currentTransaction().sessionStatus.transactionType = TransactionType.Empty
-        val orderId = sdk.currentTransaction().paymentDetails.orderId
+        sdk.clearSession(session_id)
+        val deviceId = sdk.getExtendedTicketNumber()
+        sdk.insertConfirm(deviceId, "recovery_complite", sdk.domainsHierarchy.currentDc)
+        sdk.transaction().sessionStatus.transactionType = TransactionType.Empty
+        val orderId = sdk.transaction().paymentDetails.orderId
         paymentCallback.onConfirm(session_id, orderId, type)
         // ConfirmType.valueOf throws IllegalArgumentException when type is not a constant name,
         // after all earlier steps have already run.
         TroikaSDK.sendStatusToApps(sdk, ConfirmType.valueOf(type))
     }
 
-    override fun onUpdate(adapter: CallbackAdapter2) {
+    override fun setAdapter(adapter: CallbackAdapter2?) {
     }
 
     override fun onError(e: Exception) {
         // Both onError and onResult cancel writeTicketTimer, so the timer does not run on after an
         // outcome arrives.
-        sdk.timers.cancel(TimerType.writeTicketTimer)
-        DBHelper.addLog(sdk, "NOTICE", "recovery timer canceled")
-        sdk.reportError(e, paymentCallback, true)
-        sdk.progress.stop()
+        sdk.timers.cancelTimer(TimerType.writeTicketTimer)
+        sdk.writeLog("NOTICE", "recovery timer canceled")
+        sdk.handleException(e, paymentCallback, true)
+        sdk.ticketWriter.stop()
     }
 
     override fun onResult(result: TransactionStatusResponse) {
-        sdk.timers.cancel(TimerType.writeTicketTimer)
-        DBHelper.addLog(sdk, "NOTICE", "recovery timer canceled")
+        sdk.timers.cancelTimer(TimerType.writeTicketTimer)
+        sdk.writeLog("NOTICE", "recovery timer canceled")
         val order = RecurrentOrderData()
-        paymentCallback.viewModel.paymentActions.m(PaymentViewModel.PaymentActions.ShowSuccessFrom)
-        sdk.progress.stop()
+        paymentCallback.viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.ShowSuccessFrom)
+        sdk.ticketWriter.stop()
     }
 }

@@ -21,6 +21,9 @@ import by.sydetro.android.troika.troikasdk.utils.Utility
 class SenderDataToServer(val troikaSDK: TroikaSDK) {
 
     interface Callback {
+        // added for ops-card: used by TroikaSDKCreateSessionCallback (SendDataJobCallback keeps none of its own)
+        fun onNoSessions() {}
+        fun onFailure(e: Exception) {}
     }
 
     class SendDataJobClarifyCallback(
@@ -265,7 +268,8 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
     }
 
     interface SendLogCallback {
-
+        // added for ops-card: used by TroikaSDKRestoreTicketCallback
+        fun closeSession()
     }
 
     /**

@@ -7,6 +7,7 @@ import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.salepointbridge.TransactionType
 import unnamed.CallbackAdapter2
 
 /**
@@ -14,29 +15,29 @@ import unnamed.CallbackAdapter2
  * message, and network errors record it.
  */
 class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionCallback, private val exception: Exception, private val sdk: TroikaSDK) : SalePoint.WriteCallback<TransactionStatusResponse> {
-    override fun onLog(data: LogData?) {
+    override fun onLog(data: LogData) {
     }
 
-    override fun onSessionOpened(sessionId: String, orderId: String) {
+    override fun onOrder(sessionId: String, orderId: String) {
     }
 
-    override fun onAdapterReady(adapter: CallbackAdapter2?) {
+    override fun setAdapter(adapter: CallbackAdapter2?) {
     }
 
     /**
      * Recovery transactions only save history and notify. Others also mark and persist the
      * session. Tickets are cleared only after onCloseResult has read the order id.
      */
-    override fun onSessionStarted(sessionId: String, type: String) {
-        val d = sdk.domains
+    override fun onSession(sessionId: String, type: String) {
+        val d = sdk.domainsHierarchy
         sdk.clearPending()
-        if (sdk.transaction().state.type == TransactionType.Recovery) {
-            sdk.saveHistory(sdk.currentSessionId(), 58, d.currentDc)
+        if (sdk.transaction().sessionStatus.transactionType == TransactionType.Recovery) {
+            sdk.insertOperation(sdk.transaction().sessionId, 58, d.currentDc)
             sdk.notifyPaymentCallback(sessionId, true)
         } else {
             sdk.notifyPaymentCallback(sessionId, true)
-            sdk.markSession(sessionId)
-            DBHelper.saveSession(sdk, sdk.currentSessionId(), type, d.currentDc)
+            sdk.clearSession(sessionId)
+            sdk.insertConfirm(sdk.transaction().sessionId, type, d.currentDc)
         }
         closeCallback.onCloseResult(sessionId, sdk.transaction().order.orderId, type)
         sdk.transaction().sessionData.tickets = Tickets()
@@ -46,21 +47,21 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
      * History is saved under a different code for Recovery than for other transactions. Only
      * SberTroika also stores a session item with the logs and secret key.
      */
-    override fun onWriteFailed(sessionId: String, orderId: String, type: String, logs: String?, exception: Exception, secretKey: String?) {
-        val d = sdk.domains
+    override fun onTransactionError(sessionId: String, orderId: String, type: String, logs: String?, exception: Exception, secretKey: String?) {
+        val d = sdk.domainsHierarchy
         sdk.clearPending()
-        val errorText = sdk.errorText(exception)
-        if (sdk.transaction().state.type == TransactionType.Recovery) {
-            sdk.saveHistory(sdk.currentSessionId(), 58, d.currentDc, errorMsg = errorText)
+        val errorText = sdk.describeException(exception)
+        if (sdk.transaction().sessionStatus.transactionType == TransactionType.Recovery) {
+            sdk.insertOperation(sdk.transaction().sessionId, 58, d.currentDc, description = errorText)
         } else {
-            sdk.saveHistory(sdk.currentSessionId(), 2, d.currentDc, errorMsg = errorText)
+            sdk.insertOperation(sdk.transaction().sessionId, 2, d.currentDc, description = errorText)
         }
-        if (sdk.transaction().provider == TicketProvider.SberTroika) {
-            val error = TroikaSDKHelper.exceptionName(exception) + ": " + errorText
-            val deviceName = sdk.deviceName()
-            sdk.saveSessionItem(SessionItem(id = 0L, sessionId = sessionId, orderId = orderId, crash = type, secretKey = secretKey, error = error, message = logs, deviceName = deviceName))
+        if (sdk.transaction().ticketProvider == TicketProvider.SberTroika) {
+            val error = TroikaSDKHelper.getExceptionName(exception) + ": " + errorText
+            val deviceName = sdk.sessionUid()
+            sdk.saveSessionItem(SessionItem(0L, sessionId, orderId, type, secretKey.orEmpty(), logs.orEmpty(), error, deviceName))
         }
-        val message = sdk.resources.getString("write_ticket_user_delay")
+        val message = sdk.getParam("write_ticket_user_delay")
         closeCallback.onSessionClosed(message)
     }
 
@@ -78,28 +79,28 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
     }
 
     override fun onError(e: Exception) {
-        val d = sdk.domains
-        val errorText = sdk.errorText(e)
+        val d = sdk.domainsHierarchy
+        val errorText = sdk.describeException(e)
         when {
-            sdk.transaction().state.type == TransactionType.Recovery -> {
-                sdk.saveHistory(sdk.currentSessionId(), 58, d.currentDc, errorMsg = errorText)
+            sdk.transaction().sessionStatus.transactionType == TransactionType.Recovery -> {
+                sdk.insertOperation(sdk.transaction().sessionId, 58, d.currentDc, description = errorText)
             }
             else -> {
-                sdk.saveHistory(sdk.currentSessionId(), 2, d.currentDc, errorMsg = errorText)
+                sdk.insertOperation(sdk.transaction().sessionId, 2, d.currentDc, description = errorText)
             }
         }
         // For SberTroika network failures, a cl_delay session item is stored. Its error and
         // secretKey are built from the original exception, not from `e`.
-        if (e is NetworkException && sdk.transaction().provider == TicketProvider.SberTroika) {
-            val error = TroikaSDKHelper.exceptionName(exception) + ": " + (exception.message ?: "")
-            val message = sdk.salePoint().api.buildConfirmText(ConfirmType.cl_delay, error, sdk.transaction().order.orderId, "Y")
-            sdk.saveSessionItem(SessionItem(id = 0L, sessionId = sdk.transaction().sessionId, orderId = sdk.transaction().order.orderId, crash = "cl_delay", secretKey = message, error = error, message = exception.message
-                    ?: "", deviceName = sdk.deviceName()))
+        if (e is NetworkException && sdk.transaction().ticketProvider == TicketProvider.SberTroika) {
+            val error = TroikaSDKHelper.getExceptionName(exception) + ": " + (exception.message ?: "")
+            val message = sdk.salePoint.bridge.buildConfirmRequest(ConfirmType.cl_delay, error, sdk.transaction().order.orderId, "Y")
+            sdk.saveSessionItem(SessionItem(0L, sdk.transaction().sessionId, sdk.transaction().order.orderId, "cl_delay", message, exception.message
+                    ?: "", error, sdk.sessionUid()))
         }
         // The transaction is reset before finishWithError, and onCloseData then gets empty order
         // data.
         sdk.transaction().reset()
-        sdk.finishWithError(e, closeCallback, false)
+        sdk.handleException(e, closeCallback, false)
         closeCallback.onCloseData(RecurrentOrderData())
     }
 
@@ -107,11 +108,11 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
      * Only SberTroika records write errors. A null exception or message leaves the message part
      * empty.
      */
-    override fun onWriteError(sessionId: String, orderId: String, type: String, e: Exception?, secretKey: String?) {
-        if (sdk.transaction().provider == TicketProvider.SberTroika) {
-            val error = TroikaSDKHelper.exceptionName(e) + ": " + e?.message.orEmpty()
-            val deviceName = sdk.deviceName()
-            sdk.saveSessionItem(SessionItem(id = 0L, sessionId = sessionId, orderId = orderId, crash = type, error = error, secretKey = secretKey, message = "", deviceName = deviceName))
+    override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, secretKey: String?) {
+        if (sdk.transaction().ticketProvider == TicketProvider.SberTroika) {
+            val error = TroikaSDKHelper.getExceptionName(e) + ": " + e?.message.orEmpty()
+            val deviceName = sdk.sessionUid()
+            sdk.saveSessionItem(SessionItem(0L, sessionId, orderId, type, secretKey.orEmpty(), "", error, deviceName))
         }
     }
 

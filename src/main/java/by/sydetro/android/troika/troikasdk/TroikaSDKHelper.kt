@@ -193,6 +193,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         fun resetOperationCount() {
             operationCount = 0
         }
+
+        // added for ops-card: used by CancelCallback (the confirm status goes to other apps in this mode)
+        var softSdk = false
     }
 
     enum class AppDeepLinkType {

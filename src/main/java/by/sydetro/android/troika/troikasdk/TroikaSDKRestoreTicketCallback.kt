@@ -1,8 +1,8 @@
 package by.sydetro.android.troika.troikasdk
 
 import android.nfc.Tag
+import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
 import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
-import by.sydetro.android.troika.app.preflightcheck.TroikaViewModelReadTroikaCardCallback
 import by.sydetro.android.troika.troikasdk.exceptions.CheckConfirmException
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.exceptions.OrderMovedException
@@ -24,91 +24,91 @@ import timber.log.Timber
 class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
                                      private val sessionId: String,
                                      private val orderId: String,
-                                     private val readCallback: TroikaViewModelReadTroikaCardCallback,
-                                     private val sessionCallback: SenderDataToServerSendLogCallback,
+                                     private val readCallback: ReadTroikaCardCallback,
+                                     private val sessionCallback: SenderDataToServer.SendLogCallback,
                                      private val allowRetry: Boolean,
                                      private val tag: Tag,
                                      private val createType: CreateType) : SDKService.RestoreTicketCallback {
     override fun onRestoreStarted() {
         sdk.writeLog("NOTICE", "get unconfirmed success.", sessionId = sessionId, orderId = orderId)
         sdk.unblockGetTroikaCardData(6)
-        val cur = sdk.transaction().state
+        val cur = sdk.transaction().sessionStatus
         // An active transaction is left as it is. Only an idle one is switched into the pending
         // unwritten-ticket state.
-        if (cur.isActive()) {
+        if (cur.isActive) {
             return
         }
         try {
             // unwrittenTicketPending is set here, so any later unlisted error in onError skips the
             // card reread.
-            sdk.pendingRequests.clear()
+            sdk.restoreAttempts.clear()
             sdk.unwrittenTicketPending = true
-            sdk.setSessionActive(false)
-            readCallback.viewModel.loadingStatus.m(TroikaViewModel.LoadingStatus(false))
-            readCallback.viewModel.showCardAlert.m(true)
+            sdk.sessionActive = false
+            readCallback.viewModel.loadingStatus.postValue(TroikaViewModel.LoadingStatus(false))
+            readCallback.viewModel.showCardAlert.postValue(true)
         } catch (e: Exception) {
             Timber.e(e)
         }
     }
 
     override fun onRestoreFailed() {
-        readCallback.viewModel.loadingStatus.m(TroikaViewModel.LoadingStatus(true))
-        readCallback.viewModel.progressMessage.m("troika_card_restore")
+        readCallback.viewModel.loadingStatus.postValue(TroikaViewModel.LoadingStatus(true))
+        readCallback.viewModel.progressMessage.postValue("troika_card_restore")
     }
 
     override fun onError(e: Exception) {
         sdk.unblockGetTroikaCardData(7)
-        val d = sdk.domains
+        val d = sdk.domainsHierarchy
         sdk.writeLog("NOTICE", "get unconfirmed error: ${e.message} ${e}", sessionId = sessionId, orderId = orderId)
-        val errorText = sdk.errorText(e)
+        val errorText = sdk.describeException(e)
         // Branches are checked top to bottom, so an exception matching several entries takes the
         // first.
         when (e) {
             is ServerErrorException -> {
                 Timber.e(e)
                 readCallback.onError(TransactionCanceledException(e.message))
-                sdk.saveHistory(sdk.currentSessionId(), 32, d.currentDc, errorMsg = errorText)
+                sdk.insertOperation(sdk.transaction().sessionId, 32, d.currentDc, description = errorText)
                 sessionCallback.closeSession()
             }
             is TroikaAskNewTicketException -> {
                 Timber.e(e)
                 readCallback.onError(e)
-                sdk.saveHistory(sdk.currentSessionId(), 32, d.currentDc, errorMsg = errorText)
+                sdk.insertOperation(sdk.transaction().sessionId, 32, d.currentDc, description = errorText)
             }
             is NetworkException -> {
                 // For `others`, the exception's own message is shown. A null message falls back to
                 // the generic unrecorded-ticket text.
                 val message = when (e.typeError) {
                     NetworkException.TypeError.others -> e.message
-                            ?: sdk.resources.getString("troika_app_unrecorded_ticket_exists")
-                    NetworkException.TypeError.top_up_service_not_responding -> sdk.resources.getString("troika_app_unrecorded_ticket_exists_service_unavailable")
-                    else -> sdk.resources.getString("troika_app_unrecorded_ticket_exists")
+                            ?: sdk.getParam("troika_app_unrecorded_ticket_exists")
+                    NetworkException.TypeError.top_up_service_not_responding -> sdk.getParam("troika_app_unrecorded_ticket_exists_service_unavailable")
+                    else -> sdk.getParam("troika_app_unrecorded_ticket_exists")
                 }
 
                 // The dialog button starts reconciliation with reason NoResponse and ignores the
                 // value passed to it.
-                readCallback.showRestoreTicketDialog(message, sdk.resources.getString("troika_app_unrecorded_ticket_exists_btn"), { _ ->
+                readCallback.showRestoreTicketDialog(message, sdk.getParam("troika_app_unrecorded_ticket_exists_btn"), { _ ->
                     sdk.generateReconciliationParams(false, TroikaSDK.ReconciliationParams(TroikaSDK.ReconciliationReason.NoResponse))
                 })
             }
 
             is TimeOutException -> {
-                val title = sdk.resources.getString(TimerType.getUnwrittenTicketTimer.key)
+                val title = sdk.getParam(TimerType.getUnwrittenTicketTimer.value)
                 // The dialog shows the pending-request value stored under this session, or 0 when
                 // there is none.
-                val message = sdk.pendingRequests[sessionId] ?: 0
-                readCallback.viewModel.loadingStatus.m(TroikaViewModel.LoadingStatus(true))
-                readCallback.viewModel.requestTimeoutDialog.m(TroikaViewModel.RequestTimeoutDialog(title, message))
+                val message = sdk.restoreAttempts[sessionId] ?: 0
+                readCallback.viewModel.loadingStatus.postValue(TroikaViewModel.LoadingStatus(true))
+                readCallback.viewModel.requestTimeoutDialog.postValue(TroikaViewModel.RequestTimeoutDialog(title, message))
             }
             is CheckConfirmException, is OrderMovedException, is ResponseException -> {
                 // The order is released before the error is reported.
-                sdk.releaseOrder(sessionId)
+                sdk.clearSession(sessionId)
 
                 readCallback.onError(e)
             }
             is TopUpIsBlockedException -> {
                 // A blocked top-up only releases the order, and readCallback is not told.
-                sdk.releaseOrder(sessionId)
+                sdk.clearSession(sessionId)
             }
             is ShowBackException, is PaymentRecurrentException, is TroikaErrorException -> {
                 readCallback.onError(e)
@@ -117,9 +117,9 @@ class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
                 // Unlisted errors reread the card only when retry is allowed, no unwritten ticket
                 // is pending, and the name is not SessionStartedException. Otherwise the error is
                 // dropped silently.
-                if (allowRetry && !sdk.unwrittenTicketPending && TroikaSDKHelper.exceptionName(e) != "SessionStartedException") {
-                    sdk.releaseOrder(sessionId)
-                    sdk.setSessionActive(false)
+                if (allowRetry && !sdk.unwrittenTicketPending && TroikaSDKHelper.getExceptionName(e) != "SessionStartedException") {
+                    sdk.clearSession(sessionId)
+                    sdk.sessionActive = false
                     TroikaSDK.readTroikaCardData(sdk, tag, readCallback, createType == CreateType.Close)
                 }
             }

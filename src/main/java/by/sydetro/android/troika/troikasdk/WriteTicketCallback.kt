@@ -1,12 +1,13 @@
 package by.sydetro.android.troika.troikasdk
 
-import by.sydetro.android.troika.app.payment.PaymentCardCallback
 import by.sydetro.android.troika.app.payment.PaymentViewModel
+import by.sydetro.android.troika.app.payment.WriteTroikaCardCallback
 import by.sydetro.android.troika.troikasdk.data.LogData
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.exceptions.CancelPurchaseException
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.salepointbridge.TransactionType
 import timber.log.Timber
 import unnamed.CallbackAdapter2
 
@@ -16,16 +17,16 @@ import unnamed.CallbackAdapter2
  */
 class WriteTicketCallback(
   private val sdk: TroikaSDK,
-  private val paymentCallback: PaymentCardCallback
+  private val paymentCallback: WriteTroikaCardCallback
 ) : SalePoint.WriteCallback<TransactionStatusResponse> {
   /**
    * The clarify text joins the readable exception name with its message; a null exception leaves
    * an empty message after the colon.
    */
-  override fun onSaveException(sessionId: String, orderId: String, type: String, e: Exception?, rrn: String?) {
-    val orderIdSaveErrorByCl = "${TroikaSDKHelper.getExceptionForHumans(e)}: ${e?.message.orEmpty()}"
+  override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, rrn: String?) {
+    val orderIdSaveErrorByCl = "${TroikaSDKHelper.getExceptionName(e)}: ${e?.message.orEmpty()}"
     sdk.saveSessionItem(
-      SessionItem(0L, sessionId, orderId, type, rrn, "", orderIdSaveErrorByCl, sdk.activeSession())
+      SessionItem(0L, sessionId, orderId, type, rrn.orEmpty(), "", orderIdSaveErrorByCl, sdk.sessionUid())
     )
   }
 
@@ -34,7 +35,7 @@ class WriteTicketCallback(
    * ends unlocked and no timeout fires during error handling.
    */
   override fun onError(exception: Exception) {
-    sdk.timers.cancel(TimerType.writeTicketTimer)
+    sdk.timers.cancelTimer(TimerType.writeTicketTimer)
 
     sdk.writeLog("NOTICE", "write timer canceled (onFail)")
     sdk.locker.unlock()
@@ -42,32 +43,32 @@ class WriteTicketCallback(
     // A cancelled purchase still carries a server response, so the recurrent order is built from
     // it before the shared error handling runs.
     if (exception is CancelPurchaseException) {
-      TroikaSDK.buildRecurrentOrder(sdk, exception.response)
+      TroikaSDK.buildRecurrentOrder(sdk, exception.transactionStatus)
       sdk.writeLog("NOTICE", "Confirmation success (CancelPurchaseException). Locker is unlocked")
     } else {
       sdk.writeLog("NOTICE", "Locker is unlocked. e=$exception")
       SessionItem(
         0L,
-        sdk.currentTransaction().sessionId,
-        sdk.currentTransaction().order.orderId,
+        sdk.transaction().sessionId,
+        sdk.transaction().order.orderId,
         "",
         "",
         "",
         "",
-        sdk.activeSession()
+        sdk.sessionUid()
       )
     }
     // Runs for both branches, so a cancelled purchase is also reported as a transaction error.
-    sdk.handleTransactionError(paymentCallback = paymentCallback, exception = exception, isTranError = true)
+    sdk.handleException(exception, paymentCallback, true)
   }
 
-  override fun onConfirmSent(sessionId: String, type: String) {
+  override fun onSession(sessionId: String, type: String) {
     sdk.writeLog("NOTICE", "$sessionId: Confirm sent success $type")
-    sdk.completeSession(sessionId)
-    DBHelper.saveConfirmHistory(sdk, sdk.historyTag(), type, sdk.domainsHierarchy.currentDomain)
+    sdk.clearSession(sessionId)
+    sdk.insertConfirm(sdk.getExtendedTicketNumber(), type, sdk.domainsHierarchy.currentDc)
 
     // Resets the transaction type so the finished confirm does not count as a pending operation.
-    sdk.currentTransaction().sessionStatus.transactionType = TransactionType.Empty
+    sdk.transaction().sessionStatus.transactionType = TransactionType.Empty
     // ConfirmType.valueOf throws IllegalArgumentException if type is not exactly a constant name.
     TroikaSDK.sendStatusToApps(sdk, ConfirmType.valueOf(type))
   }
@@ -76,12 +77,12 @@ class WriteTicketCallback(
    * The previous session is processed without print checks before its record is reloaded on behalf
    * of the new session id.
    */
-  override fun onSessionChange(sessionCallback: CallbackAdapter2) {
-    sdk.processSession(sessionId = sdk.currentTransaction().lastSession.sessionId, checkPrint = false)
+  override fun setAdapter(sessionCallback: CallbackAdapter2?) {
+    sdk.processSession(sessionId = sdk.transaction().lastSession.sessionId, checkPrint = false)
 
-    val newSessionId = sdk.currentTransaction().sessionId
-    val oldSessionId = sdk.currentTransaction().lastSession.sessionId
-    sdk.sessionRepository().loadSession(
+    val newSessionId = sdk.transaction().sessionId
+    val oldSessionId = sdk.transaction().lastSession.sessionId
+    sdk.sessionRepository.loadSession(
       sessionId = oldSessionId, callback = SessionLoadCallback(
         sessionId = newSessionId,
         sdk = sdk,
@@ -91,17 +92,17 @@ class WriteTicketCallback(
     )
     // Balances are taken from the current order after the reload request has been issued.
     sdk.saveBalancesBefore(
-      balanceBefore = sdk.currentTransaction().order.balanceBefore,
-      currBonusBalanceBefore = sdk.currentTransaction().order.bonusBalanceBefore
+      balanceBefore = sdk.transaction().order.balanceBefore,
+      currBonusBalanceBefore = sdk.transaction().order.bonusBalanceBefore
     )
   }
 
-  override fun onWriteStarted(sessionId: String, orderId: String) {
+  override fun onOrder(sessionId: String, orderId: String) {
     // From here until onResult, onError, onAskNewTicket or onCheckTicket cancels it, the write
     // timer is running.
-    sdk.startTimer(timerType = TimerType.writeTicketTimer, paymentCallback = paymentCallback)
-    val tag = sdk.historyTag()
-    sdk.writeHistory(tag, 13, sdk.domainsHierarchy.currentDomain)
+    sdk.startTimer(TimerType.writeTicketTimer, paymentCallback)
+    val tag = sdk.getExtendedTicketNumber()
+    sdk.insertOperation(tag, 13, sdk.domainsHierarchy.currentDc)
   }
 
   override fun onLog(logData: LogData) {
@@ -111,12 +112,12 @@ class WriteTicketCallback(
     val created = logData.created
     val sessionId = logData.sessionId
     val orderId = logData.orderId
-    sdk.saveLog(type, text, data, created, sessionId, orderId)
+    sdk.log(sessionId, orderId, type, text, created, data)
   }
 
   override fun onResult(response: TransactionStatusResponse) {
     // Cancel the timer first so a timeout cannot race the success handling.
-    sdk.timers.cancel(TimerType.writeTicketTimer)
+    sdk.timers.cancelTimer(TimerType.writeTicketTimer)
 
     sdk.writeLog("NOTICE", "write timer canceled (onResult)")
     sdk.completeWriting()
@@ -124,11 +125,11 @@ class WriteTicketCallback(
     // Bonus confirmation runs only when the bonus service is enabled and the last session holds
     // bonus items; otherwise success is shown at once.
     if (DBHelper.serviceList.contains("bonus")) {
-      if (sdk.currentTransaction().lastSession.bonusItems.isNotEmpty()) {
-        val bonusCallback = BonusCallback(paymentCallback, orderData)
-        sdk.salePoint().api.confirmBonus(
-          sdk.currentTransaction().order.bonusBalanceBefore.toDouble(),
-          ConfirmBonusCallback(sdk = sdk, bonusCallback = bonusCallback)
+      if (sdk.transaction().lastSession.bonusItems.isNotEmpty()) {
+        val bonusCallback = WriteTicketBonusCallback(paymentCallback, orderData)
+        sdk.salePoint.bridge.confirmBonus(
+          sdk.transaction().order.bonusBalanceBefore.toDouble(),
+          TroikaSDKConfirmBonusCallback(sdk, bonusCallback)
         )
       } else {
         paymentCallback.showSuccess(orderData)
@@ -141,57 +142,63 @@ class WriteTicketCallback(
     sdk.locker.unlock()
     sdk.writeLog("NOTICE", "Confirmation success. Locker is unlocked")
     // Unlike onSessionChange, this pass checks printing for the current session.
-    sdk.processSession(sessionId = sdk.currentTransaction().sessionId, checkPrint = true)
+    sdk.processSession(sessionId = sdk.transaction().sessionId, checkPrint = true)
   }
 
-  override fun onConfirmException(sessionId: String, orderId: String, type: String, codeOperation: String?, exception: Exception, rrn: String?) {
+  override fun onTransactionError(sessionId: String, orderId: String, type: String, codeOperation: String?, exception: Exception, rrn: String?) {
     // Unlock and finish writing first so a failed confirm cannot leave the locker held.
     sdk.locker.unlock()
     sdk.completeWriting()
     val orderIdConfirmErrorByCl = sdk.describeException(exception)
-    sdk.writeHistory(sdk.historyTag(), 41, sdk.domainsHierarchy.currentDomain, errorText = orderIdConfirmErrorByCl)
-    val clarifyStr = "${TroikaSDKHelper.getExceptionForHumans(exception)}: ${exception.message.orEmpty()}"
-    val sessionItem = SessionItem(0L, sessionId, orderId, type, rrn, codeOperation, clarifyStr, sdk.activeSession())
-    if (TroikaSDKHelper.confirmExTest) {
+    sdk.insertOperation(sdk.getExtendedTicketNumber(), 41, sdk.domainsHierarchy.currentDc, description = orderIdConfirmErrorByCl)
+    val clarifyStr = "${TroikaSDKHelper.getExceptionName(exception)}: ${exception.message.orEmpty()}"
+    val sessionItem = SessionItem(0L, sessionId, orderId, type, rrn.orEmpty(), codeOperation.orEmpty(), clarifyStr, sdk.sessionUid())
+    if (sdk.isConfirmExTest) {
       Timber.i("confirmExTest. saveClarify")
     }
     sdk.saveSessionItem(sessionItem)
 
     val viewModel = paymentCallback.viewModel
     val troikaSdk = viewModel.troikaSdk
-    if (TroikaSDKHelper.confirmExTest) {
+    if (sdk.isConfirmExTest) {
       Timber.i("confirmExTest. onConfirmException")
     }
     // cl_confirm and cl_cancel get their own messages; any other type is shown as a user delay.
     val resultMessage = when (type) {
       "cl_confirm" -> {
-        if (TroikaSDKHelper.confirmExTest) {
+        if (sdk.isConfirmExTest) {
           Timber.i("confirmExTest. sendNotification")
         }
-        troikaSdk.getLocalizedString("write_ticket_confirm_send_error")
+        troikaSdk.getParam("write_ticket_confirm_send_error")
       }
 
-      "cl_cancel" -> troikaSdk.getLocalizedString("write_ticket_confirm_cancel_send_error")
-      else -> troikaSdk.getLocalizedString("write_ticket_user_delay")
+      "cl_cancel" -> troikaSdk.getParam("write_ticket_confirm_cancel_send_error")
+      else -> troikaSdk.getParam("write_ticket_user_delay")
     }
-    viewModel.showResult.m(
+    viewModel.showResult.postValue(
       PaymentViewModel.ShowTypeResult(PaymentViewModel.ShowType.Payment, resultMessage, null)
     )
   }
 
   override fun onAskNewTicket() {
     // The user now decides, so the write timeout must not fire.
-    sdk.timers.cancel(TimerType.writeTicketTimer)
+    sdk.timers.cancelTimer(TimerType.writeTicketTimer)
 
-    paymentCallback.viewModel.paymentAction.m(PaymentViewModel.PaymentActions.AskNewTicket)
+    paymentCallback.viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.AskNewTicket)
     val hierarchy = sdk.domainsHierarchy
-    sdk.writeHistory(sdk.historyTag(), 65, hierarchy.currentDomain)
-    sdk.writeHistory(sdk.historyTag(), 66, hierarchy.currentDomain)
+    sdk.insertOperation(sdk.getExtendedTicketNumber(), 65, hierarchy.currentDc)
+    sdk.insertOperation(sdk.getExtendedTicketNumber(), 66, hierarchy.currentDc)
   }
 
   override fun onCheckTicket() {
-    sdk.timers.cancel(TimerType.writeTicketTimer)
+    sdk.timers.cancelTimer(TimerType.writeTicketTimer)
 
-    paymentCallback.viewModel.paymentAction.m(PaymentViewModel.PaymentActions.CheckTicket)
+    paymentCallback.viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.CheckTicket)
+  }
+
+  override fun onStart() {
+  }
+
+  override fun onFinish() {
   }
 }

@@ -5,7 +5,7 @@ import by.sydetro.android.troika.troikasdk.SDKService
 /**
  * All errors go to the shared write handler without a tag.
  */
-class RecoveryTicketCallback(private val viewModel: PaymentViewModel) : SDKService.WriteCallback {
+class RecoveryTicketCallback(val viewModel: PaymentViewModel) : SDKService.WriteCallback {
 
     override fun onError(e: Exception) {
         with(viewModel) {

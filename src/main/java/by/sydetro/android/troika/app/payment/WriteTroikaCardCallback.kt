@@ -8,7 +8,7 @@ import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
 /**
  * The tag, possibly null, is kept so write errors reach handleWriteError with it.
  */
-class WriteTroikaCardCallback(private val viewModel: PaymentViewModel, private val tag: Tag?) :
+class WriteTroikaCardCallback(val viewModel: PaymentViewModel, private val tag: Tag?) :
     SDKService.WriteCallback {
 
     override fun showSuccess(data: RecurrentOrderData) {

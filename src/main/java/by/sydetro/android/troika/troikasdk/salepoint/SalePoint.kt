@@ -93,4 +93,8 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
             callback
         )
     }
+
+    // added for ops-card: used by TroikaSDK (card session; writing, closing and delaying the session)
+    val bridge: SalePointBridge
+        get() = mSalePointBridge
 }
