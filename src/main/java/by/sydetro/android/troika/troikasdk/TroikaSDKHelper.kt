@@ -202,6 +202,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         val isBreakCard: Boolean
             get() = breakCard
         fun getTestFlag(): Boolean = testFlag
+        // added for ops-card: used by CancelCallback (the confirm status goes to other apps in this mode)
+        var softSdk = false
     }
 
     enum class AppDeepLinkType {
