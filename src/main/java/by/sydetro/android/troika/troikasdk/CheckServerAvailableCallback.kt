@@ -20,7 +20,7 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                                                private val isFinal: Boolean,
                                                private val retryAction: Runnable,
                                                private val callback: SDKService.Callback
-) : SalePoint.SalePointCallback<Any> {
+) : SalePoint.SalePointCallback<Any?> {
 
     /**
      * error must be a NetworkException; any other Exception fails the cast with a
@@ -31,8 +31,8 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
         val hierarchy = sdk.domainsHierarchy
 
         val networkException = error as NetworkException
-        val url = networkException.url
-        val typeError = networkException.errorType
+        val url = networkException.host
+        val typeError = networkException.typeError
         if (logEnabled) {
             val message = networkException.message
             val stackTrace: String
@@ -81,18 +81,18 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                             domain.currentState = State.dnd
                             val message = "Set domain " + url + " to dnd"
                             Timber.tag("DomainHierarchy").d(message)
-                            sdk.insertLog(TAG = "DomainHierarchy", logMessage = message)
+                            sdk.writeLog("DomainHierarchy", message)
                         }
                         val hierarchyState = domain.state
-                        if (hierarchyState == hierarchy.currentDomainState() && domain.isAvailable) {
+                        if (hierarchyState == DomainsHierarchy.currentDomainState && domain.isAvailable) {
                             if (Constants.domain != domain.url) {
                                 val message = "Change domain " + Constants.domain + "(:" + Constants.port + ")" + " to first available: " + domain.url + "(:" + domain.port + ")"
                                 Timber.tag("DomainHierarchy").d(message)
-                                sdk.insertLog(TAG = "DomainHierarchy", logMessage = message)
+                                sdk.writeLog("DomainHierarchy", message)
                                 sdk.insertOperation(operationTag = Constants.domain + "(:" + Constants.port + ") -> " + domain.url + "(:" + domain.port + ")", operation = 401, dc = hierarchy.currentDc)
                             }
                             val domainName = domain.url
-                            val ip = domain.ip
+                            val ip = domain.iP
                             val port = domain.port
                             var serverCertificatePath = domain.serverCertificatePath
                             // A null certificate path is stored and applied as an empty string.
@@ -112,8 +112,8 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                                 Constants.ip = if (ip.isEmpty()) Constants.ip else ip
                                 Constants.port = port
                                 Constants.serverCertificatePath = serverCertificatePath
-                                val message2 = "changed domain to " + Constants.domain + " (:" + Constants.port + ") dc: " + sdk.domainsHierarchy.currentDc + " domainState: " + sdk.domainsHierarchy.currentDomainState() + " (baseDomainHierarchy: " + Gson().toJson(domainHierarchy) + ")"
-                                sdk.insertLog(TAG = "NOTICE", logMessage = message2)
+                                val message2 = "changed domain to " + Constants.domain + " (:" + Constants.port + ") dc: " + sdk.domainsHierarchy.currentDc + " domainState: " + DomainsHierarchy.currentDomainState + " (baseDomainHierarchy: " + Gson().toJson(domainHierarchy) + ")"
+                                sdk.writeLog("NOTICE", message2)
                                 // The check restarts against the new domain. Returning here skips
                                 // the dnd marking and the error callback.
                                 sdk.checkServerAndRun(serverUrl, isRetry, isFinal, logEnabled, retryAction, callback, true)
@@ -133,12 +133,12 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                             return
                         }
                     } else {
-                        val baseRetryCount = DBHelper.retryConfig.baseRetryCount
+                        val baseRetryCount = DBHelper.libPreferences.incrementKey
                         // These preferences must hold integer strings; toInt throws
                         // NumberFormatException otherwise.
-                        val basePeriod = sdk.preferenceHelper().getString("server_unavailable_timeout").toInt()
-                        val incrementStep = sdk.preferenceHelper().getString("server_unavailable_increment_step").toInt()
-                        val incrementMax = sdk.preferenceHelper().getString("server_unavailable_increment_max").toInt()
+                        val basePeriod = sdk.getParam("server_unavailable_timeout").toInt()
+                        val incrementStep = sdk.getParam("server_unavailable_increment_step").toInt()
+                        val incrementMax = sdk.getParam("server_unavailable_increment_max").toInt()
                         var serverUnavailableIncrement = baseRetryCount + incrementStep
                         // Example: base count 1, step 2, max 2 gives 3, capped to 2. With period
                         // 60, the next check time becomes 120 plus the current time.
@@ -155,7 +155,7 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
         if ((message ?: "").hashCode() == 1107197029) {
             // For that one message, the check continues through an offer request instead of
             // reporting the error.
-            sdk.getOffer(ServerCheckOfferCallback(sdk, serverUrl, isRetry, isFinal, logEnabled, retryAction, callback))
+            sdk.requestOffer(CheckServerAvailableOfferCallback(sdk, serverUrl, isRetry, isFinal, logEnabled, retryAction, callback))
         } else {
             callback.onError(networkException)
         }
@@ -166,8 +166,8 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
      * Success clears the backoff increment and the next-check timestamp and ends the in-progress
      * flag. The callback is not invoked here.
      */
-    override fun onResult(result: Any) {
-        sdk.setPreference(PreferenceHelper.PreferencesKeys.serverUnavailableIncrementKey, TroikaSDKHelper.defaultIncrement, null)
+    override fun onResult(result: Any?) {
+        sdk.setPreference(PreferenceHelper.PreferencesKeys.serverUnavailableIncrementKey, TroikaSDKHelper.serverUnavailableIncrement, null)
         sdk.setPreference(PreferenceHelper.PreferencesKeys.checkTimestampKeyKey, 0L, null)
         sdk.serverCheckInProgress = false
     }

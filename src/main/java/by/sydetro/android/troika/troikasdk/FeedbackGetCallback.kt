@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackStatus
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackGetResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
@@ -18,7 +19,7 @@ class FeedbackGetCallback(
     val sdk: TroikaSDK,
     val defaultFeedbackId: String,
     val feedbackItems: ArrayList<FeedbackItem>,
-    val callback: SDKService.FeedbackCallback
+    val callback: SDKService.FeedbackCallback<List<FeedbackItem>>
 ) : SalePoint.SalePointCallback<ArrayList<FeedbackGetResponse>> {
 
     override fun onError(e: Exception) {
@@ -29,9 +30,9 @@ class FeedbackGetCallback(
         val response = result
 
         if (sendMessages) {
-            val repository = sdk.feedbackRepository()
+            val repository = sdk.feedbackRepository
             // This runs on the disk executor, so it is not ordered relative to the saves below.
-            repository.appExecutors.diskIO.execute(TypedTaskRunnable(29, repository, FeedbackOnResult(sdk)))
+            repository.appExecutors.diskIO.execute(TypedTaskRunnable(29, repository, TroikaSDKFeedbackGetDeleteCallback(sdk)))
         }
 
         for (feedbackResponse: FeedbackGetResponse in response) {
@@ -45,9 +46,9 @@ class FeedbackGetCallback(
             val feedbackDate = Date(created)
 
             //статус обращения
-            val feedbackStatus = FeedbackStatus.fromValue(status)
+            val feedbackStatus = FeedbackStatus.valueOf(status)
 
-            val type = feedbackStatus.code
+            val type = feedbackStatus.name
             // An empty id from the server falls back to defaultFeedbackId, so the rows still share
             // a thread id.
             if (feedbackId.isEmpty()) feedbackId = defaultFeedbackId
@@ -70,8 +71,8 @@ class FeedbackGetCallback(
                 val message: String
                 // The confirmation text always quotes defaultFeedbackId, even when the response
                 // carries its own id.
-                message = sdk.localization().getFormattedString("troika_app_feedback_send_success", defaultFeedbackId)
-                val sendText = sdk.localization().getString("troika_app_feedback_send_text")
+                message = sdk.getFormattedString("troika_app_feedback_send_success", defaultFeedbackId)
+                val sendText = sdk.getParam("troika_app_feedback_send_text")
                 val textCalc = """
                             $message
                             $sendText
@@ -85,7 +86,7 @@ class FeedbackGetCallback(
             }
 
             // обновляем фидбек
-            if (FeedbackStatus.Opened !== feedbackStatus)
+            if (FeedbackStatus.opened !== feedbackStatus)
                 // The Opened status is never written back; only other statuses update the stored
                 // thread.
                 sdk.updateFeedbackStatus(feedbackId, title, feedbackStatus)
@@ -108,8 +109,8 @@ class FeedbackGetCallback(
                 // A message with a picture but no text gets a localized file placeholder, so the
                 // row is not blank.
                 if ((itemText == null || itemText.isEmpty()) && pic.isNotEmpty()) {
-                    itemText = if (direction == "s") sdk.localization().getString("file_downloaded")
-                    else sdk.localization().getString("file_uploaded")
+                    itemText = if (direction == "s") sdk.getParam("file_downloaded")
+                    else sdk.getParam("file_uploaded")
                 }
 
                 val item = FeedbackItem(

@@ -1,6 +1,5 @@
 package by.sydetro.android.troika.troikasdk
 
-import by.sydetro.android.troika.app.feedback.detail.FeedbackSendCallback
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
@@ -8,7 +7,7 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
  * Passes the server reply or error unchanged to FeedbackSendCallback, with no thread switch.
  */
 class FeedbackImageCallback(
-   val callback: FeedbackSendCallback,
+   val callback: SDKService.FeedbackCallback<FeedbackResponse<Any>>,
 ) : SalePoint.SalePointCallback<FeedbackResponse<Any>>{
 
     override fun onError(e: Exception) {

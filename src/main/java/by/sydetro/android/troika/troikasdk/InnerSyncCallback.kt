@@ -17,7 +17,7 @@ internal class InnerSyncCallback(
         sdk.isSyncInProgress = false
         // A zero value means a full sync, which also reloads the feedback
         if (since == 0L) {
-            DBHelper.log(sdk, "SYNC", "full sync started")
+            sdk.writeLog("SYNC", "full sync started")
             // Feedback is loaded first, and the sync response is applied from its callback either
             // way.
             sdk.getFeedback("", "",true,

@@ -12,7 +12,7 @@ internal class InnerSyncFeedbackCallback(
     private val callback: SDKService.SimpleCallback
 ) : SDKService.FeedbackCallback<List<FeedbackItem>> {
     override fun onError(e: Exception) {
-        DBHelper.log(sdk, "SYNC", "feedbackGet error: $e")
+        sdk.writeLog("SYNC", "feedbackGet error: $e")
         TroikaSDK.applySyncResponse(sdk, response, callback)
     }
 
@@ -20,7 +20,7 @@ internal class InnerSyncFeedbackCallback(
      * The feedback list is not used here.
      */
     override fun onSuccess(response: List<FeedbackItem>) {
-        DBHelper.log(sdk, "SYNC", "feedbackGet success")
+        sdk.writeLog("SYNC", "feedbackGet success")
         // this.response is the stored sync response; the parameter with the same name is the
         // feedback list.
         TroikaSDK.applySyncResponse(sdk, this.response, callback)

@@ -6,8 +6,8 @@ class PrepareCrashesAction(private val sdk: TroikaSDK) {
      * Results arrive through PrepareCrashesCallback rather than a return value.
      */
     suspend fun run() {
-        val callback = PrepareCrashesCallback(sdk)
-        sdk.mCrashRepository.proceedSaveReportCrashes(callback)
+        val callback = CrashItemsCallback(sdk)
+        sdk.crashRepository.proceedSaveReportCrashes(callback)
     }
 
 }

@@ -6,6 +6,7 @@ import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderRespo
 import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
 import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
 import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
+import java.util.Date
 
 /**
  * Composition root interface that contains all other SDK interfaces
@@ -13,11 +14,28 @@ import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
 interface SDKService {
 
     /**
-     * These interfaces declare no members, so they serve only as types.
+     * Both members have empty defaults, so an implementation overrides only what it needs.
      */
-    interface SPCallback
+    interface SPCallback {
+        fun onReady(ready: Boolean) {}
+        fun onError(e: Exception) {}
+    }
 
-    interface TroikaSDKHelperCallback
+    interface TroikaSDKHelperCallback {
+        fun onLog(sessionId: String, orderId: String, type: String, text: String, created: Long, data: String)
+        fun getString(key: String, vararg args: Any): String
+        fun onHistory(
+            cardNumber: String, amount: String, operation: Int, orderId: String, sessionId: String,
+            lastTransitDate: Date?, sector: Int, lastTripTransport: String?, lastTripValidator: String?,
+            activeTickets: String?, exceptionData: String?,
+        )
+        fun getConfigValue(key: String): String
+    }
+
+    interface GPCallback {
+        fun onSuccess()
+        fun onError(message: String?)
+    }
 
     interface DialogCallback {
         fun onDialogResult(data: Boolean)
@@ -61,7 +79,7 @@ interface SDKService {
 
 
     interface FeedbackCallback<T> : Callback {
-        fun onSuccess(response: Any?)
+        fun onSuccess(response: T)
     }
 
     interface TicketsCallback : Callback {
@@ -83,9 +101,9 @@ interface SDKService {
     interface CloseSessionCallback : Callback {
         fun onSessionClosed(sessionId: String?)
         /**
-         * Amount, order id and baud may each be null.
+         * Called with the closed session, its order and the confirmation type.
          */
-        fun onCloseResult(amount: String?, orderId: String?, baud: String?)
+        fun onCloseResult(sessionId: String, orderId: String, type: String)
         fun onCloseData(recurrentOrderData: RecurrentOrderData)
     }
 
@@ -95,11 +113,23 @@ interface SDKService {
          */
         fun onPaymentUrl(url: String?)
 
-        fun onPaymentResult(amount: String?, orderId: String?, baud: String?)
+        fun onPaymentResult(sessionId: String, orderId: String, type: String)
+
+        fun onPayOk()
+
+        fun onRecoveryPayment()
+
+        fun getSessionId(): String
+
+        fun onOrderProcessed(session_id: String, order_id: String)
+
+        fun onPayError(errorMessage: String)
+
+        fun onTaldaVelResult(orderId: String?)
     }
 
     interface SyncCallback : Callback {
-        fun onSyncResponse(status: SyncResponse)
+        fun onSync(syncResponse: SyncResponse)
 
         /**
          * The fiscal number arrives as a Long, not a String.
@@ -116,16 +146,18 @@ interface SDKService {
     /**
      * Callback for error transfer
      */
-    interface Callback {
+    fun interface Callback {
         /**
-         * The exception may be null, so implementations must not assume a cause is present.
+         * The exception always carries the failure; a lambda can stand for the whole callback.
          */
-        fun onError(exception: Exception?)
+        fun onError(e: Exception)
     }
 
     interface FPSCallback
 
-    interface WriteCallback : Callback
+    interface WriteCallback : Callback {
+        fun showSuccess(data: RecurrentOrderData)
+    }
 
     interface WriteLogCallback : Callback
 
@@ -137,7 +169,15 @@ interface SDKService {
         /**
          * Elements are untyped, so receivers must cast each station themselves.
          */
-        fun onSuccess(stationList: List<Any>)
+        fun onSuccess(stationList: List<*>)
     }
 
+}
+
+// added for ops-misc: used by CheckServerAvailableCoroutine (TroikaSDK.saveLog passed to the sale point's server check)
+/**
+ * Stores one log entry; the sale point hands its server-check steps to it.
+ */
+fun interface SaveLogReference {
+    fun saveLog(type: String, text: String, data: String, created: Long, sessionId: String, orderId: String)
 }

@@ -13,28 +13,28 @@ import unnamed.CallbackAdapter2
 internal class SendLogCallback(val sdk: TroikaSDK, private val writeLogCallback: SendLogWriteCallback)
     : SalePoint.WriteCallback<String> {
     override fun onError(e: Exception) {
-        sdk.timers.cancel(TimerType.sendDataTimer)
+        sdk.timers.cancelTimer(TimerType.sendDataTimer)
         // Delegating keeps error handling the same as a direct write-log failure.
         writeLogCallback.onError(e)
     }
 
     override fun onConfirmException(sessionId: String, orderId: String, type: String, errorCode: String?, exception: Exception, cardId: String?) {}
-    override fun onConfirmFailed(sessionId: String, orderId: String, type: String, exception: Exception?, cardId: String?) {}
-    override fun onStarted() {}
-    override fun onOrder(session_id: String, order_id: String) {}
-    override fun onCompleted() {}
+    override fun onSaveException(sessionId: String, orderId: String, type: String, exception: Exception?, cardId: String?) {}
+    override fun onAskNewTicket() {}
+    override fun onWriteStarted(session_id: String, order_id: String) {}
+    override fun onCheckTicket() {}
     override fun onLog(data: LogData) {}
-    override fun onConfirm(session_id: String, type: String) {}
-    override fun onUpdate(adapter: CallbackAdapter2) {}
+    override fun onConfirmSent(session_id: String, type: String) {}
+    override fun onSessionChange(adapter: CallbackAdapter2) {}
 
     override fun onResult(result: String) {
-        sdk.timers.cancel(TimerType.sendDataTimer)
+        sdk.timers.cancelTimer(TimerType.sendDataTimer)
 
         // The batch and retry flag come from writeLogCallback, so success deletes exactly what was
         // sent.
         TroikaSDK.deleteLogs(writeLogCallback.sdk, writeLogCallback.logs, writeLogCallback.retry)
 
-        Timber.tag(writeLogCallback.sdk.tag)
+        Timber.tag(writeLogCallback.sdk.logTag)
         Timber.d("${Utility.getCurrentThreadName()}: send log success")
     }
 }

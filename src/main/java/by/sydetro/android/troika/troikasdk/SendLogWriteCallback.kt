@@ -23,7 +23,7 @@ internal class SendLogWriteCallback(val sdk: TroikaSDK, val logs: List<*>,
         }
 
         // The Timber tag applies to the next log call only, so it is set right before it.
-        Timber.tag(sdk.tag)
+        Timber.tag(sdk.logTag)
         Timber.e(e, "${Utility.getCurrentThreadName()}: send log error")
     }
 }

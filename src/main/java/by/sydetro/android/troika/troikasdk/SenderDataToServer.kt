@@ -4,6 +4,8 @@ import android.nfc.Tag
 import by.sydetro.android.troika.troikasdk.SDKService.CloseSessionCallback
 import by.sydetro.android.troika.troikasdk.SDKService.FeedbackCallback
 import by.sydetro.android.troika.troikasdk.SDKService.RestoreTicketCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.db.data.source.SessionDataSource
@@ -21,6 +23,9 @@ import by.sydetro.android.troika.troikasdk.utils.Utility
 class SenderDataToServer(val troikaSDK: TroikaSDK) {
 
     interface Callback {
+        fun onSuccess() {}
+
+        fun onError(e: Exception) {}
     }
 
     class SendDataJobClarifyCallback(
@@ -39,7 +44,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
             if (sessionsLoaded.isNotEmpty()) {
                 sessionsLoaded.forEach { sessionItem ->
                     val closeSessionCallback = object : CloseSessionCallback {
-                        override fun onSessionClosed(sessionId: String) {
+                        override fun onSessionClosed(sessionId: String?) {
                         }
 
                         override fun onCloseResult(sessionId: String, orderId: String, type: String) {
@@ -86,7 +91,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                         }
                         // Feedback is sent once, however many sessions are pending.
                         if (sessions.isNotEmpty()) {
-                            troikaSDK.createFeedback("send data job", DBHelper.uiPreferences.contact, DBHelper.uiPreferences.label, FeedbackType.Write, object :
+                            troikaSDK.createFeedback("send data job", DBHelper.uiPreferences.userName, DBHelper.uiPreferences.userEmail, FeedbackType.write, object :
                                 FeedbackCallback<FeedbackResponse<Any>> {
                                 override fun onSuccess(response: FeedbackResponse<Any>) {
 
@@ -108,20 +113,20 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                                 createCloseSessionItem(sessionId),
                                 true,
                                 object : RestoreTicketCallback {
-                                    override fun onTicketRestored() {
+                                    override fun onRestoreStarted() {
                                     }
 
                                     override fun onError(e: Exception) {
                                     }
 
-                                    override fun onFinished() {
+                                    override fun onRestoreFailed() {
                                     }
                                 }
                             )
                         }
                     }
                 }
-                troikaSDK.getSessionRepository().getSessions(null, false, null, null, loadSessionCallback)
+                troikaSDK.sessionRepository.getSessions(null, false, null, null, loadSessionCallback)
                 // Runs right after the query is started and does not wait for its result.
                 troikaSDK.notifyPaymentCallback(null, false)
             }
@@ -149,7 +154,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
         fun loadSessionsWithoutClarify(
             sender: SenderDataToServer,
             tag: Tag?,
-            callback: CreateSessionCallback,
+            callback: TroikaSDKCreateSessionCallback,
             notifyOnEmpty: Boolean
         ) {
             val loadSessionCallback = object : LoadSessionCallback {
@@ -169,21 +174,21 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                                 // keep the first line, ignoring trailing empty lines
                                 rUid = rUid.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
                             }
-                            val cardUid = SalePointBridgeHelp.getCardUid(tag?.id)
+                            val cardUid = SalePointBridgeHelp.decodeKeyOrNull(tag?.id)
                             if (cardUid == null || rUid != HexUtils.toHexString(cardUid)) {
                                 // A session whose uid differs from the tapped card is skipped
                                 // unless a pending card id is set and either matches the uid as
                                 // hex or its Base64 form equals Constants.base64Value; with no
                                 // pending id it is always skipped.
-                                if (TroikaSDKHelper.pendingCardId == null ||
-                                    (TroikaSDKHelper.pendingCardId != null && rUid != HexUtils.toHexString(TroikaSDKHelper.pendingCardId)
-                                            && Constants.base64Value != (Base64.encode(TroikaSDKHelper.pendingCardId!!)))
+                                if (TroikaSDKHelper.tagUid == null ||
+                                    (TroikaSDKHelper.tagUid != null && rUid != HexUtils.toHexString(TroikaSDKHelper.tagUid)
+                                            && Constants.base64Value != (Base64.encode(TroikaSDKHelper.tagUid!!)))
                                 ) {
                                     return@forEachIndexed
                                 }
                             }
                             val sendLogCallback = object : SendLogCallback {
-                                fun closeSession() {
+                                override fun closeSession() {
                                     sender.troikaSDK.notifyPaymentCallback(sessionItem.sessionId, true)
                                 }
                             }
@@ -193,7 +198,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                             val readCallback = callback.readCallback
                             val createType = callback.createType
                             val sdk = callback.sdk
-                            val bridge = sdk.bridgeHolder.bridge
+                            val bridge = sdk.salePoint
                             // The bridge is reset before each restore so it starts from a clean
                             // state.
                             bridge.reset()
@@ -201,13 +206,13 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                             val orderId = sessionItem.orderId
                             try {
                                 callback.sdk.writeLog("NOTICE", "get unconfirmed start", sessionId = sessionId, orderId = orderId)
-                                val restoreTicketCallback = HandleSessionCallback(
+                                val restoreTicketCallback = TroikaSDKRestoreTicketCallback(
                                     sdk, sessionId, orderId, readCallback, sendLogCallback,
                                     isLastClarify, tag, createType
                                 )
                                 // The counter is reset for every restore, while the per-session
                                 // attempt count grows, starting at 1 on the first try.
-                                TroikaSDKHelper.restoreCounter = 0
+                                TroikaSDK.restoreCounter = 0
                                 sdk.restoreAttempts[sessionId] = (sdk.restoreAttempts[sessionId] ?: 0) + 1
                                 sdk.getUnwrittenTicket(
                                     sessionItem,
@@ -229,7 +234,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                             // Reset after the catch, so a failed restore start does not leave
                             // later loads blocked.
                             sender.blocked = false
-                            TroikaSDKHelper.pendingCardId = null
+                            TroikaSDKHelper.tagUid = null
                             // Only the first matching session is handled per load. This return
                             // leaves onSessionsLoaded itself, because forEachIndexed is inline, so
                             // the fallback below does not run.
@@ -238,8 +243,8 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                     }
                     // Reached when the list is empty or no session matched the card; the pending
                     // card id is consumed either way.
-                    TroikaSDKHelper.pendingCardId = null
-                    callback.onNoSessions()
+                    TroikaSDKHelper.tagUid = null
+                    callback.onSuccess()
                     sender.blocked = false
                 }
 
@@ -247,25 +252,25 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                 override fun onNoSessions() {
                     timber.log.Timber.tag("offline_read_log")
                     timber.log.Timber.d("${Utility.getCurrentThreadName()}: loadSessionsWOClarify isEmptyData")
-                    TroikaSDKHelper.pendingCardId = null
+                    TroikaSDKHelper.tagUid = null
                     if (notifyOnEmpty) {
-                        callback.onNoSessions()
+                        callback.onSuccess()
                     }
                 }
             }
             // With no tag and notifyOnEmpty set, the repository is not queried at all.
             if (tag == null && notifyOnEmpty) {
-                callback.onNoSessions()
+                callback.onSuccess()
                 return
             }
             timber.log.Timber.tag("offline_read_log")
             timber.log.Timber.d("${Utility.getCurrentThreadName()}: loadSessionsWOClarify")
-            sender.troikaSDK.getSessionRepository().getSessions(null, false, null, null, loadSessionCallback)
+            sender.troikaSDK.sessionRepository.getSessions(null, false, null, null, loadSessionCallback)
         }
     }
 
     interface SendLogCallback {
-
+        fun closeSession()
     }
 
     /**
@@ -276,7 +281,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
     var busy = false
 
     private val emptyCloseSessionCallback = object : CloseSessionCallback {
-        override fun onSessionClosed(sessionId: String) {
+        override fun onSessionClosed(sessionId: String?) {
 
         }
 
@@ -292,7 +297,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
         }
     }
 
-    fun sendDataInterface(tag: Tag?, callback: CreateSessionCallback) {
+    fun sendDataInterface(tag: Tag?, callback: TroikaSDKCreateSessionCallback) {
         fun loadClarifyCallback(sender: SenderDataToServer) = object : LoadSessionCallback {
 
             override fun onSessionsLoaded(sessions: List<SessionItem>) {
@@ -300,7 +305,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                 timber.log.Timber.d("${Utility.getCurrentThreadName()}: loadClarifies onSessionLoaded")
                 sessions.forEach { sessionItem ->
                     val closeSessionCallback = object : CloseSessionCallback {
-                        override fun onSessionClosed(sessionId: String) {
+                        override fun onSessionClosed(sessionId: String?) {
 
                         }
 
@@ -318,10 +323,10 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                             // clarify from a cancelled one. The session is already cleared at this
                             // point.
                             if (sessionItem.confirmType == ConfirmType.cl_confirm.name) {
-                                callback.onFailure(CheckConfirmException("clarify. session id:" + sessionItem.sessionId + " is confirmed. "))
+                                callback.onError(CheckConfirmException("clarify. session id:" + sessionItem.sessionId + " is confirmed. "))
                                 return
                             }
-                            callback.onFailure(CheckCancelException("clarify. session id:" + sessionItem.sessionId + " is confirmed. "))
+                            callback.onError(CheckCancelException("clarify. session id:" + sessionItem.sessionId + " is confirmed. "))
                         }
 
                         override fun onError(e: Exception) {
@@ -343,12 +348,14 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                                     return
                                 }
                                 callback.readCallback.showRestoreTicketDialog(
-                                    callback.sdk.strings.getString(confirmKey),
-                                    callback.sdk.strings.getString("troika_app_confirm_ticket_exists_btn"), TroikaSDKCallback(callback.sdk)
+                                    callback.sdk.getParam(confirmKey),
+                                    callback.sdk.getParam("troika_app_confirm_ticket_exists_btn"), { _ ->
+                                        callback.sdk.generateReconciliationParams(false, TroikaSDK.ReconciliationParams(TroikaSDK.ReconciliationReason.NoResponse))
+                                    }
                                 )
                             } else {
                                 sender.troikaSDK.clearSession(sessionItem.sessionId)
-                                callback.onFailure(e)
+                                callback.onError(e)
                             }
                         }
                     }
@@ -381,7 +388,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
 
         timber.log.Timber.tag("offline_read_log")
         timber.log.Timber.d("${Utility.getCurrentThreadName()}: loadClarifies")
-        troikaSDK.getSessionRepository().loadClarifies(loadClarifyCallback(this))
+        troikaSDK.sessionRepository.loadClarifies(loadClarifyCallback(this))
 
         timber.log.Timber.tag("offline_read_log")
         timber.log.Timber.d("${Utility.getCurrentThreadName()}: sendLog")

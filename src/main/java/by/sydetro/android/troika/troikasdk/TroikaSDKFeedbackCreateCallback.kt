@@ -6,7 +6,7 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 /**
  * Passes the feedback creation result or error to the SDK callback without changes.
  */
-class TroikaSDKFeedbackCreateCallback(private val callback: SDKService.FeedbackCallback) : SalePoint.SalePointCallback<FeedbackResponse<Any>> {
+class TroikaSDKFeedbackCreateCallback(private val callback: SDKService.FeedbackCallback<FeedbackResponse<Any>>) : SalePoint.SalePointCallback<FeedbackResponse<Any>> {
     override fun onResult(result: FeedbackResponse<Any>) {
         callback.onSuccess(result)
     }

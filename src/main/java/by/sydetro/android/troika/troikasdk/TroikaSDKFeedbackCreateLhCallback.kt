@@ -1,5 +1,7 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
+import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
 import unnamed.FeedbackSendTask
 
@@ -14,12 +16,12 @@ class TroikaSDKFeedbackCreateLhCallback(private val sdk: TroikaSDK,
                                         private val thirdText: String,
                                         private val feedbackType: FeedbackType,
                                         private val callback: TroikaSDKFeedbackCreateCallback) : HistoryDataSource.LoadHistoryItemsCallbackNoGroupping {
-    override fun onHistoryLoaded(tasks: List<Any>?) {
-        sdk.executors.diskIO.execute(FeedbackSendTask(tasks, sdk, firstText, secondText, thirdText, feedbackType, callback))
+    override fun onHistoryLoaded(tasks: List<HistoryItem>) {
+        sdk.appExecutors.diskIO.execute(FeedbackSendTask(tasks, sdk, firstText, secondText, thirdText, feedbackType, callback))
     }
 
     override fun onNoHistory() {
-        sdk.salePoint().sendFeedback(TroikaSDKHelper.domainCode(), TroikaSDKHelper.service.name, firstText, "", secondText,
-                thirdText, feedbackType, sdk.feedbackParams, callback)
+        sdk.salePoint.createFeedback(TroikaSDKHelper.getPushToken(), TroikaSDKHelper.serviceType.name, firstText, "", secondText,
+                thirdText, feedbackType, sdk.installReferrerInfo as Map<String, String>, callback)
     }
 }

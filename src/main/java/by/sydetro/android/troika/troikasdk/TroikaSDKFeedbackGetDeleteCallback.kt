@@ -7,6 +7,6 @@ import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
  */
 class TroikaSDKFeedbackGetDeleteCallback(private val sdk: TroikaSDK) : FeedbackDataSource.DeleteFeedbackItemsCallback {
     override fun onDeleted() {
-        sdk.reloadFeedback()
+        sdk.loadFeedbackItems()
     }
 }

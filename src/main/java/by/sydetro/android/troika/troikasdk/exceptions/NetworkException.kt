@@ -56,7 +56,10 @@ class NetworkException : Exception {
         /**
          * Internal check request
          */
-        check_offer
+        check_offer,
+
+        // added for ops-misc: used by CheckServerAvailableCallback
+        ddos, server_error, app, incorrect_answer
     }
 
     /**
