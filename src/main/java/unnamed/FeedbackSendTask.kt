@@ -1,8 +1,8 @@
 package unnamed
 
-import by.sydetro.android.troika.troikasdk.FeedbackCreateCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCreateCallback
 import by.sydetro.android.troika.troikasdk.FeedbackImageCallback
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
@@ -28,7 +28,7 @@ class FeedbackSendTask : Runnable {
     private val payload: Any?
     private val data: Any?
     private val extra: Any?
-    private val callback: SalePoint.SalePointCallback?
+    private val callback: SalePoint.SalePointCallback<*>?
 
     constructor(
         bridge: SalePointBridgeImpl,
@@ -56,7 +56,7 @@ class FeedbackSendTask : Runnable {
         secondText: String,
         thirdText: String,
         extra: FeedbackType,
-        callback: FeedbackCreateCallback
+        callback: TroikaSDKFeedbackCreateCallback
     ) {
         mode = 1
         this.firstText = firstText
@@ -79,16 +79,16 @@ class FeedbackSendTask : Runnable {
                 callback as FeedbackImageCallback?
             )
             else -> if ((payload as List<HistoryItem>).isEmpty()) {
-                (data as TroikaSDK).salePoint().feedbackCreate(
-                    TroikaSDKHelper.getClientId(),
-                    TroikaSDKHelper.appType.name,
+                (data as TroikaSDK).salePoint.createFeedback(
+                    TroikaSDKHelper.getPushToken(),
+                    TroikaSDKHelper.serviceType.name,
                     firstText,
                     "",
                     secondText,
                     thirdText,
                     extra as FeedbackType,
-                    (data as TroikaSDK).sdkFeedbackExtraParameters,
-                    callback as FeedbackCreateCallback?
+                    (data as TroikaSDK).installReferrerInfo as Map<String, String>,
+                    callback as TroikaSDKFeedbackCreateCallback
                 )
             } else {
                 // Each history item becomes one JSON object. A JSONException is only logged, and
@@ -135,27 +135,27 @@ class FeedbackSendTask : Runnable {
                                     item.exceptionData
                                 )
                             } catch (e: JSONException) {
-                                Timber.a.a(e)
+                                Timber.e(e)
                             }
                         }
                     )
                     // the history sent is limited by the feedback_history_size config value
-                    if (jc.length() >= (data as TroikaSDK).util()
-                            .getGeneralConfigParam("feedback_history_size").toInt()
+                    if (jc.length() >= (data as TroikaSDK)
+                            .getParam("feedback_history_size").toInt()
                     ) {
                         break
                     }
                 }
-                (data as TroikaSDK).salePoint().feedbackCreate(
-                    TroikaSDKHelper.getClientId(),
-                    TroikaSDKHelper.appType.name,
+                (data as TroikaSDK).salePoint.createFeedback(
+                    TroikaSDKHelper.getPushToken(),
+                    TroikaSDKHelper.serviceType.name,
                     firstText,
                     jc.toString().replace("},{", "},\n{"),
                     secondText,
                     thirdText,
                     extra as FeedbackType,
-                    (data as TroikaSDK).sdkFeedbackExtraParameters,
-                    callback as FeedbackCreateCallback?
+                    (data as TroikaSDK).installReferrerInfo as Map<String, String>,
+                    callback as TroikaSDKFeedbackCreateCallback
                 )
             }
         }

@@ -17,12 +17,12 @@ import by.sydetro.android.troika.troikasdk.SyncDbCallback
 import by.sydetro.android.troika.troikasdk.UpdateDefaultsCallback
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDK
-import by.sydetro.android.troika.troikasdk.FeedbackCommentCallback
-import by.sydetro.android.troika.troikasdk.FeedbackCreateCallback
-import by.sydetro.android.troika.troikasdk.FeedbackDeleteCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCommentCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCreateCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackDeleteCallback
 import by.sydetro.android.troika.troikasdk.FeedbackGetCallback
 import by.sydetro.android.troika.troikasdk.FeedbackImageCallback
-import by.sydetro.android.troika.troikasdk.GetOfferCallback
+import by.sydetro.android.troika.troikasdk.OfferResultCallback
 import by.sydetro.android.troika.troikasdk.InnerSyncCallback
 import by.sydetro.android.troika.troikasdk.PayCallback
 import by.sydetro.android.troika.troikasdk.RecoveryTicketCallback
@@ -35,7 +35,9 @@ import by.sydetro.android.troika.troikasdk.db.data.source.StationRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.TicketRepository
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackGetResponse
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
+import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeHelp
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
@@ -145,18 +147,18 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                 )
             }
             10 -> (first as SalePointBridgeImpl).recoverTicket(second as RecoveryTicketCallback)
-            11 -> (first as FeedbackCommentCallback).onResult(second as FeedbackResponse)
-            12 -> (first as FeedbackCreateCallback).onResult(second as FeedbackResponse)
+            11 -> (first as TroikaSDKFeedbackCommentCallback).onResult(second as FeedbackResponse<Any>)
+            12 -> (first as TroikaSDKFeedbackCreateCallback).onResult(second as FeedbackResponse<Any>)
             // feedbackId!! throws when the response has no id, and then the callback is not
             // called.
-            13 -> (first as FeedbackDeleteCallback).onResult(
-                (second as FeedbackResponse).feedbackId!!
+            13 -> (first as TroikaSDKFeedbackDeleteCallback).onResult(
+                (second as FeedbackResponse<*>).feedbackId!!
             )
             14 -> (first as FeedbackGetCallback).onResult(
-                (second as BaseResponse<Any?>).data!!
+                (second as BaseResponse<ArrayList<FeedbackGetResponse>?>).data!!
             )
             15 -> (first as FeedbackImageCallback).onResult(
-                (second as FeedbackResponse)
+                (second as FeedbackResponse<Any>)
             )
             16 -> (first as SalePoint.SalePointCallback).onResult(
                 (second as BaseResponse<String?>).data!!
@@ -167,7 +169,7 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                 any1.sbpRecurrentState(any1.transaction.paymentDetails, any2)
             }
             18 -> (first as InnerSyncCallback).onResult(
-                (second as BaseResponse<String?>).data!!
+                (second as BaseResponse<SyncResponse?>).data!!
             )
             19 -> {
                 val sessions = first as List<Nothing>
@@ -300,13 +302,13 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             }
             else -> {
                 val sdk = first as TroikaSDK
-                val callback = second as GetOfferCallback
-                val point = sdk.getSalePoint()
+                val callback = second as OfferResultCallback
+                val point = sdk.salePoint
                 val pushToken = TroikaSDKHelper.getPushToken()
                 val pushTokenType = TroikaSDKHelper.serviceType.name
                 // installReferrer is cast unchecked, so non-String entries only fail where they
                 // are read.
-                point.bridge.getOffer(pushToken, pushTokenType, sdk.installReferrer as Map<String, String>, callback)
+                point.getOffer(pushToken, pushTokenType, sdk.installReferrerInfo as Map<String, String>, callback)
             }
         }
 

@@ -25,8 +25,8 @@ import by.sydetro.android.troika.troikasdk.`DBHelper$getStationsByCode$codeCallb
 import by.sydetro.android.troika.troikasdk.DomainsHierarchy
 import by.sydetro.android.troika.troikasdk.`FPSHelper$getFPSList$loadFPSItemsCallback$1`
 import by.sydetro.android.troika.troikasdk.SDKService
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$feedbackGet$callback$1$onResult$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$prepareCrashes$1$callback$1`
+import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackGetDeleteCallback
+import by.sydetro.android.troika.troikasdk.CrashItemsCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.CrashItem
 import by.sydetro.android.troika.troikasdk.db.data.source.CodeRepository
@@ -326,7 +326,7 @@ class TypedTaskRunnable(
 
             14 -> { // load the stored crashes and hand them to the callback
                 val repository = firstArg as CrashRepository
-                val callback = secondArg as `TroikaSDK$prepareCrashes$1$callback$1`
+                val callback = secondArg as CrashItemsCallback
                 // The crashes are read on this thread and delivered on the callback executor.
                 val crashes = repository.crashDao.getAll()
                 repository.appExecutors.callbackExecutor.execute(
@@ -495,7 +495,7 @@ class TypedTaskRunnable(
 
             else -> { // pass the stored feedback to the dao, then notify on the executor
                 val repository = firstArg as FeedbackRepository
-                val callback = secondArg as `TroikaSDK$feedbackGet$callback$1$onResult$1`
+                val callback = secondArg as TroikaSDKFeedbackGetDeleteCallback
                 val dao = repository.feedbackDao
                 // Every stored feedback row is deleted before the callback is posted. A throwing
                 // delete skips the callback and propagates.

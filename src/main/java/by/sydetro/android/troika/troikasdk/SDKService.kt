@@ -37,7 +37,7 @@ interface SDKService {
         fun onError(message: String?)
     }
 
-    interface DialogCallback {
+    fun interface DialogCallback {
         fun onDialogResult(data: Boolean)
     }
 
