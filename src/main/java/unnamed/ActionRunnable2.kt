@@ -14,11 +14,11 @@ import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetActiveRecurrentOrdersCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetOrderStatusWithRequeryCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetTicketCallback
+import by.sydetro.android.troika.troikasdk.ActiveRecurrentOrdersResultCallback
+import by.sydetro.android.troika.troikasdk.OrderStatusRequeryCallback
+import by.sydetro.android.troika.troikasdk.GetTicketCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKGetTicketsCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKSbpRecurrentCreateCallback
+import by.sydetro.android.troika.troikasdk.SbpRecurrentCreateCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelperReadWriteFeatureCallback
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
@@ -65,33 +65,30 @@ class ActionRunnable2(
             }
             1 -> {
                 val sdk = target as TroikaSDK
-                val callback = argument as TroikaSDKGetTicketCallback
+                val callback = argument as GetTicketCallback
                 // The ticket timer starts before the request is sent, so it also covers the time
                 // spent on the request.
                 sdk.startTimer(
                     TimerType.getTicketTimer,
                     sdk.mPaymentCallback
                 )
-                sdk.salePoint()
-                    .api
-                    .getTicket(sdk.transaction().paymentDetails.serviceId, sdk.transaction().paymentDetails.price, callback)
+                sdk.salePoint
+                    .getTicket(sdk.transaction().paymentDetails.serviceId, sdk.transaction().paymentDetails.amount, callback)
             }
             2 -> {
                 val sdk = target as TroikaSDK
-                val callback = argument as TroikaSDKGetOrderStatusWithRequeryCallback
+                val callback = argument as OrderStatusRequeryCallback
                 // The read timer is handed the same callback as the status request.
                 sdk.startTimer(TimerType.readCardDataTimer, callback)
-                sdk.salePoint()
-                    .api
+                sdk.salePoint
                     .getOrderStatus(callback, true)
             }
             3 -> {
                 val sdk = target as TroikaSDK
-                val callback = argument as TroikaSDKSbpRecurrentCreateCallback
-                sdk.salePoint()
-                    .api
+                val callback = argument as SbpRecurrentCreateCallback
+                sdk.salePoint
                     .sbpRecurrentCreate(
-                        sdk.transaction().paymentDetails.bank.schema(),
+                        sdk.transaction().paymentDetails.email,
                         callback
                     )
             }
@@ -102,9 +99,8 @@ class ActionRunnable2(
             }
             5 -> {
                 val sdk = target as TroikaSDK
-                val callback = argument as TroikaSDKGetActiveRecurrentOrdersCallback
-                sdk.salePoint()
-                    .api
+                val callback = argument as ActiveRecurrentOrdersResultCallback
+                sdk.salePoint
                     .getActiveRecurrentOrders(
                         sdk.transaction().paymentDetails, callback
                     )

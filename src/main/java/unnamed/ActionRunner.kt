@@ -10,7 +10,7 @@ import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelperPrepareLogLoadItemsCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetOrderStatusCallback
+import by.sydetro.android.troika.troikasdk.OrderStatusCallback
 import by.sydetro.android.troika.troikasdk.exceptions.TopUpIsBlockedException
 import by.sydetro.android.troika.troikasdk.db.data.source.LogRepository
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
@@ -66,7 +66,7 @@ class ActionRunner(val target : Any, val type : Int, val argument : Any?, val fl
             }
             4 -> {
                 // The timer is started before the status request is issued.
-                val t = target as TroikaSDK; val callback = argument as TroikaSDKGetOrderStatusCallback; t.startTimer(TimerType.readCardDataTimer, callback); t.salePoint().bridge.getOrderStatus(callback, flag)
+                val t = target as TroikaSDK; val callback = argument as OrderStatusCallback; t.startTimer(TimerType.readCardDataTimer, callback); t.salePoint.getOrderStatus(callback, flag)
             }
             else -> jc.a(target as jc, argument as LocationControllerObserver, flag)
         }

@@ -67,8 +67,8 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                 val helper: DBHelper = first as TroikaSDK
                 val details = second as SalePointTransaction.PaymentDetails
                 val callback = third as OpenPaymentFormCallback
-                val point: SalePoint = helper.getSalePoint()
-                point.bridge.openPaymentForm(details, callback)
+                val point: SalePoint = helper.salePoint
+                point.openPaymentForm(details, callback)
                 return
             }
             2 -> {
@@ -175,8 +175,8 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                 val helper: DBHelper = first as TroikaSDK
                 val recurrentOrderId = second as String
                 val callback = third as CancelRecurrentCallback
-                val point: SalePoint = helper.getSalePoint()
-                point.bridge.cancelRecurrent(recurrentOrderId, callback)
+                val point: SalePoint = helper.salePoint
+                point.cancelRecurrent(recurrentOrderId, callback)
                 return
             }
             4 -> {

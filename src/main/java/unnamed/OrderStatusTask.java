@@ -19,7 +19,7 @@ public final class OrderStatusTask implements Runnable {
         switch (y) {
             case 2: {
                 TroikaSDK sdk = this.sdk;
-                sdk.appExecutors.workerThread.execute(new OrderStatusTask(sdk, callback, 3));
+                sdk.getAppExecutors().getNetworkIO().execute(new OrderStatusTask(sdk, callback, 3));
                 break;
             }
             default: {

@@ -2,7 +2,7 @@ package by.sydetro.android.troika.troikasdk
 
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
-import unnamed.CallbackRunnable
+import unnamed.ActionRunnable2
 
 /**
  * Stores active recurrent orders and SBP banks. Both success and error are posted to the main
@@ -14,14 +14,14 @@ class ActiveRecurrentOrdersResultCallback(
 ) : SalePoint.SalePointCallback<ActiveRecurrentOrderResponse> {
 
     override fun onError(e: Exception) {
-        sdk.appExecutors.mainThread.execute(CallbackRunnable(7, callback, e))
+        sdk.appExecutors.mainThread.execute(ActionRunnable2(7, callback, e))
     }
 
     override fun onResult(result: ActiveRecurrentOrderResponse) {
         val response: ActiveRecurrentOrderResponse = result
-        sdk.transaction().paymentDetails.setActiveRecurrentOrders(response)
-        sdk.sbpBankStore.update(response.sbpBanks)
+        sdk.transaction().paymentDetails.setRecurrentResponse(response)
+        sdk.fpsHelper.sbpBankList.run { clear(); addAll(response.sbpBanks) }
         // The stores are updated before the callback is posted, so the caller reads fresh data.
-        sdk.appExecutors.mainThread.execute(CallbackRunnable(6, callback, response))
+        sdk.appExecutors.mainThread.execute(ActionRunnable2(6, callback, response))
     }
 }

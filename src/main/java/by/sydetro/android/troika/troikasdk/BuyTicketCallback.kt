@@ -3,6 +3,7 @@ package by.sydetro.android.troika.troikasdk
 import android.content.ComponentName
 import android.content.Intent
 import android.webkit.WebView
+import androidx.activity.result.ActivityResultLauncher
 
 import by.sydetro.android.troika.app.payment.AppPaymentCallback
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
@@ -21,6 +22,8 @@ import org.json.JSONObject
 
 import timber.log.Timber
 
+import unnamed.DispatchRunnable
+
 /**
  * Handles the created order. The result is routed in this order: FPS, TaldaVel, blocked session,
  * Recovery, Free, ClientBankPay, PciDss, and finally web payment.
@@ -34,13 +37,13 @@ class BuyTicketCallback constructor(
     override fun onError(e: Exception) {
         // When the top-up service is not responding, the top-up is started again with the same
         // view and callback, and payment state is kept.
-        if (e is NetworkException && e.type == NetworkException.TypeError.top_up_service_not_responding) {
+        if (e is NetworkException && e.typeError == NetworkException.TypeError.top_up_service_not_responding) {
             sdk.topUpWithPayment(webView, paymentCallback)
         } else {
             // Recovery payments keep their payment state when an error occurs.
-            if (sdk.transaction().paymentDetails.type != PaymentType.Recovery)
-                sdk.clearPaymentState()
-            sdk.handlePaymentError(e, sdk.mPaymentCallback, true)
+            if (sdk.transaction().paymentDetails.paymentType != PaymentType.Recovery)
+                sdk.clearPaymentEmail()
+            sdk.handleException(e, sdk.mPaymentCallback, true)
         }
     }
 
@@ -49,62 +52,62 @@ class BuyTicketCallback constructor(
 
         // These values are stored before any branching. Later steps read them, such as the client
         // bank ticket's order_id and bank_url.
-        sdk.transaction().paymentDetails.assignOrderId(result.orderId)
-        sdk.transaction().paymentDetails.acquire = result.acquire
-        sdk.transaction().paymentDetails.redirectUrl = result.url
+        sdk.transaction().paymentDetails.orderNumber = result.orderId
+        sdk.transaction().paymentDetails.acquire = result.acquire.orEmpty()
+        sdk.transaction().paymentDetails.redirectUrl = result.url.orEmpty()
 
         val d = SessionItem(
             0, sdk.transaction().sessionId,
-            sdk.transaction().paymentDetails.orderId, "", "", "", "", sdk.userId()
+            sdk.transaction().paymentDetails.orderNumber, "", "", "", "", HexUtils.toHexString(sdk.transaction().getTagUid())
         )
         // The previous session is remembered only if it exists and differs from the current one.
-        if (sdk.transaction().lastSession.sessionId.isNotEmpty() && (sdk.transaction().lastSession.sessionId != sdk.transaction().sessionId)) {
-            sdk.rememberLastUser(sdk.transaction().lastSession.sessionId)
+        if (sdk.transaction().sessionData.sessionId.isNotEmpty() && (sdk.transaction().sessionData.sessionId != sdk.transaction().sessionId)) {
+            sdk.transaction().lastSessionId = sdk.transaction().sessionData.sessionId
         }
 
-        sdk.storePreference(PreferenceHelper.PreferencesKeys.dcIdKey, urlPriv.currentDc, null)
-        sdk.logTransaction(
+        DBHelper.prefs.editSettings().putInt(PreferenceHelper.PreferencesKeys.dcIdKey.name, urlPriv.currentDc).apply()
+        sdk.writeOperation(
             sdk.cardNumber,
-            Operations.topUp,
+            5,
             urlPriv.currentDc,
-            message = "topUp for uid ${HexUtils.toHexString(sdk.transaction().lastSession.sessionKey)}\n${sdk.mPaymentCallback.sessionId}"
+            additionalInfo = "topUp for uid ${HexUtils.toHexString(sdk.transaction().getTagUid())}\n${sdk.mPaymentCallback.getSessionId()}"
         )
 
         // The order is reported as processed and inProgress is cleared before any branch runs. The
         // app therefore already has the order id even when a branch below fails.
-        with(paymentCallback) { onOrderProcessed(sdk.transaction().sessionId, sdk.transaction().paymentDetails.orderId) }
-        sdk.transaction().inProgress = false
+        with(paymentCallback) { onOrderProcessed(sdk.transaction().sessionId, sdk.transaction().paymentDetails.orderNumber) }
+        sdk.transaction().sessionStatus.isActive = false
 
         // FPS needs both an fps block and a host activity. If either is missing, fps_empty_error
         // is raised and payment state is kept.
-        if (sdk.transaction().paymentDetails.isFps) {
+        if (sdk.transaction().paymentDetails.isFpsOrSberOnline) {
             val fps: OrderResponse.FPS? = result.fps
             val deepLink: String?
             val errType: String?
             val errMessage: String?
-            if ((fps != null) && (sdk.transaction().paymentDetails.hostActivity != null)) {
+            if ((fps != null) && (sdk.transaction().paymentDetails.activity != null)) {
                 deepLink = fps.deepLink
                 sdk.transaction().paymentDetails.paymentId = fps.paymentId
                 // totalAmount defaults to "0.0" only when it is null.
-                sdk.transaction().paymentDetails.totalAmount = sdk.transaction().paymentDetails.totalAmount ?: "0.0"
+                sdk.transaction().paymentDetails.amount = sdk.transaction().paymentDetails.amount ?: "0.0"
                 if ((deepLink != null) && deepLink.isNotEmpty()) {
-                    sdk.transaction().paymentDetails.applyDeepLink(deepLink)
-                    sdk.transaction().sessionStatus.status = TransactionStatus.Started
+                    sdk.transaction().paymentDetails.redirectUrl = deepLink
+                    sdk.transaction().sessionStatus.transactionStatus = TransactionStatus.Started
                     // lastUpdate marks the moment the link was opened.
                     // BuyTicketOrderCallback.onProcess counts its retry window from this time.
                     sdk.lastUpdate = Date()
-                    if (sdk.transaction().paymentDetails.link().startsWith("https")) {
+                    if (sdk.transaction().paymentDetails.getSchemedRedirectUrl().startsWith("https")) {
                         TroikaSDK.openDeepLinkForPackage(
                             sdk,
-                            sdk.transaction().paymentDetails.hostActivity !!,
-                            sdk.transaction().paymentDetails.link(),
-                            sdk.transaction().paymentDetails.clientBank.packageName()
+                            sdk.transaction().paymentDetails.activity !!,
+                            sdk.transaction().paymentDetails.getSchemedRedirectUrl(),
+                            sdk.transaction().paymentDetails.fpsItem.bankPackage
                         )
                     } else {
                         TroikaSDK.openDeepLinkChooser(
                             sdk,
-                            sdk.transaction().paymentDetails.hostActivity !!,
-                            sdk.transaction().paymentDetails.link()
+                            sdk.transaction().paymentDetails.activity !!,
+                            sdk.transaction().paymentDetails.getSchemedRedirectUrl()
                         )
                     }
                     return
@@ -116,19 +119,19 @@ class BuyTicketCallback constructor(
                     val errorCodeFatal = arrayOf("9999", "231", "3", "3001")
                     errType = fps.errorCode
                     errMessage = when {
-                        errorCodeFatal.contains(errType) -> sdk.resources().getString("fps_fatal_error")
+                        errorCodeFatal.contains(errType) -> sdk.getParam("fps_fatal_error")
                         errorCodeWarnings.contains(errType) -> fps.errorMessage!!
-                        else -> sdk.resources().getString("fps_error")
+                        else -> sdk.getParam("fps_error")
                     }
-                    sdk.clearPaymentState()
+                    sdk.clearPaymentEmail()
                     sdk.mPaymentCallback.onError(UserException(errMessage))
                     return
                 }
             } else {
-                sdk.mPaymentCallback.onError(UserException(sdk.resources().getString("fps_empty_error")))
+                sdk.mPaymentCallback.onError(UserException(sdk.getParam("fps_empty_error")))
                 return
             }
-        } else if (sdk.transaction().paymentDetails.isTaldaVel) {
+        } else if (sdk.transaction().paymentDetails.isTaldaVel()) {
             val taldaVel: OrderResponse.TaldaVel? = result.taldaVel
             val deepLink: String?
             val errType: String?
@@ -138,11 +141,11 @@ class BuyTicketCallback constructor(
                 errType = taldaVel.errorCode
                 errMessage = taldaVel.errorMessage
                 sdk.transaction().paymentDetails.paymentId = taldaVel.paymentId
-                sdk.transaction().paymentDetails.totalAmount = sdk.transaction().paymentDetails.totalAmount ?: "0.0"
+                sdk.transaction().paymentDetails.amount = sdk.transaction().paymentDetails.amount ?: "0.0"
                 // deepLink is used without a null check, so taldaVel.deepLink is a non-null String.
                 if (deepLink.isNotEmpty()) {
-                    sdk.transaction().paymentDetails.applyDeepLink(deepLink)
-                    sdk.transaction().sessionStatus.status = TransactionStatus.Started
+                    sdk.transaction().paymentDetails.redirectUrl = deepLink
+                    sdk.transaction().sessionStatus.transactionStatus = TransactionStatus.Started
                     sdk.lastUpdate = Date()
                     sdk.mPaymentCallback.onTaldaVelResult(deepLink)
                     return
@@ -151,50 +154,50 @@ class BuyTicketCallback constructor(
                     val errorCodeFatal = arrayOf("9999", "231", "3", "3001")
                     // Same classification as in the FPS branch, but with the TaldaVel texts.
                     val message = if (errorCodeFatal.contains(errType)) {
-                        sdk.resources().getString("sber_pay_fatal_error")
+                        sdk.getParam("sber_pay_fatal_error")
                     } else if (errorCodeWarnings.contains(errType)) {
                         errMessage!!
                     } else {
-                        sdk.resources().getString("sber_pay_error")
+                        sdk.getParam("sber_pay_error")
                     }
 
-                    sdk.clearPaymentState()
+                    sdk.clearPaymentEmail()
                     sdk.mPaymentCallback.onError(UserException(message))
                     return
                 }
             } else {
-                sdk.mPaymentCallback.onError(UserException(sdk.resources().getString("sber_pay_empty_error")))
+                sdk.mPaymentCallback.onError(UserException(sdk.getParam("sber_pay_empty_error")))
                 return
             }
         }
 
         // Only non-FPS, non-TaldaVel payments reach this point, because every branch above returns.
-        if (sdk.transaction().sessionStatus.isBlocked()) {
+        if (sdk.transaction().sessionStatus.isBlocked) {
             val ex = PaymentRecurrentException("Transaction blocked")
-            sdk.handlePaymentError(ex, sdk.mPaymentCallback, true)
+            sdk.handleException(ex, sdk.mPaymentCallback, true)
             return
         }
 
-        if (sdk.transaction().paymentDetails.type == PaymentType.Recovery) {
+        if (sdk.transaction().paymentDetails.paymentType == PaymentType.Recovery) {
             sdk.mPaymentCallback.onRecoveryPayment()
             return
         }
 
         // matches() needs the whole amount to be "0" followed by at least one more character.
         // "0.00" and "05" both match, but "0" alone does not.
-        if ((sdk.transaction().paymentDetails.type == PaymentType.Free) && "0.+".toRegex().matches(sdk.transaction().paymentDetails.amount)) {
+        if ((sdk.transaction().paymentDetails.paymentType == PaymentType.Free) && "0.+".toRegex().matches(sdk.transaction().paymentDetails.amount)) {
             sdk.getTicket()
             return
         }
 
         // This branch always returns, even when there is no launcher or no matching package. In
         // that case nothing is launched and no other payment path runs.
-        if ((sdk.transaction().paymentDetails.type == PaymentType.ClientBankPay) && TroikaSDKHelper.clientBankEnabled)  {
+        if ((sdk.transaction().paymentDetails.paymentType == PaymentType.ClientBankPay) && TroikaSDKHelper.clientBankPayAllowed)  {
             val helper = sdk.fpsHelper
-            sdk.transaction().paymentDetails.resultLauncher ?. let {
-                if (TroikaSDKHelper.clientBankEnabled) {
+            (sdk.transaction().paymentDetails.clientBankPaymentLauncher as ActivityResultLauncher<Intent>?) ?. let {
+                if (TroikaSDKHelper.clientBankPayAllowed) {
 
-                    val currentApp = DBHelper.appInfo.packageName
+                    val currentApp = sdk.getAppContext().packageName
                     // The current app's PaymentActivity is registered in hostPackageMap before the
                     // list is scanned.
                     Constants.hostPackageMap[currentApp] = "$currentApp.PaymentActivity"
@@ -208,7 +211,7 @@ class BuyTicketCallback constructor(
                         if (packageName == currentApp) {
 
                             val amount = sdk.transaction().paymentDetails.amount
-                            sdk.transaction().paymentDetails.applyAmount(amount)
+                            sdk.transaction().paymentDetails.amount = amount
 
                             val packInfo: JSONObject = try {
                                 helper.clientBankApps.getJSONObject(index)
@@ -226,13 +229,13 @@ class BuyTicketCallback constructor(
                                 // serviceName is looked up only when it is empty, and the result
                                 // is stored for later use.
                                 if (sdk.transaction().paymentDetails.serviceName.isEmpty())
-                                    sdk.transaction().paymentDetails.serviceName = sdk.resolveServiceName(sdk.transaction().paymentDetails.serviceId)
+                                    sdk.transaction().paymentDetails.serviceName = sdk.getTicketName(sdk.transaction().paymentDetails.serviceId)
                                 JSONObject()
-                                    .put("order_id", sdk.transaction().paymentDetails.orderId)
+                                    .put("order_id", sdk.transaction().paymentDetails.orderNumber)
                                     .put("bank_url", sdk.transaction().paymentDetails.redirectUrl ?: "")
                                     .put("amount", sdk.transaction().paymentDetails.amount)
                                     .put("email", sdk.transaction().paymentDetails.email)
-                                    .put("ticket_code", sdk.ticket.ticketCode)
+                                    .put("ticket_code", sdk.selectAvailableTicket().ticketCode)
                                     .put("service_id", sdk.transaction().paymentDetails.serviceId)
                                     .put("troika_card_number", sdk.cardNumber)
                                     .put("service_name", sdk.transaction().paymentDetails.serviceName)
@@ -263,12 +266,12 @@ class BuyTicketCallback constructor(
             return
         }
 
-        if (sdk.transaction().paymentDetails.type == PaymentType.PciDss) {
+        if (sdk.transaction().paymentDetails.paymentType == PaymentType.PciDss) {
             val args = sdk.transaction().paymentDetails
             val callback = OpenPaymentFormCallback(sdk, webView)
             // PciDss loads the payment form through a server check. OpenPaymentFormCallback
             // handles both the form and any failure.
-            sdk.checkServerAndRun("getPaymentForm", false, true, true, GetPaymentFormRunnable(sdk, args, callback), callback, true)
+            sdk.checkServerAndRun("getPaymentForm", false, true, true, DispatchRunnable(1, sdk, args, callback), callback, true)
             return
         }
         val timer = TimerType.paymentTimer

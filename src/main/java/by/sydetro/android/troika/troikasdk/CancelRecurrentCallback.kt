@@ -16,6 +16,6 @@ class CancelRecurrentCallback(
      */
     override fun onError(e: Exception) {
         Timber.e(e)
-        troikaSdk.handleError(e, checkCallback, true)
+        troikaSdk.handleException(e, checkCallback, true)
     }
 }

@@ -1,16 +1,16 @@
 package by.sydetro.android.troika.troikasdk
 
-import by.sydetro.android.troika.app.preflightcheck.TroikaReadCallback
+import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
 
 class CheckBonusesCallback(
-    val orderId: String,
+    val cardNumber: String,
     val troikaSdk: TroikaSDK,
     val cardType: MfcReadWriterImpl.CardType,
     val retryCount: Int,
     val cardData: Array<ByteArray>,
-    val readCallback: TroikaReadCallback,
+    val readCallback: ReadTroikaCardCallback,
     val historyItem: HistoryItem
 ) : SDKService.BonusCallback {
     /**

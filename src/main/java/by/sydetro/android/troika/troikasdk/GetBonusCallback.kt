@@ -11,7 +11,7 @@ import by.sydetro.android.troika.troikasdk.troikacard.SectorBonus
  */
 class GetBonusCallback(val bonusCallback: CheckBonusesCallback, val sdk: TroikaSDK) : SalePoint.SalePointCallback<List<Bonus>> {
     override fun onError(e: Exception) {
-        sdk.handleError(e, bonusCallback, true)
+        sdk.handleException(e, bonusCallback, true)
     }
 
     /**
@@ -32,9 +32,9 @@ class GetBonusCallback(val bonusCallback: CheckBonusesCallback, val sdk: TroikaS
                     break
                 val bonus: Bonus = this[i]
                 //суммируем неподтверждённые транспортные бонусы в один
-                if (!bonus.isBonusConfirmed && bonus.privilege!!.activityId == 0) {
-                    commonBonusAmount += bonus.bonusAmount
-                    commonBonusPoints += bonus.bonusPoints
+                if (!bonus.isBonusConfirmed() && bonus.getPrivilege()!!.activityId == 0) {
+                    commonBonusAmount += bonus.getBonusAmount()
+                    commonBonusPoints += bonus.getBonusPoints()
                     removeAt(i)
                     // Steps back so the element shifted into slot i is checked next.
                     i -= 1
@@ -44,31 +44,31 @@ class GetBonusCallback(val bonusCallback: CheckBonusesCallback, val sdk: TroikaS
             // For example, unconfirmed transport bonuses of 10.0 and 5.5 become one 15.5 entry at
             // the front. This only happens when the total is positive.
             if (commonBonusAmount > 0) add(0, Bonus().setBonusAmount(commonBonusAmount).setBonusPoints(commonBonusPoints).setPrivilege(Privilege()))
-            sortWith { i: Bonus, h: Bonus -> i.privilege!!.activityId.compareTo(h.privilege!!.activityId) }
+            sortWith { i: Bonus, h: Bonus -> i.getPrivilege()!!.activityId.compareTo(h.getPrivilege()!!.activityId) }
 
             //добавляем сектор для транспортных бонусов или свернутых бонусов
-            if (this[0].privilege!!.activityId != 0) this.add(0, Bonus())
+            if (this[0].getPrivilege()!!.activityId != 0) this.add(0, Bonus())
             // The head must now have activityId 0, because a Bonus() is prepended otherwise. The
             // this[0] check above throws on an empty list.
             for (bonus: Bonus in this) {
-                val params = mutableMapOf<String, Any>()
+                val params = LinkedHashMap<String, String>()
                 params["cardNumber"] = bonusCallback.cardNumber
-                params["ticketImage"] = if (bonus.privilege!!.activityId == 0)
+                params["ticketImage"] = if (bonus.getPrivilege()!!.activityId == 0)
                     "TicketTransportBonus"
                 else
                     "TicketBonus"
-                params["ticketName"] = if (bonus.privilege!!.organizationId > 0)
-                    bonus.privilege!!.eventName
+                params["ticketName"] = if (bonus.getPrivilege()!!.organizationId > 0)
+                    bonus.getPrivilege()!!.eventName
                 else
-                    bonusCallback.troikaSdk.localization().getString("bonus")
+                    bonusCallback.troikaSdk.getParam("bonus")
                 // The amount is truncated, so 15.9 shows as "15".
-                params["ticketBalance"] = bonus.bonusAmount.toInt().toString()
-                params["ticketDesc"] = bonus.bonusPoints.toString()
-                val sectorBonus = SectorBonus(Constants.keyBuffer, bonus.privilege!!.activityId, params)
+                params["ticketBalance"] = bonus.getBonusAmount().toInt().toString()
+                params["ticketDesc"] = bonus.getBonusPoints().toString()
+                val sectorBonus = SectorBonus(Constants.keyBuffer, bonus.getPrivilege()!!.activityId, params)
                 sectorBonus.bonus = bonus
                 // Keyed by activityId, so bonuses sharing an id overwrite each other and the last
                 // one wins.
-                bonusCallback.troikaSdk.bonusSectors().put(bonus.privilege!!.activityId, sectorBonus)
+                bonusCallback.troikaSdk.bonusSectors.put(bonus.getPrivilege()!!.activityId, sectorBonus)
             }
             bonusCallback.troikaSdk.checkTickets(bonusCallback.cardType, bonusCallback.retryCount, bonusCallback.cardData, bonusCallback.readCallback, bonusCallback.historyItem)
         }

@@ -10,24 +10,24 @@ import by.sydetro.android.troika.troikasdk.utils.HexUtils
  * Both replies stop the get-ticket timer first, so it cannot fire after the sale point has
  * answered.
  */
-internal class GetTicketCallback(
+class GetTicketCallback(
     private val sdk: TroikaSDK
 ) : SalePoint.SalePointCallback<String> {
     override fun onError(e: Exception) {
         sdk.timers.cancelTimer(TimerType.getTicketTimer)
 
         // In write mode an error is neither logged nor finishes the payment from here.
-        if (!sdk.isWriteMode()) {
+        if (!sdk.transaction().sessionStatus.isWriteRequired) {
             if (e is TroikaErrorException) {
                 // Only a TroikaErrorException marks the session PreCanceled; other errors leave
                 // its status unchanged.
-                sdk.salePointTransaction().sessionStatus.status = TransactionStatus.PreCanceled
+                sdk.transaction().sessionStatus.transactionStatus = TransactionStatus.PreCanceled
             }
-            DBHelper.log(
-                sdk, "NOTICE", "Get a ticket exception ${e.message.orEmpty()}"
+            sdk.writeLog(
+                "NOTICE", "Get a ticket exception ${e.message.orEmpty()}"
             )
 
-            sdk.finishPayment(e, sdk.mPaymentCallback, true)
+            sdk.handleException(e, sdk.mPaymentCallback, true)
         }
     }
 
@@ -38,40 +38,40 @@ internal class GetTicketCallback(
 
         // A blocked top-up is reported ahead of the cancel check and skips the amount update at
         // the end.
-        if (salePointTransaction().sessionStatus.topUpBlocked) {
+        if (transaction().sessionStatus.isBlocked) {
             mPaymentCallback.onError(TopUpIsBlockedException())
             return
         }
 
-        if (salePointTransaction().sessionStatus.isCanceled) {
+        if (transaction().sessionStatus.isCancelRequested) {
             mPaymentCallback.onError(TransactionCanceledException("Transaction was canceled"))
         } else {
             // History entry 7 is written only for recurrent orders, before entry 6, which every
             // issued ticket gets.
-            if (salePointTransaction().paymentDetails.recurrentOrderId.isNotEmpty()) {
-                DBHelper.logHistory(
-                    sdk, orderNumber,
+            if (transaction().paymentDetails.recurrentOrderId.isNotEmpty()) {
+                writeOperation(
+                    cardNumber,
                     7,
-                    recurrentOrderRequired.getCurrentDc()
+                    recurrentOrderRequired.currentDc
                 )
             }
-            DBHelper.logHistory(
-                sdk, orderNumber, 6,
-                recurrentOrderRequired.getCurrentDc(),
-                deviceSpecialInfo = "topUp for uid ${HexUtils.toHexString(salePointTransaction().ticketData.uid)}"
+            writeOperation(
+                cardNumber, 6,
+                recurrentOrderRequired.currentDc,
+                additionalInfo = "topUp for uid ${HexUtils.toHexString(transaction().getTagUid())}"
             )
 
-            DBHelper.log(sdk, "NOTICE", "Got a ticket", result)
+            writeLog("NOTICE", "Got a ticket", result)
 
-            salePointTransaction().sessionStatus.updateTicket(
-                salePointTransaction().ticketData.ticketNumber,
-                salePointTransaction().ticketData.card
+            transaction().sessionStatus.buildChangeData(
+                transaction().sessionData.readSectors,
+                transaction().sessionData.ticketBody
             )
             mPaymentCallback.onRecoveryPayment()
         }
 
         // Runs for both canceled and issued tickets.
-        updateAmount(salePointTransaction().paymentDetails.amount,
-            salePointTransaction().paymentDetails.currency)
+        setTicket(transaction().paymentDetails.serviceId,
+            transaction().paymentDetails.amount)
     }
 }

@@ -6,15 +6,15 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
 import timber.log.Timber
 
-internal class OpenPaymentFormCallback(
-    private val sdk: TroikaSDK,
-    private val webView: WebView
+class OpenPaymentFormCallback(
+    val sdk: TroikaSDK,
+    val webView: WebView
 ) : SalePoint.CancelCallback<String> {
     /**
      * Any error opening the form ends the payment through the shared payment callback.
      */
     override fun onError(e: Exception) {
         Timber.e(e)
-        sdk.finishPayment(e, sdk.mPaymentCallback, true)
+        sdk.handleException(e, sdk.mPaymentCallback, true)
     }
 }

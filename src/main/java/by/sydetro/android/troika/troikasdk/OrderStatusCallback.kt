@@ -15,8 +15,8 @@ class OrderStatusCallback(
 ) : SalePoint.SalePointCallback<OrderStatusResponse> {
 
     override fun onError(e: Exception) {
-        sdk.timerManager.stopTimer(TimerType.readCardDataTimer)
-        sdk.sdkLog(
+        sdk.timers.cancelTimer(TimerType.readCardDataTimer)
+        sdk.writeLog(
             "NOTICE",
             "getOrderStatus exception: " + e.message
         )
@@ -38,7 +38,7 @@ class OrderStatusCallback(
             )
         }
         // Errors are reported only while a payment is active; otherwise they are just logged.
-        if (sdk.isPaymentActive()) {
+        if (!sdk.transaction().sessionStatus.isFinalStatus) {
             callback.onError(e)
         }
     }
@@ -52,13 +52,13 @@ class OrderStatusCallback(
                 try {
                     // The server masks digits with "X", which are stored as "*". A missing card is
                     // stored as "".
-                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
                     Timber.e(e, response.toString())
                 }
                 // Status 1 counts as started only once a card is attached.
-                if (sdk.transaction().paymentDetails.isCardAttached()) {
+                if (sdk.transaction().paymentDetails.pan.isNotEmpty()) {
                     callback.onStatusStarted()
                 } else {
                     callback.onProcess()
@@ -66,24 +66,24 @@ class OrderStatusCallback(
             }
             2 -> {
                 try {
-                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
                     Timber.e(e, response.toString())
                 }
-                if (sdk.transaction().paymentDetails.isRecurrent) {
+                if (sdk.transaction().paymentDetails.isRecurrentConfirmed) {
                     // For recurrent payments, the pair is saved as "orderId@maskedCardNumber".
-                    sdk.savePreference(
-                        PreferenceHelper.PreferencesKeys.recurrentOrderIdKey,
-                        sdk.transaction().paymentDetails.orderId + "@" + maskCardNumber(sdk.transaction().paymentDetails.cardNumber), null)
+                    DBHelper.prefs.editStored()?.putString(
+                        PreferenceHelper.PreferencesKeys.recurrentOrderIdKey.name,
+                        sdk.transaction().paymentDetails.orderNumber + "@" + sdk.transaction().paymentDetails.pan.maskCardNumber())?.apply()
                 }
                 callback.onStatusStarted()
             }
             3, 4 -> {
                 // The caller hears of the cancel before the session is cancelled and removed.
                 callback.onCancel()
-                sdk.cancelSession(sdk.transaction().sessionId)
-                sdk.removeSession(sdk.transaction().sessionId)
+                sdk.transaction().cancelTransaction()
+                sdk.deleteSession(sdk.transaction().sessionId)
             }
             else -> {
                 // The text falls back from errMsg to errorCode, then to a diagnostic string with

@@ -26,11 +26,11 @@ class OrderStatusFlowCollector(
             val stopReason = workInfo.stopReason
 
             if (progress.keyValueMap.isNotEmpty()) {
-                DBHelper.log(sdk, "GetOrderStatusWorker", "$workId progress=$progress")
+                sdk.writeLog("GetOrderStatusWorker", "$workId progress=$progress")
             }
 
             if (outputData.keyValueMap.isNotEmpty()) {
-                DBHelper.log(sdk, "GetOrderStatusWorker", "$workId outputData = $outputData")
+                sdk.writeLog("GetOrderStatusWorker", "$workId outputData = $outputData")
             }
 
             // While work is not stopped, only progress and output are logged.
@@ -38,13 +38,13 @@ class OrderStatusFlowCollector(
                 return@let
             }
 
-            DBHelper.log(sdk, "GetOrderStatusWorker", "$workId stopReason=$stopReason")
+            sdk.writeLog("GetOrderStatusWorker", "$workId stopReason=$stopReason")
 
             // Reason 3 starts a new status request with the same callback and retry flag. Reason 1
             // reports the user-cancel text. Any other reason is only logged.
             when (stopReason) {
                 3 -> { sdk.getOrderStatusAsync(callback, retryOnFail) }
-                1 -> { callback.onStatusText(sdk.getMessage("write_ticket_user_cancel")) }
+                1 -> { callback.onStatusText(sdk.getParam("write_ticket_user_cancel")) }
             }
         }
     }

@@ -18,13 +18,13 @@ class OrderStatusRequeryCallback(
 ) : SalePoint.SalePointCallback<OrderStatusResponse> {
 
     override fun onError(e: Exception) {
-        sdk.timerManager.stopTimer(TimerType.readCardDataTimer)
+        sdk.timers.cancelTimer(TimerType.readCardDataTimer)
         // Network errors during an active payment are retried after 5 s instead of being reported.
-        if (e is NetworkException && sdk.isPaymentActive()) {
-            DBHelper.runDelayed(5000L,
-                OrderStatusTask(sdk, callback, 2))
+        if (e is NetworkException && !sdk.transaction().sessionStatus.isFinalStatus) {
+            sdk.handler.postDelayed(
+                OrderStatusTask(sdk, callback, 2), 5000L)
         } else {
-            sdk.sdkLog(
+            sdk.writeLog(
                 "NOTICE",
                 "getOrderStatus exception: " + e.message)
             val message = e.message ?: ""
@@ -41,7 +41,7 @@ class OrderStatusRequeryCallback(
             } catch (ex: org.json.JSONException) {
                 Timber.e(ex, "%s from %s", e.message, message)
             }
-            if (sdk.isPaymentActive()) {
+            if (!sdk.transaction().sessionStatus.isFinalStatus) {
                 callback.onError(e)
             }
         }
@@ -50,40 +50,40 @@ class OrderStatusRequeryCallback(
     override fun onResult(result: OrderStatusResponse) {
         val response = result
         // Results that arrive after the payment ended are dropped, which also stops polling.
-        if (!sdk.isPaymentActive()) return
+        if (!!sdk.transaction().sessionStatus.isFinalStatus) return
         when (val status = response.status) {
             // Still processing, so poll again in 5 s.
-            0, 5 -> DBHelper.runDelayed(
-                5000L,
-                OrderStatusTask(sdk, callback, 1)
+            0, 5 -> sdk.handler.postDelayed(
+                OrderStatusTask(sdk, callback, 1),
+                5000L
             )
             1 -> {
                 try {
-                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
                     Timber.e(e, response.toString())
                 }
                 // Reports started but keeps polling, so repeated status 1 can fire onStatusStarted
                 // more than once.
-                if (sdk.transaction().paymentDetails.isCardAttached()) {
+                if (sdk.transaction().paymentDetails.pan.isNotEmpty()) {
                     callback.onStatusStarted()
                 }
-                DBHelper.runDelayed(
-                    5000L, OrderStatusTask(sdk, callback, 0)
+                sdk.handler.postDelayed(
+                    OrderStatusTask(sdk, callback, 0), 5000L
                 )
             }
             2 -> {
                 try {
-                    sdk.transaction().paymentDetails.maskedCard = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
                     Timber.e(e, response.toString())
                 }
-                if (sdk.transaction().paymentDetails.isRecurrent) {
-                    sdk.savePreference(
-                        PreferenceHelper.PreferencesKeys.recurrentOrderIdKey,
-                        sdk.transaction().paymentDetails.orderId + "@" + maskCardNumber(sdk.transaction().paymentDetails.cardNumber), null)
+                if (sdk.transaction().paymentDetails.isRecurrentConfirmed) {
+                    DBHelper.prefs.editStored()?.putString(
+                        PreferenceHelper.PreferencesKeys.recurrentOrderIdKey.name,
+                        sdk.transaction().paymentDetails.orderNumber + "@" + sdk.transaction().paymentDetails.pan.maskCardNumber())?.apply()
                 }
                 // Status 2 is final, so no further poll is scheduled.
                 callback.onStatusStarted()
@@ -91,8 +91,8 @@ class OrderStatusRequeryCallback(
             // Cancelled; polling stops here.
             3, 4 -> {
                 callback.onCancel()
-                sdk.cancelSession(sdk.transaction().sessionId)
-                sdk.removeSession(sdk.transaction().sessionId)
+                sdk.transaction().cancelTransaction()
+                sdk.deleteSession(sdk.transaction().sessionId)
             }
             else -> {
                 // The text comes from errMsg, then errorCode, then a diagnostic string, and

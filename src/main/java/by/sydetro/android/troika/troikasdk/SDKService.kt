@@ -15,7 +15,11 @@ interface SDKService {
     /**
      * These interfaces declare no members, so they serve only as types.
      */
-    interface SPCallback
+    interface SPCallback {
+        // added for ops-pay: used by TroikaSDKHelperSPCallback, TroikaSDKHelper
+        fun onReady(ready: Boolean)
+        fun onError(e: Exception)
+    }
 
     interface TroikaSDKHelperCallback
 
@@ -96,6 +100,14 @@ interface SDKService {
         fun onPaymentUrl(url: String?)
 
         fun onPaymentResult(amount: String?, orderId: String?, baud: String?)
+
+        // added for ops-pay: used by BuyTicketCallback, BuyTicketOrderCallback, PayCallback, GetTicketCallback, SetupWebViewClient, SetupWebViewJsInterface, SetupWebViewStatusCallback
+        fun onOrderProcessed(session_id: String, order_id: String)
+        fun onTaldaVelResult(orderId: String?)
+        fun onRecoveryPayment()
+        fun onPayError(errorMessage: String)
+        fun onPayOk()
+        fun getSessionId(): String
     }
 
     interface SyncCallback : Callback {
@@ -140,4 +152,9 @@ interface SDKService {
         fun onSuccess(stationList: List<Any>)
     }
 
+    // added for ops-pay: used by TroikaSDKHelperGPCallback, TroikaSDKHelper
+    interface GPCallback {
+        fun onSuccess()
+        fun onError(message: String?)
+    }
 }

@@ -14,15 +14,16 @@ class SbpRecurrentCreateCallback(
 
     override fun onResult(result: SBPRecurrentCreateResponse) {
         val link = result.link
-        val scheme = sdk.currentTransaction().paymentDetails.selectedBank.scheme
+        val scheme = sdk.transaction().paymentDetails.fpsItem.bankSchema
 
         // The bank app's scheme replaces "https" unless none is set
         val deepLink = link.replace("https", if (scheme.isEmpty()) "https" else scheme)
 
-        sdk.openDeepLinkForPackage(
-            sdk.currentTransaction().paymentDetails.activity!!,
+        TroikaSDK.openDeepLinkForPackage(
+            sdk,
+            sdk.transaction().paymentDetails.activity!!,
             deepLink,
-            sdk.currentTransaction().paymentDetails.selectedBank.packageName
+            sdk.transaction().paymentDetails.fpsItem.bankPackage
         )
 
         sdk.subscribeRecurrentState(result.requestKey, webView, paymentCallback)
@@ -34,9 +35,9 @@ class SbpRecurrentCreateCallback(
         if (e is NetworkException && e.typeError == NetworkException.TypeError.top_up_service_not_responding) {
             sdk.topUpWithPayment(webView, paymentCallback)
         } else {
-            if (sdk.currentTransaction().paymentDetails.paymentType != PaymentType.Recovery)
-                sdk.closeOperation()
-            sdk.reportError(e, sdk.mPaymentCallback, true)
+            if (sdk.transaction().paymentDetails.paymentType != PaymentType.Recovery)
+                sdk.clearPaymentEmail()
+            sdk.handleException(e, sdk.mPaymentCallback, true)
         }
     }
 }

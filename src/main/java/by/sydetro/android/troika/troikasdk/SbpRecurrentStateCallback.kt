@@ -17,16 +17,16 @@ class SbpRecurrentStateCallback(
         // Once the payment callback has been cleared, the response is ignored.
         if (sdk.mPaymentCallback == null) return
 
-        sdk.currentTransaction().paymentDetails.applyRecurrentOrder(result)
-        sdk.bankList.setBanks(result.sbpBanks)
+        sdk.transaction().paymentDetails.setRecurrentResponse(result)
+        sdk.fpsHelper.sbpBankList.run { clear(); addAll(result.sbpBanks) }
 
         // Only the first bank matching the selected scheme is used
         result.sbpBanks.filter {
-            it.schema == sdk.currentTransaction().paymentDetails.selectedBank.scheme
+            it.schema == sdk.transaction().paymentDetails.fpsItem.bankSchema
         }.forEach {
             // If no bank matches, the loop body never runs, so no recurrent order is set and no
             // top-up starts.
-            sdk.currentTransaction().paymentDetails.setRecurrentOrder(it.recurrentOrderId, true)
+            sdk.transaction().paymentDetails.setRecurrentPayment(it.recurrentOrderId, true)
             sdk.topUpWithPayment(webView, paymentCallback)
             return
         }
@@ -38,9 +38,9 @@ class SbpRecurrentStateCallback(
             // repeats while the service keeps failing.
             sdk.subscribeRecurrentState(requestKey, webView, paymentCallback)
         } else {
-            if (sdk.currentTransaction().paymentDetails.paymentType != PaymentType.Recovery)
-                sdk.closeOperation()
-            sdk.reportError(e, sdk.mPaymentCallback, true)
+            if (sdk.transaction().paymentDetails.paymentType != PaymentType.Recovery)
+                sdk.clearPaymentEmail()
+            sdk.handleException(e, sdk.mPaymentCallback, true)
         }
     }
 }

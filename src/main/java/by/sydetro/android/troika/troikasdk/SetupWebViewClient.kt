@@ -33,8 +33,8 @@ internal class SetupWebViewClient(
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         if (url.contains("payOk")) {
-            with(source.salePointTransaction.sessionStatus) {
-                status = TransactionStatus.Payed
+            with(source.transaction().sessionStatus) {
+                transactionStatus = TransactionStatus.Payed
             }
             source.startTimer(TimerType.paymentTimer, source.mPaymentCallback)
         }
@@ -48,7 +48,11 @@ internal class SetupWebViewClient(
             true,
             true,
             { super.onPageStarted(view, url, favicon) },
-            { error -> source.writeLog("setupWebView", "onPageStarted $url: $error") },
+            object : SDKService.Callback {
+                override fun onError(error: Exception) {
+                    source.writeLog("setupWebView", "onPageStarted $url: $error")
+                }
+            },
             true
         )
     }
@@ -90,28 +94,27 @@ internal class SetupWebViewClient(
 
             Timber.tag("setupWebView").e(errorMessage)
             source.writeLog("setupWebView","onReceivedHttpError: $errorMessage")
-            val errorText = source.resourceProvider().getString("write_ticket_user_error")
-            with(source.salePointTransaction.sessionStatus) {
-                status = TransactionStatus.Started
+            val errorText = source.getParam("write_ticket_user_error")
+            with(source.transaction().sessionStatus) {
+                transactionStatus = TransactionStatus.Started
             }
-            source.resetTransaction()
+            source.clearPaymentEmail()
             source.mPaymentCallback.onError(
                 when(errorResponse.statusCode) {
                     in 400..499 -> {
                         PaymentRecurrentException(errorText)
                     }
                     in 500..599 -> {
-                        PaymentUnknownException(errorText, source.salePointTransaction.paymentData.orderId)
+                        PaymentUnknownException(errorText, source.transaction().paymentDetails.orderNumber)
                     }
                     else -> {
-                        PaymentUnknownException(errorText, source.salePointTransaction.paymentData.orderId)
+                        PaymentUnknownException(errorText, source.transaction().paymentDetails.orderNumber)
                     }
                 }
             )
             source.writeOperation(
-                source.currentCardNumber(), 221, source.domainsHierarchy.currentDc,
-                additionalInfo = errorMessage + "\n" + source.mPaymentCallback.sessionId,
-                level = 504
+                source.cardNumber, 221, source.domainsHierarchy.currentDc,
+                additionalInfo = errorMessage + "\n" + source.mPaymentCallback.getSessionId()
             )
         }
     }

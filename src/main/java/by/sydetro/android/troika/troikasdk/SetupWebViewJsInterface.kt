@@ -2,7 +2,7 @@ package by.sydetro.android.troika.troikasdk
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.CloseUnpaidTransaction
 import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
 import by.sydetro.android.troika.troikasdk.exceptions.UserException
 import by.sydetro.android.troika.troikasdk.exceptions.UserWaitException
@@ -24,22 +24,21 @@ internal class SetupWebViewJsInterface(
 
     @JavascriptInterface
     fun error() {
-        sdk.timers.cancel(TimerType.paymentTimer)
+        sdk.timers.cancelTimer(TimerType.paymentTimer)
         if (sdk.ticketsOpened) {
             sdk.ticketsOpened = false
-            val errorText = sdk.resourceProvider().getString("write_ticket_user_error")
-            with(sdk.salePointTransaction.sessionStatus) {
-                status = TransactionStatus.Started
+            val errorText = sdk.getParam("write_ticket_user_error")
+            with(sdk.transaction().sessionStatus) {
+                transactionStatus = TransactionStatus.Started
             }
-            sdk.resetTransaction()
+            sdk.clearPaymentEmail()
             sdk.mPaymentCallback.onError(
                 PaymentRecurrentException(errorText)
             )
 
             sdk.writeOperation(
-                sdk.currentCardNumber(), 221, sdk.domainsHierarchy.currentDc,
-                additionalInfo = "javascript interface error\n" + sdk.mPaymentCallback.sessionId,
-                level = 504
+                sdk.cardNumber, 221, sdk.domainsHierarchy.currentDc,
+                additionalInfo = "javascript interface error\n" + sdk.mPaymentCallback.getSessionId()
             )
         }
     }
@@ -54,55 +53,48 @@ internal class SetupWebViewJsInterface(
     fun success() {
         val domainsHierarchy = sdk.domainsHierarchy
 
-        sdk.timers.cancel(TimerType.paymentTimer)
-        if (!ignoreSuccess && sdk.ticketsOpened && !sdk.salePointTransaction.sessionStatus.isCompleted()) {
+        sdk.timers.cancelTimer(TimerType.paymentTimer)
+        if (!ignoreSuccess && sdk.ticketsOpened && !sdk.transaction().sessionStatus.isFinished) {
             sdk.ticketsOpened = false
             sdk.appExecutors.mainThread.execute { webView?.reload() }
 
-            var amount = sdk.salePointTransaction.paymentData.amount
-            val orderId = sdk.salePointTransaction.paymentData.orderId
-            val sessionId = sdk.salePointTransaction.sessionId
+            var amount = sdk.transaction().paymentDetails.amount
+            val orderId = sdk.transaction().paymentDetails.orderNumber
+            val sessionId = sdk.transaction().sessionId
 
-            val cardNumber = sdk.currentCardNumber()
+            val cardNumber = sdk.cardNumber
 
             if (cardNumber.isNotEmpty()) {
                 if (amount.isEmpty()) amount = "0"
 
-                sdk.historyRepository().insert(
-                    HistoryItem(
-                        0L,
+                sdk.saveHistory(
                         cardNumber,
-                        amount.toDouble().toInt(),
-                        0L,
+                        amount,
                         61,
-                        domainsHierarchy.currentDc,
-                        CommonUtils2.currentTimeMillis(),
                         orderId,
                         sessionId,
+                        null,
                         0,
                         "",
                         "",
                         "",
                         ""
-                    ),
-                    DeleteHistoryCallback()
                 )
             }
 
-            if (sdk.salePointTransaction.paymentData.receipt.isEmpty()) {
+            if (sdk.paymentDetails.receiptNumber.isEmpty()) {
                 sdk.writeOperation(
-                    sdk.currentCardNumber(),
+                    sdk.cardNumber,
                     7,
                     domainsHierarchy.currentDc,
-                    additionalInfo = sdk.mPaymentCallback.sessionId,
-                    level = 504
+                    additionalInfo = sdk.mPaymentCallback.getSessionId()
                 )
             }
 
-            if (sdk.salePointTransaction.paymentData.needsSync) {
-                sdk.putPreference(PreferenceHelper.PreferencesKeys.recurrentOrderIdKey,
-                    "${sdk.salePointTransaction.paymentData.orderId}@${maskCardNumber(sdk.salePointTransaction.paymentData.cardNumber)}",
-                    null)
+            if (sdk.transaction().paymentDetails.isRecurrentConfirmed) {
+                DBHelper.prefs.editStored()?.putString(PreferenceHelper.PreferencesKeys.recurrentOrderIdKey.name,
+                    "${sdk.transaction().paymentDetails.orderNumber}@${sdk.transaction().paymentDetails.pan.maskCardNumber()}")
+                    ?.apply()
             }
 
             sdk.getTicket()
@@ -114,7 +106,7 @@ internal class SetupWebViewJsInterface(
      */
     @JavascriptInterface
     fun cancel() {
-        sdk.timers.cancel(TimerType.paymentTimer)
+        sdk.timers.cancelTimer(TimerType.paymentTimer)
         if (sdk.ticketsOpened) {
             sdk.ticketsOpened = false
 
@@ -122,20 +114,20 @@ internal class SetupWebViewJsInterface(
                 UserWaitException("")
             )
 
-            with(sdk.salePointTransaction.sessionStatus) {
-                status = TransactionStatus.Canceled
+            with(sdk.transaction().sessionStatus) {
+                transactionStatus = TransactionStatus.Canceled
             }
-            sdk.resetTransaction()
-            val cancelText = sdk.resourceProvider().getString("write_ticket_user_cancel")
+            sdk.clearPaymentEmail()
+            val cancelText = sdk.getParam("write_ticket_user_cancel")
 
             val error = UserException(
                 cancelText
             )
 
             //начинаем транзакцию на закрытие
-            sdk.cancelTransaction(
+            sdk.closeUnpaidTransaction(
                 error,
-                sdk.getCloseSessionCallback(sdk.mPaymentCallback, cancelText, true),
+                CloseSessionResultCallback(sdk.mPaymentCallback, cancelText, sdk, true),
                 CloseUnpaidTransaction.start_transaction_false,
                 ""
             )

@@ -6,16 +6,16 @@ package by.sydetro.android.troika.troikasdk
  */
 class SetupWebViewStatusCallback(val sdk: TroikaSDK) : SDKService.GetOrderStatusCallback {
     override fun onError(e: Exception) {
-        sdk.currentTransaction().paymentDetails.pendingOrderId = ""
+        sdk.transaction().paymentDetails.orderNumber = ""
         // A null exception message is reported as an empty string.
         sdk.mPaymentCallback!!.onPayError(e.message ?: "")
-        sdk.closeOperation()
+        sdk.clearPaymentEmail()
     }
 
     override fun onCancel() {
-        sdk.currentTransaction().paymentDetails.pendingOrderId = ""
-        sdk.mPaymentCallback!!.onPayError(sdk.getResourceStorage().getString("write_ticket_user_cancel"))
-        sdk.closeOperation()
+        sdk.transaction().paymentDetails.orderNumber = ""
+        sdk.mPaymentCallback!!.onPayError(sdk.getParam("write_ticket_user_cancel"))
+        sdk.clearPaymentEmail()
     }
 
     override fun onStatusStarted() {
@@ -25,8 +25,8 @@ class SetupWebViewStatusCallback(val sdk: TroikaSDK) : SDKService.GetOrderStatus
     }
 
     override fun onStatusText(errorText: String) {
-        sdk.currentTransaction().paymentDetails.pendingOrderId = ""
+        sdk.transaction().paymentDetails.orderNumber = ""
         sdk.mPaymentCallback!!.onPayError(errorText)
-        sdk.closeOperation()
+        sdk.clearPaymentEmail()
     }
 }

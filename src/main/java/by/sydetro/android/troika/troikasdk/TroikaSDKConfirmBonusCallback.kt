@@ -6,16 +6,16 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
  * Finishes a bonus confirmation. Both outcomes cancel the write-ticket timer first, so it cannot
  * fire after the confirmation has settled.
  */
-class TroikaSDKConfirmBonusCallback(private val sdk: TroikaSDK, private val bonusCallback: TroikaSDKWriteTicketBonusCallback) : SalePoint.SalePointCallback<String> {
+class TroikaSDKConfirmBonusCallback(private val sdk: TroikaSDK, private val bonusCallback: WriteTicketBonusCallback) : SalePoint.SalePointCallback<String> {
     override fun onResult(result: String) {
-        sdk.timerManager.cancel(TimerType.writeTicketTimer)
+        sdk.timers.cancelTimer(TimerType.writeTicketTimer)
         sdk.writeLog("NOTICE", "write timer canceled (confirmBonus onResult)")
-        bonusCallback.paymentCallback.onCloseData(bonusCallback.recurrentOrder)
+        bonusCallback.paymentCallback.showSuccess(bonusCallback.recurrentOrder)
     }
 
     override fun onError(e: Exception) {
-        sdk.timerManager.cancel(TimerType.writeTicketTimer)
+        sdk.timers.cancelTimer(TimerType.writeTicketTimer)
         sdk.writeLog("NOTICE", "write timer canceled (confirmBonus onFail)")
-        sdk.finishWithError(e, bonusCallback, true)
+        sdk.handleException(e, bonusCallback, true)
     }
 }

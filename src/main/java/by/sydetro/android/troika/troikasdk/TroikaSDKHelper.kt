@@ -193,6 +193,10 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         fun resetOperationCount() {
             operationCount = 0
         }
+
+        // added for ops-pay: used by SetupWebViewClient
+        /** Certificates (PEM text) the payment page's server may present under another host name. */
+        var certServers: List<String> = emptyList()
     }
 
     enum class AppDeepLinkType {

@@ -5,10 +5,10 @@ package by.sydetro.android.troika.troikasdk
  */
 class TroikaSDKHelperGPCallback(val helper: TroikaSDKHelper) : SDKService.GPCallback {
     override fun onSuccess() {
-        helper.ticketsLoaded = true
+        helper.isGooglePayAvailable = true
     }
 
-    override fun onError(errorText: String) {
+    override fun onError(errorText: String?) {
         // errors are ignored
     }
 }

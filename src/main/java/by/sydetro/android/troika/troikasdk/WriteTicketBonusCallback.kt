@@ -7,8 +7,8 @@ import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
  * Коллбэк к списанию бонусов
  */
 class WriteTicketBonusCallback (
-    private val paymentCallback: WriteTroikaCardCallback,
-    private val recurrentOrder: RecurrentOrderData
+    val paymentCallback: WriteTroikaCardCallback,
+    val recurrentOrder: RecurrentOrderData
 ): SDKService.BonusConfirmCallback {
     override fun onError(e: Exception) {
         paymentCallback.showSuccess(recurrentOrder)

@@ -1,6 +1,15 @@
 package by.sydetro.android.troika.troikasdk.salepoint
 
 import by.sydetro.android.troika.troikasdk.BuyTicketCallback
+import by.sydetro.android.troika.troikasdk.CancelRecurrentCallback
+import by.sydetro.android.troika.troikasdk.GetBonusCallback
+import by.sydetro.android.troika.troikasdk.GetTicketCallback
+import by.sydetro.android.troika.troikasdk.OpenPaymentFormCallback
+import by.sydetro.android.troika.troikasdk.PayCallback
+import by.sydetro.android.troika.troikasdk.SbpRecurrentCreateCallback
+import by.sydetro.android.troika.troikasdk.SbpRecurrentStateCallback
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
+import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
 import by.sydetro.android.troika.troikasdk.FeedbackCreateCallback
 import by.sydetro.android.troika.troikasdk.FeedbackType
 import by.sydetro.android.troika.troikasdk.SDKService
@@ -92,5 +101,42 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
             installReferrer,
             callback
         )
+    }
+
+    // added for ops-pay: used by TroikaSDK (orders and payments; bonuses, recurrent and SBP), ActionRunnable2, ActionRunner, DispatchRunnable
+    fun pay(paymentDetails: SalePointTransaction.PaymentDetails, callback: PayCallback) {
+        mSalePointBridge.pay(paymentDetails, callback)
+    }
+
+    fun openPaymentForm(paymentDetails: SalePointTransaction.PaymentDetails, callback: OpenPaymentFormCallback) {
+        mSalePointBridge.openPaymentForm(paymentDetails, callback)
+    }
+
+    fun getTicket(serviceId: String, price: String, callback: GetTicketCallback) {
+        mSalePointBridge.getTicket(serviceId, price, callback)
+    }
+
+    fun getOrderStatus(callback: SalePointCallback<OrderStatusResponse>, recurrent: Boolean) {
+        mSalePointBridge.getOrderStatus(callback, recurrent)
+    }
+
+    fun getActiveRecurrentOrders(paymentDetails: SalePointTransaction.PaymentDetails, callback: SalePointCallback<ActiveRecurrentOrderResponse>) {
+        mSalePointBridge.startPayment(paymentDetails, callback)
+    }
+
+    fun sbpRecurrentCreate(email: String, callback: SbpRecurrentCreateCallback) {
+        mSalePointBridge.createSbpRecurrent(email, callback)
+    }
+
+    fun getSbpRecurrentState(requestKey: String, callback: SbpRecurrentStateCallback) {
+        mSalePointBridge.getSbpRecurrentState(requestKey, callback)
+    }
+
+    fun cancelRecurrent(recurrentOrderId: String, callback: CancelRecurrentCallback) {
+        mSalePointBridge.cancelRecurrent(recurrentOrderId, callback)
+    }
+
+    fun getBonus(cardNumber: String, callback: GetBonusCallback) {
+        mSalePointBridge.getBonus(cardNumber, callback)
     }
 }

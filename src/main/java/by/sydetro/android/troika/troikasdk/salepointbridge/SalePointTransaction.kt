@@ -562,6 +562,9 @@ class SalePointTransaction(
         override fun toString(): String {
             return "SessionStatus(transactionStatus=$transactionStatus)"
         }
+
+        // added for ops-pay: used by BuyTicketCallback, PayCallback, GetTicketCallback
+        var isBlocked = false
     }
 
     /**
@@ -793,5 +796,11 @@ class SalePointTransaction(
         }
 
         override fun toString(): String = "PaymentDetails(paymentType=$paymentType)"
+
+        // added for ops-pay: used by BuyTicketCallback, BuyTicketOrderCallback, PayCallback, ActionRunnable2
+        var serviceId = ""
+        var serviceName = ""
+        var paymentId = ""
+        var transactionId = ""
     }
 }

@@ -1,5 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db.data.source
 
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
+
 /**
  * Groups the callback types for FPS items; no methods are declared directly.
  */
@@ -7,6 +9,9 @@ interface FPSDataSource {
 
     interface LoadFPSItemsCallback {
 
+        // added for ops-pay: used by FpsItemsLoadedCallback
+        fun onFPSItemsLoaded(fpsItems: ArrayList<FPSItem>)
+        fun onDataNotAvailable()
     }
 
     interface DeleteFPSItemsCallback
