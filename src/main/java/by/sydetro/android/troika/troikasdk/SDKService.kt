@@ -19,6 +19,9 @@ interface SDKService {
     interface SPCallback {
         fun onReady(ready: Boolean) {}
         fun onError(e: Exception) {}
+        // added for ops-pay: used by TroikaSDKHelperSPCallback, TroikaSDKHelper
+        fun onReady(ready: Boolean)
+        fun onError(e: Exception)
     }
 
     interface TroikaSDKHelperCallback {
@@ -126,6 +129,15 @@ interface SDKService {
         fun onPayError(errorMessage: String)
 
         fun onTaldaVelResult(orderId: String?)
+        fun onPaymentResult(amount: String?, orderId: String?, baud: String?)
+
+        // added for ops-pay: used by BuyTicketCallback, BuyTicketOrderCallback, PayCallback, GetTicketCallback, SetupWebViewClient, SetupWebViewJsInterface, SetupWebViewStatusCallback
+        fun onOrderProcessed(session_id: String, order_id: String)
+        fun onTaldaVelResult(orderId: String?)
+        fun onRecoveryPayment()
+        fun onPayError(errorMessage: String)
+        fun onPayOk()
+        fun getSessionId(): String
     }
 
     interface SyncCallback : Callback {
@@ -172,6 +184,11 @@ interface SDKService {
         fun onSuccess(stationList: List<*>)
     }
 
+    // added for ops-pay: used by TroikaSDKHelperGPCallback, TroikaSDKHelper
+    interface GPCallback {
+        fun onSuccess()
+        fun onError(message: String?)
+    }
 }
 
 // added for ops-misc: used by CheckServerAvailableCoroutine (TroikaSDK.saveLog passed to the sale point's server check)

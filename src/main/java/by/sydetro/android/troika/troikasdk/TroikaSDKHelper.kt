@@ -204,6 +204,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         fun getTestFlag(): Boolean = testFlag
         // added for ops-card: used by CancelCallback (the confirm status goes to other apps in this mode)
         var softSdk = false
+        // added for ops-pay: used by SetupWebViewClient
+        /** Certificates (PEM text) the payment page's server may present under another host name. */
+        var certServers: List<String> = emptyList()
     }
 
     enum class AppDeepLinkType {
