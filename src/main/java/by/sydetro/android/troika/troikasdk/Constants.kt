@@ -52,7 +52,7 @@ object Constants {
 		return try {
 			URL(endPointUrl)
 		} catch (e: MalformedURLException) {
-			Timber.tag("Constants.getURL").j(e)
+			Timber.tag("Constants.getURL").e(e)
 			null
 		}
 	}

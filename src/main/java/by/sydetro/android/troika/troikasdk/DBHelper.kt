@@ -9,20 +9,42 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import by.sydetro.android.troika.troikasdk.db.data.CodeItem
+import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
+import by.sydetro.android.troika.troikasdk.db.data.GateItem
+import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
+import by.sydetro.android.troika.troikasdk.db.data.LineItem
+import by.sydetro.android.troika.troikasdk.db.data.LogItem
+import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
+import by.sydetro.android.troika.troikasdk.db.data.RCItem
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
+import by.sydetro.android.troika.troikasdk.db.data.StationItem
+import by.sydetro.android.troika.troikasdk.db.data.TicketItem
+import by.sydetro.android.troika.troikasdk.db.data.source.CodeDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.CodeRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.CrashRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.FPSRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.GateDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.GateRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.LineDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.LineRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.LogRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.PurchaseDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.PurchaseRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.RCDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.RCRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.SessionRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.StationDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.StationRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.TicketDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.TicketRepository
 import by.sydetro.android.troika.troikasdk.di.TroikaSDKComponent
+import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
+import by.sydetro.android.troika.troikasdk.mgt.TicketTypes
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
@@ -33,6 +55,8 @@ import dagger.hilt.android.EntryPointAccessors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import java.util.Date
+import timber.log.Timber
 
 /**
  * Base of the SDK: the injected singletons (remote config, sale point, preferences, repositories) and
@@ -79,6 +103,206 @@ open class DBHelper(context: Context, provider: String) {
     fun getParam(key: String): String = remoteConfig.resolveValue(key)
 
     fun getFormattedString(key: String, vararg args: Any): String = remoteConfig.formatString(key, *args)
+
+    /** The executors the component shares with the repositories. */
+    val executors: AppExecutors
+        get() = logRepository.appExecutors
+
+    /** A row of the writing log; session and order default to the current transaction's. */
+    fun log(
+        type: String,
+        text: String,
+        data: String = "",
+        created: Long = Date().time,
+        sessionId: String = transaction().sessionId,
+        orderId: String = transaction().paymentDetails.orderNumber,
+    ) {
+        logRepository.insertLogItem(LogItem(0, sessionId, orderId, type, text, created, data))
+    }
+
+    /**
+     * A history row: card number, operation code and data-center index, then what the operation
+     * knows. The balance is the amount as text; one that is no number is kept as 0.
+     */
+    fun saveHistory(
+        cardNumber: String,
+        operation: Int,
+        dcId: Int,
+        balance: String = "0",
+        lastTransitTime: Date? = null,
+        exceptionData: String = "",
+        sector: Int = 0,
+        transport: String? = "",
+        validator: String? = "",
+        activeTickets: String? = "",
+        orderId: String = transaction().paymentDetails.orderNumber,
+        sessionId: String = transaction().sessionId,
+    ) {
+        val amount = balance.toDoubleOrNull()?.toInt() ?: 0
+        historyRepository.saveHistoryItem(
+            HistoryItem(
+                0, cardNumber, amount, lastTransitTime?.time ?: 0L, operation, dcId, Date().time,
+                orderId, sessionId, sector, transport, validator, activeTickets, exceptionData
+            )
+        )
+    }
+
+    /** The name of a history row's operation where HistoryOperation names its code, else the code. */
+    fun getOperationName(item: HistoryItem): String =
+        HistoryOperation.values().firstOrNull { it.code == item.operation }?.name ?: item.operation.toString()
+
+    /** All history; without admin rights the trips are left out. */
+    fun loadHistory(isAdmin: Boolean, callback: HistoryDataSource.LoadHistoryItemsCallback) {
+        historyRepository.loadHistoryItems(callback, isAdmin)
+    }
+
+    /** The history of the cards whose number contains the filter. */
+    fun loadHistory(filter: String, callback: HistoryDataSource.LoadHistoryItemsCallback) {
+        historyRepository.loadHistoryItemsByCard(filter, callback)
+    }
+
+    fun loadTrips(callback: HistoryDataSource.LoadHistoryItemsCallback) {
+        historyRepository.loadTripsItems(callback)
+    }
+
+    fun loadTrips(filter: String, callback: HistoryDataSource.LoadHistoryItemsCallback) {
+        historyRepository.loadTripsItemsByCard(filter, callback)
+    }
+
+    /** History rows one by one, newest first, for a support request. */
+    fun getHistoryItemsNoGroupping(callback: HistoryDataSource.LoadHistoryItemsCallbackNoGroupping, full: Boolean) {
+        historyRepository.loadHistoryItemsNoGrouping(callback, full)
+    }
+
+    fun deleteHistory(callback: HistoryDataSource.DeleteHistoryCallback) {
+        historyRepository.deleteAllHistory(callback)
+    }
+
+    fun loadPurchases(callback: PurchaseDataSource.LoadPurchaseItemsCallback) {
+        purchaseRepository.loadPurchaseItems(callback)
+    }
+
+    fun loadPurchases(filter: String, callback: PurchaseDataSource.LoadPurchaseItemsCallback) {
+        purchaseRepository.loadPurchaseItemsByCardNumber(filter, callback)
+    }
+
+    fun deletePurchaseItems(callback: PurchaseDataSource.DeletePurchaseItemsCallback) {
+        purchaseRepository.deletePurchaseItems(callback)
+    }
+
+    fun loadFeedbackItems(callback: FeedbackDataSource.LoadFeedbackItemsCallback) {
+        feedbackRepository.loadAll(callback)
+    }
+
+    /** The feedback items that wait for the user, for the badge and the pending flag. */
+    fun loadSimpleFeedbackItems(callback: FeedbackDataSource.LoadSimpleFeedbackItemsCallback) {
+        feedbackRepository.loadSimple(callback)
+    }
+
+    fun saveFeedbackItem(item: FeedbackItem, callback: SDKService.FeedbackCallback<*>?) {
+        feedbackRepository.saveFeedback(item, callback)
+    }
+
+    fun deleteFeedbackItemsByFeedbackId(
+        channelId: String,
+        feedbackId: String,
+        callback: FeedbackDataSource.DeleteFeedbackItemsCallback,
+    ) {
+        feedbackRepository.deleteByChannel(channelId, feedbackId, callback)
+    }
+
+    /** A session to be confirmed or clarified later by the sender. */
+    fun saveSessionItem(item: SessionItem) {
+        sessionRepository.saveSessionItem(item)
+    }
+
+    /**
+     * The stations of a validator: its gate or code gives the station, the station's line gives
+     * the line. An unknown validator gives an empty list.
+     */
+    fun requestStations(validator: Int, sector: Int, callback: SDKService.StationsCallback) {
+        executors.diskIO.execute {
+            val stationIds = gateRepository.gateDao.getGates().filter { it.gateId == validator }.map { it.stationId }
+                .ifEmpty { codeRepository.codeDao.getCodes().filter { it.codeId == validator }.map { it.stationId } }
+            val stations = stationRepository.stationDao.getAll().filter { it.stationId in stationIds }
+            executors.mainThread.execute { callback.onSuccess(stations) }
+        }
+    }
+
+    /**
+     * Writes a sync reply into the database (ticket types, stations, lines, gates, codes,
+     * purchases, remote-config items); the ticket types also go into [ticketTypes] for the card
+     * parser. The sync time is reported when there is one.
+     */
+    fun processSyncResponse(syncResponse: SyncResponse, callback: SDKService.SyncCallback) {
+        try {
+            syncResponse.tickets?.let { tickets ->
+                ticketRepository.insertAllTicketItems(tickets.map {
+                    TicketItem(0, it.typeId, it.nameRu, it.nameEn, it.limit, it.expire, it.timed, it.daysValid, it.image)
+                }, object : TicketDataSource.InsertAllItemsCallback {
+                    override fun onSuccess() = log("SYNC", "tickets saved: ${tickets.size}")
+                    override fun onError(t: Exception) = callback.onError(t)
+                })
+                for (ticket in tickets) {
+                    ticketTypes[ticket.typeId] = mapOf(
+                        "name" to ticket.nameRu, "name_en" to ticket.nameEn, "limit" to ticket.limit.toString(),
+                        "expire" to ticket.expire.toString(), "timed" to ticket.timed.toString(),
+                        "days_valid" to ticket.daysValid.toString()
+                    ) + (ticket.image?.let { mapOf("image" to it) } ?: emptyMap())
+                }
+            }
+            syncResponse.stations?.let { stations ->
+                stationRepository.insertStationItems(stations.map { StationItem(it.station_id, it.lineId, 0, it.name) },
+                    object : StationDataSource.InsertAllItemsCallback {
+                        override fun onSuccess() = log("SYNC", "stations saved: ${stations.size}")
+                        override fun onError(t: Exception) = callback.onError(t)
+                    })
+            }
+            syncResponse.lines?.let { lines ->
+                lineRepository.insertAllLineItems(lines.map { LineItem(0, it.lineId, it.name, it.color) },
+                    object : LineDataSource.InsertAllItemsCallback {
+                        override fun onSuccess() = log("SYNC", "lines saved: ${lines.size}")
+                        override fun onError(exception: Exception) = callback.onError(exception)
+                    })
+            }
+            syncResponse.gates?.let { gates ->
+                gateRepository.insertAll(gates.map { GateItem(0, it.gateId, it.stationId, it.priority) },
+                    object : GateDataSource.InsertAllItemsCallback {
+                        override fun onSuccess() = log("SYNC", "gates saved: ${gates.size}")
+                        override fun onError(exception: Exception) = callback.onError(exception)
+                    })
+            }
+            syncResponse.codes?.let { codes ->
+                codeRepository.insertAll(codes.map { CodeItem(0, it.codeId, it.stationId, it.priority) },
+                    object : CodeDataSource.InsertAllItemsCallback {
+                        override fun onSuccess() = log("SYNC", "codes saved: ${codes.size}")
+                        override fun onError(exception: Exception) = callback.onError(exception)
+                    })
+            }
+            syncResponse.purchase?.let { purchases ->
+                purchaseRepository.insertAllItems(purchases.map {
+                    PurchaseItem(
+                        0, it.cardNumber ?: "", it.created ?: 0L, it.orderId, it.ticketCode, it.serviceId,
+                        it.ticketName, it.price, it.desc, it.transactionId, it.refundData
+                    )
+                }, object : PurchaseDataSource.InsertAllItemsCallback {
+                    override fun onSuccess() = log("SYNC", "purchases saved: ${purchases.size}")
+                    override fun onError(exception: Exception) = callback.onError(exception)
+                })
+            }
+            syncResponse.config?.let { config ->
+                rcRepository.insertRcItems(config.map { RCItem(0, it.key, it.value) },
+                    object : RCDataSource.InsertAllItemsCallback {
+                        override fun onSuccess() = log("SYNC", "config saved: ${config.size}")
+                        override fun onError(t: Exception) = callback.onError(t)
+                    })
+            }
+            syncResponse.syncTime?.let { callback.onSyncTime(it) }
+        } catch (e: Exception) {
+            Timber.tag("SYNC").e(e)
+            callback.onError(e)
+        }
+    }
 
     /**
      * Reads and writes single preferences by their stored name: "settings" live in the library store,
@@ -132,5 +356,17 @@ open class DBHelper(context: Context, provider: String) {
         var uiPreferences = PreferenceHelper.UI_PREFERENCES
 
         val prefs = Prefs()
+
+        /** Ticket type code to its names and trip attributes; the card parser reads it, a sync updates it. */
+        @JvmField
+        val ticketTypes = TicketTypes().ticketInfoByCode
+
+        private val mainHandler = Handler(Looper.getMainLooper())
+
+        /** Runs the runnable on the main thread after the delay. */
+        @JvmStatic
+        fun runDelayed(delayMillis: Long = 0L, runnable: Runnable) {
+            mainHandler.postDelayed(runnable, delayMillis)
+        }
     }
 }

@@ -12,7 +12,6 @@ import java.util.Date
 import java.util.Random
 import javax.inject.Singleton
 import timber.log.Timber
-import unnamed.DelayedTask
 import unnamed.DomainsHierarchyCallback
 import unnamed.TypedTaskRunnable
 
@@ -25,12 +24,12 @@ class DomainsHierarchy(
 	val timers: Timers,
 	val salePointTransaction: SalePointTransaction,
 	val appExecutors: AppExecutors,
-	val callback: TroikaSDKHelperCallback
+	val callback: SDKService.TroikaSDKHelperCallback
 ) {
 	var hierarchies: ArrayList<DomainHierarchy> = arrayListOf()
 	var cachedHierarchyJson = ""
 
-	var pendingTask: DelayedTask? = null
+	var pendingTask: Runnable? = null
 	/**
 	 * Index into hierarchies. If it is out of range, applyCurrentDomain throws
 	 * IndexOutOfBoundsException.
@@ -53,7 +52,7 @@ class DomainsHierarchy(
 			// domain and port 443, and no preference is written.
 			if (suitableDomains.isEmpty()) {
 				Constants.ip = "77.88.55.66"
-				Constants.domain = DBHelper.config.defaultDomain
+				Constants.domain = DBHelper.libPreferences.baseURL
 				Constants.port = 443
 			}
 			// only the first suitable domain is considered
@@ -64,26 +63,28 @@ class DomainsHierarchy(
 				val message =
 					"Change current domain " + Constants.domain + ":" + Constants.port + " to " + domain.url + ":" + domain.port
 				Timber.tag("DomainHierarchy").i(message)
-				callback.log(Date().time, "DomainHierarchy", message)
-				callback.dbHelper.addHistory(
+				callback.onLog(salePointTransaction.sessionId, "", "DomainHierarchy", message, Date().time, "")
+				callback.onHistory(
 					Constants.domain + ":" + Constants.port + " -> ДЦ" + currentDc + " " + domain.url + ":" + domain.port,
-					405, currentDc, salePointTransaction.paymentInfo.amount
+					salePointTransaction.paymentDetails.amount, 405, "", salePointTransaction.sessionId, null, 0, "", "", "", ""
 				)
 				val newDomain = domain.url
-				val newIp = domain.IP
+				val newIp = domain.ip
 				val newPort = domain.port
 				val serverCertificatePath = domain.serverCertificatePath ?: ""
-				callback.setValueWithCshKey(PreferenceHelper.PreferencesKeys.domainKey, newDomain)
-				callback.setValueWithCshKey(PreferenceHelper.PreferencesKeys.ipKey, newIp)
-				callback.setValueWithCshKey(PreferenceHelper.PreferencesKeys.portKey, newPort)
-				callback.setValueWithCshKey(PreferenceHelper.PreferencesKeys.serverCertificatePathKey, serverCertificatePath)
+				DBHelper.prefs.editSettings()
+					.putString(PreferenceHelper.PreferencesKeys.domainKey.name, newDomain)
+					.putString(PreferenceHelper.PreferencesKeys.ipKey.name, newIp)
+					.putInt(PreferenceHelper.PreferencesKeys.portKey.name, newPort)
+					.putString(PreferenceHelper.PreferencesKeys.serverCertificatePathKey.name, serverCertificatePath)
+					.apply()
 				Constants.domain = newDomain
 				// An empty IP keeps the previous value.
 				Constants.ip = newIp.ifEmpty { Constants.ip }
 				Constants.port = newPort
 				Constants.serverCertificatePath = serverCertificatePath
 
-				callback.log(Date().time, "NOTICE", "changed domain to ${Constants.domain} (:${Constants.port}) dc: $currentDc domainState: $currentDomainState")
+				callback.onLog(salePointTransaction.sessionId, "", "NOTICE", "changed domain to ${Constants.domain} (:${Constants.port}) dc: $currentDc domainState: $currentDomainState", Date().time, "")
 			}
 		}
 	}
@@ -101,7 +102,7 @@ class DomainsHierarchy(
 		}
 
 		if (weights.any { it > 0 }) {
-			var currChoice = DBHelper.config.dcChoice
+			var currChoice = DBHelper.libPreferences.dcID
 			if (currChoice < 0 || hierarchies.size <= currChoice) {
 				var lastWeight = 0
 				val prefixList = ArrayList<Int>(weights.size + 1)
@@ -123,7 +124,7 @@ class DomainsHierarchy(
 
 			currentDc = currChoice
 			Timber.tag("DomainHierarchy").i("domainsHierarchy weight = $weights, choice = $currChoice")
-			callback.log(Date().time, "DomainHierarchy", "domainsHierarchy weight = $weights, choice = $currChoice")
+			callback.onLog(salePointTransaction.sessionId, "", "DomainHierarchy", "domainsHierarchy weight = $weights, choice = $currChoice", Date().time, "")
 			return false
 		}
 
@@ -150,7 +151,7 @@ class DomainsHierarchy(
 			} else applyCurrentDomain()
 		} catch (e: Exception) {
 			Timber.tag("DomainHierarchy").e(e)
-			callback.log(Date().time, "DomainHierarchy", if (e.message == null) "" else e.message!!)
+			callback.onLog(salePointTransaction.sessionId, "", "DomainHierarchy", if (e.message == null) "" else e.message!!, Date().time, "")
 		}
 	}
 
@@ -158,7 +159,7 @@ class DomainsHierarchy(
 		val listType: Type = TypeToken.getParameterized(MutableList::class.java, DomainHierarchy::class.java).type
 		// Kept so updateHierarchy can notice when the stored JSON changes. Gson gives null for
 		// blank input, which becomes an empty list.
-		cachedHierarchyJson = this.callback.dbHelper.keyValueStore().getString("domain_hierarchy")
+		cachedHierarchyJson = this.callback.getConfigValue("domain_hierarchy")
 		hierarchies = Gson().fromJson(cachedHierarchyJson, listType) ?: arrayListOf()
 		// An empty result retries through TypedTaskRunnable after 100 ms on the main thread.
 		// Otherwise onSuccess is called synchronously.
@@ -175,7 +176,7 @@ class DomainsHierarchy(
 	}
 
 	fun updateHierarchy(loadHierarchies: Boolean, cancelTimer: Boolean): Boolean {
-		val newCachedHierarchyJson = callback.dbHelper.keyValueStore().getString("domain_hierarchy")
+		val newCachedHierarchyJson = callback.getConfigValue("domain_hierarchy")
 		// && binds tighter than ||, so this reloads when the list is empty, or when a reload is
 		// requested and the stored JSON changed.
 		if (hierarchies.isEmpty() || loadHierarchies && cachedHierarchyJson != newCachedHierarchyJson) {
@@ -196,6 +197,6 @@ class DomainsHierarchy(
 		 * IllegalArgumentException for an unknown name.
 		 */
 		val currentDomainState: State
-			get() = State.valueOf(DBHelper.config.domainState)
+			get() = State.valueOf(DBHelper.libPreferences.baseUrlState)
 	}
 }

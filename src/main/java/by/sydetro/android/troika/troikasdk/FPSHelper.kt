@@ -18,7 +18,7 @@ import timber.log.Timber
 
 class FPSHelper(val packageManager: PackageManager,
                 val salePoint: SalePoint,
-                val callback: TroikaSDKHelperCallback,
+                val callback: SDKService.TroikaSDKHelperCallback,
                 val deviceInfo: DeviceInfo,
                 val mFPSRepository: FPSRepository) {
 
@@ -99,13 +99,12 @@ class FPSHelper(val packageManager: PackageManager,
 
     fun fillFpsItems(list: ArrayList<FPSItem>, manager: PackageManager, intent: Intent) {
         val activities = Utility.queryActivities(manager, intent)
-        val config = callback.dbHelper
-        val useFPSWhiteList = config.prefs().getValue("fps_apps_use_white_list").toBoolean()
-        val validValues = config.prefs().getValue("fps_apps")
+        val useFPSWhiteList = callback.getConfigValue("fps_apps_use_white_list").toBoolean()
+        val validValues = callback.getConfigValue("fps_apps")
 
         // Trailing empty pieces are dropped, so "a,b," gives [a, b].
         val listIdValues = listOf(*validValues.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
-        val preferredValues = config.prefs().getValue("fps_apps_blacklist")
+        val preferredValues = callback.getConfigValue("fps_apps_blacklist")
 
         val defaultBrowsersBuilder = StringBuilder()
         val baseIntent = Intent(Intent.ACTION_VIEW, Uri.parse(qrUrl))
@@ -251,7 +250,7 @@ class FPSHelper(val packageManager: PackageManager,
              app list:$fpsAppList
              """.trimIndent()
 
-            callback.logEvent(Date().time, "NOTICE", logInfoTruncated)
+            callback.onLog("", "", "NOTICE", logInfoTruncated, Date().time, "")
             Timber.tag("createFPSDataList").i(logInfoTruncated)
 
         }
@@ -300,7 +299,7 @@ class FPSHelper(val packageManager: PackageManager,
         Timber.tag("createFPSDataList").i("${Utility.getCurrentThreadName()}: updateC2B")
         val thread = Executors.newSingleThreadExecutor()
         thread.submit {
-            salePoint.getC2BMembers(UpdateC2BCallback(this@FPSHelper))
+            salePoint.updateC2B(UpdateC2BCallback(this@FPSHelper))
         }
     }
 }

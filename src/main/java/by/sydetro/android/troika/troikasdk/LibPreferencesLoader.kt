@@ -11,8 +11,7 @@ class LibPreferencesLoader(
      * Only library preferences are refreshed; ui and default values stay as stored.
      */
     suspend fun load() {
-        sdk.preferenceHelper().prepareLibPreferences()
-        DBHelper.libPreferences = sdk.preferenceHelper().libPreferencesFlow.first()
+        DBHelper.libPreferences = sdk.preferenceHelper.libPreferencesFlow.first()
         onLoaded.run()
     }
 }

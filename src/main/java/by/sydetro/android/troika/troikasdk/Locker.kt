@@ -3,7 +3,7 @@ package by.sydetro.android.troika.troikasdk
 import java.util.Date
 import java.util.concurrent.atomic.AtomicBoolean
 
-class Locker(val callback: TroikaSDKHelperCallback) {
+class Locker(val callback: SDKService.TroikaSDKHelperCallback) {
     /**
      * True while held; only unlock clears it.
      */
@@ -18,7 +18,7 @@ class Locker(val callback: TroikaSDKHelperCallback) {
         val isLocked = locked.get()
 
         if (!isLocked) {
-            callback.logEvent(Date().time, "NOTICE", "Locker is locked")
+            callback.onLog("", "", "NOTICE", "Locker is locked", Date().time, "")
 
             locked.set(true)
             return false

@@ -8,19 +8,15 @@ class PreferencesLoadCoroutine(
   private val onLoaded: SwitchRunnable2,
 ) {
   /**
-   * Each prepare call runs before its flow is read; onLoaded runs only after all three values are
-   * stored.
+   * The flows are read one after another; onLoaded runs only after all three values are stored.
    */
   suspend fun load() {
 
-    sdk.preferenceHelper().prepareUiPreferences()
-    DBHelper.uiPreferences = sdk.preferenceHelper().uiPreferencesFlow.first()
+    DBHelper.uiPreferences = sdk.preferenceHelper.uiPreferencesFlow.first()
 
-    sdk.preferenceHelper().prepareDefPreferences()
-    DBHelper.defPreferences = sdk.preferenceHelper().defPreferencesFlow.first()
+    DBHelper.defPreferences = sdk.preferenceHelper.defPreferencesFlow.first()
 
-    sdk.preferenceHelper().prepareLibPreferences()
-    DBHelper.libPreferences = sdk.preferenceHelper().libPreferencesFlow.first()
+    DBHelper.libPreferences = sdk.preferenceHelper.libPreferencesFlow.first()
 
     onLoaded.run()
   }

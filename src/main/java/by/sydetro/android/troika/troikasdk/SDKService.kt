@@ -6,6 +6,7 @@ import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderRespo
 import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
 import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
 import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
+import java.util.Date
 
 /**
  * Composition root interface that contains all other SDK interfaces
@@ -15,9 +16,31 @@ interface SDKService {
     /**
      * These interfaces declare no members, so they serve only as types.
      */
-    interface SPCallback
+    interface SPCallback {
+        // added for core: used by TroikaSDKHelper.kt
+        fun onStatus(visible: Boolean) {}
+        fun onFailure(e: Exception) {}
+    }
 
-    interface TroikaSDKHelperCallback
+    interface TroikaSDKHelperCallback {
+        // added for core: used by TroikaSDKHelper.kt, Locker.kt, FPSHelper.kt, DomainsHierarchy.kt
+        fun onLog(sessionId: String, orderId: String, type: String, text: String, created: Long, data: String)
+        fun getString(key: String, vararg args: Any): String
+        fun onHistory(
+            cardNumber: String,
+            amount: String,
+            operation: Int,
+            orderId: String,
+            sessionId: String,
+            lastTransitDate: Date?,
+            sector: Int,
+            lastTripTransport: String?,
+            lastTripValidator: String?,
+            activeTickets: String?,
+            exceptionData: String?,
+        )
+        fun getConfigValue(key: String): String
+    }
 
     interface DialogCallback {
         fun onDialogResult(data: Boolean)
@@ -140,4 +163,9 @@ interface SDKService {
         fun onSuccess(stationList: List<Any>)
     }
 
+    // added for core: used by TroikaSDKHelper.kt
+    interface GPCallback {
+        fun onSuccess()
+        fun onError(errorText: String)
+    }
 }

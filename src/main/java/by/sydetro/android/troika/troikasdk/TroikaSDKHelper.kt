@@ -11,14 +11,15 @@ import androidx.annotation.Keep
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData
-import by.sydetro.android.troika.troikasdk.data.FPSData
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import by.sydetro.android.troika.troikasdk.data.PaymentDetails
 import by.sydetro.android.troika.troikasdk.data.State
 import by.sydetro.android.troika.troikasdk.data.Tickets
-import by.sydetro.android.troika.troikasdk.data.isInvalidCardNumber
-import by.sydetro.android.troika.troikasdk.data_db.HistoryItem
-import by.sydetro.android.troika.troikasdk.data_db.SessionItem
-import by.sydetro.android.troika.troikasdk.data_db.source.FeedbackDataSource
+import by.sydetro.android.troika.troikasdk.data.OfflineReadOrder
+import by.sydetro.android.troika.troikasdk.data.isEmptyCardNumber
+import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
+import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
@@ -41,6 +42,7 @@ import com.google.android.gms.wallet.PaymentDataRequest
 import com.google.android.gms.wallet.PaymentsClient
 import com.google.android.gms.wallet.Wallet
 import com.google.android.gms.wallet.WalletConstants
+import com.google.common.base.Joiner
 import me.leolin.shortcutbadger.ShortcutBadger
 import org.json.JSONArray
 import org.json.JSONException
@@ -48,6 +50,7 @@ import org.json.JSONObject
 import timber.log.Timber
 import java.text.DecimalFormat
 import java.util.Date
+import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
@@ -160,11 +163,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         }
 
         fun setCardNumber(serialId: String) {
-            tagUid = Utility.serialToBytes(serialId)
+            tagUid = HexUtils.fromHexString(serialId)
         }
 
         fun setUid(tagId: ByteArray) {
-            Timber.a.w("UID").k(HexUtils.toHex(tagId))
+            Timber.tag("UID").d(HexUtils.toHexString(tagId))
             lastUid = tagId
         }
 
@@ -193,6 +196,22 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         fun resetOperationCount() {
             operationCount = 0
         }
+
+        /** The locale of [currentLocale]. */
+        @JvmStatic
+        fun getLocale(): Locale = Locale(currentLocale)
+
+        /** The system language when the application started. */
+        var systemLocale = ""
+
+        /** The push service the device has. */
+        var serviceType = ServiceType.None
+
+        /** Sector read order per card type, for the read percent. */
+        var offlineReadOrder: List<OfflineReadOrder> = ArrayList()
+
+        /** A complete fast read reports 90 percent. */
+        var isEnableFastRead = false
     }
 
     enum class AppDeepLinkType {
@@ -239,6 +258,10 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         show, hide, condition
     }
 
+    enum class ServiceType {
+        None, Firebase, Huawei, Ru
+    }
+
     class ThumbnailSize(maxWidth: Int, maxHeight: Int) {
         /**
          * Negative sizes are clamped to 0.
@@ -250,7 +273,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     private var feedbackPending = false
-    private val timers: Timers = Timers()
+    val timers: Timers = Timers(executors)
     val troikaSDKHelperCallback: SDKService.TroikaSDKHelperCallback = object : SDKService.TroikaSDKHelperCallback {
         override fun onLog(
             sessionId: String,
@@ -260,11 +283,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             created: Long,
             data: String,
         ) {
-            log(sessionId, orderId, type, text, created, data)
+            log(type, text, data, created, sessionId, orderId)
         }
 
         override fun getString(key: String, vararg args: Any): String {
-            return getFormattedString(key, args)
+            return getFormattedString(key, *args)
         }
 
         override fun onHistory(
@@ -282,16 +305,17 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         ) {
             saveHistory(
                 cardNumber,
-                amount,
                 operation,
-                orderId,
-                sessionId,
+                domainsHierarchy.currentDc,
+                amount,
                 lastTransitDate,
+                exceptionData ?: "",
                 sector,
                 lastTripTransport,
                 lastTripValidator,
                 activeTickets,
-                exceptionData
+                orderId,
+                sessionId
             )
         }
 
@@ -303,15 +327,15 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
      * Properties initialise in declaration order, so troikaSDKHelperCallback and timers must stay
      * above the helpers that capture them, or those helpers would receive null.
      */
-    private val fpsHelper: FPSHelper = FPSHelper(
+    val fpsHelper: FPSHelper = FPSHelper(
         context.packageManager!!,
         salePoint,
-        transaction(),
         troikaSDKHelperCallback,
-        getDeviceInfo()
+        getDeviceInfo(),
+        fpsRepository
     )
-    private val locker: Locker = Locker(transaction(), handler, troikaSDKHelperCallback)
-    private val domainsHierarchy = DomainsHierarchy(timers, transaction(), handler, troikaSDKHelperCallback)
+    val locker: Locker = Locker(troikaSDKHelperCallback)
+    val domainsHierarchy = DomainsHierarchy(timers, transaction(), executors, troikaSDKHelperCallback)
 
     var paymentDetails = PaymentDetails()
 
@@ -327,15 +351,15 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     var syncCallback: SDKService.SyncCallback = object : SDKService.SyncCallback {
         override fun onSyncTime(sync_time: Long) {
             DBHelper.prefs.editStored()
-                .putLong("last_sync_date", sync_time)
+                ?.putLong("last_sync_date", sync_time)
                 ?.apply()
         }
 
-        override fun onError(e: Exception) {
-            Timber.a.e(e)
+        override fun onError(e: Exception?) {
+            Timber.e(e)
         }
 
-        override fun onSync(syncResponse: SyncResponse) {
+        override fun onSyncResponse(syncResponse: SyncResponse) {
             // Processing starts 1 s after the sync and runs on a fresh single-thread executor, not
             // on the handler.
             handler.postDelayed({
@@ -370,16 +394,16 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     isGooglePayAvailable = true
                 }
 
-                override fun onError(message: String?) {
+                override fun onError(errorText: String) {
                     isGooglePayAvailable = false
                 }
             })
             checkSamsungPay(object : SDKService.SPCallback {
-                override fun onReady(ready: Boolean) {
-                    isSamsungPayAvailable = ready
+                override fun onStatus(visible: Boolean) {
+                    isSamsungPayAvailable = visible
                 }
 
-                override fun onError(e: Exception) {
+                override fun onFailure(e: Exception) {
                     isSamsungPayAvailable = false
                 }
             })
@@ -414,14 +438,14 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         // number, 4 card type name, 5 domain index, 6 amount. Trailing fields may be absent and
         // take the defaults below, but the uid line must be present, since sectors[0] is read
         // unconditionally.
-        val rawSectors = sessionItem.sectorsData
+        val rawSectors = sessionItem.uid
         val sectors = rawSectors.split("\n".toRegex()).dropLastWhile { it.isEmpty() }
             .toTypedArray()
         val sessionId = sessionItem.sessionId
         val orderId = sessionItem.orderId
         val format =
             String.format("restoreSessionAfterDelay uid in session is '%s'", rawSectors)
-        log(sessionId, orderId, "NOTICE", format, Date().time, "")
+        log("NOTICE", format, "", Date().time, sessionId, orderId)
         val sc =
             if (sectors.size < 2) "0000000000" else sectors[1]
         val restoredNumber = if (sectors.size >= 4) sectors[3] else "0000000000"
@@ -433,15 +457,14 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 sectors[4]
             ) else MfcReadWriterImpl.CardType.troika
         } catch (e: Exception) {
-            Timber.a.f(e, rawSectors)
+            Timber.e(e, rawSectors)
             MfcReadWriterImpl.CardType.troika
         }
-        transaction.setCardType(cardType)
+        transaction.sessionData.applyCardType(cardType)
 
         // A non-numeric index in field 5 throws here, before any payment details are reset.
-        domainsHierarchy.setCurrentIndex(
+        domainsHierarchy.currentDc =
             if (sectors.size < 6) 0 else sectors[5].toInt()
-        )
         paymentDetails = PaymentDetails()
         paymentDetails.email = DBHelper.prefs.getStored("email", "") as String
         paymentDetails.transactionDate = sessionItem.orderId
@@ -450,16 +473,15 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             DBHelper.prefs.getSetting("payment_service", "0") as String
         paymentDetails.contractNumber = currentLocale
         if (sectors.size > 6) {
-            transaction().setAmount(sectors[6])
+            transaction().paymentDetails.amount = sectors[6]
             paymentDetails.amount = sectors[6]
         }
-        val uid = HexUtils.fromHex(sectors[0])
-        transaction().setTagUid(uid)
-        transaction().setSessionId(sessionItem.sessionId)
-        transaction().setCardNumber(sc)
-        transaction().setRestoredNumber(restoredNumber)
+        val uid = HexUtils.fromHexString(sectors[0])
+        transaction().updateSessionId(sessionItem.sessionId)
+        transaction().cardNumber = sc
+        transaction().restoredNumber = restoredNumber
         if (sectors.size >= 3) {
-            transaction().setLastTransitTime(Utility.parseDate(sectors[2]))
+            transaction().lastTransitTime = Utility.parseDate(sectors[2])
         }
 
         // lastUid is brought in line with the session first. The reader is then reconnected only
@@ -468,21 +490,21 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         if (!lastUid.contentEquals(uid)) {
             val formatUid = String.format(
                 "restoreSessionAfterDelay TroikaSDKHelper.uid for session was changed from '%s' to '%s'",
-                HexUtils.toHex(lastUid),
-                HexUtils.toHex(uid)
+                HexUtils.toHexString(lastUid),
+                HexUtils.toHexString(uid)
             )
-            log(sessionItem.sessionId, sessionItem.orderId, "NOTICE", formatUid, Date().time, "")
+            log("NOTICE", formatUid, "", Date().time, sessionItem.sessionId, sessionItem.orderId)
             setUid(uid)
         }
-        if (!transaction().mfcReader().uid.contentEquals(uid)) {
+        if (!transaction().mfcReader.getUid().contentEquals(uid)) {
             val formatUid = String.format(
                 "restoreSessionAfterDelay mfcReader will be reconnected for session because it's wrong '%s' should be '%s'",
-                HexUtils.toHex(transaction().mfcReader().uid),
-                HexUtils.toHex(uid)
+                HexUtils.toHexString(transaction().mfcReader.getUid()),
+                HexUtils.toHexString(uid)
             )
-            log(sessionItem.sessionId, sessionItem.orderId, "NOTICE", formatUid, Date().time, "")
+            log("NOTICE", formatUid, "", Date().time, sessionItem.sessionId, sessionItem.orderId)
             currentTag = null
-            transaction().mfcReader().reconnect()
+            transaction().mfcReader.reinitialize()
         }
         return restoredNumber
     }
@@ -495,15 +517,15 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     fun setCardType(type: MfcReadWriterImpl.CardType?) {
         if (type == null) return
         val prefs = DBHelper.prefs
-        val map = HashMap(Utility.parseMap(prefs.getSetting("UIDs", "") as String))
-        val key = HexUtils.toHex(transaction().getCardUid())
+        val map = HashMap(Utility.parseKeyValueMap(prefs.getSetting("UIDs", "") as String))
+        val key = HexUtils.toHexString(transaction().getTagUid())
         val value = map[key]
         if (value == null || type.toString() != value) {
             try {
                 map[key] = type.toString()
-                prefs.editSettings().putString("UIDs", Utility.mapToString(map)).apply()
+                prefs.editSettings().putString("UIDs", Joiner.on(',').withKeyValueSeparator('=').join(map)).apply()
             } catch (throwable: Throwable) {
-                Timber.a.e(throwable)
+                Timber.e(throwable)
             }
         }
     }
@@ -515,10 +537,10 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     fun selectAvailableTicket(): Tickets.AvailableTicket {
         // Runs only when no card type is chosen yet and repair responses exist. It takes the last
         // ticket matching the current sector's code and that ticket's first service.
-        if (paymentDetails.cardType.isEmpty() && transaction().getRepairResponses().isNotEmpty()) {
-            val sector: Int = transaction().getSector()
-            val response = transaction().getRepairResponses()[sector]
-            val key = Utility.ticketCodeForSector(sector)
+        if (paymentDetails.cardType.isEmpty() && transaction().sessionData.repairResponses.isNotEmpty()) {
+            val sector: Int = transaction().sector
+            val response = transaction().sessionData.repairResponses[sector]
+            val key = Utility.mapKeyType(sector)
             val ticket = response?.clStatusResponse?.tickets
                 ?.lastOrNull { it.ticketCode == key }
             if (ticket != null) {
@@ -531,8 +553,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     // wins.
                     if ("2231, 4415".contains(paymentDetails.cardType)) {
                         for (activeTicket in activeTickets) {
-                            if (Utility.sectorForTicketCode(activeTicket.code) == 8) {
-                                paymentDetails.amount = activeTicket.price ?: "0.0"
+                            if (Utility.mapLegacyCode(activeTicket.ticketCode) == 8) {
+                                paymentDetails.amount = activeTicket.value ?: "0.0"
                             }
                         }
                     } else {
@@ -589,7 +611,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         val block = blocksData[15]
         // Hex chars 8 to 20 are bytes 4 to 9 of block 15, giving 12 hex digits. The block must
         // hold at least 10 bytes, and a null block yields the ten-zero placeholder.
-        return if (block != null) HexUtils.toHex(block).substring(8, 20) else "0000000000"
+        return if (block != null) HexUtils.toHexString(block).substring(8, 20) else "0000000000"
     }
 
     fun updateLanguage(configuration: Configuration) {
@@ -604,7 +626,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
     val isCardUidMatch: Boolean
         get() = hasActiveSession() &&
-                transaction().getBlocksData().contentDeepEquals(transaction().mfcReader().getBlocks())
+                !transaction().isSectorDataChanged()
 
     fun setLocale(baseContext: Context, newLocale: String): Configuration {
         // An empty locale falls back to the device language, which is itself "ru" when unknown.
@@ -628,16 +650,16 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         val appConfiguration = getAppContext().resources.configuration
         var configuration = baseContext.resources.configuration
         if (!TroikaSDK.isLocaleFixed) {
-            Timber.a.w("setLocale").a(
+            Timber.tag("setLocale").d(
                 "class %s; mLocale: %s; baseContext: %s ; configuration: %s ; appConfiguration: %s ; app locale: %s",
                 baseContext.javaClass.name,
                 locale,
-                Utility.getLocale(baseContext.resources.configuration).language,
-                Utility.getLocale(configuration!!).language,
-                Utility.getLocale(appConfiguration!!).language,
-                Utility.getLocale(getAppContext().applicationContext.resources.configuration).language
+                baseContext.resources.configuration.locales[0].language,
+                configuration!!.locales[0].language,
+                appConfiguration!!.locales[0].language,
+                getAppContext().applicationContext.resources.configuration.locales[0].language
             )
-            Timber.a.w("setLocale").a(
+            Timber.tag("setLocale").d(
                 "class adjustFontScale %s ; maxFontScale: %s ; fontScale: %s ; density: %s ; smallestScreenWidthDp: %s ; densityDpi: %s",
                 baseContext.javaClass.name,
                 maxFontScale,
@@ -646,11 +668,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 configuration.smallestScreenWidthDp,
                 configuration.densityDpi
             )
-            val localized = Utility.applyLocale(
-                baseContext,
-                currentLocale,
-                baseContext.resources.configuration
-            )!!
+            val localized = Configuration(baseContext.resources.configuration)
+            Utility.applyLocale(localized, getLocale(), localized.locales)
             configuration = Utility.adjustFontScale(
                 baseContext,
                 localized,
@@ -659,16 +678,16 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 maxSmallestScreenWidthDp.toInt(),
                 maxDensityDpi.toInt()
             )
-            Timber.a.w("setLocale").a(
+            Timber.tag("setLocale").d(
                 "class %s; mLocale: %s; baseContext: %s ; configuration: %s ; appConfiguration: %s ; app locale: %s",
                 baseContext.javaClass.name,
                 locale,
-                Utility.getLocale(baseContext.resources.configuration).language,
-                Utility.getLocale(configuration!!).language,
-                Utility.getLocale(appConfiguration).language,
-                Utility.getLocale(getAppContext().applicationContext.resources.configuration).language
+                baseContext.resources.configuration.locales[0].language,
+                configuration!!.locales[0].language,
+                appConfiguration.locales[0].language,
+                getAppContext().applicationContext.resources.configuration.locales[0].language
             )
-            Timber.a.w("setLocale").a(
+            Timber.tag("setLocale").d(
                 "class adjustFontScale %s ; maxFontScale: %s ; fontScale: %s ; density: %s ; smallestScreenWidthDp: %s ; densityDpi: %s",
                 baseContext.javaClass.name,
                 maxFontScale,
@@ -683,23 +702,23 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
     val isUidMismatch: Boolean
         get() = hasActiveSession() &&
-                !transaction().getBlocksData().contentDeepEquals(transaction().mfcReader().getBlocks())
+                transaction().isSectorDataChanged()
 
     fun hasActiveSession(): Boolean {
         // Both an open session and the same tag as the transaction are required.
-        return hasOpenSession() && currentTag?.id.contentEquals(transaction().getTagId())
+        return hasOpenSession() && currentTag?.id.contentEquals(transaction().getTagUid())
     }
 
-    fun getFpsData(): FPSData? {
-        return fpsHelper.getSelectedData()
+    fun getFpsData(): FPSItem? {
+        return fpsHelper.defaultItem
     }
 
     fun setDomainsRunnable(runnable: Runnable) {
-        domainsHierarchy.setOnChange(runnable)
+        domainsHierarchy.pendingTask = runnable
     }
 
     open fun getTransactionType(): TransactionType {
-        return transaction().getTransactionType()
+        return transaction().sessionStatus.transactionType
     }
 
     fun setTicket(service_id: String, amount: String) {
@@ -712,19 +731,19 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             return
         }
 
-        if (transaction().isReadCancelled()) {
+        if (transaction().sessionStatus.isCancelRequested) {
             return
         }
 
         if (availableTickets.isEmpty()) {
-            Timber.a.e(Exception("setTicket: AvailableTickets is null or empty!!! service_id = $service_id amount= $parsedAmount session_id = ${transaction().getSessionId()}"))
+            Timber.e(Exception("setTicket: AvailableTickets is null or empty!!! service_id = $service_id amount= $parsedAmount session_id = ${transaction().sessionId}"))
             log(
-                transaction().getSessionId(),
-                transaction().getOrderId(),
                 "ERROR",
                 "setTicket: AvailableTickets is null or empty!!!",
+                "",
                 Date().time,
-                ""
+                transaction().sessionId,
+                transaction().paymentDetails.orderNumber
             )
         } else {
             val finalTickets =
@@ -734,22 +753,21 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
                 // The number is left-padded to 10 characters before formatting. The transaction's
                 // card number is written only when it changes.
-                val ticketNumber = String.format("%s", selectedTicket.number)
+                val ticketNumber = String.format("%s", selectedTicket.ticketNo)
                 val trCardNumber: String = Utility.formatCardNumber(
-                    Utility.padLeft(
-                        ticketNumber, 10
+                    Utility.padWithZeros(
+                        ticketNumber
                     )
                 )
 
                 if (extendedTicket.cardNumber != trCardNumber) {
                     extendedTicket.cardNumber = trCardNumber
-                    transaction().setCardNumber(
+                    transaction().cardNumber =
                         trCardNumber
-                    )
                 }
 
-                if (isPurseBalanceEnabled && transaction().getWriteResponse().service.isNotEmpty()) {
-                    val param = transaction().getWriteResponse().service[0].desc[0]
+                if (isPurseBalanceEnabled && transaction().sessionData.ticketBody.service.isNotEmpty()) {
+                    val param = transaction().sessionData.ticketBody.service[0].desc[0]
                     val value: String
                     if ("2231, 4415".contains(service_id)) {
                         value = try {
@@ -760,7 +778,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                                 DecimalFormat("0").format(param.value.toDouble())
                             )
                         } catch (throwable: Throwable) {
-                            Timber.a.f(throwable, param.value)
+                            Timber.e(throwable, param.value)
                             getFormattedString(
                                 "troika_app_detail_purse_balance",
                                 param.value
@@ -769,7 +787,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     } else {
                         value = param.name + ": " + param.value
                     }
-                    selectedTicket.description = value
+                    selectedTicket.ticketDesc = value
                 }
 
                 return
@@ -785,11 +803,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         // Only sectors not already in the map are filled, so data parsed from blocks wins over
         // server data. Sectors other than 1, 4, 7 and 8 are skipped.
         for (ticket in ticketList) {
-            val sector = Utility.sectorForTicketCode(ticket.code)
+            val sector = Utility.mapLegacyCode(ticket.ticketCode)
             if (!ticketsData.containsKey(sector)) {
                 val data = ExtendedTicketData()
                 data.ticketSector = sector
-                data.cardNumber = ticket.number
+                data.cardNumber = ticket.ticketNo
                 data.cardValidThru = Date()
                 data.lastTransitDate = null
                 if (sector != 1 && sector != 4 && sector != 7) {
@@ -801,9 +819,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     for (i in ticket.activeTickets.indices) {
                         val activeTicket = ticket.activeTickets[i]
                         if (i == 0) {
-                            data.ticketName = activeTicket.name
-                            data.ticketBalance = activeTicket.info
-                            data.hasLimit = false
+                            data.ticketName = activeTicket.ticketName
+                            data.ticketBalance = activeTicket.desc
+                            data.isHasLimit = false
                         }
                     }
                     ticketsData[sector] = data
@@ -821,14 +839,14 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 for (i in ticket.activeTickets.indices) {
                     val activeTicket = ticket.activeTickets[i]
                     if (i == ticket.activeTickets.size - 1) {
-                        data.ticketName = activeTicket.name
-                        data.ticketDesc = activeTicket.info
-                        data.ticketCounter = 0
+                        data.ticketName = activeTicket.ticketName
+                        data.ticketDesc = activeTicket.desc
+                        data.ticketLimit = 0
                     } else {
-                        data.hasNextTicket = true
+                        data.isHasNextTicket = true
                         data.nextImage = ticketImg
-                        data.nextTicketName = activeTicket.name
-                        data.nextTicketDesc = activeTicket.info
+                        data.nextTicketName = activeTicket.ticketName
+                        data.nextTicketDesc = activeTicket.desc
                         data.nextTicketInfo = ""
                     }
                 }
@@ -877,23 +895,23 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         if (ticketsCache.isEmpty()) ticketsCache.putAll(ticketsData)
         val ticketsList = ArrayList(ticketsData.values)
         ticketsList.sort()
-        handler.post { ticketsLiveData.o(ticketsList) }
+        handler.post { ticketsLiveData.value = ticketsList }
     }
 
     fun getTicketName(serviceID: String): String {
-        if (transaction().isReadCancelled()) {
+        if (transaction().sessionStatus.isCancelRequested) {
             return ""
         }
 
         if (availableTickets.isEmpty()) {
-            Timber.a.e(Exception("getTicketName for serviceID " + serviceID + ":AvailableTickets is null or empty!!! session_id = " + transaction().getSessionId()))
+            Timber.e(Exception("getTicketName for serviceID " + serviceID + ":AvailableTickets is null or empty!!! session_id = " + transaction().sessionId))
             log(
-                transaction().getSessionId(),
-                transaction().getOrderId(),
                 "ERROR",
                 "getTicketName for serviceID " + serviceID + ": AvailableTickets is null or empty!!!",
+                "",
                 Date().time,
-                ""
+                transaction().sessionId,
+                transaction().paymentDetails.orderNumber
             )
         } else {
             for (ticket in availableTickets) {
@@ -914,19 +932,19 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
     fun hasOpenSession(): Boolean {
         // Open means a session id exists but no order id has been assigned yet.
-        return transaction().getSessionId().isNotEmpty() && transaction().getOrderId().isEmpty()
+        return transaction().sessionId.isNotEmpty() && transaction().paymentDetails.orderNumber.isEmpty()
     }
 
     fun startCardReading() {
-        transaction().setReadingEnabled(true)
+        transaction().isReadingEnabled = true
     }
 
     val cardNumber: String
-        get() = if (isInvalidCardNumber(extendedTicket.cardNumber)) "" else extendedTicket.cardNumber
+        get() = if (extendedTicket.cardNumber.isEmptyCardNumber()) "" else extendedTicket.cardNumber
 
     fun stopCardReading(): Boolean {
         // True when unpaid, card absent or blocked; a paid, present, unblocked card keeps reading.
-        return !transaction().isPaid() || !transaction().isCardPresent() || transaction().isBlocked()
+        return transaction().sessionStatus.transactionStatus != TransactionStatus.Payed || currentTag == null || transaction().isBlocked
     }
 
     fun isBelowThreshold(): Boolean {
@@ -942,21 +960,21 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     fun finishSession() {
-        transaction().setInSession(false)
+        transaction().sessionStatus.isActive = false
         if (isSessionIdEmpty) {
             clearPaymentEmail()
         }
     }
 
     val sessionStatus: Int
-        get() = transaction().getSessionStatus()
+        get() = transaction().mfcReader.let { Utility.calculateReadPercent(it.getBlocksData(), it.getCardType(), it.getKeyTypes()) }
 
     fun stopCardReadingFlag() {
-        transaction().setReadingEnabled(false)
+        transaction().isReadingEnabled = false
     }
 
     fun waitForTicketsAndNotify(callback: SalePoint.SalePointCallback<Boolean>) {
-        if (tickets.items.isNotEmpty()) {
+        if (tickets.tickets.isNotEmpty()) {
             handler.post { callback.onResult(true) }
         } else {
             // Polls every 100 ms with no limit until tickets arrive; each retry is posted to the
@@ -970,7 +988,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     val isPurseBalanceEnabled: Boolean
-        get() = transaction().isWriteSuccess()
+        get() = transaction().sessionStatus.transactionStatus == TransactionStatus.TicketWritten
 
     fun loadFeedbackItems() {
         loadSimpleFeedbackItems(object : FeedbackDataSource.LoadSimpleFeedbackItemsCallback {
@@ -978,7 +996,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 // The badge shows the item count, and badge errors are ignored.
                 feedbackPending = true
                 try {
-                    ShortcutBadger.a(getAppContext(), feedbackItems.size)
+                    ShortcutBadger.applyCount(getAppContext(), feedbackItems.size)
                 } catch (ignored: Throwable) {
                 }
             }
@@ -986,7 +1004,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             override fun onEmpty() {
                 feedbackPending = false
                 try {
-                    ShortcutBadger.d(getAppContext())
+                    ShortcutBadger.removeCount(getAppContext())
                 } catch (ignored: Throwable) {
                 }
             }
@@ -999,9 +1017,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
         // The result arrives asynchronously, and a stored "haveReadWriteFeature" setting overrides
         // the detected value.
-        checkHaveReadWriteFeature { haveFeature ->
-            haveReadWriteFeature = DBHelper.prefs.getSetting("haveReadWriteFeature", haveFeature) as Boolean
-        }
+        checkHaveReadWriteFeature(object : SDKService.DeviceCheckCallback {
+            override fun onDeviceCheck(data: Boolean) {
+                haveReadWriteFeature = DBHelper.prefs.getSetting("haveReadWriteFeature", data) as Boolean
+            }
+        })
 
         readType = DBHelper.prefs.getSetting("readType", true) as Boolean
         recovery = DBHelper.prefs.getSetting("recovery", true) as Boolean
@@ -1016,7 +1036,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         keyType = DBHelper.prefs.getSetting("keyType", false) as Boolean
 
         // Every quote-plus-quote sequence is removed from the backend value before it is stored.
-        Constants.backend = (DBHelper.prefs.getSetting("backend", getFormattedString("backend", Constants.backend)) as String)
+        Constants.urlTemplate = (DBHelper.prefs.getSetting("backend", getFormattedString("backend", Constants.urlTemplate)) as String)
             .replace("\" + \"", "")
         forceRestartManufacturers =
             getParam("mfc_force_restart_manufacturers")
@@ -1042,7 +1062,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     readAttempts.toString()
                 }) as String).toInt()
         } catch (e: Exception) {
-            Timber.a.f(
+            Timber.e(
                 e,
                 "ReadAttempts: %s, param ReadAttempts: %s, shared value read_count: %s ",
                 readAttempts,
@@ -1080,16 +1100,16 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         showDialog = ShowDialog.valueOf(getParam("ticket_back_pressed_show"))
 
         sectorFlags = (DBHelper.prefs.getSetting("sectors", "true;true;true;true;true;true;true;true;true") as String).split(
-            Utility.SECTORS_SEPARATOR.toRegex()
+            ";".toRegex()
         ).dropLastWhile { it.isEmpty() }.toTypedArray()
         val json = getParam("check_purse_balance")
         try {
             // Invalid JSON is logged and the previous array is kept.
             checkPurseBalance = JSONArray(json)
         } catch (ignored: JSONException) {
-            Timber.a.f(ignored, json)
+            Timber.e(ignored, json)
         }
-        Constants.serverIps = getParam("serverIP").split(",")
+        Constants.ipAddresses = getParam("serverIP").split(",")
         val defaultExpiryDate = getParam("default_expiry_date")
         // Expected as month/year, so "12/30" gives month 12 and year 30. A value without '/'
         // throws on index 1.
@@ -1101,11 +1121,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 defaultExpiryDate.split("/".toRegex()).dropLastWhile { it.isEmpty() }
                     .toTypedArray()[1].toInt()
         }
-        domainsHierarchy.setState(State.valueOf(DBHelper.prefs.getSetting("domain_state", State.work.toString()) as String))
-        // Defaults load when no domains are known yet or the remote hierarchy does not parse.
-        if (domainsHierarchy.domains.isEmpty() || !domainsHierarchy.parse(getParam("domain_hierarchy"))) {
-            domainsHierarchy.loadDefaults()
-        }
+        // The hierarchy loads from the remote "domain_hierarchy" when none is known yet; the state
+        // comes from the stored "domain_state".
+        domainsHierarchy.updateDomains()
     }
 
     fun updatePaymentDetails(otherPaymentData: PaymentDetails) {
@@ -1151,7 +1169,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     // Timeouts and user cancels are replaced by the error the transaction kept earlier.
     fun isReplaceableException(ex: Exception?): Boolean {
         return "TimeOutException, UserException".contains(getExceptionName(ex)) &&
-                transaction().hasLastException()
+                transaction().sessionStatus.hasException
     }
 
     fun handleException(e: Exception, callback: SDKService.Callback, send: Boolean) {
@@ -1160,7 +1178,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         // stored exception, while the recursion test further down still compares against the
         // original argument.
         if (isReplaceableException(e)) {
-            error = transaction().getLastException()!!
+            error = transaction().sessionStatus.lastException!!
         }
         val exceptionData = describeException(error)
         // The names listed first add no history. Each other known name saves a history entry with
@@ -1184,34 +1202,34 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             }
 
             "TroikaControlReadException" -> {
-                transaction().setLastError(error)
-                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 11, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                transaction().sessionStatus.updateException(error)
+                saveHistory(getExtendedTicketNumber(), 11, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
             }
 
             "TroikaErrorException" ->
-                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 33, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                saveHistory(getExtendedTicketNumber(), 33, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
 
             "NetworkException" -> {
                 val networkException = error as NetworkException
-                when (networkException.type) {
+                when (networkException.typeError) {
                     NetworkException.TypeError.adapters_turned_off ->
-                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 14, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                        saveHistory(getExtendedTicketNumber(), 14, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
 
                     NetworkException.TypeError.internet_unavailable ->
-                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 17, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                        saveHistory(getExtendedTicketNumber(), 17, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
 
                     NetworkException.TypeError.top_up_service_not_responding,
                     NetworkException.TypeError.top_up_server_not_responding,
                     ->
-                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 16, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                        saveHistory(getExtendedTicketNumber(), 16, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
 
                     NetworkException.TypeError.top_up_server_temporary_unavailable ->
-                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 18, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                        saveHistory(getExtendedTicketNumber(), 18, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
 
                     NetworkException.TypeError.top_up_server_unavailable,
                     NetworkException.TypeError.others,
                     ->
-                        saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 15, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                        saveHistory(getExtendedTicketNumber(), 15, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
 
                     else -> {
                     }
@@ -1219,22 +1237,22 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             }
 
             "TroikaWriteException" -> {
-                transaction().setLastError(error)
-                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 10, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                transaction().sessionStatus.updateException(error)
+                saveHistory(getExtendedTicketNumber(), 10, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
             }
 
             "TroikaComparisonException" -> {
-                transaction().setLastError(error)
-                saveHistory(getExtendedTicketNumber(), transaction().getAmount(), 12, transaction().getOrderId(), transaction().getSessionId(), null, 0, "", "", "", exceptionData)
+                transaction().sessionStatus.updateException(error)
+                saveHistory(getExtendedTicketNumber(), 12, domainsHierarchy.currentDc, transaction().paymentDetails.amount, exceptionData = exceptionData)
             }
 
             else -> {
-                Timber.a.f(error, "unknown error")
+                Timber.e(error, "unknown error")
                 // The identity check ends the recursion: on the second pass the stored exception
                 // is itself the argument, so an unknown stored error falls through to the callback
                 // instead of looping.
-                if (transaction().hasLastException() && e !== transaction().getLastException() && transaction().getLastException() != null) {
-                    handleException(transaction().getLastException()!!, callback, send)
+                if (transaction().sessionStatus.hasException && e !== transaction().sessionStatus.lastException && transaction().sessionStatus.lastException != null) {
+                    handleException(transaction().sessionStatus.lastException!!, callback, send)
                     return
                 }
             }
@@ -1263,7 +1281,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 // Invalid settings JSON skips the device check and reports the stored value.
                 // problematicCheckDone is then left untouched.
                 handler.post {
-                    deviceCheckCallback.onResult(DBHelper.prefs.getSetting("haveReadWriteFeature", false) as Boolean)
+                    deviceCheckCallback.onDeviceCheck(DBHelper.prefs.getSetting("haveReadWriteFeature", false) as Boolean)
                 }
                 return@submit
             }
@@ -1277,20 +1295,20 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     problematicDevice = problematicDevice ||
                             (0 until problematicDevices.length()).any { problematicDevices.optString(it) == Build.MODEL }
                     setProblematicCheckDone(true)
-                    handler.post { deviceCheckCallback.onResult(result) }
+                    handler.post { deviceCheckCallback.onDeviceCheck(result) }
                 }
             })
         }
     }
 
     fun isAppInstalled(): Boolean {
-        val packageName = Utility.packageName()
+        val packageName = DBHelper.defPreferences.intentPackageName
         val packageManager = getAppContext().packageManager
-        return Utility.isPackageInstalled(packageName, packageManager)
+        return packageName.isNotEmpty() && packageManager.getLaunchIntentForPackage(packageName) != null
     }
 
     fun hasRestoredNumber(): Boolean {
-        return transaction().getRestoredNumber() != "0000000000" && !transaction().isReadCancelled()
+        return transaction().restoredNumber != "0000000000" && !transaction().sessionStatus.isCancelRequested
     }
 
     fun isLimitedService(service_id: String): Boolean {
@@ -1300,13 +1318,13 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
     fun fixTransactionType() {
         // An unpaid re-record is downgraded to a plain replenishment.
-        if (transaction().getTransactionType() == TransactionType.ReRecord && !transaction().isPaid()) {
-            transaction().setTransactionType(TransactionType.Replenishment)
+        if (transaction().sessionStatus.transactionType == TransactionType.ReRecord && transaction().sessionStatus.transactionStatus != TransactionStatus.Payed) {
+            transaction().sessionStatus.transactionType = TransactionType.Replenishment
         }
     }
 
     val isSessionIdEmpty: Boolean
-        get() = transaction().getPaymentSessionId().isEmpty()
+        get() = transaction().paymentDetails.sessionToken.isEmpty()
 
     fun detectPaymentType() {
         // The type is derived only once: after it leaves unknown, later calls keep it even if the
@@ -1326,7 +1344,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 result = PaymentDetails.PaymentType.samsungPay
             } else if (paymentDetails.cardId.isNotEmpty()) {
                 result = PaymentDetails.PaymentType.recurrentPay
-            } else if (paymentDetails.fpsData.isNotEmpty()) {
+            } else if (paymentDetails.fpsData.bankPackage.isNotEmpty()) {
                 result = PaymentDetails.PaymentType.fps
             } else if (clientBankPayAllowed) {
                 result = PaymentDetails.PaymentType.clientBankPay
@@ -1338,7 +1356,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     val isNotWriteable: Boolean
-        get() = !transaction().isBlocked()
+        get() = !transaction().isBlocked
 
     fun isTagAvailable(tagFromIntent: Tag?): Boolean {
         return tagFromIntent != null || useTestCardData()
@@ -1347,7 +1365,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     fun isWriteProblemLimit(): Boolean {
         // The stored setting overrides the remote param, and a non-numeric value throws. breakCard
         // forces the limit.
-        return (transaction().getWriteProblemCount()
+        return (transaction().sessionData.writeCount
                 >= (DBHelper.prefs.getSetting(
             "write_problem_count",
             getParam("write_problem_count")
@@ -1356,21 +1374,21 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
     fun logOfflineRead(tagFromIntent: Tag?): Boolean {
         if (tagFromIntent == null && !useTestCardData()) {
-            Timber.a.w("offline_read_log")
-                .a("tagFromIntent == null && !useTestCardData()")
+            Timber.tag("offline_read_log")
+                .d("tagFromIntent == null && !useTestCardData()")
             return true
         }
         return false
     }
 
     fun isReReadForTroikaRequired(): Boolean {
-        return (!transaction().isReadCancelled()
-                && transaction().getTransactionType() == TransactionType.ReRecord) || transaction().needsReRecord()
+        return (!transaction().sessionStatus.isCancelRequested
+                && transaction().sessionStatus.transactionType == TransactionType.ReRecord) || transaction().sessionStatus.isWriteRequired
     }
 
     fun hasScCard(): Boolean {
         val cards = HashMap(
-            Utility.parseMap(
+            Utility.parseKeyValueMap(
                 DBHelper.prefs.getSetting(
                     "UIDs",
                     ""
@@ -1382,7 +1400,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     val isConfirmExTest: Boolean
-        get() = transaction().isConfirmPending()
+        get() = confirmExTest
 
     fun clearPaymentEmail() {
         paymentDetails.transactionId = ""
@@ -1390,16 +1408,16 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     val isFinished: Boolean
-        get() = transaction().isFinished()
+        get() = transaction().sessionStatus.isFinished
 
     fun clearTicketsIfNeeded() {
-        if (transaction().isReadCancelled() && ticketsCache.isNotEmpty()) {
+        if (transaction().sessionStatus.isCancelRequested && ticketsCache.isNotEmpty()) {
             clearTickets()
         }
     }
 
     val isCardReadCancelled: Boolean
-        get() = transaction().isReadCancelled()
+        get() = transaction().sessionStatus.isCancelRequested
 
     fun clearTickets() {
         ticketsCache.clear()
@@ -1407,15 +1425,15 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     val isRecovering: Boolean
-        get() = transaction().isRecovering()
+        get() = transaction().sessionStatus.isRecoveryNeeded
 
     fun startSamsungPay(spCallback: SDKService.SPCallback) {
-        samsungPayment = SamsungPayment(getAppContext(), payType)
-        spCallback.onError(PaymentRecurrentException("can't create SPay"))
+        samsungPayment = SamsungPayment()
+        spCallback.onFailure(PaymentRecurrentException("can't create SPay"))
     }
 
     val isReadOnly: Boolean
-        get() = transaction().isPaid()
+        get() = transaction().sessionStatus.transactionStatus == TransactionStatus.Payed
 
     fun applyConfiguration(newConfig: Configuration): Configuration {
         updateLanguage(newConfig)
@@ -1441,49 +1459,49 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 if (!problematicDevice || readType) {
                     continue
                 }
-                dump = HexUtils.fromHex(Utility.repeat('0', 128))
+                dump = HexUtils.fromHexString("0".repeat(128))
             }
-            val cardFactory = TroikaCardFactory(dump, locale)
+            val cardFactory = TroikaCardFactory(dump)
             if (sector != 1 && sector != 4 && sector != 7) {
                 if (sector == 8) {
                     try {
                         val ticketData = ExtendedTicketData()
-                        val cardData = cardFactory.create(sector, this, DBHelper.cardDataSource)
-                        ticketData.ticketSector = cardData.sector
+                        val cardData = cardFactory.createCard(sector, remoteConfig)
+                        ticketData.ticketSector = cardData.sectorNumber
                         ticketData.cardNumber = cardData.cardNumber
                         ticketData.cardValidThru = cardData.cardValidThru
                         ticketData.ticketImage = cardData.ticketImage
                         ticketData.ticketName = cardData.ticketName
                         val scBalance: String = cardData.balance
-                        val keyIndex = TroikaCardFactory.readFormat(dump)
+                        val keyIndex = TroikaCardFactory.readFormatCode(dump)
                         val balance = scBalance.toInt()
                         // A balance out of range for this key format clears block 8 in the
                         // transaction and throws. The catch below swallows the exception, so
                         // sector 8 is simply left out of the result; a non-numeric balance is left
                         // out the same way.
-                        if (!Utility.isBalanceValid(keyIndex, balance)) {
-                            transaction().getBlocksData()[8] = null
+                        if (!Utility.isAmountWithinLimit(keyIndex, balance)) {
+                            transaction().sessionData.readSectors[8] = null
                             throw ReadCardException(
                                 "format " + Integer.toHexString(keyIndex) + ". Too big sum of balance: " + balance +
-                                        " from data: " + HexUtils.toHex(dump) + " (" + checkPurseBalance + ")",
+                                        " from data: " + HexUtils.toHexString(dump) + " (" + checkPurseBalance + ")",
                                 0
                             )
                         }
                         ticketData.ticketBalance = scBalance
-                        ticketData.hasLimit = cardData.hasLimit
+                        ticketData.isHasLimit = cardData.hasLimit
                         ticketData.lastTransitDate = cardData.lastTransitDate
                         ticketData.lastTripValidator = cardData.lastTripValidator
-                        ticketData.lastTripTransport = cardData.lastTripTransport
+                        ticketData.lastTripTransport = cardData.lastTransportType
                         result[sector] = ticketData
                     } catch (e: Exception) {
-                        Timber.a.e(e)
+                        Timber.e(e)
                     }
                 }
             } else {
                 try {
                     val ticketData = ExtendedTicketData()
-                    val card = cardFactory.create(sector, this, DBHelper.cardDataSource) as TroikaCardExtended
-                    ticketData.ticketSector = card.sector
+                    val card = cardFactory.createCard(sector, remoteConfig) as TroikaCardExtended
+                    ticketData.ticketSector = card.sectorNumber
                     ticketData.cardNumber = card.cardNumber
                     ticketData.cardValidThru = card.cardValidThru
                     ticketData.cardStatus = card.cardStatus
@@ -1493,33 +1511,33 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     ticketData.ticketDesc = card.ticketDesc
                     ticketData.ticketFrom = card.ticketFrom
                     ticketData.ticketTo = card.ticketTo
-                    ticketData.hasLimit = card.hasLimit
-                    ticketData.hasTicketAvailable = card.hasTicketAvailable
+                    ticketData.isHasLimit = card.hasLimit
+                    ticketData.isHasTicketAvailable = card.isActive
                     ticketData.ticketInfo = card.ticketInfo
-                    ticketData.ticketCounter = card.ticketCounter
-                    ticketData.hasNextTicket = card.hasNextTicket
+                    ticketData.ticketLimit = card.ticketLimit
+                    ticketData.isHasNextTicket = card.hasNextTicket
                     ticketData.nextImage = card.nextImage
                     ticketData.nextTicketName = card.nextTicketName
                     ticketData.nextTicketDesc = card.nextTicketDesc
                     ticketData.nextTicketInfo = card.nextTicketInfo
                     ticketData.lastTripValidator = card.lastTripValidator
-                    ticketData.lastTripTransport = card.lastTripTransport
+                    ticketData.lastTripTransport = card.lastTransportType
                     ticketData.lastTransitDate = card.lastTransitDate
                     result[sector] = ticketData
                 } catch (e: Exception) {
-                    Timber.a.e(e)
+                    Timber.e(e)
                 }
             }
         }
         return result
     }
 
-    fun getFpsDataFor(bankFpsId: String?): FPSData? {
-        return fpsHelper.getDataByBankId(bankFpsId)
+    fun getFpsDataFor(bankFpsId: String?): FPSItem? {
+        return fpsHelper.fpsAppList.firstOrNull { it.bankPackage == bankFpsId }
     }
 
     fun isFpsAvailable(): Boolean {
-        return fpsHelper.isAvailable()
+        return fpsHelper.getFpsAppList().isNotEmpty()
     }
 
     fun getExtendedTicketNumber(): String {
@@ -1554,12 +1572,12 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                             handler.post { gpCallback.onSuccess() }
                         }
                     } else {
-                        Timber.a.t(taskOnComplete.exception)
+                        Timber.e(taskOnComplete.exception)
                         handler.post { gpCallback.onError(taskOnComplete.exception?.message ?: "") }
                     }
                 } catch (exception: ApiException) {
-                    Timber.a.e(exception)
-                    handler.post { gpCallback.onError(exception.message) }
+                    Timber.e(exception)
+                    handler.post { gpCallback.onError(exception.message ?: "") }
                 }
             }
             return
@@ -1569,7 +1587,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     val cardType: MfcReadWriterImpl.CardType
-        get() = transaction().getCardType()
+        get() = transaction().sessionData.cardType
 
     fun getLocaleOrDefault(): String {
         // The default is stored, so later calls keep "ru" until updateLanguage runs.
@@ -1580,7 +1598,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     fun getDeviceInfo(): DeviceInfo {
-        return transaction().getDeviceInfo() ?: DeviceInfo()
+        return transaction().deviceInfo
     }
 
     fun describeException(e: Throwable?): String {
@@ -1591,24 +1609,24 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         // there is one, while the message is always the outer one.
         return if (getParam("save_stack_trace_to_history").toBoolean()) {
             val cause = e.cause ?: e
-            String.format("message: %s, stack trace: \n %s", e.message, Utility.getStackTrace(cause))
+            String.format("message: %s, stack trace: \n %s", e.message, cause.stackTraceToString())
         } else {
             String.format("message: %s", e.message)
         }
     }
 
     fun checkSamsungPay(spCallback: SDKService.SPCallback) {
-        samsungPayment = SamsungPayment(getAppContext(), payType)
-        spCallback.onReady(false)
+        samsungPayment = SamsungPayment()
+        spCallback.onStatus(false)
     }
 
     fun buildSummary(): String {
-        val errorCode = Utility.getErrorCode(transaction().getLastException())
-        val uid = HexUtils.toHex(transaction().getTagId())
+        val errorCode = Utility.toErrorCode(transaction().sessionStatus.lastException)
+        val uid = HexUtils.toHexString(transaction().getTagUid())
         val number = cardNumber
         val ticketName = extendedTicket.ticketName
         val type = cardType
-        val domainIndex = domainsHierarchy.getCurrentIndex()
+        val domainIndex = domainsHierarchy.currentDc
         val amount = paymentDetails.amount
         // Seven lines in a fixed order: uid, number, error code, ticket name, type, domain index,
         // amount.
@@ -1623,8 +1641,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                """.trimIndent()
     }
 
-    fun getFpsList(): List<FPSData> {
-        return fpsHelper.getBanks()
+    fun getFpsList(): List<FPSItem> {
+        return fpsHelper.getFpsAppList()
     }
 
     fun parsePaymentResult(resultCode: Int, data: Intent): JSONObject {
@@ -1640,11 +1658,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 paymentDetails.payerEmail = gPayEmail!!
                 return paymentMethodData
             } catch (e: JSONException) {
-                Timber.a.e(e)
+                Timber.e(e)
             }
         } else if (resultCode == 1) {
             val status = AutoResolveHelper.getStatusFromIntent(data)!!
-            Timber.a.d(status.toString())
+            Timber.d(status.toString())
         }
         return JSONObject()
     }
@@ -1666,7 +1684,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     fun isPaymentAllowed(): Boolean {
-        return transaction().canPay() && !transaction().isBlocked() && isPurseBalanceEnabled
+        return transaction().paymentDetails.availablePaymentTypes.isNotEmpty() && !transaction().isBlocked && isPurseBalanceEnabled
     }
 
     fun buildHistoryJson(item: HistoryItem): JSONObject {
@@ -1675,14 +1693,14 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             jsonObject.put("card_number", item.cardNumber)
             jsonObject.put("session_id", item.sessionId)
             jsonObject.put("order_id", item.orderId)
-            jsonObject.put("created_at", formatDate(item.created))
+            jsonObject.put("created_at", formatDate(item.createdAt))
             jsonObject.put("operation", getOperationName(item))
             jsonObject.put("balance", item.balance)
             jsonObject.put("last_transit_time", formatDate(item.lastTransitTime))
             jsonObject.put("active_tickets", item.activeTickets)
             jsonObject.put("exception_data", item.exceptionData)
         } catch (e: JSONException) {
-            Timber.a.b(e)
+            Timber.e(e)
         }
         return jsonObject
     }
@@ -1699,8 +1717,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         val paymentDataRequestJson =
             GooglePayment.paymentDataRequest(
                 paymentAmount,
-                transaction().getMerchantId(),
-                transaction().getMerchantName()
+                transaction().paymentDetails.merchantId,
+                paymentDetails.merchantName
             )
         // The amount is stored before the null check, so it is set even when no request is sent.
         // The result returns through the activity with requestCode and is read by

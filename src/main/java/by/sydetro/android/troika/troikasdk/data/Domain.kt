@@ -10,7 +10,7 @@ class Domain {
     var url: String = ""
 
     @SerializedName("ip")
-    var iP: String = ""
+    var ip: String = ""
 
     @SerializedName("server_certificate_path")
     var serverCertificatePath: String? = ""

@@ -15,6 +15,9 @@ import org.jetbrains.annotations.Nullable
 class PaymentDetails {
     val securePaymentUrl: String get() = paymentUrl.replace("https", fpsData.bankSchema.ifEmpty { "https" })
     var contractNumber: String = ""
+    var email: String = ""
+    var payerEmail: String = ""
+    var paymentService: String = ""
     var ticketNo: String = "0000000000"
         set(ticketNo) {
             // An empty ticket number falls back to the all-zero placeholder, so isEmptyCardNumber
@@ -76,7 +79,7 @@ class PaymentDetails {
 
     val isTaldaVel: Boolean get() = paymentType == PaymentType.taldaVel
 
-    val paymentTypeIds: ArrayList<Int> = arrayListOf()
+    var paymentTypeIds: ArrayList<Int> = arrayListOf()
     val cardRecurrentOrders: HashMap<String, String> = hashMapOf()
 
     /**

@@ -124,6 +124,9 @@ class Tickets {
 
         @SerializedName("priceMax")
         var priceMax = 0.0
+
+        /** The name of the card sector the ticket is written to. */
+        var sectorName: String = ""
     }
 
     class ActiveTicket : CommonTicket() {

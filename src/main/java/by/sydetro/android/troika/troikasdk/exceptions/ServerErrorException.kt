@@ -33,7 +33,7 @@ class ServerErrorException(message: String,
 
         // Null responses, and responses whose text mentions session closed in any case, skip the
         // Timber call.
-        if (response != null && !response.toString().lowercase(TroikaSDKHelper.c()).contains("session closed")) {
+        if (response != null && !response.toString().lowercase(TroikaSDKHelper.getLocale()).contains("session closed")) {
             Timber.tag("ServerErrorException")
                     .e(this, "\n request: $request\n response: $response")
         }

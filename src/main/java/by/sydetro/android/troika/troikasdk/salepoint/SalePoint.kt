@@ -4,6 +4,7 @@ import by.sydetro.android.troika.troikasdk.BuyTicketCallback
 import by.sydetro.android.troika.troikasdk.FeedbackCreateCallback
 import by.sydetro.android.troika.troikasdk.FeedbackType
 import by.sydetro.android.troika.troikasdk.SDKService
+import by.sydetro.android.troika.troikasdk.UpdateC2BCallback
 import by.sydetro.android.troika.troikasdk.data.LogData
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridge
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
@@ -93,4 +94,9 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
             callback
         )
     }
+
+    // added for core: used by DBHelper.kt, FPSHelper.kt
+    fun getTransaction(): SalePointTransaction = mSalePointBridge.getTransaction()
+
+    fun updateC2B(callback: UpdateC2BCallback) = mSalePointBridge.updateC2B(callback)
 }

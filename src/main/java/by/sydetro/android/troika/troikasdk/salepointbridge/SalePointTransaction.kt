@@ -562,6 +562,9 @@ class SalePointTransaction(
         override fun toString(): String {
             return "SessionStatus(transactionStatus=$transactionStatus)"
         }
+
+        // added for core: used by utils/Utility.kt
+        val writtenBlocks = ArrayList<Int>()
     }
 
     /**
@@ -794,4 +797,14 @@ class SalePointTransaction(
 
         override fun toString(): String = "PaymentDetails(paymentType=$paymentType)"
     }
+
+    // added for core: used by TroikaSDKHelper
+    val mfcReader: MfcReadWriterImpl
+        get() = mfcReadWriter
+    var cardNumber = ""
+    var restoredNumber = "0000000000"
+    var lastTransitTime: Date? = null
+    var sector = 0
+    var isReadingEnabled = false
+    var isBlocked = false
 }

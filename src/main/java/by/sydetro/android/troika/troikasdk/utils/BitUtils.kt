@@ -39,7 +39,7 @@ internal open class BitUtils(pByte: ByteArray?) {
         val sdf = SimpleDateFormat(format, locale)
         val readBytes = readBytes(bitCount)
         val date = if (isIntFormat) {
-            BytesUtils.formatBytes("%02x", readBytes)
+            HexUtils.toHexString(readBytes)
         } else {
             String(readBytes, asciiCharset)
         }

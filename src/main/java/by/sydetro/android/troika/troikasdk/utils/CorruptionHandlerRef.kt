@@ -6,4 +6,4 @@ import androidx.datastore.preferences.core.Preferences
 /**
  * Exposes handleCorruption as a (CorruptionException) -> Preferences function value.
  */
-internal val corruptionHandlerRef = ::handleCorruption as (CorruptionException) -> Preferences
+internal val corruptionHandlerRef = ::createEmptyPreferences as (CorruptionException) -> Preferences

@@ -6,4 +6,4 @@ import androidx.datastore.preferences.core.Preferences
 /**
  * Exposes handleCorruption as a (CorruptionException) -> Preferences function value.
  */
-internal val corruptionHandlerRefAlt = ::handleCorruption as (CorruptionException) -> Preferences
+internal val corruptionHandlerRefAlt = ::createEmptyPreferences as (CorruptionException) -> Preferences

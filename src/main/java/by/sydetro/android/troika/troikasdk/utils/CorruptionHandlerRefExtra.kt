@@ -6,4 +6,4 @@ import androidx.datastore.preferences.core.Preferences
 /**
  * Exposes handleCorruption as a (CorruptionException) -> Preferences function value.
  */
-internal val corruptionHandlerRefExtra = ::handleCorruption as (CorruptionException) -> Preferences
+internal val corruptionHandlerRefExtra = ::createEmptyPreferences as (CorruptionException) -> Preferences

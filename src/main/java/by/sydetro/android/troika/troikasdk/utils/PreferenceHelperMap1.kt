@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class PreferenceHelperMap1(
+class PreferenceHelperMap1(
     private val upstream: Flow<Preferences>
 ) : Flow<PreferenceHelper.UIPreferences> {
 

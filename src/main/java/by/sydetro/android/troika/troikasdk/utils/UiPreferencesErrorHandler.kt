@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.troikasdk.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesFactory
+import androidx.datastore.preferences.core.emptyPreferences
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 import timber.log.Timber
@@ -10,10 +10,10 @@ import timber.log.Timber
 internal suspend fun FlowCollector<Preferences>.handleUiPreferencesError(throwable: Throwable) {
     if (throwable is IOException) {
         // IO failures emit empty preferences without a log entry.
-        emit(PreferencesFactory.createEmpty())
+        emit(emptyPreferences())
     } else {
         Timber.tag("PreferenceHelper").e(throwable, "PreferenceHelper uiPreferencesFlow catch exception")
         // Emitting instead of rethrowing gives collectors empty preferences rather than the error.
-        emit(PreferencesFactory.createEmpty())
+        emit(emptyPreferences())
     }
 }
