@@ -31,6 +31,27 @@ interface SDKService {
             cardNumber: String, amount: String, operation: Int, orderId: String, sessionId: String,
             lastTransitDate: Date?, sector: Int, lastTripTransport: String?, lastTripValidator: String?,
             activeTickets: String?, exceptionData: String?,
+        // added for core: used by TroikaSDKHelper.kt
+        fun onStatus(visible: Boolean) {}
+        fun onFailure(e: Exception) {}
+    }
+
+    interface TroikaSDKHelperCallback {
+        // added for core: used by TroikaSDKHelper.kt, Locker.kt, FPSHelper.kt, DomainsHierarchy.kt
+        fun onLog(sessionId: String, orderId: String, type: String, text: String, created: Long, data: String)
+        fun getString(key: String, vararg args: Any): String
+        fun onHistory(
+            cardNumber: String,
+            amount: String,
+            operation: Int,
+            orderId: String,
+            sessionId: String,
+            lastTransitDate: Date?,
+            sector: Int,
+            lastTripTransport: String?,
+            lastTripValidator: String?,
+            activeTickets: String?,
+            exceptionData: String?,
         )
         fun getConfigValue(key: String): String
     }
@@ -197,4 +218,9 @@ interface SDKService {
  */
 fun interface SaveLogReference {
     fun saveLog(type: String, text: String, data: String, created: Long, sessionId: String, orderId: String)
+    // added for core: used by TroikaSDKHelper.kt
+    interface GPCallback {
+        fun onSuccess()
+        fun onError(errorText: String)
+    }
 }

@@ -13,6 +13,7 @@ import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
 import by.sydetro.android.troika.troikasdk.FeedbackCreateCallback
 import by.sydetro.android.troika.troikasdk.FeedbackType
 import by.sydetro.android.troika.troikasdk.SDKService
+import by.sydetro.android.troika.troikasdk.UpdateC2BCallback
 import by.sydetro.android.troika.troikasdk.data.LogData
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridge
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
@@ -142,4 +143,8 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
     fun getBonus(cardNumber: String, callback: GetBonusCallback) {
         mSalePointBridge.getBonus(cardNumber, callback)
     }
+    // added for core: used by DBHelper.kt, FPSHelper.kt
+    fun getTransaction(): SalePointTransaction = mSalePointBridge.getTransaction()
+
+    fun updateC2B(callback: UpdateC2BCallback) = mSalePointBridge.updateC2B(callback)
 }

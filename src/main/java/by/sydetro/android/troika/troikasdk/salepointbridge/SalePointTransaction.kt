@@ -565,6 +565,8 @@ class SalePointTransaction(
 
         // added for ops-pay: used by BuyTicketCallback, PayCallback, GetTicketCallback
         var isBlocked = false
+        // added for core: used by utils/Utility.kt
+        val writtenBlocks = ArrayList<Int>()
     }
 
     /**
@@ -820,4 +822,13 @@ class SalePointTransaction(
     var changedData: ByteArray = ByteArray(0)
     var blockDataList: List<by.sydetro.android.troika.troikasdk.http.models.StatusRequest.BlockData> = emptyList()
     var direction = 0
+    // added for core: used by TroikaSDKHelper
+    val mfcReader: MfcReadWriterImpl
+        get() = mfcReadWriter
+    var cardNumber = ""
+    var restoredNumber = "0000000000"
+    var lastTransitTime: Date? = null
+    var sector = 0
+    var isReadingEnabled = false
+    var isBlocked = false
 }
