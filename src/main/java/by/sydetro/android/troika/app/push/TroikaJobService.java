@@ -6,18 +6,18 @@ import com.firebase.jobdispatcher.JobService;
 import logging.core.Logger;
 
 /**
- * Both overrides always return false, and only a writes a log line.
+ * Both overrides always return false, and only onStartJob writes a log line.
  */
 public class TroikaJobService extends JobService {
 
     @Override
-    public boolean a(JobParameters jobParameters) {
+    public boolean onStartJob(JobParameters jobParameters) {
         Logger.log("Performing long running task in scheduled job");
         return false;
     }
 
     @Override
-    public boolean b(JobParameters jobParameters) {
+    public boolean onStopJob(JobParameters jobParameters) {
         return false;
     }
 }
