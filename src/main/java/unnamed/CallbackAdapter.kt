@@ -131,7 +131,7 @@ class CallbackAdapter(val adapterType: Int) : FunctionWithThrowable<Any?, Any?>,
         }
     }
 
-    override fun c(exception: Throwable?) {
+    override fun onComplete(exception: Throwable?) {
         when (adapterType) {
             else -> {
                 // A null exception is ignored and nothing is logged.

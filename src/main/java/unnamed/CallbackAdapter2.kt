@@ -403,9 +403,9 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
                    config.run {
                        // Remote values are applied only when the config carries a locale equal to
                        // the current one; otherwise the defaults stay as they are.
-                       if (this.a.containsKey("locale")) {
+                       if (this.data.containsKey("locale")) {
                            val currentLocale = TroikaSDKHelper.getCurrentLocale()
-                           val configLocale = this.a("locale")
+                           val configLocale = this.getString("locale")
                            if (currentLocale == configLocale) {
                                // Non-empty remote values for the current locale override the defaults
                                for (entry in defaults.entries) {
@@ -413,8 +413,8 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
                                    // A key missing remotely is treated as an empty string, so the
                                    // default is kept.
                                    val value =
-                                       if (this.a.containsKey(key)) {
-                                           this.a(key)
+                                       if (this.data.containsKey(key)) {
+                                           this.getString(key)
                                        } else {
                                            ""
                                        }

@@ -254,7 +254,7 @@ class DispatchingCallback(
     override fun apply(closer: ClosingFuture.DeferredCloser, o: Any?): ClosingFuture<Any?> =
         ClosingFuture.a(target as AsyncFunction<Any?, Any?>, closer, o)
 
-    override fun b(): ClientId =
+    override fun getClientId(): ClientId =
         ClientId(
             (target as RuStorePushClientParams).context.getString(2132017605),
         )

@@ -5,7 +5,7 @@ import ru.rustore.sdk.remoteconfig.ConfigRequestParameter
 import ru.rustore.sdk.remoteconfig.ConfigRequestParameterProvider
 
 class ConfigRequestParameterProviderImpl : ConfigRequestParameterProvider {
-    override fun a(): ConfigRequestParameter {
+    override fun getConfigRequestParameter(): ConfigRequestParameter {
         // Built on every call, so each request reads the current
         // TroikaSDKHelper.userConfigValue().
         return ConfigRequestParameter(

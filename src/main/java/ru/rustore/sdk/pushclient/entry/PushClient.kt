@@ -140,24 +140,24 @@ class PushClient(params: InitParams) : TopicComponent, DeleteTokenComponent, Pus
         return pushAvailabilityComponent.checkPushAvailability()
     }
 
-    override fun b(topic: String): Task<Unit> {
-        return topicComponent.b(topic)
+    override fun subscribeToTopic(topic: String): Task<Unit> {
+        return topicComponent.subscribeToTopic(topic)
     }
 
     /**
      * This store lives in CoreModule, so all clients share one instance.
      */
-    override fun c(): ListenerStore = CoreModule.listenerStore
+    override fun getListenerStore(): ListenerStore = CoreModule.listenerStore
 
     fun getToken(): Task<String> {
-        val (task, resultProvider) = Task.a<String>()
+        val (task, resultProvider) = Task.create<String>()
         logger.info("Get token requested")
         // The token lookup runs on IO, and the task is returned before it completes.
         scope.launch(Dispatchers.IO) {
             val token = tokenManager.getCachedToken()
             // A blank cached token counts as missing, the same as null.
             if (!token.isNullOrBlank()) {
-                resultProvider.b(token)
+                resultProvider.setResult(token)
                 return@launch
             }
             // No usable cached token: request a new one through the registered client
@@ -168,8 +168,8 @@ class PushClient(params: InitParams) : TopicComponent, DeleteTokenComponent, Pus
         return task
     }
 
-    override fun a(topic: String): Task<Unit> {
-        return topicComponent.a(topic)
+    override fun unsubscribeFromTopic(topic: String): Task<Unit> {
+        return topicComponent.unsubscribeFromTopic(topic)
     }
 
     companion object : TopicComponent, DeleteTokenComponent, PushAvailabilityComponent, PushTokenComponent {
@@ -197,29 +197,29 @@ class PushClient(params: InitParams) : TopicComponent, DeleteTokenComponent, Pus
                 "VkpnsClientSdk",
                 "Client SDK is not initialized, did you call init method in your Application class?",
             )
-            return TaskHelper.a(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
+            return TaskHelper.failed(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
         }
 
-        override fun b(topic: String): Task<Unit> {
+        override fun subscribeToTopic(topic: String): Task<Unit> {
             if (instance != null) {
-                return getInstance().b(topic)
+                return getInstance().subscribeToTopic(topic)
             }
             Log.w(
                 "VkpnsClientSdk",
                 "Client SDK is not initialized, did you call init method in your Application class?",
             )
-            return TaskHelper.a(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
+            return TaskHelper.failed(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
         }
 
-        override fun a(topic: String): Task<Unit> {
+        override fun unsubscribeFromTopic(topic: String): Task<Unit> {
             if (instance != null) {
-                return getInstance().a(topic)
+                return getInstance().unsubscribeFromTopic(topic)
             }
             Log.w(
                 "VkpnsClientSdk",
                 "Client SDK is not initialized, did you call init method in your Application class?",
             )
-            return TaskHelper.a(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
+            return TaskHelper.failed(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
         }
     }
 }

@@ -23,10 +23,11 @@ import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 
 import java.util.Arrays
 
+import ru.rustore.sdk.core.feature.model.FeatureAvailabilityResult
 import ru.rustore.sdk.core.tasks.Task
 import ru.rustore.sdk.core.tasks.TaskHelper
 import ru.rustore.sdk.pushclient.RuStorePushClient
-import ru.rustore.sdk.pushclient.entry.d
+import ru.rustore.sdk.pushclient.entry.PushClient
 import ru.rustore.sdk.pushclient.common.logger.DefaultLogger
 
 import timber.log.Timber
@@ -46,28 +47,28 @@ open class PushServiceGeneral(val app: TroikaApplication) {
         // The project id is read from resources, so each build supplies its own value through
         // R.string.project_id_RU.
         val projectId = app.getString(R.string.project_id_RU)
-        RuStorePushClient.a(app, projectId, DefaultLogger("ruPush"), null)
+        RuStorePushClient.init(app, projectId, DefaultLogger("ruPush"), null)
         // Throwing here makes construction fail, so no instance exists without this check passing.
-        if (!RuStorePushClient.a) {
+        if (!RuStorePushClient.isInitialized) {
             throw IllegalStateException("RuStorePushClient.init() must be called before accessing its methods.")
         }
-        val (task, taskProvider) = Task.Companion.a<Unit>()
-        val pushClient = d.r
-        // Both branches yield a Task<String>, so the listener wiring below runs the same way
+        val (task, taskProvider) = Task.create<FeatureAvailabilityResult>()
+        val pushClient = PushClient.instance
+        // Both branches yield a Task<Unit>, so the listener wiring below runs the same way
         // whether or not a client was found.
-        val tokenTask: Task<String> = if (pushClient != null) {
-            pushClient.a()
+        val tokenTask: Task<Unit> = if (pushClient != null) {
+            pushClient.checkPushAvailability()
         } else {
             Log.w("VkpnsClientSdk", "Client SDK is not initialized, did you call init method in your Application class?")
-            TaskHelper.a(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
+            TaskHelper.failed(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
         }
         // The listeners link tokenTask's outcome to taskProvider; task's listeners are then built
         // around this instance.
         val listener = TaskResultListener(taskProvider)
-        tokenTask.b(listener, null, null)
-        tokenTask.b(null, TaskResultListener(taskProvider), null)
-        task.b(FeatureAvailabilityListener(this), null, null)
-        task.b(null, FeatureAvailabilityListener(this), null)
+        tokenTask.addOnSuccessListener(listener)
+        tokenTask.addOnFailureListener(TaskResultListener(taskProvider))
+        task.addOnSuccessListener(FeatureAvailabilityListener(this))
+        task.addOnFailureListener(FeatureAvailabilityListener(this))
     }
 
     /**
@@ -202,19 +203,19 @@ open class PushServiceGeneral(val app: TroikaApplication) {
      * stored as true in preferences whether or not the client call happened.
      */
     open fun enableChannel(troikaSDK: TroikaSDK, channelId: String) {
-        if (RuStorePushClient.a) {
-            if (!RuStorePushClient.a) {
+        if (RuStorePushClient.isInitialized) {
+            if (!RuStorePushClient.isInitialized) {
                 throw IllegalStateException("RuStorePushClient.init() must be called before accessing its methods.")
             }
-            val pushClient = d.r
+            val pushClient = PushClient.instance
             if (pushClient != null) {
-                pushClient.b(channelId)
+                pushClient.subscribeToTopic(channelId)
             } else {
                 Log.w(
                     "VkpnsClientSdk",
                     "Client SDK is not initialized, did you call init method in your Application class?",
                 )
-                TaskHelper.a<Unit>(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
+                TaskHelper.failed<Unit>(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
             }
         }
         // Any id not listed, "_5test" included, maps to the test subscription key.
@@ -233,19 +234,19 @@ open class PushServiceGeneral(val app: TroikaApplication) {
      * Mirror of enableChannel: unsubscribes on the client when possible and always stores false.
      */
     open fun disableChannel(troikaSDK: TroikaSDK, channelId: String) {
-        if (RuStorePushClient.a) {
-            if (!RuStorePushClient.a) {
+        if (RuStorePushClient.isInitialized) {
+            if (!RuStorePushClient.isInitialized) {
                 throw IllegalStateException("RuStorePushClient.init() must be called before accessing its methods.")
             }
-            val pushClient = d.r
+            val pushClient = PushClient.instance
             if (pushClient != null) {
-                pushClient.a(channelId)
+                pushClient.unsubscribeFromTopic(channelId)
             } else {
                 Log.w(
                     "VkpnsClientSdk",
                     "Client SDK is not initialized, did you call init method in your Application class?",
                 )
-                TaskHelper.a<Unit>(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
+                TaskHelper.failed<Unit>(IllegalStateException("Client SDK is not initialized, did you call init method in your Application class?"))
             }
         }
         val key: Preferences.Key<Boolean> = when (channelId) {

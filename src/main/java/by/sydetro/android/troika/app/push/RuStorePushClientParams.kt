@@ -12,7 +12,7 @@ import unnamed.DispatchingCallback
  * startup.
  */
 class RuStorePushClientParams protected constructor() : AbstractRuStorePushClientParams(null) {
-    override fun b(): DefaultLogger = DefaultLogger("ruPush")
+    override fun getLogger(): DefaultLogger = DefaultLogger("ruPush")
 
-    override fun a(): ClientIdCallback = DispatchingCallback(this, 27)
+    override fun getClientIdCallback(): ClientIdCallback = DispatchingCallback(this, 27)
 }
