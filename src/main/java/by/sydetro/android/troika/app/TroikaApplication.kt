@@ -60,24 +60,24 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
     final override fun reportLog(priority: Int, tag: String?, msg: String?, tr: Throwable?) {
         // Catches Throwable so reporting never throws into the caller; failures only reach Logcat.
         try {
-            Tracer.f("userId", userId)
-            Tracer.f("debug", BuildConfig.DEBUG.toString())
-            Tracer.f("ticket_data", null)
-            Tracer.f("tag", tag)
-            Tracer.f("priority", priority.toString())
-            Tracer.f("message", msg ?: "")
+            Tracer.setCustomProperty("userId", userId)
+            Tracer.setCustomProperty("debug", BuildConfig.DEBUG.toString())
+            Tracer.setCustomProperty("ticket_data", null)
+            Tracer.setCustomProperty("tag", tag)
+            Tracer.setCustomProperty("priority", priority.toString())
+            Tracer.setCustomProperty("message", msg ?: "")
             val uid = userId
             // Swallowed so the report below still runs.
             try {
-                Tracer.e.e(uid)
+                Tracer.setUserId(uid)
             } catch (ignored: Exception) {}
 
             // Without a throwable the message itself is reported.
             if (tr == null) {
-                TracerCrashReport.c(msg ?: "")
+                TracerCrashReport.addLogEntry(msg ?: "")
             }
             else {
-                TracerCrashReport.d(tr)
+                TracerCrashReport.reportNonFatal(tr)
             }
         } catch (e: Throwable) {
             Log.e("log", "", e)

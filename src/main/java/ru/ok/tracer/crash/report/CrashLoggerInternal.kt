@@ -14,12 +14,12 @@ import ru.ok.tracer.session.SessionStateStorage
 import ru.ok.tracer.session.TagsStorage
 
 internal class CrashLoggerInternal constructor(
-    private val crashStorage: CrashStorage,
-    private val sessionStateStorage: SessionStateStorage,
-    private val tagsStorage: TagsStorage,
-    private val logStorage: LogStorage,
-    private val sessionStateUploader: SessionStateUploader,
-    private val uploader: CrashUploader
+    val crashStorage: CrashStorage,
+    val sessionStateStorage: SessionStateStorage,
+    val tagsStorage: TagsStorage,
+    val logStorage: LogStorage,
+    val sessionStateUploader: SessionStateUploader,
+    val uploader: CrashUploader
 ) {
 
     /**
@@ -30,11 +30,11 @@ internal class CrashLoggerInternal constructor(
 
 
 
-    private val tokenBucket: TokenBucket = TokenBucket(Long.MAX_VALUE)
+    val tokenBucket: TokenBucket = TokenBucket(Long.MAX_VALUE)
 
-    private val counter: AtomicInteger = AtomicInteger()
+    val counter: AtomicInteger = AtomicInteger()
 
-    private companion object {
+    companion object {
 
         fun buildCrashJson(
             systemState: SystemState,

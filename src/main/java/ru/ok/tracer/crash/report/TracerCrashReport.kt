@@ -35,7 +35,7 @@ object TracerCrashReport {
      */
     @JvmStatic
     fun addLogEntry(message: String) {
-        if (isEnabled) return
+        if (!isEnabled) return
 
         val logger = crashLogger ?: return
         val logStorage = logger.logStorage
@@ -58,14 +58,14 @@ object TracerCrashReport {
      */
     @JvmStatic
     fun reportNonFatal(exception: Throwable) {
-        if (isEnabled) return
+        if (!isEnabled) return
         val logger = crashLogger ?: return
         val stacktrace = serializeStackTrace(exception)
 
-        if (isEnabled) return
+        if (!isEnabled) return
         logger.sessionStateStorage.getCurrentSessionStateData()
 
-        if (ConfigStorage.isFeatureEnabled(FEATURE_CRASH_REPORT)) {
+        if (!ConfigStorage.isFeatureEnabled(FEATURE_CRASH_REPORT)) {
             return
         }
 
@@ -84,8 +84,8 @@ object TracerCrashReport {
                 tags = logger.tagsStorage.getTags(),
                 timestamp = Date(),
                 traceParent = TraceParent.current(),
-                diskAvailableBytes = Tracer.appContext().getAvailableDiskSpace(),
-                memoryAvailableBytes = getAvailableMemory(),
+                diskStateTotal = Tracer.appContext().getAvailableDiskSpace(),
+                ramStateFree = getAvailableMemory(),
             ),
             emptyMap(),
             logger.logStorage.buffer.toList()
