@@ -3,7 +3,7 @@
 // Written for this project from the Kotlin callers (the `external fun`s of
 // troikasdk/mfc/MfcReadWriterImpl.kt, troikasdk/salepointbridge/SalePointBridgeHelp.kt and
 // troikasdk/utils/Utility); it holds none of the product's keys and decodes none of its strings.
-// Built by the Maven build (exec-maven-plugin, phase generate-resources) with gcc and the JDK's
+// Built by the Maven build (build/keys-lib.groovy, phase generate-resources) with gcc and the JDK's
 // include dirs into target/native/libkeys-lib.so; tests and the start find it through
 // -Djava.library.path (surefire argLine, .mvn/jvm.config), so System.loadLibrary("keys-lib") works.
 //

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Tasks
 
 object WalletConstants {
     const val ENVIRONMENT_PRODUCTION = 1
-    const val ENVIRONMENT_TEST = 3
+    const val ENVIRONMENT_TEST = 2
 }
 
 object Wallet {
