@@ -7,15 +7,12 @@
 // include dirs into target/native/libkeys-lib.so; tests and the start find it through
 // -Djava.library.path (surefire argLine, .mvn/jvm.config), so System.loadLibrary("keys-lib") works.
 //
-// KEY SCHEME (the stand-in card image must use the same keys):
-//   keyBySector(sector, useAsKeyB, usingTestKeys) returns 6 bytes as 12 upper-case hex digits:
-//   five fixed bytes chosen by (key A/B, test set or not, sector >= 0 or < 0), then one byte = |sector|.
-//                        key A            key B
-//     sector >= 0        A0 A1 A2 A3 A4   B0 B1 B2 B3 B4    (the card's own keys; usingTestKeys = false)
-//       test set         0A 1A 2A 3A 4A   0B 1B 2B 3B 4B    (usingTestKeys = true)
-//     sector < 0         C0 C1 C2 C3 C4   D0 D1 D2 D3 D4    (the probe keys of other card families,
-//       test set         0C 1C 2C 3C 4C   0D 1D 2D 3D 4D     asked as keyBySector(-4 / -7, ...))
-//   e.g. sector 4, key A, own set: A0A1A2A3A404; sector 8, key B, own set: B0B1B2B3B408.
+// KEY SCHEME (the stand-in card image must use the same keys; the replacement server's transport keys follow it too):
+//   keyBySector(sector, useAsKeyB, usingTestKeys) returns 6 bytes as 12 upper-case hex digits, s = |sector| (0..15):
+//     byte 0 = kind | s, bytes 1..4 = 00 00 00 00 (byte 1 = 01 for the test set, usingTestKeys = true), byte 5 = s;
+//     kind = A0 for key A, B0 for key B (sector >= 0: the card's own keys);
+//            C0 for key A, D0 for key B (sector < 0: the probe keys of other card families, asked as keyBySector(-4 / -7, ...)).
+//   e.g. sector 4, key A: A40000000004; sector 8, key B: B80000000008; sector 4, key A, test set: A40100000004.
 // getTestUID(): the 7-byte UID 04112233445566 of the test card.
 // getSectorTestData(sector): the test card's sector as 64 bytes in hex (three data blocks of zeros, then
 //   the trailer: own key A, access bits FF 07 80 69, own key B) for sectors 1, 4, 7, 8 and 15;
@@ -44,14 +41,9 @@ static const char PUBLIC_KEY_HEX[] =
     "8E04AB298F95FC2A2E44142177E06C157124757729B279";
 
 static void key_hex(int sector, int keyB, int testSet, char out[13]) {
-    unsigned char hi = sector < 0 ? (keyB ? 0xD0 : 0xC0) : (keyB ? 0xB0 : 0xA0);
-    unsigned int last = (unsigned int) (sector < 0 ? -sector : sector) & 0xFF;
-    int i;
-    for (i = 0; i < 5; i++) {
-        unsigned char b = testSet ? (unsigned char) ((i << 4) | (hi >> 4)) : (unsigned char) (hi | i);
-        sprintf(out + 2 * i, "%02X", b);
-    }
-    sprintf(out + 10, "%02X", last);
+    unsigned int s = (unsigned int) (sector < 0 ? -sector : sector) & 0xFF;
+    unsigned int kind = sector < 0 ? (keyB ? 0xD0 : 0xC0) : (keyB ? 0xB0 : 0xA0);
+    sprintf(out, "%02X%02X000000%02X", kind | (s & 0x0F), testSet ? 1 : 0, s);
 }
 
 JNIEXPORT jstring JNICALL
