@@ -357,9 +357,6 @@ open class DBHelper(context: Context, provider: String) {
 
         val prefs = Prefs()
 
-        // added for card: used by troikacard/TroikaCardFactory.kt, Format2019.kt, SectorFour.kt, SectorSeven.kt, TroikaCard.kt, mfc/MfcReadWriterImpl.kt
-        @JvmField
-        val ticketTypes = by.sydetro.android.troika.troikasdk.mgt.TicketTypes().ticketInfoByCode
         /** Ticket type code to its names and trip attributes; the card parser reads it, a sync updates it. */
         @JvmField
         val ticketTypes = TicketTypes().ticketInfoByCode

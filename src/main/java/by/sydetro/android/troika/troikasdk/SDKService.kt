@@ -19,25 +19,9 @@ interface SDKService {
     interface SPCallback {
         fun onReady(ready: Boolean) {}
         fun onError(e: Exception) {}
-        // added for ops-pay: used by TroikaSDKHelperSPCallback, TroikaSDKHelper
-        fun onReady(ready: Boolean)
-        fun onError(e: Exception)
     }
 
     interface TroikaSDKHelperCallback {
-        fun onLog(sessionId: String, orderId: String, type: String, text: String, created: Long, data: String)
-        fun getString(key: String, vararg args: Any): String
-        fun onHistory(
-            cardNumber: String, amount: String, operation: Int, orderId: String, sessionId: String,
-            lastTransitDate: Date?, sector: Int, lastTripTransport: String?, lastTripValidator: String?,
-            activeTickets: String?, exceptionData: String?,
-        // added for core: used by TroikaSDKHelper.kt
-        fun onStatus(visible: Boolean) {}
-        fun onFailure(e: Exception) {}
-    }
-
-    interface TroikaSDKHelperCallback {
-        // added for core: used by TroikaSDKHelper.kt, Locker.kt, FPSHelper.kt, DomainsHierarchy.kt
         fun onLog(sessionId: String, orderId: String, type: String, text: String, created: Long, data: String)
         fun getString(key: String, vararg args: Any): String
         fun onHistory(
@@ -150,15 +134,6 @@ interface SDKService {
         fun onPayError(errorMessage: String)
 
         fun onTaldaVelResult(orderId: String?)
-        fun onPaymentResult(amount: String?, orderId: String?, baud: String?)
-
-        // added for ops-pay: used by BuyTicketCallback, BuyTicketOrderCallback, PayCallback, GetTicketCallback, SetupWebViewClient, SetupWebViewJsInterface, SetupWebViewStatusCallback
-        fun onOrderProcessed(session_id: String, order_id: String)
-        fun onTaldaVelResult(orderId: String?)
-        fun onRecoveryPayment()
-        fun onPayError(errorMessage: String)
-        fun onPayOk()
-        fun getSessionId(): String
     }
 
     interface SyncCallback : Callback {
@@ -204,12 +179,6 @@ interface SDKService {
          */
         fun onSuccess(stationList: List<*>)
     }
-
-    // added for ops-pay: used by TroikaSDKHelperGPCallback, TroikaSDKHelper
-    interface GPCallback {
-        fun onSuccess()
-        fun onError(message: String?)
-    }
 }
 
 // added for ops-misc: used by CheckServerAvailableCoroutine (TroikaSDK.saveLog passed to the sale point's server check)
@@ -218,9 +187,4 @@ interface SDKService {
  */
 fun interface SaveLogReference {
     fun saveLog(type: String, text: String, data: String, created: Long, sessionId: String, orderId: String)
-    // added for core: used by TroikaSDKHelper.kt
-    interface GPCallback {
-        fun onSuccess()
-        fun onError(errorText: String)
-    }
 }

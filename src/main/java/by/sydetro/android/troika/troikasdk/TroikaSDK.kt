@@ -126,27 +126,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
 
     /** The stored session being closed or restored (GetUnwrittenTicketCallback, SenderDataToServer). */
     var sessionItem: SessionItem? = null
-    /**
-     * Starts the timer of the given type; when it runs out, the timeout handler (DispatchRunnable
-     * kind 2) reports to the callback on the main thread. A running timer of the same type is
-     * replaced. Callers: WriteTicketCallback (ops-card), BuyTicketCallback, SetupWebViewClient and
-     * the operations below (ops-pay), ActionRunnable2, ActionRunner, SwitchRunnable, SwitchRunnable2.
-     */
-    fun startTimer(timerType: TimerType, paymentCallback: SDKService.Callback) {
-        timers.cancelTimer(timerType)
-        val timer = Timer()
-        timers.timers[timerType] = timer
-        timer.schedule(StartTimerTask(timers, DispatchRunnable(2, this, timerType, paymentCallback)), timerType.duration)
-    }
 
-    /**
-     * One log line of the current session and order (aliases log, sdkLog, DBHelper.log). Callers:
-     * WriteTicketCallback (ops-card), the payment and order-status callbacks, the web page client and
-     * the bonus confirmation (ops-pay).
-     */
-    fun writeLog(type: String, text: String, data: String = "") {
-        log(transaction().sessionId, transaction().paymentDetails.orderNumber, type, text, Date().time, data)
-    }
 
     // ---- card session: read, tickets, unwritten tickets, recovery ----
 

@@ -407,16 +407,16 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     isGooglePayAvailable = true
                 }
 
-                override fun onError(errorText: String) {
+                override fun onError(message: String?) {
                     isGooglePayAvailable = false
                 }
             })
             checkSamsungPay(object : SDKService.SPCallback {
-                override fun onStatus(visible: Boolean) {
-                    isSamsungPayAvailable = visible
+                override fun onReady(ready: Boolean) {
+                    isSamsungPayAvailable = ready
                 }
 
-                override fun onFailure(e: Exception) {
+                override fun onError(e: Exception) {
                     isSamsungPayAvailable = false
                 }
             })
