@@ -8,7 +8,7 @@ import retrofit2.Response
 
 class HttpResponseRunnable(
     val response: Response<*>,
-    val callback: HTTPService.Callback,
+    val callback: HTTPService.Callback<Any>,
     val core: HTTPCore,
     val call: Call<*>,
     val kind: Int,

@@ -22,10 +22,11 @@ constructor(private val core: HTTPCore, private val callback: HTTPService.Callba
 
     override fun onResponse(call: Call<FeedbackResponse<Any>>, response: Response<FeedbackResponse<Any>>) {
 
-        core.executors.networkIO().execute(HttpResponseRunnable(response, callback, core, call, 1))
+        @Suppress("UNCHECKED_CAST")
+        core.executors.networkIO.execute(HttpResponseRunnable(response, callback as HTTPService.Callback<Any>, core, call, 1))
 
     }
 
-    override fun onFailure(call: Call<FeedbackResponse<Any>>, t: Throwable) = core.executors.networkIO().execute(NetworkErrorRunnable(callback, core, t, 1))
+    override fun onFailure(call: Call<FeedbackResponse<Any>>, t: Throwable) = core.executors.networkIO.execute(NetworkErrorRunnable(callback, core, t, 1))
 
 }

@@ -109,7 +109,7 @@ class HTTPCore(executors: AppExecutors) {
         if(Constants.serverCertificatePath.length!=0 || port >= 0) {
             try {
                 val sslSocketFactory = SslUtils.createSocketFactory(port, Constants.serverCertificatePath);
-                httpClient.sslSocketFactory(sslSocketFactory, SslUtils.getTrustManagers()[0] as X509TrustManager);
+                httpClient.sslSocketFactory(sslSocketFactory, SslUtils.trustManagers[0] as X509TrustManager);
                 var hostnameVerifier = TroikaHostnameVerifier(2);
                 httpClient.hostnameVerifier(hostnameVerifier);
             }catch (e: java.lang.Exception){
@@ -119,16 +119,16 @@ class HTTPCore(executors: AppExecutors) {
             }
         }
 
-        // Defaults apply when DBHelper.y cannot be read: no body logging and a 15000 ms read/write
+        // Defaults apply when the library settings cannot be read: no body logging and a 15000 ms read/write
         // timeout.
         var debug = false;
         try {
-            debug = DBHelper.y.a0;
+            debug = DBHelper.libPreferences.httpDebug;
         }catch (e: Throwable){ }
 
         var timeout = 15000L;
         try{
-            timeout = DBHelper.y.s;
+            timeout = DBHelper.libPreferences.httpTimeout;
         }catch (e: Throwable){ }
 
         Timber.tag("okhttp.OkHttpClient").d("Init http core. debug = "+debug);
@@ -188,6 +188,11 @@ class HTTPCore(executors: AppExecutors) {
         }
     }
 
+    fun checkHealth(deviceId: String, locale: String, method: String?, callback: HTTPService.Callback<BaseResponse<String>>) {
+        @Suppress("UNCHECKED_CAST")
+        api.keepAlive(deviceId, locale, method).enqueue(HealthCheckCallback(this, callback) as Callback<BaseResponse<String?>?>)
+    }
+
     fun checkTransactionStatus(transactionStatusRequest: TransactionStatusRequest, callback: HTTPService.Callback<*>) {
 
         val call = api.setTransactionStatus(transactionStatusRequest)
@@ -198,15 +203,16 @@ class HTTPCore(executors: AppExecutors) {
      * Both outcomes are handed to networkIO, so the callback never runs on Retrofit's callback
      * thread.
      */
-    fun callBaseProcessing(call: Call<BaseResponse<Any>>, callback: HTTPService.Callback<*>) {
-        call.enqueue(object : Callback<BaseResponse<Any>> {
+    @Suppress("UNCHECKED_CAST")
+    fun <T> callBaseProcessing(call: Call<T>, callback: HTTPService.Callback<*>) {
+        call.enqueue(object : Callback<T> {
 
-            override fun onResponse(call: Call<BaseResponse<Any>>, response: Response<BaseResponse<Any>>) {
-                executors.networkIO().execute(HttpResponseRunnable(response, callback, this@HTTPCore, call, 0))
+            override fun onResponse(call: Call<T>, response: Response<T>) {
+                executors.networkIO.execute(HttpResponseRunnable(response, callback as HTTPService.Callback<Any>, this@HTTPCore, call, 0))
             }
 
-            override fun onFailure(call: Call<BaseResponse<Any>>, t: Throwable) {
-                executors.networkIO().execute(NetworkErrorRunnable(callback, this@HTTPCore, t, 0))
+            override fun onFailure(call: Call<T>, t: Throwable) {
+                executors.networkIO.execute(NetworkErrorRunnable(callback, this@HTTPCore, t, 0))
             }
         })
     }
@@ -216,9 +222,15 @@ class HTTPCore(executors: AppExecutors) {
 
         var instance: HTTPCore? = null
 
+        /** The one HTTPCore of the process; [key] becomes the key replies are decrypted with. */
+        fun getInstance(executors: AppExecutors, key: SecretKey): HTTPCore {
+            secretKey = key
+            return instance ?: HTTPCore(executors).also { instance = it }
+        }
+
         /**
-         * A message containing "timeout" or "Apache Tomcat" means not responding. DBHelper.y.f0
-         * compared with TroikaSDKHelper.C0 picks service or server. Anything else, including a
+         * A message containing "timeout" or "Apache Tomcat" means not responding. The failure count
+         * compared with maxIteration picks service or server. Anything else, including a
          * null message, is a response error.
          */
         fun toNetworkException(core: HTTPCore, t: Throwable): NetworkException {
@@ -227,7 +239,7 @@ class HTTPCore(executors: AppExecutors) {
                     t.message,
                     t,
                     if (message.contains("timeout") || message.contains("Apache Tomcat"))
-                        if (DBHelper.y.f0 >= TroikaSDKHelper.C0) {
+                        if (DBHelper.libPreferences.maxIteration >= TroikaSDKHelper.operationCount) {
                             NetworkException.TypeError.top_up_service_not_responding
                         } else {
                             NetworkException.TypeError.top_up_server_not_responding
@@ -272,17 +284,17 @@ class HTTPCore(executors: AppExecutors) {
                 NetworkException(failedRequestHeader, null,
                         NetworkException.TypeError.top_up_server_not_responding, core.fallbackUrl)
             } else if (code == 550) {
-                val err = ShowBackException(baseResponse?.errMsg)
+                val err = ShowBackException(baseResponse?.errMsg.orEmpty())
                 Timber.tag("ShowBackException").e(err, baseResponse?.errMsg)
                 err;
             } else if (code == 533) {
                 val err = PaymentRecurrentException(baseResponse?.errMsg)
                 Timber.tag("PaymentRecurrentException").e(err, "response: " + baseResponse?.errMsg)
                 err
-            } else if (code == TicketGatewayExceptionType.INTERNAL_ERROR.code) {
+            } else if (code == TicketGatewayExceptionType.INTERNAL_ERROR.attribute) {
                 // The body errorCode, not the HTTP code, selects the gateway type here.
                 TroikaErrorException(TicketGatewayExceptionType.fromCode(errorCode), "from ticket gateway", if (baseResponse != null) baseResponse.errMsg else null)
-            } else if (code == TicketGatewayExceptionType.CONNECTION_ERROR.code) {
+            } else if (code == TicketGatewayExceptionType.CONNECTION_ERROR.attribute) {
                 TroikaErrorException(TicketGatewayExceptionType.fromCode(code), "from ticket gateway", if (baseResponse != null) baseResponse.errMsg else null)
             } else if (code in 400..501) {
                 // Within 400..501 the status decides: "expire" asks for a new ticket,
@@ -293,7 +305,7 @@ class HTTPCore(executors: AppExecutors) {
                 } else if ("order_moved" == baseResponse?.status) {
                     OrderMovedException("unconfirmed. response:$errMessage need to restore.")
                 } else {
-                    ServerErrorException(errMessage, request.toString(), baseResponse, code, Base64.e(secretKey.encoded), core.fallbackUrl)
+                    ServerErrorException(errMessage, request.toString(), baseResponse, code, Base64.encode(secretKey.encoded), core.fallbackUrl)
                 }
             } else {
                 NetworkException(failedRequestHeader, null,

@@ -8,9 +8,9 @@ interface HTTPService {
      */
     interface Callback<T> {
         /**
-         * result is typed Any?, so callers cast it. T is used by neither method.
+         * result is the parsed reply body, typed T.
          */
-        fun onSuccess(result: Any?)
+        fun onSuccess(result: T)
         fun onError(error: Exception)
     }
 

@@ -20,7 +20,7 @@ import timber.log.Timber
 internal object SslUtils {
 
     // Fallback used while no certificate store has been loaded; server chains are checked against the platform's CAs
-    private var trustManagers = arrayOf<TrustManager>(object : X509TrustManager {
+    var trustManagers = arrayOf<TrustManager>(object : X509TrustManager {
         override fun checkClientTrusted(
             chain: Array<X509Certificate>,
             authType: String,

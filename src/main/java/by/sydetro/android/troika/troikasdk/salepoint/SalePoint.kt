@@ -1,10 +1,33 @@
 package by.sydetro.android.troika.troikasdk.salepoint
 
-import by.sydetro.android.troika.troikasdk.BuyTicketCallback
-import by.sydetro.android.troika.troikasdk.FeedbackCreateCallback
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import android.nfc.Tag
+import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
+import by.sydetro.android.troika.troikasdk.CancelRecurrentCallback
+import by.sydetro.android.troika.troikasdk.HaveReadWriteFeatureCallback
+import by.sydetro.android.troika.troikasdk.OpenPaymentFormCallback
+import by.sydetro.android.troika.troikasdk.PayCallback
 import by.sydetro.android.troika.troikasdk.SDKService
+import by.sydetro.android.troika.troikasdk.SaveLogReference
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.data.LogData
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.db.data.CrashItem
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
+import by.sydetro.android.troika.troikasdk.db.data.LogItem
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
+import by.sydetro.android.troika.troikasdk.http.models.Bonus
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackGetResponse
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
+import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
+import by.sydetro.android.troika.troikasdk.http.models.OrderResponse
+import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
+import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
+import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateResponse
+import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusCloseResponse
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridge
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 import javax.inject.Singleton
@@ -26,33 +49,33 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
     }
 
     interface WriteCallback<T> : SalePointCallback<T> {
-        fun onStatus(step: String, message: String)
-        fun onProgress(step: String, message: String)
-        fun onAdapterReady(adapter: CallbackAdapter2)
+        fun onConfirmSent(sessionId: String, type: String)
+        fun onWriteStarted(sessionId: String, orderId: String)
+        fun onSessionChange(sessionCallback: CallbackAdapter2)
 
-        fun onLog(data: LogData)
+        fun onLog(logData: LogData)
 
         /**
-         * Unlike onFailure, the exception here may be null.
+         * Unlike onSaveException, the exception here is never null.
          */
-        fun onPartialError(
-            paymentStep: String,
-            error: String,
-            isPrecritical: String,
-            errorType: String,
-            exception: Exception?,
-            exception2stack: String
+        fun onConfirmException(
+            sessionId: String,
+            orderId: String,
+            type: String,
+            codeOperation: String?,
+            exception: Exception,
+            rrn: String?
         )
 
-        fun onComplete()
-        fun onCancelled()
+        fun onAskNewTicket()
+        fun onCheckTicket()
 
-        fun onFailure(
-            paymentStep: String,
-            error: String,
-            isPrecritical: String,
-            exception: Exception,
-            exception2stack: String
+        fun onSaveException(
+            sessionId: String,
+            orderId: String,
+            type: String,
+            e: Exception?,
+            rrn: String?
         )
     }
 
@@ -62,7 +85,7 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
      */
     fun buyTicket(
         paymentDetails: SalePointTransaction.PaymentDetails,
-        callback: BuyTicketCallback
+        callback: SalePointCallback<OrderResponse>
     ) {
         mSalePointBridge.buyTicket(paymentDetails, callback)
     }
@@ -79,7 +102,7 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
         user_email: String,
         feedbackType: FeedbackType,
         installReferrer: Map<String, String>,
-        callback: FeedbackCreateCallback
+        callback: SalePointCallback<FeedbackResponse<Any>>
     ) {
         mSalePointBridge.createFeedback(
             pushToken,
@@ -93,4 +116,110 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
             callback
         )
     }
+
+    // The other operations of the bridge, forwarded the same way.
+
+    fun getTransaction(): SalePointTransaction = mSalePointBridge.getTransaction()
+
+    fun pay(paymentDetails: SalePointTransaction.PaymentDetails, callback: PayCallback) =
+        mSalePointBridge.pay(paymentDetails, callback)
+
+    fun payAndNotify(paymentDetails: SalePointTransaction.PaymentDetails, callback: PayCallback) =
+        mSalePointBridge.payAndNotify(paymentDetails, callback)
+
+    fun getConfirmationCode(confirmationType: ConfirmType, message: String, orderId: String, isClarify: String?): String =
+        mSalePointBridge.getConfirmationCode(confirmationType, message, orderId, isClarify)
+
+    fun disconnect() = mSalePointBridge.disconnect()
+
+    fun onWriteFailure(writeCallback: WriteCallback<TransactionStatusResponse>, exception: Exception) =
+        mSalePointBridge.onWriteFailure(writeCallback, exception)
+
+    fun onWriteError(writeCallback: WriteCallback<TransactionStatusResponse>, exception: Exception) =
+        mSalePointBridge.onWriteError(writeCallback, exception)
+
+    fun readCard(tag: Tag?, callback: ReadTroikaCardCallback) = mSalePointBridge.readCard(tag, callback)
+
+    fun getUnwrittenTicket(sessionId: String, close: Boolean, callback: SalePointCallback<Tickets>) =
+        mSalePointBridge.getUnwrittenTicket(sessionId, close, callback)
+
+    fun getBonus(cardNumber: String, callback: SalePointCallback<List<Bonus>>) =
+        mSalePointBridge.getBonus(cardNumber, callback)
+
+    fun confirmBonus(sum: Double, callback: SalePointCallback<String>) = mSalePointBridge.confirmBonus(sum, callback)
+
+    fun loadTickets(sector: Int): Tickets = mSalePointBridge.loadTickets(sector)
+
+    fun registerCallback(callback: SalePointCallback<OrderStatusResponse>, recurrent: Boolean) =
+        mSalePointBridge.registerCallback(callback, recurrent)
+
+    fun cancelRecurrent(recurrentOrderId: String, callback: CancelRecurrentCallback) =
+        mSalePointBridge.cancelRecurrent(recurrentOrderId, callback)
+
+    fun commentFeedback(pushToken: String?, pushTokenType: String?, comment: String?, feedbackId: String?,
+                        callback: SalePointCallback<FeedbackResponse<Any>>) =
+        mSalePointBridge.commentFeedback(pushToken, pushTokenType, comment, feedbackId, callback)
+
+    fun checkRecoveryTicket(sector: Int, callback: SalePointCallback<RepairResponse>) =
+        mSalePointBridge.checkRecoveryTicket(sector, callback)
+
+    fun recoverTicket(callback: WriteCallback<TransactionStatusResponse>) = mSalePointBridge.recoverTicket(callback)
+
+    fun checkReadWriteFeature(callback: HaveReadWriteFeatureCallback) = mSalePointBridge.checkReadWriteFeature(callback)
+
+    fun syncWithTime(syncTime: Long, callback: SalePointCallback<SyncResponse>) =
+        mSalePointBridge.syncWithTime(syncTime, callback)
+
+    fun reset() = mSalePointBridge.reset()
+
+    fun getSbpRecurrentState(requestKey: String, callback: SalePointCallback<ActiveRecurrentOrderResponse>) =
+        mSalePointBridge.getSbpRecurrentState(requestKey, callback)
+
+    fun updateC2B(callback: SalePointCallback<List<FPSItem>>) = mSalePointBridge.updateC2B(callback)
+
+    fun startPayment(paymentDetails: SalePointTransaction.PaymentDetails,
+                     callback: SalePointCallback<ActiveRecurrentOrderResponse>) =
+        mSalePointBridge.startPayment(paymentDetails, callback)
+
+    fun openPaymentForm(paymentDetails: SalePointTransaction.PaymentDetails, callback: OpenPaymentFormCallback) =
+        mSalePointBridge.openPaymentForm(paymentDetails, callback)
+
+    fun writeCard(callback: WriteCallback<TransactionStatusResponse>) = mSalePointBridge.writeCard(callback)
+
+    fun createSbpRecurrent(email: String?, callback: SalePointCallback<SBPRecurrentCreateResponse>) =
+        mSalePointBridge.createSbpRecurrent(email, callback)
+
+    fun runOperation(serverUrl: String?, operation: Runnable, callback: SalePointCallback<Any?>,
+                     saveLogReference: SaveLogReference) =
+        mSalePointBridge.runOperation(serverUrl, operation, callback, saveLogReference)
+
+    fun sendCrash(crashItem: CrashItem, callback: SalePointCallback<Boolean>) =
+        mSalePointBridge.sendCrash(crashItem, callback)
+
+    fun getOffer(pushToken: String?, pushTokenType: String?, installReferrer: Map<*, *>?,
+                 callback: SalePointCallback<OfferResponse>) =
+        mSalePointBridge.getOffer(pushToken, pushTokenType, installReferrer, callback)
+
+    fun closeSession(sessionItem: SessionItem, servicePush: Boolean,
+                     callback: WriteCallback<TransactionStatusCloseResponse>) =
+        mSalePointBridge.closeSession(sessionItem, servicePush, callback)
+
+    fun sendLog(logs: List<LogItem>, callback: WriteCallback<String>) = mSalePointBridge.sendLog(logs, callback)
+
+    fun getFeedback(pushToken: String?, pushTokenType: String?, timestamp: String, sync: Boolean,
+                    parentFeedbackId: String?, callback: SalePointCallback<ArrayList<FeedbackGetResponse>>) =
+        mSalePointBridge.getFeedback(pushToken, pushTokenType, timestamp, sync, parentFeedbackId, callback)
+
+    fun deleteFeedback(feedbackId: String, callback: SalePointCallback<String>) =
+        mSalePointBridge.deleteFeedback(feedbackId, callback)
+
+    fun uploadFeedbackImage(pushToken: String?, pushTokenType: String?, comment: String?, imageBase64: String?,
+                            feedbackId: String?, callback: SalePointCallback<FeedbackResponse<Any>>) =
+        mSalePointBridge.uploadFeedbackImage(pushToken, pushTokenType, comment, imageBase64, feedbackId, callback)
+
+    fun requestTickets(pushToken: String?, pushTokenType: String?, callback: SalePointCallback<Tickets>) =
+        mSalePointBridge.requestTickets(pushToken, pushTokenType, callback)
+
+    fun fetchTicket(serviceId: String, price: String, callback: SalePointCallback<String>) =
+        mSalePointBridge.fetchTicket(serviceId, price, callback)
 }

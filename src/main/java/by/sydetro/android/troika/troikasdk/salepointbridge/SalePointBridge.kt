@@ -2,37 +2,30 @@ package by.sydetro.android.troika.troikasdk.salepointbridge
 
 import android.nfc.Tag
 import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
-import by.sydetro.android.troika.troikasdk.BuyTicketCallback
 import by.sydetro.android.troika.troikasdk.CancelRecurrentCallback
-import by.sydetro.android.troika.troikasdk.CheckReadWriteFeatureCallback
-import by.sydetro.android.troika.troikasdk.CheckRecoveryTicketCallback
-import by.sydetro.android.troika.troikasdk.CloseSessionCallback
-import by.sydetro.android.troika.troikasdk.ConfirmBonusCallback
-import by.sydetro.android.troika.troikasdk.ConfirmType
-import by.sydetro.android.troika.troikasdk.FeedbackCommentCallback
-import by.sydetro.android.troika.troikasdk.FeedbackCreateCallback
-import by.sydetro.android.troika.troikasdk.FeedbackDeleteCallback
-import by.sydetro.android.troika.troikasdk.FeedbackGetCallback
-import by.sydetro.android.troika.troikasdk.FeedbackImageCallback
-import by.sydetro.android.troika.troikasdk.FeedbackType
-import by.sydetro.android.troika.troikasdk.GetBonusCallback
-import by.sydetro.android.troika.troikasdk.GetOfferCallback
-import by.sydetro.android.troika.troikasdk.GetTicketCallback
-import by.sydetro.android.troika.troikasdk.GetTicketsCallback
-import by.sydetro.android.troika.troikasdk.GetUnwrittenTicketCallback
-import by.sydetro.android.troika.troikasdk.InnerSyncCallback
+import by.sydetro.android.troika.troikasdk.HaveReadWriteFeatureCallback
 import by.sydetro.android.troika.troikasdk.OpenPaymentFormCallback
 import by.sydetro.android.troika.troikasdk.PayCallback
-import by.sydetro.android.troika.troikasdk.RecoveryTicketCallback
 import by.sydetro.android.troika.troikasdk.SaveLogReference
-import by.sydetro.android.troika.troikasdk.SbpRecurrentCreateCallback
-import by.sydetro.android.troika.troikasdk.SbpRecurrentStateCallback
-import by.sydetro.android.troika.troikasdk.SendCrashCallback
-import by.sydetro.android.troika.troikasdk.SendLogCallback
-import by.sydetro.android.troika.troikasdk.UpdateC2BCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.CrashItem
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
+import by.sydetro.android.troika.troikasdk.db.data.LogItem
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
+import by.sydetro.android.troika.troikasdk.http.models.Bonus
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackGetResponse
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
+import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
+import by.sydetro.android.troika.troikasdk.http.models.OrderResponse
+import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
+import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
+import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateResponse
+import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusCloseResponse
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
 /**
@@ -66,21 +59,21 @@ interface SalePointBridge {
 
     fun getTransaction(): SalePointTransaction
 
-    fun onWriteFailure(writeCallback: SalePoint.WriteCallback, exception: Exception)
+    fun onWriteFailure(writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>, exception: Exception)
 
-    fun onWriteError(writeCallback: SalePoint.WriteCallback, exception: Exception)
+    fun onWriteError(writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>, exception: Exception)
 
-    fun readCard(intent: Tag, callback: ReadTroikaCardCallback)
+    fun readCard(intent: Tag?, callback: ReadTroikaCardCallback)
 
     fun getUnwrittenTicket(
         id: String,
         ownTransaction: Boolean,
-        callback: GetUnwrittenTicketCallback
+        callback: SalePoint.SalePointCallback<Tickets>
     )
 
-    fun getBonus(id: String, callback: GetBonusCallback)
+    fun getBonus(id: String, callback: SalePoint.SalePointCallback<List<Bonus>>)
 
-    fun confirmBonus(bonusId: Double, callback: ConfirmBonusCallback)
+    fun confirmBonus(bonusId: Double, callback: SalePoint.SalePointCallback<String>)
 
     /**
      * This returns Tickets directly, unlike requestTickets and fetchTicket, which deliver their
@@ -92,35 +85,35 @@ interface SalePointBridge {
      * One method handles both values of shouldRegister, so implementations must branch on it
      * instead of assuming a register-only call.
      */
-    fun registerCallback(callback: SalePoint.SalePointCallback, shouldRegister: Boolean)
+    fun registerCallback(callback: SalePoint.SalePointCallback<OrderStatusResponse>, shouldRegister: Boolean)
 
     fun cancelRecurrent(orderId: String, callback: CancelRecurrentCallback)
 
     fun commentFeedback(
-        id: String,
-        orderId: String,
-        comment: String,
-        feedbackType: String,
-        callback: FeedbackCommentCallback
+        id: String?,
+        orderId: String?,
+        comment: String?,
+        feedbackType: String?,
+        callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
     )
 
-    fun checkRecoveryTicket(ticketId: Int, callback: CheckRecoveryTicketCallback)
+    fun checkRecoveryTicket(ticketId: Int, callback: SalePoint.SalePointCallback<RepairResponse>)
 
-    fun recoverTicket(callback: RecoveryTicketCallback)
+    fun recoverTicket(callback: SalePoint.WriteCallback<TransactionStatusResponse>)
 
-    fun checkReadWriteFeature(callback: CheckReadWriteFeatureCallback)
+    fun checkReadWriteFeature(callback: HaveReadWriteFeatureCallback)
 
-    fun syncWithTime(syncTime: Long, syncCallback: InnerSyncCallback)
+    fun syncWithTime(syncTime: Long, syncCallback: SalePoint.SalePointCallback<SyncResponse>)
 
     fun reset()
 
-    fun getSbpRecurrentState(paymentId: String, callback: SbpRecurrentStateCallback)
+    fun getSbpRecurrentState(paymentId: String, callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>)
 
-    fun updateC2B(callback: UpdateC2BCallback)
+    fun updateC2B(callback: SalePoint.SalePointCallback<List<FPSItem>>)
 
     fun startPayment(
         paymentDetails: SalePointTransaction.PaymentDetails,
-        paymentResultCallback: SalePoint.SalePointCallback
+        paymentResultCallback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>
     )
 
     fun openPaymentForm(
@@ -128,33 +121,33 @@ interface SalePointBridge {
         callback: OpenPaymentFormCallback
     )
 
-    fun writeCard(writeCallback: SalePoint.WriteCallback)
+    fun writeCard(writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>)
 
-    fun createSbpRecurrent(orderId: String, callback: SbpRecurrentCreateCallback)
+    fun createSbpRecurrent(orderId: String?, callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>)
 
     /**
-     * saveLogReference is nullable, so implementations have to handle calls that arrive with no
-     * log reference.
+     * Checks that the server can be reached; when it can, the callback gets the result and then
+     * operation runs. The check's steps go to saveLogReference.
      */
     fun runOperation(
-        callName: String,
+        callName: String?,
         operation: Runnable,
-        callback: SalePoint.SalePointCallback,
-        saveLogReference: SaveLogReference?
+        callback: SalePoint.SalePointCallback<Any?>,
+        saveLogReference: SaveLogReference
     )
 
-    fun buyTicket(details: SalePointTransaction.PaymentDetails, callback: BuyTicketCallback)
+    fun buyTicket(details: SalePointTransaction.PaymentDetails, callback: SalePoint.SalePointCallback<OrderResponse>)
 
-    fun sendCrash(crashItem: CrashItem, callback: SendCrashCallback)
+    fun sendCrash(crashItem: CrashItem, callback: SalePoint.SalePointCallback<Boolean>)
 
     /**
      * offer is nullable, so implementations have to accept a call that carries no offer map.
      */
-    fun getOffer(clientId: String, externalId: String, offer: Map<*, *>?, callback: GetOfferCallback)
+    fun getOffer(clientId: String?, externalId: String?, offer: Map<*, *>?, callback: SalePoint.SalePointCallback<OfferResponse>)
 
-    fun closeSession(sessionItem: SessionItem, ownTransaction: Boolean, callback: CloseSessionCallback)
+    fun closeSession(sessionItem: SessionItem, ownTransaction: Boolean, callback: SalePoint.WriteCallback<TransactionStatusCloseResponse>)
 
-    fun sendLog(logs: List<*>, callback: SendLogCallback)
+    fun sendLog(logs: List<LogItem>, callback: SalePoint.WriteCallback<String>)
 
     /**
      * images is nullable, so a feedback entry can be created without any image map.
@@ -162,36 +155,36 @@ interface SalePointBridge {
     fun createFeedback(
         clientId: String,
         id: String,
-        orderId: String,
+        orderId: String?,
         comment: String,
         email: String,
         name: String,
         feedbackType: FeedbackType,
         images: Map<*, *>?,
-        createFeedbackCallback: FeedbackCreateCallback
+        createFeedbackCallback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
     )
 
     fun getFeedback(
-        clientId: String,
-        platformId: String,
+        clientId: String?,
+        platformId: String?,
         id: String,
         getOffer: Boolean,
-        email: String,
-        callback: FeedbackGetCallback
+        email: String?,
+        callback: SalePoint.SalePointCallback<ArrayList<FeedbackGetResponse>>
     )
 
-    fun deleteFeedback(id: String, callback: FeedbackDeleteCallback)
+    fun deleteFeedback(id: String, callback: SalePoint.SalePointCallback<String>)
 
     fun uploadFeedbackImage(
-        id: String,
-        path: String,
-        externalId: String,
-        clientId: String,
-        email: String,
-        callback: FeedbackImageCallback
+        id: String?,
+        path: String?,
+        externalId: String?,
+        clientId: String?,
+        email: String?,
+        callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
     )
 
-    fun requestTickets(id: String, orderId: String, callback: GetTicketsCallback)
+    fun requestTickets(id: String?, orderId: String?, callback: SalePoint.SalePointCallback<Tickets>)
 
-    fun fetchTicket(ticketId: String, orderId: String, callback: GetTicketCallback)
+    fun fetchTicket(ticketId: String, orderId: String, callback: SalePoint.SalePointCallback<String>)
 }

@@ -4,13 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Build
 import by.sydetro.android.troika.troikasdk.AppExecutors
-import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.SaveLogReference
 import by.sydetro.android.troika.troikasdk.TicketExpirationType
 import by.sydetro.android.troika.troikasdk.TransactionStatus
-import by.sydetro.android.troika.troikasdk.TransactionType
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.data.CheckNetServers
 import by.sydetro.android.troika.troikasdk.data.LogData
@@ -54,6 +53,7 @@ import java.security.KeyFactory
 import java.security.PublicKey
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 import javax.crypto.SecretKey
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLHandshakeException
@@ -67,10 +67,10 @@ import unnamed.TroikaHostnameVerifier
 open class SalePointBridgeHelp(
     private val context: Context,
     deviceCheck: DeviceCheck, preferenceHelper: PreferenceHelper,
-    private val appExecutors: AppExecutors
+    val appExecutors: AppExecutors
 ) {
-    private var secretKey: SecretKey = CryptoUtils.aesKey
-    private val transaction =
+    var secretKey: SecretKey = CryptoUtils.aesKey
+    val salePointTransaction =
         SalePointTransaction(deviceCheck, preferenceHelper)
     private val keyHex: String = HexUtils.toHexString(Constants.keyBuffer)
     private var publicKey: PublicKey? = null
@@ -81,22 +81,22 @@ open class SalePointBridgeHelp(
         override fun onError(e: Exception) {
         }
 
-        override fun onSession(session_id: String, type: String) {
+        override fun onConfirmSent(session_id: String, type: String) {
         }
 
-        override fun setAdapter(j: CallbackAdapter2?) {
+        override fun onSessionChange(j: CallbackAdapter2) {
         }
 
-        override fun onOrder(session_id: String, order_id: String) {
+        override fun onWriteStarted(session_id: String, order_id: String) {
         }
 
-        override fun onLog(data: LogData?) {
+        override fun onLog(data: LogData) {
         }
 
         override fun onResult(o: TransactionStatusResponse) {
         }
 
-        override fun onTransactionError(
+        override fun onConfirmException(
             sessionId: String,
             orderId: String,
             type: String,
@@ -106,13 +106,13 @@ open class SalePointBridgeHelp(
         ) {
         }
 
-        override fun onStart() {
+        override fun onAskNewTicket() {
         }
 
-        override fun onFinish() {
+        override fun onCheckTicket() {
         }
 
-        override fun onTransactionDelay(
+        override fun onSaveException(
             sessionId: String,
             orderId: String,
             type: String,
@@ -122,7 +122,7 @@ open class SalePointBridgeHelp(
         }
     }
 
-    private val httpCore: HTTPCore
+    val httpCore: HTTPCore
 
     init {
         Timber.tag(javaClass.simpleName)
@@ -131,10 +131,10 @@ open class SalePointBridgeHelp(
     }
 
     open fun getTransaction(): SalePointTransaction {
-        return transaction
+        return salePointTransaction
     }
 
-    fun checkSeverAvailable(
+    fun runOperation(
         s: String?,
         runnable: Runnable,
         callback: SalePoint.SalePointCallback<Any?>,
@@ -151,17 +151,17 @@ open class SalePointBridgeHelp(
                             NetworkException.TypeError.top_up_server_unavailable
                         ).contains(type)
                     ) {
-                        TroikaSDKHelper.serviceFailureCount++
+                        TroikaSDKHelper.incrementOperationCount()
                     }
                     callback.onError(e)
                     return
                 }
-                TroikaSDKHelper.serviceFailureCount = 0
+                TroikaSDKHelper.resetOperationCount()
                 callback.onResult(null)
                 runnable.run()
             }
 
-            override fun onSuccess2(s: String) {
+            override fun onSuccess2(s: String?) {
                 val data = buildLogData("isServerAvailable", s, null)
                 logSaver.saveLog(
                     data.type,
@@ -183,7 +183,7 @@ open class SalePointBridgeHelp(
         }
         Timber.tag("offline_read_log")
         Timber.e(Exception("${Utility.getCurrentThreadName()}: delayTransaction", e))
-        getTransaction().delay()
+        getTransaction().delayTransaction()
     }
 
     fun handleResponse(
@@ -194,9 +194,9 @@ open class SalePointBridgeHelp(
             getTransaction().updateSessionId(response.sessionId)
         }
         val l = getTransaction().sessionStatus
-        l.status = response.status
+        l.statusMessage = response.status
         val l1 = getTransaction().sessionStatus
-        l1.errorMessage = response.errMsg ?: ""
+        l1.statusDetails = response.errMsg ?: ""
         val status: String = response.status
         if (status == "wait") {
             appExecutors.mainThread.handler.postDelayed(
@@ -212,12 +212,12 @@ open class SalePointBridgeHelp(
     }
 
     fun checkUrlAvailable(port: Int, url: String): Triple<Boolean, String, Throwable?> {
-        val timeoutOnChecked: Int = DBHelper.settings.checkTimeout
+        val timeoutOnChecked: Int = DBHelper.libPreferences.keepAliveTimeout
         val timeoutMs: Int =
-            timeoutOnChecked * (1 + TroikaSDKHelper.coefficient * TroikaSDKHelper.getIteration())
+            timeoutOnChecked * (1 + TroikaSDKHelper.keepAliveTimeoutCoefficient * TroikaSDKHelper.getClampedIterations())
         Timber.tag("isServerAvailable")
         Timber.i(
-            "Start connect to $url timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getIteration()}; coefficient ${TroikaSDKHelper.coefficient})"
+            "Start connect to $url timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getClampedIterations()}; coefficient ${TroikaSDKHelper.keepAliveTimeoutCoefficient})"
         )
 
         try {
@@ -255,7 +255,7 @@ open class SalePointBridgeHelp(
                 // Switch to the next known port and retry
                 val currentPort = httpCore.port
                 var nextPort = port
-                if (TroikaSDKHelper.ports.lastIndex > nextPort) ++nextPort
+                if (TroikaSDKHelper.certServers.lastIndex > nextPort) ++nextPort
                 if (httpCore.port != nextPort) {
                     httpCore.port = nextPort
                 }
@@ -295,10 +295,10 @@ open class SalePointBridgeHelp(
     fun encryptData(stringData: String): String {
         val encoded: String = Base64.encode(secretKey.encoded)
         if (encoded != getTransaction().sessionKey) {
-            secretKey = CryptoUtils.decodeAesKey(getTransaction().sessionKey)
+            secretKey = CryptoUtils.decodeAesKey(getTransaction().sessionKey)!!
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("secretKey updated")
-            httpCore.refreshSecretKey(secretKey)
+            HTTPCore.secretKey = secretKey
         }
 
         return try {
@@ -340,14 +340,14 @@ open class SalePointBridgeHelp(
         return TransactionStatusRequest.TransactionStatusBodyRequest()
             .setOrderId(orderId)
             .setStatus(confirmStatus)
-            .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.error))
+            .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.lastException))
             .setComment(message)
     }
 
     fun buildLogData(s: String, s1: String?, s2: String?): LogData {
         return LogData(
             getTransaction().sessionId,
-            getTransaction().payment.orderId, s,
+            getTransaction().paymentDetails.orderNumber, s,
             s1 ?: "",
             System.currentTimeMillis(),
             if (s2?.isNotEmpty() == true && keyHex != s2) encryptData(s2) else ""
@@ -421,7 +421,7 @@ open class SalePointBridgeHelp(
                         ticket4.name = translateTicketName(availableService.name)
                         if (priceMin > 0.0) {
                             ticket4.priceMin =
-                                Math.max(priceMin, DBHelper.settings.minPrice)
+                                Math.max(priceMin, DBHelper.libPreferences.minPrice)
                         } else {
                             ticket4.priceMin = priceMin
                         }
@@ -454,7 +454,7 @@ open class SalePointBridgeHelp(
                     if (ticket.ticketExpired != null) {
                         SimpleDateFormat(
                             "yyyy-MM-dd",
-                            TroikaSDKHelper.getLocale()
+                            Locale(TroikaSDKHelper.currentLocale)
                         ).parse(ticket.ticketExpired) ?: Date(0)
                     } else {
                         Date(0)
@@ -478,10 +478,8 @@ open class SalePointBridgeHelp(
             try {
                 val responseActiveTickets = tickets.activeTickets.toList()
                 val responseAvailableTickets = tickets.availableTickets.toList()
-                getTransaction().sessionData.activeTickets.clear()
-                getTransaction().sessionData.activeTickets.addAll(responseActiveTickets)
-                getTransaction().sessionData.availableTickets.clear()
-                getTransaction().sessionData.availableTickets.addAll(responseAvailableTickets)
+                getTransaction().sessionData.tickets.activeTickets = responseActiveTickets
+                getTransaction().sessionData.tickets.availableTickets = responseAvailableTickets
                 getTransaction().sessionData.tickets = tickets
                 tickets
             } catch (e: Throwable) {
@@ -499,13 +497,13 @@ open class SalePointBridgeHelp(
     ): TransactionStatusRequest.TransactionStatusBodyRequest {
         val request: TransactionStatusRequest.TransactionStatusBodyRequest =
             buildStatusBody(orderId, type, message)
-                .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.error))
-                .setUserName(if (getTransaction().payment.hasUserData() && type == ConfirmType.cl_cancel) DBHelper.user.name else null)
-                .setUserPhone(if (getTransaction().payment.hasUserData() && type == ConfirmType.cl_cancel) DBHelper.user.phone else null)
-                .setFpsId(if (getTransaction().payment.isFps()) getTransaction().payment.fpsInfo.fpsId() else null)
+                .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.lastException))
+                .setUserName(if (getTransaction().paymentDetails.isFpsOrSberOnline && type == ConfirmType.cl_cancel) DBHelper.uiPreferences.userName else null)
+                .setUserPhone(if (getTransaction().paymentDetails.isFpsOrSberOnline && type == ConfirmType.cl_cancel) DBHelper.uiPreferences.userPhone else null)
+                .setFpsId(if (getTransaction().paymentDetails.isFpsOrSberOnline) getTransaction().paymentDetails.fpsItem.bankSchema else null)
                 .setIsClarify(s)
         val changedData =
-            convert(getTransaction().sessionStatus.changedData)
+            convert(getTransaction().sessionStatus.changeDataRequests)
         request.changedDataList.addAll(changedData)
         return request
     }
@@ -514,32 +512,32 @@ open class SalePointBridgeHelp(
         s: String?, exception: Exception,
         confirmStatus: ConfirmType
     ): TransactionStatusRequest.TransactionStatusBodyRequest {
-        val orderId = getTransaction().payment.orderId
+        val orderId = getTransaction().paymentDetails.orderNumber
         val request = buildStatusBody(
             orderId, confirmStatus,
             "${TroikaSDKHelper.getExceptionName(exception)}: ${exception.message}"
         )
-            .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.error))
-            .setFpsId(if (getTransaction().payment.isFps()) getTransaction().payment.fpsInfo.fpsId() else null)
+            .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.lastException))
+            .setFpsId(if (getTransaction().paymentDetails.isFpsOrSberOnline) getTransaction().paymentDetails.fpsItem.bankSchema else null)
         val changedData =
-            convert(getTransaction().sessionStatus.changedData)
+            convert(getTransaction().sessionStatus.changeDataRequests)
         request.changedDataList.addAll(changedData)
         return request
     }
 
     fun updateSector(sector: Int, keyId: Int, newSectorData: ByteArray): StatusRequest.SectorData {
         val sectorData: StatusRequest.SectorData? =
-            getTransaction().sessionData.sectors.firstOrNull { it.sectorIndex == sector }
+            getTransaction().sessionData.sectorsData.firstOrNull { it.sectorIndex == sector }
         if (sectorData == null) {
             val newData = StatusRequest.SectorData()
                 .setSectorIndex(sector)
                 .setKeyId(keyId)
                 .setBlocks(newSectorData)
-            getTransaction().sessionData.sectors.add(newData)
+            getTransaction().sessionData.sectorsData.add(newData)
 
             Timber.tag("offline_read_log")
             Timber.i(
-                "${Utility.getCurrentThreadName()}: sectorsData:${getTransaction().sessionData.sectors.size}"
+                "${Utility.getCurrentThreadName()}: sectorsData:${getTransaction().sessionData.sectorsData.size}"
             )
             updateBlock(
                 sector,
@@ -557,7 +555,7 @@ open class SalePointBridgeHelp(
 
     fun isServerAvailable(s: String?, callback: HTTPService.CheckNetCallback) {
         val c = httpCore
-        val timeOnChange = DBHelper.settings.networkCheckLevel
+        val timeOnChange = DBHelper.libPreferences.serverCheck
 
         var callSecondActionInMsg = "isSocketOnline - domain - started"
         Timber.tag("isServerAvailable")
@@ -602,7 +600,7 @@ open class SalePointBridgeHelp(
                 CheckNetServers::class.java
             ).type
             val ips = Gson().fromJson<List<CheckNetServers>>(
-                DBHelper.config.checkNetServers,
+                DBHelper.defPreferences.checkNetServers,
                 checkNetServersType
             )
             for (server in ips ?: emptyList()) {
@@ -620,7 +618,7 @@ open class SalePointBridgeHelp(
                             callSecondActionInMsg,
                             ex,
                             NetworkException.TypeError.top_up_server_not_responding,
-                            Constants.apiHost
+                            Constants.domain
                         )
                     )
                     return
@@ -635,7 +633,7 @@ open class SalePointBridgeHelp(
                     callSecondActionInMsg,
                     isSocketOnlineEx,
                     NetworkException.TypeError.internet_unavailable,
-                    Constants.apiHost
+                    Constants.domain
                 )
             )
             return
@@ -656,7 +654,7 @@ open class SalePointBridgeHelp(
                         isLiveNetworkMsg,
                         isLiveNetworkEx,
                         NetworkException.TypeError.top_up_service_not_responding,
-                        Constants.apiHost
+                        Constants.domain
                     )
                 )
                 return
@@ -668,7 +666,7 @@ open class SalePointBridgeHelp(
             val sinceLastSuccess = Date().time - lastSuccessTime
             val now = Date().time
             val startTime = requestStartTime
-            val interval = TroikaSDKHelper.healthCheckInterval
+            val interval = DBHelper.libPreferences.checkTimestampKey
             // The health check is sent only when the interval has passed since the last success and the last request
             if (sinceLastSuccess >= interval &&
                 (startTime <= 0 || now - startTime >= interval) &&
@@ -714,7 +712,7 @@ open class SalePointBridgeHelp(
                                         response.data.toString(),
                                         null,
                                         NetworkException.TypeError.others,
-                                        Constants.apiHost
+                                        Constants.domain
                                     )
                                 )
                             }
@@ -733,7 +731,7 @@ open class SalePointBridgeHelp(
                                 Timber.tag("isServerAvailable")
                                 Timber.i(callSecondActionInMsg)
                                 callback.onSuccess2(callSecondActionInMsg)
-                                if (host == Constants.apiHost) {
+                                if (host == Constants.domain) {
                                     callback.onNetworkError(
                                         NetworkException(
                                             e.message,
@@ -778,7 +776,7 @@ open class SalePointBridgeHelp(
                                         e.message,
                                         e,
                                         NetworkException.TypeError.top_up_server_not_responding,
-                                        Constants.apiHost
+                                        Constants.domain
                                     )
                                 )
                             }
@@ -787,7 +785,7 @@ open class SalePointBridgeHelp(
                 }
                 c.checkHealth(
                     deviceId,
-                    TroikaSDKHelper.getLanguage(),
+                    TroikaSDKHelper.currentLocale,
                     if (Utility.isDevServer()) s else null,
                     httpCallback
                 )
@@ -806,19 +804,19 @@ open class SalePointBridgeHelp(
             Timber.d(callSecondActionInMsg)
             callback.onSuccess2(callSecondActionInMsg)
             when {
-                TroikaSDKHelper.getExceptionName(e).lowercase(TroikaSDKHelper.getLocale())
+                TroikaSDKHelper.getExceptionName(e).lowercase(Locale(TroikaSDKHelper.currentLocale))
                     .contains("timeout")
                         || e.message.orEmpty().contains("Apache Tomcat") -> {
                     callback.onNetworkError(
                         NetworkException(
                             "",
                             e,
-                            if (TroikaSDKHelper.serviceFailureCount <= DBHelper.settings.maxServiceFailures) {
+                            if (TroikaSDKHelper.operationCount <= DBHelper.libPreferences.maxIteration) {
                                 NetworkException.TypeError.top_up_service_not_responding
                             } else {
                                 NetworkException.TypeError.top_up_server_not_responding
                             },
-                            Constants.apiHost
+                            Constants.domain
                         )
                     )
                 }
@@ -828,7 +826,7 @@ open class SalePointBridgeHelp(
                             e.message,
                             e,
                             NetworkException.TypeError.top_up_server_not_responding,
-                            Constants.apiHost
+                            Constants.domain
                         )
                     )
                 }
@@ -841,7 +839,7 @@ open class SalePointBridgeHelp(
         slot: Int
     ) {
         val arr = arrayOfNulls<ByteArray>(16)
-        getTransaction().sessionData.sectors = body.sectors as MutableList<StatusRequest.SectorData>
+        getTransaction().sessionData.sectorsData = body.sectors as MutableList<StatusRequest.SectorData>
         for (bodySector in body.sectors) {
             val sectorIndex = bodySector.sectorIndex
             val sectorData = bodySector.blocks
@@ -872,7 +870,7 @@ open class SalePointBridgeHelp(
             arr[sectorIndex] = sectorBuffer.clone()
             bodySector.blocks = sectorData as MutableList<StatusRequest.BlockData>
         }
-        getTransaction().sessionData.sectorBuffers = arr
+        getTransaction().sessionData.readSectors = arr
         if (slot > 0) {
             getTransaction().sessionData.changedSectors[slot] =
                 if (arr[slot] != null) arr[slot]!! else Constants.keyBuffer.clone()
@@ -888,26 +886,26 @@ open class SalePointBridgeHelp(
         }
     }
 
-    fun logAndNotify(s: String?, s1: String?, s2: String?, callback: SalePoint.WriteCallback<*>) {
+    fun logAndNotify(s: String, s1: String?, s2: String?, callback: SalePoint.WriteCallback<*>) {
         val data = buildLogData(s, s1, s2)
         Timber.tag("mfc")
         Timber.i("$s: $s1 ($s2)")
         callback.onLog(data)
     }
 
-    fun recoverTickets(slot: Int): Tickets {
+    fun loadTickets(slot: Int): Tickets {
         val response: RepairResponse? = getTransaction().sessionData.repairResponses[slot]
         if (response != null && response.sessionStatus != 0) {
-            getTransaction().payment.price = response.price
-            getTransaction().payment.mgtServiceId = response.mgtServiceId
-            getTransaction().sessionData.writeResponse = response.clWriteResponse!!
+            getTransaction().paymentDetails.amount = response.price
+            getTransaction().paymentDetails.serviceId = response.mgtServiceId
+            getTransaction().sessionData.ticketBody = response.clWriteResponse!!
             getTransaction().sessionData.recoverySlot = slot
-            if (getTransaction().sessionData.writeResponse.sectors.isEmpty()) {
+            if (getTransaction().sessionData.ticketBody.sectors.isEmpty()) {
                 val sector = ClWriteResponse.Body.Sector(slot)
-                getTransaction().sessionData.writeResponse.sectors.add(sector)
+                getTransaction().sessionData.ticketBody.sectors.add(sector)
             }
             getTransaction().sessionStatus.transactionType = TransactionType.Recovery
-            getTransaction().sessionData.sectors =
+            getTransaction().sessionData.sectorsData =
                 ArrayList()
             getTransaction().sessionData.keyBlocks =
                 ArrayList()
@@ -921,10 +919,10 @@ open class SalePointBridgeHelp(
                 }
             }
             val arr = arrayOfNulls<ByteArray>(16)
-            for (i in getTransaction().sessionData.sectors.indices) {
-                val clSectorIndex = getTransaction().sessionData.sectors[i].sectorIndex
+            for (i in getTransaction().sessionData.sectorsData.indices) {
+                val clSectorIndex = getTransaction().sessionData.sectorsData[i].sectorIndex
                 val res: ByteArray = Constants.keyBuffer.clone()
-                for (block in getTransaction().sessionData.sectors[i].blocks) {
+                for (block in getTransaction().sessionData.sectorsData[i].blocks) {
                     val input = block.data
                     val blockSectorIndex = block.sectorIndex
                     val block1 = Base64.decode(input)
@@ -944,7 +942,7 @@ open class SalePointBridgeHelp(
                 }
                 arr[clSectorIndex] = res.clone()
             }
-            getTransaction().sessionData.sectorBuffers = arr
+            getTransaction().sessionData.readSectors = arr
             getTransaction().sessionData.recoveryResult = if (response.sessionStatus == 1020) 1 else -1
             getTransaction().sessionStatus.transactionStatus = TransactionStatus.Payed
             return parseTickets(response.clStatusResponse, true)
@@ -970,13 +968,13 @@ open class SalePointBridgeHelp(
     /**
      * cancel all requests
      */
-    fun cancelRequests() {
+    fun disconnect() {
         Timber.tag("okhttp.OkHttpClient")
         Timber.i("cancelRequests - reinitializationHTTPCore")
         httpCore.reinitIfChanged(true)
     }
 
-    fun buildEncryptedConfirmRequest(
+    fun getConfirmationCode(
         type: ConfirmType,
         message: String, orderId: String, s: String?
     ): String {
@@ -989,7 +987,7 @@ open class SalePointBridgeHelp(
         private val libraryLoaded: Boolean
 
         fun translateTicketName(ticketName: String): String {
-            if (TroikaSDKHelper.getLanguage() != "ru") {
+            if (TroikaSDKHelper.currentLocale != "ru") {
                 for ((_, value1) in DBHelper.ticketNames.entries) {
                     val map = value1 as Map<String, String?>
                     val name = map["name"]!!
@@ -1001,8 +999,13 @@ open class SalePointBridgeHelp(
             return ticketName
         }
 
+        /**
+         * The card UID to send, or null when there is none (empty).
+         */
+        fun getTagId(tagUid: ByteArray?): ByteArray? = if (tagUid == null || tagUid.isEmpty()) null else tagUid
+
         fun decodeKeyOrNull(keyBuffer: ByteArray?): ByteArray? {
-            val key = DBHelper.settings.customKey
+            val key = DBHelper.prefs.getSetting("customKey", "") as String
             return if (key.isNotEmpty()) {
                 runCatching { HexUtils.fromHexString(key) }.getOrNull()
             } else {
@@ -1011,12 +1014,12 @@ open class SalePointBridgeHelp(
         }
 
         fun pingHost(port: Int, host: String): Triple<Boolean, String, Throwable?> {
-            val timeoutOnChecked = DBHelper.settings.checkTimeout
+            val timeoutOnChecked = DBHelper.libPreferences.keepAliveTimeout
             val timeoutMs: Int =
-                timeoutOnChecked * (1 + TroikaSDKHelper.coefficient * TroikaSDKHelper.getIteration())
+                timeoutOnChecked * (1 + TroikaSDKHelper.keepAliveTimeoutCoefficient * TroikaSDKHelper.getClampedIterations())
             Timber.tag("isServerAvailable")
             Timber.i(
-                "Start ping $host:$port timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getIteration()}; coefficient ${TroikaSDKHelper.coefficient})"
+                "Start ping $host:$port timeoutMs=$timeoutMs ms (iteration ${TroikaSDKHelper.getClampedIterations()}; coefficient ${TroikaSDKHelper.keepAliveTimeoutCoefficient})"
             )
             try {
                 val addresses: Array<out InetAddress> = InetAddress.getAllByName(host)

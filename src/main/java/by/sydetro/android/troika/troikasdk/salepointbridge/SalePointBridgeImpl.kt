@@ -4,44 +4,24 @@ import android.content.Context
 import android.nfc.Tag
 import android.os.Build
 import android.os.Looper
-import by.sydetro.android.troika.app.preflightcheck.`TroikaViewModel$readTroikaCard$1`
+import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
 import by.sydetro.android.troika.troikasdk.AppExecutors
-import by.sydetro.android.troika.troikasdk.ConfirmType
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.`FPSHelper$updateC2B$1$1`
-import by.sydetro.android.troika.troikasdk.FeedbackEventType
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import by.sydetro.android.troika.troikasdk.CancelRecurrentCallback
+import by.sydetro.android.troika.troikasdk.HaveReadWriteFeatureCallback
+import by.sydetro.android.troika.troikasdk.OpenPaymentFormCallback
+import by.sydetro.android.troika.troikasdk.PayCallback
 import by.sydetro.android.troika.troikasdk.TicketGatewayExceptionType
 import by.sydetro.android.troika.troikasdk.TicketProvider
 import by.sydetro.android.troika.troikasdk.TransactionStatus
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$buyTicket$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$cancelRecurrent$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$checkRecoveryTicket$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$closeSession$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$confirmBonus$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$feedbackComment$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$feedbackCreate$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$feedbackDelete$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$feedbackGet$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$feedbackImage$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$getBonus$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$getOffer$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$getTicket$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$getTickets$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$getUnwrittenTicket$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$innerSync$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$openPaymentForm$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$pay$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$recoveryTicket$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$sbpRecurrentCreate$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$sbpRecurrentState$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$sendCrash$callback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$sendLog$callback$1`
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
-import by.sydetro.android.troika.troikasdk.`TroikaSDKHelper$checkHaveReadWriteFeature$1$2`
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackEventType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.CrashItem
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import by.sydetro.android.troika.troikasdk.db.data.LogItem
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceCheck
@@ -62,13 +42,14 @@ import by.sydetro.android.troika.troikasdk.exceptions.TroikaWriteFinishedExcepti
 import by.sydetro.android.troika.troikasdk.exceptions.TroikaWriteStartedException
 import by.sydetro.android.troika.troikasdk.exceptions.UnknownException
 import by.sydetro.android.troika.troikasdk.exceptions.WasWriteException
+import by.sydetro.android.troika.troikasdk.http.BonusCallback
+import by.sydetro.android.troika.troikasdk.http.C2BMembersCallback
+import by.sydetro.android.troika.troikasdk.http.ConfirmBonusCallback
+import by.sydetro.android.troika.troikasdk.http.FeedbackCallback
 import by.sydetro.android.troika.troikasdk.http.HTTPCore
-import by.sydetro.android.troika.troikasdk.http.`HTTPCore$callFeedbackProcessing$1`
-import by.sydetro.android.troika.troikasdk.http.`HTTPCore$confirmBonus$1`
-import by.sydetro.android.troika.troikasdk.http.`HTTPCore$getBonus$1`
-import by.sydetro.android.troika.troikasdk.http.`HTTPCore$getC2Bmembers$1`
-import by.sydetro.android.troika.troikasdk.http.`HTTPCore$getLastOffer$1`
+import by.sydetro.android.troika.troikasdk.http.LastOfferCallback
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderRequest
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.Bonus
 import by.sydetro.android.troika.troikasdk.http.models.BonusConfirmRequest
@@ -79,22 +60,29 @@ import by.sydetro.android.troika.troikasdk.http.models.ClStatusResponse
 import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
 import by.sydetro.android.troika.troikasdk.http.models.ClarifyRequest
 import by.sydetro.android.troika.troikasdk.http.models.CrashReportRequest
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackGetResponse
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackRequest
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import by.sydetro.android.troika.troikasdk.http.models.LastOfferRequest
 import by.sydetro.android.troika.troikasdk.http.models.LogRequest
 import by.sydetro.android.troika.troikasdk.http.models.NewTicketRequest
+import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
 import by.sydetro.android.troika.troikasdk.http.models.OrderRequest
+import by.sydetro.android.troika.troikasdk.http.models.OrderResponse
 import by.sydetro.android.troika.troikasdk.http.models.OrderStatusRequest
+import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
 import by.sydetro.android.troika.troikasdk.http.models.PaymentCardRequest
 import by.sydetro.android.troika.troikasdk.http.models.PaymentFormRequest
 import by.sydetro.android.troika.troikasdk.http.models.PaymentRequest
 import by.sydetro.android.troika.troikasdk.http.models.RepairRequest
+import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
 import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateRequest
+import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateResponse
 import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentStatusRequest
 import by.sydetro.android.troika.troikasdk.http.models.SessionRequest
 import by.sydetro.android.troika.troikasdk.http.models.StatusRequest
 import by.sydetro.android.troika.troikasdk.http.models.SyncRequest
+import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
 import by.sydetro.android.troika.troikasdk.http.models.TicketRequest
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusCloseResponse
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusRequest
@@ -110,6 +98,7 @@ import by.sydetro.android.troika.troikasdk.utils.Utility
 import by.sydetro.android.troika.troikasdk.utils.isAllEmpty
 import com.google.gson.internal.LinkedTreeMap
 import java.util.Arrays
+import java.util.Locale
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
@@ -121,14 +110,14 @@ import timber.log.Timber
  * @property deviceId ID устройства, который используется в запросах к API Tройки
  * @property transaction все данные, необходимые для одной сессии чтения-записи тикета
  */
-class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenceHelper: PreferenceHelper,
+class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preferenceHelper: PreferenceHelper,
                           appExecutors: AppExecutors) : SalePointBridgeHelp(context, deviceCheck, preferenceHelper, appExecutors),
     SalePointBridge {
     /**
      * Set by updateC2B and never reset here, so the C2B member list is requested at most once per
      * instance.
      */
-    private var c2bMembersRequested: Boolean = false
+    var c2bMembersRequested: Boolean = false
     private val deviceId: String = Utility.getDeviceId(context)
 
     /**
@@ -136,11 +125,11 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
      * order.
      */
     init {
-        val externalIpCallback = `SalePointBridgeImpl$getExternalIP$httpCallback$1`(`SalePointBridgeImpl$1`())
+        val externalIpCallback = GetExternalIpHttpCallback(EmptyTextCallback())
         externalIpCallback.onSuccess("")
     }
 
-    private val transaction: SalePointTransaction = salePointTransaction
+    val transaction: SalePointTransaction = salePointTransaction
 
     /**
      * Remembers the key in effect at construction. requestTickets compares against it and restores
@@ -148,30 +137,30 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
      * property initializers run in declaration order.
      */
     init {
-        transaction.mgfKeyStored = Base64.encode(secretKey.encoded)
+        transaction.sessionKey = Base64.encode(secretKey.encoded)
     }
 
-    override fun buyTicket(paymentDetails: SalePointTransaction.PaymentDetails, o: `TroikaSDK$buyTicket$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$getOrder$httpCallback$1`(this, paymentDetails, o)
+    override fun buyTicket(paymentDetails: SalePointTransaction.PaymentDetails, o: SalePoint.SalePointCallback<OrderResponse>) {
+        val httpCallback = GetOrderHttpCallback(this, paymentDetails, o)
         val request = OrderRequest.OrderBodyRequest()
             .setDeviceId(deviceId)
             .setEmail(paymentDetails.email)
-            .setPrice(paymentDetails.price)
+            .setPrice(paymentDetails.amount)
         // Only the first 8 characters of the card number are sent. A non-empty number shorter than
         // 8 characters makes substring throw.
-        val cardNumber = if (paymentDetails.cardNumber.isEmpty()) {
+        val cardNumber = if (paymentDetails.pan.isEmpty()) {
             null
         } else {
-            paymentDetails.cardNumber.substring(0, 8)
+            paymentDetails.pan.substring(0, 8)
         }
         // A payment service id of "0" is sent as null.
         val request1 = request.setCardNumber(cardNumber)
             .setPaymentServiceId(if (paymentDetails.paymentServiceID == "0") null else paymentDetails.paymentServiceID)
             .setServiceId(paymentDetails.serviceId)
-            .setPaymentType(paymentDetails.paymentType.value)
+            .setPaymentType(paymentDetails.paymentType.intValue)
         // The FPS id is sent only when the order needs the duplicate FPS.
         val request2 = request1.setFpsId(
-            if (transaction.order.isNeedDuplicateSberFps()) transaction.order.fps.getId() else null
+            if (transaction.paymentDetails.isFpsOrSberOnline) transaction.paymentDetails.fpsItem.bankSchema else null
         )
         val recurrentOrderId = paymentDetails.recurrentOrderId
         // getOffset(0L) gives the zone offset in milliseconds at epoch instant 0, not now. It is
@@ -184,81 +173,81 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         // The session id travels beside the encrypted body so the server can pick the session key.
         val request = OrderRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptBody(body.toString()))
+            .setBody(encryptData(body.toString()))
 
-        if (DBHelper.libPreferences.loggingEnabled) {
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("orderBodyRequest $body")
         }
 
-        httpCore.enqueue(httpCore.api.order(request), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.getOrder(request), httpCallback)
     }
 
-    override fun getTicket(serviceId: String, price: String, o: `TroikaSDK$getTicket$callback$1`) {
+    override fun fetchTicket(serviceId: String, price: String, o: SalePoint.SalePointCallback<String>) {
         try {
             // A finished transaction returns here without calling the callback.
-            if (transaction.clTransaction.isTransactionFinished) {
+            if (transaction.sessionStatus.isFinalStatus) {
                 return
             }
             // A ticket already read needs no request, so only the session id is returned.
-            if (transaction.clReadData.hasTicket()) {
+            if (transaction.sessionData.hasSectors()) {
                 o.onResult(transaction.sessionId)
                 return
             }
-            if (transaction.clReadData.availableTickets.isEmpty()) {
+            if (transaction.sessionData.tickets.availableTickets.isEmpty()) {
                 val message = "There are no available services ($serviceId). session_id: ${transaction.sessionId}"
                 o.onError(TroikaNoAvailableTicketException(message))
                 return
             }
             // Marked as requested before matching, so it stays set even when no service matches.
-            transaction.clTransaction.ticketRequested = true
-            transaction.order.ticketCode = Tickets.TicketCode.empty
-            val size = transaction.clReadData.availableTickets.size
+            transaction.sessionStatus.isWriteRequired = true
+            transaction.paymentDetails.ticketCode = Tickets.TicketCode.Empty
+            val size = transaction.sessionData.tickets.availableTickets.size
             // The first available ticket with the requested service id wins.
             for (i in 0 until size) {
-                val ticket = transaction.clReadData.availableTickets[i] as Tickets.AvailableTicket
+                val ticket = transaction.sessionData.tickets.availableTickets[i]
                 if (serviceId == ticket.serviceId) {
-                    transaction.order.ticketCode = ticket.ticketCode
+                    transaction.paymentDetails.ticketCode = ticket.ticketCode
                     break
                 }
             }
             // Identity comparison with the empty sentinel. A match whose code is that same
             // instance also counts as no match.
-            if (transaction.order.ticketCode === Tickets.TicketCode.empty) {
+            if (transaction.paymentDetails.ticketCode === Tickets.TicketCode.Empty) {
                 val message = "getTicket. the selected service $serviceId does not match any of the available session_id: " +
                         transaction.sessionId
                 val type = TicketGatewayExceptionType.fromCode(988)
                 o.onError(TroikaErrorException(type, "getTicket", message))
                 return
             }
-            val httpCallback = `SalePointBridgeImpl$getTicket$httpCallback$1`(this, serviceId, price, o)
+            val httpCallback = GetTicketHttpCallback(this, serviceId, price, o)
             // A finish that happens after matching is reported as cancelled, unlike the silent
             // return at the top.
-            if (transaction.clTransaction.isTransactionFinished) {
+            if (transaction.sessionStatus.isFinalStatus) {
                 o.onError(TransactionCanceledException(""))
                 return
             }
-            val body = TicketRequest.TicketBodyRequest().setTransactionId(transaction.order.transactionId)
+            val body = TicketRequest.TicketBodyRequest().setTransactionId(transaction.paymentDetails.transactionId)
             val request = TicketRequest()
                 .setSessionId(transaction.sessionId)
-                .setBody(encryptBody(body.toString()))
-            if (DBHelper.libPreferences.loggingEnabled) {
+                .setBody(encryptData(body.toString()))
+            if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
                 Timber.i("ticketBodyRequest $body")
             }
-            httpCore.enqueue(httpCore.api.ticket(request), httpCallback)
+            httpCore.callBaseProcessing(httpCore.api.getTransportData(request), httpCallback)
         } catch (e: Exception) {
             Timber.e(e)
             o.onError(UnknownException(e))
         }
     }
 
-    override fun getOrderStatus(callback: SalePoint.SalePointCallback, recurrent: Boolean) {
-        val httpCallback = `SalePointBridgeImpl$getOrderStatus$httpCallback$1`(this, callback, recurrent)
-        val orderId = transaction.order.orderId
+    override fun registerCallback(callback: SalePoint.SalePointCallback<OrderStatusResponse>, recurrent: Boolean) {
+        val httpCallback = GetOrderStatusHttpCallback(this, callback, recurrent)
+        val orderId = transaction.paymentDetails.orderNumber
         // The finished check comes before the empty order check. Both are reported as
         // PaymentRecurrentException.
-        if (transaction.clTransaction.isTransactionFinished) {
+        if (transaction.sessionStatus.isFinalStatus) {
             callback.onError(PaymentRecurrentException("TransactionFinished"))
             return
         }
@@ -269,17 +258,17 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         val body = OrderStatusRequest.OrderStatusBodyRequest(orderId)
         val orderStatusRequest = OrderStatusRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptBody(body.toString()))
+            .setBody(encryptData(body.toString()))
 
-        if (DBHelper.libPreferences.loggingEnabled) {
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("orderStatusBodyRequest $body")
         }
-        httpCore.enqueue(httpCore.api.orderStatus(orderStatusRequest), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.getOrderStatus(orderStatusRequest), httpCallback)
     }
 
-    override fun createSbpRecurrent(email: String?, o: `TroikaSDK$sbpRecurrentCreate$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$sbpRecurrentCreate$httpCallback$1`(o)
+    override fun createSbpRecurrent(email: String?, o: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>) {
+        val httpCallback = SbpRecurrentCreateCallbackAdapter(o)
         val inner = SBPRecurrentCreateRequest.SBPRecurrentCreateRequestInner(deviceId, email)
         val request = SBPRecurrentCreateRequest()
         val sessionId = transaction.sessionId
@@ -287,19 +276,19 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         if (sessionId.isEmpty()) {
             return
         }
-        val sbpRecurrentCreateRequest = request.setSessionId(sessionId).setBody(encryptBody(inner.toString()))
-        httpCore.enqueue(httpCore.api.sbpRecurrentCreate(sbpRecurrentCreateRequest), httpCallback)
+        val sbpRecurrentCreateRequest = request.setSessionId(sessionId).setBody(encryptData(inner.toString()))
+        httpCore.callBaseProcessing(httpCore.api.createSbpRecurrent(sbpRecurrentCreateRequest), httpCallback)
     }
 
-    override fun writeTicket(callback: SalePoint.WriteCallback) {
+    override fun writeCard(callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
         // NFC and network work must not run on the main thread, so the call is re-dispatched to
         // networkIO and the method returns.
         if (Looper.getMainLooper().isCurrentThread) {
-            appExecutors.networkIO.execute { writeTicket(callback) }
+            appExecutors.networkIO.execute { writeCard(callback) }
             return
         }
-        val readWriter = transaction.tag
-        if (!transaction.clReadData.hasTicket()) {
+        val readWriter = transaction.mfcReadWriter
+        if (!transaction.sessionData.hasSectors()) {
             val exception = ReadCardException("No ticket data")
             if (exception.errorCode < 90) {
                 Timber.tag("offline_read_log")
@@ -309,38 +298,38 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             return
         }
         // onStart fires before any write attempt and before the retry notice.
-        callback.onStart(transaction.sessionId, transaction.order.orderId)
-        if (DBHelper.userPrefs.writeRetryCounter > 0) {
-            sendNotice("NOTICE", "Start ${DBHelper.userPrefs.writeRetryCounter} try in session_id ${transaction.sessionId}",
+        callback.onWriteStarted(transaction.sessionId, transaction.paymentDetails.orderNumber)
+        if (DBHelper.uiPreferences.delayCount > 0) {
+            logAndNotify("NOTICE", "Start ${DBHelper.uiPreferences.delayCount} try in session_id ${transaction.sessionId}",
                 null, callback)
         }
         // The configured delay is consumed once. It is reset to 0 so only this write uses it.
         val writeDelay = TroikaSDKHelper.writeDelay
         TroikaSDKHelper.writeDelay = 0L
-        runGuard("writeTicketGuard", `SalePointBridgeImpl$writeTicket$2`(writeDelay, this, callback, readWriter))
+        isServerAvailable("writeTicketGuard", WriteTicketCheckNetCallback(writeDelay, this, callback, readWriter))
     }
 
-    override fun checkHaveReadWriteFeature(o: `TroikaSDKHelper$checkHaveReadWriteFeature$1$2`) {
+    override fun checkReadWriteFeature(o: HaveReadWriteFeatureCallback) {
         // Until device info is filled, the check re-posts itself on the main handler every 100 ms.
         // The callback only fires once deviceId is non-empty.
-        if (transaction.getDeviceInfo().deviceId.isEmpty()) {
+        if (transaction.checkDeviceInfo().deviceId.isEmpty()) {
             Timber.tag("device_info")
             Timber.d("DeviceInfo is empty")
-            appExecutors.mainThread.handler.postDelayed({ checkHaveReadWriteFeature(o) }, 100L)
+            appExecutors.mainThread.mainThreadHandler.postDelayed({ checkReadWriteFeature(o) }, 100L)
             Thread.currentThread().interrupt()
             return
         }
         Timber.tag("device_info")
         Timber.d("DeviceInfo is filled")
-        val deviceInfo = transaction.getDeviceInfo()
+        val deviceInfo = transaction.checkDeviceInfo()
         val callback = o.callback
-        val model = deviceInfo.cardModel
+        val model = deviceInfo.deviceModel.orEmpty()
         val helper = o.helper
         var providerRWMessage = helper.providerRWMessage
         val preferences = DBHelper.libPreferences
         var readAttempts = preferences.readAttempts
         var authAttempts = preferences.authAttempts
-        val devices = o.devices
+        val devices = o.array
         // Entries are scanned in order, and a "default" entry overwrites the fallback values.
         // Entries after it therefore inherit the default's read_attempts, auth_attempts and
         // have_read_write_problem for keys they omit. Entries before it fall back to the stored
@@ -349,9 +338,9 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         var haveReadWriteProblem = false
         for (i in 0 until length) {
             val device = devices.optJSONObject(i)
-            val deviceModel = device.optString("device_model", "unknown").lowercase(TroikaSDKHelper.getLocale())
-            val deviceCode = device.optString("device_code", "unknown").lowercase(TroikaSDKHelper.getLocale())
-            val deviceMessage = device.optString("message", helper.providerRWMessage).lowercase(TroikaSDKHelper.getLocale())
+            val deviceModel = device.optString("device_model", "unknown").lowercase(Locale(TroikaSDKHelper.currentLocale))
+            val deviceCode = device.optString("device_code", "unknown").lowercase(Locale(TroikaSDKHelper.currentLocale))
+            val deviceMessage = device.optString("message", helper.providerRWMessage).lowercase(Locale(TroikaSDKHelper.currentLocale))
             val deviceReadAttempts = device.optInt("read_attempts", readAttempts)
             val deviceAuthAttempts = device.optInt("auth_attempts", authAttempts)
             val deviceHaveReadWriteProblem = device.optBoolean("have_read_write_problem", haveReadWriteProblem)
@@ -365,8 +354,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             // With an empty card model no entry can match, and only the defaults apply. An entry
             // matches on model or, failing that, on device code.
             if (model.isNotEmpty()) {
-                if (deviceModel != model.lowercase(TroikaSDKHelper.getLocale())) {
-                    if (deviceCode != deviceInfo.cardCode.lowercase(TroikaSDKHelper.getLocale())) {
+                if (deviceModel != model.lowercase(Locale(TroikaSDKHelper.currentLocale))) {
+                    if (deviceCode != deviceInfo.deviceCode.orEmpty().lowercase(Locale(TroikaSDKHelper.currentLocale))) {
                         continue
                     }
                 }
@@ -374,55 +363,55 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 helper.providerRWMessage = helper.formatMessage(deviceMessage)
                 // An explicit override in preferences always wins over the value from the device
                 // list.
-                val savedReadAttempts = DBHelper.libPreferences.overrides.get(PreferenceHelper.PreferencesKeys.READ_ATTEMPTS) as Int?
+                val savedReadAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.readAttemptsKey]
                 TroikaSDKHelper.readAttempts = savedReadAttempts ?: deviceReadAttempts
-                val savedAuthAttempts = DBHelper.libPreferences.overrides.get(PreferenceHelper.PreferencesKeys.AUTH_ATTEMPTS) as Int?
+                val savedAuthAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.authAttemptsKey]
                 TroikaSDKHelper.authAttempts = savedAuthAttempts ?: deviceAuthAttempts
-                TroikaSDKHelper.haveReadWriteProblem = DBHelper.userPrefs.haveReadWriteProblem ?: deviceHaveReadWriteProblem
+                TroikaSDKHelper.haveReadWriteProblem = DBHelper.uiPreferences.haveReadWriteProblem ?: deviceHaveReadWriteProblem
                 // A matched device reports the read-write feature as present unless preferences
                 // say otherwise. An unmatched one reports it as absent by default (below).
-                callback.onChecked(DBHelper.libPreferences.hasReadWriteFeature ?: true)
+                callback.onDeviceCheck(DBHelper.libPreferences.haveReadWriteFeature ?: true)
                 return
             }
         }
         helper.providerRWMessage = helper.formatMessage(providerRWMessage)
-        val savedReadAttempts = DBHelper.libPreferences.overrides.get(PreferenceHelper.PreferencesKeys.READ_ATTEMPTS) as Int?
+        val savedReadAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.readAttemptsKey]
         TroikaSDKHelper.readAttempts = savedReadAttempts ?: readAttempts
-        val savedAuthAttempts = DBHelper.libPreferences.overrides.get(PreferenceHelper.PreferencesKeys.AUTH_ATTEMPTS) as Int?
+        val savedAuthAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.authAttemptsKey]
         TroikaSDKHelper.authAttempts = savedAuthAttempts ?: authAttempts
-        TroikaSDKHelper.haveReadWriteProblem = DBHelper.userPrefs.haveReadWriteProblem ?: haveReadWriteProblem
-        callback.onChecked(DBHelper.libPreferences.hasReadWriteFeature ?: false)
+        TroikaSDKHelper.haveReadWriteProblem = DBHelper.uiPreferences.haveReadWriteProblem ?: haveReadWriteProblem
+        callback.onDeviceCheck(DBHelper.libPreferences.haveReadWriteFeature ?: false)
     }
 
-    override fun syncWithTime(time: Long, o: `TroikaSDK$innerSync$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$synchronize$httpCallback$1`(this, time, o)
+    override fun syncWithTime(time: Long, o: SalePoint.SalePointCallback<SyncResponse>) {
+        val httpCallback = SynchronizeHttpCallback(this, time, o)
         // The body carries the client's secret key, so it is encrypted with the public key rather
         // than a session key.
         val syncBodyRequest = SyncRequest.SyncBodyRequest()
             .setDeviceId(deviceId)
             .setSecretKey(Base64.encode(secretKey.encoded))
-            .setLocale(TroikaSDKHelper.getLocaleName())
+            .setLocale(TroikaSDKHelper.currentLocale)
             .setLastSyncDate(time)
         val syncRequest = SyncRequest()
             .setAppVersion("2.8")
-            .setBody(encryptWithPublicKey(syncBodyRequest.toString())!!)
-        if (DBHelper.libPreferences.loggingEnabled) {
+            .setBody(encryptWithPublic(syncBodyRequest.toString())!!)
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("syncBodyRequest $syncBodyRequest")
         }
-        httpCore.enqueue(httpCore.api.sync(syncRequest), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.sync(syncRequest), httpCallback)
     }
 
     override fun createFeedback(pushToken: String, pushTokenType: String, comment: String, history: String?,
                                 userName: String, userEmail: String, feedbackType: FeedbackType,
-                                installReferrer: Map<String, String?>, callback: `TroikaSDK$feedbackCreate$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$feedbackCreate$httpCallback$1`(this, pushToken, pushTokenType, comment,
+                                installReferrer: Map<*, *>?, callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>) {
+        val httpCallback = FeedbackCreateHttpCallback(this, pushToken, pushTokenType, comment,
             history, userName, userEmail, feedbackType, installReferrer, callback)
-        var deviceInfo = transaction.getDeviceInfo()
+        var deviceInfo = transaction.checkDeviceInfo()
         // When device info is missing it is started again, and this request carries default
         // DeviceInfo values.
         if (deviceInfo.deviceId.isEmpty()) {
-            transaction.initDeviceInfo()
+            transaction.updateDeviceInfo()
             deviceInfo = DeviceInfo()
         }
         val request = FeedbackRequest()
@@ -435,63 +424,63 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setHistory(history)
             .setSessionId(transaction.sessionId)
             .setProviderId(DBHelper.providerId)
-            .setUiVersion(deviceInfo.version)
+            .setUiVersion(deviceInfo.appVersion)
             .setAppVersion("2.8")
             .setFingerprint(deviceInfo.fingerprint)
             .setHardware(Build.HARDWARE)
             .setBuildUser(Build.USER)
             .setBuildHost(Build.HOST)
             .setOsVersion(deviceInfo.androidVersion)
-            .setSdkVersion(deviceInfo.androidSdk)
+            .setSdkVersion(deviceInfo.androidSDK)
             .setUserName(userName)
-            .setUserEmail(DBHelper.userPrefs.userEmail)
-            .setUserPhone(DBHelper.userPrefs.userPhone)
-            .setDeviceName(deviceInfo.cardName)
-            .setDeviceModel(deviceInfo.cardModel)
-            .setDeviceCode(deviceInfo.cardCode)
-            .setDeviceVendor(deviceInfo.cardVendor)
-            .setDeviceUiId(deviceInfo.uiCode)
+            .setUserEmail(DBHelper.uiPreferences.userEmail)
+            .setUserPhone(DBHelper.uiPreferences.userPhone)
+            .setDeviceName(deviceInfo.deviceName)
+            .setDeviceModel(deviceInfo.deviceModel)
+            .setDeviceCode(deviceInfo.deviceCode)
+            .setDeviceVendor(deviceInfo.deviceVendor)
+            .setDeviceUiId(deviceInfo.deviceUIId)
             .setAndroidId(deviceInfo.androidId)
             .setGsfAndroidId(deviceInfo.gsfAndroidId)
             .setHardwareSerialAndroidId(deviceInfo.hardwareSerialAndroidId)
-            .setHasNfc(if (deviceInfo.hasNfcFeature) "Y" else "N")
-            .setHasMifare(if (deviceInfo.hasMifareFeature) "Y" else "N")
+            .setHasNfc(if (deviceInfo.isNfcEnabled) "Y" else "N")
+            .setHasMifare(if (deviceInfo.isMifareClassicSupported) "Y" else "N")
             .setDisplayMetrics(deviceInfo.displayMetrics)
             .setSupportedABIs(deviceInfo.supportedABIs)
             .setRam(deviceInfo.ram)
             .setIp(deviceInfo.ip)
             .setChip(deviceInfo.chip)
-            .setMacAddress(deviceInfo.macWifi)
+            .setMacAddress(deviceInfo.macAddress)
             .setSerial(deviceInfo.serial)
-            .setInstalledApps(deviceInfo.apps)
+            .setInstalledApps(deviceInfo.installedApps)
             .setInstallReferrer(JSONObject(installReferrer))
-        httpCore.api.feedbackCreate(request).enqueue(`HTTPCore$callFeedbackProcessing$1`(httpCore, httpCallback))
+        httpCore.api.getFeedback(request).enqueue(FeedbackCallback(httpCore, httpCallback))
     }
 
     override fun reset() {
         // 16 empty entries, one per sector of the card.
-        transaction.tag.setData(arrayOfNulls<ByteArray>(16), arrayOfNulls<String>(16))
+        transaction.mfcReadWriter.setBlocksData(arrayOfNulls<ByteArray>(16), arrayOfNulls<String>(16))
     }
 
-    override fun recoveryTicket(callback: `TroikaSDK$recoveryTicket$callback$1`) {
+    override fun recoverTicket(callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
         // As in writeTicket, the recovery runs only off the main thread.
         if (Looper.getMainLooper().isCurrentThread) {
-            appExecutors.networkIO.execute { recoveryTicket(callback) }
+            appExecutors.networkIO.execute { recoverTicket(callback) }
             return
         }
-        val readWriter = transaction.tag
-        val sectors = transaction.clReadData.writeBody.sectors
+        val readWriter = transaction.mfcReadWriter
+        val sectors = transaction.sessionData.ticketBody.sectors
         // Without write sectors, an empty sector 0 is recovered.
         val sector = if (sectors.isNotEmpty()) {
             sectors.first()
         } else {
             ClWriteResponse.Body.Sector(0)
         }
-        readWriter.recoverSector(sector, transaction, `SalePointBridgeImpl$recoveryTicket$2`(this, callback, sector))
+        readWriter.repairSector(sector, transaction, RecoveryTicketCallback(this, callback, sector))
     }
 
-    override fun deleteFeedback(parentFeedbackId: String, callback: `TroikaSDK$feedbackDelete$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$feedbackDelete$httpCallback$1`(this, parentFeedbackId, callback)
+    override fun deleteFeedback(parentFeedbackId: String, callback: SalePoint.SalePointCallback<String>) {
+        val httpCallback = FeedbackDeleteHttpCallback(this, parentFeedbackId, callback)
 
         val feedback = FeedbackRequest()
             .setDeviceId(deviceId)
@@ -499,23 +488,23 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         // The feedback wrapper's callback type differs from what feedbackDelete expects, hence the
         // unchecked cast.
         @Suppress("UNCHECKED_CAST")
-        httpCore.api.feedbackDelete(feedback)
-            .enqueue(`HTTPCore$callFeedbackProcessing$1`(httpCore, httpCallback)
-                    as Callback<FeedbackResponse<LinkedTreeMap<String, Any>>>)
+        httpCore.api.deleteFeedback(feedback)
+            .enqueue(FeedbackCallback(httpCore, httpCallback)
+                    as Callback<FeedbackResponse<LinkedTreeMap<String, Any?>?>>)
     }
 
-    override fun pay(paymentDetails: SalePointTransaction.PaymentDetails, o: `TroikaSDK$pay$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$getPayment$httpCallback$1`(this, paymentDetails, o)
+    override fun pay(paymentDetails: SalePointTransaction.PaymentDetails, o: PayCallback) {
+        val httpCallback = GetPaymentHttpCallback(this, paymentDetails, o)
         val bodyRequest = PaymentRequest.PaymentBodyRequest()
             .setDeviceId(deviceId)
-            .setOrderId(paymentDetails.orderId)
-            .setLocale(TroikaSDKHelper.getLocaleName())
+            .setOrderId(paymentDetails.orderNumber)
+            .setLocale(TroikaSDKHelper.currentLocale)
         // Only the first non-empty payment source is sent, in this order: card token, Google Pay,
         // Samsung Pay, recurrent order.
         if (paymentDetails.token.isNotEmpty()) {
             bodyRequest.setToken(paymentDetails.token)
-                .setSession(paymentDetails.session)
-                .setSaveCardData(paymentDetails.saveCardData)
+                .setSession(paymentDetails.sessionToken)
+                .setSaveCardData(DBHelper.uiPreferences.saveCard)
         } else if (paymentDetails.googlePayToken.isNotEmpty()) {
             val googlePayRequest = bodyRequest.setGooglePayToken(paymentDetails.googlePayToken)
                 .setCardDescription(paymentDetails.cardDescription)
@@ -528,49 +517,49 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             bodyRequest.setSamsungPayToken(paymentDetails.samsungPayToken)
         } else if (paymentDetails.recurrentOrderId.isNotEmpty()) {
             bodyRequest.setRecurrentOrderId(paymentDetails.recurrentOrderId)
-        } else if (!TroikaSDKHelper.skipPaymentTypeCheck) {
+        } else if (!TroikaSDKHelper.payType) {
             o.onError(PaymentUnknownException("payment type empty. session_id = " + transaction.sessionId,
                 paymentDetails.serviceId))
             return
         }
         val request = PaymentRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptBody(bodyRequest.toString()))
-        if (DBHelper.libPreferences.loggingEnabled) {
+            .setBody(encryptData(bodyRequest.toString()))
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("paymentBodyRequest $bodyRequest")
         }
-        httpCore.enqueue(httpCore.api.payment(request), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.payment(request), httpCallback)
     }
 
-    override fun openPaymentForm(paymentDetails: SalePointTransaction.PaymentDetails, o: `TroikaSDK$openPaymentForm$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$getPaymentForm$httpCallback$1`(o)
+    override fun openPaymentForm(paymentDetails: SalePointTransaction.PaymentDetails, o: OpenPaymentFormCallback) {
+        val httpCallback = GetPaymentFormHttpCallback(o)
 
         val paymentFormBodyRequest = PaymentFormRequest.PaymentFormBodyRequest()
-            .setOrderId(paymentDetails.orderId)
+            .setOrderId(paymentDetails.orderNumber)
             .setRecurrentOrderId(paymentDetails.recurrentOrderId)
-            .setSaveCardData(paymentDetails.saveCardData)
-            .setLocale(TroikaSDKHelper.getLocaleName())
+            .setSaveCardData(DBHelper.uiPreferences.saveCard)
+            .setLocale(TroikaSDKHelper.currentLocale)
 
         val paymentFormRequest = PaymentFormRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptBody(paymentFormBodyRequest.toString()))
+            .setBody(encryptData(paymentFormBodyRequest.toString()))
 
-        if (DBHelper.libPreferences.loggingEnabled) {
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("paymentFormBodyRequest $paymentFormBodyRequest")
         }
-        httpCore.enqueue(httpCore.api.paymentForm(paymentFormRequest), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.getPaymentForm(paymentFormRequest), httpCallback)
     }
 
-    override fun clDelay(callback: SalePoint.WriteCallback, exception: Exception) {
-        val clTransaction = transaction.clTransaction
+    override fun onWriteError(callback: SalePoint.WriteCallback<TransactionStatusResponse>, exception: Exception) {
+        val clTransaction = transaction.sessionStatus
         // requestSent allows only one status request per transaction. A later call retries every
         // 100 ms while the first is still pending. It is dropped once the first has completed.
         if (clTransaction.requestSent) {
             // запрос уже отправлен: повторить позже, если он еще не завершен
-            if (!clTransaction.requestCompleted) {
-                DBHelper.runDelayed(100L, { clDelay(callback, exception) }, 2)
+            if (!clTransaction.isFinished) {
+                DBHelper.runDelayed(100L, { onWriteError(callback, exception) }, 2)
             }
             Thread.currentThread().interrupt()
             return
@@ -578,35 +567,35 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         // Set before any request is built, so a concurrent call takes the retry path above.
         clTransaction.requestSent = true
         val sessionId = transaction.sessionId
-        val orderId = transaction.order.orderId
-        val bodyRequest = buildStatusRequest("", exception, ConfirmType.cl_delay)
-        val httpCallback = `SalePointBridgeImpl$clDelay$httpCallback$1`(this, sessionId, callback, orderId,
+        val orderId = transaction.paymentDetails.orderNumber
+        val bodyRequest = buildErrorRequest("", exception, ConfirmType.cl_delay)
+        val httpCallback = ClDelayHttpCallback(this, sessionId, callback, orderId,
             bodyRequest, exception)
         val request = TransactionStatusRequest()
             .setSessionId(sessionId)
-            .setBody(encryptBody(bodyRequest.toString()))
+            .setBody(encryptData(bodyRequest.toString()))
             .setDeviceId(deviceId)
         // The finished check comes after requestSent is set, so later status calls in this
         // transaction only retry or drop.
-        if (transaction.clTransaction.isTransactionFinished) {
+        if (transaction.sessionStatus.isFinalStatus) {
             callback.onResult(TransactionStatusResponse())
             return
         }
         if (TroikaSDKHelper.isNeedNoInternetSimulation) {
             // Under no-internet simulation an empty response is fed to the callback after 100 ms
             // instead of a request.
-            DBHelper.runDelayed(100L, { httpCallback.onSuccess(TransactionStatusResponse()) }, 2)
-        } else if (!transaction.clTransaction.requestCompleted) {
-            if (DBHelper.libPreferences.loggingEnabled) {
+            DBHelper.runDelayed(100L, { httpCallback.onSuccess(BaseResponse<TransactionStatusResponse>()) }, 2)
+        } else if (!transaction.sessionStatus.isFinished) {
+            if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
                 Timber.i("transactionStatusBodyRequest $bodyRequest")
             }
-            httpCore.setTransactionStatus(request, httpCallback)
+            httpCore.checkTransactionStatus(request, httpCallback)
         }
         // The flag is set after the request body was encrypted. The request already sent lacks it,
         // and only the copy handed to onStatus carries isClarify "Y".
         bodyRequest.setIsClarify("Y")
-        callback.onStatus(sessionId, orderId, "cl_delay", exception, encryptBody(bodyRequest.toString()))
+        callback.onSaveException(sessionId, orderId, "cl_delay", exception, encryptData(bodyRequest.toString()))
     }
 
     override fun getTransaction(): SalePointTransaction {
@@ -614,8 +603,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
     }
 
     override fun getFeedback(pushToken: String?, pushTokenType: String?, timestamp: String, sync: Boolean,
-                             parentFeedbackId: String, callback: `TroikaSDK$feedbackGet$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$feedbackGet$httpCallback$1`(this, pushToken, pushTokenType, timestamp,
+                             parentFeedbackId: String?, callback: SalePoint.SalePointCallback<ArrayList<FeedbackGetResponse>>) {
+        val httpCallback = FeedbackGetHttpCallback(this, pushToken, pushTokenType, timestamp,
             sync, parentFeedbackId, callback)
 
         val feedback = FeedbackRequest()
@@ -627,47 +616,47 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             // если sync == true: параметры должны быть пустыми
             .setTimestamp(if (sync) null else timestamp)
             .setParentFeedbackId(if (sync) null else parentFeedbackId)
-        httpCore.enqueue(httpCore.api.feedbackGet(feedback), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.getFeedbackList(feedback), httpCallback)
     }
 
-    override fun readCard(tag: Tag?, o: `TroikaViewModel$readTroikaCard$1`) {
-        val readWriter = transaction.tag
-        val clTransaction = transaction.clTransaction
-        clTransaction.isReading = true
+    override fun readCard(tag: Tag?, o: ReadTroikaCardCallback) {
+        val readWriter = transaction.mfcReadWriter
+        val clTransaction = transaction.sessionStatus
+        clTransaction.inProgress = true
         if (tag != null && tag.id != null) {
-            readWriter.read(`SalePointBridgeImpl$offlineRead$1`(this, o))
-            val readPercent = Utility.getReadPercent(readWriter.sectorBlocks, readWriter.cardType, readWriter.keyTypes)
+            readWriter.processOffLine(OfflineReadCallback(this, o))
+            val readPercent = Utility.getReadPercent(readWriter.getBlocksData(), readWriter.getCardType(), readWriter.getKeyTypes())
             // при проблемах чтения-записи достаточно 90% прочитанных секторов
             val allRead = !(readPercent < 100 && (readPercent < 90 || !TroikaSDKHelper.haveReadWriteProblem))
             // The early full-read error is raised only for devices with read-write problems.
-            if (transaction.clTransaction.isReading && readWriter.nfcTag != null
+            if (transaction.sessionStatus.inProgress && readWriter.getTag() != null
                 && TroikaSDKHelper.haveReadWriteProblem && allRead) {
                 val exception: ReadCardException = ReadCardFullException("all sectors are read")
                 exception.errorCode = if (!TroikaSDKHelper.haveReadWriteProblem) 100 else 90
                 o.onError(exception)
             }
-            val cardType = readWriter.cardType
+            val cardType = readWriter.getCardType()
             // A missing card type falls back to troika.
-            transaction.clReadData.setCardType(cardType ?: MfcReadWriterImpl.CardType.troika)
+            transaction.sessionData.applyCardType(cardType ?: MfcReadWriterImpl.CardType.troika)
             return
         }
         // In autotest mode there is no tag, so the card is filled with 16 empty sectors instead.
-        if (DBHelper.libPreferences.isAutotest) {
+        if (DBHelper.libPreferences.testCard) {
             Timber.d("setting test data for autotest")
-            readWriter.setData(arrayOfNulls<ByteArray>(16), arrayOfNulls<String>(16))
-            transaction.clReadData.setCardType(readWriter.cardType!!)
+            readWriter.setBlocksData(arrayOfNulls<ByteArray>(16), arrayOfNulls<String>(16))
+            transaction.sessionData.applyCardType(readWriter.getCardType()!!)
             return
         }
         // Without a tag the error is stored on the transaction, and the callback is not called.
-        val status = transaction.clTransaction
-        status.isReading = false
-        status.setException(ReadCardException("Tag is null", 0))
+        val status = transaction.sessionStatus
+        status.inProgress = false
+        status.updateException(ReadCardException("Tag is null", 0))
     }
 
-    fun clConfirm(cause: String, callback: SalePoint.WriteCallback) {
-        val clTransaction = transaction.clTransaction
+    fun clConfirm(cause: String, callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
+        val clTransaction = transaction.sessionStatus
         if (clTransaction.requestSent) {
-            if (!clTransaction.requestCompleted) {
+            if (!clTransaction.isFinished) {
                 DBHelper.runDelayed(100L, { clConfirm(cause, callback) }, 2)
             }
             Thread.currentThread().interrupt()
@@ -675,53 +664,53 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         }
         clTransaction.requestSent = true
         val sessionId = transaction.sessionId
-        val orderId = transaction.order.orderId
-        val bodyRequest = buildConfirmRequest(orderId, ConfirmType.cl_confirm, cause)
-            .setFpsId(if (transaction.order.isNeedDuplicateSberFps()) transaction.order.fps.getId() else null)
+        val orderId = transaction.paymentDetails.orderNumber
+        val bodyRequest = buildConfirmRequest(ConfirmType.cl_confirm, cause, orderId, null)
+            .setFpsId(if (transaction.paymentDetails.isFpsOrSberOnline) transaction.paymentDetails.fpsItem.bankSchema else null)
         // The caller gets a success result before the confirm request is even queued. The server's
         // answer is handled by httpCallback.
         callback.onResult(TransactionStatusCloseResponse())
-        val httpCallback = `SalePointBridgeImpl$clConfirm$httpCallback$1`(this, cause, callback, sessionId, bodyRequest, orderId)
+        val httpCallback = ClConfirmHttpCallback(this, cause, callback, sessionId, bodyRequest, orderId)
         val request = TransactionStatusRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptBody(bodyRequest.toString()))
+            .setBody(encryptData(bodyRequest.toString()))
             .setDeviceId(deviceId)
-        if (transaction.clTransaction.isTransactionFinished) {
+        if (transaction.sessionStatus.isFinalStatus) {
             return
         }
         // Under no-internet simulation an empty close response is fed to the callback after 100
         // ms.
         if (TroikaSDKHelper.isNeedNoInternetSimulation) {
-            DBHelper.runDelayed(100L, { httpCallback.onSuccess(TransactionStatusCloseResponse()) }, 2)
+            DBHelper.runDelayed(100L, { httpCallback.onSuccess(BaseResponse<TransactionStatusResponse>()) }, 2)
         } else {
-            if (DBHelper.libPreferences.loggingEnabled) {
+            if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
                 Timber.i("transactionStatusBodyRequest $bodyRequest")
             }
-            httpCore.setTransactionStatus(request, httpCallback)
+            httpCore.checkTransactionStatus(request, httpCallback)
         }
         // As in clDelay, only the copy given to onStatus carries isClarify "Y".
         bodyRequest.setIsClarify("Y")
-        callback.onStatus(transaction.sessionId, transaction.order.orderId, "cl_confirm", null,
-            encryptBody(bodyRequest.toString()))
+        callback.onSaveException(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", null,
+            encryptData(bodyRequest.toString()))
     }
 
     /**
      * Запускает транзакцию пополнения.
      */
-    override fun requestTickets(pushToken: String?, pushTokenType: String?, o: `TroikaSDK$getTickets$callback$1`) {
-        val readWriter = transaction.tag
+    override fun requestTickets(pushToken: String?, pushTokenType: String?, o: SalePoint.SalePointCallback<Tickets>) {
+        val readWriter = transaction.mfcReadWriter
         // Top-up needs filled device info, an unfinished transaction, and neither block flag.
         // Otherwise TopUpIsBlockedException is reported.
-        if (transaction.getDeviceInfo().deviceId.isNotEmpty() && !transaction.clTransaction.isTransactionFinished) {
-            val clTransaction = transaction.clTransaction
+        if (transaction.checkDeviceInfo().deviceId.isNotEmpty() && !transaction.sessionStatus.isFinalStatus) {
+            val clTransaction = transaction.sessionStatus
             if (!clTransaction.transactionBlocked && !clTransaction.topUpBlocked) {
                 try {
-                    val httpCallback = `SalePointBridgeImpl$clRead$httpCallback$1`(this, pushToken, pushTokenType, o)
+                    val httpCallback = ClReadHttpCallback(this, pushToken, pushTokenType, o)
                     // The card blocks and UID are saved before the session request so they can be
                     // restored later.
-                    transaction.clReadData.blocks = readWriter.getBlocks()
-                    val tagId = SalePointBridgeHelp.getTagId(readWriter.getTagUid())
+                    transaction.sessionData.readSectors = readWriter.getBlocksData()
+                    val tagId = getTagId(transaction.getTagUid())
                     if (tagId == null) {
                         Timber.tag("tagIdTopUp")
                         Timber.d("clRead card uid is empty!!!")
@@ -731,29 +720,29 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                     }
                     Timber.tag("tagIdTopUp")
                     Timber.d("clRead " + Arrays.toString(tagId))
-                    transaction.clReadData.tagId = tagId
+                    transaction.sessionData.tagId = tagId
                     Timber.tag("offline_read_log")
-                    Timber.i("${Utility.now()}: save tagId ${HexUtils.toHex(transaction.clReadData.tagId)} and blockData for restore:\n" +
-                            Utility.blocksToString(transaction.clReadData.blocks))
+                    Timber.i("${Utility.getCurrentThreadName()}: save tagId ${HexUtils.toHex(transaction.sessionData.tagId)} and blockData for restore:\n" +
+                            Utility.blocksToHexString(transaction.sessionData.readSectors))
                     val referrer = DBHelper.appPreferences.referrer
-                    val uiVersion = transaction.getDeviceInfo().version
+                    val uiVersion = transaction.checkDeviceInfo().appVersion
                     // If the current key no longer matches the stored one, the stored key is
                     // restored and pushed to HTTPCore before the session body is built.
-                    val keyUnchanged = Base64.encode(secretKey.encoded) == transaction.mgfKeyStored
+                    val keyUnchanged = Base64.encode(secretKey.encoded) == transaction.sessionKey
                     if (!keyUnchanged) {
                         // по каким-то причинам поменялся ключ
-                        secretKey = CryptoUtils.keyFromString(transaction.mgfKeyStored)
-                        if (DBHelper.libPreferences.loggingEnabled) {
+                        secretKey = CryptoUtils.decodeAesKey(transaction.sessionKey)!!
+                        if (DBHelper.libPreferences.httpDebug) {
                             Timber.tag("okhttp.OkHttpClient")
                             Timber.i("secretKey restored")
                         }
                         HTTPCore.secretKey = secretKey
                     }
                     val sessionBodyRequest = SessionRequest.SessionBodyRequest()
-                        .setCardNumber(transaction.cardDataString.replace(" ", ""))
+                        .setCardNumber(transaction.cardNumber.replace(" ", ""))
                         .setCardUID(Base64.encode(tagId))
                         .setDeviceId(deviceId)
-                        .setLocale(TroikaSDKHelper.getLocaleName())
+                        .setLocale(TroikaSDKHelper.currentLocale)
                         .setProviderId(DBHelper.providerId)
                         .setSecretKey(Base64.encode(secretKey.encoded))
 
@@ -762,28 +751,28 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                         .setSessionId(if (sessionId.isEmpty()) null else sessionId)
                         .setAppVersion("2.8")
                         .setUiVersion(uiVersion)
-                        .setLastOfferVersion(if (DBHelper.libPreferences.isAutotest && lastOfferVersion() == 0) 3 else lastOfferVersion())
+                        .setLastOfferVersion(if (DBHelper.libPreferences.testCard && lastOfferVersion() == 0) 3 else lastOfferVersion())
                         .setProtocol("1")
                         .setPushToken(pushToken)
                         .setPushTokenType(pushTokenType)
                         .setReferrer(referrer)
                     // без сессии тело шифруется ключом сервера
                     val body = if (transaction.sessionId.isEmpty()) {
-                        encryptWithPublicKey(sessionBodyRequest.toString())
+                        encryptWithPublic(sessionBodyRequest.toString())
                     } else {
-                        encryptBody(sessionBodyRequest.toString())
+                        encryptData(sessionBodyRequest.toString())
                     }
                     // encryptWithPublicKey may return null, and the !! then throws into the catch
                     // below.
                     sessionRequest.setBody(body!!)
-                    if (DBHelper.libPreferences.loggingEnabled) {
+                    if (DBHelper.libPreferences.httpDebug) {
                         Timber.tag("okhttp.OkHttpClient")
                         Timber.i("sessionBodyRequest $sessionBodyRequest")
                     }
                     // HTTPCore gets the same key that went into the body, set right before the
                     // request is queued.
                     HTTPCore.secretKey = secretKey
-                    httpCore.enqueue(httpCore.api.session(sessionRequest), httpCallback)
+                    httpCore.callBaseProcessing(httpCore.api.getTransportKeys(sessionRequest), httpCallback)
                     return
                 } catch (e: Exception) {
                     Timber.e(e, "clRead")
@@ -792,27 +781,27 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 }
             }
         }
-        val clTransaction = transaction.clTransaction
-        o.onError(TopUpIsBlockedException("no DeviceInfo (${transaction.getDeviceInfo().deviceId.isEmpty()})  " +
+        val clTransaction = transaction.sessionStatus
+        o.onError(TopUpIsBlockedException("no DeviceInfo (${transaction.checkDeviceInfo().deviceId.isEmpty()})  " +
                 "|| transactionBlocked=${clTransaction.transactionBlocked}" +
                 " || topUpBlocked=${clTransaction.topUpBlocked}"))
         Thread.currentThread().interrupt()
     }
 
-    override fun startPayment(paymentDetails: SalePointTransaction.PaymentDetails, callback: SalePoint.SalePointCallback) {
+    override fun startPayment(paymentDetails: SalePointTransaction.PaymentDetails, callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>) {
         // A stale pre-clarify URL is cleared so a later WasWriteException cannot carry one from an
         // earlier payment.
-        transaction.clTransaction.preClarifyUrl = null
+        transaction.sessionStatus.preClarifyUrl = null
 
-        val httpCallback = `SalePointBridgeImpl$getActiveRecurrentOrder$httpCallback$1`(callback, this)
+        val httpCallback = GetActiveRecurrentOrderHttpCallback(callback, this)
 
-        val deviceInfo = transaction.getDeviceInfo()
-        val deviceName = deviceInfo.cardName
+        val deviceInfo = transaction.checkDeviceInfo()
+        val deviceName = deviceInfo.deviceName
         val androidId = deviceInfo.androidId
         val chip = deviceInfo.chip
         val recurrentOrderBody = ActiveRecurrentOrderRequest.ActiveRecurrentOrderBodyRequest()
             .setDeviceId(deviceId)
-            .setEmail(transaction.order.email)
+            .setEmail(transaction.paymentDetails.email)
             .setDeviceName(deviceName)
             .setAndroidId(androidId)
             .setChip(chip)
@@ -824,25 +813,25 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         }
         val recurrentOrderRequest = request
             .setSessionId(sessionId)
-            .setBody(encryptBody(recurrentOrderBody.toString()))
-        if (DBHelper.libPreferences.loggingEnabled) {
+            .setBody(encryptData(recurrentOrderBody.toString()))
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("activeRecurrentOrderBodyRequest $recurrentOrderBody")
         }
-        httpCore.enqueue(httpCore.api.activeRecurrentOrder(recurrentOrderRequest), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.getActiveRecurrentOrder(recurrentOrderRequest), httpCallback)
     }
 
-    fun sendTicketForCheck(sectorIndex: Int, sectorData: ByteArray?, tagUid: ByteArray?, callback: SalePoint.SalePointCallback) {
-        val data = addSectorData(sectorIndex, 0, sectorData)
+    fun sendTicketForCheck(sectorIndex: Int, sectorData: ByteArray, tagUid: ByteArray?, callback: SalePoint.SalePointCallback<Tickets>) {
+        val data = updateSector(sectorIndex, 0, sectorData)
         val list = ArrayList<StatusRequest.SectorData>()
         list.add(data)
-        val httpCallback = `SalePointBridgeImpl$sendTicketForCheck$httpCallback$1`(this, sectorIndex, sectorData, tagUid, callback)
+        val httpCallback = SendTicketForCheckCallback(this, sectorIndex, sectorData, tagUid, callback)
         // A server check needs both a session and a non-empty key. Otherwise a local result with
         // no server data is returned below.
         if (transaction.sessionId.isNotEmpty()) {
             if (Base64.encode(secretKey.encoded).isNotEmpty()) {
-                val cardNumber = transaction.cardDataString
-                val tagId = SalePointBridgeHelp.getTagId(tagUid)
+                val cardNumber = transaction.cardNumber
+                val tagId = getTagId(tagUid)
                 if (tagId == null) {
                     callback.onError(ReadCardException("card uid is empty", 0))
                     return
@@ -856,20 +845,20 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 val request = CheckTicketRequest()
                     .setSessionId(transaction.sessionId)
                     .setAppVersion("2.8")
-                    .setBody(encryptBody(bodyRequest.toString()))
-                if (DBHelper.libPreferences.loggingEnabled) {
+                    .setBody(encryptData(bodyRequest.toString()))
+                if (DBHelper.libPreferences.httpDebug) {
                     Timber.tag("okhttp.OkHttpClient")
                     Timber.i("ticketBodyRequest $bodyRequest")
                 }
-                httpCore.enqueue(httpCore.api.checkTicket(request), httpCallback)
+                httpCore.callBaseProcessing(httpCore.api.checkTransportTicket(request), httpCallback)
                 return
             }
         }
         // без сессии или ключа проверка на сервере невозможна
-        callback.onResult(toStatusResult(ClStatusResponse.Body(transaction.provider), false))
+        callback.onResult(parseTickets(ClStatusResponse.Body(transaction.ticketProvider), false))
     }
 
-    override fun closeSession(item: SessionItem, servicePush: Boolean, callback: `TroikaSDK$closeSession$callback$1`) {
+    override fun closeSession(item: SessionItem, servicePush: Boolean, callback: SalePoint.WriteCallback<TransactionStatusCloseResponse>) {
         val sessionId = item.sessionId
         // An empty session id is accepted only for a service push.
         if (sessionId.isEmpty() && !servicePush) {
@@ -881,35 +870,35 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                     error,
                     0,
                     Base64.encode(secretKey.encoded),
-                    Constants.API_VERSION
+                    Constants.domain
                 )
             )
             return
         }
-        val httpCallback = `SalePointBridgeImpl$closeSession$httpCallback$1`(this, callback, sessionId, item)
+        val httpCallback = CloseSessionHttpCallback(this, callback, sessionId, item)
         val clarifyRequest = ClarifyRequest()
             .setSessionId(sessionId)
             .setDeviceId(deviceId)
-            .setSecretKey(encryptWithPublicKey(Base64.encode(secretKey.encoded)))
+            .setSecretKey(encryptWithPublic(Base64.encode(secretKey.encoded)))
             .setAppVersion("2.8")
             .setServicePush(servicePush)
             .setBody(item.body)
         // Under no-internet simulation the session is cleared locally and success is reported
         // without a request.
         if (!TroikaSDKHelper.isNeedNoInternetSimulation) {
-            httpCore.enqueue(httpCore.api.closeSession(clarifyRequest), httpCallback)
+            httpCore.callBaseProcessing(httpCore.api.setClarifyStatus(clarifyRequest), httpCallback)
             return
         }
-        transaction.clearSession(null)
+        transaction.startNewSession(null)
         callback.onResult(TransactionStatusCloseResponse())
     }
 
     fun setTransactionStatus(confirmStatus: ConfirmType, exception: Exception, sectorData: String?,
-                             callback: SalePoint.WriteCallback) {
-        val clTransaction = transaction.clTransaction
+                             callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
+        val clTransaction = transaction.sessionStatus
         // Same one-request guard as clDelay, with a retry every 100 ms while the first is pending.
         if (clTransaction.requestSent) {
-            if (!clTransaction.requestCompleted) {
+            if (!clTransaction.isFinished) {
                 DBHelper.runDelayed(100L, { setTransactionStatus(confirmStatus, exception, sectorData, callback) }, 2)
             }
             Thread.currentThread().interrupt()
@@ -917,38 +906,38 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         }
         clTransaction.requestSent = true
         val sessionId = transaction.sessionId
-        val orderId = transaction.order.orderId
-        val bodyRequest = buildStatusRequest(sectorData, exception, confirmStatus)
-        val httpCallback = `SalePointBridgeImpl$setTransactionStatus$httpCallback$1`(this, confirmStatus, exception,
+        val orderId = transaction.paymentDetails.orderNumber
+        val bodyRequest = buildErrorRequest(sectorData, exception, confirmStatus)
+        val httpCallback = SetTransactionStatusCallback(this, confirmStatus, exception,
             sectorData, callback, sessionId, orderId, bodyRequest)
         val request = TransactionStatusRequest()
             .setSessionId(sessionId)
-            .setBody(encryptBody(bodyRequest.toString()))
+            .setBody(encryptData(bodyRequest.toString()))
             .setDeviceId(deviceId)
-        if (DBHelper.libPreferences.loggingEnabled) {
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("transactionStatusBodyRequest $bodyRequest")
         }
         // The body is logged before this check, so a finished transaction still leaves a log line
         // but sends nothing.
-        if (transaction.clTransaction.isTransactionFinished) {
+        if (transaction.sessionStatus.isFinalStatus) {
             return
         }
-        httpCore.setTransactionStatus(request, httpCallback)
+        httpCore.checkTransactionStatus(request, httpCallback)
         bodyRequest.setIsClarify("Y")
-        callback.onStatus(sessionId, orderId, confirmStatus.toString(), exception, encryptBody(bodyRequest.toString()))
+        callback.onSaveException(sessionId, orderId, confirmStatus.toString(), exception, encryptData(bodyRequest.toString()))
     }
 
-    override fun getBonus(cardNumber: String, callback: `TroikaSDK$getBonus$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$getBonus$httpCallback$1`(this, callback)
+    override fun getBonus(cardNumber: String, callback: SalePoint.SalePointCallback<List<Bonus>>) {
+        val httpCallback = GetBonusHttpCallback(this, callback)
         // Spaces are removed from the card number. This request is not session-encrypted.
         val cardNumberWithoutSpaces = cardNumber.replace(" ", "")
-        httpCore.api.bonus(cardNumberWithoutSpaces).enqueue(`HTTPCore$getBonus$1`(httpCore, httpCallback))
+        httpCore.api.getUnconfirmedBonuses(cardNumberWithoutSpaces).enqueue(BonusCallback(httpCore, httpCallback))
     }
 
     override fun uploadFeedbackImage(pushToken: String?, pushTokenType: String?, comment: String?,
-                                     imageBase64: String?, feedbackId: String?, callback: `TroikaSDK$feedbackImage$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$feedbackImage$httpCallback$1`(this, pushToken, pushTokenType, comment,
+                                     imageBase64: String?, feedbackId: String?, callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>) {
+        val httpCallback = FeedbackImageHttpCallback(this, pushToken, pushTokenType, comment,
             imageBase64, feedbackId, callback)
 
         val feedback = FeedbackRequest()
@@ -959,22 +948,22 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setImage(imageBase64)
             .setMessage(comment)
             .setParentFeedbackId(feedbackId)
-        httpCore.api.feedbackImage(feedback).enqueue(`HTTPCore$callFeedbackProcessing$1`(httpCore, httpCallback))
+        httpCore.api.uploadFeedbackImage(feedback).enqueue(FeedbackCallback(httpCore, httpCallback))
     }
 
-    override fun payByCard(paymentDetails: SalePointTransaction.PaymentDetails, o: `TroikaSDK$pay$callback$1`) {
+    override fun payAndNotify(paymentDetails: SalePointTransaction.PaymentDetails, o: PayCallback) {
         // A finished transaction returns without calling the callback.
-        if (transaction.clTransaction.isTransactionFinished) {
+        if (transaction.sessionStatus.isFinalStatus) {
             return
         }
-        val httpCallback = `SalePointBridgeImpl$getPayCard$httpCallback$1`(this, paymentDetails, o)
+        val httpCallback = GetPayCardHttpCallback(this, paymentDetails, o)
         val cardHolder = paymentDetails.cardHolder
-        val transactionId = transaction.order.transactionId
+        val transactionId = transaction.paymentDetails.transactionId
         val body = PaymentCardRequest.PaymentCardBodyRequest()
-            .setOrderId(paymentDetails.orderId)
-            .setLocale(TroikaSDKHelper.getLocaleName())
-            .setSaveCardData(paymentDetails.saveCardData)
-            .setCardNumber(paymentDetails.cardNumber)
+            .setOrderId(paymentDetails.orderNumber)
+            .setLocale(TroikaSDKHelper.currentLocale)
+            .setSaveCardData(DBHelper.uiPreferences.saveCard)
+            .setCardNumber(paymentDetails.pan)
             .setExpMonth(paymentDetails.expMonth)
             .setExpYear(paymentDetails.expYear)
             .setCvv(paymentDetails.cvv)
@@ -982,83 +971,83 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setTransactionId(if (transactionId.isEmpty()) null else transactionId)
         val request = PaymentCardRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptBody(body.toString()))
-        if (DBHelper.libPreferences.loggingEnabled) {
+            .setBody(encryptData(body.toString()))
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("paymentCardRequest $body")
         }
-        httpCore.enqueue(httpCore.api.paymentCard(request), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.payCard(request), httpCallback)
     }
 
-    override fun clCancel(callback: SalePoint.WriteCallback, exception: Exception) {
-        val clTransaction = transaction.clTransaction
+    override fun onWriteFailure(callback: SalePoint.WriteCallback<TransactionStatusResponse>, exception: Exception) {
+        val clTransaction = transaction.sessionStatus
         if (clTransaction.requestSent) {
-            if (!clTransaction.requestCompleted) {
-                DBHelper.runDelayed(100L, { clCancel(callback, exception) }, 2)
+            if (!clTransaction.isFinished) {
+                DBHelper.runDelayed(100L, { onWriteFailure(callback, exception) }, 2)
             }
             Thread.currentThread().interrupt()
             return
         }
         val clCancel = ConfirmType.cl_cancel
         val sessionId = transaction.sessionId
-        val orderId = transaction.order.orderId
+        val orderId = transaction.paymentDetails.orderNumber
         // запись уже началась: отмена невозможна
-        if (clTransaction.isWriteStarted() && !transaction.clTransaction.isWriteFinished() && transaction.clReadData.hasTicket()) {
+        if (clTransaction.transactionStatus == TransactionStatus.TicketWriteStarted && transaction.sessionData.hasSectors()) {
             // No cancel request is sent once writing has started but not finished. The status
             // becomes PreCanceled, and the error carries the pre-clarify URL.
-            transaction.clTransaction.transactionStatus = TransactionStatus.PreCanceled
-            callback.onError(WasWriteException(transaction.clTransaction.preClarifyUrl))
+            transaction.sessionStatus.transactionStatus = TransactionStatus.PreCanceled
+            callback.onError(WasWriteException(transaction.sessionStatus.preClarifyUrl))
             Thread.currentThread().interrupt()
             return
         }
         val exceptionName = TroikaSDKHelper.getExceptionName(exception)
         val reason = "$exceptionName: ${exception.message}"
-        val httpCallback = `SalePointBridgeImpl$clCancel$httpCallback$1`(this, exception, callback, sessionId,
+        val httpCallback = ClCancelHttpCallback(this, exception, callback, sessionId,
             exceptionName, orderId, reason)
         val request = TransactionStatusRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptCancelBody(clCancel, reason, orderId, null))
+            .setBody(getConfirmationCode(clCancel, reason, orderId, null))
             .setDeviceId(deviceId)
         // A finished transaction can still be cancelled when its status is Delayed. Any other
         // finished state only reports the error.
-        if (transaction.clTransaction.isTransactionFinished
-            && transaction.clTransaction.transactionStatus != TransactionStatus.Delayed) {
+        if (transaction.sessionStatus.isFinalStatus
+            && transaction.sessionStatus.transactionStatus != TransactionStatus.Delayed) {
             callback.onError(exception)
             Thread.currentThread().interrupt()
             return
         }
-        val status = transaction.clTransaction
+        val status = transaction.sessionStatus
         // Unlike the other status calls, requestSent is set only after the early exits above.
         // Those exits leave it clear, so a later cancel can still be sent.
         status.requestSent = true
         // After a completed request, a cancel is only sent again when the status is Delayed or
         // PreCanceled.
-        if (status.requestCompleted) {
+        if (status.isFinished) {
             val transactionStatus = status.transactionStatus
             if (transactionStatus != TransactionStatus.Delayed && transactionStatus != TransactionStatus.PreCanceled) {
                 return
             }
         }
-        if (DBHelper.libPreferences.loggingEnabled) {
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             // The log shows the cancel body before encryption.
-            Timber.i("transactionStatusBodyRequest: %s", buildCancelBody(clCancel, reason, orderId, null))
+            Timber.i("transactionStatusBodyRequest: %s", buildConfirmRequest(clCancel, reason, orderId, null))
         }
-        httpCore.setTransactionStatus(request, httpCallback)
+        httpCore.checkTransactionStatus(request, httpCallback)
         // The copy handed to onStatus is built with isClarify "Y"; the request sent above is built
         // without it.
-        callback.onStatus(transaction.sessionId, transaction.order.orderId, "cl_cancel", exception,
-            encryptCancelBody(clCancel, reason, orderId, "Y"))
+        callback.onSaveException(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_cancel", exception,
+            getConfirmationCode(clCancel, reason, orderId, "Y"))
     }
 
     override fun getOffer(pushToken: String?, pushTokenType: String?,
-                          installReferrer: Map<String, String?>, o: `TroikaSDK$getOffer$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$getLastOffer$httpCallback$1`(o, this)
-        var deviceInfo = transaction.getDeviceInfo()
+                          installReferrer: Map<*, *>?, o: SalePoint.SalePointCallback<OfferResponse>) {
+        val httpCallback = GetLastOfferHttpCallback(o, this)
+        var deviceInfo = transaction.checkDeviceInfo()
         // When device info is missing it is started again, and this request carries default
         // DeviceInfo values.
         if (deviceInfo.deviceId.isEmpty()) {
-            transaction.initDeviceInfo()
+            transaction.updateDeviceInfo()
             deviceInfo = DeviceInfo()
         }
         val request = LastOfferRequest()
@@ -1067,42 +1056,42 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setTokenType(pushTokenType)
             .setSessionId(transaction.sessionId)
             .setProviderId(DBHelper.providerId)
-            .setUiVersion(deviceInfo.version)
+            .setUiVersion(deviceInfo.appVersion)
             .setAppVersion("2.8")
             .setFingerprint(deviceInfo.fingerprint)
             .setHardware(Build.HARDWARE)
             .setBuildUser(Build.USER)
             .setBuildHost(Build.HOST)
             .setOsVersion(deviceInfo.androidVersion)
-            .setSdkVersion(deviceInfo.androidSdk)
-            .setUserEmail(DBHelper.userPrefs.userEmail)
-            .setUserPhone(DBHelper.userPrefs.userPhone)
-            .setDeviceName(deviceInfo.cardName)
-            .setDeviceModel(deviceInfo.cardModel)
-            .setDeviceCode(deviceInfo.cardCode)
-            .setDeviceVendor(deviceInfo.cardVendor)
-            .setDeviceUiId(deviceInfo.uiCode)
+            .setSdkVersion(deviceInfo.androidSDK)
+            .setUserEmail(DBHelper.uiPreferences.userEmail)
+            .setUserPhone(DBHelper.uiPreferences.userPhone)
+            .setDeviceName(deviceInfo.deviceName)
+            .setDeviceModel(deviceInfo.deviceModel)
+            .setDeviceCode(deviceInfo.deviceCode)
+            .setDeviceVendor(deviceInfo.deviceVendor)
+            .setDeviceUiId(deviceInfo.deviceUIId)
             .setAndroidId(deviceInfo.androidId)
             .setGsfAndroidId(deviceInfo.gsfAndroidId)
             .setHardwareSerialAndroidId(deviceInfo.hardwareSerialAndroidId)
-            .setHasNfc(if (deviceInfo.hasNfcFeature) "Y" else "N")
-            .setHasMifare(if (deviceInfo.hasMifareFeature) "Y" else "N")
+            .setHasNfc(if (deviceInfo.isNfcEnabled) "Y" else "N")
+            .setHasMifare(if (deviceInfo.isMifareClassicSupported) "Y" else "N")
             .setDisplayMetrics(deviceInfo.displayMetrics)
             .setSupportedABIs(deviceInfo.supportedABIs)
             .setRam(deviceInfo.ram)
             .setIp(deviceInfo.ip)
             .setChip(deviceInfo.chip)
-            .setMacAddress(deviceInfo.macWifi)
+            .setMacAddress(deviceInfo.macAddress)
             .setSerial(deviceInfo.serial)
-            .setInstalledApps(deviceInfo.apps)
+            .setInstalledApps(deviceInfo.installedApps)
             .setInstallReferrer(JSONObject(installReferrer))
             .setLastOfferVersion(lastOfferVersion())
 
-        httpCore.api.lastOffer(request).enqueue(`HTTPCore$getLastOffer$1`(httpCore, httpCallback))
+        httpCore.api.getLastOffer(request).enqueue(LastOfferCallback(httpCore, httpCallback))
     }
 
-    override fun sendLog(log: List<LogItem>, o: `TroikaSDK$sendLog$callback$1`) {
-        val errorCallback = `SalePointBridgeImpl$sendLog$errorCallback$1`(o)
+    override fun sendLog(log: List<LogItem>, o: SalePoint.WriteCallback<String>) {
+        val errorCallback = SendLogErrorCallback(o)
         // An empty log is reported as done without any request.
         if (log.isNotEmpty()) {
             // берутся первые непустые значения из записей лога
@@ -1121,50 +1110,50 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             // All items go in one request under the first non-empty order and session ids, or ""
             // when none has one.
             val request = LogRequest(deviceId, sessionId, orderId, list)
-            httpCore.enqueue(httpCore.api.log(request), errorCallback)
+            httpCore.callBaseProcessing(httpCore.api.sendLog(request), errorCallback)
             return
         }
         o.onResult("")
     }
 
-    override fun checkRecoveryTicket(sector: Int, callback: `TroikaSDK$checkRecoveryTicket$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$checkRecoveryTicket$httpCallback$1`(callback, this, sector)
+    override fun checkRecoveryTicket(sector: Int, callback: SalePoint.SalePointCallback<RepairResponse>) {
+        val httpCallback = CheckRecoveryTicketHttpCallback(callback, this, sector)
         // Without a session the repair cannot be requested, and a bare Exception is reported.
         if (transaction.sessionId.isEmpty()) {
             callback.onError(Exception())
             return
         }
         // The index must lie within blocks. A sector never read is sent as EMPTY_SECTOR.
-        val sectorData = transaction.clReadData.blocks[sector]
+        val sectorData = transaction.sessionData.readSectors[sector]
         val bodyRequest = RepairRequest.RepairBodyRequest()
             .setDeviceId(deviceId)
             .setSector(sector)
-            .setSectorData(Base64.encode(sectorData ?: Constants.EMPTY_SECTOR))
+            .setSectorData(Base64.encode(sectorData ?: Constants.keyBuffer))
         val request = RepairRequest()
             .setSessionId(transaction.sessionId)
-            .setBody(encryptBody(bodyRequest.toString()))
-        if (DBHelper.libPreferences.loggingEnabled) {
+            .setBody(encryptData(bodyRequest.toString()))
+        if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("repairBodyRequest $bodyRequest")
         }
-        httpCore.enqueue(httpCore.api.repair(request), httpCallback)
+        httpCore.callBaseProcessing(httpCore.api.getCardRepair(request), httpCallback)
     }
 
-    override fun updateC2B(callback: `FPSHelper$updateC2B$1$1`) {
-        val httpCallback = `SalePointBridgeImpl$getC2Bmembers$httpCallback$1`(this, callback)
+    override fun updateC2B(callback: SalePoint.SalePointCallback<List<FPSItem>>) {
+        val httpCallback = GetC2BMembersHttpCallback(this, callback)
 
         // Later calls return without calling the callback.
         if (c2bMembersRequested) {
             return
         }
         c2bMembersRequested = true
-        httpCore.api.c2bMembers().enqueue(`HTTPCore$getC2Bmembers$1`(httpCore, httpCallback))
+        httpCore.api.getC2BMembers().enqueue(C2BMembersCallback(httpCore, httpCallback))
     }
 
-    override fun getUnwrittenTicket(sessionId: String, close: Boolean, o: `TroikaSDK$getUnwrittenTicket$callback$1`) {
+    override fun getUnwrittenTicket(sessionId: String, close: Boolean, o: SalePoint.SalePointCallback<Tickets>) {
         try {
-            val httpCallback = `SalePointBridgeImpl$getUnconfirmed$httpCallback$1`(this, sessionId, close, o)
-            if (DBHelper.libPreferences.loggingEnabled) {
+            val httpCallback = UnconfirmedCallback(this, sessionId, close, o)
+            if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
                 Timber.i("secretKey set")
             }
@@ -1182,15 +1171,15 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
 
             val request = UnconfirmedRequest()
                 .setAppVersion("2.8")
-                .setUserName(if (transaction.order.isTransactionActual()) DBHelper.userPrefs.userName else null)
-                .setUserPhone(if (transaction.order.isTransactionActual()) DBHelper.userPrefs.userPhone else null)
-                .setBody(encryptWithPublicKey(bodyRequest.toString())!!)
+                .setUserName(if (transaction.paymentDetails.isFpsOrSberOnline) DBHelper.uiPreferences.userName else null)
+                .setUserPhone(if (transaction.paymentDetails.isFpsOrSberOnline) DBHelper.uiPreferences.userPhone else null)
+                .setBody(encryptWithPublic(bodyRequest.toString())!!)
 
-            if (DBHelper.libPreferences.loggingEnabled) {
+            if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
                 Timber.i("unconfirmedBodyRequest $bodyRequest")
             }
-            httpCore.enqueue(httpCore.api.unconfirmed(request), httpCallback)
+            httpCore.callBaseProcessing(httpCore.api.getUnconfirmedTransport(request), httpCallback)
         } catch (e: Exception) {
             Timber.e(e)
             o.onError(UnknownException(e))
@@ -1198,8 +1187,8 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
     }
 
     override fun commentFeedback(pushToken: String?, pushTokenType: String?, comment: String?, feedbackId: String?,
-                                 callback: `TroikaSDK$feedbackComment$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$feedbackComment$httpCallback$1`(this, pushToken, pushTokenType, comment,
+                                 callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>) {
+        val httpCallback = FeedbackCommentHttpCallback(this, pushToken, pushTokenType, comment,
             feedbackId, callback)
 
         val feedback = FeedbackRequest()
@@ -1209,14 +1198,14 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             .setType(FeedbackEventType.comment)
             .setMessage(comment)
             .setParentFeedbackId(feedbackId)
-        httpCore.api.feedbackComment(feedback).enqueue(`HTTPCore$callFeedbackProcessing$1`(httpCore, httpCallback))
+        httpCore.api.sendFeedbackComment(feedback).enqueue(FeedbackCallback(httpCore, httpCallback))
     }
 
-    override fun confirmBonus(sum: Double, callback: `TroikaSDK$confirmBonus$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$confirmBonus$httpCallback$1`(callback, this)
+    override fun confirmBonus(sum: Double, callback: SalePoint.SalePointCallback<String>) {
+        val httpCallback = ConfirmBonusHttpCallback(callback, this)
         val list = ArrayList<Int>()
         var rest = sum
-        val bonuses = transaction.clReadData.bonuses
+        val bonuses = transaction.sessionData.bonuses
         val size = bonuses.size
         // Greedy walk in list order over unconfirmed bonuses whose privilege activityId is 0. Each
         // amount fully covered by the remainder is subtracted and its id added. The first one not
@@ -1238,16 +1227,16 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             }
         }
         val request = BonusConfirmRequest().setTransactionIds(list)
-        httpCore.api.confirmBonus(request).enqueue(`HTTPCore$confirmBonus$1`(httpCore, httpCallback))
+        httpCore.api.confirmBonus(request).enqueue(ConfirmBonusCallback(httpCore, httpCallback))
     }
 
-    override fun getSbpRecurrentState(requestKey: String, callback: `TroikaSDK$sbpRecurrentState$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$sbpRecurrentState$httpCallback$1`(this, requestKey, callback)
-        httpCore.enqueue(httpCore.api.sbpRecurrentStatus(SBPRecurrentStatusRequest(requestKey)), httpCallback)
+    override fun getSbpRecurrentState(requestKey: String, callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>) {
+        val httpCallback = SbpRecurrentStateCallbackAdapter(this, requestKey, callback)
+        httpCore.callBaseProcessing(httpCore.api.getSbpRecurrentState(SBPRecurrentStatusRequest(requestKey)), httpCallback)
     }
 
-    override fun sendBugReport(item: CrashItem, callback: `TroikaSDK$sendCrash$callback$1`) {
-        val crashReportCallback = `SalePointBridgeImpl$crashReport$crashReportCallback$1`(callback, this)
+    override fun sendCrash(item: CrashItem, callback: SalePoint.SalePointCallback<Boolean>) {
+        val crashReportCallback = CrashReportHttpCallback(callback, this)
         val request = CrashReportRequest()
         request.setTimestamp(item.timestamp)
         request.setAppVersion(item.appVersion)
@@ -1260,12 +1249,12 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         request.setOs(item.os)
         request.setKeyData(item.keyData)
         request.setStacktrace(item.stacktrace)
-        httpCore.enqueue(httpCore.api.crashReport(request), crashReportCallback)
+        httpCore.callBaseProcessing(httpCore.api.sendCrashReport(request), crashReportCallback)
     }
 
-    override fun cancelRecurrent(recurrentOrderId: String, callback: `TroikaSDK$cancelRecurrent$callback$1`) {
-        val httpCallback = `SalePointBridgeImpl$cancelRecurrent$httpCallback$1`(callback)
-        httpCore.enqueue(httpCore.api.cancelRecurrent(CancelRecurrentOrderRequest(recurrentOrderId)), httpCallback)
+    override fun cancelRecurrent(recurrentOrderId: String, callback: CancelRecurrentCallback) {
+        val httpCallback = CancelRecurrentHttpCallback(callback)
+        httpCore.callBaseProcessing(httpCore.api.cancelRecurrent(CancelRecurrentOrderRequest(recurrentOrderId)), httpCallback)
     }
 
     companion object {
@@ -1276,7 +1265,7 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
         var externalIp: String = ""
 
         @JvmStatic
-        fun handleWriteError(impl: SalePointBridgeImpl, e: Exception, sectorData: ByteArray, callback: SalePoint.WriteCallback) {
+        fun handleWriteException(impl: SalePointBridgeImpl, e: Exception, sectorData: ByteArray, callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
             val transaction = impl.transaction
             // Read and outdated-tag errors take the path at the end of this method. All other
             // write errors are handled inside this branch.
@@ -1284,23 +1273,23 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 // A write-change error only hands a cl_delay status body to the callback. Write
                 // state is not cleared, and no request is sent.
                 if (e is TroikaWriteChangeException) {
-                    callback.onStatus(transaction.sessionId, transaction.order.orderId, "", e,
-                        impl.encryptBody(impl.buildStatusRequest("", e, ConfirmType.cl_delay).toString()))
+                    callback.onSaveException(transaction.sessionId, transaction.paymentDetails.orderNumber, "", e,
+                        impl.encryptData(impl.buildErrorRequest("", e, ConfirmType.cl_delay).toString()))
                     return
                 }
                 // Write state is cleared before the exception is recorded on the transaction.
-                transaction.clearWriteState()
-                transaction.clTransaction.setException(e)
+                transaction.resetMfcCache(null)
+                transaction.sessionStatus.updateException(e)
                 // An unknown write outcome is reported as delayed rather than as an error.
                 if (e is UnknownException) {
-                    impl.sendNotice("NOTICE",
-                        "send delay info to next try. write retry counter = " + DBHelper.userPrefs.writeRetryCounter,
+                    impl.logAndNotify("NOTICE",
+                        "send delay info to next try. write retry counter = " + DBHelper.uiPreferences.delayCount,
                         HexUtils.toHex(sectorData), callback)
-                    impl.clDelay(callback, e)
-                } else if (Arrays.equals(sectorData, Constants.EMPTY_SECTOR) && e !is TroikaWriteStartedException
+                    impl.onWriteError(callback, e)
+                } else if (Arrays.equals(sectorData, Constants.keyBuffer) && e !is TroikaWriteStartedException
                     && e !is TroikaWriteFinishedException) {
-                    impl.sendNotice("NOTICE",
-                        "send error info to next try. write retry counter = " + DBHelper.userPrefs.writeRetryCounter,
+                    impl.logAndNotify("NOTICE",
+                        "send error info to next try. write retry counter = " + DBHelper.uiPreferences.delayCount,
                         HexUtils.toHex(sectorData), callback)
                     callback.onError(e)
                 } else {
@@ -1309,14 +1298,14 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                 // Blocking the transaction makes requestTickets and clStatus refuse further
                 // top-ups. Started and finished write errors do not block.
                 if (e !is TroikaWriteStartedException && e !is TroikaWriteFinishedException) {
-                    transaction.clTransaction.transactionBlocked = true
+                    transaction.sessionStatus.transactionBlocked = true
                 }
                 return
             }
             // The callback gets the error before the cl_error status request is sent. The status
             // wraps the message in a TroikaWriteFinishedException.
-            impl.sendNotice("NOTICE", "ReadCardException. send to next try.", null, callback)
-            impl.handleReadException(e, true)
+            impl.logAndNotify("NOTICE", "ReadCardException. send to next try.", null, callback)
+            impl.delayTransaction(e, true)
             callback.onError(e)
             impl.setTransactionStatus(ConfirmType.cl_error, TroikaWriteFinishedException(e.message ?: ""),
                 Base64.encode(sectorData), callback)
@@ -1327,48 +1316,48 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
             val transaction = impl.transaction
             try {
                 // Only the MGT provider's write sectors are checked.
-                if (transaction.provider == TicketProvider.MGT) {
-                    for (sector in transaction.clReadData.writeBody.sectors) {
+                if (transaction.ticketProvider == TicketProvider.MGT) {
+                    for (sector in transaction.sessionData.ticketBody.sectors) {
                         val sectorIndex = sector.sectorIndex
                         // Sector 9 is never sent for this check.
                         if (sectorIndex == 9) {
                             continue
                         }
                         val tagUid = transaction.getTagUid()
-                        val readWriter = transaction.tag
+                        val readWriter = transaction.mfcReadWriter
                         // Only sectors actually read from the card are checked.
-                        if (readWriter.readSectors[sectorIndex]) {
+                        if (readWriter.getBlocksData()[sectorIndex] != null) {
                             // The copy keeps the card data held by the reader unchanged. The
                             // sector must be at least 48 bytes, since bytes 16–31 overwrite bytes
                             // 32–47.
-                            val sectorData = readWriter.sectorBlocks[sectorIndex]!!.clone()
+                            val sectorData = readWriter.getBlocksData()[sectorIndex]!!.clone()
                             // копируем блок 1 сектора в блок 2
                             System.arraycopy(sectorData, 16, sectorData, 32, 16)
                             impl.sendTicketForCheck(sectorIndex, sectorData, tagUid,
-                                `SalePointBridgeImpl$checkSectorForBlockWriteOrder$checkCallback1$1`(impl))
+                                CheckSectorCallback(impl))
                         }
                     }
                 }
             } catch (e: Throwable) {
-                Timber.e(e, "provider ${transaction.provider}:  ${transaction.clReadData}")
+                Timber.e(e, "provider ${transaction.ticketProvider}:  ${transaction.sessionData}")
             }
         }
 
         @JvmStatic
-        fun clStatus(impl: SalePointBridgeImpl, body: ClReadResponse.Body, o: `TroikaSDK$getTickets$callback$1`) {
+        fun clStatus(impl: SalePointBridgeImpl, body: ClReadResponse.Body, o: SalePoint.SalePointCallback<Tickets>) {
             val transaction = impl.transaction
-            val readWriter = transaction.tag
-            if (!transaction.clTransaction.isTransactionFinished) {
-                val clTransaction = transaction.clTransaction
+            val readWriter = transaction.mfcReadWriter
+            if (!transaction.sessionStatus.isFinalStatus) {
+                val clTransaction = transaction.sessionStatus
                 if (!clTransaction.transactionBlocked && !clTransaction.topUpBlocked) {
-                    val keyTypes = readWriter.keyTypes
-                    val blocks = transaction.clReadData.blocks
+                    val keyTypes = readWriter.getKeyTypes()
+                    val blocks = transaction.sessionData.readSectors
                     val blocksChanged = Ref.BooleanRef()
                     for (sector in body.sectors) {
                         val sectorIndex = sector.sectorIndex
                         // parseBoolean is true only for "true", ignoring case. A null or any other
                         // entry skips the sector.
-                        if (!java.lang.Boolean.parseBoolean(TroikaSDKHelper.sectorsToRead[sectorIndex])) {
+                        if (!java.lang.Boolean.parseBoolean(TroikaSDKHelper.sectorFlags[sectorIndex])) {
                             continue
                         }
                         for (sectorKey in sector.keys) {
@@ -1383,23 +1372,23 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                                 }
                                 val sectorBlocks = blocks[sectorIndex]
                                 if (sectorBlocks != null) {
-                                    impl.addSectorData(sectorIndex, keyId, sectorBlocks)
+                                    impl.updateSector(sectorIndex, keyId, sectorBlocks)
                                 }
                                 continue
                             }
                             Timber.tag("mfc")
-                            Timber.d("${Utility.now()}: start read data for sector $sectorIndex")
+                            Timber.d("${Utility.getCurrentThreadName()}: start read data for sector $sectorIndex")
                             val value = sectorKey.value
                             readWriter.authenticate(sectorIndex, HexUtils.fromHex(HexUtils.toHex(Base64.decode(value))), keyType,
-                                `SalePointBridgeImpl$clStatus$3`(impl, keyId, blocksChanged))
+                                ClStatusProcessHandler(impl, keyId, blocksChanged))
                         }
                     }
-                    if (!transaction.clTransaction.isTransactionFinished) {
-                        val status = transaction.clTransaction
+                    if (!transaction.sessionStatus.isFinalStatus) {
+                        val status = transaction.sessionStatus
                         if (!status.transactionBlocked && !status.topUpBlocked) {
                             // A status request without any sector data is refused before the
                             // session check.
-                            if (transaction.clReadData.sectorData.isEmpty()) {
+                            if (transaction.sessionData.sectorsData.isEmpty()) {
                                 o.onError(NotValidException("troika_app_error_mgthttp_ask"))
                                 Thread.currentThread().interrupt()
                                 return
@@ -1412,91 +1401,91 @@ class SalePointBridgeImpl(context: Context?, deviceCheck: DeviceCheck, preferenc
                             // Blocks are re-read from the card only if an authenticate callback
                             // flagged a change.
                             if (blocksChanged.element) {
-                                transaction.clReadData.blocks = readWriter.getBlocks()
+                                transaction.sessionData.readSectors = readWriter.getBlocksData()
                             }
-                            val httpCallback = `SalePointBridgeImpl$clStatus$httpCallback$1`(impl, body, o)
+                            val httpCallback = ClStatusHttpCallback(impl, body, o)
                             val statusBodyRequest = StatusRequest.StatusBodyRequest()
                                 .setDeviceId(impl.deviceId)
-                                .setSectors(transaction.clReadData.sectorData)
-                                .setSectorKeys(transaction.clReadData.keys)
-                            val request = StatusRequest().setBody(impl.encryptBody(statusBodyRequest.toString()))
+                                .setSectors(transaction.sessionData.sectorsData)
+                                .setSectorKeys(transaction.sessionData.keyBlocks)
+                            val request = StatusRequest().setBody(impl.encryptData(statusBodyRequest.toString()))
                             val sessionId = transaction.sessionId
                             // An empty session id returns without calling the callback.
                             if (sessionId.isEmpty()) {
                                 return
                             }
                             val statusRequest = request.setSessionId(sessionId)
-                            if (DBHelper.libPreferences.loggingEnabled) {
+                            if (DBHelper.libPreferences.httpDebug) {
                                 Timber.tag("okhttp.OkHttpClient")
                                 Timber.i("statusBodyRequest $statusBodyRequest")
                             }
                             val httpCore = impl.httpCore
-                            httpCore.enqueue(httpCore.api.clStatus(statusRequest), httpCallback)
+                            httpCore.callBaseProcessing(httpCore.api.getTransportTickets(statusRequest), httpCallback)
                             return
                         }
                     }
-                    val status = transaction.clTransaction
-                    o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.clTransaction.isTransactionFinished}" +
+                    val status = transaction.sessionStatus
+                    o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
                             " || transactionBlocked=${status.transactionBlocked}" +
                             " || topUpBlocked=${status.topUpBlocked}"))
                     Thread.currentThread().interrupt()
                     return
                 }
             }
-            val status = transaction.clTransaction
-            o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.clTransaction.isTransactionFinished}" +
+            val status = transaction.sessionStatus
+            o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
                     " || transactionBlocked=${status.transactionBlocked}" +
                     " || topUpBlocked=${status.topUpBlocked}"))
             Thread.currentThread().interrupt()
         }
 
         @JvmStatic
-        fun getNewTicket(impl: SalePointBridgeImpl, sectorIndex: Int, sectorData: ByteArray, callback: SalePoint.WriteCallback) {
+        fun getNewTicket(impl: SalePointBridgeImpl, sectorIndex: Int, sectorData: ByteArray, callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
             val transaction = impl.transaction
-            val orderId = transaction.order.orderId
+            val orderId = transaction.paymentDetails.orderNumber
             // A finished transaction returns without calling the callback.
-            if (transaction.clTransaction.isTransactionFinished) {
+            if (transaction.sessionStatus.isFinalStatus) {
                 return
             }
-            val data = impl.addSectorData(sectorIndex, 0, sectorData)
+            val data = impl.updateSector(sectorIndex, 0, sectorData)
             val list = ArrayList<StatusRequest.SectorData>()
             list.add(data)
             // Checked after this sector was added, so only an entirely empty list is refused.
-            if (transaction.clReadData.sectorData.isEmpty()) {
+            if (transaction.sessionData.sectorsData.isEmpty()) {
                 callback.onError(NotValidException("getNewTicket. sectorData is Empty. Possible reading error. Session_id " +
                         transaction.sessionId))
                 return
             }
-            val httpCallback = `SalePointBridgeImpl$getNewTicket$httpCallback$1`(impl, sectorIndex, sectorData, callback, orderId)
+            val httpCallback = GetNewTicketHttpCallback(impl, sectorIndex, sectorData, callback, orderId)
             // The request needs the card UID, and an empty one ends with a read error.
-            val tagId = SalePointBridgeHelp.getTagId(transaction.tag.getTagUid())
+            val tagId = getTagId(transaction.getTagUid())
             if (tagId == null) {
                 callback.onError(ReadCardException("card uid is empty", 0))
                 return
             }
             val bodyRequest = NewTicketRequest.NewTicketBodyRequest()
-                .setOrderId(transaction.order.orderId)
+                .setOrderId(transaction.paymentDetails.orderNumber)
                 .setCardUID(Base64.encode(tagId))
                 .setBody(list)
             val request = NewTicketRequest()
                 .setSessionId(transaction.sessionId)
-                .setBody(impl.encryptBody(bodyRequest.toString()))
-            if (DBHelper.libPreferences.loggingEnabled) {
+                .setBody(impl.encryptData(bodyRequest.toString()))
+            if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
                 Timber.i("ticketBodyRequest $bodyRequest")
             }
             val httpCore = impl.httpCore
-            httpCore.enqueue(httpCore.api.newTicket(request), httpCallback)
+            httpCore.callBaseProcessing(httpCore.api.createTransportTicket(request), httpCallback)
         }
 
         @JvmStatic
         fun lastOfferVersion(): Int {
             // Autotest always uses offer version 3.
-            if (DBHelper.libPreferences.isAutotest) {
+            if (DBHelper.libPreferences.testCard) {
                 return 3
             }
             return try {
-                DBHelper.userPrefs.lastOfferVersion
+                DBHelper.uiPreferences.lastOfferVersion
             } catch (e: Exception) {
                 Timber.tag("lastOfferVersion")
                 Timber.e(e)

@@ -4,24 +4,25 @@ import android.nfc.Tag
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import by.sydetro.android.troika.troikasdk.ChangeDataStatus
-import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.FPSHelper
-import by.sydetro.android.troika.troikasdk.PaymentType
 import by.sydetro.android.troika.troikasdk.TicketProvider
 import by.sydetro.android.troika.troikasdk.TransactionStatus
-import by.sydetro.android.troika.troikasdk.TransactionType
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceCheck
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
 import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
 import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
+import by.sydetro.android.troika.troikasdk.http.models.StatusRequest
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusRequest
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
 import by.sydetro.android.troika.troikasdk.utils.Base64
+import by.sydetro.android.troika.troikasdk.utils.HexUtils
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.RemoteConfig
 import by.sydetro.android.troika.troikasdk.utils.Utility
@@ -40,7 +41,7 @@ class SalePointTransaction(
     /**
      * The read cache lives across sessions. It is reused only while the same tag is presented.
      */
-    private val mfcReadWriter = MfcReadWriterImpl()
+    val mfcReadWriter = MfcReadWriterImpl()
     var isUpdatingDeviceInfo = false
 
     /**
@@ -91,7 +92,7 @@ class SalePointTransaction(
         // Read keepSession before sessionStatus is replaced below. Otherwise the flag would always
         // read false.
         val oldKeepSession = sessionStatus.keepSession
-        TroikaSDKHelper.byteToHex(tag?.id ?: ByteArray(0))
+        HexUtils.toHex(tag?.id ?: ByteArray(0))
         tagIdInfo = ""
         if (!oldKeepSession) {
             sessionDate = Date()
@@ -146,7 +147,7 @@ class SalePointTransaction(
         paymentDetails = PaymentDetails()
         paymentDetails.apply {
             clearTransientFields()
-            paymentType = PaymentType.Unknown
+            paymentType = PaymentType.unknown
             customerName = ""
             cardHolder = ""
             amount = "0.0"
@@ -193,12 +194,12 @@ class SalePointTransaction(
         // different card gets fresh arrays of 16 nulls, so no sector read from another card is
         // reused.
         val isSameTag = tag != null && Arrays.equals(tag.id, mfcReadWriter.getUid())
-        val readCache = if (isSameTag) mfcReadWriter.sectorData else arrayOfNulls<ByteArray>(16)
-        val readCacheHex = if (isSameTag) mfcReadWriter.sectorHex else arrayOfNulls<String>(16)
+        val readCache = if (isSameTag) mfcReadWriter.getBlocksData() else arrayOfNulls<ByteArray>(16)
+        val readCacheHex = if (isSameTag) mfcReadWriter.getKeyTypes() else arrayOfNulls<String>(16)
         // contentEquals сравнивает элементы по ссылкам, а не содержимое вложенных массивов.
-        if (mfcReadWriter.sectorData.contentEquals(readCache) &&
-            mfcReadWriter.sectorHex.contentEquals(readCacheHex)) return
-        mfcReadWriter.resetCache(readCache, readCacheHex)
+        if (mfcReadWriter.getBlocksData().contentEquals(readCache) &&
+            mfcReadWriter.getKeyTypes().contentEquals(readCacheHex)) return
+        mfcReadWriter.setBlocksData(readCache, readCacheHex)
     }
 
     /**
@@ -208,7 +209,7 @@ class SalePointTransaction(
     fun isSectorDataChanged(): Boolean {
         for (i in 0 until 16) {
             val a = sessionData.readSectors[i]
-            val b = mfcReadWriter.getReadSectors()[i]
+            val b = mfcReadWriter.getBlocksData()[i]
             if (a == null && b == null) continue
             if (a != null && b != null && a.contentEquals(b)) continue
             return true
@@ -283,12 +284,12 @@ class SalePointTransaction(
     }
 
     fun checkDeviceInfo(): DeviceInfo {
-        if (deviceInfo.ip.isEmpty()) {
+        if (deviceInfo.ip.isNullOrEmpty()) {
             val info = deviceInfo
             // ip is only filled in when it is empty and emptyText is non-empty. An ip that is
             // already set is left alone.
-            if (SalePointBridgeImpl.emptyText.isNotEmpty() && info.ip != SalePointBridgeImpl.emptyText) {
-                info.ip = SalePointBridgeImpl.emptyText
+            if (SalePointBridgeImpl.externalIp.isNotEmpty() && info.ip != SalePointBridgeImpl.externalIp) {
+                info.ip = SalePointBridgeImpl.externalIp
             }
         }
         return deviceInfo
@@ -297,16 +298,16 @@ class SalePointTransaction(
     /**
      * Falls back to EMPTY_TAG_ID when no UID is cached.
      */
-    fun getTagUid(): ByteArray = mfcReadWriter.getUid() ?: TroikaSDKHelper.EMPTY_TAG_ID
+    fun getTagUid(): ByteArray = mfcReadWriter.getUid() ?: ByteArray(0)
 
     /**
      * Увеличивает сохранённый счётчик и сохраняет customerName.
      */
     fun incrementCustomerCounter() {
-        val counter = DBHelper.settings.customerCounter
+        val counter = DBHelper.prefs.getSetting("customer_counter", 0) as Int
         val customerName = paymentDetails.customerName
-        preferenceHelper.savePreference(PreferenceHelper.PreferencesKeys.CUSTOMER_COUNTER, counter + 1)
-        preferenceHelper.savePreference(PreferenceHelper.PreferencesKeys.CUSTOMER_NAME, customerName)
+        DBHelper.prefs.editSettings().putInt("customer_counter", counter + 1)
+            .putString("customer_name", customerName).apply()
     }
 
     /**
@@ -316,10 +317,10 @@ class SalePointTransaction(
         // && binds tighter than ||, so force alone triggers the save. Without force, the name must
         // be non-empty and differ from the stored one.
         if (paymentDetails.customerName.isNotEmpty() &&
-            paymentDetails.customerName != DBHelper.settings.customerName || force) {
+            paymentDetails.customerName != DBHelper.prefs.getSetting("customer_name", "") || force) {
             val customerName = paymentDetails.customerName
-            preferenceHelper.savePreference(PreferenceHelper.PreferencesKeys.CUSTOMER_COUNTER, 0)
-            preferenceHelper.savePreference(PreferenceHelper.PreferencesKeys.CUSTOMER_NAME, customerName)
+            DBHelper.prefs.editSettings().putInt("customer_counter", 0)
+                .putString("customer_name", customerName).apply()
         }
     }
 
@@ -345,19 +346,19 @@ class SalePointTransaction(
         if (isUpdatingDeviceInfo) return
         isUpdatingDeviceInfo = true
         Timber.tag("device_info").i("updateDeviceInfo start")
-        deviceCheck?.checkDeviceInfo(object : DeviceCheck.DeviceCheckCallback {
-            override fun onDeviceInfo(info: DeviceInfo) {
+        deviceCheck?.checkDeviceInfo { info: DeviceInfo ->
+            run {
                 Timber.tag("device_info").i("updateDeviceInfo success")
                 this@SalePointTransaction.deviceInfo = info
                 isUpdatingDeviceInfo = false
                 // Unlike checkDeviceInfo, this overrides ip whenever emptyText is non-empty, even
                 // when ip was already set.
-                if (SalePointBridgeImpl.emptyText.isNotEmpty() && info.ip != SalePointBridgeImpl.emptyText) {
-                    info.ip = SalePointBridgeImpl.emptyText
+                if (SalePointBridgeImpl.externalIp.isNotEmpty() && info.ip != SalePointBridgeImpl.externalIp) {
+                    info.ip = SalePointBridgeImpl.externalIp
                 }
                 this@SalePointTransaction.deviceInfo = info
             }
-        })
+        }
     }
 
     /**
@@ -375,7 +376,7 @@ class SalePointTransaction(
             Timber.i("confirmExTest. confirmExIteration = %d", confirmExIteration)
             // Uses <=, so iterations 0 to max are allowed. With a max of 3, iteration 4 returns
             // false and resets the counter to 0, so the next check passes again.
-            val allowed = confirmExIteration <= DBHelper.config.confirmExMaxIterations
+            val allowed = confirmExIteration <= DBHelper.libPreferences.maxIteration
             if (!allowed) confirmExIteration = 0
             return allowed
         }
@@ -569,22 +570,22 @@ class SalePointTransaction(
      */
     class PaymentDetails {
 
-        var paymentType = PaymentType.Unknown
+        var paymentType = PaymentType.unknown
 
         val isOnlinePayment: Boolean
             get() = isRedirectPayment() || isTaldaVel()
 
         val isFpsOrSberOnline: Boolean
-            get() = paymentType == PaymentType.FPS || paymentType == PaymentType.SberBankOnline
+            get() = paymentType == PaymentType.fps || paymentType == PaymentType.sberBankOnline
 
-        fun isTaldaVel(): Boolean = paymentType == PaymentType.TaldaVel
+        fun isTaldaVel(): Boolean = paymentType == PaymentType.taldaVel
 
         fun isRedirectPayment(): Boolean = isFpsOrSberOnline ||
-                (paymentType == PaymentType.RecurrentPay && isRecurrentCharge)
+                (paymentType == PaymentType.recurrentPay && isRecurrentCharge)
 
         val requiresAuth: Boolean
             get() = (isOnlinePayment
-                    || (paymentType == PaymentType.RecurrentPay && isRecurrentConfirmed)) && isConfirmed
+                    || (paymentType == PaymentType.recurrentPay && isRecurrentConfirmed)) && isConfirmed
 
         override fun hashCode(): Int {
             return paymentType.hashCode()
@@ -686,8 +687,8 @@ class SalePointTransaction(
             for (name in paymentButtonsOrder) {
                 // Names unknown to fromName are skipped. Output order follows paymentButtonsOrder,
                 // and a repeated name is added again.
-                PaymentType.fromName(name)?.let { paymentType ->
-                    if (availablePaymentTypes.contains(paymentType.code)) {
+                PaymentType.parseValue(name)?.let { paymentType ->
+                    if (availablePaymentTypes.contains(paymentType.intValue)) {
                         result.add(paymentType)
                     }
                 }
@@ -705,7 +706,7 @@ class SalePointTransaction(
             // value set below.
             clearTransientFields()
             this.isRecurrentCharge = isReplenishmentPayment
-            paymentType = PaymentType.RecurrentPay
+            paymentType = PaymentType.recurrentPay
             this.recurrentOrderId = recurrentOrderId
         }
 
@@ -720,7 +721,7 @@ class SalePointTransaction(
             // Clear first: clearTransientFields resets activity, the launcher and clientBankUrl,
             // which are set below.
             clearTransientFields()
-            paymentType = PaymentType.ClientBankPay
+            paymentType = PaymentType.clientBankPay
             clientBankUrl = activeRecurrentOrderUrl ?: ""
             this.activity = activity
             this.clientBankPaymentLauncher = clientBankPaymentActivityResultLauncher

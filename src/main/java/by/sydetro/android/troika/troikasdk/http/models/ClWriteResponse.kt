@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 
 import org.jetbrains.annotations.TestOnly
 
-internal class ClWriteResponse : BaseXMLResponse<ClWriteResponse.Body>()
+class ClWriteResponse : BaseXMLResponse<ClWriteResponse.Body>()
 {
     override var body: Body?
         get() = super.body

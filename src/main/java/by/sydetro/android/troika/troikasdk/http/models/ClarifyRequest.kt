@@ -3,7 +3,7 @@ package by.sydetro.android.troika.troikasdk.http.models
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
-internal class ClarifyRequest : BaseRequest() {
+class ClarifyRequest : BaseRequest() {
 
     @SerializedName("app_version")
     private var appVersion: String? = null

@@ -3,7 +3,7 @@ package by.sydetro.android.troika.troikasdk.http.models
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 
-internal class CrashReportRequest {
+class CrashReportRequest {
 
     @SerializedName("os")
     var os: String? = null
