@@ -1,9 +1,9 @@
 package unnamed
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKPayCallback
+import by.sydetro.android.troika.troikasdk.PayCallback
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 
-class PayResponseRunnable(val callback: TroikaSDKPayCallback, val response: BaseResponse, val kind: Int) : Runnable {
+class PayResponseRunnable(val callback: PayCallback, val response: BaseResponse, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
 

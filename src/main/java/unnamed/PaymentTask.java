@@ -1,6 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.TroikaSDK$pay$callback$1;
+import by.sydetro.android.troika.troikasdk.PayCallback;
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction;
 
@@ -12,9 +12,9 @@ public final class PaymentTask implements Runnable
 
     public final SalePointTransaction.PaymentDetails details;
 
-    public final TroikaSDK$pay$callback$1 callback;
+    public final PayCallback callback;
 
-    public PaymentTask(final SalePointBridgeImpl bridge, final SalePointTransaction.PaymentDetails details, final TroikaSDK$pay$callback$1 callback, final int mode)
+    public PaymentTask(final SalePointBridgeImpl bridge, final SalePointTransaction.PaymentDetails details, final PayCallback callback, final int mode)
     {
         this.mode = mode;
         this.bridge = bridge;

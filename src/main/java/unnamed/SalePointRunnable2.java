@@ -1,6 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKHelper$checkHaveReadWriteFeature$1$2;
+import by.sydetro.android.troika.troikasdk.HaveReadWriteFeatureCallback;
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
 
 /**
@@ -10,10 +10,10 @@ import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
 public final class SalePointRunnable2 implements Runnable {
     public final int kind;
     public final SalePointBridgeImpl salePointBridgeImpl;
-    public final TroikaSDKHelper$checkHaveReadWriteFeature$1$2 resultCallback;
+    public final HaveReadWriteFeatureCallback resultCallback;
 
     public SalePointRunnable2(SalePointBridgeImpl salePointBridgeImpl,
-                              TroikaSDKHelper$checkHaveReadWriteFeature$1$2 resultCallback, int kind) {
+                              HaveReadWriteFeatureCallback resultCallback, int kind) {
         this.kind = kind;
         this.salePointBridgeImpl = salePointBridgeImpl;
         this.resultCallback = resultCallback;

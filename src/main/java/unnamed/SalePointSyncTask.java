@@ -1,6 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.TroikaSDK$innerSync$callback$1;
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint;
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction;
 
@@ -11,9 +11,9 @@ public final class SalePointSyncTask implements Runnable {
     public final int kind;
     public final SalePointBridgeImpl bridge;
     public final long time;
-    public final TroikaSDK$innerSync$callback$1 callback;
+    public final SalePoint.SalePointCallback callback;
 
-    public SalePointSyncTask(SalePointBridgeImpl salePointBridgeImpl, long time, TroikaSDK$innerSync$callback$1 troikaSDK$innerSync$callback$1, int i) {
+    public SalePointSyncTask(SalePointBridgeImpl salePointBridgeImpl, long time, SalePoint.SalePointCallback troikaSDK$innerSync$callback$1, int i) {
         this.kind = i;
         this.bridge = salePointBridgeImpl;
         this.time = time;
@@ -25,7 +25,7 @@ public final class SalePointSyncTask implements Runnable {
         int i = this.kind;
         SalePointBridgeImpl salePointBridgeImpl = this.bridge;
         long j = this.time;
-        TroikaSDK$innerSync$callback$1 troikaSDK$innerSync$callback$1 = this.callback;
+        SalePoint.SalePointCallback troikaSDK$innerSync$callback$1 = this.callback;
         switch (i) {
             // Kind 0 syncs on the calling thread.
             case 0:

@@ -1,7 +1,7 @@
 package unnamed;
 
 import by.sydetro.android.troika.troikasdk.TicketProvider;
-import by.sydetro.android.troika.troikasdk.TroikaSDK$getTickets$callback$1;
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint;
 import by.sydetro.android.troika.troikasdk.exceptions.CheckOfferException;
 import by.sydetro.android.troika.troikasdk.exceptions.CheckUnconfirmedException;
 import by.sydetro.android.troika.troikasdk.exceptions.CheckUpdateException;
@@ -35,19 +35,19 @@ public final class SessionStatusHandler implements Runnable
   public final BaseResponse response;
 
 
-  public final TroikaSDK$getTickets$callback$1 callback;
+  public final SalePoint.SalePointCallback callback;
 
 
   public final SalePointBridgeImpl bridge;
   
-  public SessionStatusHandler(SalePointBridgeImpl paramSalePointBridgeImpl, TroikaSDK$getTickets$callback$1 paramTroikaSDK$getTickets$callback$1, BaseResponse paramBaseResponse, int paramInt) {
+  public SessionStatusHandler(SalePointBridgeImpl paramSalePointBridgeImpl, SalePoint.SalePointCallback paramTroikaSDK$getTickets$callback$1, BaseResponse paramBaseResponse, int paramInt) {
     this.kind = paramInt;this.bridge = paramSalePointBridgeImpl;this.callback = paramTroikaSDK$getTickets$callback$1;this.response = paramBaseResponse;}
 
   // Session statuses are told apart by the hash code of the status string.
   @Override
   public final void run() {
     BaseResponse localResponse = this.response;
-    TroikaSDK$getTickets$callback$1 localCallback = this.callback;
+    SalePoint.SalePointCallback localCallback = this.callback;
     SalePointBridgeImpl localBridge = this.bridge;
     switch (this.kind) {
       case 0:

@@ -15,12 +15,12 @@ import unnamed.NetworkErrorRunnable
  * onto the networkIO executor first.
  */
 class BonusCallback(private val core: HTTPCore,
-                    private val callback: GetBonusHttpCallback) : Callback<BonusGetResponse> {
-    override fun onFailure(call: Call<BonusGetResponse>, t: Throwable) {
+                    private val callback: GetBonusHttpCallback) : Callback<BonusGetResponse?> {
+    override fun onFailure(call: Call<BonusGetResponse?>, t: Throwable) {
         core.executors.networkIO.execute(NetworkErrorRunnable(callback, core, t, 0))
     }
 
-    override fun onResponse(call: Call<BonusGetResponse>, response: Response<BonusGetResponse>) {
+    override fun onResponse(call: Call<BonusGetResponse?>, response: Response<BonusGetResponse?>) {
         @Suppress("UNCHECKED_CAST")
         core.executors.networkIO.execute(HttpResponseRunnable(response, callback as HTTPService.Callback<Any>, core, call, 0))
     }

@@ -14,12 +14,12 @@ import unnamed.NetworkErrorRunnable
  * the networkIO executor.
  */
 class ConfirmBonusCallback(private val core: HTTPCore,
-                           private val callback: ConfirmBonusHttpCallback) : Callback<String> {
-    override fun onFailure(call: Call<String>, t: Throwable) {
+                           private val callback: ConfirmBonusHttpCallback) : Callback<String?> {
+    override fun onFailure(call: Call<String?>, t: Throwable) {
         core.executors.networkIO.execute(NetworkErrorRunnable(callback, core, t, 0))
     }
 
-    override fun onResponse(call: Call<String>, response: Response<String>) {
+    override fun onResponse(call: Call<String?>, response: Response<String?>) {
         @Suppress("UNCHECKED_CAST")
         core.executors.networkIO.execute(HttpResponseRunnable(response, callback as HTTPService.Callback<Any>, core, call, 0))
     }

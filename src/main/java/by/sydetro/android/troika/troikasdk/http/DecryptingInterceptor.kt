@@ -21,7 +21,7 @@ internal class DecryptingInterceptor : Interceptor {
         var content: String = response.body?.string() ?: ""
         if (content.isNotEmpty()) {
             try {
-                content = CryptoUtils.decryptAes(content, HTTPCore.secretKey)
+                content = CryptoUtils.decryptAes(content, HTTPCore.secretKey) ?: content
             } catch (e: Exception) {
                 Timber.e(e)
             }

@@ -18,15 +18,15 @@ class FeedbackCallback
  * @param core     HTTPCore
  * @param callback Call-back of old type
  */
-constructor(private val core: HTTPCore, private val callback: HTTPService.Callback<*>) : retrofit2.Callback<FeedbackResponse<Any>> {
+constructor(private val core: HTTPCore, private val callback: HTTPService.Callback<*>) : retrofit2.Callback<FeedbackResponse<Any?>> {
 
-    override fun onResponse(call: Call<FeedbackResponse<Any>>, response: Response<FeedbackResponse<Any>>) {
+    override fun onResponse(call: Call<FeedbackResponse<Any?>>, response: Response<FeedbackResponse<Any?>>) {
 
         @Suppress("UNCHECKED_CAST")
         core.executors.networkIO.execute(HttpResponseRunnable(response, callback as HTTPService.Callback<Any>, core, call, 1))
 
     }
 
-    override fun onFailure(call: Call<FeedbackResponse<Any>>, t: Throwable) = core.executors.networkIO.execute(NetworkErrorRunnable(callback, core, t, 1))
+    override fun onFailure(call: Call<FeedbackResponse<Any?>>, t: Throwable) = core.executors.networkIO.execute(NetworkErrorRunnable(callback, core, t, 1))
 
 }

@@ -189,8 +189,7 @@ class HTTPCore(executors: AppExecutors) {
     }
 
     fun checkHealth(deviceId: String, locale: String, method: String?, callback: HTTPService.Callback<BaseResponse<String>>) {
-        @Suppress("UNCHECKED_CAST")
-        api.keepAlive(deviceId, locale, method).enqueue(HealthCheckCallback(this, callback) as Callback<BaseResponse<String?>?>)
+        api.keepAlive(deviceId, locale, method).enqueue(HealthCheckCallback(this, callback))
     }
 
     fun checkTransactionStatus(transactionStatusRequest: TransactionStatusRequest, callback: HTTPService.Callback<*>) {

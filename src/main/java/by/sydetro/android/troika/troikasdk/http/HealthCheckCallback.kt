@@ -14,12 +14,12 @@ import unnamed.NetworkErrorRunnable
  * Retrofit's callback thread, which is the main thread on Android.
  */
 class HealthCheckCallback(private val core: HTTPCore,
-                          private val callback: HTTPService.Callback<BaseResponse<String>>) : Callback<BaseResponse<String>> {
-    override fun onFailure(call: Call<BaseResponse<String>>, t: Throwable) {
+                          private val callback: HTTPService.Callback<BaseResponse<String>>) : Callback<BaseResponse<String?>?> {
+    override fun onFailure(call: Call<BaseResponse<String?>?>, t: Throwable) {
         core.executors.networkIO.execute(NetworkErrorRunnable(callback, core, t, 0))
     }
 
-    override fun onResponse(call: Call<BaseResponse<String>>, response: Response<BaseResponse<String>>) {
+    override fun onResponse(call: Call<BaseResponse<String?>?>, response: Response<BaseResponse<String?>?>) {
         @Suppress("UNCHECKED_CAST")
         core.executors.networkIO.execute(HttpResponseRunnable(response, callback as HTTPService.Callback<Any>, core, call, 0))
     }

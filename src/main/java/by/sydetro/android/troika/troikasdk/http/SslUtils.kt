@@ -82,7 +82,7 @@ internal object SslUtils {
             }
         } else {
             trustManagers = CertUtil.createTrustManagerFactory(
-                TroikaSDKHelper.endpoints[endpointIndex],
+                TroikaSDKHelper.certServers[endpointIndex],
             ).trustManagers
         }
 

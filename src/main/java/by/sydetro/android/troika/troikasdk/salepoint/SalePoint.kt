@@ -186,7 +186,7 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
 
     fun writeCard(callback: WriteCallback<TransactionStatusResponse>) = mSalePointBridge.writeCard(callback)
 
-    fun createSbpRecurrent(email: String?, callback: SalePointCallback<SBPRecurrentCreateResponse>) =
+    fun createSbpRecurrent(email: String, callback: SalePointCallback<SBPRecurrentCreateResponse>) =
         mSalePointBridge.createSbpRecurrent(email, callback)
 
     fun runOperation(serverUrl: String?, operation: Runnable, callback: SalePointCallback<Any?>,

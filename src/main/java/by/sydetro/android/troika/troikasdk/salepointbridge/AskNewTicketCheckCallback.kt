@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.exceptions.ReadCardException
@@ -13,14 +14,14 @@ import by.sydetro.android.troika.troikasdk.utils.Utility
  */
 class AskNewTicketCheckCallback(
   val bridge: SalePointBridgeImpl,
-  val callback: SalePoint.WriteCallback,
+  val callback: SalePoint.WriteCallback<TransactionStatusResponse>,
   val sector: ClWriteResponse.Body.Sector,
   val originalData: ByteArray
 ): SalePoint.SalePointCallback<Tickets> {
   override fun onError(e: Exception) {
     with(bridge) {
-      logMessage(
-        TroikaSDKHelper.getExceptionMessageData(e),
+      logAndNotify(
+        TroikaSDKHelper.getExceptionName(e),
         "TICKET CHECK. Ticket error... ${e.message}. Wrong data. Need to read another time",
         null,
         callback
@@ -34,11 +35,11 @@ class AskNewTicketCheckCallback(
     with(bridge) {
       var serviceName = ""
       var desc = ""
-      logMessage("NOTICE","TICKET CHECK. Ticket can be parsed... this means that it was not recorded by us or control read exception",null,callback)
+      logAndNotify("NOTICE","TICKET CHECK. Ticket can be parsed... this means that it was not recorded by us or control read exception",null,callback)
       transaction.apply {
         // When several old tickets match the sector's key type, the last one wins. With no match,
         // serviceName and desc stay empty.
-        mfcError.tickets.forEach { t -> //old
+        sessionData.tickets.activeTickets.forEach { t -> //old
           if (Utility.mapKeyType(sector.sectorIndex) == t.ticketCode) {
             desc = t.desc
             serviceName = t.serviceName!!
@@ -48,7 +49,7 @@ class AskNewTicketCheckCallback(
         // again, without requesting a new ticket.
         tickets.activeTickets.forEach {//new
           if(it.serviceName == serviceName && it.desc == desc){
-            logMessage(
+            logAndNotify(
               "NOTICE",
               "TICKET CHECK. Ticket looks like old ticket: $serviceName $desc±=" +
                   it.desc + ". Setting actual data with fact data and try to write."
@@ -56,7 +57,7 @@ class AskNewTicketCheckCallback(
               null,
               callback
             )
-            mfcError.changedData[sector.sectorIndex] = originalData.clone()
+            sessionData.changedSectors[sector.sectorIndex] = originalData.clone()
             writeCard(callback)
             return
           }
@@ -64,7 +65,7 @@ class AskNewTicketCheckCallback(
       }
       callback.onAskNewTicket()
       // A clone is passed so originalData stays unchanged.
-      getNewTicket(sector.sectorIndex, originalData.clone(), callback)
+      SalePointBridgeImpl.getNewTicket(bridge, sector.sectorIndex, originalData.clone(), callback)
     }
   }
 }

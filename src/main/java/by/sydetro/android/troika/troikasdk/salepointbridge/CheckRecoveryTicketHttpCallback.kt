@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.CheckRecoveryTicketCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
@@ -8,7 +8,7 @@ import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
 import com.google.gson.Gson
 import com.google.gson.internal.LinkedTreeMap
 
-class CheckRecoveryTicketHttpCallback(val callback: CheckRecoveryTicketCallback, val bridge: SalePointBridgeImpl, val index: Int) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
+class CheckRecoveryTicketHttpCallback(val callback: SalePoint.SalePointCallback<RepairResponse>, val bridge: SalePointBridgeImpl, val index: Int) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
     override fun onSuccess(result: BaseResponse<LinkedTreeMap<String, Any>>) {
         var dataObject = RepairResponse()
         if (result.data != null) {
@@ -22,14 +22,14 @@ class CheckRecoveryTicketHttpCallback(val callback: CheckRecoveryTicketCallback,
                 callback.onError(Exception())
                 return
             }
-            bridge.transaction.sessionData.responses[index] = dataObject
+            bridge.transaction.sessionData.repairResponses[index] = dataObject
         }
         // Null data still counts as success; an empty RepairResponse is returned but not stored.
         callback.onResult(dataObject)
     }
 
     override fun onError(e: Exception) {
-        bridge.reportError(e, false)
+        bridge.delayTransaction(e, false)
         callback.onError(e)
     }
 }

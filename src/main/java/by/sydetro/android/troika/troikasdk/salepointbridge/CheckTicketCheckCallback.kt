@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
@@ -12,13 +13,13 @@ import by.sydetro.android.troika.troikasdk.utils.Utility
  */
 class CheckTicketCheckCallback(
   val bridge: SalePointBridgeImpl,
-  val callback: SalePoint.WriteCallback,
+  val callback: SalePoint.WriteCallback<TransactionStatusResponse>,
   val sector: ClWriteResponse.Body.Sector
 ): SalePoint.SalePointCallback<Tickets> {
   override fun onError(e: Exception) {
     with(bridge) {
-      logMessage(
-        TroikaSDKHelper.getExceptionMessageData(e),
+      logAndNotify(
+        TroikaSDKHelper.getExceptionName(e),
         "TICKET CHECK. Ticket write error... ${e.message}",null,callback
       )
       val transaction = transaction
@@ -31,14 +32,14 @@ class CheckTicketCheckCallback(
 
   override fun onResult(tickets: Tickets) {
     with(bridge) {
-      logMessage(
+      logAndNotify(
         "NOTICE","TICKET CHECK. Ticket can be parsed...",null,callback
       )
       val transaction = transaction
       // Only the first service of the write body is compared.
-      val t = transaction.mfcError.writeBody.service[0]
-      val serviceName = SalePointBridgeHelp.formatServiceName(t.name)
-      val desc = SalePointBridgeHelp.formatTicketDesc(
+      val t = transaction.sessionData.ticketBody.service[0]
+      val serviceName = SalePointBridgeHelp.translateTicketName(t.name)
+      val desc = SalePointBridgeHelp.buildParamsText(
         Utility.mapKeyType(sector.sectorIndex),
         t.desc
       )
@@ -46,15 +47,15 @@ class CheckTicketCheckCallback(
         // The description only needs to contain the formatted one, unlike the exact match in
         // AskNewTicketCheckCallback.
         if(it.serviceName == serviceName && it.desc.contains(desc)){
-          logMessage(
+          logAndNotify(
             "NOTICE", "TICKET CHECK. Ticket $serviceName looks like right ticket: ${it.desc}±=" + desc,null,callback
           )
-          confirmTransaction("check ticket",callback)
+          clConfirm("check ticket",callback)
           transaction.sessionStatus.isWriteTicketCardState = true
           return
         }
       }
-      logMessage(
+      logAndNotify(
         "NOTICE", "TICKET CHECK. attempt to check wrote ticket",null,callback
       )
       // No active ticket matched, so this is handled the same way as a read failure.

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.utils.Utility
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
@@ -12,20 +13,20 @@ import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
-import unnamed.DelayedRetryTask
+import unnamed.SalePointCallbackRunnable
 import unnamed.SalePointTask
 
 class ClCancelHttpCallback(
         val bridge: SalePointBridgeImpl,
         val exception: Exception,
-        val writeCallback: SalePoint.WriteCallback,
+        val writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>,
         val sessionId: String,
         val terminalId: String,
         val orderId: String,
         val phone: String
 ) : HTTPService.Callback<BaseResponse<TransactionStatusResponse>> {
     override fun onSuccess(result: BaseResponse<TransactionStatusResponse>) {
-        bridge.handleResponse(result, false, DelayedRetryTask(bridge, exception, writeCallback, 4), SalePointTask(bridge, sessionId, writeCallback, terminalId, exception, result))
+        bridge.handleResponse(result, false, SalePointCallbackRunnable(bridge, exception, writeCallback, 4), SalePointTask(bridge, sessionId, writeCallback, terminalId, exception, result))
     }
 
     override fun onError(e: Exception) {
@@ -33,8 +34,8 @@ class ClCancelHttpCallback(
         // Cleared first, so every path below, including the cancelled one, leaves the session not
         // in progress.
         transaction.sessionStatus.inProgress = false
-        if (transaction.sessionStatus.isCancelled) {
-            writeCallback.onError(TransactionCanceledException(e.message))
+        if (transaction.sessionStatus.isCancelRequested) {
+            writeCallback.onError(TransactionCanceledException(e.message.orEmpty()))
             // This only sets the current thread's interrupt flag; later blocking calls on this
             // thread will see it.
             Thread.currentThread().interrupt()
@@ -43,35 +44,35 @@ class ClCancelHttpCallback(
         // Reporting is skipped for the FPS cancel message, and also when the message is null,
         // since null == false is false.
         if (e.message?.contains("Can't cancel FPS order without user name and user phone") == false) {
-            bridge.reportError(e, true)
+            bridge.delayTransaction(e, true)
         }
         // Server, payment and Troika errors go straight to the caller with no retry; only other
         // exceptions reach the retry path.
         if (e is ServerErrorException) {
-            bridge.logFailure("ServerErrorException", "code = ${e.responseCode}. error: ${e.message} data: ${e.response?.data}}", null, writeCallback)
+            bridge.logAndNotify("ServerErrorException", "code = ${e.responseCode}. error: ${e.message} data: ${e.response?.data}}", null, writeCallback)
             writeCallback.onError(e)
         } else if (e is PaymentRecurrentException) {
-            bridge.logFailure("PaymentRecurrentException", "code = 533. error: ${e.message}", null, writeCallback)
+            bridge.logAndNotify("PaymentRecurrentException", "code = 533. error: ${e.message}", null, writeCallback)
             writeCallback.onError(e)
         } else if (e is TroikaErrorException) {
-            bridge.logFailure("TroikaErrorException", "code = ${e.exceptionType}. error: ${e.message}", null, writeCallback)
+            bridge.logAndNotify("TroikaErrorException", "code = ${e.exceptionType}. error: ${e.message}", null, writeCallback)
             writeCallback.onError(e)
         } else {
-            if (transaction.sessionData.canRetry()) {
+            if (transaction.sessionStatus.canRetry()) {
                 // retryCount grows before each retry, so canRetry() eventually fails and the
                 // retries end.
-                transaction.sessionData.retryCount++
-                DBHelper.retry(100, DelayedRetryTask(bridge, exception, writeCallback, 5), 2)
+                transaction.sessionStatus.retryCount++
+                DBHelper.retry(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 5), 2)
                 Thread.currentThread().interrupt()
-                bridge.logFailure("Exception", "${TroikaSDKHelper.errorCode(e)}. error: ${e.message}", null, writeCallback)
+                bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
             } else {
                 // Out of retries: the transaction is reset, then the failure is reported with a
                 // cl_cancel confirmation code before onError.
-                transaction.reset()
-                writeCallback.notifyFailure(sessionId, orderId, "cl_cancel", e.message
+                transaction.startNewSession(null)
+                writeCallback.onConfirmException(sessionId, orderId, "cl_cancel", e.message
                         ?: "", exception, bridge.getConfirmationCode(ConfirmType.cl_cancel, phone, orderId, "Y"))
                 writeCallback.onError(e)
-                bridge.logFailure("Exception", "${TroikaSDKHelper.errorCode(e)}. error: ${e.message}", null, writeCallback)
+                bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
             }
         }
     }

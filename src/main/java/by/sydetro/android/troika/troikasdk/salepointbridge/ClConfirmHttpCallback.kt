@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.utils.Utility
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.ServerErrorException
@@ -11,20 +12,19 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
 import timber.log.Timber
 
-import unnamed.ConfirmRetryTask
 import unnamed.SwitchRunnable2
 
 class ClConfirmHttpCallback(
         val bridge: SalePointBridgeImpl,
         val orderId: String,
-        val writeCallback: SalePoint.WriteCallback,
+        val writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>,
         val sessionId: String,
         val request: TransactionStatusRequest.TransactionStatusBodyRequest,
         val authCode: String
 ) : HTTPService.Callback<BaseResponse<TransactionStatusResponse>> {
 
     override fun onSuccess(result: BaseResponse<TransactionStatusResponse>) {
-        bridge.handleResponse(result, false, ConfirmRetryTask(bridge, orderId, writeCallback, 2), SwitchRunnable2(bridge, result, writeCallback, sessionId))
+        bridge.handleResponse(result, false, Runnable { bridge.clConfirm(orderId, writeCallback) }, SwitchRunnable2(bridge, result, writeCallback, sessionId))
     }
 
     override fun onError(e: Exception) {
@@ -33,31 +33,31 @@ class ClConfirmHttpCallback(
         // Server errors are not retried; they are reported with the current confirmId through
         // notifyFailure.
         if (e is ServerErrorException) {
-            bridge.logFailure("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
+            bridge.logAndNotify("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
             Timber.e(e)
-            writeCallback.notifyFailure(transaction.sessionId, transaction.paymentDetails.confirmId, "cl_confirm", e.message
-                    ?: "", e, bridge.encodeRequest(request.toString()))
+            writeCallback.onConfirmException(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", e.message
+                    ?: "", e, bridge.encryptData(request.toString()))
         } else {
-            bridge.logFailure("Exception", "${TroikaSDKHelper.errorCode(e)}. error: ${e.message}", null, writeCallback)
+            bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
             // Other errors retry with ConfirmRetryTask until canRetry() fails. Returning here
             // keeps onError from firing while a retry is pending.
-            if (transaction.sessionData.canRetry()) {
-                transaction.sessionData.retryCount++
-                DBHelper.retry(1000, ConfirmRetryTask(bridge, orderId, writeCallback, 3), 2)
+            if (transaction.sessionStatus.canRetry()) {
+                transaction.sessionStatus.retryCount++
+                DBHelper.retry(1000, Runnable { bridge.clConfirm(orderId, writeCallback) }, 2)
                 return
             } else {
-                transaction.reset()
+                transaction.startNewSession(null)
                 // Set before encoding, so the reported request carries isClarify = "Y".
-                request.isClarify = "Y"
-                writeCallback.notifyFailure(sessionId, authCode, "cl_confirm", e.message
-                        ?: "", e, bridge.encodeRequest(request.toString()))
+                request.setIsClarify("Y")
+                writeCallback.onConfirmException(sessionId, authCode, "cl_confirm", e.message
+                        ?: "", e, bridge.encryptData(request.toString()))
 
                 // In confirm-ex test mode, the session cleared by reset() is selected again and
                 // its reference is set back to authCode.
                 if (TroikaSDKHelper.confirmExTestMode) {
-                    transaction.sessionId = null
-                    transaction.selectSession(sessionId)
-                    transaction.paymentDetails.setReference(authCode)
+                    transaction.sessionId = ""
+                    transaction.updateSessionId(sessionId)
+                    transaction.paymentDetails.orderNumber = authCode
                     Timber.i("confirmExTest. onError checkConfirmExIteration = false")
                 }
                 writeCallback.onError(e)

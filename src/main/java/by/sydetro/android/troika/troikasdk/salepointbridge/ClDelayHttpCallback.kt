@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.utils.Utility
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.ServerErrorException
@@ -12,12 +13,12 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
 import timber.log.Timber
 
-import unnamed.DelayedRetryTask
+import unnamed.SalePointCallbackRunnable
 
 class ClDelayHttpCallback(
         val bridge: SalePointBridgeImpl,
         val orderId: String,
-        val writeCallback: SalePoint.WriteCallback,
+        val writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>,
         val sessionId: String,
         val request: TransactionStatusRequest.TransactionStatusBodyRequest,
         val exception: Exception
@@ -26,12 +27,12 @@ class ClDelayHttpCallback(
     override fun onSuccess(result: BaseResponse<TransactionStatusResponse>) {
         val transaction = bridge.transaction
         transaction.sessionStatus.inProgress = false
-        transaction.sessionStatus.finished = true
+        transaction.sessionStatus.isFinished = true
         // An empty orderId skips the confirmation notice, but the transaction still completes.
         if (orderId.isNotEmpty()) {
-            writeCallback.notifyConfirmed(orderId, "cl_delay")
+            writeCallback.onConfirmSent(orderId, "cl_delay")
         }
-        transaction.complete()
+        transaction.delayTransaction()
         // The caller receives an empty TransactionStatusResponse, not the server body.
         writeCallback.onResult(TransactionStatusResponse())
     }
@@ -41,44 +42,44 @@ class ClDelayHttpCallback(
         transaction.sessionStatus.inProgress = false
         // Cancellation takes priority: the caller gets TransactionCanceledException and no retry
         // is scheduled.
-        if (transaction.sessionStatus.isCancelled) {
-            writeCallback.onError(TransactionCanceledException(e.message))
+        if (transaction.sessionStatus.isCancelRequested) {
+            writeCallback.onError(TransactionCanceledException(e.message.orEmpty()))
             return
         }
         // Server errors are reported here and then still fall through to the shared retry logic
         // below.
         if (e is ServerErrorException) {
-            bridge.logFailure("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
+            bridge.logAndNotify("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
             Timber.e(e)
-            writeCallback.notifyFailure(orderId, sessionId, "cl_delay", e.message
-                    ?: "", e, bridge.encodeRequest(request.toString()))
+            writeCallback.onConfirmException(orderId, sessionId, "cl_delay", e.message
+                    ?: "", e, bridge.encryptData(request.toString()))
         } else {
-            bridge.logFailure("Exception", "${TroikaSDKHelper.errorCode(e)}. error: ${e.message}", null, writeCallback)
+            bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
         }
         // Both error kinds share this retry budget. retryCount grows each time, so canRetry()
         // eventually fails.
-        if (transaction.sessionData.canRetry()) {
-            transaction.sessionData.retryCount++
-            DBHelper.retry(100, DelayedRetryTask(bridge, exception, writeCallback, 6), 2)
+        if (transaction.sessionStatus.canRetry()) {
+            transaction.sessionStatus.retryCount++
+            DBHelper.retry(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 6), 2)
             Thread.currentThread().interrupt()
         } else {
-            transaction.reset()
+            transaction.startNewSession(null)
             // Without a session id, no clarify request is sent; the error is reported and passed
             // on directly.
             if (sessionId.isEmpty()) {
-                bridge.reportError(e, true)
+                bridge.delayTransaction(e, true)
                 writeCallback.onError(e)
             } else {
-                request.isClarify = "Y"
-                writeCallback.notifyFailure(orderId, sessionId, "cl_delay", e.message
-                        ?: "", exception, bridge.encodeRequest(request.toString()))
+                request.setIsClarify("Y")
+                writeCallback.onConfirmException(orderId, sessionId, "cl_delay", e.message
+                        ?: "", exception, bridge.encryptData(request.toString()))
 
                 // In test mode after reset(), orderId is selected again as the session and
                 // sessionId is kept as confirmId.
                 if (TroikaSDKHelper.confirmExTestMode) {
-                        transaction.sessionId = null
-                        transaction.selectSession(orderId)
-                        transaction.paymentDetails.confirmId = sessionId
+                        transaction.sessionId = ""
+                        transaction.updateSessionId(orderId)
+                        transaction.paymentDetails.orderNumber = sessionId
                         Timber.i("confirmExTest. onError checkConfirmExIteration = false")
                 }
                 writeCallback.onError(e)

@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.GetTicketsCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
@@ -12,9 +12,9 @@ import unnamed.SwitchRunnable2
 
 class ClReadHttpCallback(
     val bridge: SalePointBridgeImpl,
-    val terminalId: String,
-    val sessionKey: String,
-    val callback: GetTicketsCallback
+    val terminalId: String?,
+    val sessionKey: String?,
+    val callback: SalePoint.SalePointCallback<Tickets>
 ) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
     override fun onSuccess(result: BaseResponse<LinkedTreeMap<String, Any>>) {
         // An empty sessionId in the response leaves the cached ticket data alone.
@@ -23,10 +23,10 @@ class ClReadHttpCallback(
             // A reply for a different session than the one held discards every cached ticket list,
             // so old tickets cannot mix into the new session.
             if (transaction.sessionId.isNotEmpty() && transaction.sessionId != result.sessionId) {
-                transaction.sessionData.unwrittenList = mutableListOf()
-                transaction.sessionData.writtenList = mutableListOf()
-                transaction.sessionData.pendingTickets.clear()
-                transaction.sessionData.writtenTickets.clear()
+                transaction.sessionData.extraList = mutableListOf()
+                transaction.sessionData.sectorsData = mutableListOf()
+                transaction.sessionData.requestList.clear()
+                transaction.sessionData.changeDataList.clear()
                 transaction.sessionData.tickets = Tickets()
             }
         }
@@ -42,6 +42,6 @@ class ClReadHttpCallback(
         callback.onError(e)
         // The caller is notified before reset(), so during onError it still sees the pre-reset
         // transaction.
-        bridge.transaction.reset()
+        bridge.transaction.startNewSession(null)
     }
 }

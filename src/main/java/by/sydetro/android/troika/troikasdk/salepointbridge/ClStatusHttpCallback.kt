@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetTicketsCallback
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.ClReadResponse
@@ -15,11 +16,11 @@ import unnamed.SwitchRunnable
 class ClStatusHttpCallback(
         private val bridge: SalePointBridgeImpl,
         private val body: ClReadResponse.Body,
-        private val callback: TroikaSDKGetTicketsCallback
+        private val callback: SalePoint.SalePointCallback<Tickets>
 ) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
 
     override fun onSuccess(response: BaseResponse<LinkedTreeMap<String, Any>>) {
-        bridge.processResponse(response, true,
+        bridge.handleResponse(response, true,
                 SwitchRunnable(16, bridge, body, callback),
                 SessionStatusHandler(bridge, callback, response, 1)
         )

@@ -15,7 +15,7 @@ class ClStatusProcessHandler(
     private val flag: Ref.BooleanRef
 ) : MfcReadWriter.ProcessHandler {
     override fun onData(i: Int, data: ByteArray) {
-        bridge.writeBlock(i, index, data)
+        bridge.updateSector(i, index, data)
         // Raises the shared flag so the caller can tell that at least one block was written.
         flag.element = true
     }
@@ -23,7 +23,7 @@ class ClStatusProcessHandler(
     override fun onError(e: Exception) {
         val transaction = bridge.transaction
         Timber.tag("offline_read_log")
-        Timber.e(e, Utility.currentThreadName)
+        Timber.e(e, Utility.getCurrentThreadName())
         // Read errors return without touching session status, leaving readingOffline and the
         // failure state unchanged.
         if (e is ReadCardException) {
@@ -31,11 +31,11 @@ class ClStatusProcessHandler(
         } else if (e is SecurityException
             || e is TagOutdatedException
         ) {
-            transaction.sessionStatus.connectionLost = true
+            transaction.sessionStatus.cardError = true
         } else if (e.message == "connect error") {
-            transaction.sessionStatus.connectionLost = true
+            transaction.sessionStatus.cardError = true
         }
-        transaction.sessionStatus.readingOffline = false
-        transaction.sessionStatus.fail(e)
+        transaction.sessionStatus.inProgress = false
+        transaction.sessionStatus.updateException(e)
     }
 }

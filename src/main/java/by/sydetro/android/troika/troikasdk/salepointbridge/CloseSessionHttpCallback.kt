@@ -1,6 +1,8 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKCloseSessionCallback
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.utils.Utility
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.http.HTTPService
@@ -12,16 +14,16 @@ import com.google.gson.internal.LinkedTreeMap
 
 class CloseSessionHttpCallback(
         private val bridge: SalePointBridgeImpl,
-        private val callback: TroikaSDKCloseSessionCallback,
+        private val callback: SalePoint.WriteCallback<TransactionStatusCloseResponse>,
         private val orderId: String,
         private val session: SessionItem
 ) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
     override fun onSuccess(response: BaseResponse<LinkedTreeMap<String, Any>>) {
         // The session is marked closed and the caller is told before any parsing, so if parsing
         // below throws, the session still counts as closed and notified.
-        bridge.transaction.sessionState.closed = true
-        val confirmType = session.confirmType
-        callback.onSessionClosed(orderId, confirmType)
+        bridge.transaction.sessionStatus.isFinished = true
+        val confirmType = session.confirm_type
+        callback.onConfirmSent(orderId, confirmType)
         // Round-trips response.data through JSON to get a typed object. A null result falls back
         // to an empty TransactionStatusCloseResponse.
         var result = Gson().fromJson<TransactionStatusCloseResponse>(Gson().toJson(response.data), TransactionStatusCloseResponse::class.java) ?: TransactionStatusCloseResponse()
@@ -37,8 +39,8 @@ class CloseSessionHttpCallback(
 
     override fun onError(e: Exception) {
         // The bridge sees the error first, then the caller, then the event is reported.
-        bridge.handleError(e, true)
+        bridge.delayTransaction(e, true)
         callback.onError(e)
-        bridge.reportEvent("Exception", "${TroikaSDKHelper.getErrorType(e)}. error: ${e.message}", null, callback)
+        bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, callback)
     }
 }

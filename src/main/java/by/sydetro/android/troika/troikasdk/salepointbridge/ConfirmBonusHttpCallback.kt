@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKConfirmBonusCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 
 /**
@@ -8,7 +8,7 @@ import by.sydetro.android.troika.troikasdk.http.HTTPService
  * first.
  */
 class ConfirmBonusHttpCallback(
-        private val callback: TroikaSDKConfirmBonusCallback,
+        private val callback: SalePoint.SalePointCallback<String>,
         private val bridge: SalePointBridgeImpl
 ) : HTTPService.Callback<String> {
 
@@ -17,7 +17,7 @@ class ConfirmBonusHttpCallback(
     }
 
     override fun onError(e: Exception) {
-        bridge.handleError(e, true)
+        bridge.delayTransaction(e, true)
         callback.onError(e)
     }
 }

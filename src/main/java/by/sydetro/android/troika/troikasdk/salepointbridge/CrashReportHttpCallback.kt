@@ -1,12 +1,12 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKSendCrashCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.exceptions.ServerErrorException
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import com.google.gson.internal.LinkedTreeMap
 
-class CrashReportHttpCallback(private val callback: TroikaSDKSendCrashCallback, private val bridge: SalePointBridgeImpl) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
+class CrashReportHttpCallback(private val callback: SalePoint.SalePointCallback<Boolean>, private val bridge: SalePointBridgeImpl) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
     override fun onSuccess(response: BaseResponse<LinkedTreeMap<String, Any>>) {
         callback.onResult(true)
     }
@@ -18,7 +18,7 @@ class CrashReportHttpCallback(private val callback: TroikaSDKSendCrashCallback, 
             // path.
             e is ServerErrorException && e.responseCode >= 500 -> callback.onResult(false)
             else -> {
-                bridge.handleError(e, true)
+                bridge.delayTransaction(e, true)
                 callback.onError(e)
             }
         }

@@ -15,28 +15,28 @@ class DelayWriteCallback(
         callback.onError(error)
     }
 
-    override fun onStart() {
-        callback.onStart()
+    override fun onAskNewTicket() {
+        callback.onAskNewTicket()
     }
 
-    override fun onFinish() {
-        callback.onFinish()
+    override fun onCheckTicket() {
+        callback.onCheckTicket()
     }
 
-    override fun setAdapter(j: CallbackAdapter2?) {
+    override fun onSessionChange(j: CallbackAdapter2) {
     }
 
-    override fun onTransactionDelay(
+    override fun onSaveException(
         sessionId: String,
         orderId: String,
         type: String,
         e: Exception?,
         s: String?
     ) {
-        callback.onTransactionDelay(sessionId, orderId, type, e, s)
+        callback.onSaveException(sessionId, orderId, type, e, s)
     }
 
-    override fun onTransactionError(
+    override fun onConfirmException(
         sessionId: String,
         orderId: String,
         type: String,
@@ -44,23 +44,23 @@ class DelayWriteCallback(
         exception: Exception,
         s1: String?
     ) {
-        callback.onTransactionError(sessionId, orderId, type, s, exception, s1)
+        callback.onConfirmException(sessionId, orderId, type, s, exception, s1)
     }
 
     override fun onError(e: Exception) {
         callback.onError(e)
     }
 
-    override fun onLog(data: LogData?) {
+    override fun onLog(data: LogData) {
         callback.onLog(data)
     }
 
-    override fun onOrder(session_id: String, order_id: String) {
-        callback.onOrder(session_id, order_id)
+    override fun onWriteStarted(session_id: String, order_id: String) {
+        callback.onWriteStarted(session_id, order_id)
     }
 
-    override fun onSession(session_id: String, type: String) {
-        callback.onSession(session_id, type)
+    override fun onConfirmSent(session_id: String, type: String) {
+        callback.onConfirmSent(session_id, type)
     }
 
 }

@@ -6,7 +6,7 @@ class EmptyTextCallback : SalePoint.SalePointCallback<String> {
     override fun onResult(result: String) {
         // Overwrites the shared value held on SalePointBridgeImpl itself, so the latest result is
         // visible to every user of it.
-        SalePointBridgeImpl.emptyText = result
+        SalePointBridgeImpl.externalIp = result
     }
 
     override fun onError(e: java.lang.Exception) {

@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCommentCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import unnamed.MultiTaskRunnable
@@ -8,11 +8,11 @@ import unnamed.SalePointTask
 
 class FeedbackCommentHttpCallback(
         private val bridge: SalePointBridgeImpl,
-        private val sessionId: String,
-        private val orderId: String,
-        private val comment: String,
-        private val uid: String,
-        private val callback: TroikaSDKFeedbackCommentCallback
+        private val sessionId: String?,
+        private val orderId: String?,
+        private val comment: String?,
+        private val uid: String?,
+        private val callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
 ) : HTTPService.Callback<FeedbackResponse<Any>> {
 
     /**
@@ -20,13 +20,13 @@ class FeedbackCommentHttpCallback(
      * response. The false flag matches the other feedback callbacks.
      */
     override fun onSuccess(response: FeedbackResponse<Any>) {
-        bridge.processResponse(response, false,
+        bridge.handleResponse(response, false,
                 SalePointTask(bridge, sessionId, orderId, comment, uid, callback, 1),
                 MultiTaskRunnable(11, callback, response))
     }
 
     override fun onError(e: Exception) {
-        bridge.handleError(e, true)
+        bridge.delayTransaction(e, true)
         callback.onError(e)
     }
 }

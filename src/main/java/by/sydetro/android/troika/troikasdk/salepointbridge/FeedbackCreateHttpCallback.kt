@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.FeedbackType
-import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCreateCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import unnamed.MultiTaskRunnable
@@ -11,24 +11,24 @@ class FeedbackCreateHttpCallback(
         private val sessionId: String,
         private val orderId: String,
         private val comment: String,
-        private val uid: String,
+        private val uid: String?,
         private val body: String,
         private val message: String,
         private val feedbackType: FeedbackType,
-        private val extras: Map<*, *>,
-        private val callback: TroikaSDKFeedbackCreateCallback
+        private val extras: Map<*, *>?,
+        private val callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
 ) : HTTPService.Callback<FeedbackResponse<Any>> {
     override fun onSuccess(response: FeedbackResponse<Any>) {
         // The first runnable re-issues createFeedback with the same arguments and callback. Which
         // runnable runs is decided inside processResponse. The false flag matches the other
         // feedback callbacks.
-        bridge.processResponse(response, false, {
+        bridge.handleResponse(response, false, {
             bridge.createFeedback(sessionId, orderId, comment, uid, body, message, feedbackType, extras, callback)
         }, MultiTaskRunnable(12, callback, response))
     }
 
     override fun onError(e: Exception) {
-        bridge.handleError(e, true)
+        bridge.delayTransaction(e, true)
         callback.onError(e)
     }
 }

@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackDeleteCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import com.google.gson.internal.LinkedTreeMap
@@ -10,7 +10,7 @@ import unnamed.SwitchRunnable
 class FeedbackDeleteHttpCallback(
         private val bridge: SalePointBridgeImpl,
         private val feedbackId: String,
-        private val callback: TroikaSDKFeedbackDeleteCallback
+        private val callback: SalePoint.SalePointCallback<String>
 ) : HTTPService.Callback<FeedbackResponse<LinkedTreeMap<String, Any>>> {
 
     /**
@@ -18,13 +18,13 @@ class FeedbackDeleteHttpCallback(
      * this response. The false flag matches the other feedback callbacks.
      */
     override fun onSuccess(response: FeedbackResponse<LinkedTreeMap<String, Any>>) {
-        bridge.processResponse(response, false,
+        bridge.handleResponse(response, false,
                 SwitchRunnable(17, bridge, feedbackId, callback),
                 MultiTaskRunnable(13, callback, response))
     }
 
     override fun onError(e: Exception) {
-        bridge.handleError(e, true)
+        bridge.delayTransaction(e, true)
         callback.onError(e)
     }
 }

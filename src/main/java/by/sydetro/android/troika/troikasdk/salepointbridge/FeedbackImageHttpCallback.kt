@@ -1,30 +1,29 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackImageCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
-import unnamed.FeedbackSendTask
 import unnamed.MultiTaskRunnable
 
 class FeedbackImageHttpCallback(
         private val bridge: SalePointBridgeImpl,
-        private val sessionId: String,
-        private val orderId: String,
-        private val uid: String,
-        private val body: String,
-        private val message: String,
-        private val callback: TroikaSDKFeedbackImageCallback
+        private val sessionId: String?,
+        private val orderId: String?,
+        private val uid: String?,
+        private val body: String?,
+        private val message: String?,
+        private val callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
 ) : HTTPService.Callback<FeedbackResponse<Any>> {
     override fun onSuccess(response: FeedbackResponse<Any>) {
         // The first runnable gets the bridge, all request arguments and the callback, and the
         // second gets this response.
-        bridge.processResponse(response, false,
-                FeedbackSendTask(bridge, sessionId, orderId, uid, body, message, callback),
+        bridge.handleResponse(response, false,
+                Runnable { bridge.uploadFeedbackImage(sessionId, orderId, uid, body, message, callback) },
                 MultiTaskRunnable(15, callback, response))
     }
 
     override fun onError(e: Exception) {
-        bridge.handleError(e, true)
+        bridge.delayTransaction(e, true)
         callback.onError(e)
     }
 }

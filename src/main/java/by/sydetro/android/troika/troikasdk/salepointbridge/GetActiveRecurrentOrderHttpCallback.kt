@@ -5,7 +5,7 @@ import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderRespo
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
-class GetActiveRecurrentOrderHttpCallback(private val callback: SalePoint.SalePointCallback, private val bridge: SalePointBridgeImpl) : HTTPService.Callback<BaseResponse<ActiveRecurrentOrderResponse>> {
+class GetActiveRecurrentOrderHttpCallback(private val callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>, private val bridge: SalePointBridgeImpl) : HTTPService.Callback<BaseResponse<ActiveRecurrentOrderResponse>> {
     override fun onSuccess(response: BaseResponse<ActiveRecurrentOrderResponse>) {
         // A success with null data throws NullPointerException here. That exception is not routed
         // to callback.onError.
@@ -13,7 +13,7 @@ class GetActiveRecurrentOrderHttpCallback(private val callback: SalePoint.SalePo
     }
 
     override fun onError(e: Exception) {
-        bridge.handleError(e, true)
+        bridge.delayTransaction(e, true)
         callback.onError(e)
     }
 }

@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.ResponseException
@@ -19,31 +20,31 @@ import unnamed.RunnableTask
 class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
                                 private val index : Int,
                                 private val factSectorData: ByteArray,
-                                private val callback: SalePoint.WriteCallback,
+                                private val callback: SalePoint.WriteCallback<TransactionStatusResponse>,
                                 private val sessionId: String) : HTTPService.Callback<BaseResponse<ClWriteResponse.Body>> {
 
     override fun onError(e: Exception) {
         var errorMessage : String = e.message ?: ""
         bridge.apply {
             transaction.apply {
-                val ticketEmpty = paymentDetails.ticket.isEmpty()
+                val ticketEmpty = paymentDetails.transactionId.isEmpty()
                 // Only while no ticket is set, the session field takes this request's session id
                 // for the log line, and the ticket is reset to empty afterwards.
-                if (ticketEmpty) paymentDetails.session = this@GetNewTicketHttpCallback.sessionId
+                if (ticketEmpty) paymentDetails.sessionToken = this@GetNewTicketHttpCallback.sessionId
                 if (e is TroikaErrorException) {
                     // TroikaErrorException messages get their type prefixed, as "TYPE: message".
                     errorMessage = "${e.exceptionType}: ${e.message}"
                 }
-                logMessage(TroikaSDKHelper.endBlockStringBuilder(e), "GET NEW TICKET. error... $errorMessage", null, callback)
-                if (ticketEmpty) paymentDetails.ticket = ""
+                logAndNotify(TroikaSDKHelper.getExceptionName(e), "GET NEW TICKET. error... $errorMessage", null, callback)
+                if (ticketEmpty) paymentDetails.transactionId = ""
             }
         }
         // handleError runs before the caller is told, so its handling is already done when onError
         // fires.
-        bridge.handleError(e,false)
+        bridge.delayTransaction(e,false)
         // Details keys listed in Constants.portList get a data-changed error instead of a
         // new-ticket request. The caller gets exactly one onError either way.
-        if (Constants.portList.contains(bridge.transaction.paymentDetails.detailsKey, false)) {
+        if (Constants.portList.contains(bridge.transaction.paymentDetails.serviceId, false)) {
             callback.onError(TroikaDataChangedException("get new ticket error: $errorMessage"))
             return
         }
@@ -58,47 +59,47 @@ class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
     }
 
     companion object {
-        fun processNewTicketResponse(bridge: SalePointBridgeImpl, response: BaseResponse<ClWriteResponse.Body>, callback: SalePoint.WriteCallback, sessionId: String,factSectorData: ByteArray, index: Int) {
+        fun processNewTicketResponse(bridge: SalePointBridgeImpl, response: BaseResponse<ClWriteResponse.Body>, callback: SalePoint.WriteCallback<TransactionStatusResponse>, sessionId: String,factSectorData: ByteArray, index: Int) {
             val trans = bridge.transaction
             trans.updateTime = Date()
             // An empty session id in the response fails the call before the status is looked at.
             if (response.sessionId.isEmpty()){
                 callback.onError(ResponseException(
-                    "getNewTicket. session id: ${trans.sessionId} with status = ${trans.sessionStatus.status}." +
-                            " error message: ${trans.sessionStatus.errorMessage}." +
+                    "getNewTicket. session id: ${trans.sessionId} with status = ${trans.sessionStatus.statusMessage}." +
+                            " error message: ${trans.sessionStatus.statusDetails}." +
                             " result: $response"))
                 return
             }
 
             // Any status other than "success" goes to the caller as a ResponseException.
-            when (trans.sessionStatus.status) {
+            when (trans.sessionStatus.statusMessage) {
                 "success" -> {
                     trans.apply {
                         // data is asserted non-null, so a "success" reply with null data throws
                         // NullPointerException here.
-                        sessionData.body = response.data!!
-                        val isEmptyTicket = paymentDetails.ticket.isEmpty()
-                        if (isEmptyTicket) paymentDetails.session = sessionId
-                        bridge.logMessage("NOTICE", "GET NEW TICKET. with new session id: ${trans.sessionId} new one...", null, callback)
-                        if (isEmptyTicket) paymentDetails.ticket = ""
+                        sessionData.ticketBody = response.data!!
+                        val isEmptyTicket = paymentDetails.transactionId.isEmpty()
+                        if (isEmptyTicket) paymentDetails.sessionToken = sessionId
+                        bridge.logAndNotify("NOTICE", "GET NEW TICKET. with new session id: ${trans.sessionId} new one...", null, callback)
+                        if (isEmptyTicket) paymentDetails.transactionId = ""
                         // An empty sector buffer is rejected before any slot or sector is written,
                         // so the stored data stays as it was.
                         if (factSectorData.isEmpty()) {
-                            bridge.logMessage("NOTICE", "askNewTicket: factSectorData is empty. session = ${trans.sessionId}", null, callback)
+                            bridge.logAndNotify("NOTICE", "askNewTicket: factSectorData is empty. session = ${trans.sessionId}", null, callback)
                             Timber.tag("ResponseException")
-                            Timber.e(null, "askNewTicket: factSectorData is empty. session = ${trans.sessionId}")
+                            Timber.e(null as Throwable?, "askNewTicket: factSectorData is empty. session = ${trans.sessionId}")
                             callback.onError(ResponseException("askNewTicket: factSectorData is empty. session = ${trans.sessionId}"))
                             return
                         }
                         // The slot keeps its own copy, while sectors holds the caller's array, so
                         // later changes to factSectorData show only in sectors.
-                        this.ticketsData.slots[index] = factSectorData.clone()
-                        sessionData.sectors[index] = factSectorData
-                        callback.onResult(CallbackAdapter2(13, bridge, callback))
+                        sessionData.readSectors[index] = factSectorData.clone()
+                        sessionData.writtenSectors[index] = factSectorData
+                        callback.onSessionChange(CallbackAdapter2(13, bridge, callback))
                     }
                 }
                 else -> {
-                    callback.onError(ResponseException("getNewTicket. session id: ${trans.sessionId} with status = ${trans.sessionStatus.status}. error message: ${trans.sessionStatus.errorMessage}. result: $response"))
+                    callback.onError(ResponseException("getNewTicket. session id: ${trans.sessionId} with status = ${trans.sessionStatus.statusMessage}. error message: ${trans.sessionStatus.statusDetails}. result: $response"))
                 }
             }
         }

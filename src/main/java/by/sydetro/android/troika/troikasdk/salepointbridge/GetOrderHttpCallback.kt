@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.BuyTicketCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.OrderResponse
@@ -10,14 +10,14 @@ import unnamed.SwitchRunnable
 
 class GetOrderHttpCallback(private val bridge: SalePointBridgeImpl,
                            private val paymentDetails: SalePointTransaction.PaymentDetails,
-                           private val callback: BuyTicketCallback
+                           private val callback: SalePoint.SalePointCallback<OrderResponse>
 ) : HTTPService.Callback<BaseResponse<OrderResponse>> {
 
     /**
      * The bridge handles the error first, then the caller gets the same exception unchanged.
      */
     override fun onError(e: Exception) {
-        bridge.handleError(e, false)
+        bridge.delayTransaction(e, false)
         callback.onError(e)
     }
 

@@ -7,7 +7,7 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import unnamed.ActionRunner
 import unnamed.MultiTaskRunnable
 
-class GetOrderStatusHttpCallback(val bridge: SalePointBridgeImpl, val callback : SalePoint.SalePointCallback, val showErrors: Boolean): HTTPService.Callback<BaseResponse<OrderStatusResponse>> {
+class GetOrderStatusHttpCallback(val bridge: SalePointBridgeImpl, val callback : SalePoint.SalePointCallback<OrderStatusResponse>, val showErrors: Boolean): HTTPService.Callback<BaseResponse<OrderStatusResponse>> {
     //handles the server reply to the order status request
     override fun onSuccess(result: BaseResponse<OrderStatusResponse>) {
         // showErrors is passed on to ActionRunner, and it also decides whether onError calls
@@ -21,7 +21,7 @@ class GetOrderStatusHttpCallback(val bridge: SalePointBridgeImpl, val callback :
     override fun onError(e: Exception) {
         // With showErrors off, the bridge's error handling is skipped, but the caller still
         // receives the exception.
-        if (showErrors) bridge.handleError(e, true)
+        if (showErrors) bridge.delayTransaction(e, true)
         callback.onError(e)
     }
 }

@@ -18,15 +18,15 @@ class OfflineReadCallback(
      */
     fun onReadError(e: Exception) {
         val transaction = bridge.transaction
-        val forest = Timber.a
+        val forest = Timber
         forest.tag("offline_read_log")
-        forest.e(e, Utility.logPrefix())
+        forest.e(e, Utility.getCurrentThreadName())
         if (e is SecurityException || e is TagOutdatedException) {
-            transaction.status.cardError = true
+            transaction.sessionStatus.cardError = true
         } else if (e.message == "connect error") {
-            transaction.status.cardError = true
+            transaction.sessionStatus.cardError = true
         }
-        transaction.status.inProgress = false
-        transaction.status.setError(e)
+        transaction.sessionStatus.inProgress = false
+        transaction.sessionStatus.updateException(e)
     }
 }

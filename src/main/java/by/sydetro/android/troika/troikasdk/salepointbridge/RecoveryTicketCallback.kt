@@ -1,7 +1,8 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.ConfirmType
-import by.sydetro.android.troika.troikasdk.RecoveryCallback
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.TransactionStatus
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
@@ -15,29 +16,29 @@ import by.sydetro.android.troika.troikasdk.utils.HexUtils
  */
 class RecoveryTicketCallback(
     val bridge: SalePointBridgeImpl,
-    val callback: RecoveryCallback,
+    val callback: SalePoint.WriteCallback<TransactionStatusResponse>,
     val sector: ClWriteResponse.Body.Sector
 ) : MfcReadWriter.ProcessWriteHandler {
-    override fun onProgress(text: String, data: ByteArray) {
+    override fun reportNotice(text: String, data: ByteArray) {
         val notice = "NOTICE"
         val recovery = "RECOVERY: $text"
-        val message = HexUtils.toHex(data)
+        val message = HexUtils.toHexString(data)
         val salePointBridgeHelp = bridge
-        salePointBridgeHelp.logEvent(notice, recovery, message, callback)
+        salePointBridgeHelp.logAndNotify(notice, recovery, message, callback)
     }
 
-    override fun onWriteError(e: Exception, newData: ByteArray, i: Int) {
-        val error = TroikaSDKHelper.logLevel(e)
+    override fun handleWriteError(e: Exception, newData: ByteArray, i: Int) {
+        val error = TroikaSDKHelper.getExceptionName(e)
         val message =
             "RECOVERY: Sector=${sector.sectorIndex}; hexStringWrite = ${sector.hexWriteKey}; hexStringRead = ${sector.hexReadKey}; error = ${e.message}"
-        val hex = HexUtils.toHex(newData)
+        val hex = HexUtils.toHexString(newData)
         val salePointBridgeHelp = bridge
-        salePointBridgeHelp.logEvent(error, message, hex, callback)
+        salePointBridgeHelp.logAndNotify(error, message, hex, callback)
         val transaction = salePointBridgeHelp.transaction
         // The data from the failed attempt is still stored in the session's sector buffer.
-        transaction.sessionData.sectorData[sector.sectorIndex] = newData
-        val status = transaction.status
-        val size = transaction.sessionData.writeResponse.sectors.size
+        transaction.sessionData.writtenSectors[sector.sectorIndex] = newData
+        val status = transaction.sessionStatus
+        val size = transaction.sessionData.ticketBody.sectors.size
         // Integer division: with 2 sectors, 100 / (2*3+2) = 12, so i = 3 gives 36. Progress is
         // only raised, never lowered.
         val oldStatus = (i * (100 / ((size * 3) + 2)))
@@ -58,12 +59,12 @@ class RecoveryTicketCallback(
         // TicketWritten, and the restore is confirmed with the Base64 of the written bytes.
         medium.updateSector(operationId, dateTime, newData)
         val control = medium.transaction
-        control.finish()
-        control.sessionData.sectorData[sector.sectorIndex] = newData
-        val status = control.status
+        control.recoverTransaction()
+        control.sessionData.writtenSectors[sector.sectorIndex] = newData
+        val status = control.sessionStatus
         status.transactionStatus = TransactionStatus.TicketWritten
-        val data = HexUtils.toHex(newData)
-        medium.logEvent("NOTICE", "restore ticket - success", data, callback)
-        medium.confirm(ConfirmType.cl_confirm, Exception("ticket restored"), Base64.encode(newData), callback)
+        val data = HexUtils.toHexString(newData)
+        medium.logAndNotify("NOTICE", "restore ticket - success", data, callback)
+        medium.setTransactionStatus(ConfirmType.cl_confirm, Exception("ticket restored"), Base64.encode(newData), callback)
     }
 }

@@ -52,7 +52,7 @@ interface SalePointBridge {
         confirmationType: ConfirmType,
         currentUserSessionId: String,
         planCode: String,
-        userId: String
+        userId: String?
     ): String
 
     fun disconnect()
@@ -123,7 +123,7 @@ interface SalePointBridge {
 
     fun writeCard(writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>)
 
-    fun createSbpRecurrent(orderId: String?, callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>)
+    fun createSbpRecurrent(orderId: String, callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>)
 
     /**
      * Checks that the server can be reached; when it can, the callback gets the result and then
@@ -155,8 +155,8 @@ interface SalePointBridge {
     fun createFeedback(
         clientId: String,
         id: String,
-        orderId: String?,
-        comment: String,
+        orderId: String,
+        comment: String?,
         email: String,
         name: String,
         feedbackType: FeedbackType,

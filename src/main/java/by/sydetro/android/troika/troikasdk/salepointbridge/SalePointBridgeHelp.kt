@@ -142,7 +142,7 @@ open class SalePointBridgeHelp(
     ) {
         isServerAvailable(s, object : HTTPService.CheckNetCallback {
             override fun onNetworkError(e: NetworkException) {
-                val type = e.type
+                val type = e.typeError
                 if (type != NetworkException.TypeError.ok) {
                     if (listOf(
                             NetworkException.TypeError.top_up_service_not_responding,
@@ -199,7 +199,7 @@ open class SalePointBridgeHelp(
         l1.statusDetails = response.errMsg ?: ""
         val status: String = response.status
         if (status == "wait") {
-            appExecutors.mainThread.handler.postDelayed(
+            appExecutors.mainThread.mainThreadHandler.postDelayed(
                 MultiTaskRunnable(
                     6,
                     this as SalePointBridgeImpl,
@@ -367,7 +367,7 @@ open class SalePointBridgeHelp(
             ticketsResponse?.forEach { ticket ->
                 val ticket1 = Tickets.Ticket()
 
-                val availableTickets: MutableList<Tickets.CommonTicket> = ArrayList()
+                val availableTickets: MutableList<Tickets.AvailableTicket> = ArrayList()
                 val activeTickets1 = ArrayList<Tickets.ActiveTicket>()
 
                 val activeServices =
@@ -478,8 +478,8 @@ open class SalePointBridgeHelp(
             try {
                 val responseActiveTickets = tickets.activeTickets.toList()
                 val responseAvailableTickets = tickets.availableTickets.toList()
-                getTransaction().sessionData.tickets.activeTickets = responseActiveTickets
-                getTransaction().sessionData.tickets.availableTickets = responseAvailableTickets
+                getTransaction().sessionData.tickets.setActiveTickets(responseActiveTickets)
+                getTransaction().sessionData.tickets.setAvailableTickets(responseAvailableTickets)
                 getTransaction().sessionData.tickets = tickets
                 tickets
             } catch (e: Throwable) {
@@ -503,8 +503,8 @@ open class SalePointBridgeHelp(
                 .setFpsId(if (getTransaction().paymentDetails.isFpsOrSberOnline) getTransaction().paymentDetails.fpsItem.bankSchema else null)
                 .setIsClarify(s)
         val changedData =
-            convert(getTransaction().sessionStatus.changeDataRequests)
-        request.changedDataList.addAll(changedData)
+            getTransaction().sessionStatus.changeDataRequests.convert()
+        request.getChangedDataList().addAll(changedData)
         return request
     }
 
@@ -520,14 +520,14 @@ open class SalePointBridgeHelp(
             .setErrorCode(Utility.toErrorCode(getTransaction().sessionStatus.lastException))
             .setFpsId(if (getTransaction().paymentDetails.isFpsOrSberOnline) getTransaction().paymentDetails.fpsItem.bankSchema else null)
         val changedData =
-            convert(getTransaction().sessionStatus.changeDataRequests)
-        request.changedDataList.addAll(changedData)
+            getTransaction().sessionStatus.changeDataRequests.convert()
+        request.getChangedDataList().addAll(changedData)
         return request
     }
 
     fun updateSector(sector: Int, keyId: Int, newSectorData: ByteArray): StatusRequest.SectorData {
         val sectorData: StatusRequest.SectorData? =
-            getTransaction().sessionData.sectorsData.firstOrNull { it.sectorIndex == sector }
+            getTransaction().sessionData.sectorsData.firstOrNull { it.getSectorIndex() == sector }
         if (sectorData == null) {
             val newData = StatusRequest.SectorData()
                 .setSectorIndex(sector)
@@ -841,17 +841,17 @@ open class SalePointBridgeHelp(
         val arr = arrayOfNulls<ByteArray>(16)
         getTransaction().sessionData.sectorsData = body.sectors as MutableList<StatusRequest.SectorData>
         for (bodySector in body.sectors) {
-            val sectorIndex = bodySector.sectorIndex
-            val sectorData = bodySector.blocks
+            val sectorIndex = bodySector.getSectorIndex()
+            val sectorData = bodySector.getBlocks()
             val dataSector: Array<ByteArray?> = arrayOfNulls(4)
             for (block in sectorData) {
-                dataSector[block.sectorIndex] = Base64.decode(block.data!!)
+                dataSector[block.getSectorIndex()] = Base64.decode(block.getData())
             }
             if (keys != null) { // Is from server
                 var i = 0
                 while (i < keys.size) {
-                    if (sectorIndex == keys[i].sectorIndex) {
-                        dataSector[3] = Base64.decode(keys[i].data)
+                    if (sectorIndex == keys[i].getSectorIndex()) {
+                        dataSector[3] = Base64.decode(keys[i].getData())
                         break
                     }
                     i++
@@ -868,7 +868,7 @@ open class SalePointBridgeHelp(
                 }
             }
             arr[sectorIndex] = sectorBuffer.clone()
-            bodySector.blocks = sectorData as MutableList<StatusRequest.BlockData>
+            bodySector.setBlocks(sectorData as MutableList<StatusRequest.BlockData>)
         }
         getTransaction().sessionData.readSectors = arr
         if (slot > 0) {
@@ -920,20 +920,20 @@ open class SalePointBridgeHelp(
             }
             val arr = arrayOfNulls<ByteArray>(16)
             for (i in getTransaction().sessionData.sectorsData.indices) {
-                val clSectorIndex = getTransaction().sessionData.sectorsData[i].sectorIndex
+                val clSectorIndex = getTransaction().sessionData.sectorsData[i].getSectorIndex()
                 val res: ByteArray = Constants.keyBuffer.clone()
-                for (block in getTransaction().sessionData.sectorsData[i].blocks) {
-                    val input = block.data
-                    val blockSectorIndex = block.sectorIndex
+                for (block in getTransaction().sessionData.sectorsData[i].getBlocks()) {
+                    val input = block.getData()
+                    val blockSectorIndex = block.getSectorIndex()
                     val block1 = Base64.decode(input)
                     if (block1 != null) {
                         System.arraycopy(block1, 0, res, blockSectorIndex * 16, 16)
                     }
                 }
                 for (wb in getTransaction().sessionData.keyBlocks.indices) {
-                    if (clSectorIndex == getTransaction().sessionData.keyBlocks[wb].sectorIndex) {
+                    if (clSectorIndex == getTransaction().sessionData.keyBlocks[wb].getSectorIndex()) {
                         val data: ByteArray? =
-                            Base64.decode(getTransaction().sessionData.keyBlocks[wb].data)
+                            Base64.decode(getTransaction().sessionData.keyBlocks[wb].getData())
                         if (data != null) {
                             System.arraycopy(data, 0, res, 16 * 3, 16)
                         }
@@ -955,7 +955,7 @@ open class SalePointBridgeHelp(
      */
     fun updateBlock(index: Int, data: ByteArray) {
         val saveLog =
-            getTransaction().sessionData.keyBlocks.firstOrNull { it.sectorIndex == index }
+            getTransaction().sessionData.keyBlocks.firstOrNull { it.getSectorIndex() == index }
         if (saveLog == null) {
             getTransaction().sessionData.keyBlocks.add(
                 StatusRequest.BlockData().setSectorIndex(index).setData(data)
@@ -1060,7 +1060,7 @@ open class SalePointBridgeHelp(
             for (p in params) {
                 val name = p.name
                 val value = p.value
-                if (code == Tickets.TicketCode.purse) {
+                if (code == Tickets.TicketCode.Purse) {
                     try {
                         res.append(value.toDouble().toInt().toString())
                     } catch (ignored: Throwable) {

@@ -142,7 +142,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
 
     override fun buyTicket(paymentDetails: SalePointTransaction.PaymentDetails, o: SalePoint.SalePointCallback<OrderResponse>) {
         val httpCallback = GetOrderHttpCallback(this, paymentDetails, o)
-        val request = OrderRequest.OrderBodyRequest()
+        val bodyRequest = OrderRequest.OrderBodyRequest()
             .setDeviceId(deviceId)
             .setEmail(paymentDetails.email)
             .setPrice(paymentDetails.amount)
@@ -154,8 +154,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             paymentDetails.pan.substring(0, 8)
         }
         // A payment service id of "0" is sent as null.
-        val request1 = request.setCardNumber(cardNumber)
-            .setPaymentServiceId(if (paymentDetails.paymentServiceID == "0") null else paymentDetails.paymentServiceID)
+        val request1 = bodyRequest.setCardNumber(cardNumber)
+            .setPaymentServiceId(if (DBHelper.libPreferences.paymentService == "0") null else DBHelper.libPreferences.paymentService)
             .setServiceId(paymentDetails.serviceId)
             .setPaymentType(paymentDetails.paymentType.intValue)
         // The FPS id is sent only when the order needs the duplicate FPS.
@@ -267,7 +267,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.callBaseProcessing(httpCore.api.getOrderStatus(orderStatusRequest), httpCallback)
     }
 
-    override fun createSbpRecurrent(email: String?, o: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>) {
+    override fun createSbpRecurrent(email: String, o: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>) {
         val httpCallback = SbpRecurrentCreateCallbackAdapter(o)
         val inner = SBPRecurrentCreateRequest.SBPRecurrentCreateRequestInner(deviceId, email)
         val request = SBPRecurrentCreateRequest()
@@ -416,7 +416,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         }
         val request = FeedbackRequest()
             .setDeviceId(deviceId)
-            .setPushToken(pushToken)
+            .withToken(pushToken)
             .setTokenType(pushTokenType)
             .setType(FeedbackEventType.create)
             .setMessage(comment)
@@ -428,10 +428,10 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .setAppVersion("2.8")
             .setFingerprint(deviceInfo.fingerprint)
             .setHardware(Build.HARDWARE)
-            .setBuildUser(Build.USER)
-            .setBuildHost(Build.HOST)
-            .setOsVersion(deviceInfo.androidVersion)
-            .setSdkVersion(deviceInfo.androidSDK)
+            .withUser(Build.USER)
+            .withHost(Build.HOST)
+            .withAndroidVersion(deviceInfo.androidVersion)
+            .withAndroidSdk(deviceInfo.androidSDK)
             .setUserName(userName)
             .setUserEmail(DBHelper.uiPreferences.userEmail)
             .setUserPhone(DBHelper.uiPreferences.userPhone)
@@ -609,7 +609,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
 
         val feedback = FeedbackRequest()
             .setDeviceId(deviceId)
-            .setPushToken(pushToken)
+            .withToken(pushToken)
             .setTokenType(pushTokenType)
             .setType(FeedbackEventType.get)
             .setSync(if (sync) "y" else "n")
@@ -722,7 +722,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     Timber.d("clRead " + Arrays.toString(tagId))
                     transaction.sessionData.tagId = tagId
                     Timber.tag("offline_read_log")
-                    Timber.i("${Utility.getCurrentThreadName()}: save tagId ${HexUtils.toHex(transaction.sessionData.tagId)} and blockData for restore:\n" +
+                    Timber.i("${Utility.getCurrentThreadName()}: save tagId ${HexUtils.toHexString(transaction.sessionData.tagId)} and blockData for restore:\n" +
                             Utility.blocksToHexString(transaction.sessionData.readSectors))
                     val referrer = DBHelper.appPreferences.referrer
                     val uiVersion = transaction.checkDeviceInfo().appVersion
@@ -859,7 +859,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
     }
 
     override fun closeSession(item: SessionItem, servicePush: Boolean, callback: SalePoint.WriteCallback<TransactionStatusCloseResponse>) {
-        val sessionId = item.sessionId
+        val sessionId = item.session_id
         // An empty session id is accepted only for a service push.
         if (sessionId.isEmpty() && !servicePush) {
             val error = BaseResponse<Any?>()
@@ -942,7 +942,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
 
         val feedback = FeedbackRequest()
             .setDeviceId(deviceId)
-            .setPushToken(pushToken)
+            .withToken(pushToken)
             .setTokenType(pushTokenType)
             .setType(FeedbackEventType.image)
             .setImage(imageBase64)
@@ -1052,7 +1052,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         }
         val request = LastOfferRequest()
             .setDeviceId(deviceInfo.deviceId)
-            .setPushToken(pushToken)
+            .withToken(pushToken)
             .setTokenType(pushTokenType)
             .setSessionId(transaction.sessionId)
             .setProviderId(DBHelper.providerId)
@@ -1060,10 +1060,10 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .setAppVersion("2.8")
             .setFingerprint(deviceInfo.fingerprint)
             .setHardware(Build.HARDWARE)
-            .setBuildUser(Build.USER)
-            .setBuildHost(Build.HOST)
-            .setOsVersion(deviceInfo.androidVersion)
-            .setSdkVersion(deviceInfo.androidSDK)
+            .withUser(Build.USER)
+            .withHost(Build.HOST)
+            .withAndroidVersion(deviceInfo.androidVersion)
+            .withAndroidSdk(deviceInfo.androidSDK)
             .setUserEmail(DBHelper.uiPreferences.userEmail)
             .setUserPhone(DBHelper.uiPreferences.userPhone)
             .setDeviceName(deviceInfo.deviceName)
@@ -1095,8 +1095,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         // An empty log is reported as done without any request.
         if (log.isNotEmpty()) {
             // берутся первые непустые значения из записей лога
-            val orderId = log.firstOrNull { it.orderId.length > 0 }?.orderId ?: ""
-            val sessionId = log.firstOrNull { it.sessionId.length > 0 }?.sessionId ?: ""
+            val orderId = log.firstOrNull { it.order_id.length > 0 }?.order_id ?: ""
+            val sessionId = log.firstOrNull { it.session_id.length > 0 }?.session_id ?: ""
             val list = ArrayList<LogRequest.LogBodyRequest>()
             for (item in log) {
                 list.add(
@@ -1193,7 +1193,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
 
         val feedback = FeedbackRequest()
             .setDeviceId(deviceId)
-            .setPushToken(pushToken)
+            .withToken(pushToken)
             .setTokenType(pushTokenType)
             .setType(FeedbackEventType.comment)
             .setMessage(comment)
@@ -1214,16 +1214,16 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         // 0, so all three ids are sent. With sum 80, 40 is not added because the remainder is 0.
         for (i in 0 until size) {
             val bonus = bonuses[i] as Bonus
-            if (bonus.privilege.activityId == 0 && !bonus.isBonusConfirmed) {
+            if (bonus.getPrivilege().activityId == 0 && !bonus.isBonusConfirmed()) {
                 // бонус, не покрываемый остатком суммы, подтверждается последним
-                if (!(bonus.bonusAmount <= rest)) {
+                if (!(bonus.getBonusAmount() <= rest)) {
                     if (rest > 0.0) {
-                        list.add(bonus.bonusTransactionId)
+                        list.add(bonus.getBonusTransactionId())
                     }
                     break
                 }
-                rest -= bonus.bonusAmount
-                list.add(bonus.bonusTransactionId)
+                rest -= bonus.getBonusAmount()
+                list.add(bonus.getBonusTransactionId())
             }
         }
         val request = BonusConfirmRequest().setTransactionIds(list)
@@ -1239,16 +1239,16 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         val crashReportCallback = CrashReportHttpCallback(callback, this)
         val request = CrashReportRequest()
         request.setTimestamp(item.timestamp)
-        request.setAppVersion(item.appVersion)
-        request.setDeviceId(deviceId)
-        request.setPriority(item.priority)
-        request.setTag(item.tag)
-        request.setMessage(item.message)
-        request.setEventType(item.eventType)
-        request.setDevice(item.device)
-        request.setOs(item.os)
-        request.setKeyData(item.keyData)
-        request.setStacktrace(item.stacktrace)
+        request.setAppVersion(item.app_version)
+        request.deviceId = deviceId
+        request.priority = item.priority
+        request.tag = item.tag
+        request.message = item.message
+        request.eventType = item.event_type
+        request.device = item.device
+        request.os = item.os
+        request.keyData = item.key_data
+        request.stacktrace = item.stacktrace
         httpCore.callBaseProcessing(httpCore.api.sendCrashReport(request), crashReportCallback)
     }
 
@@ -1284,13 +1284,13 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                 if (e is UnknownException) {
                     impl.logAndNotify("NOTICE",
                         "send delay info to next try. write retry counter = " + DBHelper.uiPreferences.delayCount,
-                        HexUtils.toHex(sectorData), callback)
+                        HexUtils.toHexString(sectorData), callback)
                     impl.onWriteError(callback, e)
                 } else if (Arrays.equals(sectorData, Constants.keyBuffer) && e !is TroikaWriteStartedException
                     && e !is TroikaWriteFinishedException) {
                     impl.logAndNotify("NOTICE",
                         "send error info to next try. write retry counter = " + DBHelper.uiPreferences.delayCount,
-                        HexUtils.toHex(sectorData), callback)
+                        HexUtils.toHexString(sectorData), callback)
                     callback.onError(e)
                 } else {
                     impl.setTransactionStatus(ConfirmType.cl_error, e, Base64.encode(sectorData), callback)
@@ -1379,7 +1379,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                             Timber.tag("mfc")
                             Timber.d("${Utility.getCurrentThreadName()}: start read data for sector $sectorIndex")
                             val value = sectorKey.value
-                            readWriter.authenticate(sectorIndex, HexUtils.fromHex(HexUtils.toHex(Base64.decode(value))), keyType,
+                            readWriter.authenticate(sectorIndex, HexUtils.fromHexString(HexUtils.toHexString(Base64.decode(value))), keyType,
                                 ClStatusProcessHandler(impl, keyId, blocksChanged))
                         }
                     }
@@ -1395,7 +1395,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                             }
                             // This does not return; the status request below is still sent after
                             // the empty result.
-                            if (isAllEmpty(blocks)) {
+                            if (blocks.isAllEmpty()) {
                                 o.onResult(Tickets())
                             }
                             // Blocks are re-read from the card only if an authenticate callback
@@ -1407,7 +1407,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                             val statusBodyRequest = StatusRequest.StatusBodyRequest()
                                 .setDeviceId(impl.deviceId)
                                 .setSectors(transaction.sessionData.sectorsData)
-                                .setSectorKeys(transaction.sessionData.keyBlocks)
+                                .setKeys(transaction.sessionData.keyBlocks)
                             val request = StatusRequest().setBody(impl.encryptData(statusBodyRequest.toString()))
                             val sessionId = transaction.sessionId
                             // An empty session id returns without calling the callback.

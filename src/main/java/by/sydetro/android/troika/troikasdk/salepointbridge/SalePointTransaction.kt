@@ -16,6 +16,7 @@ import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceCheck
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
+import by.sydetro.android.troika.troikasdk.http.models.Bonus
 import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
 import by.sydetro.android.troika.troikasdk.http.models.RepairResponse
 import by.sydetro.android.troika.troikasdk.http.models.StatusRequest
@@ -83,6 +84,21 @@ class SalePointTransaction(
     var sessionData: SessionData = SessionData(sessionId)
 
     /**
+     * Ключ шифрования сессии (Base64 AES).
+     */
+    var sessionKey: String = ""
+
+    /**
+     * Номер карты текущей сессии.
+     */
+    var cardNumber: String = ""
+
+    /**
+     * Время последнего обновления данных билета.
+     */
+    var updateTime: Date = Date()
+
+    /**
      * Начинает новую сессию: сбрасывает кэш карты, статус, данные сессии и платежа.
      * При keepSession сохраняются sessionId, дата сессии и ticketProvider.
      * @param tag MifareClassic или null
@@ -92,7 +108,7 @@ class SalePointTransaction(
         // Read keepSession before sessionStatus is replaced below. Otherwise the flag would always
         // read false.
         val oldKeepSession = sessionStatus.keepSession
-        HexUtils.toHex(tag?.id ?: ByteArray(0))
+        HexUtils.toHexString(tag?.id ?: ByteArray(0))
         tagIdInfo = ""
         if (!oldKeepSession) {
             sessionDate = Date()
@@ -393,7 +409,7 @@ class SalePointTransaction(
         }
         var confirmExIteration = 0
 
-        var sectorsData: MutableList<Any> = mutableListOf()
+        var sectorsData: MutableList<StatusRequest.SectorData> = mutableListOf()
 
         var errorsList = ArrayList<Any>()
 
@@ -443,6 +459,22 @@ class SalePointTransaction(
             // Also updates the global RemoteConfig value, not just this session's.
             RemoteConfig.cardType = newCardType
         }
+
+        /** Ключевые блоки (блок 3) секторов. */
+        var keyBlocks: MutableList<StatusRequest.BlockData> = mutableListOf()
+
+        /** Данные секторов для записи. */
+        var changedSectors = arrayOfNulls<ByteArray?>(16)
+
+        /** UID карты, сохранённый для восстановления. */
+        var tagId: ByteArray? = null
+
+        /** Сектор восстанавливаемого билета и результат восстановления. */
+        var recoverySlot = 0
+        var recoveryResult = 0
+
+        /** Бонусы карты. */
+        var bonuses: List<Bonus> = ArrayList()
     }
 
     /**
@@ -499,6 +531,36 @@ class SalePointTransaction(
         var errorCode = 0
 
         var isActive = true
+
+        /** Запрос или чтение выполняется. */
+        var inProgress = false
+
+        /** Запрос статуса транзакции уже отправлен. */
+        var requestSent = false
+
+        /** Ошибка связи с картой. */
+        var cardError = false
+
+        /** Пополнение запрещено. */
+        var transactionBlocked = false
+        var topUpBlocked = false
+
+        /** Адрес уточнения до записи. */
+        var preClarifyUrl: String? = null
+
+        /** Записанный билет проверен на карте. */
+        var isWriteTicketCardState = false
+
+        /** Повторная запись переводит статус в cl_error. */
+        var upgradeToClError = false
+
+        /** Билеты после проверки сектора готовы. */
+        var ticketsReady = false
+
+        /** Ход записи, в процентах. */
+        var progress = 0
+
+        fun canRetry(): Boolean = retryCount < DBHelper.libPreferences.maxIteration
 
         fun updateException(e: Exception?) {
             // Keeps the exception with the highest error code. An equal or lower code is ignored.
@@ -794,5 +856,21 @@ class SalePointTransaction(
         }
 
         override fun toString(): String = "PaymentDetails(paymentType=$paymentType)"
+
+        // Данные заказа и способа оплаты.
+        var serviceId = ""
+        var transactionId = ""
+        var ticketCode = Tickets.TicketCode.Empty
+        var userAgent = ""
+        var token = ""
+        var googlePayToken = ""
+        var googleEmail = ""
+        var cardDescription = ""
+        var cardNetwork = ""
+        var cardDetails = ""
+        var samsungPayToken = ""
+        var expMonth = ""
+        var expYear = ""
+        var commission = ""
     }
 }

@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.SbpRecurrentCreateCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateResponse
@@ -10,7 +10,7 @@ import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateRespons
  * reaching onError.
  */
 class SbpRecurrentCreateCallbackAdapter(
-    val callback: SbpRecurrentCreateCallback
+    val callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>
 ) : HTTPService.Callback<BaseResponse<SBPRecurrentCreateResponse>> {
     override fun onError(e: Exception) {
         callback.onError(e)

@@ -1,13 +1,14 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.SbpRecurrentStateCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 
 import com.google.gson.internal.LinkedTreeMap
 
-import unnamed.BridgeLambda
-import unnamed.CallbackLambda
+import unnamed.MultiTaskRunnable
+import unnamed.SwitchRunnable
 
 /**
  * Errors go straight to the callback, skipping bridge error handling. Successes pass through
@@ -16,7 +17,7 @@ import unnamed.CallbackLambda
 class SbpRecurrentStateCallbackAdapter(
     val bridge: SalePointBridgeImpl,
     val sessionId: String,
-    val callback: SbpRecurrentStateCallback
+    val callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>
 ) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
     override fun onError(e: Exception) {
         callback.onError(e)
@@ -25,10 +26,10 @@ class SbpRecurrentStateCallbackAdapter(
     override fun onSuccess(result: BaseResponse<LinkedTreeMap<String, Any>>) {
         val salePointBridgeHelp = bridge
         salePointBridgeHelp.handleResponse(
-            result, true, BridgeLambda(
+            result, true, SwitchRunnable(
                 21, salePointBridgeHelp, sessionId,
                 callback
-            ), CallbackLambda(
+            ), MultiTaskRunnable(
                 17, salePointBridgeHelp, callback
             )
         )

@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.SendLogCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 
@@ -8,7 +8,7 @@ import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
  * Callback для отправки лога ошибки
  * */
 class SendLogErrorCallback(
-    val callback: SendLogCallback
+    val callback: SalePoint.WriteCallback<String>
 ) : HTTPService.Callback<BaseResponse<String>> {
     override fun onError(e: Exception) {
         callback.onError(e)

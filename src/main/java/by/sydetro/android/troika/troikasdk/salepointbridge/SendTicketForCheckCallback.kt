@@ -1,12 +1,13 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.ClStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
-import unnamed.BridgeLambda
-import unnamed.TicketCheckLambda
+import unnamed.SwitchRunnable
+import unnamed.SalePointRunnable
 
 /**
  * Callback для команды проверки билета
@@ -16,14 +17,14 @@ public class SendTicketForCheckCallback(
         val bridge: SalePointBridgeImpl,
         val sectorIndex: Int,
         val key: ByteArray,
-        val data: ByteArray,
-        val callback: SalePoint.SalePointCallback
+        val data: ByteArray?,
+        val callback: SalePoint.SalePointCallback<Tickets>
 ) : HTTPService.Callback<BaseResponse<ClStatusResponse.Body>> {
     /**
      * Errors pass through handleError with false before the caller is told.
      */
     override fun onError(e: Exception) {
-        bridge.handleError(e, false)
+        bridge.delayTransaction(e, false)
         callback.onError(e)
     }
 
@@ -33,10 +34,10 @@ public class SendTicketForCheckCallback(
      */
     override fun onSuccess(result: BaseResponse<ClStatusResponse.Body>) {
         bridge.handleResponse(
-                result, false, TicketCheckLambda(
+                result, false, SalePointRunnable(
             bridge, sectorIndex, key, data,
             callback
-        ), BridgeLambda(
+        ), SwitchRunnable(
             22, bridge, callback, result
         )
         )

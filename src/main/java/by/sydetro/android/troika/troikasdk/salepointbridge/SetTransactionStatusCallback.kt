@@ -1,8 +1,9 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.exceptions.ServerErrorException
 import by.sydetro.android.troika.troikasdk.exceptions.TransactionCanceledException
 import by.sydetro.android.troika.troikasdk.http.HTTPService
@@ -11,7 +12,6 @@ import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusRequest
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import timber.log.Timber
-import unnamed.RetryWriteTask
 import unnamed.TransactionCompletionTask
 
 /**
@@ -22,18 +22,18 @@ class SetTransactionStatusCallback(
   val bridge: SalePointBridgeImpl,
   val confirmType: ConfirmType,
   val exception: Exception,
-  val operationId: String,
-  val callback: SalePoint.WriteCallback,
+  val operationId: String?,
+  val callback: SalePoint.WriteCallback<TransactionStatusResponse>,
   val sessionId: String,
   val ticketId: String,
   val transactionBody: TransactionStatusRequest.TransactionStatusBodyRequest
 ): HTTPService.Callback<BaseResponse<TransactionStatusResponse>> {
   override fun onSuccess(result: BaseResponse<TransactionStatusResponse>) {
     bridge.handleResponse(
-      response = result,
-      isClarifyTask = false,
-      retryTask = RetryWriteTask(bridge,confirmType, exception, operationId, callback, 2),
-      writeTask = TransactionCompletionTask(bridge, result, sessionId, callback, confirmType, exception, ticketId, transactionBody)
+      result,
+      false,
+      Runnable { bridge.setTransactionStatus(confirmType, exception, operationId, callback) },
+      TransactionCompletionTask(bridge, result, sessionId, callback, confirmType, exception, ticketId, transactionBody)
     )
   }
 
@@ -46,8 +46,8 @@ class SetTransactionStatusCallback(
     transaction.sessionStatus.isActive = false
     // A cancelled session reports only TransactionCanceledException and skips the shared logging
     // at the end.
-    if(transaction.sessionStatus.isCancelled()) {
-      callback.onError(TransactionCanceledException(e.message))
+    if(transaction.sessionStatus.isCancelRequested) {
+      callback.onError(TransactionCanceledException(e.message.orEmpty()))
       return
     }
     when {
@@ -56,39 +56,32 @@ class SetTransactionStatusCallback(
       e is ServerErrorException && (confirmType != ConfirmType.cl_error) -> {
         val code = e.responseCode
         val error = e.response
-        bridge.logMessage("ServerErrorException", "code = $code. error: ${error?.errMsg}", null, callback)
+        bridge.logAndNotify("ServerErrorException", "code = $code. error: ${error?.errMsg}", null, callback)
         Timber.e(e)
-        callback.onStatusError(
+        callback.onConfirmException(
           sessionId,
           ticketId,
           confirmType.toString(),
           e.message ?: "",
           exception,
-          bridge.toLogString(transactionBody.toString())
+          bridge.encryptData(transactionBody.toString())
         )
         callback.onError(e)
         return
       }
       // A network error is counted and a retry is scheduled; the callback gets no error on this
       // path.
-      transaction.mfcError.isNetworkError() ->  {
-        transaction.mfcError.networkErrorsCount++
+      e is NetworkException ->  {
+        transaction.sessionStatus.retryCount++
         // retry the status request after a short delay
         DBHelper.runDelayed(
           100L,
-          RetryWriteTask(
-            bridge = bridge,
-            confirmType = confirmType,
-            exception = exception,
-            operationId = operationId,
-            callback = callback,
-            networkErrorContinue = 3
-          ),
+          Runnable { bridge.setTransactionStatus(confirmType, exception, operationId, callback) },
           2
         )
         Thread.currentThread().interrupt()
-        val errorData = TroikaSDKHelper.getExceptionMessageData(e)
-        bridge.logMessage("Exception", "$errorData. error: ${e.message}", null, callback)
+        val errorData = TroikaSDKHelper.getExceptionName(e)
+        bridge.logAndNotify("Exception", "$errorData. error: ${e.message}", null, callback)
         return
       }
       else -> {
@@ -96,20 +89,20 @@ class SetTransactionStatusCallback(
         // notified and the error is only logged below.
         transactionBody.setIsClarify("Y")
         if (confirmType != ConfirmType.cl_error) {
-          callback.onStatusError(
+          callback.onConfirmException(
             sessionId,
             ticketId,
             confirmType.toString(),
             e.message ?: "",
             exception,
-            bridge.toLogString(transactionBody.toString())
+            bridge.encryptData(transactionBody.toString())
           )
           callback.onError(e)
         }
       }
     }
     // Only the else branch reaches this point.
-    val errorData = TroikaSDKHelper.getExceptionMessageData(e)
-    bridge.logMessage("Exception","$errorData. error: ${e.message}", null, callback)
+    val errorData = TroikaSDKHelper.getExceptionName(e)
+    bridge.logAndNotify("Exception","$errorData. error: ${e.message}", null, callback)
   }
 }

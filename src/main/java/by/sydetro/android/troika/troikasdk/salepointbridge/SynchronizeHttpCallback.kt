@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.TroikaSDKSyncCallback
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.http.HTTPService
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
@@ -16,14 +16,14 @@ import unnamed.SalePointSyncTask
 class SynchronizeHttpCallback(
   val bridge: SalePointBridgeImpl,
   val syncTime: Long,
-  val callback: TroikaSDKSyncCallback
+  val callback: SalePoint.SalePointCallback<SyncResponse>
 ): HTTPService.Callback<BaseResponse<SyncResponse>> {
   override fun onSuccess(result: BaseResponse<SyncResponse>) {
     bridge.handleResponse(
-      response = result,
-      isClarifyTask = false,
-      retryTask = SalePointSyncTask(bridge, syncTime, callback, 0),
-      writeTask = MultiTaskRunnable(18, callback, result)
+      result,
+      false,
+      SalePointSyncTask(bridge, syncTime, callback, 0),
+      MultiTaskRunnable(18, callback, result)
     )
   }
 

@@ -1,13 +1,13 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
-import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.TicketProvider
 import by.sydetro.android.troika.troikasdk.TransactionStatus
-import by.sydetro.android.troika.troikasdk.TransactionType
-import by.sydetro.android.troika.troikasdk.UnwrittenTicketCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.CheckConfirmException
 import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
@@ -29,11 +29,11 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Arrays
 import java.util.Date
+import java.util.Locale
 
 import timber.log.Timber
 
-import unnamed.RequestLambda
-import unnamed.ResponseLambda
+import unnamed.SwitchRunnable2
 
 /**
  * Handles the reply to an unconfirmed-session request. Errors may go through the bridge before
@@ -43,15 +43,15 @@ class UnconfirmedCallback(
     val bridge: SalePointBridgeImpl,
     val sessionId: String,
     val isNewSession: Boolean,
-    val callback: UnwrittenTicketCallback
+    val callback: SalePoint.SalePointCallback<Tickets>
 ) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
     override fun onError(e: Exception) {
         val salePointBridgeHelp = this.bridge
         // A PaymentRecurrentException, or any error once payment details are completed, skips
         // bridge error handling. The caller's onError is invoked in every case.
         if (e !is PaymentRecurrentException) {
-            if (!salePointBridgeHelp.transaction.paymentDetails.isCompleted()) {
-                salePointBridgeHelp.handleError(e, true)
+            if (!salePointBridgeHelp.transaction.paymentDetails.isConfirmed) {
+                salePointBridgeHelp.delayTransaction(e, true)
             }
         }
         callback.onError(e)
@@ -62,10 +62,10 @@ class UnconfirmedCallback(
         val transaction = salePointBridgeHelp.transaction
         // Set before handleResponse so whatever it runs already sees the transaction as a
         // re-record.
-        transaction.status.transactionType = TransactionType.ReRecord
+        transaction.sessionStatus.transactionType = TransactionType.ReRecord
         salePointBridgeHelp.handleResponse(
-            result, true, RequestLambda(salePointBridgeHelp, sessionId, isNewSession, callback, 1),
-            ResponseLambda(18, result, salePointBridgeHelp, callback, sessionId)
+            result, true, Runnable { salePointBridgeHelp.getUnwrittenTicket(sessionId, isNewSession, callback) },
+            SwitchRunnable2(18, result, salePointBridgeHelp, callback, sessionId)
         )
     }
 
@@ -74,7 +74,7 @@ class UnconfirmedCallback(
         fun applyUnconfirmed(
             baseResponse: BaseResponse<*>,
             bridge: SalePointBridgeImpl,
-            unwrittenTicketCallback: UnwrittenTicketCallback,
+            unwrittenTicketCallback: SalePoint.SalePointCallback<Tickets>,
             sessionId: String
         ) {
             val data = baseResponse.data
@@ -85,18 +85,18 @@ class UnconfirmedCallback(
                 // onError.
                 val from = Gson().fromJson(Gson().toJson(data), UnconfirmedResponse::class.java)
                 // the session state string is matched by its hash code
-                when (transaction.status.state.hashCode()) {
+                when (transaction.sessionStatus.statusMessage.hashCode()) {
                     -1867169789 -> {
                         val secretKey = from.sessionKey
                         // The same session key string ends up on the bridge and HTTPCore as a key
                         // object, and on the transaction as raw text.
-                        bridge.sessionKey = CryptoUtils.secretKey(secretKey)
-                        if (DBHelper.settings.debugLogging) {
-                            val forest = Timber.a
+                        bridge.secretKey = CryptoUtils.decodeAesKey(secretKey)!!
+                        if (DBHelper.libPreferences.httpDebug) {
+                            val forest = Timber
                             forest.tag("okhttp.OkHttpClient")
                             forest.i("secretKey: <hidden>")
                         }
-                        val secretKey1 = CryptoUtils.secretKey(secretKey)
+                        val secretKey1 = CryptoUtils.decodeAesKey(secretKey)!!
                         HTTPCore.secretKey = secretKey1
                         var ticketProvider = from.ticketProvider
                         // A response without a provider defaults to SberTroika.
@@ -104,37 +104,37 @@ class UnconfirmedCallback(
                             ticketProvider = TicketProvider.SberTroika
                         }
                         transaction.ticketProvider = ticketProvider
-                        transaction.paymentDetails.isPending = false
+                        transaction.sessionStatus.inProgress = false
                         transaction.sessionKey = secretKey
                         val transactionSkiData = transaction.paymentDetails
                         val commission = from.commission
                         transactionSkiData.commission = commission
-                        transaction.paymentDetails.deeplink = if (from.deeplink != null) from.deeplink.toString() else ""
+                        transaction.paymentDetails.redirectUrl = if (from.deeplink != null) from.deeplink.toString() else ""
                         // Empty ticket data sets the status to Payed. A written ticket found in
                         // session data sets it as well, further down.
-                        if (transaction.paymentDetails.ticketData().length == 0) {
-                            transaction.status.transactionStatus = TransactionStatus.Payed
+                        if (!transaction.sessionData.hasSectors()) {
+                            transaction.sessionStatus.transactionStatus = TransactionStatus.Payed
                         }
-                        transaction.paymentDetails.setOrderId(from.orderId)
-                        transaction.setActive(true)
+                        transaction.paymentDetails.orderNumber = from.orderId
+                        transaction.sessionStatus.isActive = true
                         val transactionSkiData2 = transaction.paymentDetails
                         val price = from.price
-                        transactionSkiData2.setPrice(price)
-                        transaction.paymentDetails.tid = from.tid
-                        transaction.paymentDetails.setServiceId(from.mgtServiceId)
+                        transactionSkiData2.amount = price
+                        transaction.paymentDetails.terminalId = from.tid
+                        transaction.paymentDetails.serviceId = from.mgtServiceId
                         transaction.paymentDetails.ticketCode = from.ticketCode
                         val transactionSkiData3 = transaction.paymentDetails
                         val paymentType = from.paymentType
                         val values = PaymentType.values()
                         // A code matching no PaymentType, including a null one, maps to
                         // PaymentType.Unknown instead of failing.
-                        val paymentType2 = values.firstOrNull { it.code == paymentType }
-                        transactionSkiData3.paymentType = paymentType2 ?: (PaymentType.Unknown)
+                        val paymentType2 = values.firstOrNull { it.intValue == paymentType }
+                        transactionSkiData3.paymentType = paymentType2 ?: (PaymentType.unknown)
                         // A missing write response becomes an empty body, so firstOrNull() yields
                         // null and sectorId falls back to 0.
-                        transaction.sessionData.writeResponse = from.clWriteResponse
+                        transaction.sessionData.ticketBody = from.clWriteResponse
                             ?: ClWriteResponse.Body(ArrayList(), emptyList())
-                        val first = transaction.sessionData.writeResponse.sectors.firstOrNull()
+                        val first = transaction.sessionData.ticketBody.sectors.firstOrNull()
                         val sectorId = first?.sectorIndex ?: 0
                         val keys = from.keys
                         val changedData = from.changedData
@@ -144,58 +144,58 @@ class UnconfirmedCallback(
                         // changed data, the status request targets that sector directly.
                         if (changedData != null && changedData.length != 0) {
                             val clStatusRequest = from.clStatusRequest
-                            bridge.applyStatusRequest(clStatusRequest, keys, 0)
-                            val array = transaction.sessionData.sectorData
+                            bridge.fillSectors(clStatusRequest, keys, 0)
+                            val array = transaction.sessionData.changedSectors
                             val array2 = Base64.decode(changedData)
-                            array[sectorId] = array2 ?: Constants.EMPTY_BLOCK.clone()
+                            array[sectorId] = array2 ?: Constants.keyBuffer.clone()
                         } else {
                             val clStatusRequest2 = from.clStatusRequest
-                            bridge.applyStatusRequest(clStatusRequest2, keys, sectorId)
+                            bridge.fillSectors(clStatusRequest2, keys, sectorId)
                         }
                         val simpleDateFormat =
-                            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", TroikaSDKHelper.locale())
+                            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale(TroikaSDKHelper.currentLocale))
                         // Expects "yyyy-MM-dd HH:mm:ss" in the SDK locale; text that does not
                         // parse falls back to the current time.
                         try {
                             val item = simpleDateFormat.parse(from.sessionCreated)
-                            transaction.createdAt = item!!
+                            transaction.sessionDate = item!!
                         } catch (e: ParseException) {
-                            Timber.a.e(e)
-                            transaction.createdAt = Date()
+                            Timber.e(e)
+                            transaction.sessionDate = Date()
                         }
-                        if (transaction.sessionData.hasWrittenTicket()) {
-                            transaction.status.transactionStatus = TransactionStatus.Payed
+                        if (transaction.sessionData.hasSectors()) {
+                            transaction.sessionStatus.transactionStatus = TransactionStatus.Payed
                         }
-                        transaction.blockStore.fill(transaction.sessionData.sectorKeys, arrayOfNulls<String>(16))
+                        transaction.mfcReadWriter.setBlocksData(transaction.sessionData.readSectors, arrayOfNulls<String>(16))
                         bridge.saveSession()
                         // Only when the response carries a UID. The SDK-wide UID falls back to
                         // EMPTY_UID on a failed decode, while the session keeps the raw decode
                         // result.
                         from.cardUID?.let { cardUID ->
-                            TroikaSDKHelper.setCardUid(
-                                Base64.decode(cardUID) ?: Constants.EMPTY_UID
+                            TroikaSDKHelper.setUid(
+                                Base64.decode(cardUID) ?: ByteArray(0)
                             )
-                            transaction.sessionData.cardUid = Base64.decode(cardUID)
+                            transaction.sessionData.tagId = Base64.decode(cardUID)
                         }
-                        val forest = Timber.a
+                        val forest = Timber
                         forest.tag("tagIdTopUp")
-                        forest.d("getUnconfirmed " + Arrays.toString(transaction.sessionData.cardUid))
+                        forest.d("getUnconfirmed " + Arrays.toString(transaction.sessionData.tagId))
                         // The status error is set before the result callback, so the listener
                         // already sees it.
-                        transaction.status.setError(Utility.parseError(from.errorCode.toString()))
-                        unwrittenTicketCallback.onResult(bridge.parseStatusResponse(from.clStatusResponse, true))
+                        transaction.sessionStatus.updateException(Utility.parseWriteError(from.errorCode.toString()))
+                        unwrittenTicketCallback.onResult(bridge.parseTickets(from.clStatusResponse, true))
                         // Keeps the transaction bound to the session id this request was made for.
                         // This happens after the result is delivered and before the confirm is
                         // sent.
                         if (transaction.sessionId != sessionId) {
-                            transaction.changeSessionId(sessionId)
+                            transaction.updateSessionId(sessionId)
                         }
-                        bridge.confirm(ConfirmType.got_ticket, Exception("got ticket"), "", bridge.fallbackText)
+                        bridge.setTransactionStatus(ConfirmType.got_ticket, Exception("got ticket"), "", bridge.emptyWriteCallback)
                     }
                     -942262997 -> {
                         // The key is still installed, yet the caller gets an error whose message
                         // reports the session as confirmed.
-                        bridge.sessionKey = CryptoUtils.secretKey(from.sessionKey)
+                        bridge.secretKey = CryptoUtils.decodeAesKey(from.sessionKey)!!
                         val stringBuilder = "unconfirmed. session id:" + transaction.sessionId + " is confirmed."
                         unwrittenTicketCallback.onError(CheckConfirmException(stringBuilder))
                     }
@@ -205,17 +205,17 @@ class UnconfirmedCallback(
                         val stringBuilder2 = StringBuilder().append("unconfirmed. session id: ")
                         stringBuilder2.append(transaction.sessionId)
                         stringBuilder2.append(" with status = ")
-                        stringBuilder2.append(transaction.status.state)
+                        stringBuilder2.append(transaction.sessionStatus.statusMessage)
                         stringBuilder2.append(". ")
                         stringBuilder2.append("error message: ")
-                        stringBuilder2.append(transaction.status.errorMessage)
+                        stringBuilder2.append(transaction.sessionStatus.statusDetails)
                         unwrittenTicketCallback.onError(ResponseException(stringBuilder2.toString()))
                     }
                 }
             } catch (th: Throwable) {
                 // Catches Throwable, not just Exception, so even errors still end in exactly one
                 // onError call.
-                Timber.a.e(th)
+                Timber.e(th)
                 unwrittenTicketCallback.onError(Exception(th))
             }
         }

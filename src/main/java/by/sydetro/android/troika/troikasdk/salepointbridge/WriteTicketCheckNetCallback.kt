@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TransactionStatus
@@ -21,13 +22,13 @@ import timber.log.Timber
 class WriteTicketCheckNetCallback(
   val startTime: Long,
   val bridge: SalePointBridgeImpl,
-  val callback: SalePoint.WriteCallback,
+  val callback: SalePoint.WriteCallback<TransactionStatusResponse>,
   reader: MfcReadWriterImpl
 ): HTTPService.CheckNetCallback {
   val reader: MfcReadWriter = reader
 
-  override fun onSuccess2(result: String) {
-    bridge.logMessage("isServerAvailable",result,null,callback)
+  override fun onSuccess2(result: String?) {
+    bridge.logAndNotify("isServerAvailable",result,null,callback)
   }
 
   override fun onNetworkError(e: NetworkException) {
@@ -39,48 +40,48 @@ class WriteTicketCheckNetCallback(
       when(e.typeError) {
         // Even though this arrives through onNetworkError, ok means the sectors are written.
         NetworkException.TypeError.ok -> {
-          for (sector in transaction.mfcError.writeBody.sectors) {
+          for (sector in transaction.sessionData.ticketBody.sectors) {
             // The check runs before each sector, so a cancellation in the middle of the loop stops
             // further writes.
-            if (transaction.sessionStatus.isCancelled()) {
-              logMessage("TransactionCanceledException","Stop write data because transaction is finished.",null,callback)
+            if (transaction.sessionStatus.isCancelRequested) {
+              logAndNotify("TransactionCanceledException","Stop write data because transaction is finished.",null,callback)
               callback.onError(TransactionCanceledException(""))
               return
             }
             val invalidKeysIndex = sector.sectorIndex
             // The sector's data is seeded from keipData before it is written.
-            transaction.mfcError.setSectorData(invalidKeysIndex, transaction.keipData.sectorData[invalidKeysIndex])
-            val isHexMode = DBHelper.settings.isTestMode
+            transaction.sessionData.changedSectors[invalidKeysIndex] = transaction.sessionData.readSectors[invalidKeysIndex]
+            val isHexMode = DBHelper.libPreferences.testCard
             // Sectors are written straight from buffers only in test mode with a test card. Every
             // other case goes through reader.writeSector.
-            if (!isHexMode || !reader.isTestCard()) {
+            if (!isHexMode || !TroikaSDKHelper.useTestCardData()) {
               transaction.sessionStatus.isWriteTicketCardState = false
-              logMessage(
+              logAndNotify(
                 "NOTICE",
-                "starting write ticket to sector ${sector.sectorIndex} for uid ${HexUtils.toHexString(transaction.mfcError.uid)}, " +
-                  "mfcReader id ${HexUtils.toHexString(transaction.readerId())}, " +
+                "starting write ticket to sector ${sector.sectorIndex} for uid ${HexUtils.toHexString(transaction.getTagUid())}, " +
+                  "mfcReader id ${HexUtils.toHexString(transaction.mfcReadWriter.getUid())}, " +
                   "TroikaSDKHelper.tag.id ${HexUtils.toHexString(sdkHelper.currentTag?.id ?: byteArrayOf())}, " +
-                  "TroikaSDKHelper.id ${HexUtils.toHexString(sdkHelper.currentCardId)}",
+                  "TroikaSDKHelper.id ${HexUtils.toHexString(sdkHelper.tagUid)}",
                 null,
                 callback
               )
-              logMessage(
+              logAndNotify(
                 "NOTICE","Changed Data (${sector.sectorIndex})",
-                HexUtils.toHexString(transaction.mfcError.changedData[sector.sectorIndex]),
+                HexUtils.toHexString(transaction.sessionData.changedSectors[sector.sectorIndex]),
                 callback
               )
               // Resets the counter that the top_up_service_not_responding branch increments.
-              sdkHelper.connectionAttempts = 0
+              sdkHelper.resetOperationCount()
               var writeData: Boolean
               try {
                 // A true result ends the loop, and false moves on to the next sector.
-                writeData = reader.writeSector(sector, transaction, WriteTicketCallback(this@with, callback, sector, reader))
+                writeData = reader.write(sector, transaction, WriteTicketHandler(this@with, callback, sector, reader))
               } catch (e: Exception) {
-                logMessage(TroikaSDKHelper.getExceptionMessageData(e), e.message,null,callback)
-                logMessage("NOTICE","UNKNOWN EXCEPTION",null,callback)
+                logAndNotify(TroikaSDKHelper.getExceptionName(e), e.message,null,callback)
+                logAndNotify("NOTICE","UNKNOWN EXCEPTION",null,callback)
                 Timber.e(e,"UNKNOWN EXCEPTION")
-                transaction.onWriteError()
-                val sessionInfo = "session = ${transaction.session}"
+                transaction.resetMfcCache(null)
+                val sessionInfo = "session = ${transaction.sessionId}"
                 callback.onError(
                   UnknownException(
                     e.message,
@@ -112,20 +113,20 @@ class WriteTicketCheckNetCallback(
                 System.arraycopy(block, 0, sectorBuffer, keyOffset, block.size)
                 keyOffset += 16
               }
-              writeSectorData(sector.sectorIndex, 0, sectorBuffer)
-              transaction.onSectorWritten()
+              updateSector(sector.sectorIndex, 0, sectorBuffer)
+              transaction.sessionData.writeCount++
               // A copy is stored so changedData does not share the buffer passed to
               // writeSectorData.
-              transaction.mfcError.changedData[sector.sectorIndex] = sectorBuffer.clone()
+              transaction.sessionData.changedSectors[sector.sectorIndex] = sectorBuffer.clone()
               transaction.sessionStatus.transactionStatus = TransactionStatus.TicketWritten
-              logMessage(
+              logAndNotify(
                 "NOTICE", "write ticket - success",
                 HexUtils.toHexString(sectorBuffer),
                 callback
               )
               // A test card confirms and returns at once, so on this path only the first sector in
               // the list is written.
-              confirmTransaction("test card data",callback)
+              clConfirm("test card data",callback)
               return
             }
           }
@@ -133,8 +134,8 @@ class WriteTicketCheckNetCallback(
         // Both non-ok branches log and report the same way. This one also counts a connection
         // attempt.
         NetworkException.TypeError.top_up_service_not_responding -> {
-          sdkHelper.connectionAttempts++
-          logMessage(
+          sdkHelper.incrementOperationCount()
+          logAndNotify(
             "NOTICE",
             "network error. send to next try.",
             null,
@@ -143,7 +144,7 @@ class WriteTicketCheckNetCallback(
           callback.onError(e)
         }
         else -> {
-          logMessage(
+          logAndNotify(
             "NOTICE",
             "network error. send to next try.",
             null,

@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.troikasdk.http.models
 
-import by.sydetro.android.troika.troikasdk.FeedbackEventType
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackEventType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
@@ -71,10 +71,10 @@ class FeedbackRequest : DeviceRequest() {
     }
 
     /**
-     * Stores the type's code string rather than the enum, so feedback_type carries the code.
+     * Stores the type's name rather than the enum, so feedback_type carries the name.
      */
     fun setFeedbackType(feedbackType: FeedbackType): FeedbackRequest {
-        this.feedbackType = feedbackType.code
+        this.feedbackType = feedbackType.name
         return this
     }
 
@@ -135,12 +135,12 @@ class FeedbackRequest : DeviceRequest() {
         return this
     }
 
-    override fun setAndroidSdk(androidSdk: Int): FeedbackRequest {
+    override fun withAndroidSdk(androidSdk: Int): FeedbackRequest {
         this.androidSdk = androidSdk
         return this
     }
 
-    override fun setAndroidVersion(androidVersion: String?): FeedbackRequest {
+    override fun withAndroidVersion(androidVersion: String?): FeedbackRequest {
         this.androidVersion = androidVersion
         return this
     }
@@ -220,7 +220,7 @@ class FeedbackRequest : DeviceRequest() {
         return this
     }
 
-    override fun setHost(host: String?): FeedbackRequest {
+    override fun withHost(host: String?): FeedbackRequest {
         this.host = host
         return this
     }
@@ -260,7 +260,7 @@ class FeedbackRequest : DeviceRequest() {
         return this
     }
 
-    override fun setToken(token: String?): FeedbackRequest {
+    override fun withToken(token: String?): FeedbackRequest {
         this.token = token
         return this
     }
@@ -275,7 +275,7 @@ class FeedbackRequest : DeviceRequest() {
         return this
     }
 
-    override fun setUser(user: String?): FeedbackRequest {
+    override fun withUser(user: String?): FeedbackRequest {
         this.user = user
         return this
     }

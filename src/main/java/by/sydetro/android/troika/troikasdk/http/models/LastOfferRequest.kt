@@ -47,12 +47,12 @@ class LastOfferRequest : DeviceRequest() {
         return this
     }
 
-    override fun setAndroidSdk(androidSdk: Int): LastOfferRequest {
+    override fun withAndroidSdk(androidSdk: Int): LastOfferRequest {
         this.androidSdk = androidSdk
         return this
     }
 
-    override fun setAndroidVersion(androidVersion: String?): LastOfferRequest {
+    override fun withAndroidVersion(androidVersion: String?): LastOfferRequest {
         this.androidVersion = androidVersion
         return this
     }
@@ -132,7 +132,7 @@ class LastOfferRequest : DeviceRequest() {
         return this
     }
 
-    override fun setHost(host: String?): LastOfferRequest {
+    override fun withHost(host: String?): LastOfferRequest {
         this.host = host
         return this
     }
@@ -172,7 +172,7 @@ class LastOfferRequest : DeviceRequest() {
         return this
     }
 
-    override fun setToken(token: String?): LastOfferRequest {
+    override fun withToken(token: String?): LastOfferRequest {
         this.token = token
         return this
     }
@@ -187,7 +187,7 @@ class LastOfferRequest : DeviceRequest() {
         return this
     }
 
-    override fun setUser(user: String?): LastOfferRequest {
+    override fun withUser(user: String?): LastOfferRequest {
         this.user = user
         return this
     }

@@ -29,7 +29,7 @@ data class UnconfirmedResponse (
     val clStatusRequest: ClStatusRequest.Body,
 
     @SerializedName("tickets_response")
-    val clStatusResponse: ClStatusResponse.Body<ClStatusResponse.ResponseTickets>?,
+    val clStatusResponse: ClStatusResponse.Body?,
 
     @SerializedName("data_response")
     val clWriteResponse: ClWriteResponse.Body?,
