@@ -132,5 +132,11 @@ open class DBHelper(context: Context, provider: String) {
         var uiPreferences = PreferenceHelper.UI_PREFERENCES
 
         val prefs = Prefs()
+
+        // added for bridge: used by salepointbridge/SalePointBridgeImpl.kt and its callbacks
+        /** Runs [task] on the main looper after [delayMs]; [mode] is the caller's kind of task. */
+        fun runDelayed(delayMs: Long, task: Runnable, mode: Int = 2) {
+            Handler(Looper.getMainLooper()).postDelayed(task, delayMs)
+        }
     }
 }

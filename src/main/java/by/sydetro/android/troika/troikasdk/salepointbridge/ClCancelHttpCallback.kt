@@ -62,7 +62,7 @@ class ClCancelHttpCallback(
                 // retryCount grows before each retry, so canRetry() eventually fails and the
                 // retries end.
                 transaction.sessionStatus.retryCount++
-                DBHelper.retry(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 5), 2)
+                DBHelper.runDelayed(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 5), 2)
                 Thread.currentThread().interrupt()
                 bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
             } else {

@@ -43,7 +43,7 @@ class ClConfirmHttpCallback(
             // keeps onError from firing while a retry is pending.
             if (transaction.sessionStatus.canRetry()) {
                 transaction.sessionStatus.retryCount++
-                DBHelper.retry(1000, Runnable { bridge.clConfirm(orderId, writeCallback) }, 2)
+                DBHelper.runDelayed(1000, Runnable { bridge.clConfirm(orderId, writeCallback) }, 2)
                 return
             } else {
                 transaction.startNewSession(null)
@@ -54,7 +54,7 @@ class ClConfirmHttpCallback(
 
                 // In confirm-ex test mode, the session cleared by reset() is selected again and
                 // its reference is set back to authCode.
-                if (TroikaSDKHelper.confirmExTestMode) {
+                if (TroikaSDKHelper.confirmExTest) {
                     transaction.sessionId = ""
                     transaction.updateSessionId(sessionId)
                     transaction.paymentDetails.orderNumber = authCode

@@ -60,7 +60,7 @@ class ClDelayHttpCallback(
         // eventually fails.
         if (transaction.sessionStatus.canRetry()) {
             transaction.sessionStatus.retryCount++
-            DBHelper.retry(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 6), 2)
+            DBHelper.runDelayed(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 6), 2)
             Thread.currentThread().interrupt()
         } else {
             transaction.startNewSession(null)
@@ -76,7 +76,7 @@ class ClDelayHttpCallback(
 
                 // In test mode after reset(), orderId is selected again as the session and
                 // sessionId is kept as confirmId.
-                if (TroikaSDKHelper.confirmExTestMode) {
+                if (TroikaSDKHelper.confirmExTest) {
                         transaction.sessionId = ""
                         transaction.updateSessionId(orderId)
                         transaction.paymentDetails.orderNumber = sessionId

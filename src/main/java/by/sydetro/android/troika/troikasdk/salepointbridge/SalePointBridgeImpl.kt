@@ -290,7 +290,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         val readWriter = transaction.mfcReadWriter
         if (!transaction.sessionData.hasSectors()) {
             val exception = ReadCardException("No ticket data")
-            if (exception.errorCode < 90) {
+            if (exception.percent < 90) {
                 Timber.tag("offline_read_log")
                 Timber.w("No ticket data")
             }
@@ -367,7 +367,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                 TroikaSDKHelper.readAttempts = savedReadAttempts ?: deviceReadAttempts
                 val savedAuthAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.authAttemptsKey]
                 TroikaSDKHelper.authAttempts = savedAuthAttempts ?: deviceAuthAttempts
-                TroikaSDKHelper.haveReadWriteProblem = DBHelper.uiPreferences.haveReadWriteProblem ?: deviceHaveReadWriteProblem
+                TroikaSDKHelper.isProblematicDevice = DBHelper.uiPreferences.haveReadWriteProblem ?: deviceHaveReadWriteProblem
                 // A matched device reports the read-write feature as present unless preferences
                 // say otherwise. An unmatched one reports it as absent by default (below).
                 callback.onDeviceCheck(DBHelper.libPreferences.haveReadWriteFeature ?: true)
@@ -379,7 +379,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         TroikaSDKHelper.readAttempts = savedReadAttempts ?: readAttempts
         val savedAuthAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.authAttemptsKey]
         TroikaSDKHelper.authAttempts = savedAuthAttempts ?: authAttempts
-        TroikaSDKHelper.haveReadWriteProblem = DBHelper.uiPreferences.haveReadWriteProblem ?: haveReadWriteProblem
+        TroikaSDKHelper.isProblematicDevice = DBHelper.uiPreferences.haveReadWriteProblem ?: haveReadWriteProblem
         callback.onDeviceCheck(DBHelper.libPreferences.haveReadWriteFeature ?: false)
     }
 
@@ -554,9 +554,9 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
 
     override fun onWriteError(callback: SalePoint.WriteCallback<TransactionStatusResponse>, exception: Exception) {
         val clTransaction = transaction.sessionStatus
-        // requestSent allows only one status request per transaction. A later call retries every
+        // inProgress allows only one status request per transaction. A later call retries every
         // 100 ms while the first is still pending. It is dropped once the first has completed.
-        if (clTransaction.requestSent) {
+        if (clTransaction.inProgress) {
             // запрос уже отправлен: повторить позже, если он еще не завершен
             if (!clTransaction.isFinished) {
                 DBHelper.runDelayed(100L, { onWriteError(callback, exception) }, 2)
@@ -565,7 +565,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             return
         }
         // Set before any request is built, so a concurrent call takes the retry path above.
-        clTransaction.requestSent = true
+        clTransaction.inProgress = true
         val sessionId = transaction.sessionId
         val orderId = transaction.paymentDetails.orderNumber
         val bodyRequest = buildErrorRequest("", exception, ConfirmType.cl_delay)
@@ -575,7 +575,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .setSessionId(sessionId)
             .setBody(encryptData(bodyRequest.toString()))
             .setDeviceId(deviceId)
-        // The finished check comes after requestSent is set, so later status calls in this
+        // The finished check comes after inProgress is set, so later status calls in this
         // transaction only retry or drop.
         if (transaction.sessionStatus.isFinalStatus) {
             callback.onResult(TransactionStatusResponse())
@@ -627,12 +627,12 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             readWriter.processOffLine(OfflineReadCallback(this, o))
             val readPercent = Utility.getReadPercent(readWriter.getBlocksData(), readWriter.getCardType(), readWriter.getKeyTypes())
             // при проблемах чтения-записи достаточно 90% прочитанных секторов
-            val allRead = !(readPercent < 100 && (readPercent < 90 || !TroikaSDKHelper.haveReadWriteProblem))
+            val allRead = !(readPercent < 100 && (readPercent < 90 || !TroikaSDKHelper.isProblematicDevice))
             // The early full-read error is raised only for devices with read-write problems.
             if (transaction.sessionStatus.inProgress && readWriter.getTag() != null
-                && TroikaSDKHelper.haveReadWriteProblem && allRead) {
+                && TroikaSDKHelper.isProblematicDevice && allRead) {
                 val exception: ReadCardException = ReadCardFullException("all sectors are read")
-                exception.errorCode = if (!TroikaSDKHelper.haveReadWriteProblem) 100 else 90
+                exception.percent = if (!TroikaSDKHelper.isProblematicDevice) 100 else 90
                 o.onError(exception)
             }
             val cardType = readWriter.getCardType()
@@ -655,14 +655,14 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
 
     fun clConfirm(cause: String, callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
         val clTransaction = transaction.sessionStatus
-        if (clTransaction.requestSent) {
+        if (clTransaction.inProgress) {
             if (!clTransaction.isFinished) {
                 DBHelper.runDelayed(100L, { clConfirm(cause, callback) }, 2)
             }
             Thread.currentThread().interrupt()
             return
         }
-        clTransaction.requestSent = true
+        clTransaction.inProgress = true
         val sessionId = transaction.sessionId
         val orderId = transaction.paymentDetails.orderNumber
         val bodyRequest = buildConfirmRequest(ConfirmType.cl_confirm, cause, orderId, null)
@@ -897,14 +897,14 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                              callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
         val clTransaction = transaction.sessionStatus
         // Same one-request guard as clDelay, with a retry every 100 ms while the first is pending.
-        if (clTransaction.requestSent) {
+        if (clTransaction.inProgress) {
             if (!clTransaction.isFinished) {
                 DBHelper.runDelayed(100L, { setTransactionStatus(confirmStatus, exception, sectorData, callback) }, 2)
             }
             Thread.currentThread().interrupt()
             return
         }
-        clTransaction.requestSent = true
+        clTransaction.inProgress = true
         val sessionId = transaction.sessionId
         val orderId = transaction.paymentDetails.orderNumber
         val bodyRequest = buildErrorRequest(sectorData, exception, confirmStatus)
@@ -981,7 +981,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
 
     override fun onWriteFailure(callback: SalePoint.WriteCallback<TransactionStatusResponse>, exception: Exception) {
         val clTransaction = transaction.sessionStatus
-        if (clTransaction.requestSent) {
+        if (clTransaction.inProgress) {
             if (!clTransaction.isFinished) {
                 DBHelper.runDelayed(100L, { onWriteFailure(callback, exception) }, 2)
             }
@@ -1017,9 +1017,9 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             return
         }
         val status = transaction.sessionStatus
-        // Unlike the other status calls, requestSent is set only after the early exits above.
+        // Unlike the other status calls, inProgress is set only after the early exits above.
         // Those exits leave it clear, so a later cancel can still be sent.
-        status.requestSent = true
+        status.inProgress = true
         // After a completed request, a cancel is only sent again when the status is Delayed or
         // PreCanceled.
         if (status.isFinished) {

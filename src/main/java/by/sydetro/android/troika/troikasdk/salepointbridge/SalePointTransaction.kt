@@ -535,9 +535,6 @@ class SalePointTransaction(
         /** Запрос или чтение выполняется. */
         var inProgress = false
 
-        /** Запрос статуса транзакции уже отправлен. */
-        var requestSent = false
-
         /** Ошибка связи с картой. */
         var cardError = false
 
