@@ -49,34 +49,36 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
     }
 
     interface WriteCallback<T> : SalePointCallback<T> {
-        fun onConfirmSent(sessionId: String, type: String)
-        fun onWriteStarted(sessionId: String, orderId: String)
-        fun onSessionChange(sessionCallback: CallbackAdapter2)
+        fun onSession(sessionId: String, type: String)
+        fun onOrder(sessionId: String, orderId: String)
+        fun setAdapter(adapter: CallbackAdapter2?)
 
-        fun onLog(logData: LogData)
+        fun onLog(data: LogData)
 
         /**
-         * Unlike onSaveException, the exception here is never null.
+         * Unlike onTransactionDelay, the exception here is never null.
          */
-        fun onConfirmException(
+        fun onTransactionError(
             sessionId: String,
             orderId: String,
             type: String,
-            codeOperation: String?,
+            stage: String?,
             exception: Exception,
-            rrn: String?
+            body: String?
         )
 
-        fun onAskNewTicket()
-        fun onCheckTicket()
-
-        fun onSaveException(
+        fun onTransactionDelay(
             sessionId: String,
             orderId: String,
             type: String,
             e: Exception?,
-            rrn: String?
+            body: String?
         )
+
+        fun onAskNewTicket()
+        fun onCheckTicket()
+        fun onStart()
+        fun onFinish()
     }
 
     /**
@@ -222,4 +224,24 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
 
     fun fetchTicket(serviceId: String, price: String, callback: SalePointCallback<String>) =
         mSalePointBridge.fetchTicket(serviceId, price, callback)
+
+    // added for ops-card: used by TroikaSDK (card session; writing, closing and delaying the session)
+    val bridge: SalePointBridge
+        get() = mSalePointBridge
+    // added for ops-pay: used by TroikaSDK (orders and payments; bonuses, recurrent and SBP), ActionRunnable2, ActionRunner, DispatchRunnable
+    fun getTicket(serviceId: String, price: String, callback: SalePointCallback<String>) {
+        mSalePointBridge.fetchTicket(serviceId, price, callback)
+    }
+
+    fun getOrderStatus(callback: SalePointCallback<OrderStatusResponse>, recurrent: Boolean) {
+        mSalePointBridge.registerCallback(callback, recurrent)
+    }
+
+    fun getActiveRecurrentOrders(paymentDetails: SalePointTransaction.PaymentDetails, callback: SalePointCallback<ActiveRecurrentOrderResponse>) {
+        mSalePointBridge.startPayment(paymentDetails, callback)
+    }
+
+    fun sbpRecurrentCreate(email: String, callback: SalePointCallback<SBPRecurrentCreateResponse>) {
+        mSalePointBridge.createSbpRecurrent(email, callback)
+    }
 }

@@ -62,14 +62,14 @@ class ClCancelHttpCallback(
                 // retryCount grows before each retry, so canRetry() eventually fails and the
                 // retries end.
                 transaction.sessionStatus.retryCount++
-                DBHelper.runDelayed(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 5), 2)
+                DBHelper.runDelayed(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 5))
                 Thread.currentThread().interrupt()
                 bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
             } else {
                 // Out of retries: the transaction is reset, then the failure is reported with a
                 // cl_cancel confirmation code before onError.
                 transaction.startNewSession(null)
-                writeCallback.onConfirmException(sessionId, orderId, "cl_cancel", e.message
+                writeCallback.onTransactionError(sessionId, orderId, "cl_cancel", e.message
                         ?: "", exception, bridge.getConfirmationCode(ConfirmType.cl_cancel, phone, orderId, "Y"))
                 writeCallback.onError(e)
                 bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)

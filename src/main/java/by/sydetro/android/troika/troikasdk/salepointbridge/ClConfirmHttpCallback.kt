@@ -35,7 +35,7 @@ class ClConfirmHttpCallback(
         if (e is ServerErrorException) {
             bridge.logAndNotify("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
             Timber.e(e)
-            writeCallback.onConfirmException(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", e.message
+            writeCallback.onTransactionError(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", e.message
                     ?: "", e, bridge.encryptData(request.toString()))
         } else {
             bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
@@ -43,13 +43,13 @@ class ClConfirmHttpCallback(
             // keeps onError from firing while a retry is pending.
             if (transaction.sessionStatus.canRetry()) {
                 transaction.sessionStatus.retryCount++
-                DBHelper.runDelayed(1000, Runnable { bridge.clConfirm(orderId, writeCallback) }, 2)
+                DBHelper.runDelayed(1000, Runnable { bridge.clConfirm(orderId, writeCallback) })
                 return
             } else {
                 transaction.startNewSession(null)
                 // Set before encoding, so the reported request carries isClarify = "Y".
                 request.setIsClarify("Y")
-                writeCallback.onConfirmException(sessionId, authCode, "cl_confirm", e.message
+                writeCallback.onTransactionError(sessionId, authCode, "cl_confirm", e.message
                         ?: "", e, bridge.encryptData(request.toString()))
 
                 // In confirm-ex test mode, the session cleared by reset() is selected again and

@@ -30,7 +30,7 @@ class ClDelayHttpCallback(
         transaction.sessionStatus.isFinished = true
         // An empty orderId skips the confirmation notice, but the transaction still completes.
         if (orderId.isNotEmpty()) {
-            writeCallback.onConfirmSent(orderId, "cl_delay")
+            writeCallback.onSession(orderId, "cl_delay")
         }
         transaction.delayTransaction()
         // The caller receives an empty TransactionStatusResponse, not the server body.
@@ -51,7 +51,7 @@ class ClDelayHttpCallback(
         if (e is ServerErrorException) {
             bridge.logAndNotify("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
             Timber.e(e)
-            writeCallback.onConfirmException(orderId, sessionId, "cl_delay", e.message
+            writeCallback.onTransactionError(orderId, sessionId, "cl_delay", e.message
                     ?: "", e, bridge.encryptData(request.toString()))
         } else {
             bridge.logAndNotify("Exception", "${Utility.toErrorCode(e)}. error: ${e.message}", null, writeCallback)
@@ -60,7 +60,7 @@ class ClDelayHttpCallback(
         // eventually fails.
         if (transaction.sessionStatus.canRetry()) {
             transaction.sessionStatus.retryCount++
-            DBHelper.runDelayed(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 6), 2)
+            DBHelper.runDelayed(100, SalePointCallbackRunnable(bridge, exception, writeCallback, 6))
             Thread.currentThread().interrupt()
         } else {
             transaction.startNewSession(null)
@@ -71,7 +71,7 @@ class ClDelayHttpCallback(
                 writeCallback.onError(e)
             } else {
                 request.setIsClarify("Y")
-                writeCallback.onConfirmException(orderId, sessionId, "cl_delay", e.message
+                writeCallback.onTransactionError(orderId, sessionId, "cl_delay", e.message
                         ?: "", exception, bridge.encryptData(request.toString()))
 
                 // In test mode after reset(), orderId is selected again as the session and

@@ -23,7 +23,7 @@ class CloseSessionHttpCallback(
         // below throws, the session still counts as closed and notified.
         bridge.transaction.sessionStatus.isFinished = true
         val confirmType = session.confirm_type
-        callback.onConfirmSent(orderId, confirmType)
+        callback.onSession(orderId, confirmType)
         // Round-trips response.data through JSON to get a typed object. A null result falls back
         // to an empty TransactionStatusCloseResponse.
         var result = Gson().fromJson<TransactionStatusCloseResponse>(Gson().toJson(response.data), TransactionStatusCloseResponse::class.java) ?: TransactionStatusCloseResponse()

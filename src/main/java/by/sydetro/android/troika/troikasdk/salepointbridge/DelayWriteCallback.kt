@@ -15,6 +15,14 @@ class DelayWriteCallback(
         callback.onError(error)
     }
 
+    override fun onStart() {
+        callback.onStart()
+    }
+
+    override fun onFinish() {
+        callback.onFinish()
+    }
+
     override fun onAskNewTicket() {
         callback.onAskNewTicket()
     }
@@ -23,20 +31,20 @@ class DelayWriteCallback(
         callback.onCheckTicket()
     }
 
-    override fun onSessionChange(j: CallbackAdapter2) {
+    override fun setAdapter(j: CallbackAdapter2?) {
     }
 
-    override fun onSaveException(
+    override fun onTransactionDelay(
         sessionId: String,
         orderId: String,
         type: String,
         e: Exception?,
         s: String?
     ) {
-        callback.onSaveException(sessionId, orderId, type, e, s)
+        callback.onTransactionDelay(sessionId, orderId, type, e, s)
     }
 
-    override fun onConfirmException(
+    override fun onTransactionError(
         sessionId: String,
         orderId: String,
         type: String,
@@ -44,7 +52,7 @@ class DelayWriteCallback(
         exception: Exception,
         s1: String?
     ) {
-        callback.onConfirmException(sessionId, orderId, type, s, exception, s1)
+        callback.onTransactionError(sessionId, orderId, type, s, exception, s1)
     }
 
     override fun onError(e: Exception) {
@@ -55,12 +63,12 @@ class DelayWriteCallback(
         callback.onLog(data)
     }
 
-    override fun onWriteStarted(session_id: String, order_id: String) {
-        callback.onWriteStarted(session_id, order_id)
+    override fun onOrder(session_id: String, order_id: String) {
+        callback.onOrder(session_id, order_id)
     }
 
-    override fun onConfirmSent(session_id: String, type: String) {
-        callback.onConfirmSent(session_id, type)
+    override fun onSession(session_id: String, type: String) {
+        callback.onSession(session_id, type)
     }
 
 }

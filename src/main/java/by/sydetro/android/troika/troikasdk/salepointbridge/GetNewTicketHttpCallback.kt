@@ -95,7 +95,7 @@ class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
                         // later changes to factSectorData show only in sectors.
                         sessionData.readSectors[index] = factSectorData.clone()
                         sessionData.writtenSectors[index] = factSectorData
-                        callback.onSessionChange(CallbackAdapter2(13, bridge, callback))
+                        callback.setAdapter(CallbackAdapter2(13, bridge, callback))
                     }
                 }
                 else -> {

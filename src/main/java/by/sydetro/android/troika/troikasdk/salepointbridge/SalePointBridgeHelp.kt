@@ -81,13 +81,13 @@ open class SalePointBridgeHelp(
         override fun onError(e: Exception) {
         }
 
-        override fun onConfirmSent(session_id: String, type: String) {
+        override fun onSession(session_id: String, type: String) {
         }
 
-        override fun onSessionChange(j: CallbackAdapter2) {
+        override fun setAdapter(j: CallbackAdapter2?) {
         }
 
-        override fun onWriteStarted(session_id: String, order_id: String) {
+        override fun onOrder(session_id: String, order_id: String) {
         }
 
         override fun onLog(data: LogData) {
@@ -96,7 +96,7 @@ open class SalePointBridgeHelp(
         override fun onResult(o: TransactionStatusResponse) {
         }
 
-        override fun onConfirmException(
+        override fun onTransactionError(
             sessionId: String,
             orderId: String,
             type: String,
@@ -106,13 +106,19 @@ open class SalePointBridgeHelp(
         ) {
         }
 
+        override fun onStart() {
+        }
+
+        override fun onFinish() {
+        }
+
         override fun onAskNewTicket() {
         }
 
         override fun onCheckTicket() {
         }
 
-        override fun onSaveException(
+        override fun onTransactionDelay(
             sessionId: String,
             orderId: String,
             type: String,

@@ -298,7 +298,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             return
         }
         // onStart fires before any write attempt and before the retry notice.
-        callback.onWriteStarted(transaction.sessionId, transaction.paymentDetails.orderNumber)
+        callback.onOrder(transaction.sessionId, transaction.paymentDetails.orderNumber)
         if (DBHelper.uiPreferences.delayCount > 0) {
             logAndNotify("NOTICE", "Start ${DBHelper.uiPreferences.delayCount} try in session_id ${transaction.sessionId}",
                 null, callback)
@@ -559,7 +559,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         if (clTransaction.inProgress) {
             // запрос уже отправлен: повторить позже, если он еще не завершен
             if (!clTransaction.isFinished) {
-                DBHelper.runDelayed(100L, { onWriteError(callback, exception) }, 2)
+                DBHelper.runDelayed(100L, { onWriteError(callback, exception) })
             }
             Thread.currentThread().interrupt()
             return
@@ -584,7 +584,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         if (TroikaSDKHelper.isNeedNoInternetSimulation) {
             // Under no-internet simulation an empty response is fed to the callback after 100 ms
             // instead of a request.
-            DBHelper.runDelayed(100L, { httpCallback.onSuccess(BaseResponse<TransactionStatusResponse>()) }, 2)
+            DBHelper.runDelayed(100L, { httpCallback.onSuccess(BaseResponse<TransactionStatusResponse>()) })
         } else if (!transaction.sessionStatus.isFinished) {
             if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
@@ -595,7 +595,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         // The flag is set after the request body was encrypted. The request already sent lacks it,
         // and only the copy handed to onStatus carries isClarify "Y".
         bodyRequest.setIsClarify("Y")
-        callback.onSaveException(sessionId, orderId, "cl_delay", exception, encryptData(bodyRequest.toString()))
+        callback.onTransactionDelay(sessionId, orderId, "cl_delay", exception, encryptData(bodyRequest.toString()))
     }
 
     override fun getTransaction(): SalePointTransaction {
@@ -657,7 +657,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         val clTransaction = transaction.sessionStatus
         if (clTransaction.inProgress) {
             if (!clTransaction.isFinished) {
-                DBHelper.runDelayed(100L, { clConfirm(cause, callback) }, 2)
+                DBHelper.runDelayed(100L, { clConfirm(cause, callback) })
             }
             Thread.currentThread().interrupt()
             return
@@ -681,7 +681,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         // Under no-internet simulation an empty close response is fed to the callback after 100
         // ms.
         if (TroikaSDKHelper.isNeedNoInternetSimulation) {
-            DBHelper.runDelayed(100L, { httpCallback.onSuccess(BaseResponse<TransactionStatusResponse>()) }, 2)
+            DBHelper.runDelayed(100L, { httpCallback.onSuccess(BaseResponse<TransactionStatusResponse>()) })
         } else {
             if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
@@ -691,7 +691,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         }
         // As in clDelay, only the copy given to onStatus carries isClarify "Y".
         bodyRequest.setIsClarify("Y")
-        callback.onSaveException(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", null,
+        callback.onTransactionDelay(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", null,
             encryptData(bodyRequest.toString()))
     }
 
@@ -704,7 +704,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         // Otherwise TopUpIsBlockedException is reported.
         if (transaction.checkDeviceInfo().deviceId.isNotEmpty() && !transaction.sessionStatus.isFinalStatus) {
             val clTransaction = transaction.sessionStatus
-            if (!clTransaction.transactionBlocked && !clTransaction.topUpBlocked) {
+            if (!clTransaction.transactionBlocked && !clTransaction.isBlocked) {
                 try {
                     val httpCallback = ClReadHttpCallback(this, pushToken, pushTokenType, o)
                     // The card blocks and UID are saved before the session request so they can be
@@ -784,7 +784,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         val clTransaction = transaction.sessionStatus
         o.onError(TopUpIsBlockedException("no DeviceInfo (${transaction.checkDeviceInfo().deviceId.isEmpty()})  " +
                 "|| transactionBlocked=${clTransaction.transactionBlocked}" +
-                " || topUpBlocked=${clTransaction.topUpBlocked}"))
+                " || topUpBlocked=${clTransaction.isBlocked}"))
         Thread.currentThread().interrupt()
     }
 
@@ -899,7 +899,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         // Same one-request guard as clDelay, with a retry every 100 ms while the first is pending.
         if (clTransaction.inProgress) {
             if (!clTransaction.isFinished) {
-                DBHelper.runDelayed(100L, { setTransactionStatus(confirmStatus, exception, sectorData, callback) }, 2)
+                DBHelper.runDelayed(100L, { setTransactionStatus(confirmStatus, exception, sectorData, callback) })
             }
             Thread.currentThread().interrupt()
             return
@@ -925,7 +925,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         }
         httpCore.checkTransactionStatus(request, httpCallback)
         bodyRequest.setIsClarify("Y")
-        callback.onSaveException(sessionId, orderId, confirmStatus.toString(), exception, encryptData(bodyRequest.toString()))
+        callback.onTransactionDelay(sessionId, orderId, confirmStatus.toString(), exception, encryptData(bodyRequest.toString()))
     }
 
     override fun getBonus(cardNumber: String, callback: SalePoint.SalePointCallback<List<Bonus>>) {
@@ -983,7 +983,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         val clTransaction = transaction.sessionStatus
         if (clTransaction.inProgress) {
             if (!clTransaction.isFinished) {
-                DBHelper.runDelayed(100L, { onWriteFailure(callback, exception) }, 2)
+                DBHelper.runDelayed(100L, { onWriteFailure(callback, exception) })
             }
             Thread.currentThread().interrupt()
             return
@@ -1036,7 +1036,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.checkTransactionStatus(request, httpCallback)
         // The copy handed to onStatus is built with isClarify "Y"; the request sent above is built
         // without it.
-        callback.onSaveException(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_cancel", exception,
+        callback.onTransactionDelay(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_cancel", exception,
             getConfirmationCode(clCancel, reason, orderId, "Y"))
     }
 
@@ -1273,7 +1273,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                 // A write-change error only hands a cl_delay status body to the callback. Write
                 // state is not cleared, and no request is sent.
                 if (e is TroikaWriteChangeException) {
-                    callback.onSaveException(transaction.sessionId, transaction.paymentDetails.orderNumber, "", e,
+                    callback.onTransactionDelay(transaction.sessionId, transaction.paymentDetails.orderNumber, "", e,
                         impl.encryptData(impl.buildErrorRequest("", e, ConfirmType.cl_delay).toString()))
                     return
                 }
@@ -1349,7 +1349,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             val readWriter = transaction.mfcReadWriter
             if (!transaction.sessionStatus.isFinalStatus) {
                 val clTransaction = transaction.sessionStatus
-                if (!clTransaction.transactionBlocked && !clTransaction.topUpBlocked) {
+                if (!clTransaction.transactionBlocked && !clTransaction.isBlocked) {
                     val keyTypes = readWriter.getKeyTypes()
                     val blocks = transaction.sessionData.readSectors
                     val blocksChanged = Ref.BooleanRef()
@@ -1385,7 +1385,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     }
                     if (!transaction.sessionStatus.isFinalStatus) {
                         val status = transaction.sessionStatus
-                        if (!status.transactionBlocked && !status.topUpBlocked) {
+                        if (!status.transactionBlocked && !status.isBlocked) {
                             // A status request without any sector data is refused before the
                             // session check.
                             if (transaction.sessionData.sectorsData.isEmpty()) {
@@ -1427,7 +1427,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     val status = transaction.sessionStatus
                     o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
                             " || transactionBlocked=${status.transactionBlocked}" +
-                            " || topUpBlocked=${status.topUpBlocked}"))
+                            " || topUpBlocked=${status.isBlocked}"))
                     Thread.currentThread().interrupt()
                     return
                 }
@@ -1435,7 +1435,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             val status = transaction.sessionStatus
             o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
                     " || transactionBlocked=${status.transactionBlocked}" +
-                    " || topUpBlocked=${status.topUpBlocked}"))
+                    " || topUpBlocked=${status.isBlocked}"))
             Thread.currentThread().interrupt()
         }
 

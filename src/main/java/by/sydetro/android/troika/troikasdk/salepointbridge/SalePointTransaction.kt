@@ -89,11 +89,6 @@ class SalePointTransaction(
     var sessionKey: String = ""
 
     /**
-     * Номер карты текущей сессии.
-     */
-    var cardNumber: String = ""
-
-    /**
      * Время последнего обновления данных билета.
      */
     var updateTime: Date = Date()
@@ -540,7 +535,6 @@ class SalePointTransaction(
 
         /** Пополнение запрещено. */
         var transactionBlocked = false
-        var topUpBlocked = false
 
         /** Адрес уточнения до записи. */
         var preClarifyUrl: String? = null
@@ -622,6 +616,11 @@ class SalePointTransaction(
         override fun toString(): String {
             return "SessionStatus(transactionStatus=$transactionStatus)"
         }
+
+        // added for ops-pay: used by BuyTicketCallback, PayCallback, GetTicketCallback
+        var isBlocked = false
+        // added for core: used by utils/Utility.kt
+        val writtenBlocks = ArrayList<Int>()
     }
 
     /**
@@ -854,9 +853,13 @@ class SalePointTransaction(
 
         override fun toString(): String = "PaymentDetails(paymentType=$paymentType)"
 
-        // Данные заказа и способа оплаты.
+        // added for ops-pay: used by BuyTicketCallback, BuyTicketOrderCallback, PayCallback, ActionRunnable2
         var serviceId = ""
+        var serviceName = ""
+        var paymentId = ""
         var transactionId = ""
+
+        // Данные заказа и способа оплаты.
         var ticketCode = Tickets.TicketCode.Empty
         var userAgent = ""
         var token = ""
@@ -870,4 +873,28 @@ class SalePointTransaction(
         var expYear = ""
         var commission = ""
     }
+
+    // added for card: used by mfc/MfcReadWriterImpl.kt (the state of a sector write that writeSector2 and repairSector read and set)
+    var ticketCode: String = ""
+    var checkedData: ByteArray? = null
+    val isChecked: Boolean
+        get() = checkedData != null
+    var isCheckRequired = false
+    var errorCounter = 0
+    var isReverseOrder = false
+    var isPartiallyWritten = false
+    var errorFlag = false
+    var isWriteForbidden = false
+    var changedData: ByteArray = ByteArray(0)
+    var blockDataList: List<by.sydetro.android.troika.troikasdk.http.models.StatusRequest.BlockData> = emptyList()
+    var direction = 0
+    // added for core: used by TroikaSDKHelper
+    val mfcReader: MfcReadWriterImpl
+        get() = mfcReadWriter
+    var cardNumber = ""
+    var restoredNumber = "0000000000"
+    var lastTransitTime: Date? = null
+    var sector = 0
+    var isReadingEnabled = false
+    var isBlocked = false
 }

@@ -58,7 +58,7 @@ class SetTransactionStatusCallback(
         val error = e.response
         bridge.logAndNotify("ServerErrorException", "code = $code. error: ${error?.errMsg}", null, callback)
         Timber.e(e)
-        callback.onConfirmException(
+        callback.onTransactionError(
           sessionId,
           ticketId,
           confirmType.toString(),
@@ -76,8 +76,7 @@ class SetTransactionStatusCallback(
         // retry the status request after a short delay
         DBHelper.runDelayed(
           100L,
-          Runnable { bridge.setTransactionStatus(confirmType, exception, operationId, callback) },
-          2
+          Runnable { bridge.setTransactionStatus(confirmType, exception, operationId, callback) }
         )
         Thread.currentThread().interrupt()
         val errorData = TroikaSDKHelper.getExceptionName(e)
@@ -89,7 +88,7 @@ class SetTransactionStatusCallback(
         // notified and the error is only logged below.
         transactionBody.setIsClarify("Y")
         if (confirmType != ConfirmType.cl_error) {
-          callback.onConfirmException(
+          callback.onTransactionError(
             sessionId,
             ticketId,
             confirmType.toString(),

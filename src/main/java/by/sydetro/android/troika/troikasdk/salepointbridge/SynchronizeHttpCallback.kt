@@ -34,8 +34,7 @@ class SynchronizeHttpCallback(
       // retry the synchronization later
       DBHelper.runDelayed(
         5000L,
-        SalePointSyncTask(bridge, syncTime, callback, 1),
-        2
+        SalePointSyncTask(bridge, syncTime, callback, 1)
       )
       Thread.currentThread().interrupt()
     } else {

@@ -59,14 +59,14 @@ class WriteTicketHandler(
                 bridge.logAndNotify("NOTICE", "is problematic device. start of all, sendTicketForCheck because read data was changed.", HexUtils.toHexString(factSectorData), callback)
                 // Sending a request for verification
                 var checkCallback = AskNewTicketCheckCallback(bridge, callback, sector, factSectorData)
-                callback.onCheckTicket()
+                callback.onStart()
                 bridge.sendTicketForCheck(sector.sectorIndex, factSectorData, bridge.transaction.getTagUid(), checkCallback)
             } else {
-                callback.onAskNewTicket()
+                callback.onFinish()
                 SalePointBridgeImpl.getNewTicket(bridge, sector.sectorIndex, factSectorData.clone(), callback)
             }
         } else {
-            callback.onAskNewTicket()
+            callback.onFinish()
             SalePointBridgeImpl.getNewTicket(bridge, sector.sectorIndex, factSectorData.clone(), callback)
         }
     }
