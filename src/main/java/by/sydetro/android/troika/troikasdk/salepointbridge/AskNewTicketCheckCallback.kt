@@ -40,7 +40,7 @@ class AskNewTicketCheckCallback(
         // When several old tickets match the sector's key type, the last one wins. With no match,
         // serviceName and desc stay empty.
         sessionData.tickets.activeTickets.forEach { t -> //old
-          if (Utility.mapKeyType(sector.sectorIndex) == t.ticketCode) {
+          if (Utility.mapKeyType(this@AskNewTicketCheckCallback.sector.sectorIndex) == t.ticketCode) {
             desc = t.desc
             serviceName = t.serviceName!!
           }
@@ -57,7 +57,7 @@ class AskNewTicketCheckCallback(
               null,
               callback
             )
-            sessionData.changedSectors[sector.sectorIndex] = originalData.clone()
+            sessionData.changedSectors[this@AskNewTicketCheckCallback.sector.sectorIndex] = originalData.clone()
             writeCard(callback)
             return
           }

@@ -54,7 +54,7 @@ class ClConfirmHttpCallback(
 
                 // In confirm-ex test mode, the session cleared by reset() is selected again and
                 // its reference is set back to authCode.
-                if (TroikaSDKHelper.confirmExTest) {
+                if (DBHelper.libPreferences.confirmExTest) {
                     transaction.sessionId = ""
                     transaction.updateSessionId(sessionId)
                     transaction.paymentDetails.orderNumber = authCode

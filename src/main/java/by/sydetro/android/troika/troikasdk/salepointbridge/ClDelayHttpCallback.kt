@@ -76,7 +76,7 @@ class ClDelayHttpCallback(
 
                 // In test mode after reset(), orderId is selected again as the session and
                 // sessionId is kept as confirmId.
-                if (TroikaSDKHelper.confirmExTest) {
+                if (DBHelper.libPreferences.confirmExTest) {
                         transaction.sessionId = ""
                         transaction.updateSessionId(orderId)
                         transaction.paymentDetails.orderNumber = sessionId

@@ -38,4 +38,8 @@ class ClStatusProcessHandler(
         transaction.sessionStatus.inProgress = false
         transaction.sessionStatus.updateException(e)
     }
+
+    override fun onTagNotFound() {
+        onError(ReadCardException("Tag is null", 0))
+    }
 }

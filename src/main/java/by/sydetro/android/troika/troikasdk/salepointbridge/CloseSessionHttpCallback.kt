@@ -22,7 +22,7 @@ class CloseSessionHttpCallback(
         // The session is marked closed and the caller is told before any parsing, so if parsing
         // below throws, the session still counts as closed and notified.
         bridge.transaction.sessionStatus.isFinished = true
-        val confirmType = session.confirm_type
+        val confirmType = session.confirmType
         callback.onSession(orderId, confirmType)
         // Round-trips response.data through JSON to get a typed object. A null result falls back
         // to an empty TransactionStatusCloseResponse.

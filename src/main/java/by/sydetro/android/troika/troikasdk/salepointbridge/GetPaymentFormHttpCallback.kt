@@ -13,7 +13,7 @@ class GetPaymentFormHttpCallback(val callback : OpenPaymentFormCallback)
         val form = result.data.toString()
         callback.apply {
             // loads the received form into the web view on the executor
-            sdk.executors.executor.execute(SdkTaskRunnable(sdk, webView, form, false, 3))
+            sdk.executors.mainThread.execute(SdkTaskRunnable(sdk, webView, form, false, 3))
         }
     }
 

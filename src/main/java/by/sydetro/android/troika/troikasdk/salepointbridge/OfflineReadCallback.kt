@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.exceptions.ReadCardException
 import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
 import by.sydetro.android.troika.troikasdk.exceptions.TagOutdatedException
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriter
@@ -16,7 +17,7 @@ class OfflineReadCallback(
      * SecurityException, TagOutdatedException or the exact message "connect error" flag a card
      * error. Every path clears inProgress and records the error.
      */
-    fun onReadError(e: Exception) {
+    override fun onError(e: Exception) {
         val transaction = bridge.transaction
         val forest = Timber
         forest.tag("offline_read_log")
@@ -28,5 +29,13 @@ class OfflineReadCallback(
         }
         transaction.sessionStatus.inProgress = false
         transaction.sessionStatus.updateException(e)
+    }
+
+    // The reader keeps the blocks it reads itself.
+    override fun onData(sectorIndex: Int, data: ByteArray) {
+    }
+
+    override fun onTagNotFound() {
+        onError(ReadCardException("Tag is null", 0))
     }
 }

@@ -1,5 +1,7 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
+import by.sydetro.android.troika.troikasdk.exceptions.ReadCardException
+import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
@@ -48,7 +50,7 @@ class RecoveryTicketCallback(
         callback.onError(e)
     }
 
-    fun onWriteSuccess(cause: String, newData: ByteArray) {
+    override fun completeSector(cause: String, newData: ByteArray) {
         val callback = this.callback
         val rw = callback.helper.historyKey()
         callback.helper.saveHistory(rw, 57, callback.helper.sessionInfo.ticketId)
@@ -66,5 +68,16 @@ class RecoveryTicketCallback(
         val data = HexUtils.toHexString(newData)
         medium.logAndNotify("NOTICE", "restore ticket - success", data, callback)
         medium.setTransactionStatus(ConfirmType.cl_confirm, Exception("ticket restored"), Base64.encode(newData), callback)
+    }
+
+    // repairSector writes the restored data as it is; it asks for no new ticket and checks none.
+    override fun askNewTicket(factSectorData: ByteArray) {
+    }
+
+    override fun checkTicket(factSectorData: ByteArray) {
+    }
+
+    override fun onTagNotFound() {
+        handleWriteError(ReadCardException("Tag is null", 0), Constants.keyBuffer, 0)
     }
 }

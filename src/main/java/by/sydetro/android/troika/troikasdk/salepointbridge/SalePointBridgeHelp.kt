@@ -994,7 +994,7 @@ open class SalePointBridgeHelp(
 
         fun translateTicketName(ticketName: String): String {
             if (TroikaSDKHelper.currentLocale != "ru") {
-                for ((_, value1) in DBHelper.ticketNames.entries) {
+                for ((_, value1) in DBHelper.ticketTypes.entries) {
                     val map = value1 as Map<String, String?>
                     val name = map["name"]!!
                     if (name.equals(ticketName, ignoreCase = true)) {

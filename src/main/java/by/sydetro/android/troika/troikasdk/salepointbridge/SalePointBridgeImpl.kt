@@ -325,7 +325,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         val callback = o.callback
         val model = deviceInfo.deviceModel.orEmpty()
         val helper = o.helper
-        var providerRWMessage = helper.providerRWMessage
+        var providerRWMessage = TroikaSDKHelper.problematicDevicesMessage
         val preferences = DBHelper.libPreferences
         var readAttempts = preferences.readAttempts
         var authAttempts = preferences.authAttempts
@@ -340,7 +340,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             val device = devices.optJSONObject(i)
             val deviceModel = device.optString("device_model", "unknown").lowercase(Locale(TroikaSDKHelper.currentLocale))
             val deviceCode = device.optString("device_code", "unknown").lowercase(Locale(TroikaSDKHelper.currentLocale))
-            val deviceMessage = device.optString("message", helper.providerRWMessage).lowercase(Locale(TroikaSDKHelper.currentLocale))
+            val deviceMessage = device.optString("message", TroikaSDKHelper.problematicDevicesMessage).lowercase(Locale(TroikaSDKHelper.currentLocale))
             val deviceReadAttempts = device.optInt("read_attempts", readAttempts)
             val deviceAuthAttempts = device.optInt("auth_attempts", authAttempts)
             val deviceHaveReadWriteProblem = device.optBoolean("have_read_write_problem", haveReadWriteProblem)
@@ -360,7 +360,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     }
                 }
                 // нашли в рамках известных мобильных устройств
-                helper.providerRWMessage = helper.formatMessage(deviceMessage)
+                TroikaSDKHelper.problematicDevicesMessage = deviceMessage
                 // An explicit override in preferences always wins over the value from the device
                 // list.
                 val savedReadAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.readAttemptsKey]
@@ -374,7 +374,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                 return
             }
         }
-        helper.providerRWMessage = helper.formatMessage(providerRWMessage)
+        TroikaSDKHelper.problematicDevicesMessage = providerRWMessage
         val savedReadAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.readAttemptsKey]
         TroikaSDKHelper.readAttempts = savedReadAttempts ?: readAttempts
         val savedAuthAttempts = DBHelper.libPreferences.libPreferences[PreferenceHelper.PreferencesKeys.authAttemptsKey]
@@ -625,7 +625,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         clTransaction.inProgress = true
         if (tag != null && tag.id != null) {
             readWriter.processOffLine(OfflineReadCallback(this, o))
-            val readPercent = Utility.getReadPercent(readWriter.getBlocksData(), readWriter.getCardType(), readWriter.getKeyTypes())
+            val readPercent = Utility.calculateReadPercent(readWriter.getBlocksData(), readWriter.getCardType(), readWriter.getKeyTypes())
             // при проблемах чтения-записи достаточно 90% прочитанных секторов
             val allRead = !(readPercent < 100 && (readPercent < 90 || !TroikaSDKHelper.isProblematicDevice))
             // The early full-read error is raised only for devices with read-write problems.
@@ -859,7 +859,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
     }
 
     override fun closeSession(item: SessionItem, servicePush: Boolean, callback: SalePoint.WriteCallback<TransactionStatusCloseResponse>) {
-        val sessionId = item.session_id
+        val sessionId = item.sessionId
         // An empty session id is accepted only for a service push.
         if (sessionId.isEmpty() && !servicePush) {
             val error = BaseResponse<Any?>()
@@ -1095,8 +1095,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         // An empty log is reported as done without any request.
         if (log.isNotEmpty()) {
             // берутся первые непустые значения из записей лога
-            val orderId = log.firstOrNull { it.order_id.length > 0 }?.order_id ?: ""
-            val sessionId = log.firstOrNull { it.session_id.length > 0 }?.session_id ?: ""
+            val orderId = log.firstOrNull { it.orderId.length > 0 }?.orderId ?: ""
+            val sessionId = log.firstOrNull { it.sessionId.length > 0 }?.sessionId ?: ""
             val list = ArrayList<LogRequest.LogBodyRequest>()
             for (item in log) {
                 list.add(
@@ -1239,15 +1239,15 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         val crashReportCallback = CrashReportHttpCallback(callback, this)
         val request = CrashReportRequest()
         request.setTimestamp(item.timestamp)
-        request.setAppVersion(item.app_version)
+        request.setAppVersion(item.appVersion)
         request.deviceId = deviceId
         request.priority = item.priority
         request.tag = item.tag
         request.message = item.message
-        request.eventType = item.event_type
+        request.eventType = item.eventType
         request.device = item.device
         request.os = item.os
-        request.keyData = item.key_data
+        request.keyData = item.keyData
         request.stacktrace = item.stacktrace
         httpCore.callBaseProcessing(httpCore.api.sendCrashReport(request), crashReportCallback)
     }

@@ -75,7 +75,8 @@ class WriteTicketCheckNetCallback(
               var writeData: Boolean
               try {
                 // A true result ends the loop, and false moves on to the next sector.
-                writeData = reader.write(sector, transaction, WriteTicketHandler(this@with, callback, sector, reader))
+                reader.writeSector2(sector, transaction, WriteTicketHandler(this@with, callback, sector, reader))
+                writeData = false
               } catch (e: Exception) {
                 logAndNotify(TroikaSDKHelper.getExceptionName(e), e.message,null,callback)
                 logAndNotify("NOTICE","UNKNOWN EXCEPTION",null,callback)

@@ -1,9 +1,11 @@
 package by.sydetro.android.troika.troikasdk.salepointbridge
 
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
+import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.TransactionStatus
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.CheckCancelException
+import by.sydetro.android.troika.troikasdk.exceptions.ReadCardException
 import by.sydetro.android.troika.troikasdk.exceptions.TroikaWriteFinishedException
 import by.sydetro.android.troika.troikasdk.exceptions.UnknownException
 import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
@@ -51,7 +53,7 @@ class WriteTicketHandler(
         SalePointBridgeImpl.handleWriteException(bridge, e, newData, callback)
     }
 
-    fun askNewTicket(factSectorData: ByteArray) {
+    override fun askNewTicket(factSectorData: ByteArray) {
         // Only sector 8 on a device flagged as problematic is sent for a server check before a new
         // ticket is requested. All other cases request it at once.
         if (sector.sectorIndex == 8) {
@@ -71,13 +73,13 @@ class WriteTicketHandler(
         }
     }
 
-    fun checkTicket(factSectorData: ByteArray) {
+    override fun checkTicket(factSectorData: ByteArray) {
         bridge.logAndNotify("NOTICE", "read data was changed, but a write error occurred.", HexUtils.toHexString(factSectorData), callback)
         var checkCallback = CheckTicketCheckCallback(bridge, callback, sector)
         bridge.sendTicketForCheck(sector.sectorIndex, factSectorData, bridge.transaction.getTagUid(), checkCallback)
     }
 
-    fun completeSector(cause: String, newData: ByteArray) {
+    override fun completeSector(cause: String, newData: ByteArray) {
         // The sector is written from offset 0 and finished before the stored copy is replaced.
         bridge.updateSector(sector.sectorIndex, 0, newData)
         bridge.transaction.sessionData.writeCount++
@@ -94,5 +96,9 @@ class WriteTicketHandler(
         } else SalePointBridgeImpl.handleWriteException(bridge, TroikaWriteFinishedException(sectorResult), newData, callback)
 
         bridge.logAndNotify("NOTICE", sectorResult, HexUtils.toHexString(newData), callback)
+    }
+
+    override fun onTagNotFound() {
+        handleWriteError(ReadCardException("Tag is null", 0), Constants.keyBuffer, 0)
     }
 }
