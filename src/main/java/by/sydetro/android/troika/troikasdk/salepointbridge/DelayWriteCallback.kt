@@ -23,6 +23,14 @@ class DelayWriteCallback(
         callback.onFinish()
     }
 
+    override fun onAskNewTicket() {
+        callback.onAskNewTicket()
+    }
+
+    override fun onCheckTicket() {
+        callback.onCheckTicket()
+    }
+
     override fun setAdapter(j: CallbackAdapter2?) {
     }
 
@@ -51,7 +59,7 @@ class DelayWriteCallback(
         callback.onError(e)
     }
 
-    override fun onLog(data: LogData?) {
+    override fun onLog(data: LogData) {
         callback.onLog(data)
     }
 
