@@ -189,8 +189,3 @@ fun interface SaveLogReference {
     fun saveLog(type: String, text: String, data: String, created: Long, sessionId: String, orderId: String)
 }
 
-// added for bridge: used by salepointbridge/SalePointBridge.kt
-/** Stores one log entry of a sale-point operation (the SDK passes its saveLog). */
-fun interface SaveLogReference {
-    fun saveLog(type: String, text: String, data: String, created: Long, sessionId: String, orderId: String)
-}
