@@ -4,65 +4,54 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.nfc.Tag
+import android.webkit.WebView
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import by.sydetro.android.troika.app.payment.AppPaymentCallback
+import by.sydetro.android.troika.app.payment.CancelRecurrentCheckCallback
+import by.sydetro.android.troika.app.payment.CreatePaymentCallback
 import by.sydetro.android.troika.app.payment.WriteTroikaCardCallback
 import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
-import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
-import by.sydetro.android.troika.troikasdk.data.Tickets
-import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
-import by.sydetro.android.troika.troikasdk.db.data.SessionItem
-import by.sydetro.android.troika.troikasdk.exceptions.SessionStartedException
-import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
-import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
-import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
-import by.sydetro.android.troika.troikasdk.troikacard.TroikaCardFactory
-import by.sydetro.android.troika.troikasdk.utils.HexUtils
-import by.sydetro.android.troika.troikasdk.utils.Utility
-import java.util.Date
-import java.util.Timer
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackStatus
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.data.DomainHierarchy
+import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
+import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.CrashItem
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
+import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.LogItem
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.db.data.source.LogDataSource
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.exceptions.SessionStartedException
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
+import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
+import by.sydetro.android.troika.troikasdk.troikacard.SectorBonus
+import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
+import by.sydetro.android.troika.troikasdk.troikacard.TroikaCardFactory
+import by.sydetro.android.troika.troikasdk.utils.HexUtils
+import by.sydetro.android.troika.troikasdk.utils.Utility
 import java.util.Collections
 import java.util.Date
+import java.util.Timer
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import unnamed.ActionRunnable2
+import unnamed.ActionRunner
 import unnamed.AvailableTicketsCallback
 import unnamed.DispatchRunnable
 import unnamed.MultiRunnable
 import unnamed.MultiTaskRunnable
 import unnamed.SwitchRunnable
 import by.sydetro.android.troika.app.payment.RecoveryTicketCallback as PaymentRecoveryTicketCallback
-import android.net.Uri
-import android.webkit.WebView
-import by.sydetro.android.troika.app.payment.AppPaymentCallback
-import by.sydetro.android.troika.app.payment.CancelRecurrentCheckCallback
-import by.sydetro.android.troika.app.payment.CreatePaymentCallback
-import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
-import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
-import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
-import by.sydetro.android.troika.troikasdk.troikacard.SectorBonus
-import java.util.Date
-import java.util.Timer
-import java.util.concurrent.ConcurrentHashMap
-import timber.log.Timber
-import unnamed.ActionRunnable2
-import unnamed.ActionRunner
-import unnamed.DispatchRunnable
 
 /**
  * The SDK's entry point for the app: card sessions (read, tickets, write), orders and payments,
@@ -72,7 +61,6 @@ import unnamed.DispatchRunnable
 class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHelper(context, SaleProvider) {
 
     // ---- shared state ----
-
 
 
     /**
@@ -118,6 +106,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         timer.schedule(StartTimerTask(timers, DispatchRunnable(2, this, timerType, callback)), timerType.duration)
     }
 
+
     /** Timber tag of the card-reading and log-sending steps (TaskRunner's card read, the log sending). */
     val logTag = "offline_read_log"
 
@@ -126,7 +115,6 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
 
     /** The stored session being closed or restored (GetUnwrittenTicketCallback, SenderDataToServer). */
     var sessionItem: SessionItem? = null
-
 
     // ---- card session: read, tickets, unwritten tickets, recovery ----
 
@@ -145,7 +133,6 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     /** Set once an unwritten ticket of an earlier session is being restored. */
     @Volatile
     var unwrittenTicketPending = false
-
 
 
     /** Errors of the tickets check and the tickets that can be bought, for observers of a card read. */
@@ -425,6 +412,49 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
 
     // ---- feedback, offer, bonuses, recurrent and SBP ----
 
+    /** The card's bonuses as sectors of their own, by activity id (filled by GetBonusCallback). */
+    val bonusSectors = ConcurrentHashMap<Int, SectorBonus>()
+
+    /** Loads the card's bonuses, then goes on with the card read through checkTickets. */
+    fun getBonus(
+        cardNumber: String,
+        cardType: MfcReadWriterImpl.CardType,
+        retryCount: Int,
+        cardData: Array<ByteArray>,
+        readCallback: ReadTroikaCardCallback,
+        historyItem: HistoryItem
+    ) {
+        val bonusCallback = CheckBonusesCallback(cardNumber, this, cardType, retryCount, cardData, readCallback, historyItem)
+        salePoint.getBonus(cardNumber, GetBonusCallback(bonusCallback, this))
+    }
+
+    /**
+     * Loads the saved cards, the payment types and the SBP bindings of the device; force (the
+     * callers' showDialog) is taken as given, the request is made each time.
+     */
+    fun getActiveRecurrentOrders(force: Boolean, callback: SDKService.ActiveRecurrentOrdersCallback) {
+        val resultCallback = ActiveRecurrentOrdersResultCallback(this, callback)
+        checkServerAndRun("getActiveRecurrentOrders", false, true, true, ActionRunnable2(5, this, resultCallback), resultCallback, true)
+    }
+
+    /** Cancels a saved card (recurrent order); only errors come back. */
+    fun cancelRecurrent(recurrentOrderId: String, checkCallback: CancelRecurrentCheckCallback) {
+        val callback = CancelRecurrentCallback(checkCallback, this)
+        checkServerAndRun("cancelRecurrent", false, true, true, DispatchRunnable(3, this, recurrentOrderId, callback), callback, true)
+    }
+
+    /** Creates an SBP binding and opens the chosen bank app on its link. */
+    fun sbpRecurrentCreate(webView: WebView, paymentCallback: CreatePaymentCallback) {
+        mPaymentCallback = paymentCallback
+        val callback = SbpRecurrentCreateCallback(webView, paymentCallback, this)
+        checkServerAndRun("sbpRecurrentCreate", false, true, true, ActionRunnable2(3, this, callback), callback, true)
+    }
+
+    /** Asks for the state of the SBP binding of requestKey; a confirmed binding pays the order. */
+    fun subscribeRecurrentState(requestKey: String, webView: WebView, paymentCallback: CreatePaymentCallback) {
+        salePoint.getSbpRecurrentState(requestKey, SbpRecurrentStateCallback(this, webView, paymentCallback, requestKey))
+    }
+
     /** The install referrer the app hands over at start; sent with feedback and offer requests. */
     var installReferrerInfo: Map<String, Any?> = HashMap()
 
@@ -479,47 +509,6 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     /** Writes a thread's new status into the stored feedback. */
     fun updateFeedbackStatus(feedbackId: String, title: String, status: FeedbackStatus) {
         feedbackRepository.updateFeedbackStatus(feedbackId, title, status.name)
-    /** The card's bonuses as sectors of their own, by activity id (filled by GetBonusCallback). */
-    val bonusSectors = ConcurrentHashMap<Int, SectorBonus>()
-
-    /** Loads the card's bonuses, then goes on with the card read through checkTickets. */
-    fun getBonus(
-        cardNumber: String,
-        cardType: MfcReadWriterImpl.CardType,
-        retryCount: Int,
-        cardData: Array<ByteArray>,
-        readCallback: ReadTroikaCardCallback,
-        historyItem: HistoryItem
-    ) {
-        val bonusCallback = CheckBonusesCallback(cardNumber, this, cardType, retryCount, cardData, readCallback, historyItem)
-        salePoint.getBonus(cardNumber, GetBonusCallback(bonusCallback, this))
-    }
-
-    /**
-     * Loads the saved cards, the payment types and the SBP bindings of the device; force (the
-     * callers' showDialog) is taken as given, the request is made each time.
-     */
-    fun getActiveRecurrentOrders(force: Boolean, callback: SDKService.ActiveRecurrentOrdersCallback) {
-        val resultCallback = ActiveRecurrentOrdersResultCallback(this, callback)
-        checkServerAndRun("getActiveRecurrentOrders", false, true, true, ActionRunnable2(5, this, resultCallback), resultCallback, true)
-    }
-
-    /** Cancels a saved card (recurrent order); only errors come back. */
-    fun cancelRecurrent(recurrentOrderId: String, checkCallback: CancelRecurrentCheckCallback) {
-        val callback = CancelRecurrentCallback(checkCallback, this)
-        checkServerAndRun("cancelRecurrent", false, true, true, DispatchRunnable(3, this, recurrentOrderId, callback), callback, true)
-    }
-
-    /** Creates an SBP binding and opens the chosen bank app on its link. */
-    fun sbpRecurrentCreate(webView: WebView, paymentCallback: CreatePaymentCallback) {
-        mPaymentCallback = paymentCallback
-        val callback = SbpRecurrentCreateCallback(webView, paymentCallback, this)
-        checkServerAndRun("sbpRecurrentCreate", false, true, true, ActionRunnable2(3, this, callback), callback, true)
-    }
-
-    /** Asks for the state of the SBP binding of requestKey; a confirmed binding pays the order. */
-    fun subscribeRecurrentState(requestKey: String, webView: WebView, paymentCallback: CreatePaymentCallback) {
-        salePoint.getSbpRecurrentState(requestKey, SbpRecurrentStateCallback(this, webView, paymentCallback, requestKey))
     }
 
     // ---- logs, crash reports, sync, server checks ----
@@ -689,28 +678,8 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
                 .setRecurrentOrderId(response.recurrentOrderId)
                 .setRecurrentOrderCardNumber(response.card)
                 .setTimestamp(response.time)
-        // ---- logs, crash reports, sync, server checks ----
-
-        /** Restore counter, reset before each stored session is restored. */
-        @Volatile
-        var restoreCounter = 0
-
-        /** Deletes a sent batch of logs. */
-        fun deleteLogs(sdk: TroikaSDK, logs: List<*>, retry: Boolean) {
-            sdk.pendingLogs.removeAll(logs)
-            sdk.logRepository.deleteLogs(logs, object : LogDataSource.DeleteLogItemsCallback {
-                override fun onDeleted() {
-                    Timber.tag(sdk.logTag)
-                    Timber.d("logs deleted: %d (retry=%s)", logs.size, retry)
-                }
-            })
         }
-
-        /** Stores the sync time, hands the reply to the SDK's sync handling and reports success. */
-        fun applySyncResponse(sdk: TroikaSDK, response: SyncResponse, callback: SDKService.SimpleCallback) {
-            response.syncTime?.let { sdk.syncCallback.onSyncTime(it) }
-            sdk.syncCallback.onSync(response)
-            callback.onSuccess()
+    
 
         // ---- orders and payments ----
 
@@ -735,5 +704,31 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
                 sdk.writeLog("NOTICE", "openDeepLinkChooser: ${e.message}")
             }
         }
+    
+
+        // ---- logs, crash reports, sync, server checks ----
+
+        /** Restore counter, reset before each stored session is restored. */
+        @Volatile
+        var restoreCounter = 0
+
+        /** Deletes a sent batch of logs. */
+        fun deleteLogs(sdk: TroikaSDK, logs: List<*>, retry: Boolean) {
+            sdk.pendingLogs.removeAll(logs)
+            sdk.logRepository.deleteLogs(logs, object : LogDataSource.DeleteLogItemsCallback {
+                override fun onDeleted() {
+                    Timber.tag(sdk.logTag)
+                    Timber.d("logs deleted: %d (retry=%s)", logs.size, retry)
+                }
+            })
+        }
+
+        /** Stores the sync time, hands the reply to the SDK's sync handling and reports success. */
+        fun applySyncResponse(sdk: TroikaSDK, response: SyncResponse, callback: SDKService.SimpleCallback) {
+            response.syncTime?.let { sdk.syncCallback.onSyncTime(it) }
+            sdk.syncCallback.onSync(response)
+            callback.onSuccess()
+        }
+    
     }
 }
