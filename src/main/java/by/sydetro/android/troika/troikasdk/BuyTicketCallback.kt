@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import android.content.ComponentName
 import android.content.Intent
 import android.webkit.WebView
@@ -41,7 +42,7 @@ class BuyTicketCallback constructor(
             sdk.topUpWithPayment(webView, paymentCallback)
         } else {
             // Recovery payments keep their payment state when an error occurs.
-            if (sdk.transaction().paymentDetails.paymentType != PaymentType.Recovery)
+            if (sdk.transaction().paymentDetails.paymentType != PaymentType.recovery)
                 sdk.clearPaymentEmail()
             sdk.handleException(e, sdk.mPaymentCallback, true)
         }
@@ -178,21 +179,21 @@ class BuyTicketCallback constructor(
             return
         }
 
-        if (sdk.transaction().paymentDetails.paymentType == PaymentType.Recovery) {
+        if (sdk.transaction().paymentDetails.paymentType == PaymentType.recovery) {
             sdk.mPaymentCallback.onRecoveryPayment()
             return
         }
 
         // matches() needs the whole amount to be "0" followed by at least one more character.
         // "0.00" and "05" both match, but "0" alone does not.
-        if ((sdk.transaction().paymentDetails.paymentType == PaymentType.Free) && "0.+".toRegex().matches(sdk.transaction().paymentDetails.amount)) {
+        if ((sdk.transaction().paymentDetails.paymentType == PaymentType.free) && "0.+".toRegex().matches(sdk.transaction().paymentDetails.amount)) {
             sdk.getTicket()
             return
         }
 
         // This branch always returns, even when there is no launcher or no matching package. In
         // that case nothing is launched and no other payment path runs.
-        if ((sdk.transaction().paymentDetails.paymentType == PaymentType.ClientBankPay) && TroikaSDKHelper.clientBankPayAllowed)  {
+        if ((sdk.transaction().paymentDetails.paymentType == PaymentType.clientBankPay) && TroikaSDKHelper.clientBankPayAllowed)  {
             val helper = sdk.fpsHelper
             (sdk.transaction().paymentDetails.clientBankPaymentLauncher as ActivityResultLauncher<Intent>?) ?. let {
                 if (TroikaSDKHelper.clientBankPayAllowed) {
@@ -266,7 +267,7 @@ class BuyTicketCallback constructor(
             return
         }
 
-        if (sdk.transaction().paymentDetails.paymentType == PaymentType.PciDss) {
+        if (sdk.transaction().paymentDetails.paymentType == PaymentType.pci_dss) {
             val args = sdk.transaction().paymentDetails
             val callback = OpenPaymentFormCallback(sdk, webView)
             // PciDss loads the payment form through a server check. OpenPaymentFormCallback

@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.data.LogData
 import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
 import by.sydetro.android.troika.troikasdk.data.Tickets
@@ -36,8 +37,7 @@ class CancelCallback(
         // Matched on message text, so if this wording changes the error falls through to the
         // generic branch instead.
         if (e.message != null && e.message!!.contains("Can't cancel FPS order without user name and user phone")) {
-            troikaSdk.transaction().order.userDataMissingError = true
-            troikaSdk.handleException(
+                        troikaSdk.handleException(
                 CheckUserDataException(troikaSdk.getParam("fps_cancel_data")),
                 closeCallback,
                 true
@@ -45,7 +45,7 @@ class CancelCallback(
         } else if (e is WasWriteException) {
             troikaSdk.handleException(e, closeCallback, true)
         } else {
-            troikaSdk.transaction().reset()
+            troikaSdk.transaction().startNewSession(null)
             // Built from the triggering `exception`, not `e`; for example, type "X" with a null
             // message gives "X: ".
             val message: String =
@@ -53,16 +53,16 @@ class CancelCallback(
                     ": ",
                     exception.message ?: ""
                 )
-            val request: String = troikaSdk.salePoint.bridge.buildConfirmRequest(
+            val request: String = troikaSdk.salePoint.getConfirmationCode(
                 ConfirmType.cl_cancel,
                 message,
-                troikaSdk.transaction().order.orderId,
+                troikaSdk.transaction().paymentDetails.orderNumber,
                 "Y"
             )
             val item = SessionItem(
                 0,
                 troikaSdk.transaction().sessionId,
-                troikaSdk.transaction().order.orderId,
+                troikaSdk.transaction().paymentDetails.orderNumber,
                 "cl_cancel",
                 request,
                 exception.message ?: "",
@@ -91,7 +91,7 @@ class CancelCallback(
             troikaSdk.clearSession(sessionId)
             troikaSdk.insertConfirm(troikaSdk.getExtendedTicketNumber(), type, pointOfSale.currentDc)
         }
-        closeCallback.onCloseResult(sessionId, troikaSdk.transaction().order.orderId, type)
+        closeCallback.onCloseResult(sessionId, troikaSdk.transaction().paymentDetails.orderNumber, type)
         // Tickets are cleared only after onCloseResult has been delivered.
         troikaSdk.transaction().sessionData.tickets = Tickets()
         if (TroikaSDKHelper.softSdk) {
@@ -111,18 +111,18 @@ class CancelCallback(
         // type.
         closeCallback.onCloseData(recurrentOrderData)
         val pointOfSale = troikaSdk.domainsHierarchy
-        if (troikaSdk.transaction().order.recurrent) {
+        if (troikaSdk.transaction().paymentDetails.isRecurrentCharge) {
             troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 35, pointOfSale.currentDc)
             troikaSdk.saveOrder(
                 troikaSdk.getExtendedTicketNumber(),
                 Date(),
-                troikaSdk.transaction().order.orderId,
+                troikaSdk.transaction().paymentDetails.orderNumber,
                 troikaSdk.selectedTicket.ticketCode,
                 troikaSdk.selectedTicket.serviceId,
                 troikaSdk.selectedTicket.name,
-                troikaSdk.transaction().order.amount,
+                troikaSdk.transaction().paymentDetails.amount,
                 troikaSdk.selectedTicket.ticketDesc,
-                troikaSdk.transaction().order.paymentDetails,
+                troikaSdk.transaction().paymentDetails.transactionId,
                 payload
             )
             // clearOrder must stay after saveOrder, which reads the current order's fields.

@@ -9,7 +9,7 @@ class CheckBonusesCallback(
     val troikaSdk: TroikaSDK,
     val cardType: MfcReadWriterImpl.CardType,
     val retryCount: Int,
-    val cardData: Array<ByteArray>,
+    val cardData: Array<ByteArray?>,
     val readCallback: ReadTroikaCardCallback,
     val historyItem: HistoryItem
 ) : SDKService.BonusCallback {

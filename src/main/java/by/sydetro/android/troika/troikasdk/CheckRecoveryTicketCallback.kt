@@ -23,8 +23,8 @@ class CheckRecoveryTicketCallback(
             // Price and service id change only for a positive status. Zero or negative still
             // reaches onRecoveryChecked with the order unchanged.
             if (repairResponse.sessionStatus > 0) {
-                troikaSdk.transaction().order.updatePrice(repairResponse.price)
-                troikaSdk.transaction().order.updateMgtServiceId(repairResponse.mgtServiceId)
+                troikaSdk.transaction().paymentDetails.amount = repairResponse.price
+                troikaSdk.transaction().paymentDetails.serviceId = repairResponse.mgtServiceId
             }
             recoveryCallback.onRecoveryChecked(repairResponse)
         }

@@ -46,14 +46,14 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
             // and incorrect_answer), so only the description's type text tells them apart. Types
             // not listed here are not logged.
             when (typeError) {
-                NetworkException.TypeError.response -> sdk.insertOperation(sdk.operationTag(), 19, hierarchy.currentDc, description = logMessage)
-                NetworkException.TypeError.top_up_service_not_responding -> sdk.insertOperation(sdk.operationTag(), 14, hierarchy.currentDc, description = logMessage)
-                NetworkException.TypeError.top_up_server_unavailable -> sdk.insertOperation(sdk.operationTag(), 15, hierarchy.currentDc, description = logMessage)
-                NetworkException.TypeError.top_up_server_not_responding -> sdk.insertOperation(sdk.operationTag(), 18, hierarchy.currentDc, description = logMessage)
-                NetworkException.TypeError.ddos -> sdk.insertOperation(sdk.operationTag(), 16, hierarchy.currentDc, description = logMessage)
-                NetworkException.TypeError.server_error -> sdk.insertOperation(sdk.operationTag(), 16, hierarchy.currentDc, description = logMessage)
-                NetworkException.TypeError.app -> sdk.insertOperation(sdk.operationTag(), 17, hierarchy.currentDc, description = logMessage)
-                NetworkException.TypeError.incorrect_answer -> sdk.insertOperation(sdk.operationTag(), 15, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.response -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 19, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.top_up_service_not_responding -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 14, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.top_up_server_unavailable -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 15, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.top_up_server_not_responding -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 18, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.ddos -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 16, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.server_error -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 16, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.app -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 17, hierarchy.currentDc, description = logMessage)
+                NetworkException.TypeError.incorrect_answer -> sdk.insertOperation(sdk.getExtendedTicketNumber(), 15, hierarchy.currentDc, description = logMessage)
                 else -> Unit
             }
         }
@@ -92,17 +92,17 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                                 sdk.insertOperation(operationTag = Constants.domain + "(:" + Constants.port + ") -> " + domain.url + "(:" + domain.port + ")", operation = 401, dc = hierarchy.currentDc)
                             }
                             val domainName = domain.url
-                            val ip = domain.iP
+                            val ip = domain.ip
                             val port = domain.port
                             var serverCertificatePath = domain.serverCertificatePath
                             // A null certificate path is stored and applied as an empty string.
                             if (serverCertificatePath == null) {
                                 serverCertificatePath = ""
                             }
-                            sdk.setPreference(PreferenceHelper.PreferencesKeys.domainKey, domainName, null)
-                            sdk.setPreference(PreferenceHelper.PreferencesKeys.ipKey, ip, null)
-                            sdk.setPreference(PreferenceHelper.PreferencesKeys.portKey, port, null)
-                            sdk.setPreference(PreferenceHelper.PreferencesKeys.serverCertificatePathKey, serverCertificatePath, null)
+                            sdk.savePreference(PreferenceHelper.PreferencesKeys.domainKey, domainName, null)
+                            sdk.savePreference(PreferenceHelper.PreferencesKeys.ipKey, ip, null)
+                            sdk.savePreference(PreferenceHelper.PreferencesKeys.portKey, port, null)
+                            sdk.savePreference(PreferenceHelper.PreferencesKeys.serverCertificatePathKey, serverCertificatePath, null)
                             // Switching happens only if the domain, ip or port differs. Otherwise
                             // the preferences are rewritten and the scan continues.
                             if (domainName != Constants.domain || ip != Constants.ip || port != Constants.port) {
@@ -143,7 +143,7 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                         // Example: base count 1, step 2, max 2 gives 3, capped to 2. With period
                         // 60, the next check time becomes 120 plus the current time.
                         serverUnavailableIncrement = if (serverUnavailableIncrement > incrementMax) incrementMax else serverUnavailableIncrement
-                        sdk.setPreference(PreferenceHelper.PreferencesKeys.checkTimestampKeyKey, basePeriod.toLong() * serverUnavailableIncrement + CommonUtils2.currentTimeMillis(), null)
+                        sdk.savePreference(PreferenceHelper.PreferencesKeys.checkTimestampKeyKey, basePeriod.toLong() * serverUnavailableIncrement + CommonUtils2.currentTimeMillis(), null)
                     }
                 }
                 else -> Unit
@@ -167,8 +167,8 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
      * flag. The callback is not invoked here.
      */
     override fun onResult(result: Any?) {
-        sdk.setPreference(PreferenceHelper.PreferencesKeys.serverUnavailableIncrementKey, TroikaSDKHelper.serverUnavailableIncrement, null)
-        sdk.setPreference(PreferenceHelper.PreferencesKeys.checkTimestampKeyKey, 0L, null)
+        sdk.savePreference(PreferenceHelper.PreferencesKeys.serverUnavailableIncrementKey, TroikaSDKHelper.serverUnavailableIncrement, null)
+        sdk.savePreference(PreferenceHelper.PreferencesKeys.checkTimestampKeyKey, 0L, null)
         sdk.serverCheckInProgress = false
     }
 

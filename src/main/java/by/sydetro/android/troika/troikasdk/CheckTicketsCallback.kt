@@ -90,7 +90,7 @@ internal class CheckTicketsCallback(
                                 description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
                         )
                     }
-                    if (TroikaSDKHelper.forceShowErrors || !canRetry) {
+                    if (TroikaSDKHelper.debugFlag || !canRetry) {
                         viewModel.onError(e)
                         return
                     }
@@ -142,7 +142,7 @@ internal class CheckTicketsCallback(
             for (mutableEntry in sdk.getTicketsData()) {
                 (mutableEntry.value as TroikaCard).updateParseError(errorType, e)
             }
-            if (TroikaSDKHelper.forceShowErrors || !canRetry) {
+            if (TroikaSDKHelper.debugFlag || !canRetry) {
                 viewModel.showErrorToast()
                 sdk.insertOperation(
                     sdk.getExtendedTicketNumber(), 5,

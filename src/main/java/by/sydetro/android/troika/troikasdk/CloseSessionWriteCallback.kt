@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.data.LogData
 import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem

@@ -49,6 +49,7 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.RemoteConfig
+import by.sydetro.android.troika.troikasdk.utils.loadDefPreferences
 import by.sydetro.android.troika.troikasdk.utils.loadLibPreferences
 import by.sydetro.android.troika.troikasdk.utils.loadUiPreferences
 import dagger.hilt.android.EntryPointAccessors
@@ -211,6 +212,22 @@ open class DBHelper(context: Context, provider: String) {
         feedbackRepository.deleteByChannel(channelId, feedbackId, callback)
     }
 
+    /**
+     * Stores one preference in the file its key belongs to (app settings, ui or library), refreshes
+     * that snapshot and then runs onDone.
+     */
+    fun <T> savePreference(key: Preferences.Key<T>, value: T, onDone: Runnable? = null) {
+        @Suppress("UNCHECKED_CAST")
+        val anyKey = key as Preferences.Key<Any>
+        CoroutineScope(Dispatchers.IO).launch {
+            when (key.name) {
+                in defKeyNames -> preferenceHelper.loadDefPreferences(anyKey, value, onDone)
+                in uiKeyNames -> preferenceHelper.loadUiPreferences(anyKey, value, onDone)
+                else -> preferenceHelper.loadLibPreferences(anyKey, value, onDone)
+            }
+        }
+    }
+
     /** A session to be confirmed or clarified later by the sender. */
     fun saveSessionItem(item: SessionItem) {
         sessionRepository.saveSessionItem(item)
@@ -356,6 +373,22 @@ open class DBHelper(context: Context, provider: String) {
         var uiPreferences = PreferenceHelper.UI_PREFERENCES
 
         val prefs = Prefs()
+
+        /** The keys of the app-settings file and of the ui file; every other key is a library setting. */
+        private val defKeyNames = with(PreferenceHelper.PreferencesKeys) {
+            listOf(firebaseTokenSettingKey, ruTokenSettingKey, hmsTokenSettingKey, newsSubscribeSettingKey,
+                localeListSettingKey, skinListSettingKey, testSubscribeSettingKey, maxFontScaleKey, maxScaledDensityKey,
+                maxSmallestScreenWidthDpKey, maxDensityDpiKey, notificationSubscribeSettingKey,
+                notificationTestSubscribeSettingKey, newsSubscribeFlagKey, feedbackSubscribeSettingKey,
+                topUpSubscribeSettingKey, rateIsNotDisableKey, intentPackageNameKey, checkNetServersKey).map { it.name }.toSet()
+        }
+        private val uiKeyNames = with(PreferenceHelper.PreferencesKeys) {
+            listOf(recurrentOrderIdKey, emailKey, userNameKey, userPhoneKey, saveCardKey, fpsDisableKey, fpsBankKey,
+                lastPaymentTypeKey, themeListSettingKey, lastOfferVersionKey, lastSyncDateKey, isProblematicDeviceKey,
+                allowedScTopUpKey, customHelpDisableKey, taldavelDisableKey, permissionAskMessageKey, canceledVersionKey,
+                delayCountKey, fpsCountKey, unsuccessfulTopUpCountKey, unsuccessfulTopUpCountOrderKey, qrStatFirstCheckKey,
+                qrStatLastCheckKey, qrStatCheckCountKey, qrStatCheckCountFalseKey, welcomeInfoMessageIdKey).map { it.name }.toSet()
+        }
 
         /** Ticket type code to its names and trip attributes; the card parser reads it, a sync updates it. */
         @JvmField

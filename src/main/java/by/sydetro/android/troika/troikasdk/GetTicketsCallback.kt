@@ -22,7 +22,7 @@ internal class GetTicketsCallback(
                 SessionItem(
                     0,
                     sdk.transaction().sessionId,
-                    sdk.transaction().paymentDetails.orderId,
+                    sdk.transaction().paymentDetails.orderNumber,
                     "",
                     "",
                     "",
@@ -48,7 +48,7 @@ internal class GetTicketsCallback(
         // After validation has started, a required sync clears the transaction and marks the
         // session inactive.
         if (sdk.syncRequired) {
-            sdk.transaction().reset()
+            sdk.transaction().startNewSession(null)
             sdk.sessionActive = false
         }
         // The result is discarded; only the request itself is wanted.

@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
@@ -18,7 +19,7 @@ internal class GetUnwrittenTicketCallback(
 ) : SalePoint.SalePointCallback<Tickets> {
     override fun onError(e: Exception) {
         sdk.timers.cancelTimer(TimerType.getUnwrittenTicketTimer)
-        sdk.ticketWriter.stop()
+        sdk.stopCardReadingFlag()
         sdk.unwrittenTicketPending = false
         // Network errors keep the transaction type; any other error resets it to Empty.
         if (e !is NetworkException) {
@@ -30,12 +31,12 @@ internal class GetUnwrittenTicketCallback(
         if (e is PaymentRecurrentException) {
             sdk.sessionItem = sessionItem
             sdk.transaction().paymentDetails.paymentType =
-                PaymentType.FPS
-            if (sdk.transaction().paymentDetails.orderId.isEmpty()) {
-                sdk.transaction().paymentDetails.orderId = sessionItem.orderId
+                PaymentType.fps
+            if (sdk.transaction().paymentDetails.orderNumber.isEmpty()) {
+                sdk.transaction().paymentDetails.orderNumber = sessionItem.orderId
             }
             sdk.getOrderStatus(orderStatusCallback, false)
-        } else if (e is ServerErrorException && sdk.transaction().paymentDetails.isFpsPayment) {
+        } else if (e is ServerErrorException && sdk.transaction().paymentDetails.isFpsOrSberOnline) {
             sdk.transaction().sessionStatus.transactionStatus = TransactionStatus.Canceled
             restoreCallback.onRestoreStarted()
             return
@@ -79,10 +80,8 @@ internal class GetUnwrittenTicketCallback(
         transaction().sessionStatus.transactionStatus =
             if (index > 0) TransactionStatus.TicketWriteStarted else TransactionStatus.Payed
         // The total is two steps plus three per sector, e.g. 16 sectors gives 1 + 1 + 48 = 50.
-        transaction().sessionStatus.updateProgress(
-            index,
-            (1 + 1 + 3 * transaction().sessionData.ticketBody.sectors.size)
-        )
+        transaction().sessionStatus.progress =
+            index * 100 / (1 + 1 + 3 * transaction().sessionData.ticketBody.sectors.size)
 
         writeLog("NOTICE",
             "getUnconfirmed - uid is '${HexUtils.toHexString(transaction().getTagUid())}' " +

@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.app.payment.PaymentViewModel
 import by.sydetro.android.troika.app.payment.RecoveryTicketCallback as PaymentRecoveryTicketCallback
 import by.sydetro.android.troika.troikasdk.data.LogData
@@ -28,7 +29,7 @@ class RecoveryTicketCallback(
         exception: Exception,
         cardId: String?
     ) {
-        sdk.ticketWriter.stop()
+        sdk.stopCardReadingFlag()
 
         val systemErrorCode = sdk.describeException(exception)
         val deviceId = sdk.getExtendedTicketNumber()
@@ -122,7 +123,7 @@ class RecoveryTicketCallback(
     }
 
     override fun onLog(data: LogData) {
-        sdk.log(data.sessionId, data.orderId, data.type, data.text, data.created, data.data)
+        sdk.log(data.type, data.text, data.data, data.created, data.sessionId, data.orderId)
     }
 
     override fun onSession(session_id: String, type: String) {
@@ -133,7 +134,7 @@ class RecoveryTicketCallback(
         val deviceId = sdk.getExtendedTicketNumber()
         sdk.insertConfirm(deviceId, "recovery_complite", sdk.domainsHierarchy.currentDc)
         sdk.transaction().sessionStatus.transactionType = TransactionType.Empty
-        val orderId = sdk.transaction().paymentDetails.orderId
+        val orderId = sdk.transaction().paymentDetails.orderNumber
         paymentCallback.onConfirm(session_id, orderId, type)
         // ConfirmType.valueOf throws IllegalArgumentException when type is not a constant name,
         // after all earlier steps have already run.
@@ -149,7 +150,7 @@ class RecoveryTicketCallback(
         sdk.timers.cancelTimer(TimerType.writeTicketTimer)
         sdk.writeLog("NOTICE", "recovery timer canceled")
         sdk.handleException(e, paymentCallback, true)
-        sdk.ticketWriter.stop()
+        sdk.stopCardReadingFlag()
     }
 
     override fun onResult(result: TransactionStatusResponse) {
@@ -157,6 +158,6 @@ class RecoveryTicketCallback(
         sdk.writeLog("NOTICE", "recovery timer canceled")
         val order = RecurrentOrderData()
         paymentCallback.viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.ShowSuccessFrom)
-        sdk.ticketWriter.stop()
+        sdk.stopCardReadingFlag()
     }
 }

@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import android.webkit.WebView
 import by.sydetro.android.troika.app.payment.CreatePaymentCallback
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
@@ -35,7 +36,7 @@ class SbpRecurrentCreateCallback(
         if (e is NetworkException && e.typeError == NetworkException.TypeError.top_up_service_not_responding) {
             sdk.topUpWithPayment(webView, paymentCallback)
         } else {
-            if (sdk.transaction().paymentDetails.paymentType != PaymentType.Recovery)
+            if (sdk.transaction().paymentDetails.paymentType != PaymentType.recovery)
                 sdk.clearPaymentEmail()
             sdk.handleException(e, sdk.mPaymentCallback, true)
         }

@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import android.webkit.WebView
 import by.sydetro.android.troika.app.payment.CreatePaymentCallback
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
@@ -38,7 +39,7 @@ class SbpRecurrentStateCallback(
             // repeats while the service keeps failing.
             sdk.subscribeRecurrentState(requestKey, webView, paymentCallback)
         } else {
-            if (sdk.transaction().paymentDetails.paymentType != PaymentType.Recovery)
+            if (sdk.transaction().paymentDetails.paymentType != PaymentType.recovery)
                 sdk.clearPaymentEmail()
             sdk.handleException(e, sdk.mPaymentCallback, true)
         }

@@ -18,14 +18,16 @@ internal class SendLogCallback(val sdk: TroikaSDK, private val writeLogCallback:
         writeLogCallback.onError(e)
     }
 
-    override fun onConfirmException(sessionId: String, orderId: String, type: String, errorCode: String?, exception: Exception, cardId: String?) {}
-    override fun onSaveException(sessionId: String, orderId: String, type: String, exception: Exception?, cardId: String?) {}
+    override fun onTransactionError(sessionId: String, orderId: String, type: String, stage: String?, exception: Exception, body: String?) {}
+    override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, body: String?) {}
     override fun onAskNewTicket() {}
-    override fun onWriteStarted(session_id: String, order_id: String) {}
+    override fun onOrder(sessionId: String, orderId: String) {}
     override fun onCheckTicket() {}
     override fun onLog(data: LogData) {}
-    override fun onConfirmSent(session_id: String, type: String) {}
-    override fun onSessionChange(adapter: CallbackAdapter2) {}
+    override fun onSession(sessionId: String, type: String) {}
+    override fun setAdapter(adapter: CallbackAdapter2?) {}
+    override fun onStart() {}
+    override fun onFinish() {}
 
     override fun onResult(result: String) {
         sdk.timers.cancelTimer(TimerType.sendDataTimer)

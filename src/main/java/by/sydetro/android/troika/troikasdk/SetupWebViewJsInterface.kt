@@ -69,16 +69,11 @@ internal class SetupWebViewJsInterface(
 
                 sdk.saveHistory(
                         cardNumber,
-                        amount,
                         61,
-                        orderId,
-                        sessionId,
-                        null,
-                        0,
-                        "",
-                        "",
-                        "",
-                        ""
+                        sdk.domainsHierarchy.currentDc,
+                        amount,
+                        orderId = orderId,
+                        sessionId = sessionId
                 )
             }
 

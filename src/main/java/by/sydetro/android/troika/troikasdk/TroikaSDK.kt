@@ -23,6 +23,7 @@ import by.sydetro.android.troika.troikasdk.db.data.CrashItem
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.LogItem
+import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.db.data.source.LogDataSource
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
@@ -31,6 +32,7 @@ import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 import by.sydetro.android.troika.troikasdk.troikacard.SectorBonus
 import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
 import by.sydetro.android.troika.troikasdk.troikacard.TroikaCardFactory
@@ -78,13 +80,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         description: String? = null
     ) {
         Timber.tag(logTag).d("history $operation (dc $dc): $operationTag")
-        saveHistory(operationTag, balance, operation, transaction().order.orderId, transaction().sessionId,
-            lastTransitTime, sector, "", "", "", description)
-    }
-
-    /** Stores a confirm/clarify record of a session for resending (the card-session and write callbacks). */
-    fun saveSessionItem(item: SessionItem) {
-        appExecutors.diskIO.execute { sessionRepository.saveSession(item) }
+        saveHistory(operationTag, operation, dc, balance, lastTransitTime, description ?: "", sector)
     }
 
     /** Removes the stored records of a session (SenderDataToServer, the card-session and write callbacks). */
@@ -214,15 +210,15 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     /** The history row of this read: the card, its purse balance and last trip. */
     fun createHistoryItem(callback: ReadTroikaCardCallback): HistoryItem {
         val purse = troikaCards[8]
-        return HistoryItem(0L, getExtendedTicketNumber(), purse?.balance?.toLongOrNull() ?: 0L,
-            currentCard?.lastTransitDate?.time ?: 0L, 53, Date().time, transaction().order.orderId,
-            transaction().sessionId, currentCard?.sectorNumber ?: 0, currentCard?.lastTransportType,
+        return HistoryItem(0L, getExtendedTicketNumber(), purse?.balance?.toIntOrNull() ?: 0,
+            currentCard?.lastTransitDate?.time ?: 0L, 53, domainsHierarchy.currentDc, Date().time,
+            transaction().paymentDetails.orderNumber, transaction().sessionId, currentCard?.sectorNumber ?: 0, currentCard?.lastTransportType,
             currentCard?.lastTripValidator, troikaCards.keys.joinToString(","), callback.getAppInfo())
     }
 
     fun saveHistoryItem(item: HistoryItem) {
-        saveHistory(item.cardNumber, item.balance.toString(), item.operation, item.order_id, item.session_id,
-            Date(item.lastTransitTime), item.sector, item.transport, item.validator, item.active_tickets, item.exception_data)
+        saveHistory(item.cardNumber, item.operation, item.dcId, item.balance.toString(), Date(item.lastTransitTime),
+            item.exceptionData ?: "", item.sector, item.transport, item.validator, item.activeTickets, item.orderId, item.sessionId)
     }
 
     /** Asks the sale point for the card's tickets; the check timer runs until the answer. */
@@ -291,10 +287,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
      * history does not keep.
      */
     fun writeOperation(cardNumber: String, operation: Int, dc: Int, additionalInfo: String = "") {
-        saveHistory(
-            cardNumber, transaction().paymentDetails.amount, operation, transaction().paymentDetails.orderNumber,
-            transaction().sessionId, null, 0, "", "", "", additionalInfo
-        )
+        saveHistory(cardNumber, operation, dc, transaction().paymentDetails.amount, exceptionData = additionalInfo)
     }
 
     /** Creates the order at the sale point for the chosen ticket or amount; BuyTicketCallback routes the payment. */
@@ -342,6 +335,33 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
 
     // ---- writing the ticket, closing and delaying the session ----
 
+    /**
+     * A stored session was handled (SenderDataToServer, the close, delay, cancel and recovery
+     * callbacks); when it is the running payment's session and it ended paid, the app's payment
+     * callback hears of it.
+     */
+    fun notifyPaymentCallback(sessionId: String?, paySuccess: Boolean) {
+        writeLog("NOTICE", "session handled: $sessionId, paid: $paySuccess")
+        if (paySuccess && sessionId != null && sessionId == transaction().sessionId && ::mPaymentCallback.isInitialized) {
+            appExecutors.mainThread.execute { mPaymentCallback.onPayOk() }
+        }
+    }
+
+    /** Keeps a bought ticket in the purchase history (CancelCallback). */
+    fun saveOrder(
+        cardNumber: String, created: Date, orderId: String, ticketCode: Int, serviceId: String, ticketName: String,
+        price: String, desc: String, transactionId: String, refundData: String,
+    ) {
+        purchaseRepository.savePurchaseItem(
+            PurchaseItem(0L, cardNumber, created.time, orderId, ticketCode, serviceId, ticketName, price, desc, transactionId, refundData)
+        )
+    }
+
+    /** Forgets the current order once it is stored or given up (CancelCallback, FpsOrderStatusCallback). */
+    fun clearOrder() {
+        transaction().paymentDetails = SalePointTransaction.PaymentDetails()
+    }
+
     /** The balances of the card before the write, for the receipt. */
     var balanceBefore = ""
     var bonusBalanceBefore = ""
@@ -373,7 +393,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     }
 
     /** Cancels the session after e on the server; payload goes with the order saved for a recurrent payment. */
-    fun cancelTransaction(e: Exception, closeCallback: SDKService.CloseSessionCallback, closeUnpaid: CloseUnpaidTransaction, payload: String) {
+    fun closeUnpaidTransaction(e: Exception, closeCallback: SDKService.CloseSessionCallback, closeUnpaid: CloseUnpaidTransaction, payload: String) {
         writeLog("NOTICE", "cancel transaction ($closeUnpaid): ${e.message}")
         appExecutors.networkIO.execute(DispatchRunnable(0, this, e, CancelCallback(e, closeCallback, this, payload)))
     }
@@ -420,7 +440,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         cardNumber: String,
         cardType: MfcReadWriterImpl.CardType,
         retryCount: Int,
-        cardData: Array<ByteArray>,
+        cardData: Array<ByteArray?>,
         readCallback: ReadTroikaCardCallback,
         historyItem: HistoryItem
     ) {
@@ -673,7 +693,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         fun buildRecurrentOrder(sdk: TroikaSDK?, response: TransactionStatusResponse): RecurrentOrderData {
             val transaction = sdk!!.transaction()
             return RecurrentOrderData()
-                .setOrderId(transaction.order.orderId)
+                .setOrderId(transaction.paymentDetails.orderNumber)
                 .setAmount(transaction.paymentDetails.amount)
                 .setRecurrentOrderId(response.recurrentOrderId)
                 .setRecurrentOrderCardNumber(response.card)

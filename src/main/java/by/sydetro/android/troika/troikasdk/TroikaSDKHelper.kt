@@ -66,7 +66,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         var authAttempts = 0
         var keepAliveTimeoutCoefficient = 0
             private set
-        private var fpsNextTry = 0
+        var fpsNextTry = 0
         private var readCardDataTimeout = 0
         var operationCount = 0
             private set
@@ -78,7 +78,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             private set
         var payType = false
             private set
-        private var bankErrorIgnored = false
+        var bankErrorIgnored = false
 
         private var haveReadWriteFeature = false
 
@@ -94,15 +94,15 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             private set
         private var disruptionConfirmExTest = false
 
-        private var clientBankPayAllowed = false
+        var clientBankPayAllowed = false
 
-        private var debugFlag = false
+        var debugFlag = false
 
         var locale = "ru"
 
         private var expiryMonth = -1
         private var expiryYear = -1
-        private var problematicDevicesMessage: String = ""
+        var problematicDevicesMessage: String = ""
         /**
          * Sixteen nulls until loadSettings replaces them with the stored flags, nine "true" values
          * by default.
@@ -115,7 +115,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             private set
 
         private var httpTimeout = 15000
-        private var serverUnavailableIncrement = 1
+        var serverUnavailableIncrement = 1
         var checkPurseBalance: JSONArray = JSONArray()
             private set
 
@@ -359,7 +359,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     private val ticketsLiveData = MutableLiveData<MutableList<ExtendedTicketData>>(ArrayList())
     var availableTickets: List<Tickets.AvailableTicket> = ArrayList()
     var activeTickets: List<Tickets.ActiveTicket> = ArrayList()
-    private var selectedTicket = Tickets.AvailableTicket()
+    var selectedTicket = Tickets.AvailableTicket()
     private var tickets = Tickets()
     var syncCallback: SDKService.SyncCallback = object : SDKService.SyncCallback {
         override fun onSyncTime(sync_time: Long) {
@@ -368,11 +368,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 ?.apply()
         }
 
-        override fun onError(e: Exception?) {
+        override fun onError(e: Exception) {
             Timber.e(e)
         }
 
-        override fun onSyncResponse(syncResponse: SyncResponse) {
+        override fun onSync(syncResponse: SyncResponse) {
             // Processing starts 1 s after the sync and runs on a fresh single-thread executor, not
             // on the handler.
             handler.postDelayed({

@@ -75,8 +75,8 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
             body: String?
         )
 
-        fun onAskNewTicket()
-        fun onCheckTicket()
+        fun onAskNewTicket() {}
+        fun onCheckTicket() {}
         fun onStart()
         fun onFinish()
     }

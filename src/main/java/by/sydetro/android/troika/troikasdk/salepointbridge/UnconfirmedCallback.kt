@@ -127,7 +127,7 @@ class UnconfirmedCallback(
                         val paymentType = from.paymentType
                         val values = PaymentType.values()
                         // A code matching no PaymentType, including a null one, maps to
-                        // PaymentType.Unknown instead of failing.
+                        // PaymentType.unknown instead of failing.
                         val paymentType2 = values.firstOrNull { it.intValue == paymentType }
                         transactionSkiData3.paymentType = paymentType2 ?: (PaymentType.unknown)
                         // A missing write response becomes an empty body, so firstOrNull() yields
