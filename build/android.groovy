@@ -294,6 +294,13 @@ if (!extraPackages) {
     new File(target, 'aapt-missing-symbols.txt').text = missingLines.join('\n') + '\n'
     if (missingLines) log.warn("${missingLines.size()} library R.txt symbols have no resource in the aapt v1 build (id 0): target/aapt-missing-symbols.txt")
 }
+// the SDK's own package gets the app's R too (its classes name resources of the app's table, as a library's R does)
+File appRJava = new File(gen, props['android.package'].replace('.', '/') + '/R.java')
+['by.sydetro.android.troika.troikasdk'].each { String libPkg ->
+    File rj = new File(gen, libPkg.replace('.', '/') + '/R.java')
+    rj.parentFile.mkdirs()
+    rj.setText(appRJava.getText('UTF-8').replaceFirst(/(?m)^package [^;]+;/, "package ${libPkg};"), 'UTF-8')
+}
 project.addCompileSourceRoot(gen.path)
 // stubs/ less stubs/server (the replacement server, compiled with the tests only) goes to target/included-stubs
 File stubsOut = new File(target, 'included-stubs')

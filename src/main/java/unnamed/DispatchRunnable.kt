@@ -143,7 +143,7 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                     timers.cancelTimer(type)
                     // The ticket writer keeps running for the unwritten-ticket timeout.
                     if (operation != HistoryOperation.GetUnWrittenTicketTimeout) {
-                        sdk.ticketWriter.stop()
+                        sdk.stopCardReadingFlag()
                     }
                     sdk.saveOperation(sdk.getSessionId(), operation.code, sdk.sessionInfo.requestId)
                     // Enum compareTo orders by ordinal, so this matches Payed and every status

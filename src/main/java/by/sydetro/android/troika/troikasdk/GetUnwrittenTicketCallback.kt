@@ -47,7 +47,7 @@ internal class GetUnwrittenTicketCallback(
 
     override fun onResult(result: Tickets): Unit = with(sdk) {
         timers.cancelTimer(TimerType.getUnwrittenTicketTimer)
-        ticketWriter.stop()
+        stopCardReadingFlag()
         // A canceled session stops here without calling either restore callback.
         if (transaction().sessionStatus.transactionStatus == TransactionStatus.Canceled) {
             return

@@ -652,6 +652,22 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     }
 
     companion object {
+        /** The app's language stays Russian whatever the device's (TroikaSDKHelper.currentLocale, setLocale). */
+        @JvmStatic
+        var isLocaleFixed = false
+
+        /** The card's purse is passed over when the main ticket is picked (TroikaSDKHelper.findTicketBySk). */
+        @JvmStatic
+        var ignorePurseTicket = false
+
+        /** Cards are read with the default key and no keys from the library (MfcReadWriterImpl). */
+        @JvmStatic
+        var isDemoMode = false
+
+        /** The update rules of the last sync (APIDetector). */
+        @JvmStatic
+        var forceUpdate: List<SyncResponse.UpdateInfo> = emptyList()
+
         // ---- card session ----
 
         /**
@@ -746,6 +762,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         /** Stores the sync time, hands the reply to the SDK's sync handling and reports success. */
         fun applySyncResponse(sdk: TroikaSDK, response: SyncResponse, callback: SDKService.SimpleCallback) {
             response.syncTime?.let { sdk.syncCallback.onSyncTime(it) }
+            forceUpdate = response.forceUpdate
             sdk.syncCallback.onSync(response)
             callback.onSuccess()
         }

@@ -11,12 +11,12 @@ class TroikaSDKCreateSessionCallback(val sdk: TroikaSDK,
                                      val createType: CreateType,
                                      val readCallback: ReadTroikaCardCallback,
                                      val tag: Tag) : SenderDataToServer.Callback {
-    override fun onNoSessions() {
+    override fun onSuccess() {
         sdk.sessionActive = false
         TroikaSDK.readTroikaCardData(sdk, tag, readCallback, createType == CreateType.Close)
     }
 
-    override fun onFailure(e: Exception) {
+    override fun onError(e: Exception) {
         readCallback.onError(e)
     }
 }

@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.data.LogData
 import by.sydetro.android.troika.troikasdk.data.RecurrentOrderData
 import by.sydetro.android.troika.troikasdk.data.Tickets
@@ -39,7 +40,7 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
             sdk.clearSession(sessionId)
             sdk.insertConfirm(sdk.transaction().sessionId, type, d.currentDc)
         }
-        closeCallback.onCloseResult(sessionId, sdk.transaction().order.orderId, type)
+        closeCallback.onCloseResult(sessionId, sdk.transaction().paymentDetails.orderNumber, type)
         sdk.transaction().sessionData.tickets = Tickets()
     }
 
@@ -93,13 +94,13 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
         // secretKey are built from the original exception, not from `e`.
         if (e is NetworkException && sdk.transaction().ticketProvider == TicketProvider.SberTroika) {
             val error = TroikaSDKHelper.getExceptionName(exception) + ": " + (exception.message ?: "")
-            val message = sdk.salePoint.bridge.buildConfirmRequest(ConfirmType.cl_delay, error, sdk.transaction().order.orderId, "Y")
-            sdk.saveSessionItem(SessionItem(0L, sdk.transaction().sessionId, sdk.transaction().order.orderId, "cl_delay", message, exception.message
+            val message = sdk.salePoint.getConfirmationCode(ConfirmType.cl_delay, error, sdk.transaction().paymentDetails.orderNumber, "Y")
+            sdk.saveSessionItem(SessionItem(0L, sdk.transaction().sessionId, sdk.transaction().paymentDetails.orderNumber, "cl_delay", message, exception.message
                     ?: "", error, sdk.sessionUid()))
         }
         // The transaction is reset before finishWithError, and onCloseData then gets empty order
         // data.
-        sdk.transaction().reset()
+        sdk.transaction().startNewSession(null)
         sdk.handleException(e, closeCallback, false)
         closeCallback.onCloseData(RecurrentOrderData())
     }

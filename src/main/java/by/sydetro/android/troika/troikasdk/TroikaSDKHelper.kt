@@ -198,8 +198,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         }
 
         // added for card: used by mfc/MfcReadWriterImpl.kt
-        val isProblematicDevice: Boolean
+        var isProblematicDevice: Boolean
             get() = problematicDevice
+            set(value) {
+                problematicDevice = value
+            }
         val isDisruptionConfirmExTest: Boolean
             get() = disruptionConfirmExTest
         val isBreakCard: Boolean
@@ -219,6 +222,17 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
         /** The push service the device has. */
         var serviceType = ServiceType.None
+
+        /** The push token of the push service in use, "" without one (feedback and offer requests). */
+        @JvmStatic
+        fun getPushToken(): String = DBHelper.defPreferences.let {
+            when (serviceType) {
+                ServiceType.Firebase -> it.appSettingsFirebaseTokenKey
+                ServiceType.Huawei -> it.appSettingsHmsTokenKey
+                ServiceType.Ru -> it.appSettingsRuTokenKey
+                ServiceType.None -> ""
+            }
+        }
 
         /** Sector read order per card type, for the read percent. */
         var offlineReadOrder: List<OfflineReadOrder> = ArrayList()
@@ -1441,8 +1455,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         get() = transaction().sessionStatus.isRecoveryNeeded
 
     fun startSamsungPay(spCallback: SDKService.SPCallback) {
-        samsungPayment = SamsungPayment()
-        spCallback.onFailure(PaymentRecurrentException("can't create SPay"))
+        samsungPayment = SamsungPayment(getAppContext(), payType)
+        spCallback.onError(PaymentRecurrentException("can't create SPay"))
     }
 
     val isReadOnly: Boolean
@@ -1629,8 +1643,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     fun checkSamsungPay(spCallback: SDKService.SPCallback) {
-        samsungPayment = SamsungPayment()
-        spCallback.onStatus(false)
+        samsungPayment = SamsungPayment(getAppContext(), payType)
+        spCallback.onReady(false)
     }
 
     fun buildSummary(): String {

@@ -13,13 +13,13 @@ class DeviceCheckImpl(
      * Only deviceName is filled and every other DeviceInfo field keeps its default. When the
      * lookup returns no info, the name becomes an empty string instead of null.
      */
-    override fun checkDeviceInfo(updateInfo: (DeviceInfo) -> Unit) {
+    override fun checkDeviceInfo(updateInfo: DeviceCheck.DeviceCheckCallback) {
         Timber.tag("device_info").d("DeviceInfo check")
         val request = DeviceName.with(context)
         Timber.tag("device_info").d("DeviceName request start")
         // The lookup moves to a background thread when started from the main thread.
         request.request { info, _ ->
-            updateInfo(DeviceInfo(deviceName = info?.name ?: ""))
+            updateInfo.onDeviceInfo(DeviceInfo(deviceName = info?.name ?: ""))
         }
     }
 }
