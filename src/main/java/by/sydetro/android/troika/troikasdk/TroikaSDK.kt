@@ -347,6 +347,14 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         }
     }
 
+    /**
+     * A write session is done with (WriteTicketCallback): after a written ticket (checkPrint) the
+     * running payment hears that it is paid; a session left for a new one is only logged.
+     */
+    fun processSession(sessionId: String, checkPrint: Boolean) {
+        notifyPaymentCallback(sessionId, checkPrint)
+    }
+
     /** Keeps a bought ticket in the purchase history (CancelCallback). */
     fun saveOrder(
         cardNumber: String, created: Date, orderId: String, ticketCode: Int, serviceId: String, ticketName: String,

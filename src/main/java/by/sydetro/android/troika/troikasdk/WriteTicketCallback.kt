@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk
 
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.app.payment.PaymentViewModel
 import by.sydetro.android.troika.app.payment.WriteTroikaCardCallback
 import by.sydetro.android.troika.troikasdk.data.LogData
@@ -50,7 +51,7 @@ class WriteTicketCallback(
       SessionItem(
         0L,
         sdk.transaction().sessionId,
-        sdk.transaction().order.orderId,
+        sdk.transaction().paymentDetails.orderNumber,
         "",
         "",
         "",
@@ -78,11 +79,11 @@ class WriteTicketCallback(
    * of the new session id.
    */
   override fun setAdapter(sessionCallback: CallbackAdapter2?) {
-    sdk.processSession(sessionId = sdk.transaction().lastSession.sessionId, checkPrint = false)
+    sdk.processSession(sessionId = sdk.transaction().lastSessionId, checkPrint = false)
 
     val newSessionId = sdk.transaction().sessionId
-    val oldSessionId = sdk.transaction().lastSession.sessionId
-    sdk.sessionRepository.loadSession(
+    val oldSessionId = sdk.transaction().lastSessionId
+    sdk.sessionRepository.loadSessionItemsBySession(
       sessionId = oldSessionId, callback = SessionLoadCallback(
         sessionId = newSessionId,
         sdk = sdk,
@@ -92,8 +93,8 @@ class WriteTicketCallback(
     )
     // Balances are taken from the current order after the reload request has been issued.
     sdk.saveBalancesBefore(
-      balanceBefore = sdk.transaction().order.balanceBefore,
-      currBonusBalanceBefore = sdk.transaction().order.bonusBalanceBefore
+      balanceBefore = sdk.balanceBefore,
+      currBonusBalanceBefore = sdk.bonusBalanceBefore
     )
   }
 
@@ -112,7 +113,7 @@ class WriteTicketCallback(
     val created = logData.created
     val sessionId = logData.sessionId
     val orderId = logData.orderId
-    sdk.log(sessionId, orderId, type, text, created, data)
+    sdk.log(type, text, data, created, sessionId, orderId)
   }
 
   override fun onResult(response: TransactionStatusResponse) {
@@ -124,11 +125,11 @@ class WriteTicketCallback(
     val orderData = TroikaSDK.buildRecurrentOrder(sdk, response)
     // Bonus confirmation runs only when the bonus service is enabled and the last session holds
     // bonus items; otherwise success is shown at once.
-    if (DBHelper.serviceList.contains("bonus")) {
-      if (sdk.transaction().lastSession.bonusItems.isNotEmpty()) {
+    if (sdk.bonusSectors.isNotEmpty()) {
+      if (sdk.transaction().sessionData.bonuses.isNotEmpty()) {
         val bonusCallback = WriteTicketBonusCallback(paymentCallback, orderData)
         sdk.salePoint.bridge.confirmBonus(
-          sdk.transaction().order.bonusBalanceBefore.toDouble(),
+          sdk.bonusBalanceBefore.toDouble(),
           TroikaSDKConfirmBonusCallback(sdk, bonusCallback)
         )
       } else {

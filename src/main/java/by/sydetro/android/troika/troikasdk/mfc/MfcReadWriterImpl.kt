@@ -735,7 +735,7 @@ class MfcReadWriterImpl : MfcReadWriter {
 
     private fun isSector8Valid(): Boolean {
         val sc8 = TroikaCardFactory(blocksData[8]!!).createCard(8, null).balance.toInt()
-        return Utility.isBalanceValid(TroikaCardFactory.readFormatCode(blocksData[8]!!), sc8)
+        return Utility.isAmountWithinLimit(TroikaCardFactory.readFormatCode(blocksData[8]!!), sc8)
     }
 
     /**
@@ -1425,7 +1425,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             }
         }
 
-        if (salePointTransaction.isBlocked()) {
+        if (salePointTransaction.isBlocked) {
             processHandler.handleWriteError(TroikaWriteException(Exception("transaction is blocked")), emptyBlock, recordedBlocksCount.size); return
         }
 
@@ -1533,7 +1533,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             // checkBeforeWrite, and one entry per data block. Writing blocks 0, 1 and 2 therefore
             // finishes at five entries.
             while (!(writeSucceeded && recordedBlocksCount.size == sectorData.size + 2)) {
-                if (salePointTransaction.isBlocked()) {
+                if (salePointTransaction.isBlocked) {
                     processHandler.handleWriteError(TroikaWriteException(Exception("transaction is blocked")), factSectorData, recordedBlocksCount.size); return
                 }
                 val temp = salePointTransaction.isReverseOrder
@@ -1752,7 +1752,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             }
         }
 
-        if (salePointTransaction.isBlocked()) {
+        if (salePointTransaction.isBlocked) {
             val e = Exception("transaction is blocked")
             processHandler.handleWriteError(TroikaWriteException(e), emptyBlock, recordedBlocksCount.size); return
         }
@@ -1872,7 +1872,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             writeAttempts = -1
             // No markers are added here, so completion is one entry per block in sectorData.
             while (!(writeSucceeded && recordedBlocksCount.size == sectorData.size)) {
-                if (salePointTransaction.isBlocked()) {
+                if (salePointTransaction.isBlocked) {
                     val e = Exception("transaction is blocked")
                     processHandler.handleWriteError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size); return
                 }

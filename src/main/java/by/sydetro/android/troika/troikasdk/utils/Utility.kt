@@ -859,6 +859,13 @@ class Utility private constructor() {
             }
         }
 
+        /** Whole days from start to end (MfcReadWriterImpl's ticket activation period). */
+        fun daysBetween(start: Date, end: Date): Int =
+            java.util.concurrent.TimeUnit.MILLISECONDS.toDays(end.time - start.time).toInt()
+
+        /** Sector data made of whole 16-byte blocks (MfcReadWriterImpl drops a cached sector otherwise). */
+        fun isValidSectorData(sectorData: ByteArray): Boolean = sectorData.isNotEmpty() && sectorData.size % 16 == 0
+
         /**
          * Works on a clone so the caller's array is untouched. Slots 15, 6 and 9 are never
          * counted, and neither is any block equal to keyBuffer.
