@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -26,6 +27,9 @@ interface CodeDao {
      */
     @Query("SELECT * FROM code WHERE station_id = :stationId order by priority desc")
     fun getCodesByStation(stationId: Int): List<CodeItem>
+
+    @Delete
+    fun deleteCodes(codes: List<CodeItem>)
 
     companion object
 }

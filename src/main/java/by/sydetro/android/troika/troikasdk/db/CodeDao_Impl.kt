@@ -137,6 +137,13 @@ internal class CodeDao_Impl(
      * Same columns as ReplaceAdapter, but on a key conflict the stored row stays and the new one
      * is dropped.
      */
+    override fun deleteCodes(codes: List<CodeItem>) {
+        // One transaction; rows are matched by their key alone.
+        performBlocking(__db, false, true, { `_connection` ->
+            __deleteAdapter.handleMultiple(`_connection`, codes)
+        })
+    }
+
     private class InsertAdapter : EntityInsertAdapter<CodeItem>() {
         /**
          * nullif turns an id of 0 into NULL, so for an integer primary key SQLite picks the key

@@ -28,5 +28,8 @@ interface CrashDao {
     @Query("SELECT * FROM crash_report WHERE timestamp > :timestamp ORDER BY timestamp DESC;")
     fun getCrashesSince(timestamp: Long): List<CrashItem>
 
+    @Query("DELETE FROM crash_report WHERE id = :id")
+    fun deleteCrashById(id: Long)
+
     companion object
 }

@@ -196,6 +196,20 @@ internal class CrashDao_Impl(
         })
     }
 
+    override fun deleteCrashById(id: Long) {
+        val _sql: String = "DELETE FROM crash_report WHERE id = ?"
+        return performBlocking(__db, false, true, { `_connection` ->
+            val _stmt: SQLiteStatement = `_connection`.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindLong(_argIndex, id)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        })
+    }
+
     private class InsertAdapter : EntityInsertAdapter<CrashItem>() {
         /**
          * nullif stores an id of 0 as NULL, letting SQLite choose the key for new crash rows.

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -50,6 +51,21 @@ interface FeedbackDao {
      */
     @Query("UPDATE feedback SET feedback_status = :status WHERE feedback_id = :feedbackId AND channel_id = :issueId")
     fun updateFeedbackStatus(feedbackId:String, issueId: String, status: String)
+
+    @Delete
+    fun deleteFeedbacks(feedbacks: List<FeedbackItem>)
+
+    /**
+     * Matches feedback_id, unlike deleteFeedback.
+     */
+    @Query("DELETE FROM feedback WHERE feedback_id = :feedbackId")
+    fun deleteByFeedbackId(feedbackId: String)
+
+    /**
+     * Every row of the feedback, whatever its channel.
+     */
+    @Query("UPDATE feedback SET feedback_status = :status WHERE feedback_id = :feedbackId")
+    fun updateStatus(feedbackId: String, status: String)
 
     companion object
 }

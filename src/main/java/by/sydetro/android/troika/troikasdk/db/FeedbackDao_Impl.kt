@@ -362,6 +362,43 @@ internal class FeedbackDao_Impl(
         })
     }
 
+    override fun deleteFeedbacks(feedbacks: List<FeedbackItem>) {
+        // One transaction; rows are matched by their key alone.
+        performBlocking(__db, false, true, { `_connection` ->
+            __deleteAdapter.handleMultiple(`_connection`, feedbacks)
+        })
+    }
+
+    override fun deleteByFeedbackId(feedbackId: String) {
+        val _sql: String = "DELETE FROM feedback WHERE feedback_id = ?"
+        return performBlocking(__db, false, true, { `_connection` ->
+            val _stmt: SQLiteStatement = `_connection`.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindText(_argIndex, feedbackId)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        })
+    }
+
+    override fun updateStatus(feedbackId: String, status: String) {
+        val _sql: String = "UPDATE feedback SET feedback_status = ? WHERE feedback_id = ?"
+        return performBlocking(__db, false, true, { `_connection` ->
+            val _stmt: SQLiteStatement = `_connection`.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindText(_argIndex, status)
+                _argIndex = 2
+                _stmt.bindText(_argIndex, feedbackId)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        })
+    }
+
     private class InsertAdapter : EntityInsertAdapter<FeedbackItem>() {
         /**
          * nullif stores an id of 0 as NULL so SQLite assigns the key; a nonzero id is kept as

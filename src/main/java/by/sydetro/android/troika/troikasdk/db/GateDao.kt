@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -26,6 +27,9 @@ interface GateDao {
      */
     @Query("SELECT * FROM gate WHERE station_id = :stationId order by priority desc")
     fun getGatesByStation(stationId: Int): List<GateItem>
+
+    @Delete
+    fun deleteGates(gates: List<GateItem>)
 
     companion object
 }

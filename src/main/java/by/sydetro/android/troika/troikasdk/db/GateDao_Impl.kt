@@ -131,6 +131,13 @@ internal class GateDao_Impl(
      * Same columns as ReplaceAdapter, but on conflict the stored row stays and the new one is
      * dropped.
      */
+    override fun deleteGates(gates: List<GateItem>) {
+        // One transaction; rows are matched by their key alone.
+        performBlocking(__db, false, true, { `_connection` ->
+            __deleteAdapter.handleMultiple(`_connection`, gates)
+        })
+    }
+
     private class InsertAdapter : EntityInsertAdapter<GateItem>() {
         /**
          * nullif turns an id of 0 into NULL so SQLite chooses the key; e.g. with ids 1 to 3

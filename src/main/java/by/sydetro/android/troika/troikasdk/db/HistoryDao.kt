@@ -61,5 +61,17 @@ interface HistoryDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     fun insertItem(item: HistoryItem): Long
 
+    @Query("SELECT * FROM history WHERE session_id = :sessionId")
+    fun getHistoriesBySessionId(sessionId: String): List<HistoryItem>
+
+    /**
+     * Removes the rows created strictly before createdAt.
+     */
+    @Query("DELETE FROM history WHERE created_at < :createdAt")
+    fun deleteHistoriesOlderThan(createdAt: Long)
+
+    @Query("DELETE FROM history WHERE order_id = :orderId AND operation = :operation")
+    fun deleteHistoriesByOrderAndOperation(orderId: String, operation: Int)
+
     companion object
 }

@@ -780,6 +780,114 @@ public class HistoryDao_Impl(
         }
     }
 
+    public override fun getHistoriesBySessionId(sessionId: String): List<HistoryItem> {
+        val _sql: String = "SELECT * FROM history WHERE session_id=?"
+        return performBlocking(this.__db, true, false) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindText(_argIndex, sessionId)
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfCardNumber: Int = getColumnIndexOrThrow(_stmt, "card_number")
+                val _columnIndexOfBalance: Int = getColumnIndexOrThrow(_stmt, "balance")
+                val _columnIndexOfLastTransitTime: Int = getColumnIndexOrThrow(_stmt, "last_transit_time")
+                val _columnIndexOfOperation: Int = getColumnIndexOrThrow(_stmt, "operation")
+                val _columnIndexOfDcId: Int = getColumnIndexOrThrow(_stmt, "dc_id")
+                val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_stmt, "created_at")
+                val _columnIndexOfOrderId: Int = getColumnIndexOrThrow(_stmt, "order_id")
+                val _columnIndexOfSessionId: Int = getColumnIndexOrThrow(_stmt, "session_id")
+                val _columnIndexOfSector: Int = getColumnIndexOrThrow(_stmt, "sector")
+                val _columnIndexOfTransport: Int = getColumnIndexOrThrow(_stmt, "transport")
+                val _columnIndexOfValidator: Int = getColumnIndexOrThrow(_stmt, "validator")
+                val _columnIndexOfActiveTickets: Int = getColumnIndexOrThrow(_stmt, "active_tickets")
+                val _columnIndexOfExceptionData: Int = getColumnIndexOrThrow(_stmt, "exception_data")
+                val _result: MutableList<HistoryItem> = mutableListOf()
+                while (_stmt.step()) {
+                    val _item: HistoryItem
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
+                    val _tmpCardNumber: String
+                    _tmpCardNumber = _stmt.getText(_columnIndexOfCardNumber)
+                    val _tmpBalance: Int
+                    _tmpBalance = _stmt.getLong(_columnIndexOfBalance).toInt()
+                    val _tmpLastTransitTime: Long
+                    _tmpLastTransitTime = _stmt.getLong(_columnIndexOfLastTransitTime)
+                    val _tmpOperation: Int
+                    _tmpOperation = _stmt.getLong(_columnIndexOfOperation).toInt()
+                    val _tmpDcId: Int
+                    _tmpDcId = _stmt.getLong(_columnIndexOfDcId).toInt()
+                    val _tmpCreatedAt: Long
+                    _tmpCreatedAt = _stmt.getLong(_columnIndexOfCreatedAt)
+                    val _tmpOrderId: String
+                    _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
+                    val _tmpSessionId: String
+                    _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
+                    val _tmpSector: Int
+                    _tmpSector = _stmt.getLong(_columnIndexOfSector).toInt()
+                    val _tmpTransport: String?
+                    if (_stmt.isNull(_columnIndexOfTransport)) {
+                        _tmpTransport = null
+                    } else {
+                        _tmpTransport = _stmt.getText(_columnIndexOfTransport)
+                    }
+                    val _tmpValidator: String?
+                    if (_stmt.isNull(_columnIndexOfValidator)) {
+                        _tmpValidator = null
+                    } else {
+                        _tmpValidator = _stmt.getText(_columnIndexOfValidator)
+                    }
+                    val _tmpActiveTickets: String?
+                    if (_stmt.isNull(_columnIndexOfActiveTickets)) {
+                        _tmpActiveTickets = null
+                    } else {
+                        _tmpActiveTickets = _stmt.getText(_columnIndexOfActiveTickets)
+                    }
+                    val _tmpExceptionData: String?
+                    if (_stmt.isNull(_columnIndexOfExceptionData)) {
+                        _tmpExceptionData = null
+                    } else {
+                        _tmpExceptionData = _stmt.getText(_columnIndexOfExceptionData)
+                    }
+                    _item = HistoryItem(_tmpId,_tmpCardNumber,_tmpBalance,_tmpLastTransitTime,_tmpOperation,_tmpDcId,_tmpCreatedAt,_tmpOrderId,_tmpSessionId,_tmpSector,_tmpTransport,_tmpValidator,_tmpActiveTickets,_tmpExceptionData)
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    public override fun deleteHistoriesOlderThan(createdAt: Long) {
+        val _sql: String = "DELETE FROM history WHERE created_at < ?"
+        performBlocking(this.__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindLong(_argIndex, createdAt)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
+    public override fun deleteHistoriesByOrderAndOperation(orderId: String, operation: Int) {
+        val _sql: String = "DELETE FROM history WHERE order_id = ? AND operation = ?"
+        performBlocking(this.__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindText(_argIndex, orderId)
+                _argIndex = 2
+                _stmt.bindLong(_argIndex, operation.toLong())
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     public companion object {
         /**
          * Empty because every HistoryItem field maps to a native SQLite type, so no TypeConverter

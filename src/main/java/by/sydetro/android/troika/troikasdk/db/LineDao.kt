@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -26,6 +27,9 @@ interface LineDao {
 
     @Query("select * from line where line_id=:lineId ")
     fun getByLineId(lineId: Int): List<LineItem>
+
+    @Delete
+    fun deleteLines(lines: List<LineItem>)
 
     companion object
 }

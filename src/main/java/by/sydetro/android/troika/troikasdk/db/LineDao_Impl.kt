@@ -164,6 +164,12 @@ public class LineDao_Impl(
         }
     }
 
+    public override fun deleteLines(lines: List<LineItem>) {
+        performBlocking(this.__db, false, true) { _connection ->
+            this.__deleteAdapterOfLineItem.handleMultiple(_connection, lines)
+        }
+    }
+
     public companion object {
         /**
          * No converters are needed because every field is an Int or a String.

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -26,6 +27,15 @@ interface LogDao {
 
     @Query("select * from writing_log where session_id=:sessionId order by id asc")
     fun getBySessionId(sessionId: String): List<LogItem>
+
+    /**
+     * The rows created at or after startDate (a time in ms, as text), in ascending id order.
+     */
+    @Query("select * from writing_log where created>=:startDate order by id asc")
+    fun getLogItems(startDate: String): List<LogItem>
+
+    @Delete
+    fun deleteLogs(logs: List<LogItem>)
 
     companion object
 }

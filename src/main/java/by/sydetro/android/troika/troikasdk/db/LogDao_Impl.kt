@@ -171,6 +171,54 @@ public class LogDao_Impl(
         }
     }
 
+    public override fun deleteLogs(logs: List<LogItem>) {
+        performBlocking(this.__db, false, true) { _connection ->
+            this.__deleteAdapterOfLogItem.handleMultiple(_connection, logs)
+        }
+    }
+
+    public override fun getLogItems(startDate: String): List<LogItem> {
+        // created is an INTEGER column, so SQLite compares the bound text with it as a number.
+        val _sql: String = "select * from writing_log where created>=? order by id asc"
+        return performBlocking(this.__db, true, false) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindText(_argIndex, startDate)
+                val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+                val _columnIndexOfSessionId: Int = getColumnIndexOrThrow(_stmt, "session_id")
+                val _columnIndexOfOrderId: Int = getColumnIndexOrThrow(_stmt, "order_id")
+                val _columnIndexOfType: Int = getColumnIndexOrThrow(_stmt, "type")
+                val _columnIndexOfText: Int = getColumnIndexOrThrow(_stmt, "text")
+                val _columnIndexOfCreated: Int = getColumnIndexOrThrow(_stmt, "created")
+                val _columnIndexOfData: Int = getColumnIndexOrThrow(_stmt, "data")
+                val _result: MutableList<LogItem> = mutableListOf()
+                while (_stmt.step()) {
+                    val _item: LogItem
+                    val _tmpId: Long
+                    _tmpId = _stmt.getLong(_columnIndexOfId)
+                    val _tmpSessionId: String
+                    _tmpSessionId = _stmt.getText(_columnIndexOfSessionId)
+                    val _tmpOrderId: String
+                    _tmpOrderId = _stmt.getText(_columnIndexOfOrderId)
+                    val _tmpType: String
+                    _tmpType = _stmt.getText(_columnIndexOfType)
+                    val _tmpText: String
+                    _tmpText = _stmt.getText(_columnIndexOfText)
+                    val _tmpCreated: Long
+                    _tmpCreated = _stmt.getLong(_columnIndexOfCreated)
+                    val _tmpData: String
+                    _tmpData = _stmt.getText(_columnIndexOfData)
+                    _item = LogItem(_tmpId,_tmpSessionId,_tmpOrderId,_tmpType,_tmpText,_tmpCreated,_tmpData)
+                    _result.add(_item)
+                }
+                _result
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     public companion object {
         /**
          * No converters are needed because every field is an Int, a Long or a String.

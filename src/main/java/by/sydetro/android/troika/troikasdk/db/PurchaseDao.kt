@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -39,6 +40,15 @@ interface PurchaseDao {
 
     @Query("select * from purchase where card_number=:cardNumber order by id desc")
     fun getByCardNumber(cardNumber: String): List<PurchaseItem>
+
+    @Delete
+    fun deleteItems(purchases: List<PurchaseItem>)
+
+    /**
+     * Removes the rows created strictly before createdAt.
+     */
+    @Query("delete from purchase where created<:createdAt")
+    fun deleteOlderThan(createdAt: Long)
 
     companion object
 }

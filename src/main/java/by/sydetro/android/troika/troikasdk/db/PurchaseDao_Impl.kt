@@ -349,6 +349,26 @@ public class PurchaseDao_Impl(
         }
     }
 
+    public override fun deleteItems(purchases: List<PurchaseItem>) {
+        performBlocking(this.__db, false, true) { _connection ->
+            this.__deleteAdapterOfPurchaseItem.handleMultiple(_connection, purchases)
+        }
+    }
+
+    public override fun deleteOlderThan(createdAt: Long) {
+        val _sql: String = "delete from purchase where created<?"
+        performBlocking(this.__db, false, true) { _connection ->
+            val _stmt: SQLiteStatement = _connection.prepare(_sql)
+            try {
+                var _argIndex: Int = 1
+                _stmt.bindLong(_argIndex, createdAt)
+                _stmt.step()
+            } finally {
+                _stmt.close()
+            }
+        }
+    }
+
     public companion object {
         /**
          * No converters are needed because every field is an Int, a Long or a String.

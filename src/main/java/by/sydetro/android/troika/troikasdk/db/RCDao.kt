@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import androidx.room.Dao
+import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
@@ -22,6 +23,9 @@ interface RCDao {
 
     @get:Query("SELECT * FROM remote_config WHERE config_id = 'domain_hierarchy_sec'")
     val allRecords: List<RCItem>
+
+    @Delete
+    fun deleteItems(rcItems: List<RCItem>)
 
     companion object
 }

@@ -115,5 +115,9 @@ public class RCDao_Impl(
 
   public override fun replaceAll(list: ArrayList<RCItem>): List<Long> = performBlocking(__db, false, true) { _connection -> __insertAdapterOfRCItem.insertAndReturnIdsList(_connection, list) }
 
+  public override fun deleteItems(rcItems: List<RCItem>) {
+    performBlocking(__db, false, true) { _connection -> __deleteAdapterOfRCItem.handleMultiple(_connection, rcItems) }
+  }
+
   public companion object
 }

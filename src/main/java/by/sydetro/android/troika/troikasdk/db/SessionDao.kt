@@ -22,5 +22,7 @@ interface SessionDao {
      */
     val pending: List<SessionItem>
 
+    fun deleteSessions(sessionItems: List<SessionItem>)
+
     companion object
 }

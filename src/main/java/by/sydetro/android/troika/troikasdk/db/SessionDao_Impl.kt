@@ -174,5 +174,9 @@ public class SessionDao_Impl(
     }
   }
 
+  public override fun deleteSessions(sessionItems: List<SessionItem>) {
+    performBlocking(__db, false, true) { _connection -> __deleteAdapterOfSessionItem.handleMultiple(_connection, sessionItems) }
+  }
+
   public companion object
 }

@@ -16,5 +16,7 @@ interface StationDao {
      */
     fun replaceAll(list: java.util.ArrayList<StationItem>)
 
+    fun deleteItems(stationItems: List<StationItem>)
+
     companion object
 }

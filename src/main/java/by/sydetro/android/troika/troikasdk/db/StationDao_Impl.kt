@@ -108,5 +108,9 @@ public class StationDao_Impl(
     performBlocking(__db, false, true) { _connection -> __insertOrReplaceAdapterOfStationItem.insert(_connection, list) }
   }
 
+  public override fun deleteItems(stationItems: List<StationItem>) {
+    performBlocking(__db, false, true) { _connection -> __deleteAdapterOfStationItem.handleMultiple(_connection, stationItems) }
+  }
+
   public companion object
 }

@@ -14,5 +14,7 @@ interface TicketDao {
      */
     fun replaceAll(list: java.util.ArrayList<TicketItem>)
 
+    fun deleteItems(ticketItems: List<TicketItem>)
+
     companion object
 }

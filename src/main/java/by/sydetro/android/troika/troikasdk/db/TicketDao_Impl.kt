@@ -114,5 +114,9 @@ public class TicketDao_Impl(
     performBlocking(__db, false, true) { _connection -> __insertOrReplaceAdapterOfTicketItem.insert(_connection, list) }
   }
 
+  public override fun deleteItems(ticketItems: List<TicketItem>) {
+    performBlocking(__db, false, true) { _connection -> __deleteAdapterOfTicketItem.handleMultiple(_connection, ticketItems) }
+  }
+
   public companion object
 }

@@ -1,12 +1,14 @@
 package by.sydetro.android.troika.troikasdk.db
 
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import androidx.room.Room
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.data.GroupedHistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryRepository
+import java.util.Date
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TroikaDbTest {
@@ -32,7 +35,7 @@ class TroikaDbTest {
 
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get(10, TimeUnit.SECONDS)
 
-    private fun item(card: String) = HistoryItem(0L, card, 150, 1_700_000_000_000L, 0, 3, 1_700_000_100_000L,
+    private fun item(card: String, createdAt: Long = 1_700_000_100_000L) = HistoryItem(0L, card, 150, 1_700_000_000_000L, 0, 3, createdAt,
         "order-1", "session-1", 2, "metro", "gate-7", null, null)
 
     @Test
@@ -50,6 +53,26 @@ class TroikaDbTest {
         assertEquals(listOf("1234567890", "order-1", "gate-7"), listOf(stored.cardNumber, stored.orderId, stored.validator))
         assertEquals(listOf(150, 3, 2), listOf(stored.balance, stored.dcId, stored.sector))
         assertTrue(stored.id > 0)
+    }
+
+    /** The history screen's card filter (job 10); a save first purges the rows older than 180 days. */
+    @Test
+    fun historyOfOneCardIsFilteredAndOldRowsArePurged() {
+        // Without multi-instance invalidation: its service binding cannot run when the main looper is idled here.
+        val db = Room.databaseBuilder(context, TroikaDb::class.java, "filter.db").build()
+        val repository = HistoryRepository(AppExecutors(), context, db.historyDao())
+        repository.saveHistoryItem(item("1111"))
+        repository.saveHistoryItem(item("1111", Date().time))
+        repository.saveHistoryItem(item("2222", Date().time))
+        var groups: List<GroupedHistoryItem>? = null
+        repository.loadHistoryItemsByCard("2222", object : HistoryDataSource.LoadHistoryItemsCallback {
+            override fun onNoHistory() { groups = emptyList() }
+            override fun onHistoryLoaded(items: List<GroupedHistoryItem>) { groups = items }
+        })
+        repository.appExecutors.diskIO.submit {}.get(10, TimeUnit.SECONDS)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("2222"), groups!!.map { it.item.cardNumber })
+        assertEquals(1, offMain { repository.historyDao.getHistoriesByNumber("1111") }.size)
     }
 
     @Test

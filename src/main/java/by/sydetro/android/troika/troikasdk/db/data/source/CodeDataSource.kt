@@ -7,9 +7,23 @@ interface CodeDataSource {
 
     interface LoadCodeItemsCallback {
 
+        /**
+         * Receives a non-empty list. An empty result goes to onEmpty instead.
+         */
+        fun onLoaded(codeItems: List<*>)
+
+        fun onEmpty()
     }
 
-    interface InsertAllItemsCallback
+    interface InsertAllItemsCallback {
 
-    interface DeleteCodeItemsCallback
+        fun onSuccess()
+
+        fun onError(exception: Exception)
+    }
+
+    interface DeleteCodeItemsCallback {
+
+        fun onDeleted()
+    }
 }

@@ -7,7 +7,20 @@ interface CrashDataSource {
 
     interface LoadCrashItemsCallback {
 
+        /**
+         * Called with a non-empty list. No rows go to onEmpty.
+         */
+        fun onLoaded(crashItems: List<*>)
+
+        fun onEmpty()
     }
 
-    interface DeleteCrashItemsCallback
+    /**
+     * onDeleted does nothing unless overridden, so a caller that does not wait may pass an empty
+     * object.
+     */
+    interface DeleteCrashItemsCallback {
+
+        fun onDeleted() {}
+    }
 }

@@ -2,6 +2,7 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.FPSDao
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 
 import javax.inject.Singleton
 
@@ -11,4 +12,36 @@ import javax.inject.Singleton
 @Singleton
 class FPSRepository(val appExecutors: AppExecutors,
                     val fpsDao: FPSDao) : FPSDataSource {
+
+    /**
+     * Reads the stored banks on the disk thread and reports on the main thread; an empty table
+     * goes to onDataNotAvailable.
+     */
+    fun getFPSItems(callback: FPSDataSource.LoadFPSItemsCallback) {
+        appExecutors.diskIO.execute {
+            val fpsItems = fpsDao.getFps()
+            appExecutors.mainThread.execute {
+                if (fpsItems.isEmpty()) {
+                    callback.onDataNotAvailable()
+                } else {
+                    callback.onFPSItemsLoaded(ArrayList(fpsItems))
+                }
+            }
+        }
+    }
+
+    /**
+     * Replaces the stored banks with items on the disk thread; a failed clearing is ignored and
+     * the items are still written.
+     */
+    fun insertFPSList(items: List<FPSItem>) {
+        appExecutors.diskIO.execute {
+            try {
+                fpsDao.deleteFps(fpsDao.getFps())
+            } catch (e: Throwable) {
+                // Failures are ignored.
+            }
+            InsertAllFPSItemsCallback(this, items).insertItems()
+        }
+    }
 }

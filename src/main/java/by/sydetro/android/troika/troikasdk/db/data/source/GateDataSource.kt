@@ -7,9 +7,23 @@ interface GateDataSource {
 
     interface LoadGateItemsCallback {
 
+        /**
+         * Receives a non-empty list. An empty result goes to onEmpty instead.
+         */
+        fun onLoaded(gateItems: List<*>)
+
+        fun onEmpty()
     }
 
-    interface InsertAllItemsCallback
+    interface InsertAllItemsCallback {
 
-    interface DeleteGateItemsCallback
+        fun onSuccess()
+
+        fun onError(exception: Exception)
+    }
+
+    interface DeleteGateItemsCallback {
+
+        fun onDeleted()
+    }
 }

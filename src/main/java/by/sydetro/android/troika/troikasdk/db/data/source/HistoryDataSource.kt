@@ -31,5 +31,11 @@ interface HistoryDataSource {
         fun onHistoryLoaded(items: List<HistoryItem>)
     }
 
-    interface DeleteHistoryCallback
+    /**
+     * onDeleted does nothing unless overridden, so a caller that does not wait may pass an empty
+     * object.
+     */
+    interface DeleteHistoryCallback {
+        fun onDeleted() {}
+    }
 }

@@ -10,6 +10,6 @@ internal class InsertAllFPSItemsCallback(private val repository: FPSRepository, 
      */
     @WorkerThread
     fun insertItems() {
-        repository.fpsDao.deleteFps(fpsItems = items)
+        repository.fpsDao.insertFps(fps = items)
     }
 }

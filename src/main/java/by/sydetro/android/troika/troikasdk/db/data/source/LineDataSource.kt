@@ -6,10 +6,19 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 interface LineDataSource {
 
     interface LoadLineItemsCallback {
-
+        /**
+         * Elements are untyped, so receivers must cast them to the expected type.
+         */
+        fun onLineItemsLoaded(lineItems: List<*>)
+        fun onLineItemsEmpty()
     }
 
-    interface InsertAllItemsCallback
+    interface InsertAllItemsCallback {
+        fun onSuccess()
+        fun onError(exception: Exception)
+    }
 
-    interface DeleteLineItemsCallback
+    interface DeleteLineItemsCallback {
+        fun onDeleted()
+    }
 }

@@ -2,6 +2,7 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.LineDao
+import by.sydetro.android.troika.troikasdk.db.data.LineItem
 
 import javax.inject.Singleton
 
@@ -12,7 +13,51 @@ import javax.inject.Singleton
 class LineRepository(val appExecutors: AppExecutors,
                      val lineDao: LineDao) : LineDataSource {
 
+    fun loadLineItems(
+        id: Int,
+        callback: LineDataSource.LoadLineItemsCallback
+    ) = appExecutors.diskIO.execute {
+        val lineItems = lineDao.getByLineId(id)
+        appExecutors.mainThread.execute {
+            if (lineItems.isEmpty()) {
+                callback.onLineItemsEmpty()
+            } else {
+                callback.onLineItemsLoaded(lineItems)
+            }
+        }
+    }
 
+    /**
+     * Both callbacks run on the disk IO thread, not on the main thread as in loadLineItems.
+     */
+    fun insertAllLineItems(
+        LineItems: List<LineItem>,
+        insertAllItemsCallback: LineDataSource.InsertAllItemsCallback
+    ) = appExecutors.diskIO.execute {
+        try {
+            lineDao.insertAll(LineItems)
+            insertAllItemsCallback.onSuccess()
+        } catch (e: Exception) {
+            insertAllItemsCallback.onError(e)
+        }
+    }
+
+
+    fun deleteAllLineItems(callback: LineDataSource.DeleteLineItemsCallback) =
+        appExecutors.diskIO.execute {
+
+        // If getAll or delete throws, the method returns early and onDeleted is never invoked.
+        try {
+            lineDao.getAll().also { trans ->
+                lineDao.deleteLines(trans)
+            }
+        } catch (ignored: Throwable) {
+            return@execute
+        }
+        appExecutors.mainThread.execute {
+            callback.onDeleted()
+        }
+    }
 
     companion object
 }

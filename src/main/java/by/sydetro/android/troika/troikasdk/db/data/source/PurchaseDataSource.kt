@@ -3,15 +3,22 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 import androidx.annotation.WorkerThread
 
 /**
- * Groups the purchase callback types; only the delete callback declares a method.
+ * Groups the purchase callback types; the interface itself declares no methods.
  */
 interface PurchaseDataSource {
 
     interface LoadPurchaseItemsCallback {
-
+        /**
+         * Elements are untyped, so receivers must cast them to the expected type.
+         */
+        fun onPurchaseItemsLoaded(purchaseItems: List<*>)
+        fun onPurchaseItemsEmpty()
     }
 
-    interface InsertAllItemsCallback
+    interface InsertAllItemsCallback {
+        fun onSuccess()
+        fun onError(exception: Exception)
+    }
 
     interface DeletePurchaseItemsCallback {
 

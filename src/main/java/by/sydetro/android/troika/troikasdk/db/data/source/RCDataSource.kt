@@ -5,11 +5,21 @@ package by.sydetro.android.troika.troikasdk.db.data.source
  */
 interface RCDataSource {
 
+    /**
+     * One of the two is called per load; onItemsLoaded only gets a non-empty, untyped list, so
+     * callers cast.
+     */
     interface LoadItemsCallback {
-
+        fun onItemsLoaded(rcItems: List<*>)
+        fun onItemsEmpty()
     }
 
-    interface InsertAllItemsCallback
+    interface InsertAllItemsCallback {
+        fun onSuccess()
+        fun onError(t: Exception)
+    }
 
-    interface DeleteItemsCallback
+    interface DeleteItemsCallback {
+        fun onDeleted()
+    }
 }

@@ -2,6 +2,7 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.RCDao
+import by.sydetro.android.troika.troikasdk.db.data.RCItem
 
 import javax.inject.Singleton
 
@@ -12,7 +13,54 @@ import javax.inject.Singleton
 class RCRepository(val appExecutors: AppExecutors,
                    val rcDao: RCDao) : RCDataSource {
 
+    /**
+     * Removes every row. onDeleted is posted to the main thread only on success; any Throwable
+     * drops the callback.
+     */
+    fun deleteRcItems(callback: RCDataSource.DeleteItemsCallback) {
+        appExecutors.diskIO.execute {
+            try {
+                val rcItemList = rcDao.getAll()
+                rcDao.deleteItems(rcItemList)
+            } catch (t: Throwable) {
+                return@execute
+            }
+            appExecutors.mainThread.execute{
+                callback.onDeleted()
+            }
+        }
+    }
 
+    /**
+     * Callbacks run on the disk thread. An Exception from onSuccess also reaches onError.
+     */
+    fun insertRcItems(rcItems: List<RCItem>, insertAllItemsCallback: RCDataSource.InsertAllItemsCallback) {
+        appExecutors.diskIO.execute {
+            try {
+                rcDao.insertAll(rcItems)
+                insertAllItemsCallback.onSuccess()
+            } catch (t: Exception) {
+                insertAllItemsCallback.onError(t)
+            }
+        }
+    }
+
+    /**
+     * The result is delivered on the main thread. If getAll throws, no callback fires.
+     */
+    fun loadRcItems(callback: RCDataSource.LoadItemsCallback) {
+        appExecutors.diskIO.execute {
+            val rcItems = rcDao.getAll()
+            appExecutors.mainThread.execute {
+                if (rcItems.isEmpty()) {
+                    // This will be called if the table is new or just empty.
+                    callback.onItemsEmpty()
+                } else {
+                    callback.onItemsLoaded(rcItems)
+                }
+            }
+        }
+    }
 
     companion object
 }

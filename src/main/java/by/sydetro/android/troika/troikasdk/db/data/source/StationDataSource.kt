@@ -5,11 +5,20 @@ package by.sydetro.android.troika.troikasdk.db.data.source
  */
 interface StationDataSource {
 
+    /**
+     * One of the two is called per load; onStationItemsLoaded only gets a non-empty list.
+     */
     interface LoadStationItemsCallback {
-
+        fun onStationItemsLoaded(stationItemList: List<*>)
+        fun onStationItemsEmpty()
     }
 
-    interface InsertAllItemsCallback
+    interface InsertAllItemsCallback {
+        fun onSuccess()
+        fun onError(t: Exception)
+    }
 
-    interface DeleteStationItemsCallback
+    interface DeleteStationItemsCallback {
+        fun onDeleted()
+    }
 }

@@ -2,6 +2,7 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.StationDao
+import by.sydetro.android.troika.troikasdk.db.data.StationItem
 
 import javax.inject.Singleton
 
@@ -12,6 +13,74 @@ import javax.inject.Singleton
 @Singleton
 class StationRepository(val appExecutors: AppExecutors,
                         val stationDao: StationDao) : StationDataSource {
+
+    /**
+     * Removes every station row. onDeleted reaches the main thread only on success; any Throwable
+     * drops the callback.
+     */
+    fun deleteStationItems(callback: StationDataSource.DeleteStationItemsCallback) {
+        appExecutors.diskIO.execute {
+            try {
+                val stationItems = stationDao.getAll()
+                stationDao.deleteItems(stationItems)
+            } catch (t: Throwable) {
+                return@execute
+            }
+            appExecutors.mainThread.execute{
+                callback.onDeleted()
+            }
+        }
+    }
+
+    /**
+     * Callbacks run on the disk thread. An Exception from onSuccess is also reported through
+     * onError.
+     */
+    fun insertStationItems(stationItems: List<StationItem>, insertAllItemsCallback: StationDataSource.InsertAllItemsCallback) {
+        appExecutors.diskIO.execute {
+            try {
+                stationDao.insertAll(stationItems)
+                insertAllItemsCallback.onSuccess()
+            } catch (t: Exception) {
+                insertAllItemsCallback.onError(t)
+            }
+        }
+    }
+
+    /**
+     * The result is posted to the main thread. If getAll throws, neither callback is called.
+     */
+    fun loadStationItems(callback: StationDataSource.LoadStationItemsCallback) {
+        appExecutors.diskIO.execute {
+            val stationItems = stationDao.getAll()
+            appExecutors.mainThread.execute {
+                if (stationItems.isEmpty()) {
+                    // This will be called if the table is new or just empty.
+                    callback.onStationItemsEmpty()
+                } else {
+                    callback.onStationItemsLoaded(stationItems)
+                }
+            }
+        }
+    }
+
+    /**
+     * Same contract as loadStationItems, limited to the stations of line id. No match gives
+     * onStationItemsEmpty.
+     */
+    fun loadStationItemsById(id: Int, callback: StationDataSource.LoadStationItemsCallback) {
+        appExecutors.diskIO.execute {
+            val stationItems = stationDao.getByLineId(id)
+            appExecutors.mainThread.execute {
+                if (stationItems.isEmpty()) {
+                    // This will be called if the table is new or just empty.
+                    callback.onStationItemsEmpty()
+                } else {
+                    callback.onStationItemsLoaded(stationItems)
+                }
+            }
+        }
+    }
 
     companion object
 }

@@ -5,11 +5,22 @@ package by.sydetro.android.troika.troikasdk.db.data.source
  */
 interface TicketDataSource {
 
+    /**
+     * Unlike the other load callbacks, this one also has onError, so read failures can be reported
+     * instead of leaving the caller waiting.
+     */
     interface LoadTicketItemsCallback {
-
+        fun onTicketItemsLoaded(ticketItemList: List<*>)
+        fun onTicketItemsEmpty()
+        fun onError(t: Exception)
     }
 
-    interface InsertAllItemsCallback
+    interface InsertAllItemsCallback {
+        fun onSuccess()
+        fun onError(t: Exception)
+    }
 
-    interface DeleteTicketItemsCallback
+    interface DeleteTicketItemsCallback {
+        fun onDeleted()
+    }
 }
