@@ -1,7 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.TroikaSDK;
-import by.sydetro.android.troika.troikasdk.TroikaSDK$checkAvailableTickets$callback$1;
+import by.sydetro.android.troika.troikasdk.CheckAvailableTicketsCallback;
 
 import java.util.List;
 
@@ -15,9 +14,9 @@ public final class AvailableTicketsCallback implements Function1
 {
     public final int mode;
 
-    public final TroikaSDK$checkAvailableTickets$callback$1 callback;
+    public final CheckAvailableTicketsCallback callback;
 
-    public AvailableTicketsCallback(final TroikaSDK$checkAvailableTickets$callback$1 callback, final int mode)
+    public AvailableTicketsCallback(final CheckAvailableTicketsCallback callback, final int mode)
     {
         super();
         this.mode = mode;
@@ -30,7 +29,6 @@ public final class AvailableTicketsCallback implements Function1
         switch(mode) {
             case 0: {
                 final List tickets = (List)o;
-                final List sharedList = TroikaSDK.sharedList;
                 // A non-null list, even an empty one, reports TRUE; a null list reports nothing.
                 if(tickets != null) {
                     callback.onResult(Boolean.TRUE);
@@ -40,7 +38,6 @@ public final class AvailableTicketsCallback implements Function1
             }
             default: {
                 final Exception cause = (Exception)o;
-                final List sharedList = TroikaSDK.sharedList;
                 // A null exception is dropped, so onError fires only with a real cause.
                 if(cause != null)
                     callback.onError(cause);

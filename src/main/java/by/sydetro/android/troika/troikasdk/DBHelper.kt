@@ -98,6 +98,9 @@ open class DBHelper(context: Context, provider: String) {
 
     fun getAppContext(): Context = appContext
 
+    /** The install referrer the app hands over at start; sent with sessions, feedback and offer requests. */
+    var installReferrerInfo: Map<String, Any?> = HashMap()
+
     fun transaction(): SalePointTransaction = salePoint.getTransaction()
 
     /** A remote-config value, "" when there is none. */

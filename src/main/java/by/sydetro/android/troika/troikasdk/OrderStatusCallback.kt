@@ -83,7 +83,7 @@ class OrderStatusCallback(
                 // The caller hears of the cancel before the session is cancelled and removed.
                 callback.onCancel()
                 sdk.transaction().cancelTransaction()
-                sdk.deleteSession(sdk.transaction().sessionId)
+                sdk.clearSession(sdk.transaction().sessionId)
             }
             else -> {
                 // The text falls back from errMsg to errorCode, then to a diagnostic string with

@@ -92,7 +92,7 @@ class OrderStatusRequeryCallback(
             3, 4 -> {
                 callback.onCancel()
                 sdk.transaction().cancelTransaction()
-                sdk.deleteSession(sdk.transaction().sessionId)
+                sdk.clearSession(sdk.transaction().sessionId)
             }
             else -> {
                 // The text comes from errMsg, then errorCode, then a diagnostic string, and

@@ -7,7 +7,7 @@ class PrepareCrashesAction(private val sdk: TroikaSDK) {
      */
     suspend fun run() {
         val callback = CrashItemsCallback(sdk)
-        sdk.crashRepository.proceedSaveReportCrashes(callback)
+        sdk.crashRepository.loadAll(callback)
     }
 
 }

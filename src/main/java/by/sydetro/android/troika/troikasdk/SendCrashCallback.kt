@@ -21,7 +21,7 @@ class SendCrashCallback(private val sdk: TroikaSDK, private val crashItem: Crash
     override fun onResult(result: Boolean) {
         sdk.timers.cancelTimer(TimerType.sendDataTimer)
 
-        sdk.crashRepository.deleteCrash(
+        sdk.crashRepository.deleteById(
             crashItem.id,
             object : CrashDataSource.DeleteCrashItemsCallback {}
         )

@@ -126,7 +126,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                         }
                     }
                 }
-                troikaSDK.sessionRepository.getSessions(null, false, null, null, loadSessionCallback)
+                troikaSDK.sessionRepository.loadLatestSessions(loadSessionCallback)
                 // Runs right after the query is started and does not wait for its result.
                 troikaSDK.notifyPaymentCallback(null, false)
             }
@@ -265,7 +265,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
             }
             timber.log.Timber.tag("offline_read_log")
             timber.log.Timber.d("${Utility.getCurrentThreadName()}: loadSessionsWOClarify")
-            sender.troikaSDK.sessionRepository.getSessions(null, false, null, null, loadSessionCallback)
+            sender.troikaSDK.sessionRepository.loadLatestSessions(loadSessionCallback)
         }
     }
 
@@ -388,7 +388,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
 
         timber.log.Timber.tag("offline_read_log")
         timber.log.Timber.d("${Utility.getCurrentThreadName()}: loadClarifies")
-        troikaSDK.sessionRepository.loadClarifies(loadClarifyCallback(this))
+        troikaSDK.sessionRepository.loadAllSessions(loadClarifyCallback(this))
 
         timber.log.Timber.tag("offline_read_log")
         timber.log.Timber.d("${Utility.getCurrentThreadName()}: sendLog")

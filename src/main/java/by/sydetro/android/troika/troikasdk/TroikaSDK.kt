@@ -26,6 +26,7 @@ import by.sydetro.android.troika.troikasdk.db.data.LogItem
 import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.db.data.source.LogDataSource
+import by.sydetro.android.troika.troikasdk.db.data.source.SessionDataSource
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.exceptions.SessionStartedException
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
@@ -85,7 +86,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
 
     /** Removes the stored records of a session (SenderDataToServer, the card-session and write callbacks). */
     fun clearSession(sessionId: String) {
-        appExecutors.diskIO.execute { sessionRepository.deleteSession(sessionId) }
+        sessionRepository.deleteSessionsById(sessionId, object : SessionDataSource.DeleteSessionCallback { override fun onDeleted() {} })
     }
 
     /** The uid of the tapped card as stored with a session record (the card-session and write callbacks). */
@@ -483,8 +484,6 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         salePoint.getSbpRecurrentState(requestKey, SbpRecurrentStateCallback(this, webView, paymentCallback, requestKey))
     }
 
-    /** The install referrer the app hands over at start; sent with feedback and offer requests. */
-    var installReferrerInfo: Map<String, Any?> = HashMap()
 
     /** Fetches the legal offer; a missing version is reported as an error (OfferResultCallback). */
     fun requestOffer(callback: SDKService.OfferCallback) {
@@ -536,7 +535,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
 
     /** Writes a thread's new status into the stored feedback. */
     fun updateFeedbackStatus(feedbackId: String, title: String, status: FeedbackStatus) {
-        feedbackRepository.updateFeedbackStatus(feedbackId, title, status.name)
+        feedbackRepository.updateStatus(feedbackId, status.name)
     }
 
     // ---- logs, crash reports, sync, server checks ----
@@ -616,7 +615,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
      * the background job runs it.
      */
     fun sendDataJob(sessionId: String?) {
-        sessionRepository.loadClarifies(SenderDataToServer.SendDataJobClarifyCallback(dataSender, SendDataJobCallback(), sessionId))
+        sessionRepository.loadAllSessions(SenderDataToServer.SendDataJobClarifyCallback(dataSender, SendDataJobCallback(), sessionId))
     }
 
     /** Asks the server for the stations, lines, gates, codes, tickets and config changed since the given time. */

@@ -61,6 +61,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
      */
     companion object {
         private var minPrice = 0.0
+        /** Debug switches read by SalePointBridgeImpl; nothing sets them outside a debugger, so they stay off. */
+        var writeDelay = 0L
+        var isNeedNoInternetSimulation = false
+        /** When the last network error of a ticket write arrived (WriteTicketCheckNetCallback). */
+        var lastNetworkErrorTime = 0L
         var readAttempts = 0
         private var readAttemptsBeforeFeedback = 0
         var authAttempts = 0
@@ -453,7 +458,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             )
             return
         }
-        stationsCallback.onSuccess(ArrayList())
+        stationsCallback.onSuccess(ArrayList<Any>())
     }
 
     fun restoreSession(sessionItem: SessionItem): String {
@@ -1314,17 +1319,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             }
             problematicDevice = DBHelper.prefs.getStored("isProblematicDevice", false) as Boolean
             problematicCheckDone = false
-            salePoint.checkReadWriteFeature(object : SalePoint.SalePointCallback<Boolean> {
-                override fun onResult(result: Boolean) {
-                    // The flag is sticky: once stored as problematic, a device stays so even if
-                    // its model leaves the list. The callback reports the sale point's result, not
-                    // this flag.
-                    problematicDevice = problematicDevice ||
-                            (0 until problematicDevices.length()).any { problematicDevices.optString(it) == Build.MODEL }
-                    setProblematicCheckDone(true)
-                    handler.post { deviceCheckCallback.onDeviceCheck(result) }
-                }
-            })
+            salePoint.checkReadWriteFeature(HaveReadWriteFeatureCallback(problematicDevices, this@TroikaSDKHelper, deviceCheckCallback))
         }
     }
 

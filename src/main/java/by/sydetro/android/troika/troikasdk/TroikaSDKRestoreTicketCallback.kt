@@ -66,7 +66,7 @@ class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
         when (e) {
             is ServerErrorException -> {
                 Timber.e(e)
-                readCallback.onError(TransactionCanceledException(e.message))
+                readCallback.onError(TransactionCanceledException(e.message.orEmpty()))
                 sdk.insertOperation(sdk.transaction().sessionId, 32, d.currentDc, description = errorText)
                 sessionCallback.closeSession()
             }

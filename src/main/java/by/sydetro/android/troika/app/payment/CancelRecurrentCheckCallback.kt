@@ -7,7 +7,7 @@ import by.sydetro.android.troika.troikasdk.SDKService
  * Handles only errors. Every error ends as a Payment-type message.
  */
 class CancelRecurrentCheckCallback(
-    private val fragment: RecurrentOrdersRunnable,
+    val fragment: RecurrentOrdersRunnable,
     private val viewModel: PaymentViewModel
 ) : SDKService.CancelCallback {
     override fun onError(e: Exception) {

@@ -9,4 +9,5 @@ class WasWriteException : Exception {
      * The message comes from cause.toString(), and is null when cause is null.
      */
     constructor(cause: Throwable?) : super(cause)
+    constructor(message: String?) : super(message)
 }

@@ -785,6 +785,20 @@ class MfcReadWriterImpl : MfcReadWriter {
         return false
     }
 
+    /**
+     * Reads a sector with a key that the server sent (SalePointBridgeImpl.clStatus): the data goes to
+     * processHandler.onData, a sector that can't be read to onError.
+     */
+    fun authenticate(sectorIndex: Int, key: ByteArray, keyType: String, processHandler: MfcReadWriter.ProcessHandler) {
+        try {
+            val sectorData = readSector2(sectorIndex, key, keyType, false)
+            if (sectorData.contentEquals(emptyBlock)) throw IOException("auth error. type $keyType sector $sectorIndex")
+            processHandler.onData(sectorIndex, sectorData)
+        } catch (e: Exception) {
+            processHandler.onError(e)
+        }
+    }
+
     private fun readSector2(sectorIndex: Int, key: ByteArray?, keyType: String, checkFirstBlock: Boolean): ByteArray {
         if (mifareClassic == null) {
             return emptyBlock

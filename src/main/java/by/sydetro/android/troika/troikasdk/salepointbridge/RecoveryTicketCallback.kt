@@ -7,6 +7,7 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.TransactionStatus
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.http.models.ClWriteResponse
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriter
 import by.sydetro.android.troika.troikasdk.utils.Base64
@@ -52,8 +53,9 @@ class RecoveryTicketCallback(
 
     override fun completeSector(cause: String, newData: ByteArray) {
         val callback = this.callback
-        val rw = callback.helper.historyKey()
-        callback.helper.saveHistory(rw, 57, callback.helper.sessionInfo.ticketId)
+        val helper = DBHelper.instance as TroikaSDKHelper
+        val rw = helper.getExtendedTicketNumber()
+        helper.saveHistory(rw, 57, helper.domainsHierarchy.currentDc)
         val operationId = sector.sectorIndex
         val dateTime = 0
         val medium = bridge

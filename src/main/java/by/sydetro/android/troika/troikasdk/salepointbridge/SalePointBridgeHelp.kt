@@ -181,6 +181,11 @@ open class SalePointBridgeHelp(
         })
     }
 
+    /** Marks the session as one restored from the server (UnconfirmedCallback); cancel and recovery keep the mark. */
+    fun saveSession() {
+        getTransaction().sessionStatus.isRestored = true
+    }
+
     fun delayTransaction(e: Exception, canDelay: Boolean) {
         if (e !is ServerErrorException &&
             (e !is PaymentRecurrentException && e !is TroikaErrorException || !canDelay)

@@ -724,7 +724,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     Timber.tag("offline_read_log")
                     Timber.i("${Utility.getCurrentThreadName()}: save tagId ${HexUtils.toHexString(transaction.sessionData.tagId)} and blockData for restore:\n" +
                             Utility.blocksToHexString(transaction.sessionData.readSectors))
-                    val referrer = DBHelper.appPreferences.referrer
+                    val referrer = DBHelper.instance.installReferrerInfo["InstallReferrer"]?.toString()
                     val uiVersion = transaction.checkDeviceInfo().appVersion
                     // If the current key no longer matches the stored one, the stored key is
                     // restored and pushed to HTTPCore before the session body is built.

@@ -33,11 +33,11 @@ class SectorBonus(data: ByteArray, sectorNumber2: Int, val ticketNames: LinkedHa
      * text "null".
      */
     override val balance: String
-        get() = ticketNames["ticketBalance"] ?: bonus?.bonusAmount?.toInt().toString()
+        get() = ticketNames["ticketBalance"] ?: bonus?.getBonusAmount()?.toInt().toString()
 
     override val ticketImage: String
         get() = ticketNames["ticketImage"]
-            ?: if (bonus?.privilege?.activityId == 0) "TicketTransportBonus" else "TicketBonus"
+            ?: if (bonus?.getPrivilege()?.activityId == 0) "TicketTransportBonus" else "TicketBonus"
 
     override val ticketName: String
         get() = ticketNames["ticketName"] ?: ""
@@ -57,7 +57,7 @@ class SectorBonus(data: ByteArray, sectorNumber2: Int, val ticketNames: LinkedHa
         get() = ""
 
     override val ticketDesc: String
-        get() = ticketNames["ticketDesc"] ?: bonus?.bonusPoints.toString()
+        get() = ticketNames["ticketDesc"] ?: bonus?.getBonusPoints().toString()
 
     override val ticketFrom: Date? get() = null
 

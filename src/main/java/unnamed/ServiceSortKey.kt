@@ -1,0 +1,11 @@
+package unnamed
+
+import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
+
+// Order of the services offered for a ticket code (Utility.filterAvailableTickets): services named in the
+// zone B alert value come after the others, and each group goes from the lowest minimum price up.
+// sortMode is the ticket code that the list was filtered for.
+class ServiceSortKey(val sortMode: Int, private val alertServiceIdsZoneB: String) : Comparator<TicketAvailableService> {
+    override fun compare(first: TicketAvailableService, second: TicketAvailableService): Int =
+        compareValuesBy(first, second, { alertServiceIdsZoneB.contains(it.serviceId) && it.serviceId.isNotEmpty() }, { it.priceMin })
+}
