@@ -9,11 +9,11 @@ class AdminCheckChangeListener(
 ) : CompoundButton.OnCheckedChangeListener {
 
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
-        // The third switch can be used only while this switch is checked.
-        settingsFragment.bindingAdmin.thirdSwitch.isEnabled = checked;
-        // Without permission the third switch is forced off on every change, even while enabled.
+        // The second switch can be used only while this switch is checked.
+        settingsFragment.bindingAdmin.secondSwitch.isEnabled = checked;
+        // Without permission the second switch is forced off on every change, even while enabled.
         if (!canUserSetAdminPreference) {
-            settingsFragment.bindingAdmin.thirdSwitch.isChecked = false;
+            settingsFragment.bindingAdmin.secondSwitch.isChecked = false;
         }
     }
 }

@@ -109,8 +109,8 @@ class FocusChangeHandler(private val kind: Int, private val forwardedCall: Any?,
                     // The email is stored only when it is non-empty and the view accepts it.
                     // Otherwise the stored value and the button stay as they were.
                     if (emailStr.isNotEmpty() && view.isValid()) {
-                        fragment.setEMail2(emailStr)
-                        deleteOrAdd.setVisible(UtilityCommon.isValidEMail(emailStr))
+                        fragment.setEMail(emailStr)
+                        deleteOrAdd.setVisible(UtilityCommon.isAdminEmail(emailStr))
                     }
                 }
             }

@@ -172,7 +172,7 @@ class MultiRunnable : Runnable {
                 val localeCode: String
                 // A positive index selects the language at that position in the supported list.
                 if (index > 0) {
-                    val requiredLocales = TroikaSDKHelper.supportedLanguages
+                    val requiredLocales = fragment.remoteConfig.getLanguages()
                     val locales = ArrayList<String>()
                     for (language in requiredLocales) {
                         locales.add(language.locale)
@@ -186,9 +186,9 @@ class MultiRunnable : Runnable {
                     val requiredLocale = TroikaSDKHelper.appLocale
                     localeCode = requiredLocale.ifEmpty { "ru" }
                 }
-                val localeList: LocaleList = Utility.getAppLocales(fragment.requireLoggerActivity())
+                val localeList: LocaleList = Utility.getAppLocales(fragment.requireActivity())
                 // The locale change itself is applied on the UI thread.
-                fragment.requireLoggerActivity().runOnUiThread(SwitchRunnable2(22, fragment, localeList, localeCode, appInfo))
+                fragment.requireActivity().runOnUiThread(SwitchRunnable2(22, fragment, localeList, localeCode, appInfo))
                 return
             }
             7 -> {

@@ -5,7 +5,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 
 import by.sydetro.android.troika.app.fragments.SettingsFragment;
-import by.sydetro.android.troika.app.fragments.SettingsFragmentArgs;
 import by.sydetro.android.troika.app.push.PushService;
 import by.sydetro.android.troika.app.utils.UtilityCommon;
 import by.sydetro.android.troika.troikasdk.DBHelper;
@@ -31,10 +30,10 @@ public final class SettingsActionRunnable implements Runnable {
             case 0: {
                 SettingsFragment settingsFragment = this.fragment;
                 if (settingsFragment.isAdded()) {
-                    if (((SettingsFragmentArgs) settingsFragment.navArgs.getValue()).isAdmin) {
+                    if (settingsFragment.getArgs().isAdmin()) {
                         // kind 1 runs under progress and posts kind 6, which calls loadAdminParams
                         // again after the direct call below.
-                        UtilityCommon.runWithProgress(settingsFragment.getHostActivity().m(), true, new SettingsActionRunnable(settingsFragment, 1));
+                        UtilityCommon.runWithProgress(settingsFragment.getMainActivity().getProgressView(), true, new SettingsActionRunnable(settingsFragment, 1));
                         settingsFragment.loadAdminParams();
                     } else {
                         settingsFragment.loadParams();
@@ -47,31 +46,31 @@ public final class SettingsActionRunnable implements Runnable {
             }
             case 1: {
                 SettingsFragment settingsFragment = this.fragment;
-                settingsFragment.getHostActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 6));
+                settingsFragment.getMainActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 6));
                 return;
             }
             case 2: {
                 SettingsFragment settingsFragment = this.fragment;
                 // Kind 7 checks isAdded again because the fragment may be detached by the time the
                 // UI thread runs it.
-                settingsFragment.getHostActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 7));
+                settingsFragment.getMainActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 7));
                 return;
             }
             case 3: {
                 SettingsFragment settingsFragment = this.fragment;
                 // Kinds 3 and 4 perform the same push registration.
-                PushService.Companion.getInstance(settingsFragment.getAppContext()).register(settingsFragment.getAppContext(), settingsFragment.getSdk());
+                PushService.Companion.getInstance(settingsFragment.getTroikaApplication()).register(settingsFragment.getTroikaApplication(), settingsFragment.getTroikaSDK());
                 return;
             }
             case 4: {
                 SettingsFragment settingsFragment = this.fragment;
-                PushService.Companion.getInstance(settingsFragment.getAppContext()).register(settingsFragment.getAppContext(), settingsFragment.getSdk());
+                PushService.Companion.getInstance(settingsFragment.getTroikaApplication()).register(settingsFragment.getTroikaApplication(), settingsFragment.getTroikaSDK());
                 return;
             }
             case 5: {
                 SettingsFragment settingsFragment = this.fragment;
                 // Resets the last sync time to 0, with kind 8 passed along to run afterwards.
-                settingsFragment.getSdk().setLongPreference(PreferenceHelper.PreferencesKeys.lastSyncDateKey, 0L, new SettingsActionRunnable(settingsFragment, 8));
+                settingsFragment.getTroikaSDK().putPreference(PreferenceHelper.PreferencesKeys.INSTANCE.getLastSyncDateKey(), 0L, new SettingsActionRunnable(settingsFragment, 8));
                 return;
             }
             case 6:
@@ -81,37 +80,37 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsFragment settingsFragment = this.fragment;
                 if (settingsFragment.isAdded()) {
                     // State is set to 0 before data is cleared, then admin params are reloaded.
-                    settingsFragment.getSdk().setState(0);
-                    settingsFragment.getSdk().clearData();
+                    settingsFragment.getTroikaSDK().getSalePoint().reset();
+                    settingsFragment.getTroikaSDK().clearTickets();
                     settingsFragment.loadAdminParams();
-                    settingsFragment.getHostActivity().h();
+                    settingsFragment.getMainActivity().refresh();
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getLocalizedString("settings_cleared", false), 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_cleared", false), 0).show();
                     return;
                 }
                 return;
             }
             case 8:
-                UtilityCommon.runWithProgress(this.fragment.getHostActivity().m(), true, new DelayedActionTask(8));
+                UtilityCommon.runWithProgress(this.fragment.getMainActivity().getProgressView(), true, new DelayedActionTask(8));
                 return;
             case 9: {
                 SettingsFragment settingsFragment = this.fragment;
                 // runOnUiThread runs kind 10 at once when already on the UI thread and queues it
                 // otherwise. It may therefore finish before or after resetSettings.
-                settingsFragment.getHostActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 10));
-                settingsFragment.getSdk().resetSettings();
+                settingsFragment.getMainActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 10));
+                settingsFragment.getTroikaSDK().loadSettings();
                 return;
             }
             case 10: {
                 SettingsFragment settingsFragment = this.fragment;
                 if (settingsFragment.isAdded()) {
                     // The database file is deleted before SDK state and data are cleared.
-                    UtilityCommon.deletePath(DBHelper.instance.databasePath);
-                    settingsFragment.getSdk().setState(0);
-                    settingsFragment.getSdk().clearData();
+                    UtilityCommon.deletePath(DBHelper.instance.getAppContext().getDatabasePath("troika.db").getPath());
+                    settingsFragment.getTroikaSDK().getSalePoint().reset();
+                    settingsFragment.getTroikaSDK().clearTickets();
                     settingsFragment.loadParams();
-                    settingsFragment.getHostActivity().h();
-                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getLocalizedString("settings_reset", false), 0).show();
+                    settingsFragment.getMainActivity().refresh();
+                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_reset", false), 0).show();
                     return;
                 }
                 return;
@@ -120,12 +119,12 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsFragment settingsFragment = this.fragment;
                 // Kind 12 only hops to the UI thread for kind 13, which is handled by the default
                 // branch.
-                UtilityCommon.runWithProgress(settingsFragment.getHostActivity().m(), true, new SettingsActionRunnable(settingsFragment, 12));
+                UtilityCommon.runWithProgress(settingsFragment.getMainActivity().getProgressView(), true, new SettingsActionRunnable(settingsFragment, 12));
                 return;
             }
             case 12: {
                 SettingsFragment settingsFragment = this.fragment;
-                settingsFragment.getHostActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 13));
+                settingsFragment.getMainActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 13));
                 return;
             }
             // Reached by kind 13 and by any value not listed above.
@@ -133,14 +132,14 @@ public final class SettingsActionRunnable implements Runnable {
                 SettingsFragment settingsFragment = this.fragment;
                 if (settingsFragment.isAdded()) {
                     settingsFragment.loadParams();
-                    ActionBar actionBar = settingsFragment.getHostActivity().f();
+                    ActionBar actionBar = settingsFragment.getMainActivity().getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.w(settingsFragment.getString(2132017638));
+                        actionBar.setTitle(settingsFragment.getString(2132017638));
                     }
                 }
                 // recreate runs even when the fragment is not added; the title is set only when it
                 // is.
-                settingsFragment.getHostActivity().recreate();
+                settingsFragment.getMainActivity().recreate();
                 return;
             }
         }

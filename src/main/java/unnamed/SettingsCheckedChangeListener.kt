@@ -6,6 +6,8 @@ import android.widget.CompoundButton
 import by.sydetro.android.troika.app.databinding.DialogHttpQuestionBinding
 import by.sydetro.android.troika.app.fragments.SettingsFragment
 import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.logger.LoggerCommonFragment.Companion.detachFromParent
+import by.sydetro.android.troika.app.logger.LoggerCommonFragment.Companion.toHtml
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.Utility
@@ -60,13 +62,13 @@ class SettingsCheckedChangeListener(
                 // state.
                 4 -> {
                     setSwitchLabel(
-                        bindingAdmin.isAdmin,
+                        bindingAdmin.fifteenthSwitch,
                         isChecked, "is_admin", "is_admin"
                     )
                 }
                 5 -> {
                     setSwitchLabel(
-                        bindingAdmin.keyType,
+                        bindingAdmin.sixteenthSwitch,
                         isChecked,
                         "troika_app_settings_test",
                         "troika_app_settings_prod"
@@ -74,7 +76,7 @@ class SettingsCheckedChangeListener(
                 }
                 6 -> {
                     setSwitchLabel(
-                        bindingAdmin.httpDebug,
+                        bindingAdmin.fourteenthSwitch,
                         isChecked,
                         "http_debug_positive",
                         "http_debug_negative"
@@ -82,7 +84,7 @@ class SettingsCheckedChangeListener(
                 }
                 7 -> {
                     setSwitchLabel(
-                        bindingAdmin.payType,
+                        bindingAdmin.seventeenthSwitch,
                         isChecked,
                         "troika_app_settings_pay_test",
                         "troika_app_settings_pay_prod"
@@ -90,7 +92,7 @@ class SettingsCheckedChangeListener(
                 }
                 8 -> {
                     setSwitchLabel(
-                        bindingAdmin.testCard,
+                        bindingAdmin.twentyFifthSwitch,
                         isChecked,
                         "troika_app_settings_test_card",
                         "troika_app_settings_prod_card"
@@ -98,7 +100,7 @@ class SettingsCheckedChangeListener(
                 }
                 9 -> {
                     setSwitchLabel(
-                        bindingAdmin.googlePayButton,
+                        bindingAdmin.twelfthSwitch,
                         isChecked,
                         "troika_app_settings_google_pay_positive",
                         "troika_app_settings_google_pay_negative"
@@ -106,7 +108,7 @@ class SettingsCheckedChangeListener(
                 }
                 10 -> {
                     setSwitchLabel(
-                        bindingAdmin.googlePanButton,
+                        bindingAdmin.eleventhSwitch,
                         isChecked,
                         "troika_app_settings_google_pan_positive",
                         "troika_app_settings_google_pan_negative"
@@ -114,7 +116,7 @@ class SettingsCheckedChangeListener(
                 }
                 11 -> {
                     setSwitchLabel(
-                        bindingAdmin.google3dsButton,
+                        bindingAdmin.tenthSwitch,
                         isChecked,
                         "troika_app_settings_google_3ds_positive",
                         "troika_app_settings_google_3ds_negative"
@@ -122,7 +124,7 @@ class SettingsCheckedChangeListener(
                 }
                 12 -> {
                     setSwitchLabel(
-                        bindingAdmin.haveReadWriteFeature,
+                        bindingAdmin.thirteenthSwitch,
                         isChecked,
                         "feature_devices_positive",
                         "feature_devices_negative"
@@ -130,7 +132,7 @@ class SettingsCheckedChangeListener(
                 }
                 13 -> {
                     setSwitchLabel(
-                        bindingAdmin.bankErrorIgnored,
+                        bindingAdmin.firstSwitch,
                         isChecked,
                         "bankErrorIgnoredPositive",
                         "bankErrorIgnoredNegative"
@@ -138,7 +140,7 @@ class SettingsCheckedChangeListener(
                 }
                 14 -> {
                     setSwitchLabel(
-                        bindingAdmin.readType,
+                        bindingAdmin.nineteenthSwitch,
                         isChecked,
                         "read_type_positive",
                         "read_type_negative"
@@ -148,8 +150,8 @@ class SettingsCheckedChangeListener(
                     Timber.Forest.d("Subscribing to test topic")
                     // The subscription follows the switch state. SettingsActionRunnable kind 4 is
                     // passed as the follow-up action.
-                    troikaSDK.updateTopicSubscription(
-                        PreferenceHelper.PreferencesKeys.testTopicKey,
+                    troikaSDK.putPreference(
+                        PreferenceHelper.PreferencesKeys.testSubscribeSettingKey,
                         isChecked,
                         SettingsActionRunnable(fragment, 4)
                     )
@@ -157,11 +159,11 @@ class SettingsCheckedChangeListener(
                 16 -> {
                     // breakCardType can only be changed while this switch is on. Kind 17 updates
                     // its label.
-                    bindingAdmin.breakCardType.isEnabled = isChecked
+                    bindingAdmin.thirdSwitch.isEnabled = isChecked
                 }
                 17 -> {
                     setSwitchLabel(
-                        bindingAdmin.breakCardType,
+                        bindingAdmin.thirdSwitch,
                         isChecked,
                         "breakCard_type_positive",
                         "breakCard_type_negative"
@@ -172,21 +174,21 @@ class SettingsCheckedChangeListener(
                     bindingAdmin.twentyFifthInputEdit.isEnabled = !isChecked
                 }
                 19 -> {
-                    // Turning this switch on forces sixthSwitch off. Turning it off changes
+                    // Turning this switch on forces sevenhSwitch off. Turning it off changes
                     // nothing else, so both may end up off.
+                    if (isChecked) {
+                        bindingAdmin.sevenhSwitch.isChecked = false
+                    }
+                }
+                20 -> {
+                    // Same rule as kind 19, applied to sixthSwitch.
                     if (isChecked) {
                         bindingAdmin.sixthSwitch.isChecked = false
                     }
                 }
-                20 -> {
-                    // Same rule as kind 19, applied to seventhSwitch.
-                    if (isChecked) {
-                        bindingAdmin.seventhSwitch.isChecked = false
-                    }
-                }
                 21 -> {
                     setSwitchLabel(
-                        bindingAdmin.switchNfcStartSound,
+                        bindingAdmin.twentyThirdSwitch,
                         isChecked,
                         "troika_app_settings_nfc_start_sounds_on",
                         "troika_app_settings_nfc_start_sounds_off"
@@ -194,7 +196,7 @@ class SettingsCheckedChangeListener(
                 }
                 22 -> {
                     setSwitchLabel(
-                        bindingAdmin.switchNfcConfirmSound,
+                        bindingAdmin.twentySecondSwitch,
                         isChecked,
                         "troika_app_settings_nfc_confirm_sounds_on",
                         "troika_app_settings_nfc_confirm_sounds_off"
@@ -209,12 +211,12 @@ class SettingsCheckedChangeListener(
                     )
                     // Both remote config keys get the same value. Only the second save passes a
                     // follow-up action.
-                    troikaSDK.savePreference(
+                    troikaSDK.putPreference(
                         PreferenceHelper.PreferencesKeys.adminRemoteConfigKey,
                         isChecked,
                         null
                     )
-                    troikaSDK.savePreference(
+                    troikaSDK.putPreference(
                         PreferenceHelper.PreferencesKeys.remoteConfigKey,
                         isChecked,
                         SettingsActionRunnable(fragment, 5)
@@ -222,7 +224,7 @@ class SettingsCheckedChangeListener(
                 }
                 24 -> {
                     setSwitchLabel(
-                        bindingAdmin.crashlitics,
+                        bindingAdmin.fifthSwitch,
                         isChecked, "crashlitics_positive", "crashlitics_negative"
                     )
                 }
@@ -230,8 +232,8 @@ class SettingsCheckedChangeListener(
                     Timber.Forest.d("Subscribing to news topic")
                     // SettingsActionRunnable kind 3 is the follow-up here, unlike kind 4 for the
                     // test topic.
-                    troikaSDK.updateTopicSubscription(
-                        PreferenceHelper.PreferencesKeys.newsTopicKey,
+                    troikaSDK.putPreference(
+                        PreferenceHelper.PreferencesKeys.newsSubscribeSettingKey,
                         isChecked,
                         SettingsActionRunnable(fragment, 3)
                     )
@@ -260,7 +262,7 @@ class SettingsCheckedChangeListener(
                                 )
                             )
                             // This root may be passed to showAlert below as its cardView.
-                            bindingDialog.root.detachFromParent()
+                            detachFromParent(bindingDialog.root)
                             val message = getRemoteConfigText("allowed_sk_top_up_message", false)
                             with(bindingDialog.webView) {
                                 Utility.loadData(
@@ -296,7 +298,7 @@ class SettingsCheckedChangeListener(
                             mainActivity.showAlert(
                                 title = getRemoteConfigText("troika_app_alert", false),
                                 text = message.takeIf { !showBackgroundColor }
-                                    ?.let { toHtmlText(it) },
+                                    ?.let { toHtml(it) },
                                 cardView = bindingDialog.root.takeIf { showBackgroundColor },
                                 cancelListener = { dialog: DialogInterface ->
                                     dialog.dismiss()

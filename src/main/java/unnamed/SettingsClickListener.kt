@@ -4,6 +4,8 @@ import android.view.View
 import by.sydetro.android.troika.app.fragments.SettingsFragment
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.LibPreferencesLoader
+import by.sydetro.android.troika.troikasdk.PreferencesLoadCoroutine
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -17,30 +19,34 @@ class SettingsClickListener(val fragment: SettingsFragment, val mode: Int) : Vie
                 // The URL template is set before the custom preferences are requested.
                 Constants.urlTemplate = "https://[domain]/TroikaBackend/"
                 val troikaSDK = fragment.troikaSDK
-                val saveCallback = SettingsSaveCallback(fragment, 2)
-                // The server call runs on the IO dispatcher, off the main thread, and reports
-                // through SettingsSaveCallback with mode 2.
+                val saveCallback = SettingsActionRunnable(fragment, 2)
+                // The library settings are cleared and reloaded on the IO dispatcher, off the main
+                // thread, and report through SettingsActionRunnable with mode 2.
                 CoroutineScope(Dispatchers.IO).launch {
-                    troikaSDK.getCustomPreferencesFromServer(saveCallback)
+                    troikaSDK.preferenceHelper.clearAppSettings()
+                    LibPreferencesLoader(troikaSDK, saveCallback).load()
                 }
             }
             1 -> fragment.mainActivity.refresh()
             2 -> {
                 // The switch is unchecked before the activity refreshes.
-                fragment.binding.settingsSwitch.isChecked = false
+                fragment.binding.skTopUp.isChecked = false
                 fragment.mainActivity.refresh()
             }
             else -> {
-                // The current UI values are read before the request and handed to the load
-                // callback with mode 21.
+                // The user's contact values are read before the reset and handed to the load
+                // callback with mode 21, which stores them again.
                 val ui: PreferenceHelper.UIPreferences = DBHelper.uiPreferences
-                val primaryValue = ui.primaryValue
-                val secondaryValue = ui.secondaryValue
-                val tertiaryValue = ui.tertiaryValue
+                val primaryValue = ui.userEmail
+                val secondaryValue = ui.userName
+                val tertiaryValue = ui.userPhone
                 val troikaSDK = fragment.troikaSDK
-                val loadCallback = PreferencesLoadCallback(21, fragment, primaryValue, secondaryValue, tertiaryValue)
+                val loadCallback = SwitchRunnable2(21, fragment, primaryValue, secondaryValue, tertiaryValue)
                 CoroutineScope(Dispatchers.IO).launch {
-                    troikaSDK.getUserPreferencesFromServer(loadCallback)
+                    troikaSDK.preferenceHelper.clearSdkPreferences()
+                    troikaSDK.preferenceHelper.clearAppSettings()
+                    troikaSDK.preferenceHelper.clearRecurrentPayments()
+                    PreferencesLoadCoroutine(troikaSDK, loadCallback).load()
                 }
             }
         }

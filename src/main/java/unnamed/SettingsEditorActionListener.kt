@@ -17,11 +17,10 @@ class SettingsEditorActionListener(private val fragment: SettingsFragment, priva
      */
     override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
-            val phoneNumberFull = UtilityCommon.isPhoneNumberComplete(v.text.toString())
-            fragment.binding.saveButton.setVisible(UtilityCommon.isFormComplete())
+            val phoneNumberFull = UtilityCommon.isAdminEmail(v.text.toString())
             ivClearPhoneNumber.setVisible(phoneNumberFull)
-            // A complete number moves focus to the clear button. Otherwise focus moves to the
-            // email field, whose action becomes Done.
+            // An admin address moves focus to the admin settings button. Otherwise focus stays on
+            // the email field, whose action becomes Done.
             if (phoneNumberFull) {
                 ivClearPhoneNumber.requestFocus()
             } else {

@@ -17,8 +17,7 @@ class SettingsUpdateTask(
     override fun run() {
         when (mode) {
             0 -> {
-                fragment.getDbHelper().serverSettings.reset(true, false)
-                fragment.getDbHelper().setDomain(null)
+                fragment.troikaSDK.domainsHierarchy.updateDomains()
                 // Refresh the domain field on the UI thread
                 fragment.requireActivity().runOnUiThread(SettingsUpdateTask(fragment, state, 1))
             }

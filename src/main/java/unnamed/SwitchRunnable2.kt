@@ -83,6 +83,7 @@ import io.appmetrica.analytics.plugins.PluginErrorDetails
 
 import java.lang.reflect.Proxy
 import java.util.Date
+import java.util.Locale
 
 import kotlin.jvm.internal.Ref
 
@@ -585,18 +586,18 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
 
                 // The three profile values are stored with no completion before push is
                 // initialised.
-                fragment.getSdk().putPreference(PreferenceHelper.PreferencesKeys.emailKey, email, null)
-                fragment.getSdk().putPreference(PreferenceHelper.PreferencesKeys.userNameKey, userName, null)
-                fragment.getSdk().putPreference(PreferenceHelper.PreferencesKeys.userPhoneKey, phone, null)
-                PushService.getInstance(fragment.getAppContext()).run { initPush() }
+                fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.emailKey, email, null)
+                fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.userNameKey, userName, null)
+                fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.userPhoneKey, phone, null)
+                PushService.getInstance(fragment.troikaApplication).run { initPush() }
 
-                val resources = fragment.getLoggerActivity().applicationContext.resources
+                val resources = fragment.mainActivity.applicationContext.resources
                 val configuration = resources.configuration
 
-                by.sydetro.android.troika.troikasdk.utils.Utility.applyLocale(configuration, TroikaSDKHelper.getAppLocale(), by.sydetro.android.troika.troikasdk.utils.Utility.getAppLocales(fragment.getLoggerActivity()))
+                by.sydetro.android.troika.troikasdk.utils.Utility.applyLocale(configuration, Locale(TroikaSDKHelper.appLocale), by.sydetro.android.troika.troikasdk.utils.Utility.getAppLocales(fragment.mainActivity))
 
                 // The progress view is shown, then SettingsActionRunnable case 9 runs.
-                UtilityCommon.toggleProgress(fragment.getLoggerActivity().getProgressView(), true, SettingsActionRunnable(fragment, 9))
+                UtilityCommon.runWithProgress(fragment.mainActivity.progressView, true, SettingsActionRunnable(fragment, 9))
             }
             22 -> {
                 val fragment = arg1 as SettingsFragment
@@ -604,14 +605,14 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 val oldLanguageTag = arg3 as String
                 val currentLanguageTag = arg4 as String
 
-                val resources = fragment.getLoggerActivity().applicationContext.resources
+                val resources = fragment.mainActivity.applicationContext.resources
                 val configuration = resources.configuration
-                by.sydetro.android.troika.troikasdk.utils.Utility.applyLocale(configuration, TroikaSDKHelper.getAppLocale(), appLocales)
+                by.sydetro.android.troika.troikasdk.utils.Utility.applyLocale(configuration, Locale(TroikaSDKHelper.appLocale), appLocales)
                 // Only a real language change writes lastSyncDate 0 and chains
                 // SettingsActionRunnable case 11. The locale is applied either way.
                 if (oldLanguageTag != currentLanguageTag) {
                     val lastSyncDate: Long = 0
-                    fragment.getSdk().putPreference(PreferenceHelper.PreferencesKeys.lastSyncDateKey, lastSyncDate, SettingsActionRunnable(fragment, 11))
+                    fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.lastSyncDateKey, lastSyncDate, SettingsActionRunnable(fragment, 11))
                 }
             }
             23 -> {

@@ -10,21 +10,22 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.PowerManager
 import android.text.format.Formatter
+import by.sydetro.android.troika.troikasdk.UpdateDeviceInfoCallback
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceCheckImpl
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
-import by.sydetro.android.troika.troikasdk.salepointbridge.UpdateDeviceInfoCallback
 import by.sydetro.android.troika.troikasdk.utils.Utility
 import by.sydetro.android.troika.troikasdk.utils.hasMifareFeature
 import by.sydetro.android.troika.troikasdk.utils.hasNfcAdapter
 import by.sydetro.android.troika.troikasdk.utils.hasSupportedNfcChip
 import com.google.common.hash.HashCode
+import com.jaredrummler.android.device.DeviceName
 import java.net.NetworkInterface
 import java.util.Collections
 import java.util.concurrent.Executors
 import timber.log.Timber
 import unnamed.BackgroundTask
 import unnamed.CallbackAdapter2
-import unnamed.CommonUtils
+import unnamed.concatThree
 
 class DeviceInfoCollector(
     private val request: ContextTextHolder,
@@ -37,11 +38,11 @@ class DeviceInfoCollector(
         // Any lookup failure is swallowed and leaves response null, so the Build fields below are
         // used instead.
         try {
-            response = DeviceNames.lookup(
+            response = DeviceName.getDeviceInfo(
                 request.context,
                 request.title,
                 request.subtitle
-            )
+            ).let { TextQuad(it.manufacturer, it.marketName, it.codename, it.model) }
         } catch (e: Exception) {
 
         }
@@ -60,17 +61,17 @@ class DeviceInfoCollector(
         val board: String
         val brand: String
         if (response == null) {
-            name = DeviceNames.getDeviceName()
+            name = DeviceName.getDeviceName()
             board = Build.DEVICE
             brand = Build.MANUFACTURER
             model = Build.MODEL
         } else {
             brand = response.firstText
-            name = CommonUtils.concatThree(response.firstText, " ", response.secondText)
+            name = concatThree(response.firstText, " ", response.secondText)
             board = response.thirdText
             model = response.fourthText
         }
-        val appContext = deviceCheckImpl.context
+        val appContext = request.context
         val packageName = appContext.packageName
         val packageManager = appContext.packageManager
         // Stays null if the package is not found, which makes versionCode empty.
@@ -169,7 +170,7 @@ class DeviceInfoCollector(
         val device_name = Build.HARDWARE
         var deviceABIs = ""
         for (se in Build.SUPPORTED_ABIS) {
-            deviceABIs = CommonUtils.concatThree(deviceABIs, se, ",")
+            deviceABIs = concatThree(deviceABIs, se, ",")
         }
         val wifiManager = appContext.applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         val deviceIP = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)

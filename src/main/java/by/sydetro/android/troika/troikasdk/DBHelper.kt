@@ -49,6 +49,7 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.RemoteConfig
+import by.sydetro.android.troika.troikasdk.utils.loadDefPreferences
 import by.sydetro.android.troika.troikasdk.utils.loadLibPreferences
 import by.sydetro.android.troika.troikasdk.utils.loadUiPreferences
 import dagger.hilt.android.EntryPointAccessors
@@ -367,6 +368,39 @@ open class DBHelper(context: Context, provider: String) {
         @JvmStatic
         fun runDelayed(delayMillis: Long = 0L, runnable: Runnable) {
             mainHandler.postDelayed(runnable, delayMillis)
+        }
+    }
+
+    // added for app-settings: used by fragments/SettingsFragment.kt
+    /**
+     * Stores one preference in the store whose snapshot reads its key (the app-settings keys in
+     * the def store, the user's values in the ui store, the rest in the library store), refreshes
+     * that snapshot, then runs onDone on the main thread.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> putPreference(key: Preferences.Key<T>, value: T, onDone: Runnable?) {
+        val anyKey = key as Preferences.Key<Any>
+        val done = onDone?.let { Runnable { handler.post(it) } }
+        CoroutineScope(Dispatchers.IO).launch {
+            with(PreferenceHelper.PreferencesKeys) {
+                when (key) {
+                    firebaseTokenSettingKey, ruTokenSettingKey, hmsTokenSettingKey, newsSubscribeSettingKey,
+                    localeListSettingKey, skinListSettingKey, testSubscribeSettingKey, maxFontScaleKey,
+                    maxScaledDensityKey, maxSmallestScreenWidthDpKey, maxDensityDpiKey,
+                    notificationSubscribeSettingKey, notificationTestSubscribeSettingKey, newsSubscribeFlagKey,
+                    feedbackSubscribeSettingKey, topUpSubscribeSettingKey, rateIsNotDisableKey,
+                    intentPackageNameKey, checkNetServersKey ->
+                        preferenceHelper.loadDefPreferences(anyKey, value, done)
+                    recurrentOrderIdKey, emailKey, userNameKey, userPhoneKey, saveCardKey, fpsDisableKey,
+                    fpsBankKey, lastPaymentTypeKey, themeListSettingKey, lastOfferVersionKey, lastSyncDateKey,
+                    isProblematicDeviceKey, allowedScTopUpKey, disableKey, customHelpDisableKey,
+                    taldavelDisableKey, permissionAskMessageKey, canceledVersionKey, delayCountKey, fpsCountKey,
+                    unsuccessfulTopUpCountKey, unsuccessfulTopUpCountOrderKey, qrStatFirstCheckKey,
+                    qrStatLastCheckKey, qrStatCheckCountKey, qrStatCheckCountFalseKey, welcomeInfoMessageIdKey ->
+                        preferenceHelper.loadUiPreferences(anyKey, value, done)
+                    else -> preferenceHelper.loadLibPreferences(anyKey, value, done)
+                }
+            }
         }
     }
 }

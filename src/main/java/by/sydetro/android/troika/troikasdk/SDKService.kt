@@ -189,3 +189,11 @@ fun interface SaveLogReference {
     fun saveLog(type: String, text: String, data: String, created: Long, sessionId: String, orderId: String)
 }
 
+
+// added for app-settings: used by app/settings/DeviceInfoCollector.kt
+/**
+ * Receives the device info once it is collected.
+ */
+fun interface UpdateDeviceInfoCallback {
+    fun onLoaded(deviceInfo: by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo)
+}

@@ -225,6 +225,18 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
         /** A complete fast read reports 90 percent. */
         var isEnableFastRead = false
+        // added for app-settings: used by fragments/SettingsFragment.kt
+        /** The device check's read/write feature result (as loadSettings left it). */
+        val hasReadWriteFeature: Boolean
+            get() = haveReadWriteFeature
+        // added for app-settings: used by unnamed/MultiRunnable.kt, unnamed/SwitchRunnable2.kt
+        /**
+         * The language code the settings select: the locale of entry appSettingsLocaleKey of the
+         * remote "languages" list; "" for the first entry, which follows the system.
+         */
+        val appLocale: String
+            get() = DBHelper.defPreferences.appSettingsLocaleKey.takeIf { it > 0 }
+                ?.let { DBHelper.instance.remoteConfig.getLanguages().getOrNull(it)?.locale } ?: ""
     }
 
     enum class AppDeepLinkType {

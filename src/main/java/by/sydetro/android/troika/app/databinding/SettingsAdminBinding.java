@@ -1,6 +1,8 @@
 package by.sydetro.android.troika.app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -10,8 +12,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import by.sydetro.android.troika.app.R;
 
 import by.sydetro.android.troika.app.generic.views.DomenEditText;
 
@@ -510,5 +516,613 @@ public final class SettingsAdminBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         return this.rootView;
+    }
+
+    @NonNull
+    public static SettingsAdminBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static SettingsAdminBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.settings_admin, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SettingsAdminBinding bind(@NonNull View rootView) {
+        // id is set before each lookup, so after a break it names the view that is missing.
+        int id;
+        missingId: {
+            id = R.id.firsInputEdit;
+            TextInputEditText firsInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (firsInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.firstInputLayout;
+            TextInputLayout firstInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (firstInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.domenEdit;
+            DomenEditText domenEdit = ViewBindings.findChildViewById(rootView, id);
+            if (domenEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.domenLayout;
+            TextInputLayout domenLayout = ViewBindings.findChildViewById(rootView, id);
+            if (domenLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.firstSwitch;
+            SwitchMaterial firstSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (firstSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.secondInputEdit;
+            TextInputEditText secondInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (secondInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.secondInputLayout;
+            TextInputLayout secondInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (secondInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.secondSwitch;
+            SwitchMaterial secondSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (secondSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdSwitch;
+            SwitchMaterial thirdSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (thirdSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdInputEdit;
+            TextInputEditText thirdInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (thirdInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdInputLayout;
+            TextInputLayout thirdInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (thirdInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthSwitch;
+            SwitchMaterial fourthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (fourthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.fifthSwitch;
+            SwitchMaterial fifthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (fifthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.firstRadioButton;
+            MaterialRadioButton firstRadioButton = ViewBindings.findChildViewById(rootView, id);
+            if (firstRadioButton == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthInputEdit;
+            TextInputEditText fourthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (fourthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthInputLayout;
+            TextInputLayout fourthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (fourthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fifthInputEdit;
+            TextInputEditText fifthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (fifthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.fifthInputLayout;
+            TextInputLayout fifthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (fifthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.sixthSwitch;
+            SwitchMaterial sixthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (sixthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.sevenhSwitch;
+            SwitchMaterial sevenhSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (sevenhSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.radioGroup;
+            RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
+            if (radioGroup == null) {
+                break missingId;
+            }
+
+            id = R.id.sixthInputEdit;
+            TextInputEditText sixthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (sixthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.sixthInputLayout;
+            TextInputLayout sixthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (sixthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.seventhInputEdit;
+            TextInputEditText seventhInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (seventhInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.seventhInputLayout;
+            TextInputLayout seventhInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (seventhInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.eighthInputEdit;
+            TextInputEditText eighthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (eighthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.eighthInputLayout;
+            TextInputLayout eighthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (eighthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.ninthInputEdit;
+            TextInputEditText ninthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (ninthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.ninthInputLayout;
+            TextInputLayout ninthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (ninthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.tenthSwitch;
+            SwitchMaterial tenthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (tenthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.eleventhSwitch;
+            SwitchMaterial eleventhSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (eleventhSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.twelfthSwitch;
+            SwitchMaterial twelfthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (twelfthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.thirteenthSwitch;
+            SwitchMaterial thirteenthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (thirteenthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.fourteenthSwitch;
+            SwitchMaterial fourteenthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (fourteenthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.tenthInputEdit;
+            TextInputEditText tenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (tenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.tenthInputLayout;
+            TextInputLayout tenthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (tenthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fifteenthSwitch;
+            SwitchMaterial fifteenthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (fifteenthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.eleventhInputEdit;
+            TextInputEditText eleventhInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (eleventhInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.twelfthInputEdit;
+            TextInputEditText twelfthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (twelfthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.eleventhInputLayout;
+            TextInputLayout eleventhInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (eleventhInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.twelfthInputLayout;
+            TextInputLayout twelfthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (twelfthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.sixteenthSwitch;
+            SwitchMaterial sixteenthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (sixteenthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.firstTextView;
+            TextView firstTextView = ViewBindings.findChildViewById(rootView, id);
+            if (firstTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.secondTextView;
+            TextView secondTextView = ViewBindings.findChildViewById(rootView, id);
+            if (secondTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.thirteenthInputEdit;
+            TextInputEditText thirteenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (thirteenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.thirteenthInputLayout;
+            TextInputLayout thirteenthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (thirteenthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fourteenthInputEdit;
+            TextInputEditText fourteenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (fourteenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.fourteenthInputLayout;
+            TextInputLayout fourteenthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (fourteenthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.seventeenthSwitch;
+            SwitchMaterial seventeenthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (seventeenthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.fifteenthInputEdit;
+            TextInputEditText fifteenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (fifteenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.fifteenthInputLayout;
+            TextInputLayout fifteenthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (fifteenthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.eighteenhSwitch;
+            SwitchMaterial eighteenhSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (eighteenhSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.progressBar;
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+            if (progressBar == null) {
+                break missingId;
+            }
+
+            id = R.id.sixteenthInputEdit;
+            TextInputEditText sixteenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (sixteenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.sixteenthInputLayout;
+            TextInputLayout sixteenthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (sixteenthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.secondRadioButton;
+            MaterialRadioButton secondRadioButton = ViewBindings.findChildViewById(rootView, id);
+            if (secondRadioButton == null) {
+                break missingId;
+            }
+
+            id = R.id.seventeenthInputEdit;
+            TextInputEditText seventeenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (seventeenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.seventeenthInputLayout;
+            TextInputLayout seventeenthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (seventeenthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.eighteenthInputEdit;
+            TextInputEditText eighteenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (eighteenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.eighteenthInputLayout;
+            TextInputLayout eighteenthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (eighteenthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.nineteenthSwitch;
+            SwitchMaterial nineteenthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (nineteenthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.twentiethSwitch;
+            SwitchMaterial twentiethSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (twentiethSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFirstSwitch;
+            SwitchMaterial twentyFirstSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFirstSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.button;
+            Button button = ViewBindings.findChildViewById(rootView, id);
+            if (button == null) {
+                break missingId;
+            }
+
+            id = R.id.secondSrollView;
+            NestedScrollView secondSrollView = ViewBindings.findChildViewById(rootView, id);
+            if (secondSrollView == null) {
+                break missingId;
+            }
+
+            id = R.id.nineteenthInputEdit;
+            TextInputEditText nineteenthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (nineteenthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.firstCheckBox;
+            CheckBox firstCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (firstCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.secondCheckBox;
+            CheckBox secondCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (secondCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdCheckBox;
+            CheckBox thirdCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (thirdCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthCheckBox;
+            CheckBox fourthCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (fourthCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.fifthCheckBox;
+            CheckBox fifthCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (fifthCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.sixthCheckBox;
+            CheckBox sixthCheckBox = ViewBindings.findChildViewById(rootView, id);
+            if (sixthCheckBox == null) {
+                break missingId;
+            }
+
+            id = R.id.twentiethInputLayout;
+            TextInputLayout twentiethInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (twentiethInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdTextView;
+            TextView thirdTextView = ViewBindings.findChildViewById(rootView, id);
+            if (thirdTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFirstInputEdit;
+            TextInputEditText twentyFirstInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFirstInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFirstInputLayout;
+            TextInputLayout twentyFirstInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFirstInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.slider;
+            Slider slider = ViewBindings.findChildViewById(rootView, id);
+            if (slider == null) {
+                break missingId;
+            }
+
+            id = R.id.linearLayout;
+            LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
+            if (linearLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.spinner;
+            Spinner spinner = ViewBindings.findChildViewById(rootView, id);
+            if (spinner == null) {
+                break missingId;
+            }
+
+            id = R.id.thirdRadioButton;
+            MaterialRadioButton thirdRadioButton = ViewBindings.findChildViewById(rootView, id);
+            if (thirdRadioButton == null) {
+                break missingId;
+            }
+
+            id = R.id.twentySecondSwitch;
+            SwitchMaterial twentySecondSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (twentySecondSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyThirdSwitch;
+            SwitchMaterial twentyThirdSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (twentyThirdSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFourthSwitch;
+            SwitchMaterial twentyFourthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFourthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthRadioButton;
+            MaterialRadioButton fourthRadioButton = ViewBindings.findChildViewById(rootView, id);
+            if (fourthRadioButton == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFifthSwitch;
+            SwitchMaterial twentyFifthSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFifthSwitch == null) {
+                break missingId;
+            }
+
+            id = R.id.fourthTextView;
+            TextView fourthTextView = ViewBindings.findChildViewById(rootView, id);
+            if (fourthTextView == null) {
+                break missingId;
+            }
+
+            id = R.id.twentySecondInputEdit;
+            TextInputEditText twentySecondInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (twentySecondInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.twentySecondInputLayout;
+            TextInputLayout twentySecondInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (twentySecondInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.fifthRadioButton;
+            MaterialRadioButton fifthRadioButton = ViewBindings.findChildViewById(rootView, id);
+            if (fifthRadioButton == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyThirdInputEdit;
+            TextInputEditText twentyThirdInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (twentyThirdInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyThirdInputLayout;
+            TextInputLayout twentyThirdInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (twentyThirdInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFourthInputEdit;
+            TextInputEditText twentyFourthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFourthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFourthInputLayout;
+            TextInputLayout twentyFourthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFourthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFifthInputEdit;
+            TextInputEditText twentyFifthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFifthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.twentyFifthInputLayout;
+            TextInputLayout twentyFifthInputLayout = ViewBindings.findChildViewById(rootView, id);
+            if (twentyFifthInputLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.twentySixthInputEdit;
+            TextInputEditText twentySixthInputEdit = ViewBindings.findChildViewById(rootView, id);
+            if (twentySixthInputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.twentySixthInputlayout;
+            TextInputLayout twentySixthInputlayout = ViewBindings.findChildViewById(rootView, id);
+            if (twentySixthInputlayout == null) {
+                break missingId;
+            }
+
+            return new SettingsAdminBinding((NestedScrollView) rootView, firsInputEdit, firstInputLayout, domenEdit, domenLayout, firstSwitch, secondInputEdit, secondInputLayout, secondSwitch, thirdSwitch, thirdInputEdit, thirdInputLayout, fourthSwitch, fifthSwitch, firstRadioButton, fourthInputEdit, fourthInputLayout, fifthInputEdit, fifthInputLayout, sixthSwitch, sevenhSwitch, radioGroup, sixthInputEdit, sixthInputLayout, seventhInputEdit, seventhInputLayout, eighthInputEdit, eighthInputLayout, ninthInputEdit, ninthInputLayout, tenthSwitch, eleventhSwitch, twelfthSwitch, thirteenthSwitch, fourteenthSwitch, tenthInputEdit, tenthInputLayout, fifteenthSwitch, eleventhInputEdit, twelfthInputEdit, eleventhInputLayout, twelfthInputLayout, sixteenthSwitch, firstTextView, secondTextView, thirteenthInputEdit, thirteenthInputLayout, fourteenthInputEdit, fourteenthInputLayout, seventeenthSwitch, fifteenthInputEdit, fifteenthInputLayout, eighteenhSwitch, progressBar, sixteenthInputEdit, sixteenthInputLayout, secondRadioButton, seventeenthInputEdit, seventeenthInputLayout, eighteenthInputEdit, eighteenthInputLayout, nineteenthSwitch, twentiethSwitch, twentyFirstSwitch, button, secondSrollView, nineteenthInputEdit, firstCheckBox, secondCheckBox, thirdCheckBox, fourthCheckBox, fifthCheckBox, sixthCheckBox, twentiethInputLayout, thirdTextView, twentyFirstInputEdit, twentyFirstInputLayout, slider, linearLayout, spinner, thirdRadioButton, twentySecondSwitch, twentyThirdSwitch, twentyFourthSwitch, fourthRadioButton, twentyFifthSwitch, fourthTextView, twentySecondInputEdit, twentySecondInputLayout, fifthRadioButton, twentyThirdInputEdit, twentyThirdInputLayout, twentyFourthInputEdit, twentyFourthInputLayout, twentyFifthInputEdit, twentyFifthInputLayout, twentySixthInputEdit, twentySixthInputlayout);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

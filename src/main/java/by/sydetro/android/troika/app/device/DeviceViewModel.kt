@@ -15,7 +15,7 @@ class DeviceViewModel @Inject constructor(
     private val troikaSDK: TroikaSDK
 ) : ViewModel() {
 
-    val deviceInfoLiveData = MutableLiveData<DeviceInfo>()
+    val deviceInfoLiveData = MutableLiveData<Result<DeviceInfo>>()
 
     /**
      * Retries with no limit until the SDK returns a non-empty device id, so only a complete
@@ -25,7 +25,7 @@ class DeviceViewModel @Inject constructor(
         viewModelScope.launch {
             val temp = troikaSDK.getDeviceInfo()
             if (temp.deviceId.isNotEmpty()) {
-                deviceInfoLiveData.postValue(temp)
+                deviceInfoLiveData.postValue(Result.success(temp))
             } else {
                 // No device id yet, try loading again
                 DBHelper.runDelayed { loadDeviceInfo() }

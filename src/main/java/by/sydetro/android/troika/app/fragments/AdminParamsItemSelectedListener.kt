@@ -11,10 +11,10 @@ class AdminParamsItemSelectedListener(val fragment: SettingsFragment, val items:
      * spinner's order.
      */
     override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
-        fragment.dbHelper().
-        set(
+        fragment.troikaSDK.
+        putPreference(
             PreferencesKeys.paymentServiceKey,
-            items[i], null,)
+            items[i] as String, null,)
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>) {

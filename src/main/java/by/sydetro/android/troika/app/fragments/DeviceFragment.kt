@@ -33,15 +33,15 @@ class DeviceFragment : LoggerFragment() {
     private val viewModel: DeviceViewModel by viewModels()
 
     /**
-     * Does nothing when the fragment is not added. While loading, c and d are shown and b is
-     * hidden; once loaded it is the reverse.
+     * Does nothing when the fragment is not added. While loading, the progress bar and its label
+     * are shown and the list is hidden; once loaded it is the reverse.
      */
     private fun setLoading(isLoading: Boolean) {
         if (isAdded) {
-            binding.c.setVisible(isLoading)
-            binding.d.setVisible(isLoading)
+            binding.progressBar.setVisible(isLoading)
+            binding.progressLabel.setVisible(isLoading)
 
-            binding.b.setVisible(!isLoading)
+            binding.deviceinfoList.setVisible(!isLoading)
         }
     }
 
@@ -53,29 +53,26 @@ class DeviceFragment : LoggerFragment() {
 
         _binding = DeviceFragmentBinding.inflate(inflater, container, false)
 
-        // Bound to viewLifecycleOwner so the observer is dropped with the view. A null from
-        // consume() skips the event, so each event is handled once.
+        // Bound to viewLifecycleOwner so the observer is dropped with the view.
         viewModel.deviceInfoLiveData.observe(
             viewLifecycleOwner, Observer { deviceInfoEvent ->
-                deviceInfoEvent.consume()?.run {
+                deviceInfoEvent.run {
                     this.onSuccess {
-                        runOnIOThread {
-                            runOnUI {
+                        troikaSDK.appExecutors.diskIO.execute {
+                            mainActivity.runOnUiThread {
                                 setLoading(false)
 
-                                binding.b.layoutManager = LinearLayoutManager(context)
-                                binding.b.adapter = DeviceAdapter(
+                                binding.deviceinfoList.layoutManager = LinearLayoutManager(context)
+                                binding.deviceinfoList.adapter = DeviceAdapter(
                                     arrayListOf<DeviceItem>().apply {
 
-                                        add(DeviceItem(getString(R.string.serial_number), it.deviceSerialNumber))
+                                        add(DeviceItem(getString(R.string.serial_number), it.serial))
 
-                                        // Missing version fields are shown as empty strings rather
-                                        // than "null".
-                                        add(DeviceItem(getString(R.string.app_version), it.appVersionCode ?: ""))
+                                        add(DeviceItem(getString(R.string.app_version), it.appVersion))
 
                                         add(DeviceItem(getString(R.string.android_version), it.androidVersion ?: ""))
 
-                                        add(DeviceItem(getString(R.string.sdk_version), it.serviceVersionCode ?: ""))
+                                        add(DeviceItem(getString(R.string.sdk_version), it.androidSDK.toString()))
                                     }
                                 )
                             }
@@ -92,7 +89,7 @@ class DeviceFragment : LoggerFragment() {
         // started.
         setLoading(true)
 
-        return binding.a
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -108,7 +105,7 @@ class DeviceFragment : LoggerFragment() {
 
     class DeviceAdapter(private val items: ArrayList<DeviceItem>) :
         RecyclerView.Adapter<DeviceAdapter.DeviceItemViewHolder>() {
-        class DeviceItemViewHolder(val binding: ItemDeviceBinding) : RecyclerView.ViewHolder(binding.a)
+        class DeviceItemViewHolder(val binding: ItemDeviceBinding) : RecyclerView.ViewHolder(binding.root)
 
         override fun getItemCount(): Int = items.size
 
@@ -119,10 +116,10 @@ class DeviceFragment : LoggerFragment() {
         override fun onBindViewHolder(holder: DeviceItemViewHolder, position: Int) {
             items[position].run {
                 holder.binding.apply {
-                    c.text = this@run.label
-                    d.text = this@run.value
+                    labelView.text = this@run.label
+                    valueView.text = this@run.value
                     // The divider is hidden under the last item
-                    b.setVisible(position < items.size - 1)
+                    divider.setVisible(position < items.size - 1)
                 }
             }
         }

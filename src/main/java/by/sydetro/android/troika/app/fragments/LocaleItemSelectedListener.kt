@@ -12,10 +12,10 @@ class LocaleItemSelectedListener constructor(private val fragment: SettingsFragm
     override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
         // Read before saving, so the task receives the locale that was in effect before the
         // change.
-        val locale = TroikaSDKHelper.currentLocale()
+        val locale = TroikaSDKHelper.currentLocale
         // Reselecting the current index writes nothing and starts no follow-up task.
-        if (DBHelper.settings.localeIndex != i)
-            fragment.dbHelper().putInt(PreferencesKeys.localeListSettingKey, i,
+        if (DBHelper.defPreferences.appSettingsLocaleKey != i)
+            fragment.troikaSDK.putPreference(PreferencesKeys.localeListSettingKey, i,
                 MultiRunnable(i, fragment, locale),
             )
     }

@@ -14,8 +14,8 @@ class SkinItemSelectedListener(val fragment  : SettingsFragment, val initialPosi
      * Spinners also report their initial selection.
      */
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
-        fragment.dbHelper().
-        putInt(PreferencesKeys.skinListSettingKey, position,
+        fragment.troikaSDK.
+        putPreference(PreferencesKeys.skinListSettingKey, position,
             SettingsRecreateTask(initialPosition, position ,fragment)
         )    }
 }
