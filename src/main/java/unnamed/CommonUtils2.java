@@ -106,8 +106,8 @@ public abstract class CommonUtils2 implements Constructable {
      * than the argument.
      */
     public static TroikaSDK applyToggle(SwitchMaterial sw, TroikaSDK sdk, Preferences.Key st, Runnable r, SettingsFragment frag) {
-        sdk.setBooleanPreference(st, sw.isChecked(), r);
-        return frag.getTroikaSdk();
+        sdk.putPreference(st, sw.isChecked(), r);
+        return frag.getTroikaSDK();
     }
 
     public static String concatWithChar(char c, String first, String second) {

@@ -79,7 +79,7 @@ public final class SettingsActionRunnable implements Runnable {
             case 7: {
                 SettingsFragment settingsFragment = this.fragment;
                 if (settingsFragment.isAdded()) {
-                    // State is set to 0 before data is cleared, then admin params are reloaded.
+                    // The card data and the tickets are cleared, then admin params are reloaded.
                     settingsFragment.getTroikaSDK().getSalePoint().reset();
                     settingsFragment.getTroikaSDK().clearTickets();
                     settingsFragment.loadAdminParams();
@@ -96,7 +96,7 @@ public final class SettingsActionRunnable implements Runnable {
             case 9: {
                 SettingsFragment settingsFragment = this.fragment;
                 // runOnUiThread runs kind 10 at once when already on the UI thread and queues it
-                // otherwise. It may therefore finish before or after resetSettings.
+                // otherwise. It may therefore finish before or after loadSettings.
                 settingsFragment.getMainActivity().runOnUiThread(new SettingsActionRunnable(settingsFragment, 10));
                 settingsFragment.getTroikaSDK().loadSettings();
                 return;
@@ -104,7 +104,7 @@ public final class SettingsActionRunnable implements Runnable {
             case 10: {
                 SettingsFragment settingsFragment = this.fragment;
                 if (settingsFragment.isAdded()) {
-                    // The database file is deleted before SDK state and data are cleared.
+                    // The database file is deleted before the card data and the tickets are cleared.
                     UtilityCommon.deletePath(DBHelper.instance.getAppContext().getDatabasePath("troika.db").getPath());
                     settingsFragment.getTroikaSDK().getSalePoint().reset();
                     settingsFragment.getTroikaSDK().clearTickets();
