@@ -12,7 +12,7 @@ class AmountStepClickListener(
     override fun onClick(view: View?) {
         fragment.binding!!.apply {
             // An empty field counts as 0, so the first tap gives sumInputInitialValue.
-            val currentText = sumInput.text.toString().ifEmpty { "0" }
+            val currentText = amountInput.text.toString().ifEmpty { "0" }
             val currentValue = currentText.toInt()
             // A field holding exactly sumInputDecreaseBy lands on sumInputInitialValue. With
             // values 100 and 50, a field of 50 becomes 100, while 200 becomes 300.
@@ -24,7 +24,7 @@ class AmountStepClickListener(
             // The result never exceeds sumInputMaxValue.
             val newValue = (currentValue + initialValue)
                 .run { if (this > sumInputMaxValue) sumInputMaxValue else this }
-            sumInput.setText(newValue.toString())
+            amountInput.setText(newValue.toString())
         }
     }
 }

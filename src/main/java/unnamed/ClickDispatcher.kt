@@ -13,6 +13,7 @@ import by.sydetro.android.troika.app.troikaticket.TroikaTicketFragment
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
@@ -59,14 +60,14 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                 // requireContext throws when the fragment is detached, so a click after detaching
                 // does nothing.
                 if (fragment.isAdded) {
-                    val description = UtilityCommon.getServiceDescription(serviceId, Utility.getLanguage(fragment.getTroikaSdk()))
+                    val description = UtilityCommon.getServiceDescription(serviceId, TroikaSDKHelper.currentLocale)
                     val context = fragment.requireContext()
                     // Theme color without alpha as #rrggbb.
                     val color = String.format("#%06x", UtilityCommon.getAttrColor(2130970127, context) and 0xffffff)
-                    LoggerCommonActivity.showAlert(fragment.getCommonActivity(), null,
-                        UtilityCommon.formatServiceHtml(fragment.getTroikaSdk(), description, color),
+                    LoggerCommonActivity.showAlert(fragment.loggerCommonActivity, null,
+                        UtilityCommon.formatServiceHtml(fragment.troikaSDK, description, color),
                         null, null, null, null, null, null, null, null, 4093)
-                    fragment.getCommonActivity().setAlertStyle(LoggerCommonActivity.AlertDialogStyle.FullWindow)
+                    fragment.loggerCommonActivity.setAlertStyle(LoggerCommonActivity.AlertDialogStyle.FullWindow)
                 }
             }
             3 -> {
@@ -111,9 +112,9 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                 val fragment = oper1 as TroikaTicketFragment
                 val number = oper2 as String?
                 if (fragment.isAdded && number != null) {
-                    val compactNumber = Regex("\\s+").e(number, "")
-                    UtilityCommon.copyToClipboard(fragment.getCommonActivity(), compactNumber, fragment.requireView(),
-                        fragment.getLocalizedString("message_troika_app_number_copied", false))
+                    val compactNumber = Regex("\\s+").replace(number, "")
+                    UtilityCommon.copyToClipboard(fragment.loggerCommonActivity, compactNumber, fragment.requireView(),
+                        fragment.getRemoteConfigText("message_troika_app_number_copied", false))
                 }
             }
             else -> {

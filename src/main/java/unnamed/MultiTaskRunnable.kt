@@ -259,7 +259,7 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                     )
                 }
             }
-            24 -> TicketSelectionViewModel.startObserving(first as TicketSelectionViewModel, second as LifecycleOwner)
+            24 -> (first as TicketSelectionViewModel).loadTickets(second as LifecycleOwner)
             25 -> (first as TimeLimiter).b.b(second as StartStopToken, 3)
             26 -> {
                 any1 as Runnable

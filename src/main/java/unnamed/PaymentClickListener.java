@@ -4,7 +4,7 @@ import android.view.View;
 
 import by.sydetro.android.troika.app.payment.PaymentFragment;
 import by.sydetro.android.troika.app.payment.TicketSelectionViewModel;
-import by.sydetro.android.troika.app.payment.TicketSelectionViewModel$setLastOffer$callback$1;
+import by.sydetro.android.troika.app.payment.TicketSelectionViewModelSetLastOfferCallback;
 
 /**
  * Kind 0 requests the offer before notifying the host; any other kind notifies and then ends the
@@ -28,13 +28,13 @@ public final class PaymentClickListener implements View.OnClickListener {
                 // The offer request uses a callback bound to this fragment, and the host activity
                 // is notified at once without waiting for that callback.
                 TicketSelectionViewModel ticketViewModel = paymentFragment.getTicketViewModel();
-                TicketSelectionViewModel$setLastOffer$callback$1 ticketSelectionViewModel$setLastOffer$callback$1 = new TicketSelectionViewModel$setLastOffer$callback$1(ticketViewModel, paymentFragment);
-                ticketViewModel.repository.getOffer(ticketSelectionViewModel$setLastOffer$callback$1);
-                paymentFragment.getHostActivity().onPaymentAction();
+                TicketSelectionViewModelSetLastOfferCallback offerCallback = new TicketSelectionViewModelSetLastOfferCallback(ticketViewModel, paymentFragment);
+                ticketViewModel.getTroikaSDK().requestOffer(offerCallback);
+                paymentFragment.getMainActivity().dismissDialog();
                 return;
             default:
                 // The host hears of the payment action before the top-up is finished.
-                paymentFragment.getHostActivity().onPaymentAction();
+                paymentFragment.getMainActivity().dismissDialog();
                 paymentFragment.finishTopUp();
                 return;
         }

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.DialogInterface
 import by.sydetro.android.troika.app.payment.PaymentFragment
-import by.sydetro.android.troika.app.payment.TicketSelectionViewModel
 
 /** Dialog button handler for [PaymentFragment]; [mode] selects the action. */
 class PaymentDialogClickListener2(val fragment: PaymentFragment, val mode: Int) : DialogInterface.OnClickListener {
@@ -25,10 +24,7 @@ class PaymentDialogClickListener2(val fragment: PaymentFragment, val mode: Int) 
             2 -> {
                 dialog.dismiss()
                 fragment.internetErrorRetries--
-                if (fragment.checkTransactionActive()) TicketSelectionViewModel.retryPayment(
-                    fragment.ticketViewModel,
-                    fragment
-                )
+                if (fragment.checkTransactionActive()) fragment.ticketViewModel.loadTickets(fragment)
             }
             3 -> {
                 dialog.dismiss()

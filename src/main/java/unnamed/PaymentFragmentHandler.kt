@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import by.sydetro.android.troika.app.databinding.DialogHttpQuestionBinding
 import by.sydetro.android.troika.app.logger.LoggerCommonFragment
 import by.sydetro.android.troika.app.payment.PaymentFragment
-import by.sydetro.android.troika.app.payment.PaymentFragmentCheckOfferClient
+import by.sydetro.android.troika.app.payment.CheckOfferWebViewClient
 import by.sydetro.android.troika.app.payment.PaymentPagerAdapter
 import by.sydetro.android.troika.app.payment.TicketSelectionViewModel
 import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
@@ -34,7 +34,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                 val error = obj as TicketSelectionViewModel.Error?
                 if (error != null) {
                     // The critical flag is passed through unchanged from the view model error.
-                    fragment.showError(error.message, error.critical)
+                    fragment.showOnlineCheckError(error.message, error.critical)
                 }
                 Unit
             }
@@ -44,7 +44,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                 if (error != null && fragment.isAdded) {
                     // A negative code marks the error as critical. The error is dropped while the
                     // fragment is not attached.
-                    fragment.showError(error.message, error.code < 0)
+                    fragment.showOnlineCheckError(error.message, error.code < 0)
                 }
                 Unit
             }
@@ -56,7 +56,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                 if (fragment.isAdded) {
                     when (obj as TicketSelectionViewModel.TicketSelectionAction?) {
 
-                        TicketSelectionViewModel.TicketSelectionAction.CHECK_INFO -> {
+                        TicketSelectionViewModel.TicketSelectionAction.CONFIRM_OFFER -> {
                             if (fragment.isAdded) {
                                 try {
                                     // requireContext throws when the fragment is detached. That
@@ -67,7 +67,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                         // another container, so root is detached before it is
                                         // passed to showDialog as customView.
                                         LoggerCommonFragment.detachFromParent(root)
-                                        Utility.webViewLoadData(
+                                        Utility.loadData(
                                             fragment.troikaSDK, webView, null, UtilityCommon.htmlWithThemeColor(
                                                 fragment.requireContext(), fragment.getRemoteConfigText(
                                                     "troika_app_offer_confirm_text", false
@@ -75,7 +75,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                             ), null, ""
                                         )
 
-                                        webView.webViewClient = PaymentFragmentCheckOfferClient(fragment)
+                                        webView.webViewClient = CheckOfferWebViewClient(fragment)
 
                                         fourthButton.text = fragment.getRemoteConfigText("next", true)
                                         // Listener kind 0 handles the confirm button.
@@ -97,9 +97,8 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                                 "troika_app_info",
                                                 false
                                             ),
-                                            customView = root,
-                                            buttonCallback = null,
-                                            iconId = android.R.drawable.ic_dialog_alert,
+                                            view = root,
+                                            icon = android.R.drawable.ic_dialog_alert,
                                         )
                                     }
                                 } catch (t: Throwable) {
@@ -125,21 +124,21 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                             fragment.troikaViewModel.checkCard(TroikaSDKHelper.CARD_EXPIRATION_VALID)
                         }
 
-                        TicketSelectionViewModel.TicketSelectionAction.CHECK_AVAILABILITY -> {
+                        TicketSelectionViewModel.TicketSelectionAction.ShowData -> {
                             val ticketViewModel = fragment.ticketViewModel
                             val ticketCode = navArgsLazy.value.ticketCode
                             // filterType must already hold a value, because the !! throws
                             // otherwise. The list is built before the attachment check.
-                            val filteredTickets = Utility.filterTickets(
-                                ticketViewModel.sdk.getRemoteConfig(),
-                                ticketViewModel.ticketList.value,
+                            val filteredTickets = Utility.filterAvailableTickets(
+                                ticketViewModel.troikaSDK.remoteConfig,
+                                ticketViewModel.ticketsLiveData.value,
                                 ticketCode,
                                 ticketViewModel.filterType.value!!
                             )
                             if (fragment.isAdded) {
                                 // This is null when no ticket entry matches ticketCode. That case
                                 // is treated the same as an empty list.
-                                val availableTickets = fragment.troikaSDK.getTicketsData().tickets.find { it.ticketCode == navArgsLazy.value.ticketCode }?.availableTickets
+                                val availableTickets = fragment.troikaSDK.transaction().sessionData.tickets.tickets.find { it.ticketCode == navArgsLazy.value.ticketCode }?.availableTickets
                                 if (availableTickets.isNullOrEmpty()) {
                                     // Mapped type 8 gets the service-unavailable text. Every other
                                     // type gets a prolongation message built from its card.
@@ -155,15 +154,15 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                             // be a TroikaCardExtended. A null or any other type
                                             // throws here, outside the try.
                                             val isTicketExtendedCard = try {
-                                                fragment.troikaSDK.getCards()[cardType] as TroikaCard?
+                                                fragment.troikaSDK.getTicketsData()[cardType] as TroikaCard?
                                             } catch (e: Exception) {
-                                                TroikaCardFactory(ByteArray(64)).createCard(cardType, fragment.troikaSDK.getRemoteConfig())
+                                                TroikaCardFactory(ByteArray(64)).createCard(cardType, fragment.troikaSDK.remoteConfig)
                                             } as TroikaCardExtended
                                             // The date shown is ticketTo minus (N - 1) days, where
                                             // N is "ticket_prolongation" parsed as Int. For
                                             // example, N = 30 and ticketTo on 30 June gives 1
                                             // June. A non-numeric N throws NumberFormatException.
-                                            if (isTicketExtendedCard.hasNextTicket()) {
+                                            if (isTicketExtendedCard.hasNextTicket) {
                                                 fragment.formatRemoteText("ticket_prolongation_has_next_ticket", fragment.getRemoteConfigText("ticket_prolongation", false))
                                             } else {
                                                 // 86400000 ms = one day
@@ -178,35 +177,36 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                     // the pager is still filled below.
                                     fragment.mainActivity.showDialog(
                                         title = fragment.getRemoteConfigText("troika_app_info", false),
-                                        infoText = description
+                                        message = description
                                     )
                                 }
                                 val adapter = PaymentPagerAdapter(fragment, filteredTickets)
                                 // The binding is non-null only while the view exists. The isAdded
                                 // guard above is what lets the !! hold.
-                                fragment.binding!!.viewPager.adapter = adapter
+                                fragment.binding!!.rvServices.adapter = adapter
                                 // Item clicks from the pager go back to the fragment.
                                 adapter.itemClickListener = fragment
                             }
                         }
-                        TicketSelectionViewModel.TicketSelectionAction.NO_TICKETS_AVAILABLE -> {
+                        TicketSelectionViewModel.TicketSelectionAction.CARD_RESTORE_EXISTS -> {
                             if (fragment.isAdded) {
                                 // The loading timer is stopped before the dialog opens so that it
                                 // cannot fire behind the dialog.
-                                fragment.stopLoadingTimer()
+                                fragment.cancelTimer()
                                 fragment.mainActivity.showDialog(
                                     title = fragment.getRemoteConfigText(
                                         "troika_card_restore_exists_title",
                                         false
                                     ),
-                                    infoText = fragment.getRemoteConfigText("troika_card_restore_exists", false),
-                                    buttonText = fragment.getRemoteHtml("close", false), buttonCallback = PaymentDialogClickListener2(fragment, 4),
-                                    iconId = android.R.drawable.ic_dialog_info,
+                                    message = fragment.getRemoteConfigText("troika_card_restore_exists", false),
+                                    positiveText = fragment.getRemoteHtml("close", false), positiveHandler = PaymentDialogClickListener2(fragment, 4),
+                                    icon = android.R.drawable.ic_dialog_info,
                                 )
                             }
                         }
-                        // A null action does nothing.
+                        // A null action, and the actions of the purse screen, do nothing here.
                         null -> {}
+                        else -> {}
                     }
                 }
                 Unit
@@ -216,7 +216,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                 // Both null and empty text are skipped.
                 val txt = obj as String?
                 if (!txt.isNullOrEmpty() && fragment.isAdded) {
-                    fragment.showInfo(txt)
+                    fragment.showInfoAlert(txt)
                 }
                 Unit
             }
@@ -225,7 +225,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                 // A null value leaves the loading indicator as it is.
                 val ok = obj as Boolean?
                 if (ok != null) {
-                    fragment.setLoadingIndicator(ok)
+                    fragment.showLoadingIndicator(ok)
                 }
                 Unit
             }
@@ -236,15 +236,15 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                 if (error != null) {
                     val e = error.exception
                     if (fragment.isAdded) {
-                        fragment.stopLoadingTimer()
-                        fragment.showError(
+                        fragment.cancelTimer()
+                        fragment.showOnlineCheckError(
                             fragment.formatRemoteText(
                                 "troika_app_error_exception_new",
                                 e.message ?: try {
                                     // When the exception has no message, the text is looked up by
                                     // its type code. For example, code 12 reads "_12". If that
                                     // lookup throws, "_999" is used instead.
-                                    fragment.getRemoteConfigText("_" + e.exceptionType.code, false)
+                                    fragment.getRemoteConfigText("_" + e.exceptionType.attribute, false)
                                 } catch (ex: Exception) {
                                     fragment.getRemoteConfigText("_999", false)
                                 },

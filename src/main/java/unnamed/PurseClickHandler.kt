@@ -26,6 +26,6 @@ class PurseClickHandler: View.OnClickListener {
         val str2= value;
         // label must be non-null or the !! throws NullPointerException on click; value may be
         // null.
-        activity.showHttpQuestion(str1!!, str2, boolFlag);
+        activity.showHttpQuestion(str1!!, str2 ?: "", boolFlag);
     }
 }

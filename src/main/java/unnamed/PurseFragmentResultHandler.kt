@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import by.sydetro.android.troika.app.fragments.CheckOfferWebViewClient
 import by.sydetro.android.troika.app.fragments.NavigationClickListener
-import by.sydetro.android.troika.app.fragments.PurseDataTextWatcher
 import by.sydetro.android.troika.app.fragments.PurseSubmitClickListener
+import by.sydetro.android.troika.app.fragments.PurseSumTextWatcher
 import by.sydetro.android.troika.app.fragments.TroikaPurseFragment
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.logger.LoggerCommonFragment
@@ -44,15 +44,15 @@ class PurseFragmentResultHandler(
                     // A detached fragment skips the error entirely, because showing a dialog needs
                     // an attached fragment.
                     if (fragment.isAdded) {
-                        fragment.hideLoading()
+                        fragment.showLoadingIndicator(false)
                         // The exception text is preferred. Without one, the message is looked up
                         // by "_" plus the error code, and "_999" is used if that lookup throws.
                         val message = troikaError.message ?: try {
-                            fragment.localizedString("_${troikaError.exceptionType.code}", false)
+                            fragment.getRemoteConfigText("_${troikaError.exceptionType.attribute}", false)
                         } catch (ignored: Exception) {
-                            fragment.localizedString("_999", false)
+                            fragment.getRemoteConfigText("_999", false)
                         }
-                        fragment.showErrorDialog(fragment.localizedFormat("troika_app_error_exception_new", message), true)
+                        fragment.showErrorDialog(fragment.formatRemoteText("troika_app_error_exception_new", message), true)
                     }
                 }
             }
@@ -75,7 +75,7 @@ class PurseFragmentResultHandler(
                     when (action) {
                         TicketSelectionViewModel.TicketSelectionAction.CONFIRM_OFFER -> {
                             if (fragment.isAdded) {
-                                fragment.hideLoading()
+                                fragment.showLoadingIndicator(false)
                                 try {
                                     // A view can have only one parent, so the reused dialog root
                                     // is detached first. Otherwise handing it to showDialog again
@@ -83,22 +83,22 @@ class PurseFragmentResultHandler(
                                     LoggerCommonFragment.detachFromParent(fragment.dialogBinding!!.root)
                                     val dialogWebView = fragment.dialogBinding!!.webView
                                     Utility.loadData(
-                                        fragment.troikaSdk(),
+                                        fragment.troikaSDK,
                                         dialogWebView,
                                         null,
-                                        UtilityCommon.styledHtml(fragment.requireContext(), fragment.localizedString("troika_app_offer_confirm_text", false), com.google.android.material.R.attr.backgroundColor),
+                                        UtilityCommon.styledHtml(fragment.requireContext(), fragment.getRemoteConfigText("troika_app_offer_confirm_text", false), com.google.android.material.R.attr.backgroundColor),
                                         null,
                                         ""
                                     )
                                     dialogWebView.webViewClient = CheckOfferWebViewClient(fragment)
                                     val nextButton = fragment.dialogBinding!!.fourthButton
-                                    nextButton.text = fragment.localizedString("next", true)
+                                    nextButton.text = fragment.getRemoteConfigText("next", true)
                                     nextButton.setOnClickListener(TroikaPurseClickListener(fragment, 1))
                                     val cancelButton = fragment.dialogBinding!!.thirdButton
-                                    cancelButton.text = fragment.localizedString("cancel", true)
+                                    cancelButton.text = fragment.getRemoteConfigText("cancel", true)
                                     cancelButton.setOnClickListener(TroikaPurseClickListener(fragment, 2))
-                                    val activity = fragment.troikaActivity()
-                                    val title = fragment.localizedString("troika_app_info", false)
+                                    val activity = fragment.mainActivity
+                                    val title = fragment.getRemoteConfigText("troika_app_info", false)
                                     activity.showDialog(
                                         title,
                                         fragment.dialogBinding!!.root,
@@ -121,16 +121,16 @@ class PurseFragmentResultHandler(
                             }
                         }
                         TicketSelectionViewModel.TicketSelectionAction.BACK -> {
-                            fragment.troikaActivity().navigateBack()
+                            fragment.mainActivity.onSupportNavigateUp()
                         }
-                        TicketSelectionViewModel.TicketSelectionAction.SHOW_PURSE -> {
+                        TicketSelectionViewModel.TicketSelectionAction.ShowData -> {
                             if (fragment.isAdded) {
                                 fragment.showLoadingIndicator(false)
                                 // The any check guarantees that first below finds a purse ticket
                                 // and cannot throw NoSuchElementException.
-                                if (fragment.troikaSdk().availableTickets().any { it?.ticketCode == Tickets.TicketCode.purse }) {
-                                    fragment.mTicket = fragment.troikaSdk().availableTickets().first { it?.ticketCode == Tickets.TicketCode.purse }
-                                    val activeTicket = fragment.troikaSdk().activeTickets().firstOrNull { it?.ticketCode == Tickets.TicketCode.purse }
+                                if (fragment.troikaSDK.availableTickets.any { it.ticketCode == Tickets.TicketCode.Purse }) {
+                                    fragment.availableTicket = fragment.troikaSDK.availableTickets.first { it.ticketCode == Tickets.TicketCode.Purse }
+                                    val activeTicket = fragment.troikaSDK.activeTickets.firstOrNull { it.ticketCode == Tickets.TicketCode.Purse }
                                     // A card with no active purse counts as a balance of "0".
                                     val currentValue = activeTicket?.value ?: "0"
                                     // Parsing through Double keeps a fractional balance usable,
@@ -148,13 +148,13 @@ class PurseFragmentResultHandler(
                                             0
                                         }
                                     }
-                                    val minValue = fragment.mTicket.priceMin.toInt()
-                                    val maxValue = fragment.mTicket.priceMax.toInt()
+                                    val minValue = fragment.availableTicket!!.priceMin.toInt()
+                                    val maxValue = fragment.availableTicket!!.priceMax.toInt()
                                     // Admin users start from a sum read from localized strings,
                                     // which must parse as an Int. Everyone else starts from the
                                     // ticket minimum.
                                     val defaultPayValue = if (fragment.isAdminUser) {
-                                        fragment.localizedString("ADMIN_DEFAULT_PAY_SUM", false).toInt()
+                                        fragment.getRemoteConfigText("ADMIN_DEFAULT_PAY_SUM", false).toInt()
                                     } else {
                                         minValue
                                     }
@@ -162,12 +162,12 @@ class PurseFragmentResultHandler(
                                     // maximum, e.g. default 5000 with max 3000 gives 3000. A
                                     // non-empty entry already in the field replaces it below.
                                     var currentPayValue = minOf(fragment.defaultPaymentSum.toInt(), maxValue)
-                                    fragment.binding!!.otherTicketsButton.text = fragment.localizedString("troika_app_purse_other_tickets", false)
+                                    fragment.binding!!.otherTicketsButton.text = fragment.getRemoteConfigText("troika_app_purse_other_tickets", false)
                                     fragment.binding!!.otherTicketsButton.setOnClickListener(NavigationClickListener(fragment, 1))
                                     val payButton = fragment.binding!!.payButton
-                                    payButton.text = fragment.localizedString("pay", false)
+                                    payButton.text = fragment.getRemoteConfigText("pay", false)
                                     payButton.setOnClickListener(PurseSubmitClickListener(fragment, defaultPayValue, maxValue))
-                                    fragment.binding!!.purseInfoText.text = fragment.localizedFormat("troika_app_purse_info", defaultPayValue, maxValue)
+                                    fragment.binding!!.purseInfoText.text = fragment.formatRemoteText("troika_app_purse_info", defaultPayValue, maxValue)
                                     var enteredAmount = "0"
                                     if (fragment.binding!!.amountInput.text != null) {
                                         enteredAmount = fragment.binding!!.amountInput.text.toString().trim { it <= ' ' }
@@ -178,14 +178,14 @@ class PurseFragmentResultHandler(
                                     fragment.binding!!.amountInput.setText(currentPayValue.toString())
                                     // The balance preview is the amount to pay plus the current
                                     // balance, e.g. 500 entered on a balance of 120 shows 620.
-                                    fragment.binding!!.balanceText.text = fragment.localizedFormat("ticket_purse_balance", currentPayValue + currentIntValue)
+                                    fragment.binding!!.balanceText.text = fragment.formatRemoteText("ticket_purse_balance", currentPayValue + currentIntValue)
                                     // The step size for the up and down buttons comes from
                                     // localized strings and must parse as an Int.
-                                    val stepValue = fragment.localizedString("STEP_PAYMENT", false).toInt()
+                                    val stepValue = fragment.getRemoteConfigText("STEP_PAYMENT", false).toInt()
                                     fragment.binding!!.stepDownButton.setOnClickListener(AmountAdjustClickListener(fragment, stepValue, defaultPayValue))
                                     fragment.binding!!.stepUpButton.setOnClickListener(AmountStepClickListener(fragment, stepValue, defaultPayValue, maxValue))
                                     fragment.binding!!.amountInput.setOnEditorActionListener(PurseEditorActionListener(fragment, maxValue, defaultPayValue))
-                                    // These holders are passed to PurseDataTextWatcher by
+                                    // These holders are passed to PurseSumTextWatcher by
                                     // reference, so the watcher reads whatever the promo loop
                                     // stored. Each active promo overwrites them, so the last
                                     // active entry in purse_promos wins, and with no active promo
@@ -200,7 +200,7 @@ class PurseFragmentResultHandler(
                                     // and the amount listeners set up after the catch are still
                                     // attached.
                                     try {
-                                        val promoArray = JSONArray(fragment.localizedString("purse_promos", false))
+                                        val promoArray = JSONArray(fragment.getRemoteConfigText("purse_promos", false))
                                         val promoCount = promoArray.length()
                                         var index = 0
                                         while (index < promoCount) {
@@ -243,7 +243,7 @@ class PurseFragmentResultHandler(
                                                 val forceAutoDark = promo.optBoolean("use_auto_dark_theme", true)
                                                 UtilityCommon.setupWebView(fragment.requireActivity(), fragment.binding!!.promoWebView)
                                                 Utility.loadDataWithSettings(
-                                                    fragment.troikaSdk(),
+                                                    fragment.troikaSDK,
                                                     fragment.binding!!.promoWebView,
                                                     null,
                                                     UtilityCommon.coloredHtml(promoText, bgColor, textColor),
@@ -275,7 +275,7 @@ class PurseFragmentResultHandler(
                                         Timber.e(exception)
                                     }
                                     fragment.binding!!.amountInput.addTextChangedListener(
-                                        PurseDataTextWatcher(defaultPayValue, fragment, maxValue, currentIntValue, promoStates, payload, accountNumber)
+                                        PurseSumTextWatcher(defaultPayValue, fragment, maxValue, currentIntValue, promoStates, payload, accountNumber)
                                     )
                                     fragment.binding!!.amountInput.setOnTouchListener(TouchListener(fragment, 2))
                                     fragment.binding!!.infoButton.setOnClickListener(TroikaPurseClickListener(fragment, 0))
@@ -283,21 +283,21 @@ class PurseFragmentResultHandler(
                                     // Without a purse ticket among the available tickets, the
                                     // purse screen cannot be built, so a critical error is shown
                                     // instead.
-                                    fragment.showErrorDialog(fragment.localizedString("ticket_purse_error", false), true)
+                                    fragment.showErrorDialog(fragment.getRemoteConfigText("ticket_purse_error", false), true)
                                 }
                             }
                         }
                         TicketSelectionViewModel.TicketSelectionAction.RESTART -> {
-                            fragment.troikaActivity().restartFlow()
+                            fragment.mainActivity.restartFlow()
                         }
                         TicketSelectionViewModel.TicketSelectionAction.CARD_RESTORE_EXISTS -> {
                             if (fragment.isAdded) {
-                                fragment.hideLoading()
-                                fragment.troikaActivity().showDialog(
-                                    fragment.localizedString("troika_card_restore_exists_title", false),
+                                fragment.showLoadingIndicator(false)
+                                fragment.mainActivity.showDialog(
+                                    fragment.getRemoteConfigText("troika_card_restore_exists_title", false),
                                     null,
-                                    fragment.localizedString("troika_card_restore_exists", false),
-                                    fragment.localizedText("close", false),
+                                    fragment.getRemoteConfigText("troika_card_restore_exists", false),
+                                    fragment.getRemoteHtml("close", false),
                                     PurseDialogClickListener(fragment, 0),
                                     null,
                                     null,
@@ -313,8 +313,10 @@ class PurseFragmentResultHandler(
                             // runs.
                             viewModel.reload(TroikaSDKHelper.TOPUP_REASON)
                         }
-                        // A null action is accepted and does nothing.
+                        // A null action, and the actions of the ticket selection screen, do nothing here.
                         null -> {
+                        }
+                        else -> {
                         }
                     }
                 }
@@ -324,7 +326,7 @@ class PurseFragmentResultHandler(
                 // fragment is detached.
                 val deeplink = p1 as String?
                 if (deeplink != null && deeplink.isNotEmpty() && fragment.isAdded) {
-                    fragment.handleDeeplink(deeplink)
+                    fragment.showInfoAlert(deeplink)
                 }
             }
         }

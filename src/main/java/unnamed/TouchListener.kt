@@ -45,7 +45,7 @@ class TouchListener(@JvmField val view: Any, @JvmField val kind: Int) : View.OnT
                 // Acts on press only, using the IME insets type. The false return leaves the event
                 // unconsumed.
                 if (event.actionMasked == MotionEvent.ACTION_DOWN)
-                    fragment.windowInsetsController.e(WindowInsetsCompat.Type.ime())
+                    fragment.getWindowInsetsController().show(WindowInsetsCompat.Type.ime())
                 false
             }
         }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import by.sydetro.android.troika.app.fragments.TroikaPurseFragment;
 import by.sydetro.android.troika.app.payment.TicketSelectionViewModel;
-import by.sydetro.android.troika.app.payment.TicketSelectionViewModel$setLastOffer$callback$1;
+import by.sydetro.android.troika.app.payment.TicketSelectionViewModelSetLastOfferCallback;
 
 /**
  * Kind 0 closes the screen. Kind 1 requests the last offer, then hides the dialog. Kind 2 hides
- * the dialog, then retries. Any other kind only hides the dialog.
+ * the dialog, then ends the top-up. Any other kind only hides the dialog.
  */
 public final class TroikaPurseClickListener implements View.OnClickListener
 {
@@ -31,30 +31,30 @@ public final void onClick(View paramView)
 {
 	  switch (this.kind) {
 	    case 0:
-	      this.fragment.closeScreen();
+	      this.fragment.getMainActivity().closeScreen();
 	      return;
 	    case 1:
 	      {
 	        TroikaPurseFragment localFragment = this.fragment;
 	        TicketSelectionViewModel model = localFragment.getTicketSelectionViewModel();
-	        TicketSelectionViewModel$setLastOffer$callback$1 offerCallback = new TicketSelectionViewModel$setLastOffer$callback$1(model,
+	        TicketSelectionViewModelSetLastOfferCallback offerCallback = new TicketSelectionViewModelSetLastOfferCallback(model,
 	            localFragment);
 	        // The request is started before the dialog is hidden. Its outcome arrives through a
 	        // callback bound to both the view model and this fragment.
-	        model.troikaSdk.setLastOffer(offerCallback);
-	        localFragment.getHostActivity().hideDialog();
+	        model.getTroikaSDK().requestOffer(offerCallback);
+	        localFragment.getMainActivity().dismissDialog();
 	        return;
 	      }
 	    case 2:
 	      {
 	        TroikaPurseFragment localFragment = this.fragment;
-	        // The dialog is hidden first, and only then does retry run.
-	        localFragment.getHostActivity().hideDialog();
-	        localFragment.retry();
+	        // The dialog is hidden first, and only then is the top-up ended.
+	        localFragment.getMainActivity().dismissDialog();
+	        localFragment.checkTopUpFinished();
 	        return;
 	      }
 	    default:
-	      this.fragment.getHostActivity().hideDialog();
+	      this.fragment.getMainActivity().dismissDialog();
 	      return;
 	  }
 				    }

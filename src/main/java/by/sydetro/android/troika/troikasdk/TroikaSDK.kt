@@ -731,4 +731,9 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         }
     
     }
+
+    // added for app-tickets: used by troikaticket/TicketFragment, payment/PaymentFragment
+    /** The server's entry for a card sector's ticket (status, message, lifetime end); an empty one when the answer has none. */
+    fun getSectorTicket(sector: Int): Tickets.Ticket =
+        transaction().sessionData.tickets.tickets.firstOrNull { Utility.mapLegacyCode(it.ticketCode) == sector } ?: Tickets.Ticket()
 }

@@ -32,7 +32,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             default:
                 TroikaPurseFragment troikaPurseFragment = (TroikaPurseFragment) loggerFragment;
                 // The payment screen opens with the purse ticket code as its argument.
-                int purse = Tickets.TicketCode.Constants.getPurse();
+                int purse = Tickets.TicketCode.Companion.getPurse();
                 TroikaPurseFragmentDirections.ActionPurseToPayment actionPurseToPayment = new TroikaPurseFragmentDirections.ActionPurseToPayment(purse);
                 troikaPurseFragment.navigateTo(actionPurseToPayment);
                 return;

@@ -10,20 +10,20 @@ class PurseSubmitClickListener(private val fragment: TroikaPurseFragment, privat
     override fun onClick(v: View) {
         // Asserts the view still exists, so a click after the view is destroyed throws.
         val binding = fragment.binding!!
-        val text = binding.value.text ?: return
+        val text = binding.amountInput.text ?: return
         // Strips spaces and control characters, i.e. any char at or below ' '.
         val value = text.toString().trim { it <= ' ' }
         if (fragment.validateTopUpSum(value, -1, limitMax, limitMin, false)) {
             if (fragment.isAdded) {
                 // Without a ticket, nothing is navigated and no analytics are sent.
-                val t = fragment.mTicket ?: return
+                val t = fragment.availableTicket ?: return
                 val serviceId = t.serviceId
-                val ticketCode = Tickets.TicketCode.purse
+                val ticketCode = Tickets.TicketCode.Purse
                 fragment.navigateTo(TroikaPurseFragmentDirections.ActionToType(serviceId, value, ticketCode))
                 val fbBundle = Bundle()
                 fbBundle.putString("currency", "RUR")
                 fbBundle.putString("item_category", "purse")
-                fbBundle.putString("item_id", (fragment.mTicket ?: throw UninitializedPropertyAccessException("mTicket")).serviceId)
+                fbBundle.putString("item_id", (fragment.availableTicket ?: throw UninitializedPropertyAccessException("availableTicket")).serviceId)
                 fbBundle.putString("item_name", "purse")
                 // Appending ".0" turns "500" into "500.0", parsed as 500.0.
                 fbBundle.putDouble("price", (value + ".0").toDouble())
@@ -33,7 +33,7 @@ class PurseSubmitClickListener(private val fragment: TroikaPurseFragment, privat
             }
         } else {
             // An invalid sum returns focus to the input.
-            binding.value.requestFocus()
+            binding.amountInput.requestFocus()
         }
     }
 }

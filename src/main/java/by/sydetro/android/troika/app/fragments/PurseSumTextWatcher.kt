@@ -31,8 +31,8 @@ class PurseSumTextWatcher(private val minSum: Int, private val fragment: TroikaP
 
         if (fragment.validateTopUpSum(computeSum, lastValidSum, maxSum, minSum, true)) {
 
-            fragment.binding!!.question.text = fragment.formatRemoteText("ticket_purse_balance", baseBalance + computeSum.toInt())
-            fragment.binding!!.sum.setSelection(s.length)
+            fragment.binding!!.balanceText.text = fragment.formatRemoteText("ticket_purse_balance", baseBalance + computeSum.toInt())
+            fragment.binding!!.amountInput.setSelection(s.length)
 
             // With no offers, or an empty list, the bonus views keep their current visibility.
             if (offerArray.element != null) {

@@ -11,6 +11,8 @@ import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.DialogHttpQuestionBinding
 import by.sydetro.android.troika.app.databinding.TroikaPurseFragmentBinding
 import by.sydetro.android.troika.app.logger.ConfirmInfoFragment
+import by.sydetro.android.troika.app.logger.LoggerCommonFragment
+import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.payment.TicketSelectionViewModel
 import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
 import by.sydetro.android.troika.app.utils.UtilityCommon
@@ -54,34 +56,34 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
         // troikaViewModel below is never set, so reading it would throw.
         if (binding == null || TroikaViewModel.isAvailable()) {
 
-            mainActivity.navigateBack()
+            mainActivity.onSupportNavigateUp()
             return null
         }
 
-        troikaViewModel = TroikaViewModel.INSTANCE.also { it.bindLifecycle(viewLifecycleOwner) }
-        binding!!.root.excludeSystemGestures()
+        troikaViewModel = TroikaViewModel.INSTANCE.also { it.observeLifecycle(viewLifecycleOwner) }
+        LoggerFragment.excludeSystemGestures(binding!!.root)
 
         defaultPaymentSum = getRemoteConfigText(if (isAdminUser) "ADMIN_DEFAULT_PAY_SUM" else "DEFAULT_PAY_SUM", false)
 
-        binding!!.sum.setText(defaultPaymentSum)
+        binding!!.amountInput.setText(defaultPaymentSum)
 
         binding!!.buttonText.text = getRemoteConfigText("ticket_purse_text", false)
         binding!!.progressText.text = getRemoteConfigText("ticket_purse_progress", false)
         // The progress range is in milliseconds. LoadingIndicatorTimer counts down from
         // progress.max.
-        binding!!.progress.max = (DBHelper.config.maxWaitTime).toInt()
-        binding!!.progress.secondaryProgress = DBHelper.config.secondaryWaitTime
+        binding!!.progress.max = DBHelper.libPreferences.checkTicketsTimeout.toInt()
+        binding!!.progress.secondaryProgress = DBHelper.libPreferences.getTicketTimeAverage
         binding!!.secondaryText.text = getRemoteConfigText("ticket_purse_progress_info", false)
         // Milliseconds to whole seconds for the label, e.g. 45000 gives 45.
         binding!!.secondaryText2.text = formatRemoteText("time_seconds", binding!!.progress.secondaryProgress / 1000)
 
-        ticketSelectionViewModel.purseData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 0))
-        ticketSelectionViewModel.offerData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 1))
-        ticketSelectionViewModel.topUpData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 2))
+        ticketSelectionViewModel.loading.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 0))
+        ticketSelectionViewModel.cardError.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 1))
+        ticketSelectionViewModel.errors.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 2))
 
         troikaViewModel.errorData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 3))
-        ticketSelectionViewModel.progressData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 4))
-        troikaViewModel.statusData.observe(viewLifecycleOwner, TroikaPurseCallback(this, 0))
+        ticketSelectionViewModel.actionLiveData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 4))
+        troikaViewModel.requestTimeoutDialog.observe(viewLifecycleOwner, TroikaPurseCallback(this, 0))
         troikaViewModel.loadingData.observe(viewLifecycleOwner, TroikaPurseCallback(this, 1))
         troikaViewModel.finishedData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 5))
 
@@ -104,16 +106,16 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
     }
 
     fun checkTopUpFinished() {
-        if (troikaSDK.isTopUpFinished().not()) {
+        if (troikaSDK.isFinished.not()) {
             Timber.tag("topup_not_finished")
             Timber.e(Exception("why topup didn't finished"))
         }
-        mainActivity.navigateBack()
+        mainActivity.onSupportNavigateUp()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ticketSelectionViewModel.attach(this)
+        ticketSelectionViewModel.loadTickets(this)
     }
 
     /**
@@ -124,7 +126,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
      * returns false.
      */
     fun validateTopUpSum(newSumString: String, lastValidSum: Int, maxSum: Int, minSum: Int, correctSum: Boolean): Boolean {
-        val textField = binding?.sum
+        val textField = binding?.amountInput
         var corrected = false
 
         try {
@@ -192,7 +194,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
      * destination throws, and this check also stops a second navigation after the first one.
      */
     fun navigateTo(destination: NavDirections) {
-        mainActivity.dismissDialogs()
+        mainActivity.dismissDialog()
         if (this.isAdded) {
             if (findNavController().currentDestination?.id == R.id.troika_purse_main) {
                 findNavController().navigate(destination)
@@ -211,11 +213,11 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
                 return // do nothing
             } else {
                 serverRetryCount++
-                mainActivity.answerDialog(
+                mainActivity.showDialog(
                     title = getRemoteConfigText("troika_app_error", false),
                     message = message,
-                    positiveListener = PurseDialogClickListener(this, 1),
-                    iconId = android.R.drawable.ic_dialog_alert
+                    positiveHandler = PurseDialogClickListener(this, 1),
+                    icon = android.R.drawable.ic_dialog_alert
                 )
             }
         } else {
@@ -241,14 +243,14 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
                     }
                 }
 
-                mainActivity.answerDialog(
+                mainActivity.showDialog(
                     title = getRemoteConfigText(stringId, false),
                     message = message,
-                    positiveText = getButtonText("once_more", false),
-                    positiveListener = PurseDialogClickListener(this, 2),
-                    negativeText = getButtonText("cancel", false),
-                    negativeListener = PurseDialogClickListener(this, 3),
-                    iconId = android.R.drawable.ic_dialog_alert
+                    positiveText = getRemoteHtml("once_more", false),
+                    positiveHandler = PurseDialogClickListener(this, 2),
+                    negativeText = getRemoteHtml("cancel", false),
+                    negativeHandler = PurseDialogClickListener(this, 3),
+                    icon = android.R.drawable.ic_dialog_alert
                 )
             }
         }
@@ -262,28 +264,28 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
 
         // The dialog layout is reused, and a view that still has a parent cannot be added to a new
         // dialog.
-        dialogBinding!!.root.detachFromParent()
+        LoggerCommonFragment.detachFromParent(dialogBinding!!.root)
         val layoutColor = UtilityCommon.resolveColor(requireContext(), message, com.google.android.material.R.attr.backgroundColor)
 
         Utility.loadDataWithSettings(troikaSDK, dialogBinding!!.webView, null, layoutColor, null, "", isHtml)
 
-        dialogBinding!!.yes.text = okLabel
-        dialogBinding!!.yes.setOnClickListener(TroikaPurseClickListener(this, 3))
+        dialogBinding!!.fourthButton.text = getOkLabel()
+        dialogBinding!!.fourthButton.setOnClickListener(TroikaPurseClickListener(this, 3))
         // The layout's own buttons stay hidden. The dialog's positive button closes it instead.
-        dialogBinding!!.yes.visibility = View.INVISIBLE
-        dialogBinding!!.no.visibility = View.INVISIBLE
-        dialogBinding!!.buttonText.visibility = View.INVISIBLE
+        dialogBinding!!.fourthButton.visibility = View.INVISIBLE
+        dialogBinding!!.thirdButton.visibility = View.INVISIBLE
+        dialogBinding!!.footerLayout.visibility = View.INVISIBLE
 
         // With this marker, the web view layout is shown. Without it, the message is rendered as
         // HTML text.
         val withoutBackground = message.contains("[backgroung_color]", false)
 
-        mainActivity.answerDialog(
+        mainActivity.showDialog(
             title = title,
             view = if (withoutBackground) dialogBinding!!.root else null,
-            message = if (withoutBackground) null else toHtmlText(message),
-            positiveText = okLabel,
-            positiveListener = DialogDismissListener2(21)
+            message = if (withoutBackground) null else toHtml(message),
+            positiveText = getOkLabel(),
+            positiveHandler = DialogDismissListener2(21)
         )
     }
 }

@@ -31,7 +31,7 @@ import timber.log.Timber
 import unnamed.DialogDismissListener2
 import unnamed.PaymentDialogClickListener2
 import unnamed.PaymentDialogClickListener3
-import unnamed.PaymentFragmentObserver
+import unnamed.PaymentFragmentHandler
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,13 +43,15 @@ import java.util.Date
  */
 class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
-    private val ticketViewModel: TicketSelectionViewModel by viewModels()
+    val ticketViewModel: TicketSelectionViewModel by viewModels()
 
-    private val args: PaymentFragmentArgs by navArgs()
+    val navArgsLazy = navArgs<PaymentFragmentArgs>()
 
-    private lateinit var troikaViewModel: TroikaViewModel
+    private val args: PaymentFragmentArgs by navArgsLazy
 
-    private var binding: PaymentFragmentBinding? = null
+    lateinit var troikaViewModel: TroikaViewModel
+
+    var binding: PaymentFragmentBinding? = null
 
     private var loadingTimer: CountDownTimer? = null
     private var loadingRunning = false
@@ -63,8 +65,8 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
      * Neither counter is reset here, so each kind of online-check error shows its dialog at most
      * once per fragment instance.
      */
-    private var internetErrorRetries = 0
-    private var serverErrorRetries = 0
+    var internetErrorRetries = 0
+    var serverErrorRetries = 0
 
     var alertShown = false
 
@@ -79,12 +81,12 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
         // Leaves the flow before the shared view model is read. The null view means no UI is
         // shown.
-        if (TroikaViewModel.shouldRedirect()) {
-            mainActivity.finishFlow()
+        if (TroikaViewModel.isAvailable()) {
+            mainActivity.onSupportNavigateUp()
             return null
         }
         troikaViewModel = TroikaViewModel.INSTANCE
-        troikaViewModel.observe(viewLifecycleOwner)
+        troikaViewModel.observeLifecycle(viewLifecycleOwner)
 
         LoggerFragment.excludeSystemGestures(binding!!.root)
 
@@ -95,8 +97,8 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
         binding!!.tvLoadingHint.text = getRemoteConfigText("payment_service_loading", false)
 
-        binding!!.paymentLoadingProgress.max = DBHelper.purseProgress.max.toInt()
-        binding!!.paymentLoadingProgress.secondaryProgress = DBHelper.purseProgress.secondary
+        binding!!.paymentLoadingProgress.max = DBHelper.libPreferences.checkTicketsTimeout.toInt()
+        binding!!.paymentLoadingProgress.secondaryProgress = DBHelper.libPreferences.getTicketTimeAverage
         binding!!.paymentLoadingInfo.text = getRemoteConfigText("ticket_purse_progress_info", false)
         // secondaryProgress is in milliseconds, so 30000 shows as 30.
         binding!!.tvLoadingTimeLeft.text =
@@ -104,15 +106,15 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
         // The integer picks which handler the observer runs, so the same code must stay with the
         // same source.
-        ticketViewModel.servicesResult.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 4))
-        ticketViewModel.loadingState.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 5))
-        ticketViewModel.errorState.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 0))
-        troikaViewModel.troikaEvent.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 1))
-        ticketViewModel.navigationEvent.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 2))
+        ticketViewModel.loading.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 4))
+        ticketViewModel.cardError.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 5))
+        ticketViewModel.errors.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 0))
+        troikaViewModel.troikaEvent.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 1))
+        ticketViewModel.actionLiveData.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 2))
 
-        troikaViewModel.checkOfferResult.observe(viewLifecycleOwner, PaymentTroikaObserver(this, 0))
-        troikaViewModel.checkOfferError.observe(viewLifecycleOwner, PaymentTroikaObserver(this, 1))
-        troikaViewModel.checkOfferLoading.observe(viewLifecycleOwner, PaymentFragmentObserver(this, 3))
+        troikaViewModel.requestTimeoutDialog.observe(viewLifecycleOwner, RequestTimeoutDialogCallback(this))
+        troikaViewModel.checkOfferError.observe(viewLifecycleOwner, PaymentCallback(this))
+        troikaViewModel.checkOfferLoading.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 3))
 
         return binding!!.root
     }
@@ -129,16 +131,17 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        ticketViewModel.bind(this)
+        ticketViewModel.filterType.value = TicketSelectionViewModel.filterTypeOf(args.ticketCode)
+        ticketViewModel.loadTickets(this)
     }
 
     override fun onItemClick(position: Int, view: View) {
         val model = ticketViewModel
         val ticketCode = args.ticketCode
-        val dbHelper = model.dbHelper
-        val services = Utility.filterServices(
+        val dbHelper = model.troikaSDK
+        val services = Utility.filterAvailableTickets(
             dbHelper.remoteConfig,
-            model.services.value,
+            model.ticketsLiveData.value,
             ticketCode,
             model.filterType.value!!
         )
@@ -146,14 +149,14 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         // when its id matches the configured unavailable id.
         val service = if (services.isEmpty()) {
             TicketAvailableService(
-                dbHelper.getLocalizedText("service_id_unavailable"),
-                dbHelper.getLocalizedText("service_unavailable_error")
+                dbHelper.getParam("service_id_unavailable"),
+                dbHelper.getParam("service_unavailable_error")
             )
         } else {
             // Clamps a position to the last index, so position 5 with 3 services picks index 2.
             services[minOf(position, services.size - 1)]
         }
-        mainActivity.closeOverlay()
+        mainActivity.dismissDialog()
         // The fragment can be detached by now. Stop before touching resources or the SDK.
         if (!isAdded) return
 
@@ -167,7 +170,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             val legacyCode = Utility.mapLegacyCode(ticket.ticketCode)
             // Legacy code 8 has no card entry. Expiry then falls back to the same Date, after() is
             // false, and no valid ticket is assumed.
-            val card = if (legacyCode != 8) troikaSDK.troikaCards[legacyCode] else null
+            val card = if (legacyCode != 8) troikaSDK.getTicketsData()[legacyCode] else null
             val expires = if (card != null) (card as TroikaCardExtended).ticketTo else currentDate
             ticketExpiresSoon = expires.after(currentDate)
             if (!isAdded) return
@@ -178,7 +181,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 val formattedDate = dateFormat.format(Date())
                 val title = getRemoteConfigText("troika_app_alert", false)
                 val info = "${ticket.serviceName}. ${ticket.desc}"
-                val message = formatHtml("payment_topup_next_ticket_alert", info, formattedDate)
+                val message = formatHtmlLogger("payment_topup_next_ticket_alert", info, formattedDate)
                 mainActivity.showDialog(title, null, message,
                     getRemoteHtml("agree", false), PaymentDialogClickListener3(this, service, 6),
                     getRemoteHtml("cancel", false), DialogDismissListener2(15), null, null,
@@ -190,7 +193,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
     }
 
     fun navigateTo(directions: NavDirections) {
-        mainActivity.closeOverlay()
+        mainActivity.dismissDialog()
         if (!isAdded) return
         val prevDestination = findNavController().currentDestination
         // Navigates only while still on this screen, so a second event after leaving does not
@@ -218,7 +221,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             // Matching is a substring search in the configured text. Services listed here always
             // get the days alert, whatever the time.
             if (getRemoteConfigText("alert_service_ids_ediniy_days", false).contains(service.serviceId)) {
-                val message = formatHtml("payment_topup_time_days_alert", dateFormattedFull)
+                val message = formatHtmlLogger("payment_topup_time_days_alert", dateFormattedFull)
                 val positiveText = getRemoteHtml("agree", false)
                 val positiveClick = PaymentDialogClickListener3(this, service, 4)
                 val negativeClick = DialogDismissListener2(13)
@@ -236,7 +239,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 && !getRemoteConfigText("alert_service_ids_next_month", false).contains(service.serviceId))
             {
                 val title = getRemoteConfigText("troika_app_alert", false)
-                val message = formatHtml("payment_topup_time_alert", dateFormattedFull)
+                val message = formatHtmlLogger("payment_topup_time_alert", dateFormattedFull)
                 val positiveText = getRemoteHtml("agree", false)
                 val positiveClick = PaymentDialogClickListener3(this, service, 5)
                 val negativeText = getRemoteHtml("cancel", false)
@@ -271,7 +274,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 && !ticketExpiresSoon)
             {
                 val title = getRemoteConfigText("troika_app_alert", false)
-                val message = formatHtml("payment_topup_time_alert", dateFormattedFull)
+                val message = formatHtmlLogger("payment_topup_time_alert", dateFormattedFull)
                 val positiveText = getRemoteHtml("agree", false)
                 val positiveClick = PaymentDialogClickListener3(this, service, 0)
                 val negativeText = getRemoteHtml("cancel", false)
@@ -287,7 +290,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             {
                 val title = getRemoteConfigText("troika_app_alert", false)
                 val info = service.name
-                val message = formatHtml("payment_topup_next_month_alert", info)
+                val message = formatHtmlLogger("payment_topup_next_month_alert", info)
                 val positiveText = getRemoteHtml("agree", false)
                 val positiveClick = PaymentDialogClickListener3(this, service, 1)
                 val negativeText = getRemoteHtml("cancel", false)
@@ -348,10 +351,10 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         // remaining and lost days.
         if ("Y" == service.lifetimeExceeded) {
             val dateFormat = SimpleDateFormat(getRemoteConfigText("date_format", false), locale)
-            val formattedDate = dateFormat.format(troikaSDK.getTicketByCode(Utility.mapLegacyCode(service.ticketCode)).ticketExpired)
+            val formattedDate = dateFormat.format(troikaSDK.getSectorTicket(Utility.mapLegacyCode(service.ticketCode)).ticketExpired)
             val title = formatRemoteText("ticket_expired_title", formattedDate)
             val message = formatRemoteText("ticket_expired_message", service.remainedDays, service.lostDays)
-            mainActivity.showDialog(title, null, toHtmlText(message),
+            mainActivity.showDialog(title, null, toHtml(message),
                     getRemoteHtml("next", false), PaymentDialogClickListener3(this, service, 3),
                     getRemoteHtml("cancel", false), DialogDismissListener2(12), null, null,
                     android.R.drawable.ic_dialog_alert)
@@ -395,7 +398,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         if (service.serviceId == getRemoteConfigText("service_id_unavailable", false)) return
         // Purse top-up goes straight to confirmation with no analytics event. Other tickets pass
         // priceMin as a string and log one item at that price.
-        if (service.ticketCode == Tickets.TicketCode.purse) {
+        if (service.ticketCode == Tickets.TicketCode.Purse) {
             navigateTo(PaymentFragmentDirections.actionToConfirmation())
         } else {
             val price = service.priceMin
@@ -453,11 +456,11 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
     fun finishTopUp() {
         // A top-up left unfinished is only logged as an error. The flow is finished either way.
-        if (!troikaSDK.isTopUpFinished()) {
+        if (!troikaSDK.isFinished) {
             Timber.tag("topup_not_finished")
             Timber.e(Exception("why topup didn't finished"))
         }
-        mainActivity.finishFlow()
+        mainActivity.onSupportNavigateUp()
     }
 
     companion object

@@ -3,6 +3,7 @@ package by.sydetro.android.troika.app.payment
 import android.os.Bundle
 import android.os.Parcelable
 
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 
 import by.sydetro.android.troika.app.R
@@ -80,5 +81,9 @@ class PaymentFragmentDirections private constructor() {
       priceMin: String?,
       ticketCode: Int
     ): NavDirections = ActionToType(serviceId, priceMin, ticketCode)
+
+    fun actionToConfirmation(): NavDirections = ActionOnlyNavDirections(R.id.action_to_confirmation)
+
+    fun actionToTicketSelection(): NavDirections = ActionOnlyNavDirections(R.id.action_to_ticket_selection)
   }
 }

@@ -17,14 +17,14 @@ import java.text.NumberFormat
 
 import unnamed.ClickDispatcher
 
-class PaymentPagerAdapter(private val fragment: PaymentFragment, private val services: ArrayList<TicketAvailableService>) : RecyclerView.Adapter<PaymentPagerAdapter.TicketViewHolder>() {
+class PaymentPagerAdapter(val fragment: PaymentFragment, private val services: ArrayList<TicketAvailableService>) : RecyclerView.Adapter<PaymentPagerAdapter.TicketViewHolder>() {
     var itemClickListener: RecyclerItemClickListener? = null
 
     /**
      * Only the ticket card reports item clicks. The menu button has its own listener set in
      * onBindViewHolder.
      */
-    inner class TicketViewHolder constructor(val binding: DialogTicketItemBinding) : RecyclerView.ViewHolder(binding.rootLayout), View.OnClickListener {
+    inner class TicketViewHolder constructor(val binding: DialogTicketItemBinding) : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
         init {
             binding.ticketCard.setOnClickListener(this)
         }
@@ -63,13 +63,13 @@ class PaymentPagerAdapter(private val fragment: PaymentFragment, private val ser
                     // Equal min and max show a single price. Otherwise both bounds are shown as a
                     // range.
                     if (ticket.priceMin == ticket.priceMax) {
-                        formatRemoteText("payment_service_price", arrayOf(format.format(ticket.priceMin).replace(".", ",")))
+                        formatRemoteText("payment_service_price", *arrayOf(format.format(ticket.priceMin).replace(".", ",")))
                     } else {
-                        formatRemoteText("payment_service_price_min_max", arrayOf(format.format(ticket.priceMin).replace(".", ","), format.format(ticket.priceMax).replace(".", ",")))
+                        formatRemoteText("payment_service_price_min_max", *arrayOf(format.format(ticket.priceMin).replace(".", ","), format.format(ticket.priceMax).replace(".", ",")))
                     }
                 }
             }
-            Utility.loadTicketIcon(fragment.mainActivity, fragment.getTroikaSDK(), ticketIcon, ticket)
+            Utility.loadTicketIcon(fragment.mainActivity, fragment.troikaSDK, ticketIcon, ticket)
             // A new listener is set on every bind because holders are reused for other tickets.
             ticketMenuButton.setOnClickListener(ClickDispatcher(2, this@PaymentPagerAdapter, ticket))
         }

@@ -13,14 +13,14 @@ class TicketSelectionViewModelCheckErrorCallback(private val viewModel: TicketSe
     }
 
     override fun onError(e: Exception) {
-        viewModel.errors.value = TicketSelectionViewModel.Error(errorMessage, true)
+        viewModel.errors.postValue(TicketSelectionViewModel.Error(errorMessage, true))
     }
 
     override fun onCloseResult(sessionId: String, orderId: String, type: String) {
     }
 
     override fun onCloseData(recurrentOrderData: RecurrentOrderData) {
-        viewModel.errors.value = TicketSelectionViewModel.Error(errorMessage, true)
+        viewModel.errors.postValue(TicketSelectionViewModel.Error(errorMessage, true))
     }
 
 }

@@ -13,7 +13,7 @@ class TicketSelectionViewModelGetTicketsCallback (private val viewModel: TicketS
         // Loading is cleared first. The ticket list is then set before the ShowData action, so
         // observers of the action already see the data.
         viewModel.loading.value = false
-        setValueIfChanged(viewModel.ticketsLiveData, tickets.availableTickets)
-        setValueIfChanged(viewModel.actionLiveData, TicketSelectionViewModel.TicketSelectionAction.ShowData)
+        viewModel.ticketsLiveData.setValueIfChanged(tickets.availableTickets)
+        viewModel.actionLiveData.setValueIfChanged(TicketSelectionViewModel.TicketSelectionAction.ShowData)
     }
 }

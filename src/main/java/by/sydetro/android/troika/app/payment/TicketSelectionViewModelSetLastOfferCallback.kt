@@ -2,8 +2,10 @@ package by.sydetro.android.troika.app.payment
 
 import androidx.lifecycle.LifecycleOwner
 
+import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
+import unnamed.MultiTaskRunnable
 
 class TicketSelectionViewModelSetLastOfferCallback(private val viewModel: TicketSelectionViewModel, private val lifecycleOwner: LifecycleOwner): SDKService.OfferCallback {
     override fun onError(e: Exception) {
@@ -11,13 +13,13 @@ class TicketSelectionViewModelSetLastOfferCallback(private val viewModel: Ticket
     }
 
     /**
-     * The offer's lastOfferVersion is what gets saved as the tickets count.
+     * The offer's lastOfferVersion is saved as the last offer version the user accepted.
      */
     override fun onOffer(offer: OfferResponse) {
         val ticketsCount = offer.lastOfferVersion
-        viewModel.troikaSDK.saveTicketsCount(ticketsCount)
-        // The follow-up setup runs on the SDK background executor, not on the thread that
-        // delivered the offer.
-        viewModel.troikaSDK.appExecutors.backgroundExecutor.execute(TicketSelectionViewModel.SetupFinishedTaskTicketSelectionViewModel(viewModel, lifecycleOwner))
+        DBHelper.prefs.editStored()?.putInt("last_offer_version", ticketsCount)?.apply()
+        // The tickets are then awaited again; that observes live data, so it runs on the main
+        // thread, not on the thread that delivered the offer.
+        viewModel.troikaSDK.appExecutors.mainThread.execute(MultiTaskRunnable(24, viewModel, lifecycleOwner))
     }
 }

@@ -48,36 +48,36 @@ class TicketFragment : LoggerFragment() {
     }
 
     fun bindCard(ticketFirst: TicketRepresentationBinding, ticketSecond: TicketRepresentationBinding, card: TroikaCard) {
-        val textTypeCardFirst =  ticketFirst.firstText
-        val textTypeCardSecond = ticketSecond.firstText
-        val textSectorFirst =  ticketFirst.secondText
-        val layoutTicketFirst = ticketFirst.firstLayout
-        val imageTicketFirst = ticketFirst.firstImage
-        val textBalanceFirst =  ticketFirst.sixthText
-        val textValidFirst = ticketFirst.fourthText
-        val textValidSecond = ticketSecond.fourthText
-        val textActivationFirst = ticketFirst.fifthText
-        val textActivationSecond = ticketSecond.fifthText
-        val layoutBalanceFirst = ticketFirst.secondLayout
+        val textTypeCardFirst =  ticketFirst.firstTextView
+        val textTypeCardSecond = ticketSecond.firstTextView
+        val textSectorFirst =  ticketFirst.secondTextView
+        val layoutTicketFirst = ticketFirst.firstLinearLayout
+        val imageTicketFirst = ticketFirst.firstImageView
+        val textBalanceFirst =  ticketFirst.sixthTextView
+        val textValidFirst = ticketFirst.fourthTextView
+        val textValidSecond = ticketSecond.fourthTextView
+        val textActivationFirst = ticketFirst.fifthTextView
+        val textActivationSecond = ticketSecond.fifthTextView
+        val layoutBalanceFirst = ticketFirst.secondLinearLayout
         val radioGroupFirst = ticketFirst.radioGroup
         val radioGroupSecond = ticketSecond.radioGroup
         val validityFirst = ticketFirst.relativeLayout
         val validitySecond = ticketSecond.relativeLayout
-        val textLastTransitFirst = ticketFirst.thirdText
-        var rowLogFirst = ticketFirst.thirdImage
-        var rowLogSecond = ticketFirst.secondImage
-        val sectorImageFirst = ticketFirst.fourthImage
-        val sectorImageSecond = ticketSecond.fourthImage
-        var logicDateFirst = ticketFirst.seventhText
-        var logicDateSecond = ticketSecond.seventhText
+        val textLastTransitFirst = ticketFirst.thirdTextView
+        var rowLogFirst = ticketFirst.thirdImageView
+        var rowLogSecond = ticketFirst.secondImageView
+        val sectorImageFirst = ticketFirst.fourthImageView
+        val sectorImageSecond = ticketSecond.fourthImageView
+        var logicDateFirst = ticketFirst.seventhTextView
+        var logicDateSecond = ticketSecond.seventhTextView
 
         val typeCard = card.ticketName
         var balance = ""
         val typeCardInt = card.sectorNumber
 
         if (typeCard.isEmpty()) {
-            setVisible(validityFirst, false)
-            setVisible(validitySecond, false)
+            validityFirst.setVisible(false)
+            validitySecond.setVisible(false)
             return
         }
 
@@ -86,19 +86,19 @@ class TicketFragment : LoggerFragment() {
 
         val firstThemeTicket = resources.newTheme()
         val secondThemeTicket = resources.newTheme()
-        val ticketName =  qualifyTicketName(card.ticketImage)
+        val ticketName =  card.ticketImage.qualifyTicketName()
         // The ticket style is looked up by name at runtime, so a style with the qualified image
         // name must exist in this package.
         val ticketId = resources.getIdentifier(ticketName, "style", mainActivity.packageName)
         firstThemeTicket.applyStyle(ticketId, false)
         // если билет extended, то он может иметь следующий второй билет со своей темой
         if(card is TroikaCardExtended){
-            val nextTicketName =  qualifyTicketName(card.nextImage)
+            val nextTicketName =  card.nextImage.qualifyTicketName()
             val nextTicketId = resources.getIdentifier(nextTicketName, "style", mainActivity.packageName)
             secondThemeTicket.applyStyle(nextTicketId, false )
         }
 
-        setIconDrawable(imageTicketFirst, firstThemeTicket, qualifyTicketName(card.ticketImage).lowercase(TroikaSDKHelper.locale))
+        setIconDrawable(imageTicketFirst, firstThemeTicket, card.ticketImage.qualifyTicketName().lowercase(TroikaSDKHelper.getLocale()))
 
         try {
             balance = card.balance
@@ -107,8 +107,8 @@ class TicketFragment : LoggerFragment() {
         // Sector 0 or sectors 8 and up show the wallet layout with a balance; every other sector
         // shows the ticket layout.
         if (typeCardInt >= 8 || typeCardInt == 0) {
-            setVisible(layoutBalanceFirst, true)
-            setVisible(layoutTicketFirst, false)
+            layoutBalanceFirst.setVisible(true)
+            layoutTicketFirst.setVisible(false)
             if (balance.isNotEmpty()) {
                 // A balance that is not an integer string throws here, and onCreateView catches
                 // it, logs it and navigates back.
@@ -116,13 +116,13 @@ class TicketFragment : LoggerFragment() {
                 // A wallet card in sector 0 with a zero balance hides its whole validity block.
                 if (balance == "0" && typeCardInt == 0) ticketFirst.relativeLayout.visibility = View.GONE
             }
-            setVisible(textValidFirst, false)
+            textValidFirst.setVisible(false)
             sectorImageFirst.setImageDrawable(resources.getDrawable(R.drawable.ic_troika_wallet, firstThemeTicket))
             textSectorFirst.visibility = View.INVISIBLE
-            setVisible(validitySecond, false)
+            validitySecond.setVisible(false)
         } else {
-            setVisible(layoutBalanceFirst, false)
-            setVisible(layoutTicketFirst, true)
+            layoutBalanceFirst.setVisible(false)
+            layoutTicketFirst.setVisible(true)
             textSectorFirst.text = getRemoteConfigText("ticket_type_current", false)
             radioGroupFirst.setOnClickListener(TicketFocusClickListener(ticketSecond, 0))
 
@@ -132,8 +132,8 @@ class TicketFragment : LoggerFragment() {
             radioGroupSecond.setOnClickListener(TicketFocusClickListener(ticketFirst, 1))
 
             if (typeCard in notHaveTicket) {
-                logicDateFirst.text = typeCard.uppercase(TroikaSDKHelper.locale)
-            } else if (card.hasLimit()) {
+                logicDateFirst.text = typeCard.uppercase(TroikaSDKHelper.getLocale())
+            } else if (card.hasLimit) {
                 logicDateFirst.text = formatRemoteText("troika_app_balance_trip", balance)
             } else {
                 logicDateFirst.text = getRemoteConfigText("troika_app_balance_nolimit_title", false)
@@ -159,7 +159,7 @@ class TicketFragment : LoggerFragment() {
             if (extendedCard.ticketFrom == null) { // неактивированный билет, тогда нет срока действия, есть смена билета
                 activatedDesc = extendedCard.ticketDesc
             } else {
-                if (card.isActive()) {
+                if (card.isActive) {
                     // нельзя рассчитать количество дней (нужно активировать)
                     activatedDesc = getRemoteConfigText("activationRequires", false)
                 } else {
@@ -172,12 +172,12 @@ class TicketFragment : LoggerFragment() {
 
             // The second ticket appears only when one exists and the current one is a real ticket,
             // and it is pre-selected.
-            if (extendedCard.hasNextTicket() && typeCard !in notHaveTicket) {
-                setVisible(radioGroupFirst, true)
-                setVisible(radioGroupSecond, true)
-                setVisible(validitySecond, true)
+            if (extendedCard.hasNextTicket && typeCard !in notHaveTicket) {
+                radioGroupFirst.setVisible(true)
+                radioGroupSecond.setVisible(true)
+                validitySecond.setVisible(true)
                 ticketSecond.radioButton.isChecked = true
-                setIconDrawable(ticketSecond.firstImage, secondThemeTicket, qualifyTicketName(extendedCard.nextImage).lowercase(TroikaSDKHelper.locale))
+                setIconDrawable(ticketSecond.firstImageView, secondThemeTicket, extendedCard.nextImage.qualifyTicketName().lowercase(TroikaSDKHelper.getLocale()))
                 // The next ticket's name goes into the date line only when it equals the
                 // "no_ticket" text.
                 if (getRemoteConfigText("no_ticket", false) == extendedCard.nextTicketName) {
@@ -185,12 +185,12 @@ class TicketFragment : LoggerFragment() {
                 } else {
                     logicDateSecond.text = ""
                 }
-                ticketSecond.secondText.text = getRemoteConfigText("ticket_type_next", false)
+                ticketSecond.secondTextView.text = getRemoteConfigText("ticket_type_next", false)
                 textTypeCardSecond.text = extendedCard.nextTicketName
                 textActivationSecond.text = extendedCard.nextTicketDesc
-                if (!extendedCard.nextTicketDesc.isEmpty()) setVisible(textActivationSecond, true)
+                if (!extendedCard.nextTicketDesc.isEmpty()) textActivationSecond.setVisible(true)
             } else {
-                setVisible(validitySecond, false)
+                validitySecond.setVisible(false)
             }
 
 
@@ -200,7 +200,7 @@ class TicketFragment : LoggerFragment() {
             val dateFormat = getRemoteConfigText("date_format", false)
 
             if (validFromTxt != null) {
-                setVisible(textValidFirst, true)
+                textValidFirst.setVisible(true)
                 textValidFirst.text =
                     formatRemoteText("troika_valid",
                         DateFormat.format(dateFormat, validFromTxt),
@@ -210,17 +210,17 @@ class TicketFragment : LoggerFragment() {
                 calendar.time = validToTxt
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
 
-                setVisible(textValidSecond, true)
+                textValidSecond.setVisible(true)
 
                 // This shows the "today" text when a limited ticket has "0" balance or an
                 // unlimited one has "0" days left.
-                if ((card.hasLimit() && extendedCard.balance == "0") || (!card.hasLimit() && untilTxt == "0")) {
+                if ((card.hasLimit && extendedCard.balance == "0") || (!card.hasLimit && untilTxt == "0")) {
                     textValidSecond.text = formatRemoteText("extendedLimit", getRemoteConfigText("extendedLimitToday", false))
                 } else {
                     textValidSecond.text = formatRemoteText("extendedLimit", DateFormat.format(dateFormat, calendar.time))
                 }
             } else {
-                setVisible(textValidFirst, false)
+                textValidFirst.setVisible(false)
             }
 
             // Sectors 4, 1 and 7 get their own icon on both tickets, using the first ticket's
@@ -257,26 +257,26 @@ class TicketFragment : LoggerFragment() {
         // ветви по порядковому номеру ошибки разбора
         when (card.parseError.ordinal) {
             0 -> {
-                setVisible(rowLogFirst, false)
-                setVisible(rowLogSecond, false)
+                rowLogFirst.setVisible(false)
+                rowLogSecond.setVisible(false)
             }
             1, 2, 3, 4 -> {
-                setVisible(rowLogFirst, true)
-                setVisible(rowLogSecond, false)
+                rowLogFirst.setVisible(true)
+                rowLogSecond.setVisible(false)
                 rowLogFirst.setOnClickListener {
                     showErrorDialog(1, getRemoteConfigText("CantOpenCard", false), parseError.toString(), true)
                 }
             }
             5, 6, 7 -> {
-                setVisible(rowLogFirst, false)
+                rowLogFirst.setVisible(false)
                 // The repair status for this sector decides whether a recovery entry is offered.
                 val repaired = troikaSDK.getSectorTicket(typeCardInt)
                 if (repaired.statusCode > 0) {
                     // The second error row is shown only for a positive repair status and an error
                     // level above 1.
-                    setVisible(rowLogSecond, card.parseError.level > 1)
+                    rowLogSecond.setVisible(card.parseError.toInt() > 1)
                     rowLogSecond.setOnClickListener {
-                        showErrorDialog(2, getRemoteConfigText("CantOpenCardTitle", false), repaired.error, false)
+                        showErrorDialog(2, getRemoteConfigText("CantOpenCardTitle", false), repaired.statusMessage ?: "", false)
                     }
                 }
             }
@@ -300,7 +300,7 @@ class TicketFragment : LoggerFragment() {
         else
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         binding!!.ticketScroll.visibility = if (progress) View.GONE else View.VISIBLE
-        setVisible(binding!!.progressBar, progress)
+        binding!!.progressBar.setVisible(progress)
     }
 
     fun showErrorDialog(position: Int, title: String, body: String, showButton : Boolean) {
@@ -325,10 +325,10 @@ class TicketFragment : LoggerFragment() {
         try {
             card?.let {
                 bindCard(this.ticketCard1, this.ticketCard2, it)
-            } ?: mainActivity.navigateBack()
+            } ?: mainActivity.onSupportNavigateUp()
         } catch (e: Throwable) {
             LogUtils.logCrash(e, 1, mainActivity.packageName, e.message, card?.toString())
-            mainActivity.navigateBack()
+            mainActivity.onSupportNavigateUp()
         }
     }.root
 

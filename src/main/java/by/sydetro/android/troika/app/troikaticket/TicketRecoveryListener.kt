@@ -14,11 +14,11 @@ class TicketRecoveryListener(val fragment: TicketFragment, val position: Int) : 
         with(fragment.troikaSDK) {
             // If there are no tickets for this position, the handler returns without starting
             // recovery.
-            if (salePointComponents().salePointBridge.loadTickets(position).tickets.isEmpty()) return
+            if (salePoint.loadTickets(position).tickets.isEmpty()) return
             // This throws if no repair response exists for this position.
-            val repaired = repairState().repairs.responses[position]!!
-            repairState().paymentData.mgtServiceId = repaired.mgtServiceId
-            repairState().paymentData.price = repaired.price
+            val repaired = transaction().sessionData.repairResponses[position]!!
+            paymentDetails.cardType = repaired.mgtServiceId
+            paymentDetails.amount = repaired.price
             // The service id and price must be copied into the payment data before navigating,
             // because the restore screen runs as Recovery.
             fragment.findNavController().navigate(TroikaTicketFragmentDirections.actionRestoreTicket(PaymentStatusType.Recovery))

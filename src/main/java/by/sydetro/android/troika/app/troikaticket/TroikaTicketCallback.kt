@@ -21,11 +21,8 @@ class TroikaTicketCallback(
                     fragment.showWriteTicketAlert(
                         dialogData.title,
                         dialogData.message,
-                        fragment.getViewModel(),
-                        LoadingStatusReference(
-                            1, fragment, TroikaTicketFragment::class.java,
-                            "loadingStatus", "loadingStatus(Z)V", 0
-                        )
+                        fragment.viewModel,
+                        fragment::showProgress
                     )
                 }
             }

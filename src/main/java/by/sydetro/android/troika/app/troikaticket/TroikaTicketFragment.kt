@@ -33,13 +33,14 @@ import by.sydetro.android.troika.troikasdk.utils.Utility
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
+import unnamed.ClickDispatcher
 import timber.log.Timber
 import kotlin.math.min
 
 class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
   private val fragmentViewModel: TroikaViewModel by viewModels()
-  private val viewModel: TroikaViewModel
+  val viewModel: TroikaViewModel
     get() = if (TroikaViewModel.isAvailable()) fragmentViewModel else TroikaViewModel.INSTANCE
   private lateinit var adapter: ViewPagerAdapter
   private lateinit var pageChangeCallback: TicketPageChangeListener
@@ -48,17 +49,17 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
   private var scrollPending = false
   private var selectedCardType = 0
 
-  private fun showProgress(show: Boolean) {
+  fun showProgress(show: Boolean) {
     val progressBar = binding!!.progressBar
     progressBar.setVisible(show)
   }
 
   private fun showProblematicOffer(): Boolean {
-    if (TroikaSDKHelper.problematicOffersEnabled) {
-      val settings = DBHelper.settings
+    if (TroikaSDKHelper.isProblematicDevice) {
+      val settings = DBHelper.uiPreferences
       // The offer is shown at most until settings.offerShown is set. Unparsable remote JSON skips
       // it entirely.
-      if(!settings.offerShown) {
+      if(!settings.problematicOfferDisable) {
         val offers = run {
           val string = getRemoteConfigText("problematic_offer_settings", false)
           try { JSONArray(string) }
@@ -66,7 +67,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         }
         val list = JSONArray()
 
-        val deviceInfo = troikaSDK.deviceInfo
+        val deviceInfo = troikaSDK.getDeviceInfo()
         if (troikaSDK.cardType == MfcReadWriterImpl.CardType.sc) {
           val scOffer = run {
             val string = getRemoteConfigText("problematic_offer_settings_sc", false)
@@ -90,7 +91,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
           val obj = JSONObject()
           try {
             // The disable toggle is always appended last, after the device-specific settings.
-            obj.put("setting_name", PreferenceHelper.PreferencesKeys.disableKey.key)
+            obj.put("setting_name", PreferenceHelper.PreferencesKeys.disableKey.name)
             obj.put("setting_value", getRemoteHtml("problematic_offer_disable", false))
           } catch (e: JSONException) { Timber.e(e) }
           list.put(obj)
@@ -110,7 +111,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             val tv = offerBinding.offerWebView
             val title = getRemoteConfigText("problematic_offer_text", false)
 
-            offerList.setupRecyclerView()
+            setupRecyclerView(offerList)
             val adapter = CheckListAdapter(requireContext(), troikaSDK, offerBinding, list)
             offerList.adapter = adapter
 
@@ -184,7 +185,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       val cardNumber = card.cardNumber
       // A number that is blank after removing spaces means the card could not be fully read.
       if (cardNumber?.replace(" ", "").isNullOrEmpty()) {
-        showErrorDialog(ticketsFragment, ticketsFragment.getRemoteConfigText(if (TroikaSDKHelper.partialReadingEnabled) "troika_app_error_partially_reading_card_message" else "troika_app_error_card_broken", false))
+        showErrorDialog(ticketsFragment, ticketsFragment.getRemoteConfigText(if (TroikaSDKHelper.isEnableFastRead) "troika_app_error_partially_reading_card_message" else "troika_app_error_card_broken", false))
       }
     }
   }
@@ -199,7 +200,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         0, 1, 2, 3, 4 -> {
           val cardNumber = card.cardNumber?.replace(" ", "")
           if (cardNumber.isNullOrEmpty()) {
-            showErrorDialog(this, getRemoteConfigText(if (TroikaSDKHelper.partialReadingEnabled) "troika_app_error_partially_reading_card_message" else "troika_app_error_card_broken", false)); return
+            showErrorDialog(this, getRemoteConfigText(if (TroikaSDKHelper.isEnableFastRead) "troika_app_error_partially_reading_card_message" else "troika_app_error_card_broken", false)); return
           }
           // The offer dialog preempts validation, so the user has to press the action button again
           // afterwards.
@@ -207,7 +208,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
           val cardType = card.sectorNumber
           troikaSDK.validateTickets(object : SDKService.TicketsCallback {
             override fun onTickets(tickets: Tickets) {
-              if (troikaSDK.isBlocked()) {
+              if (troikaSDK.transaction().isBlocked) {
                 mainActivity.onSupportNavigateUp()
                 return
               }
@@ -215,16 +216,16 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
               // code. This matches the pay/renew label chosen in onPageSelected.
               if (isAdded) when (cardType) {
                 8 -> navigateTo(TroikaTicketFragmentDirections.actionTicketToRefill())
-                7 -> navigateTo(TroikaTicketFragmentDirections.actionTicketToPayment(Tickets.TicketCode.common))
-                1 -> navigateTo(TroikaTicketFragmentDirections.actionTicketToPayment(Tickets.TicketCode.moscowMetropolitan))
-                else -> navigateTo(TroikaTicketFragmentDirections.actionTicketToPayment(Tickets.TicketCode.moscowCityTransport))
+                7 -> navigateTo(TroikaTicketFragmentDirections.actionTicketToPayment(Tickets.TicketCode.Common))
+                1 -> navigateTo(TroikaTicketFragmentDirections.actionTicketToPayment(Tickets.TicketCode.MoscowMetropolitan))
+                else -> navigateTo(TroikaTicketFragmentDirections.actionTicketToPayment(Tickets.TicketCode.MoscowCityTransport))
               }
             }
 
             override fun onError(e: Exception) {
-              val errorCode = TroikaSDKHelper.errorCodeString(e)
+              val errorCode = TroikaSDKHelper.getExceptionName(e)
               if (errorCode == "ProblematicDeviceException") {
-                val msg = formatRemoteText("problematic_devices_message", troikaSDK.deviceInfo.deviceName)
+                val msg = formatRemoteText("problematic_devices_message", troikaSDK.getDeviceInfo().deviceName)
                 showErrorDialog(this@TroikaTicketFragment, msg)
               } else if (errorCode == "RestoreTicketExistsException" && isAdded) {
                 cancelTimer()
@@ -248,7 +249,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             cancelTimer()
             mainActivity.showDialog(
               title = title,
-              message = LoggerCommonFragment.html(this@TroikaTicketFragment, message),
+              message = toHtml(message),
               icon = android.R.drawable.ic_dialog_alert)
           }
         }
@@ -259,7 +260,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
   private fun bindCardNumber(cardNumber: String) {
     binding!!.cardNumberText.text = formatRemoteText("troika_app_card_number_pattern", cardNumber)
     binding!!.historyButton.setOnClickListener(TroikaTicketHistoryListener(this, cardNumber))
-    binding!!.infoButton.setOnClickListener { openOfferInfo(cardNumber) }
+    binding!!.infoButton.setOnClickListener(ClickDispatcher(9, this, cardNumber))
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -330,18 +331,18 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
     super.onResume()
     if (checkTransactionActive()) {
       // Consumes a tag the activity received while this fragment was not resumed.
-      onCardRead(mainActivity.pendingTagResult)
+      onTagDiscovered(mainActivity.pendingTagResult)
     }
     // Without loaded tickets this screen has nothing to show.
     if(viewModel.sdkHolder.ticketsLiveData.value == null) mainActivity.onSupportNavigateUp()
     if (isAdded && ::adapter.isInitialized) binding!!.pager.adapter = adapter
   }
 
-  override fun onCardRead(tagResult: CardReader.TagResult) {
-    val tagType = tagResult.type
+  override fun onTagDiscovered(tagResult: CardReader.TagResult) {
+    val tagType = tagResult.tagType
     val tag = tagResult.tag
     mainActivity.dismissDialog()
-    if (TroikaSDKHelper.partialReadingEnabled) {
+    if (TroikaSDKHelper.isEnableFastRead) {
       // With partial reading, any tag read here only navigates up and no request is made.
       if (tag != null) {
         mainActivity.onSupportNavigateUp()
@@ -350,12 +351,12 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
     }
 
     // A Null tag is ignored when NFC is allowed, and pendingTagResult is left as it was.
-    if (tagType == CardReader.TagType.Null && DBHelper.cardSettings.nfcAllowed) return
+    if (tagType == CardReader.TagType.Null && DBHelper.config.shouldTapAgain) return
     if (tag != null) {
       // The second argument is false only for external readers.
-      viewModel.requestTag(tag, tagType != CardReader.TagType.External)
+      viewModel.processTag(tag, tagType != CardReader.TagType.External)
     } else {
-      viewModel.requestTag()
+      viewModel.processTag()
     }
     // Cleared so onResume does not process the same tag again.
     mainActivity.pendingTagResult = TroikaActivity.emptyTagResult
@@ -375,13 +376,13 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       ticketsFragment.cancelTimer()
       ticketsFragment.mainActivity.showDialog(
         title = title ?: ticketsFragment.getRemoteConfigText("troika_app_error", false),
-        message = LoggerCommonFragment.html(ticketsFragment, errorMessage),
+        message = LoggerCommonFragment.run { ticketsFragment.toHtml(errorMessage) },
         listener = { ticketsFragment.mainActivity.onSupportNavigateUp() },
         icon = android.R.drawable.ic_dialog_alert)
     }
   }
 
-  private fun navigateTo(directions: NavDirections) {
+  fun navigateTo(directions: NavDirections) {
     mainActivity.dismissDialog()
     // Navigates only when the current destination is menuFragment. Otherwise only the dialog is
     // dismissed.
@@ -407,8 +408,8 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         if("default" == device) modelDefault = model.optString("value", "")
         // Matching is by substring on lowercased text, and the last matching entry wins. An empty
         // deviceModel never matches. An empty deviceCode matches any device_code.
-        if (deviceInfo != null && deviceInfo.deviceModel.isNotEmpty() && device.contains(deviceInfo.deviceModel.lowercase(locale))
-          && models.contains(deviceInfo.deviceCode.lowercase(locale))) settingValue = model.optString("value", "")
+        if (deviceInfo != null && !deviceInfo.deviceModel.isNullOrEmpty() && device.contains(deviceInfo.deviceModel.lowercase(locale))
+          && models.contains((deviceInfo.deviceCode ?: "").lowercase(locale))) settingValue = model.optString("value", "")
       }
     }
 

@@ -3,6 +3,7 @@ package by.sydetro.android.troika.app.troikaticket
 import android.os.Bundle
 import android.os.Parcelable
 
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 
 import by.sydetro.android.troika.app.R
@@ -73,5 +74,7 @@ class TroikaTicketFragmentDirections private constructor() {
 
     fun actionRestoreTicket(paymentStatusType: PaymentStatusType): NavDirections =
         ActionRestoreTicket(paymentStatusType)
+
+    fun actionTicketToRefill(): NavDirections = ActionOnlyNavDirections(R.id.action_ticket_to_refill)
   }
 }
