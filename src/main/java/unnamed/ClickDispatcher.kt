@@ -77,7 +77,7 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                 // setting is on. Cases 3 and 5 differ only in the final call.
                 fragment.getCommonActivity().dismissAlert()
                 if (DBHelper.settings.rememberChoice) {
-                    fragment.getTroikaSdk().putPreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
+                    fragment.getTroikaSdk().savePreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
                 }
                 fragment.onPressOk(items)
             }
@@ -87,7 +87,7 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                 val items = oper2 as List<Pair<String, Any>>
                 fragment.getCommonActivity().dismissAlert()
                 if (DBHelper.settings.rememberChoice) {
-                    fragment.getTroikaSdk().putPreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
+                    fragment.getTroikaSdk().savePreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
                 }
                 fragment.onPurchaseFPS(items)
             }

@@ -106,7 +106,7 @@ public abstract class CommonUtils2 implements Constructable {
      * than the argument.
      */
     public static TroikaSDK applyToggle(SwitchMaterial sw, TroikaSDK sdk, Preferences.Key st, Runnable r, SettingsFragment frag) {
-        sdk.putPreference(st, sw.isChecked(), r);
+        sdk.savePreference(st, sw.isChecked(), r);
         return frag.getTroikaSDK();
     }
 

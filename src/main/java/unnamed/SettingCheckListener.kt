@@ -13,7 +13,7 @@ class SettingCheckListener
     {
         // The preference is written before the async task is queued. The key is the setting_name
         // field of this setting's JSON.
-        adapter.troikaSdk.putPreference(PreferencesKeys.a(settingJson.optString("setting_name")), isChecked, null)
+        adapter.troikaSdk.savePreference(PreferencesKeys.a(settingJson.optString("setting_name")), isChecked, null)
         DBHelper.runAsync(0, AutoFocusTask(adapter, 7), 3)
     }
 }

@@ -70,7 +70,7 @@ public final class SettingsActionRunnable implements Runnable {
             case 5: {
                 SettingsFragment settingsFragment = this.fragment;
                 // Resets the last sync time to 0, with kind 8 passed along to run afterwards.
-                settingsFragment.getTroikaSDK().putPreference(PreferenceHelper.PreferencesKeys.INSTANCE.getLastSyncDateKey(), 0L, new SettingsActionRunnable(settingsFragment, 8));
+                settingsFragment.getTroikaSDK().savePreference(PreferenceHelper.PreferencesKeys.INSTANCE.getLastSyncDateKey(), 0L, new SettingsActionRunnable(settingsFragment, 8));
                 return;
             }
             case 6:

@@ -150,7 +150,7 @@ class SettingsCheckedChangeListener(
                     Timber.Forest.d("Subscribing to test topic")
                     // The subscription follows the switch state. SettingsActionRunnable kind 4 is
                     // passed as the follow-up action.
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.testSubscribeSettingKey,
                         isChecked,
                         SettingsActionRunnable(fragment, 4)
@@ -211,12 +211,12 @@ class SettingsCheckedChangeListener(
                     )
                     // Both remote config keys get the same value. Only the second save passes a
                     // follow-up action.
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.adminRemoteConfigKey,
                         isChecked,
                         null
                     )
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.remoteConfigKey,
                         isChecked,
                         SettingsActionRunnable(fragment, 5)
@@ -232,7 +232,7 @@ class SettingsCheckedChangeListener(
                     Timber.Forest.d("Subscribing to news topic")
                     // SettingsActionRunnable kind 3 is the follow-up here, unlike kind 4 for the
                     // test topic.
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.newsSubscribeSettingKey,
                         isChecked,
                         SettingsActionRunnable(fragment, 3)

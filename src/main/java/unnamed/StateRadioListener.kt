@@ -23,7 +23,7 @@ class StateRadioListener(val fragment: SettingsFragment) : RadioGroup.OnCheckedC
             fragment.setSwitchLabel(fragment.bindingAdmin.seventeenthSwitch, state == State.test, "troika_app_settings_pay_test", "troika_app_settings_pay_prod")
             // The state is stored under its toString() form, and SettingsUpdateTask kind 0 then
             // receives the chosen state.
-            fragment.troikaSDK.putPreference(
+            fragment.troikaSDK.savePreference(
                 PreferenceHelper.PreferencesKeys.domainStateKey, state.toString(), SettingsUpdateTask(fragment, state, 0),
             )
         }

@@ -450,7 +450,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
 
                 // The token is written under userNameKey. longRunnable case 9, with status and
                 // callback, is passed as the completion of that write.
-                f0.getSdk().putPreference(PreferenceHelper.PreferencesKeys.userNameKey, token, longRunnable(9, f0, status, callback))
+                f0.getSdk().savePreference(PreferenceHelper.PreferencesKeys.userNameKey, token, longRunnable(9, f0, status, callback))
             }
             15 -> {
                 val transactionImpl = arg1 as SalePointBridgeImpl
@@ -586,9 +586,9 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
 
                 // The three profile values are stored with no completion before push is
                 // initialised.
-                fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.emailKey, email, null)
-                fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.userNameKey, userName, null)
-                fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.userPhoneKey, phone, null)
+                fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.emailKey, email, null)
+                fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userNameKey, userName, null)
+                fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userPhoneKey, phone, null)
                 PushService.getInstance(fragment.troikaApplication).run { initPush() }
 
                 val resources = fragment.mainActivity.applicationContext.resources
@@ -612,7 +612,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // SettingsActionRunnable case 11. The locale is applied either way.
                 if (oldLanguageTag != currentLanguageTag) {
                     val lastSyncDate: Long = 0
-                    fragment.troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.lastSyncDateKey, lastSyncDate, SettingsActionRunnable(fragment, 11))
+                    fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastSyncDateKey, lastSyncDate, SettingsActionRunnable(fragment, 11))
                 }
             }
             23 -> {

@@ -184,6 +184,7 @@ internal class CheckTicketsCallback(
                 viewModel.showErrorToast()
             }
         } else {
+            sdk.keepTickets(tickets)
             sdk.resultEvent.postValue(tickets.availableTickets)
             sdk.isCheckingTickets = false
             sdk.unblockGetTroikaCardData(4)

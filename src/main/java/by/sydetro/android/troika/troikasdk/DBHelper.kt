@@ -217,16 +217,17 @@ open class DBHelper(context: Context, provider: String) {
 
     /**
      * Stores one preference in the file its key belongs to (app settings, ui or library), refreshes
-     * that snapshot and then runs onDone.
+     * that snapshot and then runs onDone on the main thread.
      */
     fun <T> savePreference(key: Preferences.Key<T>, value: T, onDone: Runnable? = null) {
         @Suppress("UNCHECKED_CAST")
         val anyKey = key as Preferences.Key<Any>
+        val done = onDone?.let { Runnable { handler.post(it) } }
         CoroutineScope(Dispatchers.IO).launch {
             when (key.name) {
-                in defKeyNames -> preferenceHelper.loadDefPreferences(anyKey, value, onDone)
-                in uiKeyNames -> preferenceHelper.loadUiPreferences(anyKey, value, onDone)
-                else -> preferenceHelper.loadLibPreferences(anyKey, value, onDone)
+                in defKeyNames -> preferenceHelper.loadDefPreferences(anyKey, value, done)
+                in uiKeyNames -> preferenceHelper.loadUiPreferences(anyKey, value, done)
+                else -> preferenceHelper.loadLibPreferences(anyKey, value, done)
             }
         }
     }
@@ -388,7 +389,7 @@ open class DBHelper(context: Context, provider: String) {
         private val uiKeyNames = with(PreferenceHelper.PreferencesKeys) {
             listOf(recurrentOrderIdKey, emailKey, userNameKey, userPhoneKey, saveCardKey, fpsDisableKey, fpsBankKey,
                 lastPaymentTypeKey, themeListSettingKey, lastOfferVersionKey, lastSyncDateKey, isProblematicDeviceKey,
-                allowedScTopUpKey, customHelpDisableKey, taldavelDisableKey, permissionAskMessageKey, canceledVersionKey,
+                allowedScTopUpKey, disableKey, customHelpDisableKey, taldavelDisableKey, permissionAskMessageKey, canceledVersionKey,
                 delayCountKey, fpsCountKey, unsuccessfulTopUpCountKey, unsuccessfulTopUpCountOrderKey, qrStatFirstCheckKey,
                 qrStatLastCheckKey, qrStatCheckCountKey, qrStatCheckCountFalseKey, welcomeInfoMessageIdKey).map { it.name }.toSet()
         }
@@ -403,39 +404,6 @@ open class DBHelper(context: Context, provider: String) {
         @JvmStatic
         fun runDelayed(delayMillis: Long = 0L, runnable: Runnable) {
             mainHandler.postDelayed(runnable, delayMillis)
-        }
-    }
-
-    // added for app-settings: used by fragments/SettingsFragment.kt
-    /**
-     * Stores one preference in the store whose snapshot reads its key (the app-settings keys in
-     * the def store, the user's values in the ui store, the rest in the library store), refreshes
-     * that snapshot, then runs onDone on the main thread.
-     */
-    @Suppress("UNCHECKED_CAST")
-    fun <T> putPreference(key: Preferences.Key<T>, value: T, onDone: Runnable?) {
-        val anyKey = key as Preferences.Key<Any>
-        val done = onDone?.let { Runnable { handler.post(it) } }
-        CoroutineScope(Dispatchers.IO).launch {
-            with(PreferenceHelper.PreferencesKeys) {
-                when (key) {
-                    firebaseTokenSettingKey, ruTokenSettingKey, hmsTokenSettingKey, newsSubscribeSettingKey,
-                    localeListSettingKey, skinListSettingKey, testSubscribeSettingKey, maxFontScaleKey,
-                    maxScaledDensityKey, maxSmallestScreenWidthDpKey, maxDensityDpiKey,
-                    notificationSubscribeSettingKey, notificationTestSubscribeSettingKey, newsSubscribeFlagKey,
-                    feedbackSubscribeSettingKey, topUpSubscribeSettingKey, rateIsNotDisableKey,
-                    intentPackageNameKey, checkNetServersKey ->
-                        preferenceHelper.loadDefPreferences(anyKey, value, done)
-                    recurrentOrderIdKey, emailKey, userNameKey, userPhoneKey, saveCardKey, fpsDisableKey,
-                    fpsBankKey, lastPaymentTypeKey, themeListSettingKey, lastOfferVersionKey, lastSyncDateKey,
-                    isProblematicDeviceKey, allowedScTopUpKey, disableKey, customHelpDisableKey,
-                    taldavelDisableKey, permissionAskMessageKey, canceledVersionKey, delayCountKey, fpsCountKey,
-                    unsuccessfulTopUpCountKey, unsuccessfulTopUpCountOrderKey, qrStatFirstCheckKey,
-                    qrStatLastCheckKey, qrStatCheckCountKey, qrStatCheckCountFalseKey, welcomeInfoMessageIdKey ->
-                        preferenceHelper.loadUiPreferences(anyKey, value, done)
-                    else -> preferenceHelper.loadLibPreferences(anyKey, value, done)
-                }
-            }
         }
     }
 }

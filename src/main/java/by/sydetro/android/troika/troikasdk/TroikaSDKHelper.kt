@@ -473,6 +473,13 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         stationsCallback.onSuccess(ArrayList<Any>())
     }
 
+    /** Keeps the server's answer to a card read (CheckTicketsCallback): its tickets, offers and active tickets. */
+    fun keepTickets(result: Tickets) {
+        tickets = result
+        availableTickets = result.availableTickets
+        activeTickets = result.activeTickets
+    }
+
     fun restoreSession(sessionItem: SessionItem): String {
         tickets = Tickets()
         availableTickets = ArrayList()

@@ -12,7 +12,7 @@ class AdminParamsItemSelectedListener(val fragment: SettingsFragment, val items:
      */
     override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
         fragment.troikaSDK.
-        putPreference(
+        savePreference(
             PreferencesKeys.paymentServiceKey,
             items[i] as String, null,)
     }

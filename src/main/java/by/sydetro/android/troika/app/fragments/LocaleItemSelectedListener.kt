@@ -15,7 +15,7 @@ class LocaleItemSelectedListener constructor(private val fragment: SettingsFragm
         val locale = TroikaSDKHelper.currentLocale
         // Reselecting the current index writes nothing and starts no follow-up task.
         if (DBHelper.defPreferences.appSettingsLocaleKey != i)
-            fragment.troikaSDK.putPreference(PreferencesKeys.localeListSettingKey, i,
+            fragment.troikaSDK.savePreference(PreferencesKeys.localeListSettingKey, i,
                 MultiRunnable(i, fragment, locale),
             )
     }

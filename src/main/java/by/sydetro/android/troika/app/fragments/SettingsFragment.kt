@@ -42,7 +42,7 @@ class SettingsFragment : LoggerFragment() {
     fun setEMail(email: String) {
         if (isAdded)
             binding.emailInput.setText(email)
-        troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.emailKey, email.trim(), null)
+        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.emailKey, email.trim(), null)
     }
 
     fun setSectionsVisible(visible: Boolean) {
@@ -482,15 +482,15 @@ class SettingsFragment : LoggerFragment() {
                     return false
             }
 
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.emailKey, emailText.trim(), null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.userNameKey, binding.userNameInput.text.toString(), null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.userPhoneKey, binding.phoneInput.text.toString(), null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.fpsDisableKey, binding.fpsDisable.isChecked, null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.allowedScTopUpKey, binding.skTopUp.isChecked, null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.isProblematicDeviceKey, binding.haveReadWriteProblem.isChecked, null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.disableKey, binding.problematicOfferDisable.isChecked, null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.customHelpDisableKey, binding.customHelpDisable.isChecked, null)
-            troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.taldavelDisableKey, binding.taldavelDisable.isChecked, null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.emailKey, emailText.trim(), null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userNameKey, binding.userNameInput.text.toString(), null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userPhoneKey, binding.phoneInput.text.toString(), null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.fpsDisableKey, binding.fpsDisable.isChecked, null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.allowedScTopUpKey, binding.skTopUp.isChecked, null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.isProblematicDeviceKey, binding.haveReadWriteProblem.isChecked, null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.disableKey, binding.problematicOfferDisable.isChecked, null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.customHelpDisableKey, binding.customHelpDisable.isChecked, null)
+            troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.taldavelDisableKey, binding.taldavelDisable.isChecked, null)
             true
         }
         else {
@@ -498,82 +498,82 @@ class SettingsFragment : LoggerFragment() {
             if(bindingAdmin.domenEdit.isValid()) {
                 val zeroingBlockData = bindingAdmin.twentyFifthInputEdit.text
                 if (zeroingBlockData != null && zeroingBlockData.length == 32) {
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.googlePayButtonKey, bindingAdmin.twelfthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.googlePanButtonKey, bindingAdmin.eleventhSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.google3dsButtonKey, bindingAdmin.tenthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.haveReadWriteFeatureKey, bindingAdmin.thirteenthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.remoteConfigKey, bindingAdmin.twentyFirstSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.adminRemoteConfigKey, bindingAdmin.twentyFirstSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.crashliticsKey, bindingAdmin.fifthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.serverCheckValueKey, bindingAdmin.slider.value, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.nfcStartReadingKeyKey, bindingAdmin.twentyThirdSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.nfcConfirmReadingKeyKey, bindingAdmin.twentySecondSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.backendKey, bindingAdmin.domenEdit.text.toString(), null)
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.googlePayButtonKey, bindingAdmin.twelfthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.googlePanButtonKey, bindingAdmin.eleventhSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.google3dsButtonKey, bindingAdmin.tenthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.haveReadWriteFeatureKey, bindingAdmin.thirteenthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.remoteConfigKey, bindingAdmin.twentyFirstSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.adminRemoteConfigKey, bindingAdmin.twentyFirstSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.crashliticsKey, bindingAdmin.fifthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.serverCheckValueKey, bindingAdmin.slider.value, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.nfcStartReadingKeyKey, bindingAdmin.twentyThirdSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.nfcConfirmReadingKeyKey, bindingAdmin.twentySecondSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.backendKey, bindingAdmin.domenEdit.text.toString(), null)
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.minPriceKey,
                         bindingAdmin.fourteenthInputEdit.text.toString().ifEmpty { "0" }.toDouble(), null
                     )
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.uidKey, bindingAdmin.twentySecondInputEdit.text.toString(), null)
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.uidKey, bindingAdmin.twentySecondInputEdit.text.toString(), null)
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.sectorKey,
                         bindingAdmin.nineteenthInputEdit.text.toString().ifEmpty { "0" }.toInt(),
                         null
                     )
                     // only the sectors shown as checkboxes are editable, the rest stay enabled
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.sectorsKey, "true;${bindingAdmin.firstCheckBox.isChecked};true;true;${bindingAdmin.secondCheckBox.isChecked};" +
                                 "true;${bindingAdmin.thirdCheckBox.isChecked};${bindingAdmin.fourthCheckBox.isChecked};${bindingAdmin.fifthCheckBox.isChecked};${bindingAdmin.sixthCheckBox.isChecked};" +
                                 "true;true;true;true;true;true", null
                     )
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.payTypeKey, bindingAdmin.seventeenthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.bankErrorIgnoredKey, bindingAdmin.firstSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.readTypeKey, bindingAdmin.nineteenthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.recoveryKey, bindingAdmin.twentiethSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.breakCardKey, bindingAdmin.secondSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.breakCardTypeKey, bindingAdmin.thirdSwitch.isChecked, null)
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.payTypeKey, bindingAdmin.seventeenthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.bankErrorIgnoredKey, bindingAdmin.firstSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.readTypeKey, bindingAdmin.nineteenthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.recoveryKey, bindingAdmin.twentiethSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.breakCardKey, bindingAdmin.secondSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.breakCardTypeKey, bindingAdmin.thirdSwitch.isChecked, null)
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.zeroingBlockNumberKey,
                         bindingAdmin.twentySixthInputEdit.text.toString().ifEmpty { "0" }.toInt(), null
                     )
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.zeroingBlockDataKey, bindingAdmin.twentyFifthInputEdit.text.toString(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.problematicDeviceEmulationKey, bindingAdmin.eighteenhSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.confirmExTestKey, bindingAdmin.fourthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.disruptionCancelExTestKey, bindingAdmin.sixthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.disruptionConfirmExTestKey, bindingAdmin.sevenhSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.keyTypeKey, bindingAdmin.sixteenthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.httpDebugKey, bindingAdmin.fourteenthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.testCardKey, bindingAdmin.twentyFifthSwitch.isChecked, null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.isAdminKey, bindingAdmin.fifteenthSwitch.isChecked, null)
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.zeroingBlockDataKey, bindingAdmin.twentyFifthInputEdit.text.toString(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.problematicDeviceEmulationKey, bindingAdmin.eighteenhSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.confirmExTestKey, bindingAdmin.fourthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.disruptionCancelExTestKey, bindingAdmin.sixthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.disruptionConfirmExTestKey, bindingAdmin.sevenhSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.keyTypeKey, bindingAdmin.sixteenthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.httpDebugKey, bindingAdmin.fourteenthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.testCardKey, bindingAdmin.twentyFifthSwitch.isChecked, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.isAdminKey, bindingAdmin.fifteenthSwitch.isChecked, null)
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.readAttemptsKey,
                         bindingAdmin.eighteenthInputEdit.text.toString().toInt(), null
                     )
-                    troikaSDK.putPreference(
+                    troikaSDK.savePreference(
                         PreferenceHelper.PreferencesKeys.authAttemptsKey,
                         bindingAdmin.firsInputEdit.text.toString().toInt(), null
                     )
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.keepAliveHttpTimeoutKey, bindingAdmin.eleventhInputEdit.text.toString().toInt(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.keepAliveHttpTimeoutCoefficientKey, bindingAdmin.twelfthInputEdit.text.toString().toInt(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.maxIterationKey, bindingAdmin.thirteenthInputEdit.text.toString().toInt(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.httpTimeoutKey, bindingAdmin.tenthInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.fpsNextTryKey, bindingAdmin.sixthInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.readCardDataTimeoutKey, bindingAdmin.seventeenthInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.checkTicketsTimeoutKey, bindingAdmin.thirdInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.getTicketTimeoutKey, bindingAdmin.seventhInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.writeTicketTimeoutKey, bindingAdmin.twentyFourthInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.getUnconfirmedTimeoutKey, bindingAdmin.ninthInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.sendDataTimeoutKey, bindingAdmin.twentyFirstInputEdit.text.toString().toLong(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.getUnconfirmedCountKey, bindingAdmin.eighthInputEdit.text.toString().toInt(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.writeProblemCountKey, bindingAdmin.twentyThirdInputEdit.text.toString().toInt(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.delayCountKey, bindingAdmin.fourthInputEdit.text.toString().toInt(), null)
-                    troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.percentPurchaseCancelKey, bindingAdmin.fifteenthInputEdit.text.toString().toInt(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.keepAliveHttpTimeoutKey, bindingAdmin.eleventhInputEdit.text.toString().toInt(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.keepAliveHttpTimeoutCoefficientKey, bindingAdmin.twelfthInputEdit.text.toString().toInt(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.maxIterationKey, bindingAdmin.thirteenthInputEdit.text.toString().toInt(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.httpTimeoutKey, bindingAdmin.tenthInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.fpsNextTryKey, bindingAdmin.sixthInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.readCardDataTimeoutKey, bindingAdmin.seventeenthInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.checkTicketsTimeoutKey, bindingAdmin.thirdInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.getTicketTimeoutKey, bindingAdmin.seventhInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.writeTicketTimeoutKey, bindingAdmin.twentyFourthInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.getUnconfirmedTimeoutKey, bindingAdmin.ninthInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.sendDataTimeoutKey, bindingAdmin.twentyFirstInputEdit.text.toString().toLong(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.getUnconfirmedCountKey, bindingAdmin.eighthInputEdit.text.toString().toInt(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.writeProblemCountKey, bindingAdmin.twentyThirdInputEdit.text.toString().toInt(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.delayCountKey, bindingAdmin.fourthInputEdit.text.toString().toInt(), null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.percentPurchaseCancelKey, bindingAdmin.fifteenthInputEdit.text.toString().toInt(), null)
                     // the custom state uses a fixed address and port with the entered domain
                     if (State.valueOf(DBHelper.libPreferences.baseUrlState) == State.custom) {
                         Constants.ip = "77.88.55.66"
                         Constants.port = 443
                         Constants.domain = bindingAdmin.secondInputEdit.text.toString()
-                        troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.portKey, Constants.port, null)
-                        troikaSDK.putPreference(PreferenceHelper.PreferencesKeys.domainKey, Constants.domain, null)
+                        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.portKey, Constants.port, null)
+                        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.domainKey, Constants.domain, null)
                     }
                     true
                 } else {

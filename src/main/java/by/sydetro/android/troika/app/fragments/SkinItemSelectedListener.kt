@@ -15,7 +15,7 @@ class SkinItemSelectedListener(val fragment  : SettingsFragment, val initialPosi
      */
     override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         fragment.troikaSDK.
-        putPreference(PreferencesKeys.skinListSettingKey, position,
+        savePreference(PreferencesKeys.skinListSettingKey, position,
             SettingsRecreateTask(initialPosition, position ,fragment)
         )    }
 }

@@ -22,7 +22,7 @@ class ThemeItemSelectedListener(private val fragment: SettingsFragment) : Adapte
         // The theme is saved, applied and the screen reloaded only when saveSettings returns true.
         // Otherwise the selection is not stored.
         if (fragment.saveSettings()) {
-            fragment.troikaSDK.putPreference(PreferencesKeys.themeListSettingKey, i, null)
+            fragment.troikaSDK.savePreference(PreferencesKeys.themeListSettingKey, i, null)
             UtilityCommon.applyTheme(i)
             fragment.reload()
         }
