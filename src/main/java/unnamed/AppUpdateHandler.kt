@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.IntentSender
 import by.sydetro.android.troika.app.utils.APIDetector
-import by.sydetro.android.troika.app.utils.AppUpdateResultCallback
+import by.sydetro.android.troika.app.utils.AppUpdateCallback
 import by.sydetro.android.troika.app.utils.GMSApiUpdate
 import by.sydetro.android.troika.troikasdk.DBHelper
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -12,36 +12,36 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 import timber.log.Timber
 
-class AppUpdateHandler(private val gmsApiUpdate: GMSApiUpdate, private val sdkShow: Boolean, private val showPrompt: AppUpdateResultCallback, private val compareValue: Boolean) :
+class AppUpdateHandler(private val gmsApiUpdate: GMSApiUpdate, private val sdkShow: Boolean, private val showPrompt: AppUpdateCallback, private val compareValue: Boolean) :
     Function1<AppUpdateInfo,Unit> {
     override fun invoke(appUpdateInfo: AppUpdateInfo) {
         val appInfo = appUpdateInfo
         // The version code is scaled by 10 before being stored and compared with canceledVersion;
         // for example, code 57 becomes 570.
         val newVersion = appInfo.availableVersionCode() * 10
-        APIDetector.updateAttempts = newVersion
+        APIDetector.availableVersionCode = newVersion
         Timber.Forest.tag("inAppUpdate")
         Timber.Forest.d("GMS update start ${appInfo.updateAvailability()}")
         // Proceeds only if an update is available, the flow type is allowed (IMMEDIATE when
         // isUpdateAvailable, else FLEXIBLE), and the scaled version exceeds canceledVersion.
         if (appInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
-            appInfo.isUpdateTypeAllowed(if (gmsApiUpdate.isUpdateAvailable) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE) && newVersion > DBHelper.settings.canceledVersion) {
-            if (gmsApiUpdate.isUpdateAvailable && sdkShow && APIDetector.enabled) {
-                val forceUpdate = showPrompt.forceUpdate
-                val resultListener = showPrompt.resultListener
+            appInfo.isUpdateTypeAllowed(if (gmsApiUpdate.isUpdateAvailable()) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE) && newVersion > DBHelper.uiPreferences.canceledVersion) {
+            if (gmsApiUpdate.isUpdateAvailable() && sdkShow && APIDetector.enabled) {
+                val forceUpdate = showPrompt.forceInstall
+                val resultListener = showPrompt.callback
                 // Cleared before the dialog is built, so this prompt path runs at most once until
                 // enabled is set again.
                 APIDetector.enabled = false
                 val activity = APIDetector.activity
                 // A destroyed activity cannot host the dialog, so false is reported at once.
                 if (activity.isDestroyed) resultListener.onResult(false) else MaterialAlertDialogBuilder(activity)
-                    .setTitle(activity.getTextProvider().getText("troika_app_info"))
-                    .setMessage(activity.getTextProvider().getText("dialog_if_must_update_dialog_text"))
+                    .setTitle(activity.getTroikaSDK().getParam("troika_app_info"))
+                    .setMessage(activity.getTroikaSDK().getParam("dialog_if_must_update_dialog_text"))
                     .setNegativeButton(android.R.string.cancel) { _, _ -> resultListener.onResult(false) }
-                    .setPositiveButton(android.R.string.ok, UpdateConfirmListener(0, resultListener, forceUpdate))
+                    .setPositiveButton(android.R.string.ok) { _, _ -> resultListener.onResult(forceUpdate) }
                     .setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).show()
             } else {
-                gmsApiUpdate.retryAction = {
+                gmsApiUpdate.retryAction = Runnable {
                     showPrompt.onResult(true)
                 }
                 // The retry action and listener are set before the flow starts, so they are in
@@ -52,8 +52,8 @@ class AppUpdateHandler(private val gmsApiUpdate: GMSApiUpdate, private val sdkSh
                     Timber.Forest.d("updateAvailability: ${appInfo.updateAvailability()}")
                     gmsApiUpdate.appUpdateManager.startUpdateFlowForResult(
                         appInfo,
-                        APIDetector.updateActivityResultLauncher,
-                        AppUpdateOptions.newBuilder(if (gmsApiUpdate.isUpdateAvailable || appInfo.updatePriority() > 3) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE).build()
+                        APIDetector.updateLauncher!!,
+                        AppUpdateOptions.newBuilder(if (gmsApiUpdate.isUpdateAvailable() || appInfo.updatePriority() > 3) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE).build()
                     )
                 } catch (e: IntentSender.SendIntentException) {
                     Timber.Forest.e(e)
@@ -67,7 +67,7 @@ class AppUpdateHandler(private val gmsApiUpdate: GMSApiUpdate, private val sdkSh
             Timber.Forest.d("waiting")
         } else {
             Timber.Forest.tag("inAppUpdate")
-            Timber.Forest.d("GMS pass. Because curVersion ${gmsApiUpdate.gmsStoredVersion} is bigger than update version $newVersion or smaller than canceled: ${DBHelper.settings.canceledVersion}")
+            Timber.Forest.d("GMS pass. Because curVersion ${gmsApiUpdate.remoteVersion} is bigger than update version $newVersion or smaller than canceled: ${DBHelper.uiPreferences.canceledVersion}")
             showPrompt.onResult(compareValue)
         }
     }

@@ -477,7 +477,7 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
             else ->
                 target.let { it as UpdateViewModel }.let { uVM ->
                     val task = argument as ActivityTaskRunnable
-                    uVM.runTask(task, false)
+                    uVM.execute(task, false)
                 }
         }
     }

@@ -70,7 +70,7 @@ class DelayedTask(
         return
       }
       2 -> {
-        (target as UpdateViewModel).status.m(UpdateViewModel.Status.Finished)
+        (target as UpdateViewModel).status.postValue(UpdateViewModel.Status.Finished)
         return
       }
       3 -> {

@@ -29,7 +29,7 @@ class DialogButtonClickListener(val target : Any, val type : Int) : DialogInterf
     constructor(callback : FeedbackDeleteCallback, fragment : FeedbackMainFragment) : this(fragment, 4)
 
     override fun onClick(dialog : DialogInterface, whichButton : Int) { when (type) {
-    0 -> { val t = target as UpdateResultCallback; dialog.dismiss(); t.onResult(false) }
+    0 -> { val t = target as ResultCallback; dialog.dismiss(); t.onResult(false) }
     // Finishes the activity held by the capture manager.
     1 -> { val t = target as CaptureManager;  t.a.finish() }
     2 -> { val t = target as DialogClickHandler; t.invoke(dialog, whichButton) }

@@ -67,6 +67,7 @@ import com.google.gson.internal.ObjectConstructor
 import com.journeyapps.barcodescanner.RotationCallback
 import com.vk.push.common.clientid.ClientId
 import com.vk.push.common.clientid.ClientIdCallback
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 import io.appmetrica.analytics.coreapi.internal.backport.FunctionWithThrowable
 import io.appmetrica.analytics.impl.K2
@@ -461,6 +462,8 @@ class DispatchingCallback(
             // With kind 13 the target is a SuccessHandler. With any other kind it is a
             // SuccessResultHandler.
             13 -> (target as SuccessHandler).invoke(o)
+            // With kind 14 the target is the in-app update's AppUpdateHandler (APIDetector).
+            14 -> (target as AppUpdateHandler).invoke(o as AppUpdateInfo)
             else -> (target as SuccessResultHandler).invoke(o)
         }
     }

@@ -26,7 +26,7 @@ class InAppUpdateStateListener(private val updater: GMSApiUpdate) : InstallState
                 Timber.tag("inAppUpdate").d("state: %s", state)
                 // retryAction runs each time a DOWNLOADED status is reported, not only the first
                 // time.
-                updater.retryAction.run()
+                updater.retryAction?.run()
             }
 
             else -> Timber.tag("inAppUpdate").d("state: %s", state)

@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Task;
 /**
  * Routes a Task completion to the push service's static topic handlers.
  */
-public final class PushCompleteListener implements OnCompleteListener
+public final class PushCompleteListener implements OnCompleteListener<Void>
 {
     public final int mode;
 
@@ -28,7 +28,7 @@ public final class PushCompleteListener implements OnCompleteListener
     }
 
     @Override
-    public final void onComplete(final Task task)
+    public final void onComplete(final Task<Void> task)
     {
         final int mode = this.mode;
         final PushService service = this.service;

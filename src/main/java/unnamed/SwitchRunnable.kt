@@ -726,8 +726,8 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                 // initPush runs before start, and the FacebookSdk flag is set only after start
                 // returns.
                 `this`.initPush()
-                `this`.start(context, application.getTroikaSDK())
-                FacebookSdk.w = true
+                `this`.start(context, application.troikaSDK)
+                FacebookSdk.fullyInitialize()
                 return
             }
             28 ->

@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -51,7 +52,24 @@ public final class AboutFragmentBinding implements ViewBinding {
   @NonNull
   public static AboutFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @NonNull ViewGroup parent) {
+    return inflate(inflater, parent, false);
+  }
+
+  /**
+   * The root is inflated detached, so parent only supplies layout params; attachToParent adds it.
+   */
+  @NonNull
+  public static AboutFragmentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.about_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AboutFragmentBinding bind(@NonNull View root) {
     int id;
     // id is set before each lookup, so the throw below names the first missing view in this order.
     // For example, if only title_text exists, the message ends with package:id/version_text.

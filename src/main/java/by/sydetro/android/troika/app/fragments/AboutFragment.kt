@@ -10,6 +10,7 @@ import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.utils.Utility
 import com.google.android.material.R
 import timber.log.Timber
+import unnamed.ClickHandler
 
 /**
  * Screen that shows the remotely configured about page in a WebView, plus a title link and version
@@ -44,17 +45,17 @@ class AboutFragment: LoggerFragment() {
             return null
         }
         val webView = binding!!.contentWebView
-        UtilityCommon.setupWebView(requireActivity(), webView)
+        UtilityCommon.applyInsets(requireActivity(), webView)
         val content = getRemoteConfigText("troika_app_about_content", false)
         Utility.loadColoredPage(
-            troikaSDK, webView, UtilityCommon.colorizeHtml(
+            troikaSDK, webView, UtilityCommon.applyBackgroundColor(
                 requireContext(), content,
                 R.attr.backgroundColor
             ), null, ""
         )
         binding!!.titleText.text = getRemoteConfigText("about_offer", false)
         binding!!.versionText.text = formatRemoteText("about_version", "3.19.115")
-        binding!!.titleText.setOnClickListener(this::goToUrl)
+        binding!!.titleText.setOnClickListener(ClickHandler(this, 0))
         return binding!!.root
 
     }

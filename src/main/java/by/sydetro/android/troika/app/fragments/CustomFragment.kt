@@ -59,27 +59,27 @@ class CustomFragment : LoggerFragment() {
             return
         }
         val dialogBinding = DialogOfferBinding.inflate(layoutInflater)
-        val button: Button = dialogBinding.actionButton
-        val checkList: RecyclerView = dialogBinding.checkList
-        val root: ScrollView = dialogBinding.root
-        LoggerCommonFragment.prepareDialogView(root)
+        val button: Button = dialogBinding.acceptButton
+        val checkList: RecyclerView = dialogBinding.offerList
+        val root: ScrollView = dialogBinding.rootView
+        LoggerCommonFragment.detachFromParent(root)
         // The adapter takes a list, so the single setting is wrapped in a one-element array.
         val array = JSONArray()
         array.put(setting)
         button.text = buttonText
         button.setOnClickListener(listener)
-        val contentWebView = dialogBinding.contentWebView
+        val contentWebView = dialogBinding.offerWebView
         setupRecyclerView(checkList)
         checkList.adapter = CheckListAdapter(requireContext(), troikaSDK, dialogBinding, array)
         // Nothing to confirm when the only entry is an empty setting
         if (setting.length() == 0 && array.length() == 1) {
             checkList.visibility = View.GONE
         }
-        Utility.loadColoredHtml(
+        Utility.loadData(
             troikaSDK, contentWebView, null,
-            UtilityCommon.colorizeHtml(requireContext(), content, R.attr.backgroundColor), null, ""
+            UtilityCommon.applyBackgroundColor(requireContext(), content, R.attr.backgroundColor), null, ""
         )
-        mainActivity.showDialog(getRemoteConfigTitle(title, true), dialogBinding.root)
+        mainActivity.showDialog(applyUpperCase(title, true), dialogBinding.root)
     }
 
     override fun onCreateView(
@@ -113,7 +113,7 @@ class CustomFragment : LoggerFragment() {
         val appleHost = getRemoteConfigText("analitics_apple_host", false)
         val topUpHost = getRemoteConfigText("host_top_up", false)
         webView = binding!!.secondWebView
-        UtilityCommon.setupWebView(requireActivity(), webView)
+        UtilityCommon.applyInsets(requireActivity(), webView)
         val buttonBackground = UtilityCommon.getThemeColor(2130970127, requireContext())
         // The button colour is passed as "#rrggbb" after masking off alpha. For example 0xFF1A2B3C
         // becomes "#1a2b3c".
@@ -170,7 +170,7 @@ class CustomFragment : LoggerFragment() {
                     val analyticsBundle = Bundle()
                     analyticsBundle.putString(
                         "content", Utility.getDeviceId(
-                            troikaSDK.context
+                            troikaSDK.getAppContext()
                         )
                     )
                     // URLs that give no endpoint are not logged at all.
@@ -228,7 +228,7 @@ class CustomFragment : LoggerFragment() {
             }, "#%06x".format(buttonBackground and 0xFFFFFF)
         )
         // The help dialog appears on every view creation until the stored flag disables it.
-        if (!DBHelper.instance.customHelpDisabled) {
+        if (!DBHelper.uiPreferences.customHelpDisable) {
             val helpDisableValue =
                 getRemoteConfigText("nav_custom_help_disable", false)
             val actionButtonTitle =
@@ -242,7 +242,7 @@ class CustomFragment : LoggerFragment() {
             try {
                 jsonObject.put(
                     "setting_name",
-                    PreferenceHelper.PreferencesKeys.customHelpDisableKey.key
+                    PreferenceHelper.PreferencesKeys.customHelpDisableKey.name
                 )
                 jsonObject.put("setting_value", helpDisableValue)
             } catch (e: JSONException) {

@@ -28,20 +28,20 @@ class HelpFragment : LoggerFragment() {
                 Timber.e(e)
             }
 
-            mainActivity.goBack()
+            mainActivity.navigateBack()
             return null
         }
 
         val html = getRemoteConfigText("troika_app_help_content", false)
 
-        binding.b.run {
-            UtilityCommon.setupWebView(requireActivity(), this)
+        binding.secondaryWebView.run {
+            UtilityCommon.applyInsets(requireActivity(), this)
 
             // Keeps the low 24 bits as a six-digit hex colour: 0xFF112233 gives "#112233", and
             // 0x000000AB gives "#0000ab".
             val color = String.format(
                 "#%06x",
-                UtilityCommon.getColorFromAttr(2130970127, requireContext()) and 0xFFFFFF
+                UtilityCommon.getThemeColor(2130970127, requireContext()) and 0xFFFFFF
             )
             Utility.loadColoredPage(
                 troikaSDK,
@@ -52,7 +52,7 @@ class HelpFragment : LoggerFragment() {
             )
         }
 
-        return binding.a
+        return binding.root
     }
 
     override fun onDestroyView() {

@@ -9,8 +9,10 @@ import by.sydetro.android.troika.app.databinding.OfferFragmentBinding
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.Utility
 
 class OfferFragment : LoggerFragment() {
@@ -19,11 +21,12 @@ class OfferFragment : LoggerFragment() {
      */
     private var binding: OfferFragmentBinding? = null
 
+    // The latest offer version from the server and the version the user accepted before.
     private var scrollHeight: Int = 0
     private var progressHeight: Int = 0
 
     /**
-     * Returns the inflated root from inside binding?.run, and falls through to goBack() only if
+     * Returns the inflated root from inside binding?.run, and falls through to navigateBack() only if
      * binding is null.
      */
     override fun onCreateView(
@@ -38,42 +41,45 @@ class OfferFragment : LoggerFragment() {
         mainActivity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
         binding?.run {
-            UtilityCommon.setupWebView(requireActivity(), d)
+            UtilityCommon.applyInsets(requireActivity(), webView)
 
             // callback is a property initialised at construction, so it already exists when the
             // request is made.
             troikaSDK.requestOffer(callback)
 
-            c.text =
+            acceptCheckBox.text =
                 getRemoteConfigText("troika_app_offer_confirm", false)
-            // Every toggle is forwarded to the activity, not just the final state.
-            c.setOnCheckedChangeListener { _, isChecked ->
-                mainActivity.setAcceptOffer(isChecked)
+            // Every toggle stores the accepted version: the latest one when checked, 0 when not.
+            acceptCheckBox.setOnCheckedChangeListener { _, isChecked ->
+                troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastOfferVersionKey, if (isChecked) scrollHeight else 0)
             }
 
-            return a
+            return root
         }
 
-        mainActivity.goBack()
+        mainActivity.navigateBack()
         return null
     }
 
-    private val callback = object : SDKService.OfferCallback() {
+    private val callback = object : SDKService.OfferCallback {
         override fun onOffer(offer: OfferResponse) {
             // Views are touched only on the UI thread, since SDK callbacks may arrive on other
             // threads.
             mainActivity.runOnUiThread {
-                binding?.d?.run {
+                binding?.webView?.run {
                     Utility.loadColoredPage(
                         troikaSDK,
                         this,
-                        offer.content,
+                        offer.url,
                         null,
                         null
                     )
                     visibility = View.VISIBLE
                     binding?.run {
-                        scrollHeight = d.measuredHeight
+                        progressHeight = DBHelper.uiPreferences.lastOfferVersion
+                        scrollHeight = offer.lastOfferVersion
+                        progress.setVisible(false)
+                        acceptCheckBox.isChecked = scrollHeight <= progressHeight
                     }
                 }
             }
@@ -81,8 +87,8 @@ class OfferFragment : LoggerFragment() {
 
         override fun onError(e: Exception) {
             mainActivity.runOnUiThread {
-                // On failure b is hidden, and nothing is loaded into d.
-                binding?.b?.setVisible(false)
+                // On failure the progress is hidden, and nothing is loaded into the web view.
+                binding?.progress?.setVisible(false)
             }
         }
     }

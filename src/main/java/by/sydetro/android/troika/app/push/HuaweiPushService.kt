@@ -19,7 +19,7 @@ class HuaweiPushService : HmsMessageService() {
         val app = application as TroikaApplication
         // Converts the HMS message into the app's own RemoteMessage type, so PushService handles
         // one message type whatever the provider.
-        PushService.getInstance(app).onMessageReceived(by.sydetro.android.troika.app.push.RemoteMessage(
+        PushService.getInstance(app).processMessage(by.sydetro.android.troika.app.push.RemoteMessage(
                 remoteMessage.dataOfMap,
                 null,
                 notification = Notification(
@@ -30,15 +30,14 @@ class HuaweiPushService : HmsMessageService() {
                         remoteMessage.notification?.color,
                         remoteMessage.notification?.clickAction,
                         remoteMessage.notification?.channelId ?: null),
-                token = remoteMessage.token,
+                senderId = null,
                 from = remoteMessage.from,
-                to = remoteMessage.to,
                 collapseKey = remoteMessage.collapseKey,
                 messageId = remoteMessage.messageId,
                 messageType = remoteMessage.messageType,
                 sentTime = remoteMessage.sentTime,
                 ttl = remoteMessage.ttl,
-                urgency = remoteMessage.urgency
+                priority = remoteMessage.urgency
         ))
     }
 
@@ -62,24 +61,21 @@ class HuaweiPushService : HmsMessageService() {
         Timber.d("received refresh token:$token")
         // An empty token is neither stored nor sent, but the broadcast below still fires.
         if (token.isNotEmpty()) {
-            val sdk = (application as TroikaApplication).getSdk()
+            val sdk = (application as TroikaApplication).troikaSDK
             // A token equal to the stored one is skipped, so an unchanged token causes no
             // preference write or server call.
-            if (token != DBHelper.config.pushToken) {
+            if (token != DBHelper.defPreferences.appSettingsHmsTokenKey) {
                 Timber.tag("hmsPush")
                 Timber.d("token refreshed, send it to server. token: $token")
-                sdk.setPreference(
-                        PreferenceHelper.PreferencesKeys.PUSH_TOKEN,
+                sdk.savePreference(
+                        PreferenceHelper.PreferencesKeys.hmsTokenSettingKey,
                         token, null
                 )
-                // Writes the same token a second time through DBHelper.schedule, with a callback
-                // whose handlers are empty.
-                DBHelper.schedule(0L, {
-                    sdk.setPreference(
-                            PreferenceHelper.PreferencesKeys.PUSH_TOKEN,
-                            token, RefreshedTokenOfferCallback()
-                    )
-                }, 3)
+                // Then sends it to the server with the offer request, through a callback whose
+                // handlers are empty.
+                DBHelper.runDelayed(0L) {
+                    sdk.requestOffer(RefreshedTokenOfferCallback())
+                }
             }
         }
         // Sent on every call, including when the token is empty or unchanged.

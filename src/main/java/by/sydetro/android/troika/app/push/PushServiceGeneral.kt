@@ -10,12 +10,11 @@ import androidx.datastore.preferences.core.Preferences
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.TroikaApplication
 import by.sydetro.android.troika.app.TroikaCommonApplication
-import by.sydetro.android.troika.app.utils.Utility
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.FeedbackStatus
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackStatus
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.utils.Base64
@@ -34,7 +33,7 @@ import timber.log.Timber
 
 import unnamed.AndroidPathUtils
 import unnamed.FeatureAvailabilityListener
-import unnamed.SdkSessionRunnable
+import unnamed.DispatchRunnable
 import unnamed.TaskResultListener
 
 /**
@@ -80,9 +79,9 @@ open class PushServiceGeneral(val app: TroikaApplication) {
         val className = javaClass.simpleName
         Timber.tag(className)
         Timber.d("From: %s", remoteMessage.from)
-        val troikaSDK: TroikaSDK = (app as TroikaCommonApplication).getTroikaSDK()
+        val troikaSDK: TroikaSDK = (app as TroikaCommonApplication).troikaSDK
         // Stays Opened unless the payload carries a valid "status" name.
-        var feedbackS: FeedbackStatus = FeedbackStatus.Opened
+        var feedbackS: FeedbackStatus = FeedbackStatus.opened
         // Check if message contains a data payload.
         if (!remoteMessage.data.isEmpty()) {
             Timber.d("Message data payload: %s", remoteMessage.data)
@@ -111,7 +110,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 try {
                     feedbackS = enumValueOf<FeedbackStatus>(feedbackS_)
                     if (feedbackId != null)
-                        UtilityCommon.updateFeedbackStatus(troikaSDK, feedbackId, title, feedbackS)
+                        troikaSDK.updateFeedbackStatus(feedbackId, title ?: "", feedbackS)
                 } catch (t: Throwable) {
                 }
             }
@@ -123,7 +122,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 Timber.d("Message Notification Body: %s", notificationBody)
                 // Missing strings are passed as empty, while shotURLStr and serialStr may still be
                 // null.
-                Utility.showNotification(
+                UtilityCommon.showNotification(
                     app,
                     troikaSDK,
                     channelId ?: "",
@@ -138,14 +137,13 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 // This runs only after the notification is shown and only for a non-empty
                 // session_id. It stores the decoded uid as the top-up tag and records the session.
                 if ((sessionStr != null) && (!sessionStr.isNullOrEmpty())) {
-                    troikaSDK.getCardData().topUp.tagId = Base64.decode(uid)
+                    troikaSDK.transaction().sessionData.tagId = Base64.decode(uid)
                     Timber.tag("tagIdTopUp")
-                    Timber.d("tagIdTopUpUpdate ${Arrays.toString(troikaSDK.getCardData().topUp.tagId)}")
-                    // The session row carries only the id string and the SDK's current timestamp;
-                    // its other text fields are empty.
-                    troikaSDK.insertSession(
-                        SessionItem(0L, sessionStr, "", "", "", "", "", troikaSDK.getTimestamp()),
-                        forUpdate = false)
+                    Timber.d("tagIdTopUpUpdate ${Arrays.toString(troikaSDK.transaction().sessionData.tagId)}")
+                    // The session row carries only the id string and the message's uid; its other
+                    // text fields are empty.
+                    troikaSDK.saveSessionItem(
+                        SessionItem(0L, sessionStr, "", "", "", "", "", uid))
                 }
             } else {
                 if (feedbackId != null) {
@@ -171,8 +169,8 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                         }
                         // Runs on the SDK's background executor rather than the thread that
                         // delivered the message; sessionStr may be null here.
-                        troikaSDK.executors.background.execute(
-                            SdkSessionRunnable(4, troikaSDK, sessionStr, troikaCardCallback)
+                        troikaSDK.appExecutors.networkIO.execute(
+                            DispatchRunnable(4, troikaSDK, sessionStr, troikaCardCallback)
                         )
                     } else {
                         Timber.d("Short lived task is done.")
@@ -183,7 +181,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             // For a notification-only message, the title fills both the title and the short-text
             // arguments, and feedbackS is still Opened.
             Timber.d("Message Notification Body: %s", remoteMessage.notification.body)
-            Utility.showNotification(
+            UtilityCommon.showNotification(
                 app,
                 troikaSDK,
                 remoteMessage.notification.channelId ?: "",
@@ -266,7 +264,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
      * not stop the rest in createChannels.
      */
     fun createChannel(channelId: String, channelImportance: Int, notificationManager: NotificationManager, troikaSDK: TroikaSDK) {
-        val channelName = troikaSDK.getChannelName(channelId)
+        val channelName = troikaSDK.getParam(channelId)
         try {
             AndroidPathUtils.doNothing()
             val channel = AndroidPathUtils.createChannel(
@@ -277,20 +275,20 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             notificationManager.createNotificationChannel(channel)
             //enable channel for group
             when (channelId) {
-                "_1def" -> if (!DBHelper.defPreferences.notificationSubscribed) enableChannel(troikaSDK, channelId)
+                "_1def" -> if (!DBHelper.defPreferences.isAppSettingsNotificationSubscribe) enableChannel(troikaSDK, channelId)
                 "_2n" -> {
                     // News and test can go either way: enabled but unsubscribed subscribes, and
                     // disabled but subscribed unsubscribes. The other groups are only ever
                     // subscribed here.
-                    if (DBHelper.defPreferences.newsEnabled && !DBHelper.defPreferences.newsSubscribed) enableChannel(troikaSDK, channelId)
-                    else if (!DBHelper.defPreferences.newsEnabled && DBHelper.defPreferences.newsSubscribed) disableChannel(troikaSDK, channelId)
+                    if (DBHelper.defPreferences.appSettingsNewsSubscribeKey && !DBHelper.defPreferences.isAppSettingsNewsSubscribe) enableChannel(troikaSDK, channelId)
+                    else if (!DBHelper.defPreferences.appSettingsNewsSubscribeKey && DBHelper.defPreferences.isAppSettingsNewsSubscribe) disableChannel(troikaSDK, channelId)
                 }
-                "_3f" -> if (!DBHelper.defPreferences.feedbackSubscribed) enableChannel(troikaSDK, channelId)
-                "_4topup" -> if (!DBHelper.defPreferences.topUpSubscribed) enableChannel(troikaSDK, channelId)
+                "_3f" -> if (!DBHelper.defPreferences.isAppSettingsFeedbackSubscribe) enableChannel(troikaSDK, channelId)
+                "_4topup" -> if (!DBHelper.defPreferences.isAppSettingsTopUpSubscribe) enableChannel(troikaSDK, channelId)
                 // group testing
                 "_5test" -> {
-                    if (DBHelper.defPreferences.notificationTestEnabled && !DBHelper.defPreferences.notificationTestSubscribed) enableChannel(troikaSDK, channelId)
-                    else if (!DBHelper.defPreferences.notificationTestEnabled && DBHelper.defPreferences.notificationTestSubscribed) disableChannel(troikaSDK, channelId)
+                    if (DBHelper.defPreferences.appSettingsTestSubscribe && !DBHelper.defPreferences.isAppSettingsNotificationTestSubscribe) enableChannel(troikaSDK, channelId)
+                    else if (!DBHelper.defPreferences.appSettingsTestSubscribe && DBHelper.defPreferences.isAppSettingsNotificationTestSubscribe) disableChannel(troikaSDK, channelId)
                 }
             }
         } catch (e: Exception) {

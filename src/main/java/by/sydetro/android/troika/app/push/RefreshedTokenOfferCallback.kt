@@ -7,6 +7,6 @@ import by.sydetro.android.troika.troikasdk.http.models.OfferResponse
  * Passed for refreshed push tokens; both success and error are ignored.
  */
 class RefreshedTokenOfferCallback : SDKService.OfferCallback {
-    override fun onSuccess(offer: OfferResponse) {}
+    override fun onOffer(response: OfferResponse) {}
     override fun onError(e: Exception) {}
 }

@@ -9,9 +9,6 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.messaging.FirebaseMessagingService
 
 import timber.log.Timber
-
-import unnamed.SdkStartRunnable
-
 /**
  * Receives Firebase Cloud Messaging tokens and messages, and forwards each message to PushService
  * as a RemoteMessage.
@@ -23,7 +20,7 @@ class TroikaFirebaseMessagingService : FirebaseMessagingService() {
         fun sendRegistrationToServer(troikaSDK: TroikaSDK, token: String) {
             // An unchanged token returns early, so repeated callbacks neither rewrite the
             // preference nor queue the start task again.
-            if (DBHelper.defPreferences.firebaseToken == token) return
+            if (DBHelper.defPreferences.appSettingsFirebaseTokenKey == token) return
             Timber.tag("gmsPush")
             Timber.i("sendRegistrationToServer token updated")
             troikaSDK.savePreference(
@@ -31,12 +28,11 @@ class TroikaFirebaseMessagingService : FirebaseMessagingService() {
                 token,
                 null,
             )
-            // The token is saved before this asynchronous task is queued.
-            DBHelper.executeAsync(
-                0L,
-                SdkStartRunnable(troikaSDK, 2),
-                3,
-            )
+            // The token is saved before this asynchronous task is queued; the offer request carries
+            // the token to the server.
+            DBHelper.runDelayed(0L) {
+                troikaSDK.requestOffer(SendRegistrationOfferCallback())
+            }
         }
     }
 
@@ -49,7 +45,7 @@ class TroikaFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Timber.tag("gmsPush")
         Timber.d("Refreshed token received")
-        val troikaSDK: TroikaSDK = (application as TroikaApplication).getTroikaSDK()
+        val troikaSDK: TroikaSDK = (application as TroikaApplication).troikaSDK
         sendRegistrationToServer(troikaSDK = troikaSDK, token = token)
     }
 

@@ -4,13 +4,12 @@ import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import by.sydetro.android.troika.app.utils.LogUtils
 import com.journeyapps.barcodescanner.BarcodeResult
-import com.journeyapps.barcodescanner.CaptureManager
 import java.net.URL
 
 class BarcodeResultHandler(val fragment: QRFragment) :
-    Function2<BarcodeResult, CaptureManager.CheckCallback, Unit> {
+    Function2<BarcodeResult, CheckingCaptureManager.CheckCallback, Unit> {
 
-    override fun invoke(result: BarcodeResult, callback: CaptureManager.CheckCallback) {
+    override fun invoke(result: BarcodeResult, callback: CheckingCaptureManager.CheckCallback) {
         var value = result.result.text
         try {
             // Text that is not an absolute URL with a known protocol throws here and goes to the
@@ -44,11 +43,11 @@ class BarcodeResultHandler(val fragment: QRFragment) :
                 }
         } catch (e: Exception) {
             // Pressing OK in the dialog restarts decoding.
-            fragment.mainActivity.showAlertDialog(
+            fragment.mainActivity.showDialog(
                 fragment.getRemoteConfigText("troika_app_error", false),
                 message = fragment.getRemoteConfigText("qr_certificate_error", false),
-                positiveTextId = android.R.string.ok,
-                positiveListener = { _, _ ->
+                positiveText = fragment.getOkLabel(),
+                positiveHandler = { _, _ ->
                     fragment.captureManager?.decode()
                 }
             )
@@ -65,7 +64,7 @@ class BarcodeResultHandler(val fragment: QRFragment) :
             // Any exception from the pass branch, including from navigation or logging, also
             // reaches here and is counted as a failure.
             fragment.recordScan(false)
-            callback.a()
+            callback.resume()
         }
     }
 }

@@ -40,9 +40,9 @@ class QRFragment : LoggerFragment() {
 
         // The lifecycle overrides below use this manager without a null check, so they assume
         // onCreateView has already run.
-        captureManager = CaptureManager(mainActivity, binding!!.zxingBarcodeScanner).apply {
+        captureManager = CheckingCaptureManager(mainActivity, binding!!.zxingBarcodeScanner).apply {
             initializeFromIntent(mainActivity.intent, savedInstanceState)
-            k = BarcodeResultHandler(this@QRFragment)
+            resultHandler = BarcodeResultHandler(this@QRFragment)
             decode()
         }
 
@@ -108,9 +108,9 @@ class QRFragment : LoggerFragment() {
 
     // Counters are reset when the first stored check happened before the start of today
     fun recordScan(passed: Boolean) {
-        var firstDate = Date(DBHelper.uiPreferences.firstCheckTime)
-        var checkCount = DBHelper.uiPreferences.checkCount
-        var failCount = DBHelper.uiPreferences.failCount
+        var firstDate = Date(DBHelper.uiPreferences.qrStatFirstCheck)
+        var checkCount = DBHelper.uiPreferences.qrStatCheckCount
+        var failCount = DBHelper.uiPreferences.qrStatCheckCountFalse
         val nowCalendar = Calendar.getInstance()
         // Subtracting the current hour, minute and second gives midnight today with the
         // milliseconds kept, e.g. 14:25:07.300 becomes 00:00:00.300.
@@ -129,10 +129,10 @@ class QRFragment : LoggerFragment() {
         // The count is raised after any reset, so the first scan of a day stores 1.
         if (passed) checkCount++ else failCount++
 
-        troikaSDK.putLibPreference(PreferenceHelper.PreferencesKeys.QR_FIRST_CHECK_DATE, firstDate.time, null)
+        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.qrStatFirstCheckKey, firstDate.time, null)
         // The last check time is always now; the first check date changes only on a reset.
-        troikaSDK.putLibPreference(PreferenceHelper.PreferencesKeys.QR_LAST_CHECK_DATE, nowCalendar.time.time, null)
-        troikaSDK.putLibPreference(PreferenceHelper.PreferencesKeys.QR_CHECK_COUNT, checkCount, null)
-        troikaSDK.putLibPreference(PreferenceHelper.PreferencesKeys.QR_FAIL_COUNT, failCount, null)
+        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.qrStatLastCheckKey, nowCalendar.time.time, null)
+        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.qrStatCheckCountKey, checkCount, null)
+        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.qrStatCheckCountFalseKey, failCount, null)
     }
 }

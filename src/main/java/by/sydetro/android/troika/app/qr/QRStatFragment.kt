@@ -28,28 +28,28 @@ class QRStatFragment : LoggerFragment() {
         // The date pattern comes from remote config and is applied in the fragment's locale.
         val dateFormatter = SimpleDateFormat(getRemoteConfigText("full_time_format", false), locale)
         // A stored time of 0 formats as the epoch start in the device time zone.
-        val firstDate = Date(DBHelper.uiPreferences.firstCheckTime)
-        val lastDate = Date(DBHelper.uiPreferences.lastCheckTime)
-        val checkCount = DBHelper.uiPreferences.checkCount
-        val failCount = DBHelper.uiPreferences.failCount
+        val firstDate = Date(DBHelper.uiPreferences.qrStatFirstCheck)
+        val lastDate = Date(DBHelper.uiPreferences.qrStatLastCheck)
+        val checkCount = DBHelper.uiPreferences.qrStatCheckCount
+        val failCount = DBHelper.uiPreferences.qrStatCheckCountFalse
 
         with(binding!!) {
             firstDateText.text = formatRemoteText(
-                PreferenceHelper.PreferencesKeys.QR_FIRST_CHECK_DATE.key,
+                PreferenceHelper.PreferencesKeys.qrStatFirstCheckKey.name,
                 dateFormatter.format(firstDate)
             )
             lastDateText.text = formatRemoteText(
-                PreferenceHelper.PreferencesKeys.QR_LAST_CHECK_DATE.key,
+                PreferenceHelper.PreferencesKeys.qrStatLastCheckKey.name,
                 dateFormatter.format(lastDate)
             )
 
             // The checks line shows passes plus failures, while the fails line shows failures
             // only; 5 passes and 2 fails show 7 and 2.
             checksText.text = formatRemoteText(
-                PreferenceHelper.PreferencesKeys.QR_CHECK_COUNT.key,
+                PreferenceHelper.PreferencesKeys.qrStatCheckCountKey.name,
                 checkCount + failCount
             )
-            failsText.text = formatRemoteText(PreferenceHelper.PreferencesKeys.QR_FAIL_COUNT.key, failCount)
+            failsText.text = formatRemoteText(PreferenceHelper.PreferencesKeys.qrStatCheckCountFalseKey.name, failCount)
 
             infoText.text = getRemoteConfigText("qrStatInfo", false)
         }

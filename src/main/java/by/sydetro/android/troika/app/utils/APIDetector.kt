@@ -2,6 +2,7 @@ package by.sydetro.android.troika.app.utils
 
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.troikasdk.TroikaSDK
@@ -28,23 +29,24 @@ object APIDetector {
     val storeFlags = ArrayList<Boolean>() // flags of use market for each store
     var enabled = true
 
-    var gmsUpdate: GMSApiUpdate? = null
-    var hmsUpdate: HMSApiUpdate? = null
-    var ruUpdate: RuApiUpdate? = null
-    var serverUpdate: ServerApiUpdate? = null
+    var gmsApiUpdate: GMSApiUpdate? = null
+    var hmsApiUpdate: HMSApiUpdate? = null
+    var ruApiUpdate: RuApiUpdate? = null
+    var serverApiUpdate: ServerApiUpdate? = null
 
     var updateStatus: Int = 0
-    var updateAttempts: Int = 0
+    /** The store's available version code, times ten (AppUpdateHandler). */
+    var availableVersionCode: Int = 0
     var lastUpdateError: String = ""
 
-    var updateLauncher: ActivityResultLauncher<*>? = null
+    var updateLauncher: ActivityResultLauncher<IntentSenderRequest>? = null
     lateinit var activity: TroikaActivity
 
     fun isGmsAvailable(): Boolean {
         if (!started) {
             Timber.d("isGMSAvailable: detector wasn't started, returned value is incorrect")
         }
-        return gmsUpdate?.playServicesAvailable ?: false
+        return gmsApiUpdate?.playServicesAvailable ?: false
     }
 
     // tries the in-app update from the store at the current index
@@ -72,7 +74,7 @@ object APIDetector {
         val updateCallback = AppUpdateCallback(callback, forceInstall, showPrompt)
         Timber.tag("inAppUpdate")
         Timber.d("next store $index (${storeName})")
-        // For a name not listed here, or "server" with serverUpdate null, the callback is never
+        // For a name not listed here, or "server" with serverApiUpdate null, the callback is never
         // called.
         when (storeName) {
             "huawei" -> {
@@ -90,7 +92,7 @@ object APIDetector {
                     runUpdateTask(callback, showPrompt, forceInstall)
                     return
                 }
-                val gms = gmsUpdate ?: return
+                val gms = gmsApiUpdate ?: return
                 activity // fails when the detector was not started with an activity
                 Timber.tag("inAppUpdate")
                 Timber.d("GMS update")
@@ -106,7 +108,7 @@ object APIDetector {
                 runUpdateTask(callback, true, forceInstall)
             }
             "server" -> {
-                if (serverUpdate != null) {
+                if (serverApiUpdate != null) {
                     activity // fails when the detector was not started with an activity
                     Timber.tag("inAppUpdate")
                     Timber.d("Server update")
@@ -120,7 +122,7 @@ object APIDetector {
      * Needs activity to be initialized; the task runs on the background executor of its DB helper.
      */
     fun runUpdateTask(callback: ResultCallback, showPrompt: Boolean, forceInstall: Boolean) {
-        activity.getDbHelper().executors.background.execute(
+        activity.getTroikaSDK().appExecutors.networkIO.execute(
             UpdateTask(callback, showPrompt, forceInstall)
         )
     }
@@ -130,11 +132,11 @@ object APIDetector {
      * dismissed.
      */
     fun showUpdateSnackbar(activity: TroikaActivity, listener: View.OnClickListener) {
-        val translator = activity.getDbHelper()
+        val translator = activity.getTroikaSDK()
         Snackbar.make(
-            activity.findViewById(android.R.id.content), translator.translate("update_downloaded"), Snackbar.LENGTH_INDEFINITE
+            activity.findViewById(android.R.id.content), translator.getParam("update_downloaded"), Snackbar.LENGTH_INDEFINITE
         ).apply {
-            setAction(translator.translate("restart"), listener)
+            setAction(translator.getParam("restart"), listener)
             setActionTextColor(activity.resources.getColor(R.color.orange_main, activity.theme))
             show()
         }
@@ -157,4 +159,8 @@ object APIDetector {
             checkNextStore(callback, showPrompt, forceInstall)
         }
     }
+
+    // added for app-core: used by TroikaCommonApplication
+    var projectName: String = ""
+    var versionCode: Int = 0
 }

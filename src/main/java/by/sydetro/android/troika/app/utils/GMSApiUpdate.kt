@@ -22,5 +22,5 @@ class GMSApiUpdate(context: Context, val remoteVersion: Int) : ApiUpdate {
     val playServicesAvailable =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
-    fun isUpdateAvailable() = DBHelper.version().versionCode > remoteVersion
+    fun isUpdateAvailable() = DBHelper.libPreferences.minVersion > remoteVersion
 }

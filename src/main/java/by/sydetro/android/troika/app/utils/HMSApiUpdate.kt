@@ -1,6 +1,6 @@
 package by.sydetro.android.troika.app.utils
 
 /**
- * Has no members; APIDetector keeps an instance in hmsUpdate.
+ * Has no members; APIDetector keeps an instance in hmsApiUpdate.
  */
 class HMSApiUpdate : ApiUpdate

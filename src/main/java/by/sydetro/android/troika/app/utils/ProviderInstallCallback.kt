@@ -11,7 +11,7 @@ import unnamed.CancelDialogListener
 class ProviderInstallCallback(val gmsUpdate: GMSApiUpdate, val activity: TroikaActivity) : ProviderInstaller.ProviderInstallListener {
 
     override fun onProviderInstalled() {
-        val serviceType = TroikaSDKHelper.currentServiceType
+        val serviceType = TroikaSDKHelper.serviceType
     }
 
     override fun onProviderInstallFailed(errorCode: Int, intent: Intent?) {
@@ -23,7 +23,7 @@ class ProviderInstallCallback(val gmsUpdate: GMSApiUpdate, val activity: TroikaA
         if (availability.isUserResolvableError(errorCode)) {
             availability.showErrorDialogFragment(activity, errorCode, 1, CancelDialogListener(gmsUpdate, 1))
         } else {
-            val serviceType = TroikaSDKHelper.currentServiceType
+            val serviceType = TroikaSDKHelper.serviceType
         }
         // The recovery intent is started in both branches whenever one is supplied.
         if (intent != null) {
