@@ -48,9 +48,9 @@ class ActionClickListener(
                 val binding = first as DialogTicketItemBinding
                 val sdk = second as TroikaSDK
                 val item = third as PurchaseItem
-                MaterialAlertDialogBuilder(binding.rootLayout.context).setTitle(sdk.getLocalizedString("fps_refund_title"))
-                    .setMessage(Html.fromHtml(item.refundMessage, 0, null, null))
-                    .setPositiveButton(android.R.string.ok, SimpleDialogListener(18)).show()
+                MaterialAlertDialogBuilder(binding.root.context).setTitle(sdk.getParam("fps_refund_title"))
+                    .setMessage(Html.fromHtml(item.refundData, 0, null, null))
+                    .setPositiveButton(android.R.string.ok, DialogDismissListener2(18)).show()
             }
             else -> {
                 val fragment = first as TicketFragment

@@ -36,19 +36,18 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
             0 -> {
                 val fragment = oper1 as FeedbackNewFragment
                 val calendar = oper2 as Calendar
-                val picker = fragment.getCommonActivity().supportFragmentManager
-                    .D("materialTimePicker_tag") as MaterialTimePicker
+                val picker = fragment.requireActivity().supportFragmentManager
+                    .findFragmentByTag("materialTimePicker_tag") as MaterialTimePicker
                 // HOUR_OF_DAY takes the 0–23 hour, so the picker's hour is stored without any
                 // AM/PM conversion.
                 calendar.set(Calendar.HOUR_OF_DAY, picker.hour)
                 calendar.set(Calendar.MINUTE, picker.minute)
                 // Both the pattern and the locale come from the fragment's localization.
-                val format = SimpleDateFormat(fragment.getLocalizedString("time_format", false), fragment.locale)
-                fragment.getBinding().timeText.setText(format.format(calendar.time))
-                fragment.getBinding().timeText.isEnabled = true
-                fragment.getBinding().messageInput.requestFocus()
+                val format = SimpleDateFormat(fragment.getRemoteConfigText("time_format", false), fragment.locale)
+                fragment.newBinding.etTime.setText(format.format(calendar.time))
+                fragment.newBinding.etTime.isEnabled = true
+                fragment.newBinding.etMessage.requestFocus()
                 fragment.requireActivity().window.setSoftInputMode(5)
-                fragment.getNavigation().setState(8)
             }
             1 -> MaterialTimePicker.j(oper1 as MaterialTimePicker, oper2 as ViewGroup, view)
             2 -> {

@@ -57,10 +57,10 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 // These two checks are independent. An item with both feedbacks and groups fires
                 // both callbacks in this order, and an item with neither does nothing.
                 if (item.feedbacks.isNotEmpty()) {
-                    adapter.listener.onItemEdit(item)
+                    adapter.mListener.onItemEdit(item)
                 }
                 if (item.groups.isNotEmpty()) {
-                    adapter.listener.onGroupOpen(item)
+                    adapter.mListener.onGroupOpen(item)
                 }
             }
             4 -> {
@@ -75,9 +75,9 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 val fragment = target as HistoryMainFragment
                 // The filter is cleared even when the fragment has no view. The snackbar is shown
                 // only when a view exists, because requireView throws when it is null.
-                fragment.historyFilter().setFilter(null)
+                fragment.viewModel.applyFilter(null)
                 if (fragment.view != null) {
-                    val string = fragment.getLocalText("message_history_filter_cleared", false)
+                    val string = fragment.getRemoteConfigText("message_history_filter_cleared", false)
                     Snackbar.make(fragment.requireView(), string, Snackbar.LENGTH_SHORT).show()
                 }
             }

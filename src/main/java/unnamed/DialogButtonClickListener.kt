@@ -8,7 +8,7 @@ import by.sydetro.android.troika.app.TroikaApplication
 import by.sydetro.android.troika.app.TroikaCommonApplication
 import by.sydetro.android.troika.app.feedback.main.FeedbackMainFragment
 import by.sydetro.android.troika.app.feedback.main.FeedbackDeleteCallback
-import by.sydetro.android.troika.app.feedback.main.FeedbackItemDismissCallback
+import by.sydetro.android.troika.app.feedback.main.ItemDismissCallback
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity
 import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.qr.QRFragment
@@ -36,10 +36,10 @@ class DialogButtonClickListener(val target : Any, val type : Int) : DialogInterf
     // The content view is swapped only while a dialog exists, and r runs only when a request is
     // held.
     3 -> { val t = target as DeviceAuthDialog; val subView : View = t.k(false); val dialog0 : Dialog? = t.getDialog(); if (dialog0 != null) { dialog0.setContentView(subView) }; val request : LoginClient.Request? = t.k; if (request != null) { t.r(request) } }
-    4 -> { val t = target as FeedbackMainFragment; dialog.dismiss(); t.deleteAllFeedback()
+    4 -> { val t = target as FeedbackMainFragment; dialog.dismiss(); FeedbackMainFragment.deleteAllFeedback(t)
     }
     // The result is reported before the dialog is dismissed.
-    5 -> { val t = target as FeedbackItemDismissCallback; t.onResult(false); dialog.dismiss() }
+    5 -> { val t = target as ItemDismissCallback; t.notifyAdapter(false); dialog.dismiss() }
     6 -> { val t = target as DialogClickHandler; t.invoke(dialog, whichButton) }
     7 -> { val t = target as DialogClickCallback; t.invoke(dialog, whichButton) }
     // captureManager must be non-null for both calls.

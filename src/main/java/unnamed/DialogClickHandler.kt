@@ -5,10 +5,11 @@ import android.net.Uri
 import android.os.Parcelable
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment
 import by.sydetro.android.troika.app.feedback.main.FeedbackMainFragment
-import by.sydetro.android.troika.app.feedback.main.FeedbackRecyclerViewAdapter
+import by.sydetro.android.troika.app.feedback.main.ItemDismissCallback
 import by.sydetro.android.troika.app.logger.ConfirmInfoFragment
 import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
+import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import java.io.File
@@ -71,20 +72,27 @@ class DialogClickHandler: DialogInterface.OnClickListener {
                 // Both values are nullable and assigned as given, so a null replaces any earlier
                 // attachment.
                 feedbackDetailFragment.imageUri = savedUri;
-                feedbackDetailFragment.file = contentUri;
+                contentUri?.let { feedbackDetailFragment.file = it };
                 feedbackDetailFragment.updateAttachmentView();
             }
         } else {
             var feedbackMainFragment: FeedbackMainFragment = ref as FeedbackMainFragment;
             var feedbackItem: FeedbackItem = param1 as FeedbackItem;
-            var onItemDismissCallback: FeedbackRecyclerViewAdapter.onItemDismissCallback =
-                param2 as FeedbackRecyclerViewAdapter.onItemDismissCallback;
+            var onItemDismissCallback: ItemDismissCallback =
+                param2 as ItemDismissCallback;
 
             // Runs for any button; the adapter is notified as soon as deleteFeedback returns.
-            feedbackMainFragment.viewModel.deleteFeedback(
+            // The stored messages of the request go once the server has deleted it.
+            feedbackMainFragment.viewModel.feedbackDelete(
                 feedbackItem.channelId,
-                feedbackItem.ticketId,
-                FeedbackMainCallback(feedbackMainFragment, 0)
+                feedbackItem.feedbackId,
+                object : SDKService.FeedbackCallback<String> {
+                    override fun onSuccess(response: String) {
+                        feedbackMainFragment.viewModel.deleteFeedbackItemsByFeedbackId(feedbackItem.channelId, feedbackItem.feedbackId, Runnable {})
+                    }
+
+                    override fun onError(e: Exception) {}
+                }
             )
             onItemDismissCallback.notifyAdapter(true);
             dialog.dismiss();

@@ -13,7 +13,7 @@ class DragStartTouchListener(
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         // The drag starts on the first touch, not after a long press.
         if (motionEvent.actionMasked == MotionEvent.ACTION_DOWN) {
-            adapter.fragment.mItemTouchHelper.startDrag(viewHolder)
+            adapter.fragment.onStartDrag(viewHolder)
         }
         // Returning false leaves the event unconsumed, so the view still handles it.
         return false

@@ -23,11 +23,11 @@ public final class FeedbackCancelListener implements DialogInterface.OnCancelLis
         switch (this.kind) {
             case 0: {
                 FeedbackNewFragment fragment = this.fragment;
-                fragment.getNewBinding().categoryButton.setEnabled(true);
+                fragment.getNewBinding().etTime.setEnabled(true);
                 break;
             }
             default:
-                this.fragment.getNewBinding().attachButton.setEnabled(true);
+                this.fragment.getNewBinding().etDate.setEnabled(true);
         }
 
     }

@@ -27,7 +27,7 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
 {
         default:
 paramDialogInterface.dismiss();
-localFeedbackNewFragment.getFeedbackActivity().closeFeedback();
+androidx.navigation.fragment.NavHostFragment.findNavController(localFeedbackNewFragment).navigateUp();
 
 return;
 
@@ -38,7 +38,7 @@ paramDialogInterface.dismiss();
                                 // Feedback is closed here only when the fragment is no longer
                                 // added.
                                 if (!localFeedbackNewFragment.isAdded()) {
-            localFeedbackNewFragment.getFeedbackActivity().closeFeedback();
+            androidx.navigation.fragment.NavHostFragment.findNavController(localFeedbackNewFragment).navigateUp();
           }
           return;
         case 0: 
@@ -46,7 +46,7 @@ paramDialogInterface.dismiss();
           if (!localFeedbackNewFragment.isAdded()) {
             // The send button is made enabled and clickable again only when the fragment is not
             // added.
-            View local2 = localFeedbackNewFragment.getNewBinding().sendButton;
+            View local2 = localFeedbackNewFragment.getNewBinding().fabSend;
             local2.setEnabled(true);
             local2.setClickable(true);
           }

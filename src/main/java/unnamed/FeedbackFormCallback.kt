@@ -4,8 +4,8 @@ import android.text.format.DateFormat
 import android.widget.ArrayAdapter
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.feedback.send.FeedbackNewFragment
-import by.sydetro.android.troika.app.feedback.send.ShowFeedbackDateWatcher
-import by.sydetro.android.troika.app.feedback.send.ShowFeedbackTimeWatcher
+import by.sydetro.android.troika.app.feedback.send.FeedbackDateTextWatcher
+import by.sydetro.android.troika.app.feedback.send.FeedbackTimeTextWatcher
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.utils.PermissionUtils
 import by.sydetro.android.troika.troikasdk.DBHelper
@@ -29,8 +29,8 @@ class FeedbackFormCallback(private val feedbackFragment: FeedbackNewFragment, pr
                     // Views are filled only while attached, since requireContext throws once the
                     // fragment is detached.
                     if (feedbackFragment.isAdded) {
-                        feedbackFragment.binding.emailInput.setText(DBHelper.settings.feedbackEmail)
-                        feedbackFragment.binding.phoneInput.setText(DBHelper.settings.feedbackPhone)
+                        feedbackFragment.newBinding.etEmail.setText(DBHelper.uiPreferences.userEmail)
+                        feedbackFragment.newBinding.etSurname.setText(DBHelper.uiPreferences.userName)
                         feedbackFragment.mAdapter = ArrayAdapter(
                             feedbackFragment.requireContext(),
                             2131558602,
@@ -38,31 +38,31 @@ class FeedbackFormCallback(private val feedbackFragment: FeedbackNewFragment, pr
                             feedbackInfo
                         )
                         feedbackFragment.mAdapter.setDropDownViewResource(2131558603)
-                        feedbackFragment.binding.spinner.adapter = feedbackFragment.mAdapter
+                        feedbackFragment.newBinding.sCardNumber.adapter = feedbackFragment.mAdapter
                         // Picks index 1 when there are at least two entries. With only the
                         // inserted label, lastIndex is 0, so 0 is chosen.
-                        feedbackFragment.binding.spinner.setSelection(Ints.min(feedbackInfo.lastIndex, 1))
+                        feedbackFragment.newBinding.sCardNumber.setSelection(Ints.min(feedbackInfo.lastIndex, 1))
                         val date = Date()
                         val datePattern = feedbackFragment.getRemoteConfigText("troika_app_feedback_top_up_date_format", false)
-                        val showFeedbackDateWatcher = ShowFeedbackDateWatcher(feedbackFragment,datePattern)
+                        val showFeedbackDateWatcher = FeedbackDateTextWatcher(feedbackFragment,datePattern)
                         // The watcher is attached before setText, so it also sees the initial
                         // value: today's date as ddMMyyyy digits.
-                        feedbackFragment.binding.dateInput.addTextChangedListener(showFeedbackDateWatcher)
-                        feedbackFragment.binding.dateInput.setText(
+                        feedbackFragment.newBinding.etDate.addTextChangedListener(showFeedbackDateWatcher)
+                        feedbackFragment.newBinding.etDate.setText(
                             DateFormat.format("ddMMyyyy", date)
                         )
                         val timePattern = feedbackFragment.getRemoteConfigText("troika_app_feedback_top_up_time_format", false)
-                        feedbackFragment.binding.timeInput.addTextChangedListener(ShowFeedbackTimeWatcher(feedbackFragment,timePattern))
-                        feedbackFragment.binding.timeInput.setText(DateFormat.format("HHmm", date))
+                        feedbackFragment.newBinding.etTime.addTextChangedListener(FeedbackTimeTextWatcher(feedbackFragment,timePattern))
+                        feedbackFragment.newBinding.etTime.setText(DateFormat.format("HHmm", date))
                         // The permission is requested only when no saved email filled the field.
-                        if (feedbackFragment.binding.emailInput.text.toString().isEmpty())
-                            PermissionUtils.request(feedbackFragment)
-                        feedbackFragment.binding.sendButton.text =
+                        if (feedbackFragment.newBinding.etEmail.text.toString().isEmpty())
+                            PermissionUtils.launchAccountPicker(feedbackFragment)
+                        feedbackFragment.newBinding.fabSend.text =
                             feedbackFragment.getRemoteConfigText("feedback_button_send", true)
-                        feedbackFragment.binding.sendButton.setOnClickListener(FeedbackSendClickListener(feedbackFragment,1))
+                        feedbackFragment.newBinding.fabSend.setOnClickListener(FeedbackSendClickListener(feedbackFragment,1))
                     }
                     if (feedbackFragment.isAdded)
-                        feedbackFragment.binding.sendButton.setVisible(true)
+                        feedbackFragment.newBinding.fabSend.setVisible(true)
                 }
                 else -> {
                     val selectedDate = p1 as Long
@@ -72,9 +72,9 @@ class FeedbackFormCallback(private val feedbackFragment: FeedbackNewFragment, pr
                     )
                     // The picked date is shown, the field is enabled, and focus moves on to the
                     // time input.
-                    feedbackFragment.binding.dateInput.setText(format.format(selectedDate))
-                    feedbackFragment.binding.dateInput.isEnabled = true
-                    feedbackFragment.binding.timeInput.requestFocus()
+                    feedbackFragment.newBinding.etDate.setText(format.format(selectedDate))
+                    feedbackFragment.newBinding.etDate.isEnabled = true
+                    feedbackFragment.newBinding.etTime.requestFocus()
                 }
             }
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment$onCreateView$2$1$1;
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailRecyclerViewAdapter;
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem;
 
@@ -28,7 +27,7 @@ implements View.OnClickListener {
         // binding still gets the click. A null listener makes the click a no-op.
         switch (this.kind) {
             default: {
-                FeedbackDetailFragment$onCreateView$2$1$1 feedbackDetailListener = this.adapter.fragmentListener;
+                FeedbackDetailRecyclerViewAdapter.OnItemClickListener feedbackDetailListener = this.adapter.fragmentListener;
                 if (feedbackDetailListener != null) {
                     feedbackDetailListener.onItemClick(this.item);
                     return;
@@ -37,7 +36,7 @@ implements View.OnClickListener {
             }
             case 0: 
         }
-        FeedbackDetailFragment$onCreateView$2$1$1 feedbackDetailListener = this.adapter.fragmentListener;
+        FeedbackDetailRecyclerViewAdapter.OnItemClickListener feedbackDetailListener = this.adapter.fragmentListener;
         if (feedbackDetailListener != null) {
             feedbackDetailListener.onItemClick(this.item);
         }

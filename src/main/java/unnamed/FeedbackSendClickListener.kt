@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import by.sydetro.android.troika.app.databinding.DialogWriteWithTimerBinding
 import by.sydetro.android.troika.app.feedback.send.FeedbackNewFragment
-import by.sydetro.android.troika.app.feedback.send.SendCountDownTimer
-import by.sydetro.android.troika.app.feedback.send.SendFeedbackCallback
+import by.sydetro.android.troika.app.feedback.send.FeedbackSendCallback
+import by.sydetro.android.troika.app.feedback.send.FeedbackSendCountDownTimer
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.logger.LoggerCommonFragment
 import by.sydetro.android.troika.troikasdk.DBHelper
@@ -18,18 +18,18 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
         // Mode 0 unlocks the time field, 1 validates and sends, and any other mode unlocks the
         // date field.
         when (mode) {
-            0 -> fragment.newBinding.timeEdit.isEnabled = true
+            0 -> fragment.newBinding.etTime.isEnabled = true
             1 -> {
                 // The button is locked before validation so a second tap cannot send twice; it is
                 // unlocked again only if validation fails.
-                fragment.newBinding.sendButton.apply { isEnabled = false; isClickable = false }
-                Timber.d("send feedback + %s", fragment.newBinding.sendButton.isEnabled)
-                val feedbackMessage = StringBuilder(fragment.newBinding.messageEdit.text.toString())
+                fragment.newBinding.fabSend.apply { isEnabled = false; isClickable = false }
+                Timber.d("send feedback + %s", fragment.newBinding.fabSend.isEnabled)
+                val feedbackMessage = StringBuilder(fragment.newBinding.etMessage.text.toString())
                 val lineSeparator = System.getProperty("line.separator")
                 // UserName
-                val userName = fragment.newBinding.userNameEdit.text.toString()
+                val userName = fragment.newBinding.etSurname.text.toString()
                 // Email
-                val eMail = fragment.newBinding.emailEdit.text.toString()
+                val eMail = fragment.newBinding.etEmail.text.toString()
                 val feedbackError = fragment.getRemoteConfigText(
                     "troika_app_feedback_valid_error",
                     false
@@ -38,28 +38,28 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                 // error shown at once rather than only the first.
                 var errorsOccurred = false
                 if (userName.isEmpty()) {
-                    fragment.newBinding.userNameEdit.error = feedbackError
+                    fragment.newBinding.etSurname.error = feedbackError
                     errorsOccurred = true
                 }
                 // The email only has to be non-empty and contain "@".
                 if (eMail.isEmpty() || !eMail.contains("@")) {
-                    fragment.newBinding.emailEdit.error = feedbackError
+                    fragment.newBinding.etEmail.error = feedbackError
                     errorsOccurred = true
                 }
                 // branches by the ordinal of the feedback type
                 when (fragment.feedbackType.ordinal) {
                     0 -> {
-                        val selectedTicketValue = fragment.newBinding.ticketSpinner.selectedItem?.toString() ?: ""
-                        val dateText = fragment.newBinding.dateEdit.text.toString()
+                        val selectedTicketValue = fragment.newBinding.sCardNumber.selectedItem?.toString() ?: ""
+                        val dateText = fragment.newBinding.etDate.text.toString()
                         // The regex strips every non-digit and also every dot, so this fails when
                         // the text holds no digit at all: "..", for example, is rejected.
                         if (dateText.replace(Regex("[^\\d.]|\\."), "").isEmpty()) {
-                            fragment.newBinding.dateEdit.error = feedbackError
+                            fragment.newBinding.etDate.error = feedbackError
                             errorsOccurred = true
                         }
-                        val timeText = fragment.newBinding.timeEdit.text.toString()
+                        val timeText = fragment.newBinding.etTime.text.toString()
                         if (timeText.replace(Regex("[^\\d.]|\\."), "").isEmpty()) {
-                            fragment.newBinding.timeEdit.error = feedbackError
+                            fragment.newBinding.etTime.error = feedbackError
                             errorsOccurred = true
                         }
                         feedbackMessage.append(lineSeparator)
@@ -96,13 +96,13 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                         // Both checks measure the whole built message, including the separator and
                         // the appended remote text, not just what the user typed.
                         if (feedbackMessage.isEmpty()) {
-                            fragment.newBinding.messageEdit.error = feedbackError
+                            fragment.newBinding.etMessage.error = feedbackError
                             errorsOccurred = true
                         }
                         // When both checks fail, this too-small text replaces the earlier error on
                         // the message field.
                         if (feedbackMessage.length < 15) {
-                            fragment.newBinding.messageEdit.error = fragment.getRemoteConfigText(
+                            fragment.newBinding.etMessage.error = fragment.getRemoteConfigText(
                                 "troika_app_feedback_message_too_small",
                                 false
                             )
@@ -112,16 +112,16 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
 
                 }
                 if (errorsOccurred) {
-                    fragment.newBinding.sendButton.apply { isEnabled = true; isClickable = true }
+                    fragment.newBinding.fabSend.apply { isEnabled = true; isClickable = true }
                 } else {
                     // Contact details are saved only after validation passes; the email is trimmed
                     // for storage.
-                    fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.emailKey, eMail.trim(), null)
-                    fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userNameKey, userName, null)
+                    DBHelper.prefs.editStored()?.putString(PreferenceHelper.PreferencesKeys.emailKey.name, eMail.trim())?.apply()
+                    DBHelper.prefs.editStored()?.putString(PreferenceHelper.PreferencesKeys.userNameKey.name, userName)?.apply()
                     // The hint view is passed to the countdown timer through this holder.
-                    val hintTextRef = Ref.ObjectRef<TextView>()
+                    val hintTextRef = Ref.ObjectRef<TextView?>()
                     val logBinding = DialogWriteWithTimerBinding.inflate(fragment.layoutInflater).apply {
-                        LoggerCommonFragment.detachFromParent(rootLayout)
+                        LoggerCommonFragment.detachFromParent(root)
                         buttonsLayout.setVisible(false)
                         ticketDetails.root.setVisible(false)
                         dialogContainer.setVisible(false)
@@ -132,17 +132,17 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                             "troika_feedback_send",
                             true
                         ),
-                        logBinding.rootLayout,
+                        logBinding.root,
                         icon = android.R.drawable.ic_dialog_alert
                     )
                     // The countdown starts before the request, and the callback receives the timer
                     // and the built message.
-                    val countDownTimer = SendCountDownTimer(hintTextRef, fragment, DBHelper.config.feedbackTimerMillis).start()
-                    fragment.troikaSDK.createFeedback(feedbackMessage.toString(), userName, eMail, fragment.feedbackType, SendFeedbackCallback(
+                    val countDownTimer = FeedbackSendCountDownTimer(hintTextRef, fragment, DBHelper.libPreferences.httpTimeout).start()
+                    fragment.troikaSDK.createFeedback(feedbackMessage.toString(), userName, eMail, fragment.feedbackType.sdkType, FeedbackSendCallback(
                             countDownTimer, fragment, lineSeparator, feedbackMessage)
                     )
                 }
-            } else -> fragment.newBinding.dateEdit.isEnabled = true
+            } else -> fragment.newBinding.etDate.isEnabled = true
         }
     }
 }

@@ -33,14 +33,14 @@ class FocusChangeHandler(private val kind: Int, private val forwardedCall: Any?,
                 if (hasFocus) {
                     // When the field gains focus it is disabled, and a 24-hour clock picker opens
                     // preset to the hour and minute of triggeredAtTime.
-                    fragment.binding.timeField.isEnabled = false
+                    fragment.newBinding.etTime.isEnabled = false
                     val picker = MaterialTimePicker.Builder()
                             .setTimeFormat(TimeFormat.CLOCK_24H)
                             .setHour(triggeredAtTime.get(Calendar.HOUR_OF_DAY))
                             .setMinute(triggeredAtTime.get(Calendar.MINUTE))
                             .setTitleText("")
-                            .setNegativeButtonText(fragment.messageText("cancel", false))
-                            .setPositiveButtonText(fragment.messageText("ok", false))
+                            .setNegativeButtonText(fragment.getRemoteConfigText("cancel", false))
+                            .setPositiveButtonText(fragment.getRemoteConfigText("ok", false))
                             .setInputMode(MaterialTimePicker.INPUT_MODE_CLOCK)
                             .build()
 

@@ -32,7 +32,7 @@ class FocusChangeHandler2: View.OnFocusChangeListener {
             if(hasFocus) {
                 // The date field is disabled as soon as it gains focus, before the picker is
                 // shown.
-                feedbackNewFragment.getBinding().dateField.setEnabled(false);
+                feedbackNewFragment.newBinding.etDate.setEnabled(false);
 
                 // Opens in calendar mode on today's date in UTC milliseconds, with an empty title.
                 val datePickerBuilder: MaterialDatePicker.Builder<Long?> =
@@ -48,9 +48,9 @@ class FocusChangeHandler2: View.OnFocusChangeListener {
                 );
 
                 // Cancel, negative and positive each get a handler bound to the same fragment.
-                materialDatePicker.addOnCancelListener(PickerCancelListener(feedbackNewFragment, 1));
-                materialDatePicker.addOnNegativeButtonClickListener(PickerNegativeClickListener(feedbackNewFragment, 2));
-                materialDatePicker.addOnPositiveButtonClickListener(PickerSelectionHandler(feedbackNewFragment, 1)::invoke);
+                materialDatePicker.addOnCancelListener(FeedbackCancelListener(feedbackNewFragment, 1));
+                materialDatePicker.addOnNegativeButtonClickListener(FeedbackSendClickListener(feedbackNewFragment, 2));
+                materialDatePicker.addOnPositiveButtonClickListener(FeedbackFormCallback(feedbackNewFragment, 1)::invoke);
             }
         } else if (type == 2) {
             var paymentTypeFragment: PaymentTypeFragment = param as PaymentTypeFragment;

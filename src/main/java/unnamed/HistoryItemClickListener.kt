@@ -4,7 +4,6 @@ import android.view.View
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.databinding.ItemHistoryBinding
 import by.sydetro.android.troika.app.utils.UtilityCommon
-import by.sydetro.android.troika.troikasdk.`DBHelper$getStations$1`
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import kotlin.jvm.internal.Ref
@@ -27,7 +26,7 @@ class HistoryItemClickListener : View.OnClickListener {
         mode = 0
     }
 
-    constructor(data: HistoryItem, troikaSdk: TroikaSDK, activity: TroikaActivity, isFirstClick: Ref.BooleanRef, lastIndex: Ref.ObjectRef<HistoryItem>) : super() {
+    constructor(data: HistoryItem, troikaSdk: TroikaSDK, activity: TroikaActivity, isFirstClick: Ref.BooleanRef, lastIndex: Ref.ObjectRef<Any?>) : super() {
         this.activity = activity
         this.data = isFirstClick
         this.binding = lastIndex
@@ -41,28 +40,18 @@ class HistoryItemClickListener : View.OnClickListener {
                 UtilityCommon.copyToClipboard(
                     activity,
                     (data as HistoryItem).exceptionData,
-                    (binding as ItemHistoryBinding).rootLayout,
-                    sdk.getLocalizedString("message_troika_app_copied")
+                    (binding as ItemHistoryBinding).root,
+                    sdk.getParam("message_troika_app_copied")
                 )
             }
             1 -> {
                 val callback = StationListCallback(
                     activity,
                     data as Ref.BooleanRef,
-                    binding as Ref.ObjectRef<HistoryItem>,
+                    binding as Ref.ObjectRef<Any?>,
                     sdk
                 )
-                val stationsCallback = StationsCallback(2, sdk, FallbackCallback(7), callback)
-                `DBHelper$getStations$1`(
-                    sdk,
-                    mutableListOf(),
-                    mutableListOf(),
-                    true,
-                    stationsCallback
-                ).apply {
-                    val repository = sdk.getStationRepository()
-                    repository.executors.diskIo.execute(RepositoryRunnable(21, repository, this))
-                }
+                sdk.getStations(callback)
             }
         }
     }

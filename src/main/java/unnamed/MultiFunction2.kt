@@ -153,7 +153,7 @@ class MultiFunction2(
                     // With an empty groupId, or an empty list, the whole list is shown; otherwise
                     // only the groups of the first item are shown. The list must be non-null while
                     // the fragment is attached.
-                    if (receiver.getArgs().groupId.isEmpty() || list!!.isEmpty()) {
+                    if (receiver.args.feedbackChannel.isEmpty() || list!!.isEmpty()) {
                         receiver.showItems(list!!)
                     } else {
                         val item = list!![0]

@@ -20,7 +20,7 @@ import by.sydetro.android.troika.app.databinding.ItemHistoryBinding
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailSendImageCallback
 import by.sydetro.android.troika.app.feedback.send.FeedbackNewFragment
-import by.sydetro.android.troika.app.feedback.send.FeedbackNewSendCallback
+import by.sydetro.android.troika.app.feedback.send.FeedbackItemsCallback
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
 import by.sydetro.android.troika.app.fragments.SettingsFragment
 import by.sydetro.android.troika.app.payment.PaymentViewModelPaymentCallback
@@ -29,7 +29,7 @@ import by.sydetro.android.troika.app.utils.Utility
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.ConfirmType
-import by.sydetro.android.troika.troikasdk.FeedbackStatus
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackStatus
 import by.sydetro.android.troika.troikasdk.PaymentType
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
@@ -143,7 +143,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             2 -> {
                 val f0 = arg1 as FeedbackNewFragment
-                val feedbackResponse: FeedbackResponse = arg2 as FeedbackResponse
+                val feedbackResponse = arg2 as FeedbackResponse<*>
                 val space = arg3 as String
                 val sdkInfo = arg4 as StringBuilder
 
@@ -155,8 +155,8 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // falls back to feedbackId.
                 val feedbackId = feedbackResponse.feedbackId ?: ""
                 val uid = feedbackResponse.issueMantisId ?: feedbackId
-                val title = f0.getLocalizedString("troika_app_info", false)
-                var content = f0.getFormattedString(
+                val title = f0.getRemoteConfigText("troika_app_info", false)
+                var content = f0.formatRemoteText(
                     "troika_app_feedback_send_success",
                     feedbackId
                 )
@@ -164,13 +164,11 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // the longer text built below is stored.
                 val builder = StringBuilder(content)
 
-                f0.getLoggerActivity().hideProgress()
-                f0.getLoggerActivity().showDialog(
+                f0.mainActivity.hideProgress()
+                f0.mainActivity.showDialog(
                     title,
                     message = content,
-                    positiveListener = FeedbackDialogClickListener {
-                        f0.findNavController().navigateUp()
-                    },
+                    positiveListener = FeedbackDialogClickListener(f0, 2),
                     iconId = android.R.drawable.ic_dialog_alert
                 )
 
@@ -178,14 +176,14 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // "\n", text "B" and sdkInfo "C" give "A\nB\nC", which saveFeedback receives
                 // through builder.
                 content = builder.append(space)
-                    .append(f0.getLocalizedString("troika_app_feedback_send_text", false))
+                    .append(f0.getRemoteConfigText("troika_app_feedback_send_text", false))
                     .append(space)
                     .append(sdkInfo).toString()
 
                 val time = Date()
                 // Saved with id 0L and the current time in milliseconds. The same timestamp, as a
                 // string, goes to updateFeedback next.
-                f0.getSdk().insertFeedback(
+                f0.troikaSDK.saveFeedbackItem(
                     FeedbackItem(
                         0L,
                         time.time,
@@ -200,23 +198,23 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                     ),
                     null
                 )
-                f0.getSdk().updateFeedback(time.time.toString(), feedbackId, false, FeedbackNewSendCallback())
+                f0.troikaSDK.getFeedback(time.time.toString(), feedbackId, false, FeedbackItemsCallback())
 
                 Utility.saveFeedback(
                     f0.context!!,
-                    f0.getSdk(),
+                    f0.troikaSDK,
                     "_3f",
                     uid,
                     uid,
                     feedbackId,
-                    FeedbackStatus.Opened,
+                    FeedbackStatus.opened,
                     builder.toString(),
                     "",
                     ""
                 )
 
                 // The send button is re-enabled only after the feedback has been stored.
-                val binding = f0.getBinding().sendButton
+                val binding = f0.newBinding.fabSend
                 binding.isEnabled = true
                 binding.isClickable = true
             }
@@ -636,7 +634,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
 
                     // A station whose name equals the localized unknown string gets no arrow
                     // drawable.
-                    if(station.stationName == sdk.getResourceString("history_item_unknown")) {
+                    if(station.stationName == sdk.getParam("history_item_unknown")) {
                         amountView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     } else {
                         amountView.setCompoundDrawablesWithIntrinsicBounds(0, 0,  R.drawable.ic_right_arrow, 0)

@@ -28,7 +28,7 @@ class TicketDetailsClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val rootLayout = binding.rootLayout
+        val rootLayout = binding.root
         // Inflated without a parent, so the dialog supplies the layout parameters.
         val dialog = DialogTicketWithDetailBinding.bind(
             LayoutInflater.from(rootLayout.context).inflate(R.layout.dialog_ticket_with_detail, null, false)
@@ -37,27 +37,27 @@ class TicketDetailsClickListener(
             rootLayout.context, sdk, dialog.qrImage, service
         )
         dialog.codeText.text = service.name
-        dialog.hintText.text = sdk.formatLocalized("payment_service_details_info", serviceKey)
+        dialog.hintText.text = sdk.getFormattedString("payment_service_details_info", serviceKey)
         val statusText = dialog.statusText
-        statusText.text = purchase.description
-        dialog.titleText.text = sdk.formatLocalized(
+        statusText.text = purchase.desc
+        dialog.titleText.text = sdk.getFormattedString(
             "purchase_history_card_info_new",
             purchase.cardNumber
         )
         // These views hold other content than their names suggest: dateText and numberText show
         // the order label and id, amountText and labelText the transaction label and id.
-        dialog.dateText.text = sdk.getLocalized("troika_details_success_order_label")
+        dialog.dateText.text = sdk.getParam("troika_details_success_order_label")
         dialog.numberText.text = purchase.orderId
-        dialog.amountText.text = sdk.getLocalized("troika_details_success_transaction_label")
+        dialog.amountText.text = sdk.getParam("troika_details_success_transaction_label")
         dialog.labelText.text = purchase.transactionId
         val priceText = dialog.priceText
-        priceText.text = sdk.getLocalized("troika_details_success_payment_card_label")
+        priceText.text = sdk.getParam("troika_details_success_payment_card_label")
         dialog.timeText.visibility = View.GONE
         // priceText is filled, then hidden along with timeText.
         priceText.visibility = View.GONE
-        dialog.infoText.text = sdk.getLocalized("troika_details_success_timestamp_label")
+        dialog.infoText.text = sdk.getParam("troika_details_success_timestamp_label")
         dialog.noteText.text = DateFormat.format(
-            sdk.getLocalized("last_transit_date_format"), Date().apply {
+            sdk.getParam("last_transit_date_format"), Date().apply {
                 // created is read as epoch milliseconds.
                 time = purchase.created
             }
@@ -67,12 +67,12 @@ class TicketDetailsClickListener(
         if (purchase.refundData.isNotEmpty()) {
             dialog.detailsLayout.visibility = View.VISIBLE
             val button = dialog.actionButton
-            button.text = sdk.getLocalized("fps_refund_title")
+            button.text = sdk.getParam("fps_refund_title")
             button.setOnClickListener(ActionClickListener(1, binding, sdk, purchase))
         }
         // Not cancelable, so only the OK button closes the dialog.
         MaterialAlertDialogBuilder(rootLayout.context)
-            .setView(dialog.rootLayout)
+            .setView(dialog.root)
             .setPositiveButton(android.R.string.ok, DialogDismissListener2(17))
             .setCancelable(false)
             .show()

@@ -17,7 +17,7 @@ import androidx.work.impl.utils.CancelWorkRunnable
 import by.sydetro.android.cardreader.utils.CardReader
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment
 import by.sydetro.android.troika.app.feedback.main.FeedbackMainFragment
-import by.sydetro.android.troika.app.feedback.main.`FeedbackMainFragment$feedbackDelete$1$callback$1`
+import by.sydetro.android.troika.app.feedback.main.FeedbackDeleteCallback
 import by.sydetro.android.troika.app.feedback.send.FeedbackNewFragment
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.`DBHelper$deleteCodeList$1`
@@ -244,12 +244,12 @@ class TypedTaskRunnable(
 
             27 -> { // show the feedback update error
                 val fragment = firstArg as FeedbackMainFragment
-                val callback = secondArg as `FeedbackMainFragment$feedbackDelete$1$callback$1`
+                val callback = secondArg as FeedbackDeleteCallback
                 // If the fragment is not added, no dialog appears and the callback's listener is
                 // never attached.
                 if (fragment.isAdded) {
                     val key = "troika_app_feedback_update_error"
-                    fragment.showMessageDialog(
+                    fragment.showConfirmDialog(
                         "",
                         key,
                         DialogButtonClickListener(callback, fragment),
@@ -262,45 +262,45 @@ class TypedTaskRunnable(
                 val fragment = firstArg as FeedbackNewFragment
                 val exception = secondArg as Exception
                 if (fragment.isAdded) {
-                    var message = fragment.localizedString("troika_app_feedback_send_error", false)
+                    var message = fragment.getRemoteConfigText("troika_app_feedback_send_error", false)
                     // Only a NetworkException refines the message. Any other exception keeps the
                     // generic send error.
-                    if (TroikaSDKHelper.Companion.exceptionName(exception) == "NetworkException") {
+                    if (TroikaSDKHelper.getExceptionName(exception) == "NetworkException") {
                         val networkException = exception as NetworkException
                         // The mapping uses the enum ordinal, so reordering the type's constants
                         // changes which message each case shows.
-                        when (networkException.type.ordinal) {
+                        when (networkException.typeError.ordinal) {
                             2 -> message =
-                                fragment.localizedString("online_check_adapters_turned_off", false)
+                                fragment.getRemoteConfigText("online_check_adapters_turned_off", false)
                             3 -> message =
-                                fragment.localizedString("online_check_top_up_server_unavailable", false)
+                                fragment.getRemoteConfigText("online_check_top_up_server_unavailable", false)
                                     .replace("1101", "1118")
                             4 -> {
                                 val key = "online_check_top_up_server_temporary_unavailable"
-                                message = fragment.formattedLocalizedString(key, UtilityCommon.formatArgument())
+                                message = fragment.formatRemoteText(key, UtilityCommon.getUnavailabilityTime())
                             }
                             5 -> message =
-                                fragment.localizedString("online_check_top_up_server_not_responding", false)
+                                fragment.getRemoteConfigText("online_check_top_up_server_not_responding", false)
                             // Ordinals 5 and 6 show the same message.
                             6 -> message =
-                                fragment.localizedString("online_check_top_up_server_not_responding", false)
+                                fragment.getRemoteConfigText("online_check_top_up_server_not_responding", false)
                             7 -> message =
-                                fragment.localizedString("online_check_internet_unavailable", false)
+                                fragment.getRemoteConfigText("online_check_internet_unavailable", false)
                             8 -> {
                                 // Ordinal 8 prefers the exception's own message. The fallback uses
                                 // 1119 in place of 1101.
                                 message = if (exception.message != null) {
                                     exception.message!!
                                 } else {
-                                    fragment.localizedString("online_check_top_up_server_unavailable", false)
+                                    fragment.getRemoteConfigText("online_check_top_up_server_unavailable", false)
                                         .replace("1101", "1119")
                                 }
                             }
                             else -> message =
-                                fragment.localizedString("troika_app_feedback_send_error", false)
+                                fragment.getRemoteConfigText("troika_app_feedback_send_error", false)
                         }
                     }
-                    FeedbackNewFragment.showSendError(fragment, message)
+                    FeedbackNewFragment.showError(fragment, message)
                 }
             }
 

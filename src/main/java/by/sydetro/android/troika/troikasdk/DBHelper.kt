@@ -9,6 +9,7 @@ import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import by.sydetro.android.troika.troikasdk.data.Station
 import by.sydetro.android.troika.troikasdk.db.data.CodeItem
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import by.sydetro.android.troika.troikasdk.db.data.GateItem
@@ -369,4 +370,32 @@ open class DBHelper(context: Context, provider: String) {
             mainHandler.postDelayed(runnable, delayMillis)
         }
     }
+
+    // added for app-hf: used by unnamed/HistoryItemClickListener.kt (the route of a trip)
+    /** All stations, each with its line's name and colour; reported on the main thread. */
+    fun getStations(callback: SDKService.StationsCallback) {
+        executors.diskIO.execute {
+            val stations = toStations(stationRepository.stationDao.getAll())
+            executors.mainThread.execute { callback.onSuccess(stations) }
+        }
+    }
+
+    /** Station rows with their line's name and colour, as the history rows show them. */
+    fun toStations(items: List<StationItem>): List<Station> {
+        val lines = lineRepository.lineDao.getAll().associateBy { it.lineId }
+        return items.map { item ->
+            Station().apply {
+                stationId = item.stationId
+                stationName = item.stationName
+                lineId = item.lineId
+                lineName = lines[item.lineId]?.lineName
+                lineColor = lines[item.lineId]?.lineColor
+            }
+        }
+    }
+
+    // added for app-hf: used by app/feedback/FeedbackHistoryCallback.kt
+    /** History operations whose card-number column holds an operation tag instead of a card. */
+    val excludedOperations: List<Int>
+        get() = HistoryOperation.values().map { it.code }
 }

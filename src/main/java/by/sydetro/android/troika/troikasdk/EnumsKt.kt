@@ -82,3 +82,27 @@ enum class TicketGatewayExceptionType(val attribute: Int) {
         fun fromCode(code: Int): TicketGatewayExceptionType = entries.find { it.attribute == code } ?: INTERNAL_ERROR
     }
 }
+
+// added for app-hf: used by app/feedback/send/* (the new-request form), the navigation arguments of the
+// home, payment and support screens, unnamed/FeedbackSendClickListener.kt
+/**
+ * The theme of a new support request as the form shows it: type is the server's name (the one
+ * TroikaSDKHelper.FeedbackType carries and the "feedback_theme_using" list names), channel the
+ * remote-config key of its title, messageKey the remote-config key of the text added to the message.
+ * Null means no theme chosen yet; the form then lists the themes.
+ */
+enum class FeedbackType(val type: String, val channel: String, val messageKey: String) {
+    TopUp("top_up", "feedback_theme_top_up", "troika_app_feedback_type_top_up_message"),
+    Write("write", "feedback_theme_write", "troika_app_feedback_type_write_message"),
+    FPS("fps", "feedback_theme_fps", "troika_app_feedback_type_fps_message"),
+    Read("read", "feedback_theme_read", "troika_app_feedback_type_read_message"),
+    Proposal("proposal", "feedback_theme_proposal", "troika_app_feedback_type_proposal_message"),
+    Feedback("feedback", "feedback_theme_feedback", "troika_app_feedback_type_feedback_message"),
+    Null("", "", "");
+
+    /** The same theme as the SDK sends it. */
+    val sdkType: TroikaSDKHelper.FeedbackType
+        get() = TroikaSDKHelper.FeedbackType.fromValue(type)
+
+    companion object
+}

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+import by.sydetro.android.troika.app.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -27,5 +29,16 @@ public final class HistoryPurchaseFragmentItemBinding implements ViewBinding {
   @NonNull
   public final View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static HistoryPurchaseFragmentItemBinding bind(@NonNull View rootView) {
+    View dialogTicketItem = ViewBindings.findChildViewById(rootView, R.id.dialogTicketItem);
+    if (dialogTicketItem == null) {
+      String missingId = rootView.getResources().getResourceName(R.id.dialogTicketItem);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return new HistoryPurchaseFragmentItemBinding((LinearLayout) rootView,
+        DialogTicketItemBinding.bind(dialogTicketItem));
   }
 }

@@ -4,7 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
+import by.sydetro.android.troika.troikasdk.db.data.GroupedFeedbackItem
 import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
+import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -13,7 +16,7 @@ class FeedbackViewModel @Inject constructor(
     val troikaSDK: TroikaSDK
 ) : ViewModel() {
 
-    val feedbackLiveData = MutableLiveData<Any>()
+    val feedbackLiveData = MutableLiveData<List<GroupedFeedbackItem>>()
     val historyLiveData = MutableLiveData<List<String>>()
 
     /**
@@ -39,17 +42,43 @@ class FeedbackViewModel @Inject constructor(
                 runnable.run()
             }
         }
-        troikaSDK.getFeedbackRepository().deleteFeedbackItemsById(id, callback)
+        troikaSDK.feedbackRepository.deleteFeedbackItemsById(id, callback)
     }
 
-    fun feedbackDelete(channelId: String, parentFeedbackId: String, callback: SDKService.FeedbackCallback) {
+    fun feedbackDelete(channelId: String, parentFeedbackId: String, callback: SDKService.FeedbackCallback<String>) {
         troikaSDK.feedbackDelete(channelId, parentFeedbackId, callback)
     }
 
     fun loadFeedback(category: String, keyword: String) {
         val callBack = object: FeedbackDataSource.LoadFeedbackItemsCallback {
+            override fun onLoaded(feedbackItems: List<GroupedFeedbackItem>) {
+                feedbackLiveData.value = feedbackItems
+            }
 
+            override fun onEmpty() {
+                feedbackLiveData.value = emptyList()
+            }
         }
-        troikaSDK.getFeedbackRepository().loadFeedback(category, keyword, callBack)
+        troikaSDK.feedbackRepository.loadFeedback(category, keyword, callBack)
+    }
+
+    /** The cards of the history, latest first, for the card list of the request form. */
+    fun loadHistory() {
+        troikaSDK.getHistoryItemsNoGroupping(FeedbackHistoryCallback(this), true)
+    }
+
+    /** Sends a message into the request feedbackId. */
+    fun sendFeedbackComment(feedbackId: String, message: String, callback: SDKService.FeedbackCallback<FeedbackResponse<Any>>) {
+        troikaSDK.feedbackComment(message, feedbackId, callback)
+    }
+
+    /** Sends an image (Base64) with its comment into the request feedbackId. */
+    fun sendFeedbackImage(comment: String, imageBase64: String, feedbackId: String, callback: SDKService.FeedbackCallback<FeedbackResponse<Any>>) {
+        troikaSDK.feedbackImage(comment, imageBase64, feedbackId, callback)
+    }
+
+    /** Fetches the messages of the request id since updateTimestamp from the server. */
+    fun getFeedback(updateTimestamp: String, id: String, close: Boolean, callback: SDKService.FeedbackCallback<List<FeedbackItem>>) {
+        troikaSDK.getFeedback(updateTimestamp, id, close, callback)
     }
 }

@@ -5,20 +5,26 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import by.sydetro.android.troika.app.R
+import by.sydetro.android.troika.app.history.history.HistoryFragment
+import by.sydetro.android.troika.app.history.purchase.PurchaseFragment
+import by.sydetro.android.troika.app.history.trip.TripFragment
+import by.sydetro.android.troika.app.logger.LoggerFragment
+import by.sydetro.android.troika.app.utils.UtilityCommon
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import javax.inject.Inject
 
-class HistoryMainFragment : Fragment(), HistoryMainContract.View {
+class HistoryMainFragment : LoggerFragment() {
 
     companion object {
         fun newInstance() = HistoryMainFragment()
     }
-    @Inject
-    lateinit var presenter: HistoryMainContract.Presenter
+    val viewModel: HistoryViewModel by viewModels()
+    lateinit var fragmentHistory: HistoryFragment
+    lateinit var fragmentPurchase: PurchaseFragment
+    lateinit var fragmentTrip: TripFragment
     lateinit var viewPager: ViewPager2
     lateinit var tabLayout: TabLayout
     lateinit var mediator: TabLayoutMediator
@@ -34,21 +40,24 @@ class HistoryMainFragment : Fragment(), HistoryMainContract.View {
         savedInstanceState: Bundle?
     ): View {
 
+        super.onCreateView(inflater, container, savedInstanceState)
         val root = inflater.inflate(R.layout.h_fragment, container, false)
 
         viewPager = root.findViewById(R.id.viewpager)
-        // Pages use the activity's fragment manager and lifecycle, so the activity owns them, not
-        // this fragment.
-        viewPager.adapter = HistoryPagerAdapter2(requireActivity().supportFragmentManager, requireActivity().lifecycle)
+        // The three pages share this screen's view model; the trips page is there for admins only.
+        fragmentHistory = HistoryFragment(viewModel)
+        fragmentPurchase = PurchaseFragment(viewModel)
+        fragmentTrip = TripFragment(viewModel)
+        viewPager.adapter = ViewPagerAdapter(this, UtilityCommon.isAdminMode())
 
 
         tabLayout = root.findViewById(R.id.tab_s)
         mediator = TabLayoutMediator(tabLayout, viewPager)
         { tab, position ->
             when (position) {
-                0 -> tab.text = requireContext().resources.getString(R.string.h_all)
-                1 -> tab.text = requireContext().resources.getString(R.string.h_trip)
-                2 -> tab.text = requireContext().resources.getString(R.string.h_purshace)
+                0 -> tab.text = getRemoteConfigText("troika_app_history", false)
+                1 -> tab.text = getRemoteConfigText("troika_app_purchase", false)
+                2 -> tab.text = getRemoteConfigText("troika_app_trip", false)
             }
         }
         mediator.attach()
@@ -56,7 +65,10 @@ class HistoryMainFragment : Fragment(), HistoryMainContract.View {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        presenter.start()
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.filterActive.observe(viewLifecycleOwner) { setFilterEnabled(it) }
+        // The tickets screen passes the card to show; from the drawer all cards are shown.
+        viewModel.applyFilter(arguments?.getString("cardFilter"))
     }
 
     override fun onDestroy() {
@@ -64,21 +76,17 @@ class HistoryMainFragment : Fragment(), HistoryMainContract.View {
         super.onDestroy()
     }
 
-    override fun attachPresenter(presenter: HistoryMainContract.Presenter) {
-        this.presenter = presenter
-    }
-
     // The filter button lives in the hosting activity
-    override fun setFilterEnabled(active: Boolean) {
+    fun setFilterEnabled(active: Boolean) {
         // Does nothing when the host activity does not implement ShowFilterListener.
         val listener = activity as? ShowFilterListener ?: return
         if (active) listener.showFilterButton() else listener.hideFilterButton()
     }
 
-    override fun showTitle() {
+    fun showTitle() {
     }
 
-    override fun showAllCards() {
+    fun showAllCards() {
     }
 
     /**

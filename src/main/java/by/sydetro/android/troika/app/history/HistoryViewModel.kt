@@ -4,7 +4,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.TroikaSDK
-import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
+import by.sydetro.android.troika.troikasdk.db.data.GroupedHistoryItem
+import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.PurchaseDataSource
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -14,9 +15,9 @@ import javax.inject.Inject
 class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
 
     var q: String? = null
-    val historyItems = MutableLiveData<List<HistoryItem>>()
-    val tripItems = MutableLiveData<List<HistoryItem>>()
-    val purchaseItems = MutableLiveData<List<Any>>()
+    val historyItems = MutableLiveData<List<GroupedHistoryItem>>()
+    val tripItems = MutableLiveData<List<GroupedHistoryItem>>()
+    val purchaseItems = MutableLiveData<List<PurchaseItem>>()
     val filterActive = MutableLiveData<Boolean>()
 
     /**
@@ -27,37 +28,37 @@ class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
         q = query
 
         // True only for a non-null, non-empty query.
-        filterActive.l(!query.isNullOrEmpty())
+        filterActive.setValue(!query.isNullOrEmpty())
 
         val loadHistoryCallback = object : HistoryDataSource.LoadHistoryItemsCallback {
-            override fun onHistoryLoaded(historyItems_: List<HistoryItem>?) {
-                historyItems.m(historyItems_)
+            override fun onHistoryLoaded(historyItems_: List<GroupedHistoryItem>) {
+                historyItems.postValue(historyItems_)
             }
 
             // An empty list is posted rather than nothing, so observers still get a value when
             // there is no history.
             override fun onNoHistory() {
-                historyItems.m(emptyList())
+                historyItems.postValue(emptyList())
             }
         }
 
         val loadTripCallback = object : HistoryDataSource.LoadHistoryItemsCallback {
-            override fun onHistoryLoaded(l: List<HistoryItem>?) {
-                tripItems.m(l)
+            override fun onHistoryLoaded(l: List<GroupedHistoryItem>) {
+                tripItems.postValue(l)
             }
 
             override fun onNoHistory() {
-                tripItems.m(emptyList())
+                tripItems.postValue(emptyList())
             }
         }
 
         val loadPurchaseCallback = object : PurchaseDataSource.LoadPurchaseItemsCallback {
-            override fun onPurchaseLoaded(purchaseItems_: List<Any>) {
-                purchaseItems.m(purchaseItems_)
+            override fun onLoaded(purchaseItems_: List<PurchaseItem>) {
+                purchaseItems.postValue(purchaseItems_)
             }
 
-            override fun onNoPurchase() {
-                purchaseItems.m(emptyList())
+            override fun onEmpty() {
+                purchaseItems.postValue(emptyList())
             }
         }
 
@@ -83,7 +84,17 @@ class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
     inner class DeletePurchaseCallback : PurchaseDataSource.DeletePurchaseItemsCallback {
 
         override fun onDeleted() {
-            purchaseItems.m(emptyList())
+            purchaseItems.postValue(emptyList())
         }
+    }
+
+    /** Deletes the history rows; both history lists then show empty (the trips tab's menu). */
+    fun deleteHistory() {
+        sdk.deleteHistory(DeleteHistoryCallback(this))
+    }
+
+    /** Deletes the stored purchases (the purchases tab's menu). */
+    fun deletePurchase() {
+        sdk.deletePurchaseItems(DeletePurchaseCallback())
     }
 }

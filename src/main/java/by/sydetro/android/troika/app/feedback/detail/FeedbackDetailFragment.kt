@@ -32,6 +32,7 @@ import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
+import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import java.io.File
@@ -111,14 +112,20 @@ class FeedbackDetailFragment : LoggerFragment() {
 
         UtilityCommon.setupRecyclerView(mainActivity, recyclerView, {
             mAdapter = FeedbackDetailRecyclerViewAdapter(
-                mainActivity,
-                FeedbackDetailFragmentOnItemClickListener(this@FeedbackDetailFragment)
+                troikaSDK,
+                items,
+                recyclerView
             )
+            mAdapter.fragmentListener = FeedbackDetailFragmentOnItemClickListener(this@FeedbackDetailFragment)
 
             binding!!.recyclerView.adapter = mAdapter
         })
 
-        viewModel.feedbackLiveData.observe(requireActivity(), { feedbackItems ->
+        viewModel.feedbackLiveData.observe(requireActivity(), { feedbackList ->
+            // The request's messages; in channel "_3f" they are those of the channel's request group.
+            val feedbackItems = feedbackList.firstOrNull()?.let {
+                if (it.item.channelId == "_3f") it.groups.firstOrNull()?.feedbacks else it.feedbacks
+            }.orEmpty()
 
             items = ArrayList(feedbackItems)
 
@@ -294,18 +301,18 @@ class FeedbackDetailFragment : LoggerFragment() {
         // id stays 0 until the local save reports a row id. A failed save leaves it at 0.
         val feedbackItem = FeedbackItem(
             id = 0L,
-            created = CommonUtils2.currentTimestamp(),
-            isUpdated = 1,
+            created = CommonUtils2.currentTimeMillis(),
+            direction = 1,
             channelId = "_3f",
-            feedbackTitle = args.feedbackTitle,
+            title = args.feedbackTitle,
             feedbackId = args.feedbackId,
             feedbackStatus = args.feedbackStatus,
-            comment = message,
+            body = message,
             image = "",
-            isDeleted = "N"
+            read = "N"
         )
 
-        dbHelper.saveFeedbackItem(feedbackItem, object : SDKService.FeedbackCallback<Long> {
+        troikaSDK.saveFeedbackItem(feedbackItem, object : SDKService.FeedbackCallback<Long> {
             override fun onSuccess(id: Long) {
                 feedbackItem.id = id
             }
@@ -370,24 +377,24 @@ class FeedbackDetailFragment : LoggerFragment() {
             ?: getRemoteConfigText("file_uploaded", false)
 
         val metaDataValues = arrayListOf<TroikaSDKHelper.ThumbnailSize>()
-        metaDataValues.add(TroikaSDKHelper.ThumbnailSize(240))
-        metaDataValues.add(TroikaSDKHelper.ThumbnailSize(320))
+        metaDataValues.add(TroikaSDKHelper.ThumbnailSize(240, 240))
+        metaDataValues.add(TroikaSDKHelper.ThumbnailSize(320, 320))
 
         // image holds the picked Uri string, so the local row refers to the on-device content.
         val item = FeedbackItem(
             id = 0L,
-            created = CommonUtils2.currentTimestamp(),
-            isUpdated = 1,
+            created = CommonUtils2.currentTimeMillis(),
+            direction = 1,
             channelId = "_3f",
-            feedbackTitle = args.feedbackTitle,
+            title = args.feedbackTitle,
             feedbackId = args.feedbackId,
             feedbackStatus = args.feedbackStatus,
-            comment = comment,
+            body = comment,
             image = imageUri.toString(),
-            isDeleted = "N"
+            read = "N"
         )
 
-        dbHelper.saveFeedbackItem(item, object : SDKService.FeedbackCallback<Long> {
+        troikaSDK.saveFeedbackItem(item, object : SDKService.FeedbackCallback<Long> {
             override fun onSuccess(id: Long) {
                 item.id = id
             }
@@ -434,9 +441,11 @@ class FeedbackDetailFragment : LoggerFragment() {
 
     fun deleteItem(item: FeedbackItem) {
         // Removes every stored item with this feedbackId, not only the given item.
-        dbHelper.deleteFeedbackItemsByFeedbackId(item.feedbackId)
+        troikaSDK.deleteFeedbackItemsByFeedbackId(item.channelId, item.feedbackId, object : FeedbackDataSource.DeleteFeedbackItemsCallback {
+            override fun onDeleted() {}
+        })
         Timber.d("item.channel_id ${item.channelId}")
-        dbHelper.updateFeedbackNotifications()
+        troikaSDK.loadFeedbackItems()
     }
 
     /**
@@ -450,7 +459,7 @@ class FeedbackDetailFragment : LoggerFragment() {
 
         val adapter = binding!!.recyclerView.adapter as FeedbackDetailRecyclerViewAdapter?
 
-        if (adapter != null && adapter.currentPosition >= adapter.feedbackItems.size - 1) {
+        if (adapter != null && adapter.currentPosition >= adapter.data.size - 1) {
             if (items.isNotEmpty()) {
                 val item = items.last()
 
@@ -538,7 +547,7 @@ class FeedbackDetailFragment : LoggerFragment() {
         // passed.
         val errorMessage = if (TroikaSDKHelper.getExceptionName(e) == "NetworkException") {
             // Branches follow the ordinals of NetworkException.TypeError
-            when ((e as NetworkException).type.ordinal) {
+            when ((e as NetworkException).typeError.ordinal) {
                 2 ->
                     getRemoteConfigText(
                         "online_check_adapters_turned_off",
@@ -554,7 +563,7 @@ class FeedbackDetailFragment : LoggerFragment() {
                     )
 
                 4 ->
-                    getFormattedRemoteConfigText(
+                    formatRemoteText(
                         "online_check_top_up_server_temporary_unavailable",
                         UtilityCommon.getUnavailabilityTime()
                     )

@@ -38,7 +38,7 @@ import java.io.File
 @SuppressLint("ClickableViewAccessibility")
 class FeedbackDetailRecyclerViewAdapter(
     private val sdk: TroikaSDK,
-    private val mFeedbackItems: ArrayList<FeedbackItem>,
+    private var mFeedbackItems: ArrayList<FeedbackItem>,
     private val recyclerView: RecyclerView
 ) :
     RecyclerView.Adapter<FeedbackDetailRecyclerViewAdapter.ViewHolder>() {
@@ -55,9 +55,19 @@ class FeedbackDetailRecyclerViewAdapter(
         const val RECEIVED_MESSAGE_VIEWTYPE = 2
     }
 
-    interface OnItemClickListener
+    interface OnItemClickListener {
+        fun onItemClick(item: FeedbackItem)
+    }
 
-    lateinit var fragmentListener: FeedbackDetailFragmentListener
+    lateinit var fragmentListener: OnItemClickListener
+
+    /** The messages shown; a new list is shown at once. */
+    var data: ArrayList<FeedbackItem>
+        get() = mFeedbackItems
+        set(value) {
+            mFeedbackItems = value
+            notifyDataSetChanged()
+        }
 
     var currentPosition: Int = 0
 
@@ -123,7 +133,7 @@ class FeedbackDetailRecyclerViewAdapter(
         currentPosition = position
         val feedbackItem = mFeedbackItems[position]
         val textView = holder.textView
-        textView.text = sdk.E0(feedbackItem.created)
+        textView.text = sdk.formatDate(feedbackItem.created)
 
         val filePath = feedbackItem.image
 
@@ -133,7 +143,7 @@ class FeedbackDetailRecyclerViewAdapter(
             Html.fromHtml(
                 feedbackItem.body,
                 Html.FROM_HTML_MODE_LEGACY,
-                ImageGetter(sdk.a.resources, holder.messageView),
+                ImageGetter(sdk.getAppContext().resources, holder.messageView),
                 null
             )
         );
@@ -158,7 +168,7 @@ class FeedbackDetailRecyclerViewAdapter(
             // loads the unresolved filePath either way.
             var filePathTemp = filePath
             try {
-                filePathTemp = UriPathUtils.getPathFromUri(sdk.a, UriPathUtils.buildUri(filePath))
+                filePathTemp = UriPathUtils.getPathFromUri(sdk.getAppContext(), UriPathUtils.buildUri(filePath))
             } catch (e: Exception) {
                 // keep the raw path when it cannot be resolved
             }
@@ -169,11 +179,11 @@ class FeedbackDetailRecyclerViewAdapter(
                 val textViewSize: TextView? = holder.binding.root.findViewById(R.id.tv_file_size)
                 val textViewFileName: TextView? = holder.binding.root.findViewById(R.id.tv_file_name)
 
-                ImageUtils.displayImage(sdk.a, filePath, imageView, object : RequestListener<Drawable> {
+                ImageUtils.displayImage(sdk.getAppContext(), filePath, imageView, object : RequestListener<Drawable> {
                     // Returning true tells Glide the failure is handled, so the generic file icon
                     // is shown in place of Glide's own error handling.
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
-                        holder.imageView.setImageDrawable(ResourcesCompat.getDrawable(sdk.a.resources, R.drawable.ic_file, sdk.a.theme))
+                        holder.imageView.setImageDrawable(ResourcesCompat.getDrawable(sdk.getAppContext().resources, R.drawable.ic_file, sdk.getAppContext().theme))
                         return true
                     }
 
@@ -184,9 +194,9 @@ class FeedbackDetailRecyclerViewAdapter(
                         val fileSize = imageFile.length()
                         if (imageFile.exists()) {
                             imageFile.delete()
-                            val stringId = if (fileSize / 1024 < 1024) sdk.w("Kb", fileSize / 1024)
+                            val stringId = if (fileSize / 1024 < 1024) sdk.getFormattedString("Kb", fileSize / 1024)
                             else
-                                sdk.w("Mb", (fileSize / 1024) / 1024)
+                                sdk.getFormattedString("Mb", (fileSize / 1024) / 1024)
 
                             textViewSize?.apply {
                                 text = stringId
@@ -226,7 +236,7 @@ class FeedbackDetailRecyclerViewAdapter(
             GENERAL_MESSAGE_VIEWTYPE -> {
                 holder.binding.run {
                     root.findViewById<TextView>(R.id.tv_message_direction).apply {
-                        text = sdk.v("troika_app_feedback_user_received")
+                        text = sdk.getParam("troika_app_feedback_user_received")
                     }
                 }
             }
@@ -234,7 +244,7 @@ class FeedbackDetailRecyclerViewAdapter(
             RECEIVED_MESSAGE_VIEWTYPE -> {
                 holder.binding.run {
                     root.findViewById<TextView>(R.id.tv_message_direction).apply {
-                        text = sdk.v("troika_app_feedback_user_received")
+                        text = sdk.getParam("troika_app_feedback_user_received")
                     }
                 }
             }
@@ -242,7 +252,7 @@ class FeedbackDetailRecyclerViewAdapter(
             RECEIVED_FILE_VIEWTYPE -> {
                 holder.binding.run {
                     root.findViewById<TextView>(R.id.tv_message_direction).apply {
-                        text = sdk.v("troika_app_feedback_user_received")
+                        text = sdk.getParam("troika_app_feedback_user_received")
                     }
                 }
             }

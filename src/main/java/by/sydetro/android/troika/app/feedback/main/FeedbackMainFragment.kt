@@ -18,6 +18,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.FeedbackFragmentListBinding
 import by.sydetro.android.troika.app.feedback.FeedbackViewModel
@@ -30,6 +31,7 @@ import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import by.sydetro.android.troika.troikasdk.db.data.GroupedFeedbackItem
 import unnamed.DialogButtonClickListener
 import unnamed.DialogClickHandler
+import unnamed.MultiFunction2
 
 /**
  * Lists grouped feedback for the channel in args. An empty channel leaves the action bar title
@@ -40,21 +42,21 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         fun onGroupOpen(group: GroupedFeedbackItem)
         fun onItemDelete(
             item: FeedbackItem,
-            callback: FeedbackRecyclerViewAdapterItemDismissCallback
+            callback: ItemDismissCallback
         )
 
         fun onItemEdit(item: GroupedFeedbackItem)
     }
 
     val viewModel: FeedbackViewModel by viewModels()
-    private val args: FeedbackMainFragmentArgs by navArgs()
+    val args: FeedbackMainFragmentArgs by navArgs()
 
     private val spanCount: Int = 1
     private var binding: FeedbackFragmentListBinding? = null
     private var hasFrame: Boolean = false
     private var items: List<GroupedFeedbackItem>? = null
     private var optionMenu: Menu? = null
-    private var itemTouchHelper: ItemTouchHelper? = null
+    var itemTouchHelper: ItemTouchHelper? = null
     private val listener = object : OnFeedbackSelectedListener {
 
         override fun onGroupOpen(group: GroupedFeedbackItem) {
@@ -78,8 +80,8 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
                     feedbackChannel = channel,
                     feedbackId = id,
                     feedbackTitle = if (isDefaultChannel) feedback.title else getRemoteConfigText(
-                        key = channel,
-                        isTitle = false,
+                        channel,
+                        false,
                     ),
                     feedbackStatus = feedback.feedbackStatus,
                 )
@@ -88,7 +90,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
 
         override fun onItemDelete(
             item: FeedbackItem,
-            callback: FeedbackRecyclerViewAdapterItemDismissCallback
+            callback: ItemDismissCallback
         ) {
             // Both buttons get the same callback, so the adapter hears back whichever button is
             // pressed.
@@ -106,16 +108,16 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         }
     }
 
-    private fun showConfirmDialog(
+    fun showConfirmDialog(
         titleKey: String,
-        msgKey: String?,
+        msgKey: String,
         buttonKey: DialogInterface.OnClickListener,
         cancelKey: DialogInterface.OnClickListener
     ) {
         mainActivity.hideKeyboard()
         mainActivity.showAlertDialog(
-            title = getRemoteConfigText(key = titleKey, isTitle = true),
-            msg = getRemoteConfigText(key = msgKey, isTitle = false),
+            title = getRemoteConfigText(titleKey, true),
+            msg = getRemoteConfigText(msgKey, false),
             positiveButtonTitle = android.R.string.ok,
             buttonCallback = buttonKey,
             negativeButtonTitle = android.R.string.cancel,
@@ -124,7 +126,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         )
     }
 
-    private fun navigateTo(
+    fun navigateTo(
         directions: NavDirections
     ) {
         mainActivity.hideKeyboard()
@@ -134,7 +136,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
             val dest = findNavController().currentDestination
             val id = dest?.id ?: -1
             // navigate only while this screen is the current destination
-            if (id == R.id.menu_main_destination) {
+            if (id == R.id.nav_feedback) {
                 findNavController().navigate(directions)
             }
         }
@@ -158,7 +160,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
      * The flag is applied negated: true hides recyclerView and, where the layout has it,
      * frameLayout.
      */
-    private fun setListVisible(isVisible: Boolean) {
+    fun setListVisible(isVisible: Boolean) {
         if (isAdded) {
             binding!!.run {
                 recyclerView.setVisible(!isVisible)
@@ -171,7 +173,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         }
     }
 
-    private fun showItems(list: List<GroupedFeedbackItem>) {
+    fun showItems(list: List<GroupedFeedbackItem>) {
         // The observer is tied to the activity, so updates can arrive when this fragment is no
         // longer added. Those updates are dropped.
         if (!isAdded) {
@@ -218,7 +220,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
             val actionBar = mainActivity.supportActionBar
             // Only a channel-specific screen renames the action bar. Without a channel the
             // existing title stays.
-            actionBar?.title = getRemoteConfigText(key = args.feedbackChannel, isTitle = false)
+            actionBar?.title = getRemoteConfigText(args.feedbackChannel, false)
         }
 
         val binding = FeedbackFragmentListBinding.inflate(
@@ -236,14 +238,15 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
 
         hasFrame = binding.frameLayout != null
 
-        binding.hintText.text = getRemoteConfigText(key = "troika_app_feedback_hint", isTitle = false)
-        binding.emptyText.text = getRemoteConfigText(key = "troika_app_feedback_empty", isTitle = false)
-        binding.createButton.text = getRemoteConfigText(key = "feedback_create_button_text", isTitle = false)
+        binding.hintText.text = getRemoteConfigText("troika_app_feedback_hint", false)
+        binding.emptyText.text = getRemoteConfigText("troika_app_feedback_empty", false)
+        binding.createButton.text = getRemoteConfigText("feedback_create_button_text", false)
         binding.createButton.setOnClickListener(NavigateToNewFeedbackClickListener(this))
 
         val liveData = viewModel.feedbackLiveData
         // The owner is the activity, not viewLifecycleOwner, so this observer outlives the view.
-        liveData.observe(requireActivity()) { list -> showItems(list) }
+        // Inside a group (a channel argument) the group's requests are listed.
+        liveData.observe(requireActivity()) { list -> MultiFunction2(this, 6).invoke(list) }
 
         setListVisible(true)
 
@@ -287,12 +290,16 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         }, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
+    override fun onStartDrag(viewHolder: RecyclerView.ViewHolder) {
+        itemTouchHelper?.startDrag(viewHolder)
+    }
+
     companion object {
         /**
          * With no channel argument, each group is deleted with an empty feedbackId. Inside a
          * channel, each item's own id is sent. Every callback also receives the first group.
          */
-        private fun deleteAllFeedback(fragment: FeedbackMainFragment) {
+        fun deleteAllFeedback(fragment: FeedbackMainFragment) {
             val items = fragment.items
             if (items != null) {
                 val firstItem = items.first()

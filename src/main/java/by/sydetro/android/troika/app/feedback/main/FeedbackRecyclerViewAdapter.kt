@@ -16,9 +16,9 @@ import unnamed.DragStartTouchListener
 
 class FeedbackRecyclerViewAdapter(
     private val activity: TroikaActivity,
-    private val fragment: FeedbackMainFragment,
+    val fragment: FeedbackMainFragment,
     private val mFeedbackItems: List<GroupedFeedbackItem>,
-    private val mListener: FeedbackMainFragment.OnFeedbackSelectedListener,
+    val mListener: FeedbackMainFragment.OnFeedbackSelectedListener,
     private val draggable: Boolean
 ) : RecyclerView.Adapter<FeedbackRecyclerViewAdapter.ViewHolder>(), ItemTouchHelperAdapter {
 
@@ -37,15 +37,15 @@ class FeedbackRecyclerViewAdapter(
         // position is always below getItemCount, so indexing cannot go out of range.
         val item = mFeedbackItems[position]
 
-        activity.getDbHelper().run {
-            val context = this.context
+        activity.troikaSDK.run {
+            val context = getAppContext()
             val channel = item.item.channelId
 
             // Any channel but "_3f", or "_3f" with groups, shows a channel title; only a "_3f"
             // item without groups shows its own title coloured by status.
             if ( channel != "_3f" || item.groups.isNotEmpty() != false) {
-                var tagTitle = getString(channel)
-                if (tagTitle.isEmpty()) tagTitle = getString(channel)
+                var tagTitle = getParam(channel)
+                if (tagTitle.isEmpty()) tagTitle = getParam(channel)
                 // An empty label falls back to the raw channel id, so the title is never blank.
                 titleView.text = when {
                     tagTitle.isEmpty().not() -> tagTitle
@@ -88,7 +88,7 @@ class FeedbackRecyclerViewAdapter(
             }
         }
 
-        with(holder.binding.rootLayout) {
+        with(holder.binding.root) {
             // The bound item is kept on the row so it can be read back from the clicked view.
             tag = item
             setOnClickListener(clickListener)
@@ -108,7 +108,7 @@ class FeedbackRecyclerViewAdapter(
     )
 
     inner class ViewHolder(val binding: ItemFeedbackListContentBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout) {
+        RecyclerView.ViewHolder(binding.root) {
         val titleView = binding.titleText
         val dateView = binding.dateText
         val iconView: ImageView = binding.imageView
@@ -117,6 +117,16 @@ class FeedbackRecyclerViewAdapter(
             return super.toString() + " '" + dateView.text + "'"
         }
     }
+
+    /**
+     * A swiped row asks whether to delete its request; the answer goes back to the row.
+     */
+    override fun onItemDismiss(position: Int) {
+        mListener.onItemDelete(mFeedbackItems[position].item, ItemDismissCallback(this, position))
+    }
+
+    /** The list keeps the order the requests come in, so a dragged row is not moved. */
+    override fun onItemMove(fromPosition: Int, toPosition: Int): Boolean = false
 
     /**
      * A marker type with no members; implementers add their own methods.

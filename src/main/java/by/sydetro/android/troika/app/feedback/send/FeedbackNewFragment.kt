@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.app.feedback.send
 
+import android.accounts.AccountManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity
 import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.utils.PermissionUtils
+import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.FeedbackType
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import com.google.gson.Gson
@@ -36,11 +38,11 @@ import unnamed.FocusChangeHandler2
 class FeedbackNewFragment : LoggerFragment() {
 
     private var binding: FeedbackFragmentCreateBinding? = null
-    private var adapter: ArrayAdapter<*>? = null
+    lateinit var mAdapter: ArrayAdapter<String>
 
     private val viewModel: FeedbackViewModel by viewModels()
     private val navArgs: FeedbackNewFragmentArgs by navArgs()
-    private var feedbackType: FeedbackType = FeedbackType.Null
+    var feedbackType: FeedbackType = FeedbackType.Null
 
     /**
      * Valid only between onCreateView and onDestroyView. Outside that window binding is null and
@@ -51,7 +53,7 @@ class FeedbackNewFragment : LoggerFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The picked account goes to setEMail, which can run after the view has been destroyed.
-        PermissionUtils.registerAccountPicker(this) { setEMail(it) }
+        PermissionUtils.registerAccountPicker(this) { it.data?.getStringExtra(AccountManager.KEY_ACCOUNT_NAME)?.let { name -> setEMail(name) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -76,7 +78,7 @@ class FeedbackNewFragment : LoggerFragment() {
             tilUserEmail.hint = getRemoteConfigText("troika_app_feedback_user_email", false)
             etCardNumber.text = getRemoteConfigText("troika_app_feedback_card_number", false)
             sCardNumber.prompt = getRemoteConfigText("troika_app_feedback_card_number", false)
-            tilDate.hint = getRemoteConfigText("troika_app_feedback_message", false)
+            tilMessage.hint = getRemoteConfigText("troika_app_feedback_message", false)
             tilTopUpDate.hint = getRemoteConfigText("troika_app_feedback_top_up_date", false)
             tilTime.hint = getRemoteConfigText("troika_app_feedback_top_up_time", false)
 
@@ -112,7 +114,7 @@ class FeedbackNewFragment : LoggerFragment() {
         // The observer is bound to the activity's lifecycle, not the view's. It is attached before
         // loadHistory so that the result is delivered to it.
         viewModel.historyLiveData.observe(requireActivity(), FeedbackFormCallback(this, 0))
-        setVisible(newBinding.fabSend, false)
+        newBinding.fabSend.setVisible(false)
         viewModel.loadHistory()
         return binding!!.root
     }
@@ -126,7 +128,7 @@ class FeedbackNewFragment : LoggerFragment() {
         if (isAdded) {
             newBinding.etEmail.setText(emailRaw)
         }
-        dbHelper.setPreference(PreferenceHelper.PreferencesKeys.emailKey, email)
+        DBHelper.prefs.editStored()?.putString(PreferenceHelper.PreferencesKeys.emailKey.name, email)?.apply()
     }
 
     /**
@@ -138,10 +140,10 @@ class FeedbackNewFragment : LoggerFragment() {
             FeedbackType.TopUp, FeedbackType.Write -> true
             else -> false
         }
-        setVisible(newBinding.clTopUp, cl)
+        newBinding.clTopUp.setVisible(cl)
         binding!!.apply {
-            setVisible(tvTheme, false)
-            setVisible(progressBar, true)
+            tvTheme.setVisible(false)
+            progressBar.setVisible(true)
         }
     }
 
@@ -179,7 +181,7 @@ class FeedbackNewFragment : LoggerFragment() {
                     feedbackForm.mainActivity,
                     title = feedbackForm.getRemoteConfigText("troika_app_error", true),
                     message = message,
-                    onClickPositive = { _, _ -> feedbackForm.findNavController().navigate(R.id.mainFragment) },
+                    onClickPositive = { _, _ -> feedbackForm.findNavController().navigate(R.id.troikaFragment) },
                     onClickNegative = { _, _ -> },
                     icon = android.R.drawable.ic_dialog_alert
                 )

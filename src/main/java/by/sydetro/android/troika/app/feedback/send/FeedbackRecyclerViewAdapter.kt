@@ -10,8 +10,8 @@ import by.sydetro.android.troika.troikasdk.FeedbackType
 import unnamed.ClickHandler
 
 class FeedbackRecyclerViewAdapter(
-    private val fragment: FeedbackNewFragment,
-    private val types: ArrayList<String>
+    val fragment: FeedbackNewFragment,
+    private val types: List<String>
 ) : RecyclerView.Adapter<FeedbackRecyclerViewAdapter.ViewHolder>() {
 
     private val clickListener = ClickHandler(this, 2)
@@ -28,7 +28,7 @@ class FeedbackRecyclerViewAdapter(
 
             // The label is looked up by the type's channel, the same lookup the main list uses for
             // its titles.
-            titleText.text = fragment.getDbHelper().getString(type.channel)
+            titleText.text = fragment.troikaSDK.getParam(type.channel)
             try {
                 titleText.setCompoundDrawablesWithIntrinsicBounds(null, null,
                     fragment.requireContext().getDrawable(R.drawable.ic_open_in_new_black_12), null)
@@ -37,8 +37,8 @@ class FeedbackRecyclerViewAdapter(
             dateText.visibility = View.GONE
 
             // Here the tag is a FeedbackType, not a GroupedFeedbackItem as in the main list.
-            rootLayout.tag = type
-            rootLayout.setOnClickListener(clickListener)
+            root.tag = type
+            root.setOnClickListener(clickListener)
 
             imageView.visibility = View.GONE
         }
@@ -51,7 +51,7 @@ class FeedbackRecyclerViewAdapter(
     )
 
     inner class ViewHolder(val binding: ItemFeedbackListContentBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout) {
+        RecyclerView.ViewHolder(binding.root) {
         override fun toString(): String {
             return super.toString() + " '" + binding.dateText.text + "'"
         }

@@ -18,9 +18,9 @@ import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.databinding.HistoryItemFragmentBinding
 import by.sydetro.android.troika.app.databinding.ItemHistoryListBinding
 import by.sydetro.android.troika.app.databinding.SubitemHistoryListBinding
+import by.sydetro.android.troika.app.history.ExpandableHistoryGroup
 import by.sydetro.android.troika.app.history.HistoryViewModel
 import by.sydetro.android.troika.app.logger.LoggerFragment
-import by.sydetro.android.troika.troikasdk.db.data.GroupedHistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
@@ -46,14 +46,10 @@ class HistoryFragment(val viewModel: HistoryViewModel) : LoggerFragment() {
                 (it.itemAnimator as? DefaultItemAnimator)?.supportsChangeAnimations = false
             }
             // The observer is bound to the view's lifecycle, so it is removed with the view. Every
-            // emission builds a new adapter, which resets expanded groups. groupBy keeps
-            // first-seen order: items created at 5, 5 and 7 give two rows, one with a single child
-            // and one with none.
+            // emission builds a new adapter, which resets expanded groups. Each group the SDK made
+            // (one card and session) is one row with the rest of the group as its children.
             viewModel.historyItems.observe(viewLifecycleOwner) { historyItems ->
-                // items created at the same moment are shown under one expandable row
-                val groups = historyItems.groupBy { it.createdAt }.values.map { items ->
-                    ExpandableRecyclerViewAdapter.ExpandableHistoryGroup(GroupedHistoryItem(items.first(), items.drop(1)))
-                }
+                val groups = historyItems.map { ExpandableHistoryGroup(it) }
                 // The host activity must be a TroikaActivity, or this cast throws.
                 itemsList.adapter = ExpandableHistoryAdapter(groups, requireActivity() as TroikaActivity)
             }
@@ -92,7 +88,7 @@ class HistoryFragment(val viewModel: HistoryViewModel) : LoggerFragment() {
                     }
                 }
 
-                override fun b(menu: Menu) {}
+                override fun onPrepareMenu(menu: Menu) {}
             }, viewLifecycleOwner, Lifecycle.State.RESUMED
         )
     }
@@ -101,25 +97,25 @@ class HistoryFragment(val viewModel: HistoryViewModel) : LoggerFragment() {
 
     class ExpandableHistoryAdapter(items: List<ExpandableGroup<*>>, val mainActivity: TroikaActivity) : ExpandableRecyclerViewAdapter<HistoryGroupViewHolder, HistoryItemViewHolder>(items) {
 
-        override fun e(parent: ViewGroup): ChildViewHolder {
+        override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): HistoryItemViewHolder {
             val binding = SubitemHistoryListBinding.inflate(LayoutInflater.from(parent.context), parent)
             return HistoryItemViewHolder(binding, mainActivity)
         }
 
-        override fun f(parent: ViewGroup): GroupViewHolder {
+        override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): HistoryGroupViewHolder {
             val binding = ItemHistoryListBinding.inflate(LayoutInflater.from(parent.context), parent)
             return HistoryGroupViewHolder(binding, mainActivity)
         }
 
-        override fun d(holder: HistoryGroupViewHolder, group: ExpandableGroup<*>) {
-            (group as ExpandableRecyclerViewAdapter.ExpandableHistoryGroup).c.apply {
+        override fun onBindGroupViewHolder(holder: HistoryGroupViewHolder, flatPosition: Int, group: ExpandableGroup<*>) {
+            (group as ExpandableHistoryGroup).groupItem.apply {
                 // The icon is visible only when the group's items list is non-empty, so
                 // single-entry rows show none.
-                holder.binding.historyItem.bindItem(holder.mainActivity, this?.item!!, !this!!.items.isEmpty())
+                holder.binding.historyItem.bindItem(holder.mainActivity, item, !items.isEmpty())
             }
         }
 
-        override fun c(holder: HistoryItemViewHolder, group: ExpandableGroup<*>, position: Int) {
+        override fun onBindChildViewHolder(holder: HistoryItemViewHolder, flatPosition: Int, group: ExpandableGroup<*>, position: Int) {
             (group.items[position] as HistoryItem).apply {
                 // Child rows never show the icon.
                 holder.binding.itemHistory.bindItem(holder.mainActivity, this, false)
@@ -129,11 +125,11 @@ class HistoryFragment(val viewModel: HistoryViewModel) : LoggerFragment() {
 
     class HistoryGroupViewHolder(val binding: ItemHistoryListBinding, val mainActivity: TroikaActivity) : GroupViewHolder(binding.root) {
 
-        override fun a() {
+        override fun expand() {
             binding.historyItem.iconView.setImageResource(2131230993)
         }
 
-        override fun b() {
+        override fun collapse() {
             binding.historyItem.iconView.setImageResource(2131230994)
         }
     }

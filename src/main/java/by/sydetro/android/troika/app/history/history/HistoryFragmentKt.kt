@@ -12,10 +12,10 @@ import java.util.Date
 import unnamed.HistoryItemClickListener
 
 fun ItemHistoryBinding.bindItem(mainActivity: TroikaActivity, item: HistoryItem, iconVisible: Boolean) {
-    val sdk = mainActivity.sdk
+    val sdk = mainActivity.troikaSDK
     titleText.apply {
         statusText.text = item.cardNumber
-        text = sdk.formatHistoryItem(item)
+        text = sdk.getOperationName(item)
         // Date is hidden. A zero width with weight 2 lets the title take the space that weights
         // share out.
         this@bindItem.dateText.visibility = View.GONE
@@ -26,11 +26,11 @@ fun ItemHistoryBinding.bindItem(mainActivity: TroikaActivity, item: HistoryItem,
     amountText.apply {
         // A lastTransitTime of zero or less is treated as no transit and shown as "-". Otherwise
         // it is read as epoch milliseconds.
-        text = item.lastTransitTime.takeIf { it > 0 }?.let { t -> Date().also { it.time = t }.let { date -> DateFormat.format(sdk.getString("last_transit_date_format"), date).toString() } } ?: "-"
+        text = item.lastTransitTime.takeIf { it > 0 }?.let { t -> Date().also { it.time = t }.let { date -> DateFormat.format(sdk.getParam("last_transit_date_format"), date).toString() } } ?: "-"
     }
     balanceText.apply {
         text =
-            Date().also { it.time = item.createdAt }.let { date -> DateFormat.format(sdk.getString("history_item_created_date_format"), date) }
+            Date().also { it.time = item.createdAt }.let { date -> DateFormat.format(sdk.getParam("history_item_created_date_format"), date) }
     }
     // INVISIBLE rather than GONE keeps the icon's space, so rows with and without it stay aligned.
     iconView.visibility = if (iconVisible) View.VISIBLE else View.INVISIBLE

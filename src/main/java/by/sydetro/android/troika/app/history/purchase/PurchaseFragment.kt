@@ -109,17 +109,17 @@ class PurchaseFragment : LoggerFragment {
             if (items.isEmpty()) {
                 adapter.notifyDataSetChanged()
                 binding!!.itemsList.visibility = View.GONE
-                binding!!.emptyHistoryLayout.background =
+                binding!!.root.background =
                     ContextCompat.getDrawable(requireActivity(), R.drawable.history_empty_bkg)
             } else {
                 recyclerView.adapter = adapter
                 binding!!.itemsList.visibility = View.VISIBLE
                 // Cleared so the empty-state image does not stay behind a non-empty list.
-                binding!!.emptyHistoryLayout.background = null
+                binding!!.root.background = null
             }
         }
 
-        return binding!!.rootLayout
+        return binding!!.root
     }
 
     /**
@@ -143,12 +143,12 @@ class PurchaseFragment : LoggerFragment {
         // resumed and is removed with its view.
         menuHost.addMenuProvider(object : MenuProvider {
 
-            override fun b(menu: Menu): Unit {
+            override fun onPrepareMenu(menu: Menu): Unit {
             }
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater): Unit {
 
-                menuInflater.inflate(R.menu.menu_history, menu)
+                menuInflater.inflate(R.menu.history_menu, menu)
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -156,7 +156,7 @@ class PurchaseFragment : LoggerFragment {
                 return when {
                     // Only the remove item is consumed here. Returning false for others lets other
                     // menu providers handle them.
-                    menuItem.itemId == R.id.remove -> {
+                    menuItem.itemId == R.id.deleteHistory -> {
                         viewModel.deletePurchase()
                         true
                     }
@@ -207,9 +207,9 @@ class PurchaseFragment : LoggerFragment {
 
             // Requires the application object to be a TroikaApplication; the cast throws
             // otherwise.
-            val sdk = (context.applicationContext as TroikaApplication).getTroikaSDK()
+            val sdk = (context.applicationContext as TroikaApplication).troikaSDK
 
-            val cardBinding = binding.ticketItem
+            val cardBinding = binding.dialogTicketItem
 
             val ticketName: TextView = cardBinding.ticketTitle
             val ticketMenuButton: View = cardBinding.ticketMenuButton
@@ -230,7 +230,7 @@ class PurchaseFragment : LoggerFragment {
             val service = TicketAvailableService(serviceId, serviceName)
             service.ticketCode = item.ticketCode
             val cardContext: Context = cardBinding.root.context
-            Utility.setTicketIcon(cardContext, sdk, ticketIcon, service)
+            Utility.loadServiceImage(cardContext, sdk, ticketIcon, service)
 
             val price: Double = item.price.toDouble()
             // Pattern "0" rounds to a whole number with no separators, e.g. 44.6 gives "45". A
@@ -242,7 +242,7 @@ class PurchaseFragment : LoggerFragment {
                 priceDoubleFormat
             }
 
-            val priceText = sdk.getLocalizedString("payment_service_price", priceFormat)
+            val priceText = sdk.getFormattedString("payment_service_price", priceFormat)
 
             // The menu button stays hidden, so in practice the details open from a card click.
             ticketMenuButton.visibility = View.GONE
@@ -262,21 +262,21 @@ class PurchaseFragment : LoggerFragment {
             }
 
             ticketName.visibility = View.VISIBLE
-            ticketName.text = sdk.getLocalizedString("purchase_history_card_info_new", cardNumber)
+            ticketName.text = sdk.getFormattedString("purchase_history_card_info_new", cardNumber)
 
             val detailsListener = TicketDetailsClickListener(
-                item = item,
+                purchase = item,
                 binding = cardBinding,
                 sdk = sdk,
                 service = service,
-                priceText = priceText)
+                serviceKey = priceText)
 
             ticketMenuButton.setOnClickListener(detailsListener)
 
             cardBinding.ticketCard.setOnClickListener(detailsListener)
 
             val ticketStatus: TextView = cardBinding.ticketStatus
-            val dateFormat = sdk.getLocalizedFormat("last_transit_date_format")
+            val dateFormat = sdk.getParam("last_transit_date_format")
             // item.created is read as epoch milliseconds, since Date.setTime takes milliseconds.
             val date = Date()
             date.setTime(item.created)
@@ -285,7 +285,7 @@ class PurchaseFragment : LoggerFragment {
             // The localized string may contain HTML markup. It is parsed in legacy mode, with no
             // image getter or tag handler.
             ticketStatus.text = Html.fromHtml(
-                sdk.getLocalizedString(
+                sdk.getFormattedString(
                     "payment_service_details_info_with_date",
                     priceText,
                     dateFormatStr
@@ -315,7 +315,7 @@ class PurchaseFragment : LoggerFragment {
 
     }
 
-    class PurchaseItemViewHolder(binding: HistoryPurchaseFragmentItemBinding, context: Context) : ChildViewHolder(binding.rootLayout) {
+    class PurchaseItemViewHolder(binding: HistoryPurchaseFragmentItemBinding, context: Context) : ChildViewHolder(binding.root) {
 
         val binding: HistoryPurchaseFragmentItemBinding
 

@@ -1,6 +1,9 @@
 package by.sydetro.android.troika.app.history.trip
 
+import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
+import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -18,16 +21,23 @@ import androidx.recyclerview.widget.RecyclerView
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.databinding.HistoryItemFragmentBinding
+import by.sydetro.android.troika.app.databinding.ItemHistoryBinding
 import by.sydetro.android.troika.app.databinding.ItemHistoryListBinding
 import by.sydetro.android.troika.app.databinding.SubitemHistoryListBinding
+import by.sydetro.android.troika.app.history.ExpandableHistoryGroup
 import by.sydetro.android.troika.app.history.HistoryViewModel
 import by.sydetro.android.troika.app.logger.LoggerFragment
+import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.db.data.GroupedHistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import com.thoughtbot.expandablerecyclerview.ExpandableRecyclerViewAdapter
 import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
+import java.util.Date
+import kotlin.jvm.internal.Ref
+import unnamed.HistoryItemClickListener
+import unnamed.StationListCallback
 
 /**
  * Shows the trip history grouped by date in an expandable list. When there are no groups, it shows
@@ -83,16 +93,10 @@ class TripFragment : LoggerFragment {
             // Requires the hosting activity to be a TroikaActivity; the cast throws otherwise.
             val mainActivity: TroikaActivity = requireActivity() as TroikaActivity
 
-            // A group with null trips becomes an empty group, and a null date is shown as
-            // "<UNKNOWN_DATE>".
+            // Each group is one row; the group's other trips are its children.
             val groups = groupedHistoryItems.map { item: GroupedHistoryItem ->
 
-                val itemList = item.trips ?: emptyList()
-
-                ExpandableRecyclerViewAdapter.ExpandableHistoryGroup(
-                    item.date ?: "<UNKNOWN_DATE>",
-                    itemList,
-                    item)
+                ExpandableHistoryGroup(item)
             }
 
             // A new adapter per emission, so the expanded state of groups does not carry over
@@ -103,17 +107,17 @@ class TripFragment : LoggerFragment {
             if (groupedHistoryItems.isEmpty()) {
                 adapter.notifyDataSetChanged()
                 binding!!.itemsList.visibility = View.GONE
-                binding!!.emptyHistoryLayout.background =
+                binding!!.root.background =
                     ContextCompat.getDrawable(requireActivity(), R.drawable.history_empty_bkg)
 
             } else {
                 recyclerView.adapter = adapter
                 binding!!.itemsList.visibility = View.VISIBLE
-                binding!!.emptyHistoryLayout.background = null
+                binding!!.root.background = null
             }
         }
 
-        return binding!!.rootLayout
+        return binding!!.root
     }
 
     /**
@@ -136,18 +140,18 @@ class TripFragment : LoggerFragment {
         // Removed together with the view and shown only while the fragment is resumed.
         menuHost.addMenuProvider(object : MenuProvider {
 
-            override fun b(menu: Menu): Unit {
+            override fun onPrepareMenu(menu: Menu): Unit {
             }
 
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater): Unit {
 
-                menuInflater.inflate(R.menu.menu_history, menu)
+                menuInflater.inflate(R.menu.history_menu, menu)
             }
 
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
 
                 return when {
-                    menuItem.itemId == R.id.remove -> {
+                    menuItem.itemId == R.id.deleteHistory -> {
                         // Clears the trip history. Returning false for other items leaves them to
                         // other menu providers.
                         viewModel.deleteHistory()
@@ -171,17 +175,17 @@ class TripFragment : LoggerFragment {
          * @param binding the binding of the inflated group layout
          * @param mainActivity the activity the history is shown in
          */
-        constructor(binding: ItemHistoryListBinding, mainActivity: TroikaActivity): super(binding.rootLayout) {
+        constructor(binding: ItemHistoryListBinding, mainActivity: TroikaActivity): super(binding.root) {
 
             this.binding = binding
             this.mainActivity = mainActivity
         }
 
-        override fun a(): Unit {
+        override fun expand(): Unit {
 
         }
 
-        override fun b(): Unit {
+        override fun collapse(): Unit {
         }
     }
 
@@ -226,14 +230,15 @@ class TripFragment : LoggerFragment {
          * @param group    Parent item related to the ViewHolder.
          * @param position Index of the trip within the group.
          */
-        override fun c(
+        override fun onBindChildViewHolder(
             holder: HistoryItemViewHolder,
-            group: ExpandableGroup<HistoryItem>,
+            flatPosition: Int,
+            group: ExpandableGroup<*>,
             position: Int
         ) {
 
             // position is the index within this group's trips, not an adapter position.
-            val item = group.items[position]
+            val item = group.items[position] as HistoryItem
 
             bindHistoryItem(holder.binding.itemHistory, item, holder.mainActivity)
         }
@@ -244,16 +249,17 @@ class TripFragment : LoggerFragment {
          * @param holder      Cached ViewHolder to bind data to.
          * @param group       Parent item related to the ViewHolder.
          */
-        override fun d(
+        override fun onBindGroupViewHolder(
             holder: HistoryGroupViewHolder,
-            group: ExpandableGroup<HistoryItem>
+            flatPosition: Int,
+            group: ExpandableGroup<*>
         ) {
 
             // Every group passed to this adapter is built as ExpandableHistoryGroup in
             // onCreateView; any other group type throws ClassCastException.
-            val group = group as ExpandableRecyclerViewAdapter.ExpandableHistoryGroup
+            val group = group as ExpandableHistoryGroup
 
-            val item: GroupedHistoryItem? = group.c
+            val item: GroupedHistoryItem? = group.groupItem
 
             val binding = holder.binding.historyItem
 
@@ -268,7 +274,7 @@ class TripFragment : LoggerFragment {
          * @param parent   ViewGroup parent to inflate the new item view.
          * @return A ChildViewHolder for a trip.
          */
-        override fun e(parent: ViewGroup): HistoryItemViewHolder {
+        override fun onCreateChildViewHolder(parent: ViewGroup, viewType: Int): HistoryItemViewHolder {
 
             val inflater: LayoutInflater = LayoutInflater.from(parent.context)
             val binding = SubitemHistoryListBinding.inflate(inflater, parent)
@@ -281,7 +287,7 @@ class TripFragment : LoggerFragment {
          * @param parent   ViewGroup parent to inflate the new item view.
          * @return A GroupViewHolder for a group of trips.
          */
-        override fun f(parent: ViewGroup): HistoryGroupViewHolder {
+        override fun onCreateGroupViewHolder(parent: ViewGroup, viewType: Int): HistoryGroupViewHolder {
 
             val inflater: LayoutInflater = LayoutInflater.from(parent.context)
             val binding = ItemHistoryListBinding.inflate(inflater, parent)
@@ -290,4 +296,79 @@ class TripFragment : LoggerFragment {
     }
 
     companion object
+}
+
+/**
+ * Binds one history row. Only a "tat" transport skips the shadow, the station-list lookup and the
+ * click listener.
+ */
+fun bindHistoryItem(
+    binding: ItemHistoryBinding,
+    item: HistoryItem,
+    mainActivity: TroikaActivity
+) {
+    val date = item.lastTransitTime
+    val regular = Typeface.DEFAULT_BOLD
+    binding.titleText.typeface = regular
+    binding.dateText.typeface = regular
+    binding.amountText.typeface = regular
+    val sdk: TroikaSDK = mainActivity.troikaSDK
+    binding.statusText.text = item.cardNumber
+    binding.titleText.text = sdk.getFormattedString(
+        "history_item_validator",
+        item.validator.orEmpty()
+    )
+    // Holds "-" unless a transit time is set, and ends up in balanceText, not dateText. The lambda
+    // parameter on the split below shadows it.
+    var type = "-"
+    val transport = item.transport
+    transport?.also {
+        if (it.isNotEmpty()) {
+            // Each dash-separated part is looked up on its own, so "bus-tram" shows getText("bus")
+            // + " - " + getText("tram"). A null or empty transport leaves dateText unchanged.
+            binding.dateText.text = it.split("-").map { type ->
+                sdk.getParam(type)
+            }.joinToString(" - ")
+        }
+    }
+    if (transport == "tat") {
+        binding.amountText.text = "-"
+    } else {
+        binding.titleText.setShadowLayer(1F, 2.4F, 2.4F, Color.BLACK)
+        binding.dateText.setShadowLayer(1F, 2.4F, 2.4F, Color.BLACK)
+        binding.amountText.setShadowLayer(1F, 2.4F, 2.4F, Color.BLACK)
+        // Filled with this trip's stations once they are loaded; the route dialog reads it.
+        val routeListLtr = Ref.ObjectRef<Any?>()
+        val callback = StationListCallback(
+            mainActivity,
+            routeListLtr,
+            binding,
+            sdk
+        )
+        val sector = item.sector
+        // Validator ids that are empty or contain "x" have no station list to load
+        if (item.validator.isNullOrEmpty() || item.validator.contains("x")) {
+            callback.onSuccess(java.util.ArrayList<Any>())
+        } else {
+            sdk.requestStations(item.validator.toInt(), sector, callback)
+        }
+        binding.root.setOnClickListener(
+            HistoryItemClickListener(
+                item,
+                sdk,
+                mainActivity,
+                Ref.BooleanRef(),
+                routeListLtr
+            )
+        )
+    }
+    // Zero or negative times keep the "-" placeholder.
+    if (date > 0) {
+        val formatString = sdk.getParam("last_transit_date_format")
+        val dateValue = Date()
+        dateValue.time = date
+        type = DateFormat.format(formatString, dateValue).toString()
+    }
+    binding.balanceText.text = type
+    binding.iconView.visibility = View.GONE
 }

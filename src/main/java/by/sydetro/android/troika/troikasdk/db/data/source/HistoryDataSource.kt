@@ -31,5 +31,9 @@ interface HistoryDataSource {
         fun onHistoryLoaded(items: List<HistoryItem>)
     }
 
-    interface DeleteHistoryCallback
+    interface DeleteHistoryCallback {
+        // added for app-hf: used by app/history/HistoryViewModel.kt (DeleteHistoryCallback)
+        /** The rows are deleted; called on the repository's thread. */
+        fun onDeleted() {}
+    }
 }

@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.app.utils;
+package by.sydetro.android.troika.app.generic.image;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import by.sydetro.android.troika.app.R;
+import by.sydetro.android.troika.app.utils.ImageUtils;
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
 
 import com.bumptech.glide.load.DataSource;
