@@ -2,7 +2,6 @@ package unnamed
 
 import android.view.View
 import by.sydetro.android.troika.app.device.DeviceViewModel
-import by.sydetro.android.troika.app.feedback.DeleteFeedbackItemsByIdCallback
 import by.sydetro.android.troika.app.generic.CheckListAdapter
 import by.sydetro.android.troika.app.generic.insets.ControlFocusInsetsAnimationCallback
 import by.sydetro.android.troika.app.history.DeleteHistoryCallback
@@ -10,6 +9,7 @@ import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.FeedbackResultCallback
 import by.sydetro.android.troika.troikasdk.InsertAllTicketItemsCallback
 import by.sydetro.android.troika.troikasdk.UpdateBadgeCountCallback
+import by.sydetro.android.troika.troikasdk.db.data.GroupedHistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.TicketItem
 import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
 import com.facebook.AccessTokenManager
@@ -145,7 +145,7 @@ class AutoFocusTask(val it: Any?, val what: Int) : Runnable {
             19 -> (it as RecyclerView).also { recyclerView ->
                 recyclerView.smoothScrollToPosition(recyclerView.adapter!!.itemCount - 1)
             }
-            20 -> (it as DeleteFeedbackItemsByIdCallback).onDeleted()
+            20 -> (it as FeedbackDataSource.DeleteFeedbackItemsCallback).onDeleted()
             21 -> (it as UpdateBadgeCountCallback).invoke()
             22 -> (it as FeedbackDataSource.DeleteFeedbackItemsCallback).onDeleted()
             23 -> (it as FeedbackResultCallback).invoke()
@@ -169,9 +169,9 @@ class AutoFocusTask(val it: Any?, val what: Int) : Runnable {
             else -> (it as DeleteHistoryCallback).also { event ->
                 val viewModel = event.viewModel
                 // Both lists receive the same empty list instance.
-                val listEmpty = listOf<Any>()
-                viewModel.historyItems.m(listEmpty)
-                viewModel.tripItems.m(listEmpty)
+                val listEmpty = listOf<GroupedHistoryItem>()
+                viewModel.historyItems.postValue(listEmpty)
+                viewModel.tripItems.postValue(listEmpty)
             }
         }
     }

@@ -426,28 +426,28 @@ class DispatchingCallback(
                     if (historyMainFragment.fragmentHistory == null) {
                         throw UninitializedPropertyAccessException("lateinit property fragmentHistory has not been initialized")
                     }
-                    historyMainFragment.sdk().translate("troika_app_history")
+                    historyMainFragment.getRemoteConfigText("troika_app_history", false)
                 }
 
                 1 -> {
                     if (historyMainFragment.fragmentPurchase == null) {
                         throw UninitializedPropertyAccessException("lateinit property fragmentPurchase has not been initialized")
                     }
-                    historyMainFragment.sdk().translate("troika_app_purchase")
+                    historyMainFragment.getRemoteConfigText("troika_app_purchase", false)
                 }
 
                 2 -> {
                     if (historyMainFragment.fragmentTrip == null) {
                         throw UninitializedPropertyAccessException("lateinit property fragmentTrip has not been initialized")
                     }
-                    historyMainFragment.sdk().translate("troika_app_trip")
+                    historyMainFragment.getRemoteConfigText("troika_app_trip", false)
                 }
 
                 else -> {
                     if (historyMainFragment.fragmentHistory == null) {
                         throw UninitializedPropertyAccessException("lateinit property fragmentHistory has not been initialized")
                     }
-                    historyMainFragment.sdk().translate("troika_app_history")
+                    historyMainFragment.getRemoteConfigText("troika_app_history", false)
                 }
             }
     }

@@ -176,7 +176,7 @@ class MultiFunction2(
                 if (fragment.isAdded) {
                     // The flag must be non-null whenever the fragment is attached.
                     val visible = isVisible!!
-                    val button: ImageButton = fragment.requireLoggerActivity().getBinding().filterPanel.buttonClearFilter
+                    val button: ImageButton = fragment.mainActivity.binding.filterPanel.buttonClearFilter
                     button.setVisible(visible)
                 }
                 return Unit

@@ -6,10 +6,10 @@ import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
 class FeedbackHistoryCallback(private val viewModel: FeedbackViewModel) : HistoryDataSource.LoadHistoryItemsCallbackNoGroupping {
 
     /**
-     * Sets an empty list rather than leaving stale cards. LiveData.value must be set on the main
-     * thread.
+     * Sets an empty list rather than leaving stale cards. The history arrives on the repository's
+     * thread, so the value is posted to the main thread.
      */
-    override fun onNoHistory() { viewModel.historyLiveData.value = ArrayList<String>() }
+    override fun onNoHistory() { viewModel.historyLiveData.postValue(ArrayList<String>()) }
 
     override fun onHistoryLoaded(historyItems: List<HistoryItem>) {
         val cards = ArrayList<String>()
@@ -21,6 +21,6 @@ class FeedbackHistoryCallback(private val viewModel: FeedbackViewModel) : Histor
             if (!cards.contains(historyItem.cardNumber)) cards.add(historyItem.cardNumber)
         }
 
-        viewModel.historyLiveData.value = cards
+        viewModel.historyLiveData.postValue(cards)
     }
 }
