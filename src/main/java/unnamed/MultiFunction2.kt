@@ -153,7 +153,7 @@ class MultiFunction2(
                     // With an empty groupId, or an empty list, the whole list is shown; otherwise
                     // only the groups of the first item are shown. The list must be non-null while
                     // the fragment is attached.
-                    if (receiver.getArgs().groupId.isEmpty() || list!!.isEmpty()) {
+                    if (receiver.args.feedbackChannel.isEmpty() || list!!.isEmpty()) {
                         receiver.showItems(list!!)
                     } else {
                         val item = list!![0]
@@ -176,7 +176,7 @@ class MultiFunction2(
                 if (fragment.isAdded) {
                     // The flag must be non-null whenever the fragment is attached.
                     val visible = isVisible!!
-                    val button: ImageButton = fragment.requireLoggerActivity().getBinding().filterPanel.buttonClearFilter
+                    val button: ImageButton = fragment.mainActivity.binding.filterPanel.buttonClearFilter
                     button.setVisible(visible)
                 }
                 return Unit

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db.data.source
 
 import androidx.annotation.WorkerThread
+import by.sydetro.android.troika.troikasdk.db.data.GroupedFeedbackItem
 
 /**
  * Groups the feedback callback types; the interface itself declares no methods.
@@ -9,7 +10,8 @@ interface FeedbackDataSource {
 
     interface LoadFeedbackItemsCallback {
 
-        fun onLoaded(feedbackItems: List<*>)
+        /** The stored messages, grouped by channel (and by request in channel "_3f"). */
+        fun onLoaded(feedbackItems: List<GroupedFeedbackItem>)
 
         fun onEmpty()
     }

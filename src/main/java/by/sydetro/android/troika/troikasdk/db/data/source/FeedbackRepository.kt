@@ -19,10 +19,15 @@ class FeedbackRepository(val appExecutors: AppExecutors,
     }
 
     /**
-     * The messages of one feedback of a channel, grouped as loadAll groups them.
+     * The messages of channelId (all channels when empty; only request feedbackId when that is
+     * given), grouped as loadAll groups them.
      */
     fun loadFeedback(channelId: String, feedbackId: String, callback: FeedbackDataSource.LoadFeedbackItemsCallback) {
-        loadItems(callback) { feedbackDao.getFeedbackByChannelAndId(channelId, feedbackId) }
+        loadItems(callback) {
+            feedbackDao.getFeedbacks().filter {
+                (channelId.isEmpty() || it.channelId == channelId) && (feedbackId.isEmpty() || it.feedbackId == feedbackId)
+            }
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db.data.source
 
 import androidx.annotation.WorkerThread
+import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
 
 /**
  * Groups the purchase callback types; the interface itself declares no methods.
@@ -8,11 +9,9 @@ import androidx.annotation.WorkerThread
 interface PurchaseDataSource {
 
     interface LoadPurchaseItemsCallback {
-        /**
-         * Elements are untyped, so receivers must cast them to the expected type.
-         */
-        fun onPurchaseItemsLoaded(purchaseItems: List<*>)
-        fun onPurchaseItemsEmpty()
+        fun onLoaded(purchaseItems: List<PurchaseItem>)
+
+        fun onEmpty()
     }
 
     interface InsertAllItemsCallback {

@@ -57,9 +57,9 @@ class PurchaseRepository(val appExecutors: AppExecutors,
             appExecutors.mainThread.execute {
                 if (purchaseItems.isEmpty()) {
                     // This will be called if the table is new or just empty.
-                    callback.onPurchaseItemsEmpty()
+                    callback.onEmpty()
                 } else {
-                    callback.onPurchaseItemsLoaded(purchaseItems)
+                    callback.onLoaded(purchaseItems)
                 }
             }
         }
@@ -74,9 +74,9 @@ class PurchaseRepository(val appExecutors: AppExecutors,
             appExecutors.mainThread.execute {
                 if (purchaseItems.isEmpty()) {
                     // This will be called if the table is new or just empty.
-                    callback.onPurchaseItemsEmpty()
+                    callback.onEmpty()
                 } else {
-                    callback.onPurchaseItemsLoaded(purchaseItems)
+                    callback.onLoaded(purchaseItems)
                 }
             }
         }
