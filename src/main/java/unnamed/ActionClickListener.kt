@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.Button
 import by.sydetro.android.troika.app.databinding.DialogTicketItemBinding
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
-import by.sydetro.android.troika.app.fragments.`PaymentStatusFragment$checkOrderStatus$callback$1`
-import by.sydetro.android.troika.app.fragments.`PaymentStatusFragment$startFPSCancelTimer$1`
+import by.sydetro.android.troika.app.fragments.CheckOrderStatusCallback
+import by.sydetro.android.troika.app.fragments.FpsCancelTimer
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.troikaticket.TicketFragment
 import by.sydetro.android.troika.troikasdk.TicketParseError
@@ -36,12 +36,12 @@ class ActionClickListener(
                 progressView.setVisible(false)
                 goBackView.setVisible(false)
                 if (fragment.isAdded) {
-                    val timeout = fragment.getLocalizedString("fps_wait_for_cancel_timeout", false).toInt()
-                    fragment.getTroikaSDK().cancelPendingRequests()
-                    fragment.fpsCancelTimer = `PaymentStatusFragment$startFPSCancelTimer$1`(fragment, timeout).start()
+                    val timeout = fragment.getRemoteConfigText("fps_wait_for_cancel_timeout", false).toLong()
+                    fragment.stopStatusUpdates()
+                    fragment.fpsCancelTimer = FpsCancelTimer(fragment, timeout).start()
                 }
-                val callback = `PaymentStatusFragment$checkOrderStatus$callback$1`(fragment, false)
-                val sdk = fragment.getTroikaSDK()
+                val callback = CheckOrderStatusCallback(fragment, false)
+                val sdk = fragment.troikaSDK
                 sdk.getOrderStatus(callback, false)
             }
             1 -> {

@@ -4,7 +4,7 @@ import android.app.ActivityManager
 import android.view.View
 
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
-import by.sydetro.android.troika.app.generic.service.SystemOverlayWindow
+import by.sydetro.android.troika.app.service.SystemOverlayWindow
 
 import com.google.android.material.internal.ViewUtils
 import com.google.zxing.client.android.AmbientLightManager
@@ -21,16 +21,16 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                 val fragment = fragmentRef as PaymentStatusFragment
                 // Only on model "MI 5" while the app is in the background are the app's tasks
                 // pulled to the front. In the foreground nothing happens.
-                if (fragment.getSdk().getDeviceInfo().model == "MI 5") {
-                    if (!fragment.getSdk().isInForeground()) {
-                        val activityManager = fragment.getTroikaActivity().getSystemService("activity") as ActivityManager
+                if (fragment.troikaSDK.getDeviceInfo().deviceModel == "MI 5") {
+                    if (!fragment.isResumed) {
+                        val activityManager = fragment.mainActivity.getSystemService("activity") as ActivityManager
                         // Scans up to 100 running tasks and moves every one whose top activity
                         // belongs to this package. !! throws if a task has no top activity.
                         for (runningTaskInfo in activityManager.getRunningTasks(100)) {
-                            if (fragment.getTroikaActivity().packageName == runningTaskInfo.topActivity!!.packageName) {
+                            if (fragment.mainActivity.packageName == runningTaskInfo.topActivity!!.packageName) {
                                 activityManager.moveTaskToFront(runningTaskInfo.id, 0)
                                 Timber.tag(PaymentStatusFragment::class.java.name)
-                                Timber.d(CommonUtils2.concatIntPair(fragment.getTroikaActivity().taskId, runningTaskInfo.id, "getTaskId: ", " runningTaskInfo.id: ", " "))
+                                Timber.d(CommonUtils2.formatIntPair(fragment.mainActivity.taskId, runningTaskInfo.id, "getTaskId: ", " runningTaskInfo.id: ", " "))
                             }
                         }
                         // Flag 2 is RECENT_IGNORE_UNAVAILABLE. Up to 100 recent tasks are checked,
@@ -38,10 +38,10 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                         val it2 = activityManager.getRecentTasks(100, 2).iterator()
                         while (it2.hasNext()) {
                             val recentTaskInfo = it2.next()
-                            if (recentTaskInfo != null && recentTaskInfo.origActivity != null && fragment.getTroikaActivity().packageName == recentTaskInfo.origActivity!!.packageName) {
+                            if (recentTaskInfo != null && recentTaskInfo.origActivity != null && fragment.mainActivity.packageName == recentTaskInfo.origActivity!!.packageName) {
                                 activityManager.moveTaskToFront(recentTaskInfo.id, 0)
                                 Timber.tag(PaymentStatusFragment::class.java.name)
-                                Timber.d(CommonUtils.formatIntPair("getTaskId: ", fragment.getTroikaActivity().taskId, recentTaskInfo.id, "  recentTaskInfo.id: "))
+                                Timber.d(formatIntPair("getTaskId: ", fragment.mainActivity.taskId, recentTaskInfo.id, "  recentTaskInfo.id: "))
                             }
                         }
                         // only the first app task is brought to front
@@ -52,7 +52,7 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                     }
                 } else {
                     // On every other model a SystemOverlayWindow is created with enabled.
-                    SystemOverlayWindow(fragment.getTroikaActivity(), enabled)
+                    SystemOverlayWindow(fragment.mainActivity, enabled)
                 }
             }
             3 -> ViewUtils.a(fragmentRef as View, enabled)

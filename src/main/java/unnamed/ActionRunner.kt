@@ -2,7 +2,7 @@ package unnamed
 
 import android.widget.Button
 import by.sydetro.android.troika.app.databinding.TroikaFragmentBinding
-import by.sydetro.android.troika.app.fragments.PaymentStatusFragmentFpsGetOrderStatusCallback
+import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.payment.PaymentViewModel
 import by.sydetro.android.troika.app.troika.TroikaFragment
@@ -33,7 +33,7 @@ class ActionRunner(val target : Any, val type : Int, val argument : Any?, val fl
 
     override fun run() {
         when (type) {
-            0 -> (target as PaymentViewModel).getOrderStatus(argument as PaymentStatusFragmentFpsGetOrderStatusCallback, flag)
+            0 -> (target as PaymentViewModel).getOrderStatus(argument as SDKService.GetOrderStatusCallback, flag)
             1 -> {
                 // If the config blocks top-up, the callback gets TopUpIsBlockedException and no
                 // request is made.

@@ -35,7 +35,7 @@ public final class CvvEditorActionListener implements TextView.OnEditorActionLis
                 PaymentTypeFragment paymentTypeFragment = (PaymentTypeFragment) this.fragment;
                 // On DONE the email is pushed, but false still lets default handling run.
                 if (i == 6) {
-                    paymentTypeFragment.updateEMail2(paymentTypeFragment.currentEmail);
+                    paymentTypeFragment.updateEMail(paymentTypeFragment.getCurrentEmail());
                 }
                 return false;
         }

@@ -365,17 +365,7 @@ class DispatchingCallback(
                 val result = o as ActivityResult
                 // Payment goes ahead on RESULT_OK, or when a payment is already pending, and in
                 // both cases only if the current payment option can be used.
-                if ((result.resultCode == Activity.RESULT_OK || paymentCardFragment.isPaymentPending()) &&
-                    paymentCardFragment.canUse(paymentCardFragment.paymentOption)
-                ) {
-                    paymentCardFragment.sdk().transaction().paymentDetails.apply {
-                        // The details are reset before the payment type is set, so fields from an
-                        // earlier payment do not carry over.
-                        reset()
-                        paymentType = PaymentType.TaldaVel
-                    }
-                    paymentCardFragment.startPayment()
-                }
+                paymentCardFragment.onOverlayResult(result)
             }
             else -> {
                 // Only RESULT_OK invokes the callback. It passes the "authAccount" extra, or ""

@@ -59,19 +59,19 @@ class MultiActionFunction(
                 // Does nothing once the fragment is detached. A waiting state takes precedence
                 // over processing, and both take precedence over the dialog key.
                 if (isAdded) {
-                    if (paymentState().isWaiting()) {
+                    if (isWaiting) {
                         exitPayment(cancel = true)
                         stopWaiting()
                         PaymentStatusFragment.cancelPendingTask(pendingTask)
                         pendingTask = null
-                    } else if (paymentState().isProcessing()) {
+                    } else if (isProcessing) {
                         exitPayment(cancel = true)
                         cancelProcessing()
                     } else if (dialogKey == "write_ticket_user_want_to_cancel") {
                         // While a write is in progress, this cancel request is ignored.
-                        if (!dbHelper().isWriteInProgress()) {
+                        if (!viewModel.isWriteStarted()) {
                             exitPayment(cancel = true)
-                            viewModel().cancelWrite(binding().webView)
+                            viewModel.cancelWrite(requireBinding().webView)
                         }
                     } else {
                         exitPayment(cancel = false)

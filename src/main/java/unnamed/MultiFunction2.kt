@@ -195,57 +195,11 @@ class MultiFunction2(
                 val paymentCardFragment = target as PaymentCardFragment
                 val showTypeResult = o as PaymentViewModel.ShowTypeResult?
                 if (showTypeResult != null && paymentCardFragment.isAdded) {
-                    when (PaymentCardFragment.WhenMappings.`$SwitchMap$by$sydetro$android$troika$app$payment$PaymentViewModel$ShowType`[showTypeResult.type.ordinal]) {
-                        1 -> {
-                            val errorId = showTypeResult.message
-                            if (!paymentCardFragment.isAdded) return Unit
-                            var fallbackKey = "once_more"
-                            var titleKey = "troika_app_info"
-                            // When confirmation is required but not yet given, a plain error is
-                            // shown instead of the dialog.
-                            if (TroikaSDKHelper.paymentConfirmRequired && !paymentCardFragment.getTroikaSDK().isPaymentConfirmed()) {
-                                paymentCardFragment.showError(paymentCardFragment.getRemoteConfigText("payment_confirm_error", false))
-                                return Unit
-                            }
-                            // The message id doubles as the remote-config key for the dialog body;
-                            // ids not listed below keep the default title and the "once_more"
-                            // button.
-                            var arg = paymentCardFragment.getRemoteConfigText(errorId, false)
-                            when (errorId) {
-                                "online_check_top_up_server_unavailable" -> titleKey = "online_check_top_up_server_unavailable_title"
-                                "online_check_internet_unavailable" -> titleKey = "online_check_internet_unavailable_title"
-                                "online_check_adapters_turned_off" -> {
-                                    titleKey = "online_check_internet_unavailable_title"
-                                    fallbackKey = "once_more"
-                                }
-                                "online_check_top_up_server_not_responding" -> titleKey = "online_check_top_up_server_unavailable_title"
-                                "fps_app_working" -> {
-                                    // The body text is formatted with the remote timer text as its
-                                    // argument.
-                                    arg = paymentCardFragment.formatRemoteText(errorId, paymentCardFragment.getRemoteConfigText("fps_app_working_timer", false))
-                                    fallbackKey = "once_more"
-                                }
-                                "write_ticket_user_want_to_cancel" -> {
-                                    titleKey = "write_ticket_user_want_to_cancel"
-                                    fallbackKey = "no"
-                                    // The cancel prompt has a title and a "no" button but an empty
-                                    // body.
-                                    arg = ""
-                                }
-                                else -> {}
-                            }
-                            LoggerCommonActivity.showDialog(
-                                paymentCardFragment.requireLoggerActivity(),
-                                paymentCardFragment.getRemoteConfigText(titleKey, true),
-                                null,
-                                LoggerCommonFragment.toHtmlText(paymentCardFragment, arg),
-                                paymentCardFragment.getRemoteHtml(fallbackKey, false),
-                                null, null, null, null, null,
-                                android.R.drawable.ic_dialog_alert,
-                                3570
-                            )
-                        }
-                        else -> {}
+                    // An Error result carries the key of its text; the fragment's connection
+                    // dialog picks the title and the button for it.
+                    when (showTypeResult.type) {
+                        PaymentViewModel.ShowType.Error -> paymentCardFragment.showConnectionError(showTypeResult.message ?: "")
+                        else -> paymentCardFragment.showMessage(showTypeResult.message ?: "")
                     }
                 }
                 return Unit

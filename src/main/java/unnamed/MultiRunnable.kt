@@ -148,12 +148,12 @@ class MultiRunnable : Runnable {
                 val frag = receiver as PaymentCardFragment
                 val newItems = argument as ArrayList<Any>?
                 try {
-                    val cards = frag.cards
+                    val cards = frag.cardItems
                     // The list is replaced in place, so the adapter that holds the same list sees
                     // the new items after the notify.
                     cards.clear()
                     cards.addAll(newItems!!)
-                    val adapter = frag.cardsAdapter!!
+                    val adapter = frag.cardAdapter!!
                     adapter.notifyDataSetChanged()
                     // A selection is made only for a non-empty list and when index is at most the
                     // list size.

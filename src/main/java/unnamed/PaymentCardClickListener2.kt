@@ -19,8 +19,7 @@ class PaymentCardClickListener2(
             }
             else -> {
                 dialog?.dismiss()
-                fragment.getSdk().cancelPayment()
-                fragment.getTroikaActivity().goBack()
+                fragment.cancelPayment()
             }
         }
     }

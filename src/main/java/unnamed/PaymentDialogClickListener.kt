@@ -3,9 +3,9 @@ package unnamed
 import android.content.DialogInterface
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
 import by.sydetro.android.troika.app.utils.APIDetector
-import by.sydetro.android.troika.troikasdk.CloseUnpaidTransaction
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.CloseUnpaidTransaction
 
 class PaymentDialogClickListener(val type : Int, val target : Any, val isFps : Boolean) : DialogInterface.OnClickListener { override fun onClick(dialog : DialogInterface, whichButton : Int) { when (type) {
     0 -> { val t = target as UpdateResultCallback; dialog.dismiss(); APIDetector.checkNextStore(t, isFps, false) }
-    else -> { val t = target as PaymentStatusFragment; dialog.dismiss(); if (isFps) { t.paymentViewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.start_transaction_false); PaymentStatusFragment.cancelTask(t.pendingTask); t.pendingTask = null } }
+    else -> { val t = target as PaymentStatusFragment; dialog.dismiss(); if (isFps) { t.viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.start_transaction_false); PaymentStatusFragment.cancelPendingTask(t.pendingTask); t.pendingTask = null } }
 } } }

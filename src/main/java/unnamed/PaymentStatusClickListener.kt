@@ -4,10 +4,10 @@ import android.text.format.DateFormat
 import android.view.View
 
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
-import by.sydetro.android.troika.app.fragments.`PaymentStatusFragment$showInfoMessage$4$feedbackCallback$1`
-import by.sydetro.android.troika.troikasdk.CloseUnpaidTransaction
+import by.sydetro.android.troika.app.fragments.PaymentStatusFeedbackCallback
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.CloseUnpaidTransaction
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 
 import java.util.Date
@@ -20,72 +20,71 @@ class PaymentStatusClickListener(
         when (caseId) {
             0 -> {
                 fragment.onDialogAction()
-                fragment.messageDialog().hide()
+                fragment.hideDialog()
                 fragment.apply {
                     // The transaction finishes unless a recorded attempt exists under delayed
                     // write, in which case only a message is shown.
-                    if (dbHelper().transactionCount() > 0 &&
-                        dbHelper().paymentData().statusBody.changeData.any { it.getRecordAttempt() }) {
-                        if (dbHelper().isDelayedWrite()) {
-                            showMessage(localizedString("write_ticket_user_delay_write_started", false))
+                    if (troikaSDK.transaction().sessionStatus.changeDataRequests.isNotEmpty()) {
+                        if (viewModel.isWriteStarted()) {
+                            showResultMessage(getRemoteConfigText("write_ticket_user_delay_write_started", false))
                         } else {
-                            viewModel().finishTransaction(context = null)
+                            viewModel.finishTransaction()
                         }
                     } else {
-                        viewModel().finishTransaction(context = null)
+                        viewModel.finishTransaction()
                     }
                 }
             }
             1 -> fragment.apply {
                 onDialogAction()
-                messageDialog().hide()
+                hideDialog()
                 showCancelConfirmation(cancel = true)
             }
             2 -> fragment.apply {
                 onDialogAction()
-                messageDialog().hide()
-                viewModel().closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
+                hideDialog()
+                viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
             }
             3 -> fragment.apply {
-                messageDialog().hide()
-                viewModel().closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
+                hideDialog()
+                viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
             }
             4, 5 -> fragment.closeScreen()
-            6 -> fragment.messageDialog().hide()
+            6 -> fragment.hideDialog()
             7 -> fragment.apply {
                 PaymentStatusFragment.cancelPendingTask(pendingTask)
-                messageDialog().hide()
+                hideDialog()
                 pendingTask = null
                 stopWaiting()
             }
             8 -> fragment.apply {
                 // The reset runs once, and the dialog is hidden only on that call. The payment
                 // exits and the dialog event is cleared every time.
-                if (!dbHelper().isReset()) {
-                    dbHelper().reset()
-                    messageDialog().hide()
+                if (!troikaSDK.isFinished) {
+                    troikaSDK.finishSession()
+                    hideDialog()
                 }
                 exitPayment(cancel = false)
-                viewModel().dialogEvent.setValue(null)
+                viewModel.dialogEvent.setValue(null)
             }
             9 -> fragment.apply {
-                messageDialog().hide()
-                viewModel().closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
-                viewModel().dialogEvent.setValue(null)
+                hideDialog()
+                viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
+                viewModel.dialogEvent.setValue(null)
             }
             10 -> fragment.apply {
-                messageDialog().hide()
+                hideDialog()
                 // The web view is touched only while the fragment is attached.
-                if (isAdded) binding().webView.loadUrl("about:blank")
+                if (isAdded) requireBinding().webView.loadUrl("about:blank")
                 exitPayment(cancel = false)
             }
             11 -> fragment.apply {
-                messageDialog().hide()
-                viewModel().closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
+                hideDialog()
+                viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
             }
             12 -> fragment.apply {
-                messageDialog().hide()
-                viewModel().finishTransaction(context = null)
+                hideDialog()
+                viewModel.finishTransaction()
             }
             13 -> {
                 fragment.apply {
@@ -103,12 +102,12 @@ class PaymentStatusClickListener(
                         val name = nameInput.text?.toString() ?: ""
 
                         // Separators are stripped from the phone and its pattern before comparing them
-                        var phoneDigits = Regex("[-\\[\\]^/,':. !><~@#$%+=?|\"\\\\()]+").e(phone, "")
+                        var phoneDigits = Regex("[-\\[\\]^/,':. !><~@#$%+=?|\"\\\\()]+").replace(phone, "")
                         // The phone must have 11 characters after separators are stripped. An
                         // empty pattern skips the comparison.
-                        var patternDigits = Regex("[-\\[\\]^/,':. !><~@#$%+=?|\"\\\\()]+").e(paymentState().phonePattern, "")
+                        var patternDigits = Regex("[-\\[\\]^/,':. !><~@#$%+=?|\"\\\\()]+").replace(phonePattern, "")
 
-                        var isCorrectPhone = phoneDigits.length == 11 && Regex("[0-9 ()+-]+").d(phone)
+                        var isCorrectPhone = phoneDigits.length == 11 && Regex("[0-9 ()+-]+").matches(phone)
                         if (isCorrectPhone && patternDigits.isNotEmpty()) {
                             // Only the trailing characters are compared when the lengths differ.
                             // For phone "79161234567" and pattern "***4567", only "1234567" is
@@ -129,73 +128,71 @@ class PaymentStatusClickListener(
                             }
                         }
                         if (!isCorrectPhone) {
-                            phoneInput.error = stringWithValue("phone_error", paymentState().phonePattern)
+                            phoneInput.error = formatRemoteText("phone_error", phonePattern)
                         }
 
                         // The name must be non-empty and match a pattern of Latin or Cyrillic
                         // letters and spaces.
                         val isNameValidated = name.isNotEmpty() &&
-                                Regex("[a-zA-Z\u0430-\u044f\u0451\u0410-\u042f\u0401 ]+").d(name)
+                                Regex("[a-zA-Z\u0430-\u044f\u0451\u0410-\u042f\u0401 ]+").matches(name)
                         if (!isNameValidated) {
-                            nameInput.error = localizedString("name_error", false)
+                            nameInput.error = getRemoteConfigText("name_error", false)
                         }
 
                         // All three fields are validated so every error shows at once. Saving
                         // happens only when all three pass.
                         emailInput.validate()
                         if (isCorrectPhone && isNameValidated && emailInput.isValid()) {
-                            dbHelper().savePreference(
+                            troikaSDK.savePreference(
                                 PreferenceHelper.PreferencesKeys.emailKey,
                                 email.trim { it <= ' ' },
-                                MultiActionTask(14, this, name, phone, paymentStatusTask)
+                                SwitchRunnable2(14, this, name, phone, paymentStatusTask)
                             )
                         }
                     }
                 }
             }
             14 -> fragment.apply {
-                messageDialog().hide()
+                hideDialog()
                 cancelProcessing()
             }
             15 -> fragment.apply {
-                messageDialog().hide()
+                hideDialog()
                 showAlert(descriptionKey = "troika_payment_details_write_alert_message_new", cancel = true)
             }
             16 -> fragment.apply {
-                messageDialog().hide()
+                hideDialog()
                 // The screen is closed before the alert is shown.
                 closeScreen()
                 showAlert(descriptionKey = "troika_payment_details_write_alert_message_new", cancel = true)
             }
             17 -> fragment.apply {
-                messageDialog().hide()
-                viewModel().closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
+                hideDialog()
+                viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.cancel_transaction_true)
                 // The empty phone falls back to "troika_user". The email is sent as stored, even
                 // when empty.
-                val phone = DBHelper.currentUser.phone.ifEmpty { "troika_user" }
-                val email = DBHelper.currentUser.email
+                val phone = DBHelper.uiPreferences.userPhone.ifEmpty { "troika_user" }
+                val email = DBHelper.uiPreferences.userEmail
                 // Both the date and time parts come from one Date, so they describe the same
                 // moment.
                 val date = Date()
-                val supportMessage = formattedString(
-                    string_name = "troika_app_feedback_type_top_up_message",
-                    args = arrayOf(
-                        DateFormat.format("ddMMyyyy", date),
-                        DateFormat.format("HHmm", date),
-                        dbHelper().cardNumber()
-                    )
+                val supportMessage = formatRemoteText(
+                    "troika_app_feedback_type_top_up_message",
+                    DateFormat.format("ddMMyyyy", date),
+                    DateFormat.format("HHmm", date),
+                    troikaSDK.cardNumber
                 ).trim { it <= ' ' }
 
-                dbHelper().sendSupportEmail(
-                    supportMessage, phone, email, FeedbackType.TopUp,
-                    `PaymentStatusFragment$showInfoMessage$4$feedbackCallback$1`(
+                troikaSDK.createFeedback(
+                    supportMessage, phone, email, FeedbackType.top_up,
+                    PaymentStatusFeedbackCallback(
                         date, supportMessage, this, phone, email
                     )
                 )
             }
             else -> fragment.apply {
-                messageDialog().hide()
-                viewModel().finishTransaction(context = null)
+                hideDialog()
+                viewModel.finishTransaction()
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment;
 import by.sydetro.android.troika.app.payment.PaymentViewModel;
-import by.sydetro.android.troika.troikasdk.CloseUnpaidTransaction;
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.CloseUnpaidTransaction;
 import by.sydetro.android.troika.troikasdk.TransactionStatus;
 import by.sydetro.android.troika.troikasdk.exceptions.UserException;
 
@@ -27,47 +27,46 @@ public final class PaymentStatusClickListener2 implements View.OnClickListener {
                 // E().l() runs here only while the fragment is attached. The other mode calls it
                 // without this check.
                 if (paymentStatusFragment.isAdded()) {
-                    paymentStatusFragment.E().l();
+                    paymentStatusFragment.hideDialog();
                 }
                 // rc is matched against message keys in this order: ticket written, then
                 // new-ticket prompts, then pending order. The first match decides.
-                if (paymentStatusFragment.matchesKey("ticket_is_wrote_exception", rCCode)) {
-                    paymentStatusFragment.onTicketWritten();
+                if (paymentStatusFragment.matchRemoteText("ticket_is_wrote_exception", rCCode)) {
+                    paymentStatusFragment.showSuccess();
                 } else {
                     // The transaction is cancelled with write_ticket_cancel only when rc is a
                     // data-changed or new-ticket prompt and the SDK has not succeeded.
-                    if (!(paymentStatusFragment.matchesKey("troika_data_changed_new", rc) || paymentStatusFragment.matchesKey("troika_ask_new_ticket", rc)) || paymentStatusFragment.getSdk().isSucceeded()) {
-                        boolean isSucceeded = paymentStatusFragment.getSdk().isSucceeded();
+                    if (!(paymentStatusFragment.matchRemoteText("troika_data_changed_new", rc) || paymentStatusFragment.matchRemoteText("troika_ask_new_ticket", rc)) || paymentStatusFragment.getTroikaSDK().isPurseBalanceEnabled()) {
+                        boolean isSucceeded = paymentStatusFragment.getTroikaSDK().isPurseBalanceEnabled();
                         // An unsuccessful pending order whose rc is not the mgt_order_error text
                         // in the payment language checks the transaction status. Every other case
                         // finishes with false.
-                        if (!isSucceeded && paymentStatusFragment.getSdk().isOrderPending() && !rc.equals(paymentStatusFragment.getMessage("mgt_order_error", paymentStatusFragment.getPaymentInfo().language))) {
-                            int status = paymentStatusFragment.getSdk().getCardState().transaction.status.value;
-                            TransactionStatus initStatus = TransactionStatus.Init;
-                            // Status value 2 shows the result. Any other value re-requests the
-                            // order status with a null argument.
-                            if (status == 2) {
-                                paymentStatusFragment.showPaymentResult();
+                        if (!isSucceeded && paymentStatusFragment.getViewModel().isPaymentStarted() && !rc.equals(paymentStatusFragment.getRemoteConfigText("mgt_order_error", false))) {
+                            TransactionStatus status = paymentStatusFragment.getTroikaSDK().transaction().getSessionStatus().getTransactionStatus();
+                            // A paid order shows the result. Any other status asks for the order
+                            // status again.
+                            if (status == TransactionStatus.Payed) {
+                                paymentStatusFragment.processPayment(true);
                             } else {
-                                paymentStatusFragment.getViewModel().requestOrderStatus(null);
+                                paymentStatusFragment.requestOrderStatus(true);
                             }
                         } else {
-                            paymentStatusFragment.finishPayment(false);
+                            paymentStatusFragment.exitPayment(false);
                         }
                     } else {
-                        UserException userException = new UserException(paymentStatusFragment.getLocalizedString("write_ticket_cancel", false));
-                        paymentStatusFragment.getViewModel().closeTransaction(userException, CloseUnpaidTransaction.cancel_transaction_true);
+                        UserException userException = new UserException(paymentStatusFragment.getRemoteConfigText("write_ticket_cancel", false));
+                        paymentStatusFragment.getViewModel().closeUnpaidTransaction(userException, CloseUnpaidTransaction.cancel_transaction_true);
                     }
                 }
                 return;
             }
             default: {
                 String rcCode = rc;
-                paymentStatusFragment.E().l();
+                paymentStatusFragment.hideDialog();
                 PaymentViewModel model = paymentStatusFragment.getViewModel();
                 CloseUnpaidTransaction openUnpaid = CloseUnpaidTransaction.start_transaction_false;
                 // rc is handed to startTransaction unchanged.
-                model.startTransaction(rcCode);
+                model.closeUnpaidTransaction(null, openUnpaid, rcCode);
                 return;
             }
         }

@@ -9,12 +9,12 @@ class PaymentStatusDialogListener(val fragment: PaymentStatusFragment, val kind:
         when (kind) {
             // Retry starts before the dialog closes. Other kinds close it and report false.
             0 -> {
-                fragment.paymentPresenter().retry()
+                fragment.restartWrite()
                 dialog.dismiss()
             }
             else -> {
                 dialog.dismiss()
-                fragment.onDialogDismissed(false)
+                fragment.exitPayment(false)
             }
         }
     }

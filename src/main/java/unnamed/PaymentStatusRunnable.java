@@ -1,6 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.app.fragments.PaymentStatusFragment$fpsGetOrderStatus$callback$1;
+import by.sydetro.android.troika.troikasdk.SDKService;
 import by.sydetro.android.troika.app.payment.PaymentViewModel;
 
 /**
@@ -16,10 +16,10 @@ public final class PaymentStatusRunnable implements Runnable
   public final PaymentViewModel model;
 
 
-  public final PaymentStatusFragment$fpsGetOrderStatus$callback$1 callback;
+  public final SDKService.GetOrderStatusCallback callback;
   
-  public PaymentStatusRunnable(PaymentViewModel paramPaymentViewModel, PaymentStatusFragment$fpsGetOrderStatus$callback$1 paramPaymentStatusFragment$fpsGetOrderStatus$callback$1, int paramInt) {
-    this.kind = paramInt;this.model = paramPaymentViewModel;this.callback = paramPaymentStatusFragment$fpsGetOrderStatus$callback$1;}
+  public PaymentStatusRunnable(PaymentViewModel paramPaymentViewModel, SDKService.GetOrderStatusCallback paramCallback, int paramInt) {
+    this.kind = paramInt;this.model = paramPaymentViewModel;this.callback = paramCallback;}
 
   @Override
     public final void run() {
@@ -28,14 +28,14 @@ public final class PaymentStatusRunnable implements Runnable
 	  	switch(this.kind)
         {
 		default:
-		        PaymentStatusFragment$fpsGetOrderStatus$callback$1 callback;
+		        SDKService.GetOrderStatusCallback callback;
 			callback = this.callback;
-			this.model.getFpsOrderStatus(callback, false);
+			this.model.getOrderStatus(callback, false);
 			return;
 
         case 0: 
   		callback = this.callback;
-	    this.model.getFpsOrderStatus(callback, false);
+	    this.model.getOrderStatus(callback, false);
         	return;
 
 

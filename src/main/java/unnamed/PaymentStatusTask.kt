@@ -6,7 +6,7 @@ import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.logger.LoggerCommonFragment
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.TransactionStatus
 import by.sydetro.android.troika.troikasdk.utils.Utility
 import com.google.android.material.R
@@ -28,22 +28,21 @@ class PaymentStatusTask(
                 // would then throw.
                 if (!fragment.isAdded)
                     return
-                val title = fragment.localizedString("fps_refund_title", false)
-                val ticketNumber = fragment.troikaSDK.currentTicket().number
-                val formatter = SimpleDateFormat(fragment.localizedString("datetime_format", false), fragment.locale)
-                val message = fragment.formattedString(
+                val title = fragment.getRemoteConfigText("fps_refund_title", false)
+                val ticketNumber = fragment.troikaSDK.getExtendedTicketNumber()
+                val formatter = SimpleDateFormat(fragment.getRemoteConfigText("datetime_format", false), fragment.locale)
+                val message = fragment.formatRemoteText(
                     "fps_refund_text_new",
-                    DBHelper.uiPreferences.companyName,
-                    DBHelper.uiPreferences.companyDetails,
+                    fragment.getRemoteConfigText("company_name", false),
+                    fragment.getRemoteConfigText("company_details", false),
                     ticketNumber,
-                    fragment.formatAmount(fragment.paymentDetails().amount),
-                    fragment.paymentDetails().cardNumber,
-                    fragment.paymentDetails().approvalCode,
-                    fragment.troikaSDK.formatDate(fragment.paymentDetails().paymentDate),
-                    DBHelper.uiPreferences.supportContact,
-                    fragment.formatAmount(fragment.paymentDetails().paidAmount
-                        ?: "0.0"),
-                    fragment.troikaSDK.terminalId(),
+                    fragment.paymentDetails().amount,
+                    fragment.paymentDetails().pan,
+                    fragment.paymentDetails().transactionId,
+                    fragment.troikaSDK.formatDate(fragment.troikaSDK.transaction().sessionDate.time),
+                    fragment.getRemoteConfigText("support_contact", false),
+                    fragment.paymentDetails().amount,
+                    fragment.paymentDetails().terminalId,
                     formatter.format(Date())
                 )
                 // dialogBinding must be set before action 0 runs, or this throws.
@@ -62,8 +61,8 @@ class PaymentStatusTask(
                     fragment.troikaSDK,
                     dBinding.refundWebView,
                     null,
-                    UtilityCommon.wrapHtml(fragment.requireContext(), message, R.attr.backgroundColor).replace(
-                        "#indention#", fragment.localizedString("text_indention", false)
+                    UtilityCommon.applyBackgroundColor(fragment.requireContext(), message, R.attr.backgroundColor).replace(
+                        "#indention#", fragment.getRemoteConfigText("text_indention", false)
                     ),
                     null,
                     ""
@@ -71,36 +70,34 @@ class PaymentStatusTask(
                 dBinding.refundWebView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
                 dBinding.refundWebView.isScrollbarFadingEnabled = true
 
-                dBinding.confirmButton.text = fragment.buttonText("fps_confirm_cancel", true)
+                dBinding.confirmButton.text = fragment.getRemoteConfigText("fps_confirm_cancel", true)
                 // The confirm listener receives the same message text that is shown in the web
                 // view.
                 dBinding.confirmButton.setOnClickListener(PaymentStatusClickListener2(fragment, message, 1))
-                dBinding.cancelButton.text = fragment.buttonText("cancel", false)
+                dBinding.cancelButton.text = fragment.getRemoteConfigText("cancel", false)
                 dBinding.cancelButton.setVisible(true)
                 dBinding.cancelButton.setOnClickListener(PaymentStatusClickListener(fragment, 18))
-                fragment.troikaActivity().showDialog(
-                    fragment.dialogTitle(title, true),
+                fragment.showDialog(
+                    fragment.applyUpperCase(title, true), null,
                     dBinding.root,
-                    dialogButtonColors = null,
-                    icon = android.R.drawable.ic_dialog_alert
+                    null, null, null, null
                 )
             }
             1 -> {
-                fragment.showResultMessage(fragment.localizedString("write_ticket_user_cancel", false))
+                fragment.showResultMessage(fragment.getRemoteConfigText("write_ticket_user_cancel", false))
             }
             2 -> {
                 fragment.stopStatusUpdates()
                 // paymentRequested is set before processPayment, so repeated runs process the
                 // payment at most once; a pending cancel request skips it.
                 if (!fragment.paymentRequested) {
-                    fragment.troikaSDK.stopPaymentCheck()
                     if (!fragment.cancelRequested) {
                         fragment.paymentRequested = true
                         val details = fragment.paymentDetails()
                         fragment.processPayment(
-                            ((details.isSuccessful()
-                                    || (details.paymentType == PaymentType.RecurrentPay && details.recurrentEnabled))
-                                    && !details.cancelled)
+                            ((fragment.troikaSDK.transaction().sessionStatus.transactionStatus != TransactionStatus.Canceled
+                                    || (details.paymentType == PaymentType.recurrentPay && details.isRecurrentConfirmed))
+                                    && !fragment.troikaSDK.isCardReadCancelled)
                         )
                     }
                 }
@@ -108,8 +105,8 @@ class PaymentStatusTask(
             else -> {
                 // This local action shadows the constructor's action.
                 val action =
-                    if (fragment.troikaSDK.currentTransaction().result.status == TransactionStatus.Canceled) "write_ticket_user_cancel" else "write_ticket_cancel"
-                fragment.showResultMessage(fragment.localizedString(action, false))
+                    if (fragment.troikaSDK.transaction().sessionStatus.transactionStatus == TransactionStatus.Canceled) "write_ticket_user_cancel" else "write_ticket_cancel"
+                fragment.showResultMessage(fragment.getRemoteConfigText(action, false))
             }
         }
     }

@@ -350,7 +350,7 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                 // formatNumber returns null when it cannot format the number for the default
                 // locale's country, and "" is stored then. The status task is passed as
                 // putPreference's callback.
-                `this`.getTroikaSDK().putPreference(PreferenceHelper.PreferencesKeys.userPhoneKey, PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country) ?: "", TaskRunnable2(25, `this`, getUserStatusTask))
+                `this`.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userPhoneKey, PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country) ?: "", TaskRunnable2(25, `this`, getUserStatusTask))
                 return
             }
             10 ->

@@ -23,7 +23,7 @@ import by.sydetro.android.troika.app.feedback.send.FeedbackNewFragment
 import by.sydetro.android.troika.app.feedback.send.FeedbackNewSendCallback
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
 import by.sydetro.android.troika.app.fragments.SettingsFragment
-import by.sydetro.android.troika.app.payment.PaymentViewModelPaymentCallback
+import by.sydetro.android.troika.app.payment.CreatePaymentCallback as PaymentViewModelPaymentCallback
 import by.sydetro.android.troika.app.push.PushService
 import by.sydetro.android.troika.app.utils.Utility
 import by.sydetro.android.troika.app.utils.UtilityCommon
@@ -445,11 +445,11 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 val f0 = arg1 as PaymentStatusFragment
                 val token = arg2 as String
                 val status = arg3 as String
-                val callback = arg4 as PaymentStatusListener
+                val callback = arg4 as PaymentStatusTask
 
                 // The token is written under userNameKey. longRunnable case 9, with status and
                 // callback, is passed as the completion of that write.
-                f0.getSdk().putPreference(PreferenceHelper.PreferencesKeys.userNameKey, token, longRunnable(9, f0, status, callback))
+                f0.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userNameKey, token, SwitchRunnable(9, f0, status, callback))
             }
             15 -> {
                 val transactionImpl = arg1 as SalePointBridgeImpl

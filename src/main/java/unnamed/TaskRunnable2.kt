@@ -306,7 +306,7 @@ class TaskRunnable2(
                 val fragment = first as PaymentStatusFragment
                 val statusTask = second as PaymentStatusTask
                 // The status task always runs on the UI thread, whichever thread this runs on.
-                fragment.getTroikaActivity().runOnUiThread(statusTask)
+                fragment.mainActivity.runOnUiThread(statusTask)
             }
 
             26 -> {

@@ -43,7 +43,7 @@ class TwoArgAction(private val forwardingInstance: Any?,
                 // The dialog is dismissed before the fragment. The button index in p2 is only
                 // cast.
                 dialog.dismiss()
-                fragment.dismissInternal(false)
+                fragment.exitPayment(false)
                 Unit
             }
             else -> {

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import by.sydetro.android.troika.app.troika.TroikaActivity;
-import by.sydetro.android.troika.troikasdk.TroikaSDK;
+import by.sydetro.android.troika.app.TroikaActivity;
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +41,7 @@ public class CardReader implements NfcAdapter.ReaderCallback {
     public void onTagDiscovered(Tag tag) {
         Timber.i("New tag discovered");
 
-        TroikaSDK.setTag(tag);
+        TroikaSDKHelper.Companion.setCurrentTag(tag);
         Intent intent = this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.getPackageName());
         // Only setTag runs when the package has no launch intent or the callback has been cleared.
         if (intent != null && this.callbackRef != null && this.callbackRef.get() != null) {

@@ -1,5 +1,6 @@
 package by.sydetro.android.cardreader.utils
 
+import android.app.Activity
 import android.app.PendingIntent
 import android.content.Intent
 import android.content.IntentFilter
@@ -23,7 +24,7 @@ class NFCUtils
  * @param activity    parent with @Context.
  * @param callback callback for communication & UX.
  */
-(val activity: TroikaActivity, val callback: CardReader.CardCallback) {
+(val activity: Activity, val callback: CardReader.CardCallback?) {
     val nfcAdapter: NfcAdapter?
 
     val cardReader: CardReader?
@@ -70,6 +71,48 @@ class NFCUtils
 
     var resumed = false
     var paused = false
+
+    /** The form the activity uses: writable is kept by the card session, not here. */
+    constructor(activity: Activity, callback: CardReader.CardCallback?, writable: Boolean) : this(activity, callback)
+
+    /**
+     * Turns card reading on while screen is shown, when it reads cards (doNfc) and NFC is on: tags
+     * go to the callback through the reader.
+     */
+    fun onResume(screen: String, doNfc: Boolean) {
+        resumed = true
+        paused = false
+        val adapter = nfcAdapter ?: return
+        val reader = cardReader ?: return
+        if (!doNfc || !adapter.isEnabled) return
+        Timber.tag("NFCUtils").d("%s: reader mode on", screen)
+        adapter.enableReaderMode(
+            activity, reader,
+            NfcAdapter.FLAG_READER_NFC_A or NfcAdapter.FLAG_READER_NFC_B or NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK,
+            null
+        )
+    }
+
+    /** Turns card reading off when screen goes. */
+    fun onPause(screen: String) {
+        paused = true
+        resumed = false
+        Timber.tag("NFCUtils").d("%s: reader mode off", screen)
+        runCatching { nfcAdapter?.disableReaderMode(activity) }.onFailure { Timber.e(it) }
+    }
+
+    /** Sends tapped cards to the activity as intents: Troika cards (NfcA) or bank cards (IsoDep). */
+    fun enableForegroundDispatch(readTroika: Boolean, readBankCard: Boolean) {
+        val adapter = nfcAdapter ?: return
+        runCatching {
+            adapter.enableForegroundDispatch(activity, pendingIntent, intentFilters,
+                if (readBankCard && !readTroika) isoDepTechLists else nfcATechLists)
+        }.onFailure { Timber.e(it) }
+    }
+
+    fun disableForegroundDispatch() {
+        runCatching { nfcAdapter?.disableForegroundDispatch(activity) }.onFailure { Timber.e(it) }
+    }
 
     companion object {
         //Set of wanted type of tag to react on.

@@ -10,9 +10,9 @@ internal class AskNewTicketTimer(val fragment: PaymentStatusFragment, millisInFu
     {
         if(fragment.isAdded)
         {
-            val elapsed = fragment.statusBinding().progressBar.max - millisUntilFinished
-            fragment.statusBinding().timerText.text = UtilityCommon.formatTimer(elapsed)
-            fragment.statusBinding().progressBar.progress = elapsed.toInt()
+            val elapsed = fragment.requireBinding().progressBar.max - millisUntilFinished
+            fragment.requireBinding().timerText.text = UtilityCommon.formatTimer(elapsed)
+            fragment.requireBinding().progressBar.progress = elapsed.toInt()
         }
     }
 

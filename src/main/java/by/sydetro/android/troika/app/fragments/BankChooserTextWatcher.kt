@@ -32,14 +32,14 @@ import kotlin.jvm.internal.Ref
             boundedBanks = filteredBanks.filter { t -> t.recurrentOrderId.isNotEmpty() }.toMutableList()
             boundedBanksRef.element = boundedBanks
             boundedBanks.sortByPreferredOrder()
-            fragment.bankChooserBinding!!.secondBankList.adapter=BankChooserAdapter(fragment.dbHelper(), boundedBanksRef.element as List<FPSItem>, boundedClickListener)
+            fragment.bankChooserBinding!!.secondBankList.adapter=BankChooserAdapter(fragment.troikaSDK, boundedBanks, boundedClickListener)
         }
         if(adapterNotBounded != null)
         {
             notBoundedBanks = filteredBanks.filter { t -> t.recurrentOrderId.isEmpty() }.toMutableList()
             notBoundedBanksRef.element = notBoundedBanks
             notBoundedBanks.sortByPreferredOrder()
-            fragment.bankChooserBinding!!.firstBankList.adapter=BankChooserAdapter(fragment.dbHelper(), notBoundedBanksRef.element as List<FPSItem>, notBoundedClickListener)
+            fragment.bankChooserBinding!!.firstBankList.adapter=BankChooserAdapter(fragment.troikaSDK, notBoundedBanks, notBoundedClickListener)
         }
     }
 

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Ref
  class BoundedBankClickListener(private val fragment: PaymentStatusFragment,
         private val banksRef: Ref.ObjectRef<Any>) : RecyclerItemClickListener
 {
-    override fun onItemClick(position: Int, view: View?)
+    override fun onItemClick(position: Int, view: View)
     {
-        fragment.mainActivity().hideProgress()
+        fragment.hideProgress()
         var bank: FPSItem? = null
         try
         {
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Ref
         }
         if(fragment.isAdded && bank != null)
         {
-            fragment.dbHelper().sdkSettings().fpsSettings.setRecurrentOrderId(bank.recurrentOrderId, true)
+            fragment.paymentDetails().setRecurrentPayment(bank.recurrentOrderId, true)
             fragment.continuePayment()
         }
     }

@@ -13,7 +13,7 @@ class CancelRecurrentClickListener(private val fragment: PaymentCardFragment, pr
                 // A card item matches an order when it equals "key@value". Every matching order
                 // gets a cancel request.
                 if (key + "@" + value == fragment.cardItems[orderIndex]) {
-                    fragment.paymentViewModel.cancelRecurrent(key, CancelRecurrentCallback(fragment, orderIndex))
+                    fragment.paymentViewModel.cancelRecurrent(key, RecurrentOrdersRunnable(fragment, orderIndex))
                 }
             }
         } catch (e: Throwable) {

@@ -25,9 +25,6 @@ public final class CardDeleteClickListener implements View.OnClickListener {
         PaymentCardFragment paymentCardFragment = this.fragment;
         // Deletion waits for confirmation: the confirm button hands cardIndex to
         // CardDeleteConfirmListener, and the "no" button only dismisses the dialog.
-        LoggerCommonActivity.showAlert(paymentCardFragment.getCommonActivity(), paymentCardFragment.getLocalizedString("troika_app_info", true), null,
-                paymentCardFragment.formatLocalizedString("saved_card_data_delete", this.cardId), null,
-                new CardDeleteConfirmListener(paymentCardFragment, this.cardIndex), paymentCardFragment.getLocalizedString("no", false),
-                new DismissDialogClickListener(), null, null, android.R.drawable.ic_dialog_alert, 3466);
+        paymentCardFragment.showDeleteDialog(this.cardId, this.cardIndex);
     }
 }

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.app.fragments
 
 import by.sydetro.android.troika.troikasdk.SDKService
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.CloseUnpaidTransaction
 
 import unnamed.PaymentStatusTask
 
@@ -10,34 +11,34 @@ internal class CheckOrderStatusCallback(private val fragment: PaymentStatusFragm
     {
         if(fragment.isAdded)
         {
-            fragment.mainActivity().hideProgress()
-            fragment.paymentViewModel().loadPaymentPage(fragment.paymentBinding().webView)
+            fragment.hideProgress()
+            fragment.viewModel.loadPaymentPage(fragment.requireBinding().webView)
         }
     }
 
     override fun onError(e: Exception)
     {
-        fragment.mainActivity().hideProgress()
-        fragment.paymentViewModel().closeUnpaidTransaction("")
+        fragment.hideProgress()
+        fragment.viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.start_transaction_false)
     }
 
     override fun onCancel()
     {
-        fragment.mainActivity().runOnUiThread(PaymentStatusTask(fragment, 1))
+        fragment.mainActivity.runOnUiThread(PaymentStatusTask(fragment, 1))
     }
 
     override fun onProcess()
     {
         if(showCancelOnProcess)
         {
-            fragment.mainActivity().hideProgress()
-            fragment.paymentViewModel().closeUnpaidTransaction("")
+            fragment.hideProgress()
+            fragment.viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.start_transaction_false)
         }
     }
 
     override fun onStatusText(errorText: String)
     {
-        fragment.mainActivity().hideProgress()
-        fragment.paymentViewModel().closeUnpaidTransaction("")
+        fragment.hideProgress()
+        fragment.viewModel.closeUnpaidTransaction(null, CloseUnpaidTransaction.start_transaction_false)
     }
 }

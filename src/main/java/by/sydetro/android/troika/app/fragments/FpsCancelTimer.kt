@@ -3,8 +3,8 @@ package by.sydetro.android.troika.app.fragments
 import android.os.CountDownTimer
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.utils.UtilityCommon
-import unnamed.PaymentStatusCallback
-import unnamed.TaskRunnable
+import by.sydetro.android.troika.troikasdk.SDKService
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 class FpsCancelTimer(private val fragment: PaymentStatusFragment, timerMs:Long):
     CountDownTimer(timerMs, TimeUnit.SECONDS.toMillis(1)){
     override fun onFinish() {
-        fragment.troikaSdk().getOrderStatus(CheckOrderStatusCallback(fragment,true), false)
+        fragment.troikaSDK.getOrderStatus(CheckOrderStatusCallback(fragment,true), false)
     }
 
     override fun onTick(millisUntilFinished: Long) {
@@ -22,16 +22,16 @@ class FpsCancelTimer(private val fragment: PaymentStatusFragment, timerMs:Long):
         // touched.
         if (!fragment.isAdded) return
 
-        fragment.dialogBinding!!.hintText.text = fragment.getLocalizedString("fps_wait_for_cancel_text", UtilityCommon.formatTime(millisUntilFinished))
-        setVisible(fragment.dialogBinding!!.hintText, true)
-        setVisible(fragment.dialogBinding!!.loadingBar, true)
+        fragment.dialogBinding!!.hintText.text = fragment.formatRemoteText("fps_wait_for_cancel_text", UtilityCommon.formatTime(millisUntilFinished))
+        fragment.dialogBinding!!.hintText.setVisible(true)
+        fragment.dialogBinding!!.loadingBar.setVisible(true)
 
-        fragment.troikaSdk().checkServerAndRunCoroutine("startFPSCancelTimer",
+        fragment.troikaSDK.checkServerAndRun("startFPSCancelTimer",
             false,
             true,
             false,
-            TaskRunnable(27),
-            PaymentStatusCallback(fragment, 2),
+            Runnable { },
+            SDKService.Callback { Timber.e(it) },
             true)
     }
 }

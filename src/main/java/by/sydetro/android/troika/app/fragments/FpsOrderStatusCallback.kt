@@ -11,7 +11,7 @@ internal class FpsOrderStatusCallback(private val fragment: PaymentStatusFragmen
         fragment.isFpsStatusRequested = false
         PaymentStatusFragment.cancelTimer(fragment.fpsCheckTimer)
         fragment.fpsCheckTimer = null
-        fragment.mainActivity().runOnUiThread(PaymentStatusTask(fragment, 2))
+        fragment.mainActivity.runOnUiThread(PaymentStatusTask(fragment, 2))
     }
 
     override fun onError(e: Exception)
@@ -24,12 +24,12 @@ internal class FpsOrderStatusCallback(private val fragment: PaymentStatusFragmen
 
     override fun onCancel()
     {
-        fragment.mainActivity().runOnUiThread(PaymentStatusTask(fragment, 3))
+        fragment.mainActivity.runOnUiThread(PaymentStatusTask(fragment, 3))
     }
 
     override fun onProcess()
     {
-        if(fragment.paymentDetails().isFpsPayment() && !checkedOnce && ! fragment.isPaymentCancelled && !fragment.isFpsRetryStarted )
+        if(fragment.paymentDetails().isOnlinePayment && !checkedOnce && ! fragment.isPaymentCancelled && !fragment.isFpsRetryStarted )
         {
             fragment.isFpsRetryStarted = true
             fragment.requestOrderStatus(false)

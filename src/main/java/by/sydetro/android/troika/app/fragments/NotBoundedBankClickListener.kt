@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
  class NotBoundedBankClickListener(private val fragment: PaymentStatusFragment,
     private val banksRef: Ref.ObjectRef<Any>) : RecyclerItemClickListener
 {
-    override fun onItemClick(position: Int, view: View?)
+    override fun onItemClick(position: Int, view: View)
     {
-        fragment.mainActivity().hideProgress()
+        fragment.hideProgress()
         var bank: FPSItem? = null
         try
         {
@@ -25,9 +25,9 @@ import kotlin.jvm.internal.Ref
         }
         if(fragment.isAdded && bank != null)
         {
-            fragment.paymentDetails().fpsBank = bank
-            UtilityCommon.openBankApp(fragment.dbHelper(), bank.bankPackage)
-            fragment.paymentDetails().hostActivity = fragment.requireActivity()
+            fragment.paymentDetails().fpsItem = bank
+            UtilityCommon.setPaymentAppPackage(fragment.troikaSDK, bank.bankPackage)
+            fragment.paymentDetails().activity = fragment.requireActivity()
             fragment.continuePayment()
         }
     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import by.sydetro.android.troika.app.R
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.PaymentStatusType
 import java.io.Serializable
 
@@ -44,9 +44,9 @@ class PaymentCardFragmentDirections private constructor() {
       get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(FeedbackType::class.java)) {
-          result.putParcelable("feedbackType", FeedbackType.FPS as Parcelable)
+          result.putParcelable("feedbackType", FeedbackType.fps as Parcelable)
         } else if (Serializable::class.java.isAssignableFrom(FeedbackType::class.java)) {
-          result.putSerializable("feedbackType", FeedbackType.FPS as Serializable)
+          result.putSerializable("feedbackType", FeedbackType.fps as Serializable)
         } else {
           throw UnsupportedOperationException(FeedbackType::class.java.name +
               " must implement Parcelable or Serializable or must be an Enum.")
@@ -64,9 +64,9 @@ class PaymentCardFragmentDirections private constructor() {
     /**
      * Every instance is equal, so a fixed hash keeps hashCode consistent with equals.
      */
-    override fun hashCode(): Int = FeedbackType.FPS.hashCode()
+    override fun hashCode(): Int = FeedbackType.fps.hashCode()
 
-    override fun toString(): String = "ActionCardToFeedbackNew(feedbackType=" + FeedbackType.FPS + ")"
+    override fun toString(): String = "ActionCardToFeedbackNew(feedbackType=" + FeedbackType.fps + ")"
   }
 
   companion object {

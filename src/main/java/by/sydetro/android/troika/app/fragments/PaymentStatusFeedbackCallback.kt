@@ -36,6 +36,6 @@ class PaymentStatusFeedbackCallback(val date: Date, val description: String, val
 
         )
 
-        fragment.troikaSdk().addFeedback(item, null)
+        fragment.troikaSDK.saveFeedbackItem(item, null)
     }
 }

@@ -2,7 +2,7 @@ package by.sydetro.android.troika.app.fragments;
 
 import android.view.View;
 
-import by.sydetro.android.troika.troikasdk.FeedbackType;
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType;
 
 /**
  * Serves two buttons: actionId 1 opens new feedback typed FPS; 0 and every other value open it
@@ -25,20 +25,20 @@ public final class PaymentStatusFeedbackClickListener implements View.OnClickLis
             case 0:
                 // Progress is hidden before the checks, so it is cleared even when navigation is
                 // skipped.
-                paymentStatusFragment.getCommonActivity().hideProgress();
+                paymentStatusFragment.hideProgress();
                 // Navigates only while the fragment is attached and its activity is not destroyed;
                 // otherwise the click only hides progress.
-                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.getCommonActivity().isDestroyed()) {
-                    FeedbackType feedbackType = FeedbackType.Write;
+                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.requireActivity().isDestroyed()) {
+                    FeedbackType feedbackType = FeedbackType.write;
                     PaymentStatusFragmentDirections.ActionStatusToFeedbackNew actionStatusToFeedbackNew = new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(feedbackType);
                     paymentStatusFragment.navigateTo(actionStatusToFeedbackNew);
                     return;
                 }
                 return;
             case 1:
-                paymentStatusFragment.getCommonActivity().hideProgress();
-                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.getCommonActivity().isDestroyed()) {
-                    FeedbackType feedbackType2 = FeedbackType.FPS;
+                paymentStatusFragment.hideProgress();
+                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.requireActivity().isDestroyed()) {
+                    FeedbackType feedbackType2 = FeedbackType.fps;
                     PaymentStatusFragmentDirections.ActionStatusToFeedbackNew actionStatusToFeedbackNew2 = new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(feedbackType2);
                     paymentStatusFragment.navigateTo(actionStatusToFeedbackNew2);
                     return;
@@ -46,9 +46,9 @@ public final class PaymentStatusFeedbackClickListener implements View.OnClickLis
                 return;
             // Unknown ids fall back to the Write type, the same as case 0.
             default:
-                paymentStatusFragment.getCommonActivity().hideProgress();
-                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.getCommonActivity().isDestroyed()) {
-                    FeedbackType feedbackType3 = FeedbackType.Write;
+                paymentStatusFragment.hideProgress();
+                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.requireActivity().isDestroyed()) {
+                    FeedbackType feedbackType3 = FeedbackType.write;
                     PaymentStatusFragmentDirections.ActionStatusToFeedbackNew actionStatusToFeedbackNew3 = new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(feedbackType3);
                     paymentStatusFragment.navigateTo(actionStatusToFeedbackNew3);
                     return;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
 import by.sydetro.android.troika.app.R
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import java.io.Serializable
 
 class PaymentStatusFragmentDirections private constructor() {

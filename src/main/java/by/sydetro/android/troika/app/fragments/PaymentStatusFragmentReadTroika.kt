@@ -22,28 +22,28 @@ fun PaymentStatusFragment.onReadTroika(card: EmvCard)
         val cardNumber = card.cardNumber
         try
         {
-            var troika = this.dbHelper()
-            troika.saveCardData(troika.orderInfo.orderId, troika.currentLanguage(), cardNumber ?: "")
+            // The card read by NFC stays with the payment.
+            paymentDetails().pan = cardNumber ?: ""
             val month = monthFormat.format(card.expireDate !!)
             var year = yearFormat.format(card.expireDate !!)
             if(year.length > 2)
             {
                 year = year.substring(max(0, year.length - 2))
             }
-            paymentDetails().expiryMonth = month
-            paymentDetails().expiryYear = year
-            paymentBinding().webView.loadUrl(("javascript:(function(){" +
+            paymentDetails().expMonth = month
+            paymentDetails().expYear = year
+            requireBinding().webView.loadUrl(("javascript:(function(){" +
                     "document.getElementById('PayForm_card').value = '" + cardNumber + "';" +
                     "document.getElementById('PayForm_exp_month').value = '" + month + "';" +
                     "document.getElementById('PayForm_exp_year').value = '" + year + "';" +
                     "})()"))
 
-            if(TroikaSDKHelper.language() == "ru")
+            if(TroikaSDKHelper.currentLocale == "ru")
             {
                 val cardNumber_path = "cardnumber"
                 val currentMonth_year_path = "expiry"
 
-                paymentBinding().webView.loadUrl(("javascript:(function(){" +
+                requireBinding().webView.loadUrl(("javascript:(function(){" +
                         "var card_element = document.getElementById('$cardNumber_path');" + "card_element.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
                         "var exp_element = document.getElementById('$currentMonth_year_path');" + "exp_element.value = '$month/$year';" +
                         "})()"))
@@ -55,7 +55,7 @@ fun PaymentStatusFragment.onReadTroika(card: EmvCard)
                 val currentYear_path = "input-year"
                 val paste = "iCVC"
 
-                paymentBinding().webView.loadUrl(
+                requireBinding().webView.loadUrl(
                     "javascript:(function(){" +
                     "var " + "panInputId" + " = document.getElementById('${cardNumber_path}');" + "panInputId.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
                     "var evt = document.createEvent(\"HTMLEvents\");" +

@@ -19,6 +19,6 @@ public final class RecurrentOrdersRunnable implements Runnable {
         PaymentCardFragment paymentCardFragment = this.fragment;
         int position = this.position;
         // The callback receives the captured position so the result is applied to that same entry.
-        paymentCardFragment.requestRecurrentOrders(true, new PaymentCardFragment$getRecurrentOrdersCallback$1(paymentCardFragment, position));
+        paymentCardFragment.loadRecurrentOrders(true, paymentCardFragment.createRecurrentCallback(position));
     }
 }

@@ -22,25 +22,22 @@ class WriteTicketTimer(val timerView: TextView, val fragment: PaymentStatusFragm
     {
         try
         {
-            if(fragment.dbHelper().isProgressVisible())
+            fragment.hideProgress()
+            fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.delayCountKey,
+                DBHelper.uiPreferences.delayCount + 1, null)
+            if(fragment.getRemoteConfigText("delay_on_write_ticket_timeout", false).toBoolean())
             {
-                fragment.mainActivity().hideProgress()
-            }
-            fragment.dbHelper().setPreference(PreferenceHelper.PreferencesKeys.delayCountKey,
-                DBHelper.session.delayCount + 1, null)
-            if(fragment.getConfigValue("delay_on_write_ticket_timeout", false).toBoolean())
-            {
-                fragment.paymentViewModel().postError(TimeOutException(fragment.getLocalizedString("payed_ticket_time_out_new",fragment.dbHelper().currentLanguage())))
+                fragment.viewModel.handleWriteError(TimeOutException(fragment.getLocalizedText("payed_ticket_time_out_new")), null)
             }
             else
             {
-                fragment.showTimeoutMessage(fragment.getLocalizedString("payed_ticket_time_out_new",fragment.dbHelper().currentLanguage()))
+                fragment.showTimeoutMessage(fragment.getLocalizedText("payed_ticket_time_out_new"))
             }
-            fragment.dbHelper().resetOrder()
+            fragment.troikaSDK.clearOrder()
         }
         catch(t: Throwable)
         {
-            Timber.Forest.e(t)
+            Timber.e(t)
             fragment.setWriteTicketTimerVisible(false)
         }
     }

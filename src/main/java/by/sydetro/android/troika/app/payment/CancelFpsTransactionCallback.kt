@@ -11,10 +11,10 @@ class CancelFpsTransactionCallback(
 ) : SDKService.RestoreTicketCallback {
     override fun onRestoreStarted() {
         with(viewModel) {
-            showResult.m(
+            showResult.postValue(
                 PaymentViewModel.ShowTypeResult(
                     PaymentViewModel.ShowType.Payment,
-                    troikaSdk.getString("write_ticket_user_cancel"),
+                    troikaSdk.getParam("write_ticket_user_cancel"),
                     null
                 )
             )
@@ -30,10 +30,10 @@ class CancelFpsTransactionCallback(
      */
     override fun onError(e: Exception) {
         with(viewModel) {
-            showResult.m(
+            showResult.postValue(
                 PaymentViewModel.ShowTypeResult(
                     PaymentViewModel.ShowType.Payment,
-                    troikaSdk.getString("write_ticket_user_cancel_exception"),
+                    troikaSdk.getParam("write_ticket_user_cancel_exception"),
                     null
                 )
             )

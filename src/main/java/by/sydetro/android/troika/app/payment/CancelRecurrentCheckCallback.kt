@@ -1,13 +1,14 @@
 package by.sydetro.android.troika.app.payment
 
 import by.sydetro.android.troika.app.fragments.RecurrentOrdersRunnable
+import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.SDKService
 
 /**
  * Handles only errors. Every error ends as a Payment-type message.
  */
 class CancelRecurrentCheckCallback(
-    private val fragment: RecurrentOrdersRunnable,
+    private val reloadCards: RecurrentOrdersRunnable,
     private val viewModel: PaymentViewModel
 ) : SDKService.CancelCallback {
     override fun onError(e: Exception) {
@@ -18,22 +19,27 @@ class CancelRecurrentCheckCallback(
             // The boolean from checkForPaymentErrors picks the text: internet-unavailable when
             // true, the generic task error otherwise.
             if (checkForPaymentErrors(e)) {
-                result.m(
+                result.postValue(
                     PaymentViewModel.ShowTypeResult(
                         PaymentViewModel.ShowType.Payment,
-                        dBHelper.getString("online_check_internet_unavailable"),
+                        dBHelper.getParam("online_check_internet_unavailable"),
                         null
                     )
                 )
             } else {
-                result.m(
+                result.postValue(
                     PaymentViewModel.ShowTypeResult(
                         PaymentViewModel.ShowType.Payment,
-                        dBHelper.getString("task_error"),
+                        dBHelper.getParam("task_error"),
                         null
                     )
                 )
             }
         }
+    }
+
+    /** The saved card is cancelled: the card list is loaded again on the main thread. */
+    fun onCancelled() {
+        DBHelper.runDelayed(0L, reloadCards)
     }
 }

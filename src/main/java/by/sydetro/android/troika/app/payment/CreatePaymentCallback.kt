@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.app.payment
 
 import by.sydetro.android.troika.app.TroikaCommonApplication
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.CancelStartException
@@ -30,7 +30,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
 
     override fun onPaymentUrl(url: String?) {
         with(viewModel) {
-            showResult.m(
+            showResult.postValue(
                 PaymentViewModel.ShowTypeResult(
                     PaymentViewModel.ShowType.Payment,
                     url,
@@ -41,14 +41,14 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
     }
 
     override fun onPayOk() {
-        viewModel.paymentActions.m(PaymentViewModel.PaymentActions.PayOK)
+        viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.PayOK)
     }
 
     override fun onRecoveryPayment() {
         with(viewModel) {
             // Recovery payments re-run ticket recovery. Any other payment type starts writing the
             // card with no tag.
-            if (troikaSdk.getTransaction().paymentDetails.paymentType == PaymentType.Recovery) {
+            if (troikaSdk.transaction().paymentDetails.paymentType == PaymentType.recovery) {
                 recoveryTicket()
             } else {
                 startWriteTroikaCard(null)
@@ -61,11 +61,11 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
      * TroikaCommonApplication, or the cast throws ClassCastException.
      */
     override fun getSessionId(): String {
-        return (viewModel.troikaSdk.context as TroikaCommonApplication).logBuffer.toString()
+        return (viewModel.troikaSdk.getAppContext() as TroikaCommonApplication).logBuffer.toString()
     }
 
     override fun onOrderProcessed(session_id: String, order_id: String) {
-        viewModel.paymentActions.m(PaymentViewModel.PaymentActions.OrderProcessed)
+        viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.OrderProcessed)
     }
 
     override fun onPaymentResult(
@@ -78,7 +78,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
 
     override fun onPayError(errorMessage: String) {
         with(viewModel) {
-            showResult.m(
+            showResult.postValue(
                 PaymentViewModel.ShowTypeResult(
                     PaymentViewModel.ShowType.PayError,
                     errorMessage,
@@ -89,7 +89,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
     }
 
     override fun onTaldaVelResult(orderId: String?) {
-        viewModel.showResult.m(
+        viewModel.showResult.postValue(
             PaymentViewModel.ShowTypeResult(
                 PaymentViewModel.ShowType.TaldaVel,
                 orderId,
@@ -110,11 +110,11 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
             // A null message becomes an empty string, so warnings and the delay dialog always get
             // a non-null text.
             val errorText = e.message ?: ""
-            if (sdk.isUserCancel()) {
+            if (isUserCancel()) {
                 // Compared by the name exceptionName returns, not by type. Only that exact name
                 // shows its own message; anything else gets the generic confirm error.
-                if (TroikaSDKHelper.exceptionName(e) == "UserException") {
-                    result.m(
+                if (TroikaSDKHelper.getExceptionName(e) == "UserException") {
+                    result.postValue(
                         PaymentViewModel.ShowTypeResult(
                             PaymentViewModel.ShowType.Payment,
                             errorText,
@@ -122,26 +122,26 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                         )
                     )
                 } else {
-                    result.m(
+                    result.postValue(
                         PaymentViewModel.ShowTypeResult(
                             PaymentViewModel.ShowType.Payment,
-                            sdk.getString("payment_confirm_error"),
+                            sdk.getParam("payment_confirm_error"),
                             null
                         )
                     )
                 }
-            } else if (sdk.isWriteStarted()) {
+            } else if (isWriteStarted()) {
                 // Write-stage errors go to the shared write handler with no tag.
                 handleWriteError(e, null)
-            } else if (sdk.isPaymentStarted()) {
+            } else if (isPaymentStarted()) {
                 when (e) {
                     is UserException -> {
                         // A user error goes to the delay dialog with flag false, not to
                         // showResult.
-                        delayDialog.m(PaymentViewModel.DelayDialogType(errorText, false))
+                        delayDialog.postValue(PaymentViewModel.DelayDialogType(errorText, false))
 
                     }
-                    is PaymentHTTPException, is TimeOutException -> result.m(
+                    is PaymentHTTPException, is TimeOutException -> result.postValue(
                         PaymentViewModel.ShowTypeResult(
                             PaymentViewModel.ShowType.Error,
                             "payment_app_error_http",
@@ -153,7 +153,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                         // The HTTP error is shown only when checkForPaymentErrors returns true.
                         // Otherwise this branch reports nothing itself.
                         if (viewModel.checkForPaymentErrors(e)) {
-                            result.m(
+                            result.postValue(
                                 PaymentViewModel.ShowTypeResult(
                                     PaymentViewModel.ShowType.Error,
                                     "payment_app_error_http",
@@ -167,7 +167,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                         // A server error is rewrapped as a UserException carrying the delay text,
                         // so it follows the user-error path.
                         val error =
-                            sdk.getString("write_ticket_delay")
+                            sdk.getParam("write_ticket_delay")
                         handleUserException(UserException(error))
                     }
                     is TroikaErrorException -> {
@@ -176,25 +176,24 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                         viewModel.stopCardOperation()
                         viewModel.setStatusMessage("", false)
                         Timber.e(e)
-                        result.m(
+                        result.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Payment,
                                 e.message ?: run {
                                     // Runs only when the exception has no message. The gateway
                                     // response must be parsed first, because errorInfo.parseType
                                     // is read right after it.
-                                    e.parseResponse(sdk.getTransaction().gatewayResponse)
-                                    // Message chosen by the gateway parse type
-                                    when (e.errorInfo.parseType.ordinal) {
+                                    // Message chosen by the gateway error type
+                                    when (e.exceptionType.ordinal) {
                                         // Keys are picked by enum ordinal, so reordering that enum
                                         // changes the text. Unmatched ordinals get the order error
                                         // formatted with the current order number.
-                                        0 -> sdk.getString("_531")
-                                        1 -> sdk.getString("_532")
-                                        3 -> sdk.getString("troika_app_error_mgthttp")
-                                        else -> sdk.formatString(
+                                        0 -> sdk.getParam("_531")
+                                        1 -> sdk.getParam("_532")
+                                        3 -> sdk.getParam("troika_app_error_mgthttp")
+                                        else -> sdk.getFormattedString(
                                             "mgt_order_error",
-                                            sdk.getTransaction().paymentDetails.orderNumber
+                                            sdk.transaction().paymentDetails.orderNumber
                                         )
                                     }
                                 },
@@ -205,15 +204,15 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                     is ShowBackException -> {
                         // A ShowBackException with no message falls back to the unknown-error text
                         // before taking the user-error path.
-                        val message = e.message ?: sdk.getString("troika_app_unknown_error")
+                        val message = e.message ?: sdk.getParam("troika_app_unknown_error")
                         handleUserException(UserException(message))
 
                     }
                     is TransactionCanceledException -> {
-                        viewModel.paymentActions.m(PaymentViewModel.PaymentActions.FinishPayment)
+                        viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.FinishPayment)
                     }
                     is PaymentAmountError -> {
-                        result.m(
+                        result.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Warning,
                                 errorText,
@@ -225,16 +224,16 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                     is PaymentRecurrentException -> {
                         // Compared with the localised user-error text. A match becomes a warning;
                         // anything else is an Error with the raw text passed as the extra value.
-                        if (errorText.equals(sdk.getString("write_ticket_user_error"))) {
-                            result.m(
+                        if (errorText.equals(sdk.getParam("write_ticket_user_error"))) {
+                            result.postValue(
                                 PaymentViewModel.ShowTypeResult(
                                     PaymentViewModel.ShowType.Warning,
-                                    sdk.getString("write_ticket_user_error"),
+                                    sdk.getParam("write_ticket_user_error"),
                                     null
                                 )
                             )
                         } else {
-                            result.m(
+                            result.postValue(
                                 PaymentViewModel.ShowTypeResult(
                                     PaymentViewModel.ShowType.Error,
                                     "payment_app_error_recurrent_new",
@@ -248,15 +247,15 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                         // message mentioning getOrder is shown as the server not responding.
                         e.message!!.let { message ->
                             if (message.contains("getOrder")) {
-                                result.m(
+                                result.postValue(
                                     PaymentViewModel.ShowTypeResult(
                                         PaymentViewModel.ShowType.Warning,
-                                        sdk.getString("online_check_top_up_server_not_responding"),
+                                        sdk.getParam("online_check_top_up_server_not_responding"),
                                         null
                                     )
                                 )
                             } else {
-                                result.m(
+                                result.postValue(
                                     PaymentViewModel.ShowTypeResult(
                                         PaymentViewModel.ShowType.Error,
                                         "payment_app_error_recurrent_new",
@@ -267,7 +266,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                         }
                     }
                     is CancelStartException -> {
-                        hideLoader.m(true)
+                        hideLoader.postValue(true)
                     }
                     is IgnoredException -> {
                         // Ignored and top-up-blocked errors are only logged and never shown.
@@ -283,7 +282,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                         // Unlisted errors are logged and shown as a warning with their raw
                         // message, which may be empty.
                         Timber.e(e)
-                        result.m(
+                        result.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Warning,
                                 errorText,

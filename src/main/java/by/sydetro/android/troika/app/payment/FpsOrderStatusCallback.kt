@@ -1,8 +1,7 @@
 package by.sydetro.android.troika.app.payment
 
-import by.sydetro.android.troika.app.fragments.PaymentStatusFragmentCallback
-import by.sydetro.android.troika.troikasdk.AppDeepLinkType
-import by.sydetro.android.troika.troikasdk.CloseUnpaidTransaction
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.AppDeepLinkType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.CloseUnpaidTransaction
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TransactionStatus
@@ -11,7 +10,6 @@ import by.sydetro.android.troika.troikasdk.exceptions.PaymentRecurrentException
 
 import timber.log.Timber
 
-import unnamed.OrderStatusRetryRunnable
 import unnamed.PaymentStatusRunnable
 
 /**
@@ -19,7 +17,7 @@ import unnamed.PaymentStatusRunnable
  * going straight on.
  */
 class FpsOrderStatusCallback(
-    private val statusFragment: PaymentStatusFragmentCallback,
+    private val statusFragment: SDKService.GetOrderStatusCallback,
     private val viewModel: PaymentViewModel,
     private val delayDeepLink: Boolean
 ) : SDKService.GetOrderStatusCallback {
@@ -27,14 +25,13 @@ class FpsOrderStatusCallback(
         statusFragment.onStatusStarted()
         val sdk = viewModel.troikaSdk
         sdk.deepLinkType = AppDeepLinkType.empty
-        if (sdk.getTransaction().paymentDetails.isTaldaVel() && delayDeepLink) {
+        if (sdk.transaction().paymentDetails.isTaldaVel() && delayDeepLink) {
             // The delay comes from the string taldavel_deeplink_on_delay through toLong, so a
             // non-numeric value throws NumberFormatException. The runnable gets 0 here and 1 in
             // onProcess.
             DBHelper.runDelayed(
-                sdk.getString("taldavel_deeplink_on_delay").toLong(),
-                PaymentStatusRunnable(viewModel, statusFragment, 0),
-                2
+                sdk.getParam("taldavel_deeplink_on_delay").toLong(),
+                PaymentStatusRunnable(viewModel, statusFragment, 0)
             )
         }
     }
@@ -42,17 +39,17 @@ class FpsOrderStatusCallback(
     override fun onProcess() {
         val bb = viewModel.troikaSdk
         // A completed payment only hides the loader and skips the fragment's onProcess.
-        if (bb.getTransaction().paymentDetails.isCompleted()) {
-            viewModel.hideLoader.m(true)
+        if (bb.transaction().sessionStatus.transactionStatus == TransactionStatus.Payed) {
+            viewModel.hideLoader.postValue(true)
             return
         }
 
-        if (bb.getTransaction().paymentDetails.isTaldaVel()) {
-            val show_cancel_dialog_on_taldavel = bb.getString("show_cancel_dialog_on_taldavel")
+        if (bb.transaction().paymentDetails.isTaldaVel()) {
+            val show_cancel_dialog_on_taldavel = bb.getParam("show_cancel_dialog_on_taldavel")
             // toBoolean is true only for "true", ignoring case. Any other value closes the unpaid
             // transaction instead of asking the user.
             if (show_cancel_dialog_on_taldavel.toBoolean()) {
-                viewModel.showResult.m(
+                viewModel.showResult.postValue(
                     PaymentViewModel.ShowTypeResult(
                         PaymentViewModel.ShowType.Error,
                         "write_ticket_user_want_to_cancel",
@@ -68,9 +65,8 @@ class FpsOrderStatusCallback(
             // TaldaVel falls through to that call.
             if (delayDeepLink) {
                 DBHelper.runDelayed(
-                    bb.getString("taldavel_deeplink_on_delay").toLong(),
-                    PaymentStatusRunnable(viewModel, statusFragment, 1),
-                    2
+                    bb.getParam("taldavel_deeplink_on_delay").toLong(),
+                    PaymentStatusRunnable(viewModel, statusFragment, 1)
                 )
                 return
             }
@@ -85,13 +81,13 @@ class FpsOrderStatusCallback(
         // The order and its FPS id are cleared before the confirm error is shown. The raw text is
         // only logged.
         sdk.clearOrder()
-        sdk.getTransaction().paymentDetails.fpsOrderId = ""
+        sdk.transaction().paymentDetails.orderNumber = ""
 
-        viewModel.hideLoader.m(true)
-        viewModel.showResult.m(
+        viewModel.hideLoader.postValue(true)
+        viewModel.showResult.postValue(
             PaymentViewModel.ShowTypeResult(
                 PaymentViewModel.ShowType.PaymentError,
-                sdk.getString("payment_confirm_error"),
+                sdk.getParam("payment_confirm_error"),
                 null
             )
         )
@@ -102,8 +98,8 @@ class FpsOrderStatusCallback(
         with(viewModel) {
             val sdk = viewModel.troikaSdk
             val errorText =
-                sdk.getString(if (sdk.getTransaction().transactionInfo.status == TransactionStatus.Canceled) "write_ticket_user_cancel" else "write_ticket_cancel")
-            showResult.m(
+                sdk.getParam(if (sdk.transaction().sessionStatus.transactionStatus == TransactionStatus.Canceled) "write_ticket_user_cancel" else "write_ticket_cancel")
+            showResult.postValue(
                 PaymentViewModel.ShowTypeResult(
                     PaymentViewModel.ShowType.Payment,
                     errorText,
@@ -123,14 +119,13 @@ class FpsOrderStatusCallback(
                 // The order does not exist yet: ask for the status again later
                 DBHelper.runDelayed(
                     5000L,
-                    OrderStatusRetryRunnable(viewModel, 0, statusFragment, delayDeepLink),
-                    2
+                    Runnable { viewModel.getOrderStatus(statusFragment, delayDeepLink) }
                 )
             } else {
                 statusFragment.onError(e)
                 sdk.clearOrder()
-                sdk.getTransaction().paymentDetails.fpsOrderId = ""
-                hideLoader.m(true)
+                sdk.transaction().paymentDetails.orderNumber = ""
+                hideLoader.postValue(true)
                 // Network errors are left to checkForPaymentErrors. All others show
                 // payment_confirm_error as an Error.
                 when (e) {
@@ -138,7 +133,7 @@ class FpsOrderStatusCallback(
                         viewModel.checkForPaymentErrors(e)
                     }
                     else -> {
-                        showResult.m(
+                        showResult.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Error,
                                 "payment_confirm_error",

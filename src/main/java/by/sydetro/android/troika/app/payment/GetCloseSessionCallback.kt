@@ -24,7 +24,7 @@ class GetCloseSessionCallback(
             val errorMessage: String =
                 if (e.message.isNullOrEmpty()) defaultMessage else e.message!!
             when (e) {
-                is WasWriteException -> writeTicketTimerVisible.m(
+                is WasWriteException -> writeTicketTimerVisible.postValue(
                     PaymentViewModel.WriteTicketTimerVisible(
                         true,
                         "cancel_purchase_was_write_exception"
@@ -37,37 +37,37 @@ class GetCloseSessionCallback(
                         // Message chosen by the network error type
                         val id = when (e.typeError.ordinal) {
 
-                            2 -> sdk.getString(
+                            2 -> sdk.getParam(
                                 "online_check_adapters_turned_off"
                             )
 
                             // Ordinals 3, 5, 6 and every unmatched ordinal give the
                             // server-unavailable text. Reordering the enum changes the mapping.
                             3, 5, 6
-                            -> sdk.getString("online_check_top_up_server_unavailable")
+                            -> sdk.getParam("online_check_top_up_server_unavailable")
 
-                            4 -> sdk.formatString(
+                            4 -> sdk.getFormattedString(
                                 "online_check_top_up_server_temporary_unavailable",
                                 UtilityCommon.getTimeText()
                             )
 
-                            7 -> sdk.getString("online_check_internet_unavailable")
+                            7 -> sdk.getParam("online_check_internet_unavailable")
 
-                            else -> sdk.getString("online_check_top_up_server_unavailable")
+                            else -> sdk.getParam("online_check_top_up_server_unavailable")
 
                         }
                         // The cancel-exception suffix is appended when the user cancelled or the
                         // chosen text equals the user-cancel string.
-                        if (sdk.isUserCancel() || id.equals(sdk.getString("write_ticket_user_cancel"))) {
-                            result.m(
+                        if (isUserCancel() || id.equals(sdk.getParam("write_ticket_user_cancel"))) {
+                            result.postValue(
                                 PaymentViewModel.ShowTypeResult(
                                     PaymentViewModel.ShowType.Payment,
-                                    id + " " + sdk.getString("write_ticket_user_cancel_exception"),
+                                    id + " " + sdk.getParam("write_ticket_user_cancel_exception"),
                                     null
                                 )
                             )
                         } else {
-                            result.m(
+                            result.postValue(
                                 PaymentViewModel.ShowTypeResult(
                                     PaymentViewModel.ShowType.Payment,
                                     id,
@@ -76,7 +76,7 @@ class GetCloseSessionCallback(
                             )
                         }
                     } catch (e: Throwable) {
-                        result.m(
+                        result.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Payment,
                                 errorMessage,
@@ -86,25 +86,25 @@ class GetCloseSessionCallback(
                     }
                 }
                 is CancelStartException -> {
-                    actions.m(PaymentViewModel.PaymentActions.FinishPayment)
+                    actions.postValue(PaymentViewModel.PaymentActions.FinishPayment)
                 }
                 is CheckUserDataException -> {
                     // A user-data check failure asks for FPS cancel confirmation only on FPS
                     // payments. Otherwise the FPS cancel error is shown.
-                    if (sdk.isFpsPayment()) {
-                        actions.m(PaymentViewModel.PaymentActions.FPSCancelConfirmDialog)
+                    if (sdk.transaction().paymentDetails.isFpsOrSberOnline) {
+                        actions.postValue(PaymentViewModel.PaymentActions.FPSCancelConfirmDialog)
                     } else {
-                        result.m(
+                        result.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Payment,
-                                sdk.getString("fps_cancel_error"),
+                                sdk.getParam("fps_cancel_error"),
                                 null
                             )
                         )
                     }
                 }
                 is CheckCancelException -> {
-                    result.m(
+                    result.postValue(
                         PaymentViewModel.ShowTypeResult(
                             PaymentViewModel.ShowType.Error,
                             errorMessage,
@@ -115,19 +115,19 @@ class GetCloseSessionCallback(
                 else -> {
                     // Only a user cancel after the write started keeps the error text ahead of the
                     // suffix. Otherwise the suffix text is shown alone.
-                    if (sdk.isUserCancel() && sdk.isWriteStarted()) {
-                        result.m(
+                    if (isUserCancel() && isWriteStarted()) {
+                        result.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Payment,
-                                errorMessage + " " + sdk.getString("write_ticket_user_cancel_exception"),
+                                errorMessage + " " + sdk.getParam("write_ticket_user_cancel_exception"),
                                 null
                             )
                         )
                     } else {
-                        result.m(
+                        result.postValue(
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Payment,
-                                sdk.getString("write_ticket_user_cancel_exception"),
+                                sdk.getParam("write_ticket_user_cancel_exception"),
                                 null
                             )
                         )
@@ -147,16 +147,16 @@ class GetCloseSessionCallback(
             // error. Otherwise the data message is shown, or defaultMessage when it is empty.
             if (defaultMessage.contains("Bank:")) {
                 m = PaymentViewModel.ShowType.Payment
-                showResult.m(
+                showResult.postValue(
                     PaymentViewModel.ShowTypeResult(
                         m,
-                        troikaSdk.getString("payment_error"),
+                        troikaSdk.getParam("payment_error"),
                         null
                     )
                 )
             } else {
                 m = PaymentViewModel.ShowType.Payment
-                showResult.m(
+                showResult.postValue(
                     PaymentViewModel.ShowTypeResult(
                         m,
                         data.message.ifEmpty { defaultMessage },

@@ -12,7 +12,7 @@ class WriteTroikaCardCallback(val viewModel: PaymentViewModel, private val tag: 
     SDKService.WriteCallback {
 
     override fun showSuccess(data: RecurrentOrderData) {
-        viewModel.paymentActions.m(PaymentViewModel.PaymentActions.ShowSuccessFrom)
+        viewModel.paymentActions.postValue(PaymentViewModel.PaymentActions.ShowSuccessFrom)
     }
 
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 
 import by.sydetro.android.troika.app.R
-import by.sydetro.android.troika.troikasdk.FeedbackType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackType
 import by.sydetro.android.troika.troikasdk.PaymentStatusType
 
 import java.io.Serializable
@@ -17,9 +17,9 @@ class PaymentTypeFragmentDirections {
      * Carries only ticketCode, stored in the bundle under the key "ticketCode".
      */
     class ActionTypeToPayment(val ticketCode: Int) : NavDirections {
-        override fun getActionId(): Int = R.id.action_PaymentType_to_Payment
+        override val actionId: Int = R.id.action_PaymentType_to_Payment
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putInt("ticketCode", this.ticketCode)
             return result
@@ -51,9 +51,9 @@ class PaymentTypeFragmentDirections {
      */
     class ActionToStatus(val paymentStatusType: PaymentStatusType) :
         NavDirections {
-        override fun getActionId(): Int = R.id.action_PaymentType_to_Status
+        override val actionId: Int = R.id.action_PaymentType_to_Status
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The check is on the declared type, not the value, so every instance takes the same
             // branch. A type that is neither Parcelable nor Serializable throws when the bundle is
@@ -91,9 +91,9 @@ class PaymentTypeFragmentDirections {
 
     class ActionTypeToCard(val paymentStatusType: PaymentStatusType) :
         NavDirections {
-        override fun getActionId(): Int = R.id.action_PaymentType_to_Card
+        override val actionId: Int = R.id.action_PaymentType_to_Card
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // Same Parcelable-then-Serializable order as ActionToStatus, so both destinations
             // receive the argument the same way.
@@ -130,16 +130,16 @@ class PaymentTypeFragmentDirections {
 
     // The feedback type passed along is always FPS.
     class ActionTypeToFeedbackNew() : NavDirections {
-        override fun getActionId(): Int = R.id.action_PaymentType_to_Feedback_new
+        override val actionId: Int = R.id.action_PaymentType_to_Feedback_new
 
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             // The argument is not a constructor parameter, so every instance puts the same value
             // under "feedbackType".
             if (Parcelable::class.java.isAssignableFrom(FeedbackType::class.java)) {
-                result.putParcelable("feedbackType", FeedbackType.FPS as Parcelable)
+                result.putParcelable("feedbackType", FeedbackType.fps as Parcelable)
             } else if (Serializable::class.java.isAssignableFrom(FeedbackType::class.java)) {
-                result.putSerializable("feedbackType", FeedbackType.FPS as Serializable)
+                result.putSerializable("feedbackType", FeedbackType.fps as Serializable)
             } else {
                 throw UnsupportedOperationException(
                     FeedbackType::class.java.name +
@@ -158,11 +158,11 @@ class PaymentTypeFragmentDirections {
         }
 
         override fun hashCode(): Int {
-            return FeedbackType.FPS.hashCode()
+            return FeedbackType.fps.hashCode()
         }
 
         override fun toString(): String {
-            return "ActionTypeToFeedbackNew(feedbackType=${FeedbackType.FPS})"
+            return "ActionTypeToFeedbackNew(feedbackType=${FeedbackType.fps})"
         }
     }
 

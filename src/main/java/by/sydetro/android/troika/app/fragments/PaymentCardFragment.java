@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.app.paymentcard;
+package by.sydetro.android.troika.app.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.net.Uri;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.Spannable;
@@ -38,38 +43,44 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.text.HtmlCompat;
 import androidx.core.widget.TextViewCompat;
-import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavDirections;
+import androidx.navigation.fragment.NavHostFragment;
 
 import by.sydetro.android.cardreader.model.EmvCard;
+import by.sydetro.android.cardreader.parser.EmvParser;
+import by.sydetro.android.cardreader.provider.Provider;
+import by.sydetro.android.cardreader.utils.CardReader;
+import by.sydetro.android.cardreader.utils.CroutonUtils;
 import by.sydetro.android.troika.app.R;
-import by.sydetro.android.troika.app.data.TicketAvailableService;
 import by.sydetro.android.troika.app.databinding.CardSpinnerDropdownItemBinding;
 import by.sydetro.android.troika.app.databinding.DialogTicketWithDetailBinding;
 import by.sydetro.android.troika.app.databinding.PaymentCardFragmentBinding;
-import by.sydetro.android.troika.app.databinding.PaymentdetailsFragmentBaseParamBinding;
-import by.sydetro.android.troika.app.feedback.FeedbackActivity;
-import by.sydetro.android.troika.app.paymentdetailsview.EMailEditText;
-import by.sydetro.android.troika.app.paymentstatus.PaymentStatusActivity;
+import by.sydetro.android.troika.app.databinding.PaymentFragmentBaseParamBinding;
+import by.sydetro.android.troika.app.generic.views.EMailEditText;
+import by.sydetro.android.troika.app.logger.LoggerFragment;
+import by.sydetro.android.troika.app.payment.PaymentViewModel;
 import by.sydetro.android.troika.app.utils.LogUtils;
-import by.sydetro.android.troika.app.utils.Utility;
-import by.sydetro.android.troika.troikasdk.Constants;
+import by.sydetro.android.troika.app.utils.UtilityCommon;
 import by.sydetro.android.troika.troikasdk.DBHelper;
+import by.sydetro.android.troika.troikasdk.PaymentStatusType;
 import by.sydetro.android.troika.troikasdk.SDKService;
 import by.sydetro.android.troika.troikasdk.TroikaSDK;
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
-import by.sydetro.android.troika.troikasdk.data.FPSData;
-import by.sydetro.android.troika.troikasdk.data.PaymentDetails;
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType;
 import by.sydetro.android.troika.troikasdk.data.Tickets;
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem;
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException;
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse;
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction.PaymentDetails;
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper;
 
 import com.braintreepayments.cardform.view.CardEditText;
 import com.braintreepayments.cardform.view.CvvEditText;
 import com.braintreepayments.cardform.view.ExpirationDateEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import dagger.internal.Preconditions;
-
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,34 +89,39 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
 
+/**
+ * The bank-card screen: a new card, the saved cards or the pci_dss page, and Sber's TaldaVel; a bank
+ * card tapped on the phone fills the number and expiry. The payment goes on on the status screen.
+ */
 @SuppressWarnings({"WeakerAccess", "ResultOfMethodCallIgnored"})
-public class PaymentCardFragment extends Fragment implements PaymentCardContract.View {
+public class PaymentCardFragment extends LoggerFragment implements CardReader.CardCallback {
 
     TroikaSDK sdk;
 
     private PaymentCardFragmentBinding binding;
 
-    private PaymentCardActivity activity;
+    private Activity activity;
 
     // Keyed by order key, valued by the masked number with X digits; it is replaced on each
     // recurrent-order response.
-    private HashMap<String, String> savedCards = new HashMap<>();
+    public HashMap<String, String> recurrentOrders = new HashMap<>();
 
-    private PaymentCardContract.Presenter presenter;
+    private PaymentViewModel paymentViewModel;
 
     @Nullable
     AlertDialog dialog = null;
     private String newCardLabel = "";
     private String pciDssLabel = "";
-    private CardArrayAdapter cardAdapter;
+    public CardArrayAdapter cardAdapter;
     private String recurrentOrderId = "";
     private String paymentType = "";
     // Backs the spinner adapter; fixed items come first, then one label per saved card.
-    private final List<String> cardItems = new ArrayList<>();
+    public final List<String> cardItems = new ArrayList<>();
     private final List<String> savedCardItems = new ArrayList<>();
     private final ActivityResultLauncher overlayPermissionLauncher;
     private static void onPermissionGranted() {
@@ -138,33 +154,29 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     }
 
     String getSavedEmail() {
-        return (String) DBHelper.instance.getValue("email", "");
+        return DBHelper.Companion.getUiPreferences().getUserEmail();
     }
 
-    void hideKeyboard() {
-        // Any failure, such as activity being null after the view is destroyed, is ignored.
-        try {
-            InputMethodManager imm = (InputMethodManager)
-                    activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (imm != null) {
-                imm.hideSoftInputFromWindow(binding.getRoot().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-            }
-        } catch (Exception ignored) {
-        }
+    public PaymentViewModel getPaymentViewModel() {
+        return paymentViewModel;
+    }
+
+    public PaymentCardFragmentBinding getBinding() {
+        return binding;
     }
 
     // Set when the card number is typed by hand, and cleared by an NFC read.
     private boolean needsRefresh = false;
-    private boolean expiryInvalid = false;
+    public boolean expiryDateInvalid = false;
     private boolean saveCardTouched = false;
 
     private void updateCardViews() {
         if (!isAdded()) return;
         AppCompatEditText cardNumber = binding.cardForm.getCardEditText();
         String cardNumberText = cardNumber.getText() == null ? "" : cardNumber.getText().toString();
-        boolean isConfirmed = (Boolean) DBHelper.instance.getValue(Constants.IS_CONFIRMED_CARD, true);
-        binding.saveCardHelp.setOnClickListener(this::onCardSaveHelp);
-        binding.saveCardCheckBox.setOnClickListener(this::onSaveCardClick);
+        boolean isConfirmed = DBHelper.Companion.getUiPreferences().getSaveCard();
+        binding.saveCardHelp.setOnClickListener(new PaymentCardClickListener(this, 0));
+        binding.saveCardCheckBox.setOnClickListener(new PaymentCardClickListener(this, 2));
         binding.cardNumberHelp.setVisibility(cardNumberText.isEmpty() ? View.VISIBLE : View.GONE);
         if (cardNumberText.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(cardNumber, 0, 0, R.mipmap.cvc_icon, 0);
@@ -193,7 +205,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         dismissDialog();
     }
 
-    private void onSaveCardClick(View view) {
+    public void onSaveCardClick(View view) {
         saveCardTouched = true;
     }
 
@@ -202,15 +214,15 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     public boolean isEmailValid() {
         if (!isAdded())
             return false;
-        return Utility.isAdminEmail(getSavedEmail());
+        return UtilityCommon.isAdminEmail(getSavedEmail());
     }
 
     // Focus moves to the e-mail field if visible, otherwise to an enabled sum field. Returning
     // false leaves the action to the default handling.
     private boolean onCvvEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        PaymentdetailsFragmentBaseParamBinding paymentBinding = binding.baseParams;
-        if (paymentBinding.emailEditText.getVisibility() == View.VISIBLE) {
-            paymentBinding.emailEditText.requestFocus();
+        PaymentFragmentBaseParamBinding paymentBinding = binding.baseParams;
+        if (paymentBinding.eMailEditText.getVisibility() == View.VISIBLE) {
+            paymentBinding.eMailEditText.requestFocus();
             return true;
         }
         if (paymentBinding.sumEditText.isEnabled()) {
@@ -220,16 +232,16 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         return false;
     }
 
-    private void onNextClick(View view) {
+    public void onNextClick(View view) {
         submitPayment();
     }
 
-    private void showCardForm(View view) {
+    public void showCardForm(View view) {
         binding.cardPayButton.setVisibility(View.GONE);
         binding.cardFormLayout.setVisibility(View.VISIBLE);
     }
 
-    private void onOverlayResult(@NonNull ActivityResult result) {
+    public void onOverlayResult(@NonNull ActivityResult result) {
         // Continues when the result is OK or when overlay drawing is allowed by now. Below API 23
         // only the result code counts.
         if (result.getResultCode() == Activity.RESULT_OK || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(requireContext()))) {
@@ -237,11 +249,11 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         }
     }
 
-    private void onCardNumberHelp(View view) {
+    public void onCardNumberHelp(View view) {
         showAlert("troika_payment_details_help", getText2("troika_payment_details_help_card_number"), 0);
     }
 
-    private void onCardSaveHelp(View view) {
+    public void onCardSaveHelp(View view) {
         showAlert("troika_payment_details_help", getText2("troika_payment_details_help_card_save"), 0);
     }
 
@@ -256,15 +268,6 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         finishIfNeeded();
     }
 
-    private void onFeedbackClick(DialogInterface dialog, int which) {
-        // Dismissing first lets finishIfNeeded finish the activity after the feedback screen
-        // starts.
-        dismissDialog();
-        Intent intent = new Intent(activity, FeedbackActivity.class);
-        intent.setAction(Intent.ACTION_MAIN);
-        startActivity(intent);
-        finishIfNeeded();
-    }
 
     private void onNfcSettingsClick(View v) {
         Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
@@ -282,7 +285,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                 binding.cardSpinner.setSelection(position);
             }
         } catch (Throwable t) {
-            Timber.g(t);
+            Timber.e(t);
         }
 
 
@@ -323,54 +326,45 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     /**
      * Submit the payment request data. This method is invoked on pressing "Next" button.
      */
-    private void submitPayment() {
-        PaymentDetails paymentDetails = sdk.getPaymentDetails();
+    public void submitPayment() {
+        PaymentDetails paymentDetails = sdk.transaction().getPaymentDetails();
         int position = binding.cardSpinner.getSelectedItemPosition();
         if (cardItems.size() > 0) {
             String selectedCard = cardItems.get(position);
 
             if (newCardLabel.equals(selectedCard)) {
+                // The card form checks every field (the card number by its check digit); an
+                // invalid form shows its errors and nothing is paid.
                 try {
-                    binding.cardForm.o();
+                    binding.cardForm.validate();
                 } catch (Exception ignored) {
                 }
-                if (!binding.cardForm.h()) {
+                if (!binding.cardForm.isValid()) {
                     return;
                 }
 
-                // fill payment details with card data
-                paymentDetails.setPaymentType(PaymentDetails.PaymentType.cardPay);
-                // The card data travels in generic PaymentDetails fields: title holds the number,
-                // transportCode the mobile number, receiptNumber the month, description the year
-                // and cardToken the CVV.
-                paymentDetails.setPaymentTitle(binding.cardForm.getCardNumber());
-                paymentDetails.setTransportCode(binding.cardForm.getMobileNumber());
-                paymentDetails.setReceiptNumber(binding.cardForm.getExpirationMonth());
+                // fill payment details with card data; earlier data is cleared first
+                paymentDetails.clearTransientFields();
+                paymentDetails.setPaymentType(PaymentType.cardPay);
+                paymentDetails.setPan(binding.cardForm.getCardNumber());
+                paymentDetails.setExpMonth(binding.cardForm.getExpirationMonth());
                 String year = binding.cardForm.getExpirationYear();
                 // Only the last two year digits are kept: "2027" gives "27", while "27" stays
                 // "27".
-                paymentDetails.setDescription((year.length() > 2) ?
+                paymentDetails.setExpYear((year.length() > 2) ?
                         year.substring(Math.max(0, year.length() - 2)) : year);
-                paymentDetails.setCardToken(binding.cardForm.getCvv());
-                paymentDetails.setRouteId("");
-                paymentDetails.setConfirmationNeeded(binding.saveCardCheckBox.isChecked());
-                paymentDetails.setFailUrl("");
+                paymentDetails.setCvv(binding.cardForm.getCvv());
+                paymentDetails.setCardHolder("");
+                paymentDetails.setRecurrentConfirmed(binding.saveCardCheckBox.isChecked());
                 // The card data no longer matches the NFC read (typed number or invalid expiry),
-                // so the stored NFC read for the ticket is reset.
-                if (needsRefresh || expiryInvalid) {
-                    sdk.resetCardReadByNfc(sdk.getExtendedTicketNumber());
+                // so the NFC read kept for the payment is reset.
+                if (needsRefresh || expiryDateInvalid) {
+                    paymentDetails.setCardDetails("");
                 }
             } else {
                 if (pciDssLabel.equals(selectedCard)) {
-                    paymentDetails.setPaymentType(PaymentDetails.PaymentType.pci_dss);
-                    paymentDetails.setPaymentTitle("");
-                    paymentDetails.setTransportCode("");
-                    paymentDetails.setReceiptNumber("");
-                    paymentDetails.setDescription("");
-                    paymentDetails.setCardToken("");
-                    paymentDetails.setRouteId("");
-                    paymentDetails.setConfirmationNeeded(false);
-                    paymentDetails.setFailUrl("");
+                    paymentDetails.clearTransientFields();
+                    paymentDetails.setPaymentType(PaymentType.pci_dss);
                     Timber.d("%s chosen", cardItems.get(position));
                 } else {
 
@@ -379,26 +373,19 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                         showErrorDialog(getText2("bt_gp_card_required"));
                         return;
                     }
-                    paymentDetails.setPaymentType(PaymentDetails.PaymentType.recurrentPay);
-                    paymentDetails.setFailUrl(cardNumber);
-                    paymentDetails.setPaymentTitle("");
-                    paymentDetails.setTransportCode("");
-                    paymentDetails.setReceiptNumber("");
-                    paymentDetails.setDescription("");
-                    paymentDetails.setCardToken("");
-                    paymentDetails.setRouteId("");
-                    paymentDetails.setConfirmationNeeded(false);
+                    // The saved card pays through its recurrent order.
+                    paymentDetails.setRecurrentPayment(cardNumber, false);
                 }
             }
-            SharedPreferences.Editor editor = DBHelper.instance.getEditor();
+            DBHelper.Editor editor = DBHelper.Companion.getPrefs().editStored();
             // The chosen label is remembered so refreshCardList can preselect it next time.
             if (!selectedCard.equals(recurrentOrderId)) {
-                editor.putString("RECURRENT_ORDER_ID", selectedCard);
+                editor.putString(PreferenceHelper.PreferencesKeys.INSTANCE.getRecurrentOrderIdKey().getName(), selectedCard);
             }
             // Only a new card updates the stored save preference that updateCardViews uses as the
             // default.
             if (selectedCard.equals(newCardLabel)) {
-                editor.putBoolean(Constants.IS_CONFIRMED_CARD, binding.saveCardCheckBox.isChecked());
+                editor.putBoolean(PreferenceHelper.PreferencesKeys.INSTANCE.getSaveCardKey().getName(), binding.saveCardCheckBox.isChecked());
             }
             editor.apply();
             sendPurchaseEvent();
@@ -407,24 +394,19 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
 
     }
 
-    void bindBaseParams(@NonNull PaymentdetailsFragmentBaseParamBinding binding) {
+    void bindBaseParams(@NonNull PaymentFragmentBaseParamBinding binding) {
         if (!isAdded()) return;
-        fillEmail(binding.emailEditText);
+        fillEmail(binding.eMailEditText);
         // The amount is truncated before formatting: "150.75" shows as 150.
-        double price = Double.valueOf((sdk.getPaymentDetails().getAmount()));
+        double price = Double.valueOf((sdk.transaction().getPaymentDetails().getAmount()));
         binding.sumEditText.setText(formatPrice(String.valueOf(((int) price))));
         binding.sumLayout.setHint(getText2("bt_form_hint_check_sum"));
-    }
-
-    @Override
-    public void setPresenter(PaymentCardContract.Presenter presenter) {
-        this.presenter = Preconditions.checkNotNull(presenter);
     }
 
     private void refreshCardList(int position) {
         if (!isAdded()) return;
         final List<String> list = new ArrayList<>(savedCardItems);
-        for (Map.Entry<String, String> entry : savedCards.entrySet()) {
+        for (Map.Entry<String, String> entry : recurrentOrders.entrySet()) {
             // Label format "key@masked": key "abc" and value "1234XXXX5678" give
             // "abc@1234****5678". onDeleteConfirmed rebuilds this exact text, and
             // getSelectedCardNumber and getItemView split it at the first "@", so a key must not
@@ -435,7 +417,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         // Highest selectable index once saved cards are present, otherwise 0. For example, 2 fixed
         // items plus 3 saved cards give 5 entries and index 4, so the default selection is the
         // last entry.
-        int size = savedCards.size() > 0 ? list.size() - 1 : 0;
+        int size = recurrentOrders.size() > 0 ? list.size() - 1 : 0;
         // recurrentOrderId holds a full item label, as stored by submitPayment, so the lookup is
         // against labels rather than keys.
         int positionOfSelected = list.indexOf(recurrentOrderId);
@@ -462,42 +444,39 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         binding.progressLayout.setVisibility(active ? View.VISIBLE : View.GONE);
     }
 
-    private void bindService(TicketAvailableService availableService, @NonNull DialogTicketWithDetailBinding dialogTicketWithDetailBinding) {
+    private void bindService(Tickets.AvailableTicket availableService, @NonNull DialogTicketWithDetailBinding dialogTicketWithDetailBinding) {
         if (!isAdded()) return;
-        dialogTicketWithDetailBinding.serviceName.setText(availableService.getServiceName());
+        dialogTicketWithDetailBinding.titleText.setText(availableService.getName());
         String formatedText = getFormattedText("payment_service_details_info", getServicePrice());
-        dialogTicketWithDetailBinding.serviceDetailsInfo.setText(formatedText);
-        // load service icon
-        Utility.loadServiceIcon(activity, sdk, dialogTicketWithDetailBinding.serviceIcon, availableService);
-        dialogTicketWithDetailBinding.purseBalance.setVisibility(View.GONE);
+        dialogTicketWithDetailBinding.hintText.setText(formatedText);
+        dialogTicketWithDetailBinding.dateText.setVisibility(View.GONE);
 
-        dialogTicketWithDetailBinding.additionalInfo.setVisibility(View.GONE);
+        dialogTicketWithDetailBinding.footerLayout.setVisibility(View.GONE);
 
         // This is a substring test on the text, not a list lookup: any code occurring inside
         // "2231, 4415" matches.
-        if ("2231, 4415".contains(availableService.getServiceCode())) {
+        if ("2231, 4415".contains(availableService.getServiceId())) {
             Tickets.ActiveTicket activeTicket = null;
 
             for (Tickets.ActiveTicket at : sdk.getActiveTickets()) {
-                if (at.getTicketCode() == Tickets.TicketCode.purse.getCode()) {
+                if (at.getTicketCode() == Tickets.TicketCode.Companion.getPurse()) {
                     activeTicket = at;
                     break;
                 }
             }
             int pruseBalance;
-            if (activeTicket != null && activeTicket.getBalance() != null) {
+            if (activeTicket != null && activeTicket.getValue() != null) {
                 // A missing purse ticket or balance shows 0. Otherwise the balance is truncated,
                 // so "99.9" shows 99.
-                pruseBalance = Double.valueOf(activeTicket.getBalance()).intValue();
+                pruseBalance = Double.valueOf(activeTicket.getValue()).intValue();
             } else {
                 pruseBalance = 0;
             }
-            dialogTicketWithDetailBinding.purseBalance.setText(getFormattedText("troika_app_detail_purse_balance", pruseBalance));
-            dialogTicketWithDetailBinding.purseBalance.setVisibility(View.VISIBLE);
+            dialogTicketWithDetailBinding.dateText.setText(getFormattedText("troika_app_detail_purse_balance", pruseBalance));
+            dialogTicketWithDetailBinding.dateText.setVisibility(View.VISIBLE);
         }
     }
 
-    @Override
     public void showRecurrentCancelled(int position) {
         if (!isAdded()) return;
         loadRecurrentOrders(Boolean.TRUE, createRecurrentCallback(position));
@@ -546,19 +525,18 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         binding.cardForm.getCardEditText().setText(emvCard.getCardNumber());
         binding.cardForm.getExpirationDateEditText().setText(formatter.format(emvCard.getExpireDate()));
         binding.cardForm.getCvvEditText().requestFocus();
-        expiryInvalid = false;
+        expiryDateInvalid = false;
         needsRefresh = false;
-        // Records the PAN read by NFC for the ticket. submitPayment resets that record when the
+        // Records the PAN read by NFC with the payment. submitPayment resets that record when the
         // number or expiry was edited by hand afterwards.
-        sdk.saveCardReadByNfc(sdk.getExtendedTicketNumber(), pan);
+        sdk.transaction().getPaymentDetails().setCardDetails(pan == null ? "" : pan);
     }
 
-    @Override
     public void showConnectionError(String error) {
         if (!isAdded()) return;
         // When bank pay is allowed but payment is not, this generic confirm error replaces the
         // specific one.
-        if (TroikaSDKHelper.clientBankPayAllowed && !sdk.isPaymentAllowed()) {
+        if (TroikaSDKHelper.Companion.getClientBankPayAllowed() && !sdk.isPaymentAllowed()) {
             showMessage(getText2("payment_confirm_error"));
             return;
         }
@@ -589,7 +567,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(getText2(title).toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
+                .setTitle(getText2(title).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(HtmlCompat.fromHtml(getText2(keyNegative), HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorOk);
         // The dialog is not cancelable, so only the button closes it.
@@ -607,9 +585,11 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Timber.k(getClass().getSimpleName());
-        // The host must be a PaymentCardActivity, or the cast throws.
-        activity = (PaymentCardActivity) requireActivity();
+        super.onCreateView(inflater, container, savedInstanceState);
+        Timber.tag(getClass().getSimpleName());
+        activity = requireActivity();
+        sdk = getTroikaSDK();
+        paymentViewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
         if (!isAdded()) return null;
         try {
             binding = PaymentCardFragmentBinding.inflate(inflater, container, false);
@@ -619,24 +599,12 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
             // An inflation failure is logged only when it has no message or mentions webview. The
             // activity is then finished without a view.
             if (ex.getMessage() == null || ex.getMessage().contains("webview"))
-                Timber.g(ex);
+                Timber.e(ex);
             finishIfNeeded();
             return null;
         }
 
-        Utility.setupPermissions(
-                activity,
-                binding.permissionsLayout,
-                PaymentCardFragment::onPermissionGranted,
-                PaymentCardFragment::onPermissionDenied,
-                PaymentCardFragment::onPermissionRationale
-        );
-
-        // Without a presenter the activity finishes, but the view is still returned.
-        if (presenter == null) {
-            finishIfNeeded();
-            return binding.getRoot();
-        }
+        LoggerFragment.excludeSystemGestures(binding.getRoot());
 
         setupViews();
         setLoading(false);
@@ -645,7 +613,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         // with them.
         newCardLabel = getText2("new_card");
         pciDssLabel = getText2("pci_dss_pay");
-        recurrentOrderId = (String) DBHelper.instance.getValue("RECURRENT_ORDER_ID", "");
+        recurrentOrderId = DBHelper.Companion.getUiPreferences().getRecurrentOrderId();
 
         cardAdapter = new CardArrayAdapter(activity, R.layout.card_spinner_dropdown_item, cardItems);
         binding.cardSpinner.setAdapter(cardAdapter);
@@ -657,6 +625,8 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     }
 
     public class CardArrayAdapter extends ArrayAdapter<String> {
+        public static int stableFlag;
+
         public CardArrayAdapter(Context context, int resource, List<String> objects) {
             super(context, resource, objects);
         }
@@ -688,7 +658,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                 try {
                     dropdownItemBinding.cardName.setText(displayedText);
                 } catch (Exception ex) {
-                    Timber.m("Position: " + position + ". " + ex.getMessage());
+                    Timber.w("Position: " + position + ". " + ex.getMessage());
                     itemView.setVisibility(View.GONE);
                     return dropdownItemBinding.getRoot();
                 }
@@ -697,45 +667,30 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                 if (savedCardItems.size() > position) {
                     itemView.setVisibility(View.GONE);
                 } else {
-                    String card = displayedText;
-                    itemView.setOnClickListener(v -> showDeleteDialog(card, position, v));
+                    itemView.setOnClickListener(new CardDeleteClickListener(PaymentCardFragment.this, displayedText, position));
                 }
             } catch (Exception ex) {
-                Timber.m("Position: " + position + ". " + ex.getMessage());
+                Timber.w("Position: " + position + ". " + ex.getMessage());
                 itemView.setVisibility(View.GONE);
                 return dropdownItemBinding.getRoot();
             }
             return dropdownItemBinding.getRoot();
         }
 
-        private void onDeleteConfirmed(int position, DialogInterface dialog, int which) {
-            try {
-                for (Map.Entry<String, String> entry : savedCards.entrySet()) {
-                    final String cardName = entry.getKey() + "@" + entry.getValue().replace("X", "*");
-                    // The label is rebuilt exactly as in refreshCardList to find the key behind
-                    // the row.
-                    if (cardName.equals(cardItems.get(position))) {
-                        presenter.cancelRecurrent(entry.getKey(), position);
-                    }
-                }
-            } catch (Throwable ignored) {
-            }
-            dismissDialog();
-        }
+    }
 
-        private void onDeleteCancelled(DialogInterface dialog, int which) {
-            dismissDialog();
-        }
-
-        private void showDeleteDialog(String card, int position, View v) {
-            new AlertDialog.Builder(requireContext())
-                    .setTitle(getText2("troika_app_info").toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
-                    .setMessage(HtmlCompat.fromHtml(getFormattedText("saved_card_data_delete", card), HtmlCompat.FROM_HTML_MODE_LEGACY))
-                    .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) (dialog, which) -> onDeleteConfirmed(position, dialog, which))
-                    .setNegativeButton(getText2("no"), (DialogInterface.OnClickListener) (dialog, which) -> onDeleteCancelled(dialog, which))
-                    .setIcon(android.R.drawable.ic_dialog_alert)
-                    .show();
-        }
+    /**
+     * Asks before a saved card is deleted; the confirm button cancels its recurrent order
+     * (CancelRecurrentClickListener), "no" only closes the dialog.
+     */
+    public void showDeleteDialog(String card, int position) {
+        new AlertDialog.Builder(requireContext())
+                .setTitle(getText2("troika_app_info").toUpperCase(getLocale()))
+                .setMessage(HtmlCompat.fromHtml(getFormattedText("saved_card_data_delete", card), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setPositiveButton(android.R.string.ok, new CancelRecurrentClickListener(this, position))
+                .setNegativeButton(getText2("no"), new DismissDialogClickListener())
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .show();
     }
 
     @Override
@@ -749,12 +704,14 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     @Override
     public void onResume() {
         super.onResume();
-        // sdk must be set before resume. A cancelled card read closes the activity instead of
-        // starting the presenter.
+        // sdk must be set before resume. A cancelled card read closes the screen instead of
+        // showing the amount.
         if (!isAdded() || sdk.isCardReadCancelled()) {
             finishIfNeeded();
         } else {
-            presenter.start();
+            // The balance is truncated toward zero: 12.9 shows as "12", and -3.7 shows as "-3".
+            int balance = Double.valueOf(sdk.transaction().getPaymentDetails().getAmount()).intValue();
+            showBalance(String.valueOf(balance), false);
         }
     }
 
@@ -768,7 +725,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     private void showAlert(String title, String message, int icon) {
         if (!isAdded()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
-                .setTitle(getText2(title).toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
+                .setTitle(getText2(title).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(android.R.string.ok, this::onAlertOk)
                 .setCancelable(false);
@@ -799,31 +756,31 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
     private void setupViews() {
         if (!isAdded()) return;
         AtomicBoolean hasTaldaVelPackage = new AtomicBoolean(false);
-        @Nullable List<FPSData> list = sdk.getFpsList();
-        for (FPSData d : list) {
+        @Nullable List<FPSItem> list = sdk.getFpsList();
+        for (FPSItem d : list) {
             if (d.getBankPackage().equals(getText2("sber_package")))
                 hasTaldaVelPackage.set(true);
         }
         // The admin address reads a different flag. Any value other than "true" (ignoring case)
         // means disabled.
-        boolean isTaldaVelEnabled = Boolean.parseBoolean(sdk.getLocalizedText(isEmailValid() ? "use_taldavel_on_card_fragment_admin" : "use_taldavel_on_card_fragment"));
-        String buttonOrder = sdk.getLocalizedText("payment_buttons_order");
+        boolean isTaldaVelEnabled = Boolean.parseBoolean(sdk.getParam(isEmailValid() ? "use_taldavel_on_card_fragment_admin" : "use_taldavel_on_card_fragment"));
+        String buttonOrder = sdk.getParam("payment_buttons_order");
         String[] paymentButtonsArray = buttonOrder.split(",");
-        List<PaymentDetails.PaymentType> paymentTypes = sdk.getPaymentDetails().filterPaymentTypes(paymentButtonsArray);
+        List<PaymentType> paymentTypes = sdk.transaction().getPaymentDetails().filterPaymentTypes(paymentButtonsArray);
         // The option appears only if enabled by text, the bank package is installed and taldaVel is
         // among the allowed types.
-        isTaldaVelEnabled = isTaldaVelEnabled && hasTaldaVelPackage.get() && paymentTypes.contains(PaymentDetails.PaymentType.taldaVel);
+        isTaldaVelEnabled = isTaldaVelEnabled && hasTaldaVelPackage.get() && paymentTypes.contains(PaymentType.taldaVel);
         binding.taldaVelLayout.setVisibility(isTaldaVelEnabled ? View.VISIBLE : View.GONE);
         binding.cardPayButton.setVisibility(isTaldaVelEnabled ? View.VISIBLE : View.GONE);
-        binding.cardPayButton.setOnClickListener(this::showCardForm);
+        binding.cardPayButton.setOnClickListener(new PaymentCardClickListener(this, 3));
         binding.cardPayButton.setText(getText2("troika_payment_card_button"));
         // With that option shown, the card form stays hidden until cardPayButton is tapped.
         binding.cardFormLayout.setVisibility(isTaldaVelEnabled ? View.GONE : View.VISIBLE);
-        bindService(presenter.getAvailableService(), binding.serviceDetails);
+        bindService(sdk.getSelectedTicket(), binding.serviceDetails);
         bindBaseParams(binding.baseParams);
         binding.taldaVelHeader.setText(getText2("troika_payment_taldavel_header"));
         binding.taldaVelInfo.setText(getText2("troika_payment_taldavel_info"));
-        binding.taldaVelButton.getRoot().setOnClickListener(this::onTaldaVelClick);
+        binding.taldaVelButton.getRoot().setOnClickListener(new PaymentCardClickListener(this, 4));
         binding.cardHeader.setText(getText2("troika_payment_card_header"));
         binding.saveCardCheckBox.setText(getText2("save_card_data"));
         // Pins the help icon to the top-end corner of the card form. The cast assumes a
@@ -841,7 +798,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         cardEditText.setMask(true);
         final ExpirationDateEditText expirationDateEditText = binding.cardForm.getExpirationDateEditText();
         final CvvEditText cvvEditText = binding.cardForm.getCvvEditText();
-        binding.cardNumberHelp.setOnClickListener(this::onCardNumberHelp);
+        binding.cardNumberHelp.setOnClickListener(new PaymentCardClickListener(this, 5));
         binding.cardSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -858,12 +815,11 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         binding.cardForm.getCardEditText().setSelectAllOnFocus(true);
         binding.cardForm.getCvvEditText().setSelectAllOnFocus(true);
         binding.cardForm.getExpirationDateEditText().setSelectAllOnFocus(true);
-        binding.cardForm.c(true)
-                .e(true).d(true).i(true)
-                .k(false).j(false)
-                .b(getText2("checkout_next"))
-                .setup(activity);
-        expirationDateEditText.l(requireActivity(), false);
+        binding.cardForm.cardRequired(true)
+                .expirationRequired(true).cvvRequired(true).maskCvv(true)
+                .postalCodeRequired(false).mobileNumberRequired(false)
+                .actionLabel(getText2("checkout_next"))
+                .setup(requireActivity());
         helpIcon.setVisibility(View.GONE);
         fixLayoutParams(cardEditText, false);
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(cardEditText, 0, 0, R.mipmap.cvc_icon, 0);
@@ -876,10 +832,10 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                 new int[]{android.R.attr.state_pressed}  // pressed
         };
         int[] colors = new int[]{
-                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor),
-                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor),
-                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor),
-                Utility.getThemeColor(requireContext(), R.attr.formInputTextColor)
+                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor),
+                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor),
+                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor),
+                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor)
         };
         ColorStateList norHintColorState = new ColorStateList(states, colors);
 
@@ -895,9 +851,9 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         textInputLayoutCardNumber.setDefaultHintTextColor(norHintColorState);
         textInputLayoutCvv.setDefaultHintTextColor(norHintColorState);
         textInputLayoutExpiration.setDefaultHintTextColor(norHintColorState);
-        cardEditText.setTextColor(Utility.getThemeColor(requireContext(), R.attr.formTextColor));
-        cvvEditText.setTextColor(Utility.getThemeColor(requireContext(), R.attr.formTextColor));
-        expirationDateEditText.setTextColor(Utility.getThemeColor(requireContext(), R.attr.formTextColor));
+        cardEditText.setTextColor(UtilityCommon.getThemeColor(requireContext(), R.attr.formTextColor));
+        cvvEditText.setTextColor(UtilityCommon.getThemeColor(requireContext(), R.attr.formTextColor));
+        expirationDateEditText.setTextColor(UtilityCommon.getThemeColor(requireContext(), R.attr.formTextColor));
 
         cardEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -918,7 +874,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                 String input = s.toString();
                 if (input.length() >= length) {
                     try {
-                        cardEditText.h();
+                        cardEditText.validate();
                     } catch (Throwable ignored) {
                     }
                 } else if (input.length() > 0) {
@@ -926,8 +882,8 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                 }
                 updateCardViews();
                 // This early return skips the CVV clearing below.
-                if (!cardEditText.d()) {
-                    if (cardEditText.f()) {
+                if (!cardEditText.isError()) {
+                    if (cardEditText.isValid()) {
                         textInputLayoutCardNumber.setHelperTextEnabled(false);
                         return;
                     }
@@ -968,7 +924,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                             String.format("%s", is20ValidFormat)));
                     editable.replace(0, editable.length(), endsWithSlashValid, 0,
                             endsWithSlashValid.length());
-                    expiryInvalid = false;
+                    expiryDateInvalid = false;
                 }
                 if (s.length() >= 2) {
                     String month = s.substring(0, 2);
@@ -980,50 +936,70 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                                         s.substring(2));
                         editable.replace(0, editable.length(), endsWithYearValid, 0,
                                 endsWithYearValid.length());
-                        expiryInvalid = false;
+                        expiryDateInvalid = false;
                     }
                     // Fewer than four characters, or a month above 12, marks the expiry invalid;
                     // for example "13" or "032". The flag is cleared only by a rewrite above or by
                     // fillCardData.
                     if (s.length() < 4 || Integer.parseInt(month) > monthNumber) {
-                        expiryInvalid = true;
+                        expiryDateInvalid = true;
                     }
                 }
             }
         });
 
         binding.nextButton.buttonText.setText(getText2("checkout"));
-        binding.nextButton.buttonLayout.setOnClickListener(this::onNextClick);
+        binding.nextButton.buttonLayout.setOnClickListener(new PaymentCardClickListener(this, 1));
     }
 
     private void sendPurchaseEvent() {
         if (!isAdded()) return;
-        PaymentDetails paymentDetails = sdk.getPaymentDetails();
+        PaymentDetails paymentDetails = sdk.transaction().getPaymentDetails();
         String email = getSavedEmail();
-        // transactionDate carries the saved e-mail address here.
-        paymentDetails.setTransactionDate(email);
+        // The payment goes with the saved e-mail address.
+        paymentDetails.setEmail(email);
 
-        PaymentStatusActivity.launchActivity(requireActivity());
+        continuePayment();
 
         Bundle bundle = new Bundle();
-        bundle.putString("item_id", paymentDetails.getCardType());
-        bundle.putString("item_name", paymentDetails.getCardExpiry());
-        // Card type "2231" is logged as purse; everything else is logged as tat_combo.
-        bundle.putString("item_category", paymentDetails.getCardType().equals("2231")?"purse":"tat_combo");
+        bundle.putString("item_id", paymentDetails.getServiceId());
+        bundle.putString("item_name", paymentDetails.getServiceName());
+        // Service "2231" is logged as purse; everything else is logged as tat_combo.
+        bundle.putString("item_category", paymentDetails.getServiceId().equals("2231")?"purse":"tat_combo");
         bundle.putDouble("quantity", 1);
         bundle.putDouble("price", Double.parseDouble(paymentDetails.getAmount()));
         bundle.putDouble("value", Double.parseDouble(paymentDetails.getAmount()));
         bundle.putString("method", paymentDetails.getPaymentType().toString());
         bundle.putString("currency", "RUB");
 
-        LogUtils.logEvent(activity, bundle, "Top UP Start", "add_to_cart");
+        LogUtils.INSTANCE.logAnalyticsEvent(getMainActivity(), bundle, "Top UP Start", "add_to_cart");
     }
 
-    @Override
+    /** The payment goes on on the status screen, reached the way this screen was. */
+    public void continuePayment() {
+        navigateTo(PaymentCardFragmentDirections.Companion.actionToStatus(
+                PaymentCardFragmentArgs.fromBundle(requireArguments()).getPaymentStatusType()));
+    }
+
+    /** The payment is given up and the screen closes. */
+    public void cancelPayment() {
+        sdk.clearOrder();
+        if (isAdded()) NavHostFragment.findNavController(this).popBackStack();
+    }
+
+    public void navigateTo(NavDirections directions) {
+        if (!isAdded()) return;
+        // Only while this screen is the current destination, so a second tap cannot navigate twice.
+        if (NavHostFragment.findNavController(this).getCurrentDestination() != null
+                && NavHostFragment.findNavController(this).getCurrentDestination().getId() == R.id.paymentCardFragment) {
+            NavHostFragment.findNavController(this).navigate(directions);
+        }
+    }
+
     public void showBalance(String amount, boolean editable) {
         if (!isAdded()) return;
-        PaymentdetailsFragmentBaseParamBinding paymentdetailsFragmentParamsBinding = binding.baseParams;
-        paymentdetailsFragmentParamsBinding.emailLayout.setHint(getText2("bt_form_hint_email"));
+        PaymentFragmentBaseParamBinding paymentdetailsFragmentParamsBinding = binding.baseParams;
+        paymentdetailsFragmentParamsBinding.eMailLayout.setHint(getText2("bt_form_hint_email"));
         paymentdetailsFragmentParamsBinding.sumLayout.setHint(getText2("bt_form_hint_check_sum"));
         paymentdetailsFragmentParamsBinding.sumEditText.setFieldHint(getText2("bt_form_hint_check_sum"));
         paymentdetailsFragmentParamsBinding.sumEditText.setText(formatPrice(amount));
@@ -1034,12 +1010,12 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         paymentdetailsFragmentParamsBinding.sumEditText.setVisibility(View.GONE);
     }
 
-    private void onTaldaVelClick(View view) {
+    public void onTaldaVelClick(View view) {
         // Records taldaVel as the last payment type before starting.
-        DBHelper.instance.getEditor().putString("last_payment_type", PaymentDetails.PaymentType.taldaVel.toString()).apply();
+        sdk.savePreference(PreferenceHelper.PreferencesKeys.INSTANCE.getLastPaymentTypeKey(), PaymentType.taldaVel.toString(), null);
         startTaldaVel();
         hideKeyboard();
-        LogUtils.logEvent(activity, new Bundle(), "taldavel_button", "taldavel_button");
+        LogUtils.INSTANCE.logAnalyticsEvent(getMainActivity(), new Bundle(), "taldavel_button", "taldavel_button");
     }
 
     private void startTaldaVel() {
@@ -1049,22 +1025,11 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName()));
             overlayPermissionLauncher.launch(intent);
         } else {
-            PaymentDetails paymentDetails = sdk.getPaymentDetails();
+            PaymentDetails paymentDetails = sdk.transaction().getPaymentDetails();
             // Clears every card field left from earlier card entry, so only the taldaVel type is
             // carried into the purchase.
-            paymentDetails.setPaymentToken("");
-            paymentDetails.setOrderDescription("");
-            paymentDetails.setCardLabel("");
-            paymentDetails.setMerchantName("");
-            paymentDetails.setPaymentTitle("");
-            paymentDetails.setTransportCode("");
-            paymentDetails.setReceiptNumber("");
-            paymentDetails.setDescription("");
-            paymentDetails.setCardToken("");
-            paymentDetails.setRouteId("");
-            paymentDetails.setConfirmationNeeded(false);
-            paymentDetails.setFailUrl("");
-            paymentDetails.setPaymentType(PaymentDetails.PaymentType.taldaVel);
+            paymentDetails.clearTransientFields();
+            paymentDetails.setPaymentType(PaymentType.taldaVel);
             sendPurchaseEvent();
         }
     }
@@ -1073,32 +1038,32 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
 
 
     private String getText2(String key) {
-        return sdk.getLocalizedText(key);
+        return sdk.getParam(key);
     }
 
     @NonNull
     public SDKService.ActiveRecurrentOrdersCallback createRecurrentCallback(int position) {
         return new SDKService.ActiveRecurrentOrdersCallback() {
             @Override
-            public void onResponse(@NonNull final ActiveRecurrentOrderResponse response) {
+            public void onActiveOrders(@NonNull final ActiveRecurrentOrderResponse response) {
                 if (!isAdded()) return;
                 savedCardItems.clear();
-                PaymentDetails details = sdk.getPaymentDetails();
-                String cardToken = sdk.getLocalizedText("payment_buttons_order");
+                PaymentDetails details = sdk.transaction().getPaymentDetails();
+                String cardToken = sdk.getParam("payment_buttons_order");
                 final String[] paymentButtonsArray = cardToken.split(",");
-                List<PaymentDetails.PaymentType> paymentTypes = details.filterPaymentTypes(paymentButtonsArray);
+                List<PaymentType> paymentTypes = details.filterPaymentTypes(paymentButtonsArray);
                 // paymentType is filled from getOrderId and only compared with "RFI" in
                 // updateCardViews.
-                paymentType = details.getOrderId();
+                paymentType = details.getOrderNumber();
 
                 // Fixed items come first: new card, then pci_dss. The contains checks keep
                 // repeated responses from duplicating them.
-                if (paymentTypes.contains(PaymentDetails.PaymentType.cardPay)) {
+                if (paymentTypes.contains(PaymentType.cardPay)) {
                     if (!savedCardItems.contains(newCardLabel))
                         savedCardItems.add(newCardLabel);
                 }
 
-                if (paymentTypes.contains(PaymentDetails.PaymentType.pci_dss)) {
+                if (paymentTypes.contains(PaymentType.pci_dss)) {
                     if (!(savedCardItems.contains(pciDssLabel))) {
                         savedCardItems.add(pciDssLabel);
                     }
@@ -1110,7 +1075,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                     return;
                 }
 
-                savedCards = details.getCardRecurrentOrders();
+                recurrentOrders = details.getCardMasks();
                 refreshCardList(position);
             }
 
@@ -1130,7 +1095,7 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
                             showMessage(e.getMessage() != null ? e.getMessage() : getText2("online_check_internet_unavailable"));
                             break;
                         case top_up_server_temporary_unavailable:
-                            showMessage(sdk.getFormattedLocalizedText("online_check_top_up_server_temporary_unavailable", Utility.getDowntimeInfo()));
+                            showMessage(sdk.getFormattedString("online_check_top_up_server_temporary_unavailable", UtilityCommon.getTimeText()));
                             break;
                         case top_up_service_not_responding:
                         case top_up_server_not_responding:
@@ -1148,16 +1113,15 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
 
     @SuppressWarnings("SameParameterValue")
     private String getFormattedText(String key, Object... args) {
-        return sdk.getFormattedLocalizedText(key, args);
+        return sdk.getFormattedString(key, args);
     }
     // endregion
 
     private String getServicePrice() {
         if (!isAdded()) return "";
-        return formatPrice(sdk.getPaymentDetails().getAmount());
+        return formatPrice(sdk.transaction().getPaymentDetails().getAmount());
     }
 
-    @Override
     public void showErrorDialog(String error) {
         if (!isAdded()) return;
         showAlert("troika_app_info", error, android.R.drawable.ic_dialog_alert);
@@ -1194,14 +1158,13 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         if (!isAdded()) return;
         // Recurrent orders load only when clientBankPayAllowed is false. Otherwise no callback
         // runs and the spinner keeps no items.
-        if (!TroikaSDKHelper.clientBankPayAllowed) {
-            sdk.getPaymentDetails().setTransactionDate(getSavedEmail());
-            sdk.loadActiveRecurrentOrders(force, callback);
+        if (!TroikaSDKHelper.Companion.getClientBankPayAllowed()) {
+            sdk.transaction().getPaymentDetails().setEmail(getSavedEmail());
+            sdk.getActiveRecurrentOrders(force, callback);
         }
 
     }
 
-    @Override
     public void showMessage(@NonNull String message) {
         if (!isAdded()) return;
         String titleKey = "troika_app_info";
@@ -1233,12 +1196,12 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(getText2(titleKey).toUpperCase(new Locale(TroikaSDKHelper.getCurrentLocale())))
+                .setTitle(getText2(titleKey).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(HtmlCompat.fromHtml(okKey, HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorRetry);
         boolean feedbackButton = containsKey("fps_cancel_error", message);
         if (feedbackButton) {
-            builder.setNeutralButton(getText2("troika_app_feedback"), this::onFeedbackClick);
+            builder.setNeutralButton(getText2("troika_app_feedback"), new FeedbackDialogClickListener(this));
         } else if (containsKey("write_ticket_user_delay", message)) {
             builder.setNeutralButton(getText2("payed_ticket_time_out_nfc"), PaymentCardFragment::onNeutralClicked);
         }
@@ -1256,4 +1219,89 @@ public class PaymentCardFragment extends Fragment implements PaymentCardContract
 
     }
 
+    // region Reading a bank card by NFC
+
+    /** A bank card tapped on the phone fills the form; other tags are reported as unknown. */
+    @Override
+    public void onTagIntent(Intent intent, boolean fromNewIntent) {
+        Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
+        if (tag == null || !isAdded()) {
+            return;
+        }
+        Provider provider = new Provider();
+        setLoading(true);
+        IsoDep isoDep = IsoDep.get(tag);
+        if (isoDep == null) {
+            // Any failure while showing the message is swallowed, so setLoading(false) below still
+            // runs.
+            try {
+                CroutonUtils.showCrouton(requireActivity(), getText2("error_card_unknown"), CroutonUtils.CoutonColor.BLACK);
+            } catch (Throwable ignored) {
+            }
+            setLoading(false);
+            return;
+        }
+        // Reading blocks on card I/O, so each tag gets its own single-thread executor away from
+        // the main thread.
+        Executors.newSingleThreadExecutor().submit(() -> readCard(provider, isoDep));
+    }
+
+    @Override
+    public void onReaderStopped() {
+        Timber.d("reader stopped");
+    }
+
+    /**
+     * Runs on the worker thread. The provider log is cleared first so it holds only this read.
+     */
+    public final void readCard(Provider provider, IsoDep isoDep) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        provider.getLog().setLength(0);
+        try {
+            // a failed connect is only logged; reading below reports the error
+            try {
+                isoDep.connect();
+            } catch (Exception ex) {
+                Timber.tag("onBankCardRead").e(ex);
+            }
+
+            try {
+                provider.setmTagCom(isoDep);
+                EmvParser parser = new EmvParser(provider, true);
+                EmvCard card = parser.readEmvCard();
+                if (card != null) {
+                    // A blank card number gets a message only when the card is NFC-locked. The
+                    // success message appears only when a number was read.
+                    if (card.getCardNumber() == null || card.getCardNumber().isEmpty()) {
+                        if (card.isNfcLocked()) {
+                            handler.post(() -> showCrouton("nfc_locked", CroutonUtils.CoutonColor.ORANGE));
+                        }
+                    } else {
+                        handler.post(() -> fillCardData(card));
+                        handler.post(() -> showCrouton("card_read", CroutonUtils.CoutonColor.GREEN));
+                    }
+                } else {
+                    handler.post(() -> showCrouton("error_card_unknown", CroutonUtils.CoutonColor.BLACK));
+                }
+            } catch (IOException ex) {
+                handler.post(() -> showCrouton("error_communication_nfc", CroutonUtils.CoutonColor.BLACK));
+            } catch (Exception ex) {
+                Timber.tag("onBankCardRead").e(ex);
+            }
+        } finally {
+            // Always closes the tag and clears the loading state, whatever happened above.
+            try {
+                isoDep.close();
+            } catch (IOException ignored) {
+            }
+            handler.post(() -> setLoading(false));
+        }
+    }
+
+    private void showCrouton(String key, CroutonUtils.CoutonColor color) {
+        if (!isAdded()) return;
+        CroutonUtils.showCrouton(requireActivity(), getText2(key), color);
+    }
+
+    // endregion
 }
