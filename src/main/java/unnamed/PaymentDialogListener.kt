@@ -12,12 +12,12 @@ class PaymentDialogListener(val details: SalePointTransaction.PaymentDetails, va
                 // Mode 0 marks the payment unconfirmed. Any other mode marks it confirmed. The
                 // dialog closes either way.
                 details.isConfirmed = false
-                fragment.applyPaymentChoice()
+                fragment.confirmPayment()
                 dialog.dismiss()
             }
             else -> {
                 details.isConfirmed = true
-                fragment.applyPaymentChoice()
+                fragment.confirmPayment()
                 dialog.dismiss()
             }
         }

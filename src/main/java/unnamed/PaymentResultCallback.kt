@@ -8,6 +8,7 @@ import by.sydetro.android.troika.app.databinding.DialogWriteWithTimerBinding
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.logger.LoggerCommonFragment
 import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
+import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 
 class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : ActivityResultCallback<ActivityResult> {
@@ -16,24 +17,24 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
             // In test mode modes 0 and 1 continue even when the launched screen did not return
             // RESULT_OK.
             0 -> {
-                if (result.resultCode == Activity.RESULT_OK || fragment.isTestMode()) fragment.showBankChooser(
-                    fragment.troikaSDK.fpsData.getBanks()
+                if (result.resultCode == Activity.RESULT_OK || UtilityCommon.isTestMode()) fragment.showBankChooser(
+                    fragment.troikaSDK.fpsHelper.fpsAppList
                 )
             }
             1 -> {
-                if (result.resultCode == Activity.RESULT_OK || fragment.isTestMode()) fragment.showSberOffer()
+                if (result.resultCode == Activity.RESULT_OK || UtilityCommon.isTestMode()) fragment.showSberOffer()
             }
             else -> {
                 if (result.resultCode == Activity.RESULT_OK) {
                     val data = result.data
                     // With no result data, or with confirmation disabled, an OK result does
                     // nothing further.
-                    if (data != null && TroikaSDKHelper.confirmationEnabled) {
+                    if (data != null && TroikaSDKHelper.clientBankPayAllowed) {
                         // The payment result is handled before moving to the status screen.
-                        fragment.troikaSDK.salePointTransaction.paymentDetails.handleResult(
-                            requireActivity = fragment.requireActivity(),
-                            launcher = fragment.activityLauncher,
-                            url = data.getStringExtra("result")
+                        fragment.troikaSDK.transaction().paymentDetails.startClientBankPayment(
+                            fragment.requireActivity(),
+                            fragment.activityLauncher,
+                            data.getStringExtra("result")
                         )
                         fragment.navigateToStatus()
                     }
@@ -47,7 +48,7 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
                     if (fragment.isAdded) {
                         val logBinding =
                             DialogWriteWithTimerBinding.inflate(LayoutInflater.from(fragment.requireContext())).apply {
-                                LoggerCommonFragment.detachFromParent(rootLayout)
+                                LoggerCommonFragment.detachFromParent(root)
                                 buttonsLayout.setVisible(false)
                                 ticketDetails.root.setVisible(false)
                                 hintText.setVisible(false)
@@ -56,12 +57,12 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
                                     setVisible(true)
                                     text = fragment.getRemoteConfigText("yes", true)
                                     // Yes and no go to FragmentClickListener2 modes 2 and 3.
-                                    setOnClickListener(FragmentClickListener2(fragment, 2))
+                                    setOnClickListener { fragment.confirmPayment() }
                                 }
                                 cancelButton.apply {
                                     setVisible(true)
                                     text = fragment.getRemoteConfigText("no", true)
-                                    setOnClickListener(FragmentClickListener2(fragment, 3))
+                                    setOnClickListener { fragment.mainActivity.navigateBack() }
                                 }
                             }
                         fragment.mainActivity.showDialog(
@@ -69,7 +70,7 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
                                 "troika_app_info",
                                 true
                             ),
-                            logBinding.rootLayout,
+                            logBinding.root,
                             fragment.formatRemoteText(
                                 "payment_app_error_recurrent_new",
                                 defaultErrorText

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
+import by.sydetro.android.troika.app.paymenttype.RecurrentOrdersCallback
 
 class PaymentTypeDialogClickListener(
     val fragment: PaymentTypeFragment,
@@ -19,7 +20,7 @@ class PaymentTypeDialogClickListener(
                 dialog.dismiss()
                 // Hands the last saved email to updateEMail2. currentEmail is not saved on this
                 // path.
-                fragment.updateEMail2(fragment.savedEmail)
+                fragment.updateEMail(fragment.savedEmail)
             }
             2 -> {
                 dialog.dismiss()
@@ -27,11 +28,10 @@ class PaymentTypeDialogClickListener(
             }
             else -> {
                 dialog.dismiss()
-                // The refresh happens only while attached. finish runs either way.
+                // The screen is loaded again, only while attached.
                 if (fragment.isAdded) {
-                    fragment.getBaseParamBinding().refresh()
+                    fragment.loadRecurrentOrders(true, RecurrentOrdersCallback(fragment))
                 }
-                fragment.getNavArgs().finish()
             }
         }
     }

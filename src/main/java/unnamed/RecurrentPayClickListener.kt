@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 
 /**
@@ -12,8 +12,8 @@ class RecurrentPayClickListener(val fragment: PaymentTypeFragment, val items: Ar
 
     override fun onClick(view: View) {
         when(position){
-            0-> fragment.onPaymentTypeSelected(PaymentType.RecurrentPay, view, items[0])
-            else-> fragment.onPaymentTypeSelected(PaymentType.RecurrentPay, view, items[1])
+            0-> fragment.onPaymentTypeSelected(PaymentType.recurrentPay, view, items[0])
+            else-> fragment.onPaymentTypeSelected(PaymentType.recurrentPay, view, items[1])
         }
     }
 }

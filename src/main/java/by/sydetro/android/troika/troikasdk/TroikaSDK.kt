@@ -751,4 +751,9 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         }
     
     }
+
+    // added for app-pay: used by FpsOrderStatusCallback, PaymentTypeFragment (set by the app's deep-link handling)
+    /** How the app was opened: a payment deep link pays with deepLinkPaymentType. */
+    var deepLinkType = TroikaSDKHelper.AppDeepLinkType.empty
+    var deepLinkPaymentType: by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType? = null
 }

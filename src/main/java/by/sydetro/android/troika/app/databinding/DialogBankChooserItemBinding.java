@@ -63,13 +63,13 @@ public final class DialogBankChooserItemBinding implements ViewBinding {
   public static DialogBankChooserItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.bank_chooser_item_logo;
+      id = R.id.logo;
       ImageView logo = ViewBindings.findChildViewById(rootView, id);
       if (logo == null) {
         break missingId;
       }
 
-      id = R.id.bank_chooser_item_title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -16,13 +16,12 @@ class ObserverAdapter<T>(private val function: (T) -> Unit) : Observer<T>, Funct
     {
         if(other is Observer<*> && other is FunctionAdapter)
         {
-            return function == other.functionDelegate
+            return function == other.getFunctionDelegate()
         }
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int
     {

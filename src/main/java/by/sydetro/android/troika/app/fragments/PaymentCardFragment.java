@@ -94,6 +94,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import timber.log.Timber;
 
+import unnamed.PaymentCardClickListener;
+
 /**
  * The bank-card screen: a new card, the saved cards or the pci_dss page, and Sber's TaldaVel; a bank
  * card tapped on the phone fills the number and expiry. The payment goes on on the status screen.
@@ -749,8 +751,8 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 return;
             }
         }
-        Activity activity = this.activity;
-        if (activity != null) activity.finish();
+        // The screen closes: the app goes back to the screen before it.
+        if (isAdded()) NavHostFragment.findNavController(this).navigateUp();
     }
 
     private void setupViews() {
@@ -1071,7 +1073,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
                 // binding is null once the view is destroyed; the host activity is then finished.
                 if (binding == null) {
-                    if (isAdded()) activity.finish();
+                    if (isAdded()) finishIfNeeded();
                     return;
                 }
 

@@ -110,7 +110,7 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
         cancelConfirmBinding = DialogCancelConfirmBinding.inflate(inflater)
         LoggerFragment.excludeSystemGestures(binding.root)
         // The screen stays on while the payment and the write run.
-        mainActivity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         binding.statusTitle.text = getRemoteConfigText("troika_payment_details_status_title", false)
         binding.statusText.text = ""
@@ -147,7 +147,7 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
         cancelTimer(writeTicketTimer)
         cancelTimer(waitTimer)
         hideDialog()
-        mainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         super.onDestroyView()
         binding = null
         dialogBinding = null
@@ -174,9 +174,9 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
                 // An SBP payment with no bank chosen asks for the bank first.
                 if (details.paymentType == by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType.fps &&
                     details.fpsItem.bankPackage.isEmpty() && details.recurrentOrderId.isEmpty() &&
-                    troikaSDK.fpsHelper.bankApps.isNotEmpty()
+                    troikaSDK.fpsHelper.fpsAppList.isNotEmpty()
                 ) {
-                    showBankChooser(troikaSDK.fpsHelper.bankApps)
+                    showBankChooser(troikaSDK.fpsHelper.fpsAppList)
                 } else {
                     continuePayment()
                 }

@@ -5,14 +5,23 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.DialogTicketWithDetailBinding
 import by.sydetro.android.troika.app.databinding.WriteSuccessFragmentBinding
 import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.utils.LogUtils
 import by.sydetro.android.troika.app.utils.UtilityCommon
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.app.utils.APIDetector
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import com.google.android.play.core.review.ReviewManagerFactory
+import timber.log.Timber
 
 class WriteSuccessFragment : LoggerFragment() {
     private var binding: WriteSuccessFragmentBinding? = null
@@ -24,16 +33,14 @@ class WriteSuccessFragment : LoggerFragment() {
      * When detached, h() goes through the activity cast, so a null activity skips it.
      */
     private fun navigateBack() {
-        troikaSDK.resetTransaction()
+        troikaSDK.finishSession()
         val sdk = troikaSDK
-        if (sdk.transactionState().visitCardsInfo.isObtained()) {
-            if (sdk.visitCards().isNotEmpty()) {
-                sdk.refreshVisitCards()
-            }
-            sdk.updateVisitCards(null)
+        // The card's tickets shown before the write are dropped, so the next read shows the new one.
+        if (sdk.getTicketList().isNotEmpty()) {
+            sdk.clearTickets()
         }
-        if (isAdded) mainActivity.h()
-        else (activity as AppCompatActivity?)?.h()
+        if (isAdded) mainActivity.onSupportNavigateUp()
+        else (activity as AppCompatActivity?)?.onSupportNavigateUp()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -47,7 +54,7 @@ class WriteSuccessFragment : LoggerFragment() {
         // returned.
         if (binding == null) {
             this.dialogBinding = null
-            mainActivity.h()
+            mainActivity.onSupportNavigateUp()
             return null
         }
 
@@ -61,45 +68,45 @@ class WriteSuccessFragment : LoggerFragment() {
             UtilityCommon.setupBottomMenuForPayments(R.string.result_page, mainActivity)
 
             // Lets the screen turn off again on the result page.
-            mainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+            requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
             binding.informationTitle.text = getRemoteConfigText("troika_payment_details_write_success_details", false)
             binding.note.text = getRemoteConfigText("troika_payment_details_write_success_info", false)
 
             binding.informationTitle.setOnClickListener { navigateBack() }
 
-            val transactionInfo = troikaSDK.transactionState().paymentDetails
-            val transactionType = transactionInfo.transactionType
+            val transactionInfo = troikaSDK.transaction().paymentDetails
+            val transactionType = transactionInfo.paymentType
 
             // Only Recovery gets its own status text. Every other type, Unknown included, uses the
             // write-success text.
             val transactionStatusKey = when (transactionType) {
-                PaymentType.Recovery -> "troika_payment_details_recovery_success_status_new"
+                PaymentType.recovery -> "troika_payment_details_recovery_success_status_new"
                 else -> "troika_payment_details_write_success_status_new"
             }
 
-            binding.containerMessage.text = formatRemoteText(transactionStatusKey, troikaSDK.cardNumber())
+            binding.containerMessage.text = formatRemoteText(transactionStatusKey, troikaSDK.cardNumber)
 
-            binding.next.setOnClickListener { navigateBack() }
+            binding.next.setOnClickListener { onOkClick() }
             binding.next.text = getRemoteConfigText("troika_payment_details_write_success_button", false)
 
-            val sale = troikaSDK.selectedService()
+            val sale = troikaSDK.selectedTicket
 
             val fbBundle = Bundle()
             fbBundle.putString("currency", "RUB")
             fbBundle.putDouble("value", transactionInfo.amount.toDouble())
-            fbBundle.putString("transaction_id", transactionInfo.transactionID)
+            fbBundle.putString("transaction_id", transactionInfo.transactionId)
             // An Unknown payment type is reported as "card".
-            fbBundle.putString("method", if (transactionType == PaymentType.Unknown) "card" else transactionType.typeName)
+            fbBundle.putString("method", if (transactionType == PaymentType.unknown) "card" else transactionType.toString())
             val itemData = Bundle()
-            itemData.putString("item_name", transactionInfo.ticketName + " - " + transactionInfo.serial)
+            itemData.putString("item_name", transactionInfo.serviceName + " - " + transactionInfo.orderNumber)
             itemData.putInt("item_category", sale.ticketCode)
             // items holds the Bundle's toString text, not a nested Bundle.
             fbBundle.putString("items", itemData.toString())
 
             LogUtils.logAnalyticsEvent(mainActivity, fbBundle, "Top UP Success", "purchase")
         }
-        return binding.getRoot()
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -108,4 +115,84 @@ class WriteSuccessFragment : LoggerFragment() {
         binding = null
         dialogBinding = null
     }
+
+    /**
+     * With Play services the in-app review is asked for; otherwise the rate dialog is shown unless
+     * the user turned it off before. Either way the screen then closes.
+     */
+    fun onOkClick() {
+        if (APIDetector.isGmsAvailable()) {
+            requestReview()
+        } else if (DBHelper.defPreferences.rateIsNotDisable) {
+            showRateDialog()
+        } else {
+            navigateBack()
+        }
+    }
+
+    /** The screen is closed once the in-app review flow finishes. */
+    private fun requestReview() {
+        val manager = ReviewManagerFactory.create(requireActivity())
+        manager.requestReviewFlow().addOnCompleteListener { request ->
+            if (!isAdded) return@addOnCompleteListener
+            if (request.isSuccessful) {
+                manager.launchReviewFlow(requireActivity(), request.result).addOnCompleteListener { navigateBack() }
+            } else {
+                Timber.tag("requestReviewFlow").e(request.exception)
+                navigateBack()
+            }
+        }
+    }
+
+    /** Not cancelable: each of the three buttons ends in closing the screen. */
+    fun showRateDialog() {
+        if (!isAdded) {
+            navigateBack()
+            return
+        }
+        AlertDialog.Builder(requireContext())
+            .setTitle(getRemoteConfigText("troika_payment_details_rate_app", false))
+            .setMessage(getRemoteHtml("troika_payment_details_rate_app_text", false))
+            .setNegativeButton(getRemoteConfigText("troika_payment_details_rate_app_negative_btn", false)) { dialog, _ -> onRateNegativeClick(dialog) }
+            .setPositiveButton(getRemoteHtml("troika_payment_details_rate_app_positive_btn", false)) { dialog, _ -> onRatePositiveClick(dialog) }
+            .setNeutralButton(getRemoteConfigText("troika_payment_details_rate_app_neutral_btn", false)) { dialog, _ ->
+                dialog.dismiss()
+                navigateBack()
+            }
+            .setCancelable(false)
+            .show()
+    }
+
+    /** "Never": the rate dialog is not offered again. */
+    private fun onRateNegativeClick(dialog: DialogInterface) {
+        dialog.dismiss()
+        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.rateIsNotDisableKey, false, null)
+        navigateBack()
+    }
+
+    /** "Rate": the app's store page opens (the market: scheme first, then the web page). */
+    private fun onRatePositiveClick(dialog: DialogInterface) {
+        dialog.dismiss()
+        val appPackageName = requireContext().packageName
+        val goToMarket = Intent(Intent.ACTION_VIEW).addFlags(
+            Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+        )
+        goToMarket.data = Uri.parse("market://details?id=$appPackageName")
+        if (startActivityFailed(goToMarket)) {
+            goToMarket.data = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
+            startActivityFailed(goToMarket)
+        }
+        // The flag is cleared even when both launches failed.
+        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.rateIsNotDisableKey, false, null)
+        navigateBack()
+    }
+
+    private fun startActivityFailed(intent: Intent): Boolean =
+        try {
+            startActivity(intent)
+            false
+        } catch (e: Exception) {
+            Timber.e(e)
+            true
+        }
 }

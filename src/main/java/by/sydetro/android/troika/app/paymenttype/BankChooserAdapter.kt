@@ -44,7 +44,7 @@ class BankChooserAdapter(
         if (fpsDataList.isNullOrEmpty() || fpsDataList.count() < position) return
         with (holder.binding) {
             val bankTitle = fpsDataList[position]
-            val pm = troikaSdk.context.packageManager
+            val pm = troikaSdk.getAppContext().packageManager
             // Info of the installed bank app, or null when it is not installed
             val bankPackageInfo = try {
                 // getPackageInfo throws NameNotFoundException when the bank app is not installed;
@@ -60,7 +60,7 @@ class BankChooserAdapter(
             // An empty logo URL falls back to the installed app icon; with no app installed, null
             // clears the image.
             if (bankTitle.logo.isEmpty()) logo.setImageDrawable(bankPackageInfo?.loadUnbadgedIcon(pm))
-            else troikaSdk.apply { logo.loadImage(appExecutors, bankTitle.logo) }
+            else loadImage(logo, troikaSdk.appExecutors, bankTitle.logo)
         }
     }
 

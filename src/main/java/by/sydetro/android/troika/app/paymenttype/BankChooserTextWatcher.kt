@@ -34,23 +34,25 @@ class BankChooserTextWatcher(
         if (boundedBankListAdapter != null) {
             // Banks with a recurrentOrderId go to the bound list and the rest to the other list,
             // so each filtered bank lands in exactly one list.
-            boundedItemsRef.element = bankFilteredList
+            val bounded = bankFilteredList
                 .filter { item -> item.recurrentOrderId.isNotEmpty() }
                 .toMutableList()
             // Sorting happens on a fresh copy before the adapter is built, so the ref and the
             // adapter hold the same order and fpsItems is never reordered.
-            boundedItemsRef.element!!.sortByPreferredOrder()
+            bounded.sortByPreferredOrder()
+            boundedItemsRef.element = bounded
             fragment.bankChooserBinding!!.secondBankList.adapter =
-                BankChooserAdapter(fragment.troikaSDK, boundedItemsRef.element!!, boundedClickListener)
+                BankChooserAdapter(fragment.troikaSDK, bounded, boundedClickListener)
         }
 
         if (notBoundedBankListAdapter != null) {
-            notBoundedItemsRef.element = bankFilteredList
+            val notBounded = bankFilteredList
                 .filter { item -> item.recurrentOrderId.isEmpty() }
                 .toMutableList()
-            notBoundedItemsRef.element!!.sortByPreferredOrder()
+            notBounded.sortByPreferredOrder()
+            notBoundedItemsRef.element = notBounded
             fragment.bankChooserBinding!!.firstBankList.adapter =
-                BankChooserAdapter(fragment.troikaSDK, notBoundedItemsRef.element!!, notBoundedClickListener)
+                BankChooserAdapter(fragment.troikaSDK, notBounded, notBoundedClickListener)
         }
     }
 }

@@ -13,8 +13,8 @@ class BoundedBankClickListener(
     private val itemsRef: Ref.ObjectRef<List<FPSItem>?>
 ) :
     RecyclerItemClickListener {
-    override fun onItemClick(position: Int, view: View?) {
-        fragment.mainActivity.hideLoader()
+    override fun onItemClick(position: Int, view: View) {
+        fragment.hideProgress()
         // A null ref or an out-of-range position gives a null item. The tap then only hides the
         // loader.
         val item = try {
@@ -25,8 +25,8 @@ class BoundedBankClickListener(
 
         // A detached fragment must not select or navigate.
         if (fragment.isAdded && item != null) {
-            val paymentDetails = fragment.troikaSDK.paymentTransaction.paymentDetails
-            paymentDetails.selectFps(item.recurrentOrderId, true)
+            val paymentDetails = fragment.troikaSDK.transaction().paymentDetails
+            paymentDetails.setRecurrentPayment(item.recurrentOrderId, true)
             fragment.navigateToStatus()
         }
     }

@@ -17,8 +17,8 @@ class NotBoundedBankClickListener(
     private val itemsRef: Ref.ObjectRef<List<FPSItem>?>
 ) :
     RecyclerItemClickListener {
-    override fun onItemClick(position: Int, view: View?) {
-        fragment.mainActivity.hideLoader()
+    override fun onItemClick(position: Int, view: View) {
+        fragment.hideProgress()
         // A null ref or an out-of-range position gives a null item, and the tap is ignored after
         // hiding the loader.
         val item = try {
@@ -27,40 +27,34 @@ class NotBoundedBankClickListener(
             null
         }
         if (fragment.isAdded && item != null) {
-            val paymentDetails = fragment.troikaSDK.paymentTransaction.paymentDetails
+            val paymentDetails = fragment.troikaSDK.transaction().paymentDetails
             // The bank and its package are stored before branching, so both the direct payment and
             // the dialog see the chosen bank.
             paymentDetails.fpsItem = item
-            UtilityCommon.saveBankPackage(fragment.troikaSDK, item.bankPackage)
+            UtilityCommon.setPaymentAppPackage(fragment.troikaSDK, item.bankPackage)
             // Pays at once without binding when the bank has no schema, or when the remote flag is
             // not "true" (case ignored) and isPaymentAllowed() is false. Otherwise the user picks
             // between the two dialog buttons.
             if (item.bankSchema.isEmpty() || (!fragment.getRemoteConfigText("fps_bound_create_is_able", false).toBoolean() && !fragment.isPaymentAllowed())) {
-                paymentDetails.fpsBound = false
+                paymentDetails.isConfirmed = false
                 fragment.confirmPayment()
             } else {
                 // Each button gets its own PaymentDialogListener, told apart by id.
-                LoggerCommonActivity.showAlert(
-                    fragment.mainActivity,
-                    fragment.getRemoteConfigText("troika_app_alert", true),
-                    null,
-                    null,
-                    fragment.getRemoteConfigText("pay_fps_title", false),
-                    PaymentDialogListener(
+                fragment.mainActivity.showDialog(
+                    title = fragment.getRemoteConfigText("troika_app_alert", true),
+                    textYes = fragment.getRemoteConfigText("pay_fps_title", false),
+                    callYes = PaymentDialogListener(
                         paymentDetails,
                         fragment,
-                        id = 0
+                        0
                     ),
-                    fragment.getRemoteConfigText("pay_bound_title", false),
-                    PaymentDialogListener(
+                    textNo = fragment.getRemoteConfigText("pay_bound_title", false),
+                    callNo = PaymentDialogListener(
                         paymentDetails,
                         fragment,
-                        id = 1
+                        1
                     ),
-                    null,
-                    null,
-                    android.R.drawable.ic_dialog_alert,
-                    2438
+                    imageResource = android.R.drawable.ic_dialog_alert
                 )
             }
         }

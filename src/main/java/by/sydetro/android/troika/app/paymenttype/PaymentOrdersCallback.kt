@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.app.paymenttype
 
 import by.sydetro.android.troika.app.utils.UtilityCommon
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
@@ -42,11 +42,11 @@ class PaymentOrdersCallback(
 
         fragment.itemList = paymentDetails.filterPaymentTypes(showTypes.toTypedArray()).toMutableList()
 
-        val isContainsClientBankPay = fragment.itemList.contains(PaymentType.ClientBankPay)
+        val isContainsClientBankPay = fragment.itemList.contains(PaymentType.clientBankPay)
         if (isContainsClientBankPay) {
             // The payment is started before navigating, so the status screen opens on a running
             // payment.
-            paymentDetails.startPayment(
+            paymentDetails.startClientBankPayment(
                 fragment.requireActivity(),
                 fragment.activityLauncher,
                 null
@@ -60,7 +60,7 @@ class PaymentOrdersCallback(
     override fun onError(exception: Exception) {
         if (exception is NetworkException) {
             // ordinals of NetworkException.TypeError
-            when (exception.type.ordinal) {
+            when (exception.typeError.ordinal) {
                 2 -> {
                     fragment.showErrorDialog(
                         fragment.getRemoteConfigText(

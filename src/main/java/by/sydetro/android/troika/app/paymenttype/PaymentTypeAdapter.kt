@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.ItemPaymentTypeBinding
 import by.sydetro.android.troika.app.generic.loadImage
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.FPSItem
@@ -35,9 +35,9 @@ class PaymentTypeAdapter(
 
 
     inner class MainViewHolder(val binding: ItemPaymentTypeBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout), View.OnClickListener {
+        RecyclerView.ViewHolder(binding.root), View.OnClickListener {
         init {
-            binding.rootLayout.setOnClickListener(this)
+            binding.root.setOnClickListener(this)
         }
 
         override fun onClick(view: View) {
@@ -66,7 +66,7 @@ class PaymentTypeAdapter(
 
     /**
      * Inflates the stub with the layout for paymentType, then fills it. item is used only for
-     * ITS_BY_FPS, and this adapter's own bind never passes it.
+     * recurrentPay (a bound bank), and this adapter's own bind never passes it.
      */
     fun bindPaymentType(paymentType: PaymentType,
                         troikaSdk: TroikaSDK,
@@ -75,7 +75,7 @@ class PaymentTypeAdapter(
     ) {
         fun assignPaymentTypeForITBuilder() {
             val stub = binding.stub
-            val resources = troikaSdk.context.resources
+            val resources = troikaSdk.getAppContext().resources
             val marginInPixels = resources
                 .getDimensionPixelSize(R.dimen.generic_raised_card_stroke)
             // Card height, plus a side margin equal to the card stroke width, both applied to the
@@ -99,23 +99,23 @@ class PaymentTypeAdapter(
                 // Apply the updated LayoutParams to the stub
                 stub.layoutParams = layoutParams
 
-                val pm = troikaSdk.context.packageManager
+                val pm = troikaSdk.getAppContext().packageManager
                 // Requires the bank app to be installed: getPackageInfo throws
                 // NameNotFoundException otherwise.
                 val packageInfo = pm.getPackageInfo(fpsItem.bankPackage, 0).applicationInfo
                 val packageItemInfo = PackageItemInfo(packageInfo)
-                binding.rootLayout.findViewById<TextView>(R.id.title)?.apply {
+                binding.root.findViewById<TextView>(R.id.title)?.apply {
                     text = fpsItem.bankName.ifEmpty { packageItemInfo.loadLabel(pm).toString() }
                     isAllCaps = false
                 }
-                binding.rootLayout.findViewById<ImageView>(R.id.logo)?.apply {
+                binding.root.findViewById<ImageView>(R.id.logo)?.apply {
                     val logo = packageItemInfo.loadUnbadgedIcon(pm)
                     // The installed app icon wins here, and the remote logo loads only when that
                     // icon is null. This is the reverse of the bank chooser's order.
                     when {
                         logo != null -> setImageDrawable(logo)
                         else -> {
-                            if (fpsItem.logo.isNotEmpty()) loadImage(troikaSdk.appExecutors, fpsItem.logo)
+                            if (fpsItem.logo.isNotEmpty()) loadImage(this, troikaSdk.appExecutors, fpsItem.logo)
                         }
                     }
                 }
@@ -124,8 +124,7 @@ class PaymentTypeAdapter(
 
         with(binding) {
             when (paymentType) {
-                PaymentType.ITS_BY_FPS_CARDS,
-                PaymentType.AUTO_CARD -> {
+                PaymentType.clientBankPay -> {
                     // A ViewStub leaves its parent once inflated, and inflating it again throws,
                     // so a reused holder keeps the layout from its first bind.
                     if (stub.parent != null) {
@@ -136,7 +135,7 @@ class PaymentTypeAdapter(
 
                     // The reset runs before the click callback, so the listener gets the click
                     // with the selection already reset.
-                    binding.rootLayout.findViewById<TextView>(R.id.addCardInfo)?.apply {
+                    binding.root.findViewById<TextView>(R.id.addCardInfo)?.apply {
                         setOnClickListener {
                             itemClickListener.resetSelectedPaymentType(paymentType)
                             itemClickListener.onPaymentTypeClick(
@@ -146,7 +145,7 @@ class PaymentTypeAdapter(
                         }
 
                         setCompoundDrawablesWithIntrinsicBounds(
-                            troikaSdk.context.getDrawable(R.drawable.ic_warning_mini),
+                            troikaSdk.getAppContext().getDrawable(R.drawable.ic_warning_mini),
                             null,
                             null,
                             null
@@ -154,33 +153,33 @@ class PaymentTypeAdapter(
 
                         // The text comes from the SDK's string lookup by key, not from Android
                         // resources.
-                        text = with(troikaSdk) { "troika_app_purse_pay_button".getText() }
+                        text = troikaSdk.getParam("troika_app_purse_pay_button")
                         isAllCaps = false
                     }
                 }
 
-                PaymentType.CREDIT_CARD -> {
+                PaymentType.cardPay -> {
                     if (stub.parent != null) {
                         stub.layoutResource = R.layout.item_payment_type_bank_cards
                         stub.inflate()
                     }
                 }
 
-                PaymentType.PURSE -> {
+                PaymentType.sberBankOnline -> {
                     if (stub.parent != null) {
                         stub.layoutResource = R.layout.item_payment_type_purse
                         stub.inflate()
                     }
                 }
 
-                PaymentType.NEW_CREDIT_CARD -> {
+                PaymentType.pci_dss -> {
                     if (stub.parent != null) {
                         stub.layoutResource = R.layout.item_payment_type_add_new_card
                         stub.inflate()
                     }
                 }
 
-                PaymentType.ITS_BY_FPS -> {
+                PaymentType.recurrentPay -> {
                     if (stub.parent != null) {
                         stub.layoutResource = R.layout.dialog_bank_chooser_item
                         stub.inflate()
@@ -188,21 +187,21 @@ class PaymentTypeAdapter(
                     assignPaymentTypeForITBuilder()
                 }
 
-                PaymentType.FPS -> {
+                PaymentType.fps -> {
                     if (stub.parent != null) {
                         stub.layoutResource = R.layout.item_payment_type_void
                         stub.inflate()
                     }
-                    binding.rootLayout.findViewById<TextView>(R.id.payViaText)?.apply {
+                    binding.root.findViewById<TextView>(R.id.payViaText)?.apply {
                         // An empty "pay_via" string keeps the layout's own text.
-                        with(troikaSdk) { "pay_via".getText() }.takeIf { it.isNotEmpty() }?.let { text = it }
+                        troikaSdk.getParam("pay_via").takeIf { it.isNotEmpty() }?.let { text = it }
                         isAllCaps = false
 
-                        val languageRu = binding.rootLayout.findViewById<View>(R.id.ruVoid)
-                        val languageOthers = binding.rootLayout.findViewById<View>(R.id.enVoid)
+                        val languageRu = binding.root.findViewById<View>(R.id.ruVoid)
+                        val languageOthers = binding.root.findViewById<View>(R.id.enVoid)
                         // "ru" shows ruVoid; every other language shows enVoid and fills
                         // fpsAnotherLang from "fps".
-                        when(TroikaSDKHelper.language) {
+                        when(TroikaSDKHelper.currentLocale) {
                             "ru" -> {
                                 languageRu.visibility = View.VISIBLE
                                 languageOthers.visibility = View.GONE
@@ -212,19 +211,21 @@ class PaymentTypeAdapter(
                                 languageRu.visibility = View.GONE
                                 languageOthers.visibility = View.VISIBLE
                                 with(
-                                    binding.rootLayout.findViewById<TextView>(R.id.fpsAnotherLang),
-                                ) { text = with(troikaSdk) { "fps".getText() } }
+                                    binding.root.findViewById<TextView>(R.id.fpsAnotherLang),
+                                ) { text = troikaSdk.getParam("fps") }
                             }
                         }
                     }
                 }
 
-                PaymentType.NON_REGISTERED -> {
+                PaymentType.samsungPay, PaymentType.googlePay -> {
                     if (stub.parent != null) {
                         stub.layoutResource = R.layout.item_payment_type_non_registered
                         stub.inflate()
                     }
                 }
+
+                else -> {}
             }
         }
     }

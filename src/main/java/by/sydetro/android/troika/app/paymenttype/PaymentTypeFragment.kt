@@ -38,34 +38,32 @@ import by.sydetro.android.troika.app.generic.views.EMailEditText
 import by.sydetro.android.troika.app.generic.getScreenHeight
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.generic.sortByPreferredOrder
+import by.sydetro.android.troika.app.generic.RecyclerItemClickListener
+import by.sydetro.android.troika.app.logger.LoggerCommonFragment
 import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.payment.PaymentViewModel
 import by.sydetro.android.troika.app.utils.LogUtils
 import by.sydetro.android.troika.app.utils.PermissionUtils
 import by.sydetro.android.troika.app.utils.UtilityCommon
-import by.sydetro.android.troika.troikasdk.AppDeepLinkType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.AppDeepLinkType
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.FPSHelper
 import by.sydetro.android.troika.troikasdk.PaymentStatusType
-import by.sydetro.android.troika.troikasdk.PaymentType
-import by.sydetro.android.troika.troikasdk.RecurrentOrdersCallback
+import by.sydetro.android.troika.troikasdk.SDKService
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.Utility
+import kotlin.jvm.internal.Ref
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
-import unnamed.ClickDispatcher
-import unnamed.EditorActionHandler
-import unnamed.FocusChangeHandler
+import unnamed.CvvEditorActionListener
 import unnamed.PaymentResultCallback
 import unnamed.PaymentTypeDialogClickListener
-import unnamed.PreferenceSavedCallback
-import unnamed.PromoClickListener
 
 /**
  * Фрагмент выбора способа оплаты.
@@ -112,9 +110,10 @@ class PaymentTypeFragment : LoggerFragment() {
     val navArgsLazy: NavArgsLazy<PaymentTypeFragmentArgs> = navArgs()
 
     /**
-     * This list holds the latest recurrent orders answer and is replaced whole each time.
+     * This list holds the payment types of the latest recurrent orders answer and is replaced whole
+     * each time.
      */
-    val itemList = ArrayList<FPSItem>()
+    var itemList: MutableList<PaymentType> = ArrayList()
 
     /**
      * Лаунчер, используемый перед показом выбора банка.
@@ -137,7 +136,10 @@ class PaymentTypeFragment : LoggerFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PermissionUtils.registerAccountPicker(this, this::updateEMail)
+        // The picked account's name is taken as the e-mail; a cancelled picker changes nothing.
+        PermissionUtils.registerAccountPicker(this) { result ->
+            if (result.resultCode == android.app.Activity.RESULT_OK) updateEMail(result.data?.getStringExtra("authAccount") ?: "")
+        }
     }
 
     override fun onCreateView(
@@ -157,15 +159,15 @@ class PaymentTypeFragment : LoggerFragment() {
             return null
         }
 
-        paymentBinding!!.root.excludeSystemGestures()
+        LoggerFragment.excludeSystemGestures(paymentBinding!!.root)
 
         UtilityCommon.enableInsetsListener(mainActivity, paymentBinding!!.scrollView)
         paymentBinding!!.ratesLabel.text = getRemoteConfigText("troika_app_rates_label", true)
         paymentBinding!!.otherTicketsButton.text =
             getRemoteConfigText("troika_app_purse_other_tickets", false)
 
-        with(troikaSDK.transaction.paymentDetails) {
-            val email = DBHelper.instance.email
+        with(troikaSDK.transaction().paymentDetails) {
+            val email = DBHelper.uiPreferences.userEmail
             // With no stored email, the account picker is launched and its result goes to
             // updateEMail; otherwise the stored email fills the field directly.
             if (email.isEmpty()) {
@@ -174,41 +176,40 @@ class PaymentTypeFragment : LoggerFragment() {
                 updateEMail(email)
             }
             this.serviceId = getNavArgs().serviceId
-            this.price = getNavArgs().priceMin
+            this.amount = getNavArgs().priceMin
             val model = getPaymentViewModel()
             val priceMin = getNavArgs().priceMin
             model.reset()
             // This is a text comparison: only the exact string "0.0" counts as free, so "0" or
             // "0.00" falls through to the deep-link or usual status.
-            model.statusType.l(
+            model.statusType.value =
                 if (priceMin == "0.0") PaymentStatusType.Free
-                else if (model.troikaSDK.deepLinkType == AppDeepLinkType.payment) PaymentStatusType.DeepLink
+                else if (model.troikaSdk.deepLinkType == AppDeepLinkType.payment) PaymentStatusType.DeepLink
                 else PaymentStatusType.Usual
-            )
             // Free goes straight to the status screen. DeepLink takes the SDK's deep-link payment
             // type, and the !! throws if that type is null. Every other status resets the two
             // counters to 0.
             when (getPaymentViewModel().statusType.value) {
                 PaymentStatusType.Free -> {
-                    this.paymentType = PaymentType.Free
+                    this.paymentType = PaymentType.free
                     navigateToStatus()
                 }
                 PaymentStatusType.DeepLink -> {
                     this.paymentType = troikaSDK.deepLinkPaymentType!!
                 }
                 else -> {
-                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.clearDefKey, 0, null)
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.delayCountKey, 0, null)
                     troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.fpsCountKey, 0, null)
                 }
             }
-            val service = troikaSDK.selectedService
+            val service = troikaSDK.selectedTicket
             with(paymentBinding!!.ticketDetails) {
                 if (isAdded) {
                     val balanceTextView = dateText
                     titleText.text = service.name
                     hintText.text = formatRemoteText(
                         "payment_service_details_info",
-                        if (!isAdded) "" else formatAmount(troikaSDK.transaction.paymentDetails.price)
+                        if (!isAdded) "" else formatAmount(troikaSDK.transaction().paymentDetails.amount)
                     )
                     by.sydetro.android.troika.app.utils.Utility.loadServiceImage(
                         mainActivity,
@@ -218,9 +219,9 @@ class PaymentTypeFragment : LoggerFragment() {
                     )
                     balanceTextView.setVisible(false)
                     footerLayout.setVisible(false)
-                    if (Constants.purseServiceIds.contains(service.serviceId)) {
+                    if ("2231, 4415".contains(service.serviceId)) {
                         val purseTicket = troikaSDK.activeTickets.firstOrNull {
-                            it.ticketCode == Tickets.TicketCode.purse
+                            it.ticketCode == Tickets.TicketCode.Purse
                         }
                         // A missing purse ticket shows 0. The value is cut, not rounded: "150.75"
                         // shows as 150. Text that is not a number throws NumberFormatException.
@@ -238,8 +239,11 @@ class PaymentTypeFragment : LoggerFragment() {
 
         with(getBaseParamBinding()) {
             if (isAdded) {
-                eMailEditText.onFocusChangeListener = FocusChangeHandler(this@PaymentTypeFragment, 2)
-                eMailEditText.setOnEditorActionListener(EditorActionHandler(this@PaymentTypeFragment, 1))
+                eMailEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+                    // Leaving the field checks the address the way the payment does.
+                    if (!hasFocus) validateEmailInput(eMailEditText)
+                }
+                eMailEditText.setOnEditorActionListener(CvvEditorActionListener(this@PaymentTypeFragment, 1))
                 eMailEditText.addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                     }
@@ -253,7 +257,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 })
                 // The price is cut to whole units before formatting, so "99.90" becomes "99".
                 sumEditText.setText(
-                    formatAmount(troikaSDK.transaction.paymentDetails.price.toDouble().toInt().toString())
+                    formatAmount(troikaSDK.transaction().paymentDetails.amount.toDouble().toInt().toString())
                 )
                 sumLayout.hint = getRemoteConfigText("bt_form_hint_check_sum", false)
             }
@@ -261,26 +265,7 @@ class PaymentTypeFragment : LoggerFragment() {
 
         // If a request is already pending, this call does nothing and the request below is used
         // instead. Each answer replaces itemList completely.
-        loadRecurrentOrders(false, object : RecurrentOrdersCallback() {
-            override fun onRecurrentOrdersAns(sberAppList: List<FPSItem>) {
-                itemList.clear()
-                itemList.addAll(sberAppList)
-            }
-        })
-
-        if (TroikaSDKHelper.recurrentOrdersPending) {
-            val paymentDetails = troikaSDK.transaction.paymentDetails
-            troikaSDK.getActiveRecurrentOrders(true, object : RecurrentOrdersCallback() {
-                override fun onRecurrentOrdersAns(sberAppList: List<FPSItem>) {
-                    // The answer can arrive after the fragment has been detached, when its views
-                    // and arguments are gone.
-                    if (!isAdded) return
-                    paymentDetails.setEmail(DBHelper.instance.email)
-                    itemList.clear()
-                    itemList.addAll(sberAppList)
-                }
-            })
-        }
+        loadRecurrentOrders(false, RecurrentOrdersCallback(this))
 
         val price = getNavArgs().priceMin
         if (isAdded) {
@@ -335,7 +320,7 @@ class PaymentTypeFragment : LoggerFragment() {
                     val autoDarkTheme = promo.optBoolean("use_auto_dark_theme", true)
                     UtilityCommon.enableInsetsListener(requireActivity(), paymentBinding!!.promoView)
 
-                    Utility.loadThemedData(
+                    Utility.loadDataWithSettings(
                         troikaSDK,
                         paymentBinding!!.promoView,
                         null,
@@ -361,9 +346,9 @@ class PaymentTypeFragment : LoggerFragment() {
 
                     // The promo is clickable only when it has dialog text to show.
                     if (message.isNotEmpty()) {
-                        paymentBinding!!.promoView.setOnClickListener(
-                            PromoClickListener(this, title, message, autoDarkTheme, 0)
-                        )
+                        paymentBinding!!.promoView.setOnClickListener {
+                            mainActivity.showDialog(title = title, message = toHtml(message))
+                        }
                     }
                 }
                 // Every promo entry writes to the same promoView, so the last entry in the array
@@ -382,7 +367,7 @@ class PaymentTypeFragment : LoggerFragment() {
         super.onDestroy()
         // This drops the account picker callback registered in onCreate, so it no longer points at
         // this fragment after destruction.
-        PermissionUtils.accountPickerCallback = null
+        PermissionUtils.pickerLauncher = null
     }
 
     override fun onDestroyView() {
@@ -434,72 +419,39 @@ class PaymentTypeFragment : LoggerFragment() {
 
         // The dialog views are inflated once per fragment view and reused. A view that still has a
         // parent cannot be added again, so it is detached before each show.
-        bankChooserBinding!!.root.detachFromParent()
+        LoggerCommonFragment.detachFromParent(bankChooserBinding!!.root)
 
-        bankChooserBinding!!.iconImage.setOnClickListener(ClickDispatcher(this, 1))
+        // The help icon explains the bank choice.
+        bankChooserBinding!!.iconImage.setOnClickListener { showInfoDialog(getRemoteConfigText("fps_help", false)) }
 
         bankChooserBinding!!.primaryText.text =
-            getRemoteText("fps_chooser_help", false)
+            getRemoteConfigText("fps_chooser_help", false)
 
         // Items with a recurrentOrderId are already linked and go to secondBankList; a click pays
         // that order directly. Items without one go to firstBankList; a click sets fpsItem and
         // confirms the payment.
         var bounded: MutableList<FPSItem> = list.filter { it.recurrentOrderId.isNotEmpty() }.toMutableList()
         var notBounded: MutableList<FPSItem> = list.filter { it.recurrentOrderId.isEmpty() }.toMutableList()
+        // The listeners index the lists the adapters show now; the search replaces both.
+        val boundedRef = Ref.ObjectRef<List<FPSItem>?>()
+        val notBoundedRef = Ref.ObjectRef<List<FPSItem>?>()
+        boundedRef.element = bounded
+        notBoundedRef.element = notBounded
+        val boundedClickListener = BoundedBankClickListener(this, boundedRef)
+        val notBoundedClickListener = NotBoundedBankClickListener(this, notBoundedRef)
 
-        val boundedClickListener = object : BankChooserAdapter.BankChooserClickListener {
-            override fun bankChooserClick(item: FPSItem) {
-                with(troikaSDK.transaction.paymentDetails) {
-                    setRecurrentOrderId(item.recurrentOrderId, true)
-                }
-                navigateToStatus()
-            }
-        }
-        val notBoundedClickListener = object : BankChooserAdapter.BankChooserClickListener {
-            override fun bankChooserClick(item: FPSItem) {
-                troikaSDK.transaction.paymentDetails.fpsItem = item
-                confirmPayment()
-            }
-        }
-
-        bankChooserBinding!!.searchLayout.hint = getRemoteText("Search", false)
-        bankChooserBinding!!.searchInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
-            }
-
-            override fun onTextChanged(
-                query: CharSequence?,
-                start: Int,
-                before: Int,
-                count: Int
-            ) {
-                // The search is a case-insensitive substring match on bankName. Banks with a null
-                // bankName never match. Both adapters are rebuilt on each keystroke, in the order
-                // of list, without sortByPreferredOrder.
-                val text = query.toString()
-                bounded = list.filter {
-                    it.recurrentOrderId.isNotEmpty() && it.bankName?.contains(text, true) == true
-                }.toMutableList()
-                notBounded = list.filter {
-                    it.recurrentOrderId.isEmpty() && it.bankName?.contains(text, true) == true
-                }.toMutableList()
-                bankChooserBinding!!.secondBankList.adapter =
-                    BankChooserAdapter(troikaSDK, bounded, boundedClickListener)
-                bankChooserBinding!!.firstBankList.adapter =
-                    BankChooserAdapter(troikaSDK, notBounded, notBoundedClickListener)
-            }
-
-            override fun afterTextChanged(s: Editable?) {
-            }
-        })
+        bankChooserBinding!!.searchLayout.hint = getRemoteConfigText("Search", false)
+        bankChooserBinding!!.searchInput.addTextChangedListener(
+            BankChooserTextWatcher(this, list, boundedRef, boundedClickListener, notBoundedRef, notBoundedClickListener)
+        )
 
         if (bounded.isEmpty()) {
-            bankChooserBinding!!.boundedTitleText.setVisible(false)
+            bankChooserBinding!!.titleText.setVisible(false)
             bankChooserBinding!!.secondBankList.setVisible(false)
         } else {
             with(bankChooserBinding!!) {
-                boundedTitleText.text = getRemoteText("banks_bounded_title", false)
-                secondBankList.setupRecyclerView()
+                titleText.text = getRemoteConfigText("banks_bounded_title", false)
+                setupRecyclerView(secondBankList)
                 bounded.sortByPreferredOrder()
                 secondBankList.adapter = BankChooserAdapter(
                     troikaSDK,
@@ -511,7 +463,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 // banks on a 2000 px tall screen give this list 1000 px; 5 or fewer wrap their
                 // content.
                 if (list.size > 5) {
-                    params1.height = mainActivity.getScreenHeight() / 2
+                    params1.height = getScreenHeight(mainActivity) / 2
                 } else {
                     params1.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
@@ -529,8 +481,8 @@ class PaymentTypeFragment : LoggerFragment() {
             bankChooserBinding!!.firstBankList.setVisible(false)
         } else {
             with(bankChooserBinding!!) {
-                subtitleText.text = getRemoteText("banks_title", false)
-                firstBankList.setupRecyclerView()
+                subtitleText.text = getRemoteConfigText("banks_title", false)
+                setupRecyclerView(firstBankList)
                 notBounded.sortByPreferredOrder()
                 firstBankList.adapter = BankChooserAdapter(
                     troikaSDK,
@@ -555,15 +507,15 @@ class PaymentTypeFragment : LoggerFragment() {
         if (getPaymentViewModel().statusType.value == PaymentStatusType.DeepLink) {
             for (i in list) {
                 if (i.bankPackage == null) {
-                    with(troikaSDK.transaction.paymentDetails) {
+                    with(troikaSDK.transaction().paymentDetails) {
                         //DeepLink
-                        isRecurrent = i.recurrentOrderId.isNotEmpty()
-                        if (isRecurrent) {
-                            setRecurrentOrderId(i.recurrentOrderId, true)
+                        isRecurrentCharge = i.recurrentOrderId.isNotEmpty()
+                        if (isRecurrentCharge) {
+                            setRecurrentPayment(i.recurrentOrderId, true)
                             navigateToStatus()
                             return
                         }
-                        fpsItem = FPSHelper.defaultItem()
+                        fpsItem = troikaSDK.fpsHelper.defaultItem
                         UtilityCommon.setPaymentAppPackage(
                             troikaSDK,
                             null
@@ -577,13 +529,13 @@ class PaymentTypeFragment : LoggerFragment() {
         } else {
             // Sberbank Online skips the chooser and pays with the SDK's current FPS item.
             if (sberBankOnlineSelected) {
-                troikaSDK.transaction.paymentDetails.fpsItem = troikaSDK.currentFpsItem
+                troikaSDK.transaction().paymentDetails.fpsItem = troikaSDK.fpsHelper.defaultItem
                 confirmPayment()
                 return
             }
 
-            bankChooserBinding!!.statusText.text =
-                getRemoteText("fps_chooser_info", false)
+            bankChooserBinding!!.secondaryText.text =
+                getRemoteConfigText("fps_chooser_info", false)
 
             mainActivity.showDialog(view = bankChooserBinding!!.root)
         }
@@ -595,25 +547,25 @@ class PaymentTypeFragment : LoggerFragment() {
         hideKeyboard()
 
         // With no bank apps found, an install help dialog is shown instead of the offer.
-        if (troikaSDK.fpsHelper.bankApps.isNotEmpty()) {
+        if (troikaSDK.fpsHelper.fpsAppList.isNotEmpty()) {
             // The chooser counter goes up each time the offer path runs with bank apps present. It
             // is stored before the isAdded check.
             troikaSDK.savePreference(
                 PreferenceHelper.PreferencesKeys.fpsCountKey,
-                DBHelper.instance.fpsBankChooserCount + 1,
+                DBHelper.uiPreferences.fpsCount + 1,
                 null
             )
             if (!isAdded) return
-            val apps = troikaSDK.fpsHelper.bankApps
-            val overlayPermissionGranted = hasOverlayPermission
+            val apps = troikaSDK.fpsHelper.fpsAppList
+            val overlayPermissionGranted = hasOverlayPermission()
             // There are three cases. The flag is set and overlay permission is held: open the
             // chooser at once. The flag is set without the permission: show the offer with a
             // permission button and no checklist. The flag is clear: show the offer with the
             // "disable" checklist and a disabled accept button.
             val forceRequestPermission =
-                DBHelper.instance.isFpsPermissionRequest && !overlayPermissionGranted
+                DBHelper.uiPreferences.fpsDisable && !overlayPermissionGranted
             val requestPermission =
-                DBHelper.instance.isFpsPermissionRequest && overlayPermissionGranted
+                DBHelper.uiPreferences.fpsDisable && overlayPermissionGranted
             if (requestPermission) {
                 showBankChooser(apps)
             } else {
@@ -626,7 +578,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 )
                 items.put(item)
                 if (!isAdded) return
-                offerDialogBinding!!.root.detachFromParent()
+                LoggerCommonFragment.detachFromParent(offerDialogBinding!!.root)
 
                 offerDialogBinding!!.acceptButton.text = getRemoteConfigText(
                     if (forceRequestPermission) "permission_dialog_button"
@@ -638,7 +590,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 }
                 // The suffix is added when the device API level is below R. For example, a forced
                 // permission request on API 29 reads "fps_permission_help_API30".
-                val helpparam = if (troikaSDK.deviceInfo.apiLevel < Build.VERSION_CODES.R) "_API30"
+                val helpparam = if (troikaSDK.getDeviceInfo().androidSDK < Build.VERSION_CODES.R) "_API30"
                 else ""
                 val helpKey =
                     if (forceRequestPermission) "fps_permission_help"
@@ -678,7 +630,7 @@ class PaymentTypeFragment : LoggerFragment() {
                     offerDialogBinding!!.acceptButton.isClickable = true
                 } else {
                     offerDialogBinding!!.offerList.setVisible(true)
-                    offerDialogBinding!!.offerList.setupRecyclerView()
+                    setupRecyclerView(offerDialogBinding!!.offerList)
                     offerDialogBinding!!.offerList.adapter =
                         CheckListAdapter(requireContext(), troikaSDK, offerDialogBinding!!, items)
 
@@ -695,7 +647,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 )
             }
         } else if (isAdded) {
-            httpQuestionBinding!!.root.detachFromParent()
+            LoggerCommonFragment.detachFromParent(httpQuestionBinding!!.root)
             val answer = getRemoteConfigText("fps_help_install", false)
             httpQuestionBinding!!.webView.apply {
                 Utility.loadData(
@@ -720,7 +672,7 @@ class PaymentTypeFragment : LoggerFragment() {
             mainActivity.showDialog(
                 title = getRemoteConfigText("troika_app_alert", true),
                 view = if (message) httpQuestionBinding!!.root else null,
-                message = if (message) null else getRemoteHtml(answer),
+                message = if (message) null else toHtml(answer),
                 imageResource = alertIcon
             )
         }
@@ -733,7 +685,7 @@ class PaymentTypeFragment : LoggerFragment() {
         // The stored email is copied into the payment details before each move to status.
         // statusType must already be set, or the !! throws.
         if (!isAdded) return
-        troikaSDK.transaction.paymentDetails.setEmail(DBHelper.instance.email)
+        troikaSDK.transaction().paymentDetails.email = DBHelper.uiPreferences.userEmail
         navigateTo(
             PaymentTypeFragmentDirections.actionToStatus(
                 getPaymentViewModel().statusType.value!!
@@ -749,19 +701,19 @@ class PaymentTypeFragment : LoggerFragment() {
         // TaldaVel order, not one left over from a previous payment.
         if (!requestOverlayPermission(taldaVelLauncher)) return
 
-        with(troikaSDK.transaction.paymentDetails) {
-            finishUrl = ""
-            orderId = ""
-            multilineOrderNumber = ""
+        with(troikaSDK.transaction().paymentDetails) {
+            successUrl = ""
+            transactionId = ""
+            description = ""
             orderNumber = ""
-            accessToken = ""
-            accessSecret = ""
+            sessionToken = ""
+            token = ""
             paymentId = ""
-            speId = ""
+            requestId = ""
             merchantId = ""
             isConfirmed = false
-            extUrl = ""
-            this.paymentType = PaymentType.TaldaVel
+            redirectUrl = ""
+            this.paymentType = PaymentType.taldaVel
             navigateToStatus()
         }
     }
@@ -785,10 +737,9 @@ class PaymentTypeFragment : LoggerFragment() {
      * @param showDialog передаётся в запрос заказов.
      * @param recurrentOrders Будет вызван с полученным ответом.
      */
-    fun loadRecurrentOrders(showDialog: Boolean, recurrentOrders: RecurrentOrdersCallback) {
+    fun loadRecurrentOrders(showDialog: Boolean, recurrentOrders: SDKService.ActiveRecurrentOrdersCallback) {
         if (!isAdded) return
-        if (TroikaSDKHelper.recurrentOrdersPending) return
-        troikaSDK.transaction.paymentDetails.setEmail(DBHelper.instance.email)
+        troikaSDK.transaction().paymentDetails.email = DBHelper.uiPreferences.userEmail
         troikaSDK.getActiveRecurrentOrders(showDialog, recurrentOrders)
     }
 
@@ -806,7 +757,7 @@ class PaymentTypeFragment : LoggerFragment() {
     fun formatAmount(s: String): String {
         // Before the fragment is attached, the amount is returned unformatted.
         if (!isAdded) return s
-        return UtilityCommon.formatPrice(s, troikaSDK.currency)
+        return UtilityCommon.formatPrice(s, troikaSDK.transaction().paymentDetails.currency)
     }
 
     /**
@@ -814,10 +765,18 @@ class PaymentTypeFragment : LoggerFragment() {
      */
     fun setupListeners() {
         if (!isAdded) return
-        paymentBinding!!.ratesLabel.setOnClickListener(ClickDispatcher(this, 6))
-        paymentBinding!!.otherTicketsButton.setOnClickListener(OtherTicketsClickListener(this))
+        paymentBinding!!.ratesLabel.setOnClickListener { showInfoDialog(getRemoteConfigText("troika_app_rates_info", false)) }
+        paymentBinding!!.otherTicketsButton.setOnClickListener {
+            // Other tickets: back to the choice of a ticket of this kind.
+            navigateTo(PaymentTypeFragmentDirections.actionTypeToPayment(getNavArgs().ticketCode))
+        }
         // Removing FLAG_SECURE allows screenshots and screen recording of this window again.
-        mainActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+        requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
+    }
+
+    /** The loading indicator of the screen goes. */
+    fun hideProgress() {
+        mainActivity.hideProgress()
     }
 
     /**
@@ -827,7 +786,7 @@ class PaymentTypeFragment : LoggerFragment() {
         if (!isAdded) return false
 
         // This checks the stored email, not the text currently in the field.
-        return UtilityCommon.isValidEmail(DBHelper.instance.email)
+        return UtilityCommon.isValidEmail(DBHelper.uiPreferences.userEmail)
     }
 
     /**
@@ -863,21 +822,21 @@ class PaymentTypeFragment : LoggerFragment() {
         val emailValid = validateEmailInput(getBaseParamBinding().eMailEditText)
         if (!emailValid) return
 
-        with(troikaSDK.transaction.paymentDetails) {
+        with(troikaSDK.transaction().paymentDetails) {
             when (type) {
-                PaymentType.GooglePay -> {
-                    if (!DBHelper.remoteSettings.isGooglePayDisabled) {
+                PaymentType.googlePay -> {
+                    if (DBHelper.libPreferences.googlePayButton) {
                         val googlePayInfo: PackageInfo? = try {
                             // getPackageInfo throws NameNotFoundException for a package that is
                             // not installed; that is mapped to null.
-                            troikaSDK.context.packageManager.getPackageInfo("com.google.android.apps.walletnfcrel", 0)
+                            troikaSDK.getAppContext().packageManager.getPackageInfo("com.google.android.apps.walletnfcrel", 0)
                         } catch (e: PackageManager.NameNotFoundException) {
                             null
                         }
                         if (googlePayInfo == null) {
                             if (isAdded) {
                                 val packageInfo: PackageInfo? = try {
-                                    troikaSDK.context.packageManager.getPackageInfo("com.google.android.apps.walletnfcrel", 0)
+                                    troikaSDK.getAppContext().packageManager.getPackageInfo("com.google.android.apps.walletnfcrel", 0)
                                 } catch (e: PackageManager.NameNotFoundException) {
                                     null
                                 }
@@ -897,7 +856,7 @@ class PaymentTypeFragment : LoggerFragment() {
                     }
                     showInfoDialog(getRemoteConfigText("service_not_registered", false))
                 }
-                PaymentType.SberBankOnline -> {
+                PaymentType.sberBankOnline -> {
                     this.paymentType = type
                     UtilityCommon.setPaymentAppPackage(
                         troikaSDK,
@@ -914,18 +873,18 @@ class PaymentTypeFragment : LoggerFragment() {
                         "sberbank_online_button"
                     )
                 }
-                PaymentType.FPS -> {
+                PaymentType.fps -> {
                     this.paymentType = type
                     troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastPaymentTypeKey, "fps", null)
                     showPaymentOffer()
                 }
-                PaymentType.FPSBounded -> {
+                PaymentType.recurrentPay -> {
                     troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastPaymentTypeKey, "fps", null)
-                    // FPSBounded requires a non-null item; a null one throws here.
-                    setRecurrentOrderId(item!!.recurrentOrderId, true)
+                    // A bound bank requires a non-null item; a null one throws here.
+                    setRecurrentPayment(item!!.recurrentOrderId, true)
                     navigateToStatus()
                 }
-                PaymentType.TaldaVel -> {
+                PaymentType.taldaVel -> {
                     troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastPaymentTypeKey, "sber_pay", null)
                     showSberOffer()
                     hideKeyboard()
@@ -935,7 +894,7 @@ class PaymentTypeFragment : LoggerFragment() {
                         "taldavel_button"
                     )
                 }
-                PaymentType.Card -> {
+                PaymentType.cardPay -> {
                     troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastPaymentTypeKey, "card", null)
                     navigateTo(
                         PaymentTypeFragmentDirections.actionTypeToCard(
@@ -943,13 +902,13 @@ class PaymentTypeFragment : LoggerFragment() {
                         )
                     )
                 }
-                PaymentType.PciDss -> {
+                PaymentType.pci_dss -> {
                     troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastPaymentTypeKey, "pci_dss", null)
-                    resetDetails()
-                    this.paymentType = PaymentType.PciDss
+                    clearTransientFields()
+                    this.paymentType = PaymentType.pci_dss
                     navigateToStatus()
                 }
-                PaymentType.TaldaVelOnline -> {
+                PaymentType.samsungPay -> {
                     showInfoDialog(getRemoteConfigText("service_not_registered", false))
                 }
                 else -> {
@@ -1001,11 +960,11 @@ class PaymentTypeFragment : LoggerFragment() {
         // A second button is added only for an FPS cancel error (feedback) or a ticket write
         // delay.
         val clickListener: DialogInterface.OnClickListener? = when {
-            matchesRemoteText("fps_cancel_error", errorText) -> {
+            matchRemoteText("fps_cancel_error", errorText) -> {
                 buttonText2 = getRemoteConfigText("troika_app_feedback", false)
                 PaymentTypeFeedbackListener(this)
             }
-            matchesRemoteText("write_ticket_user_delay", errorText) -> {
+            matchRemoteText("write_ticket_user_delay", errorText) -> {
                 buttonText2 = getRemoteConfigText("payed_ticket_time_out_nfc", false)
                 PaymentTypeDialogClickListener(this, 2)
             }
@@ -1013,18 +972,18 @@ class PaymentTypeFragment : LoggerFragment() {
         }
         // If no payment or ticket write is running but a transaction id is still set, no dialog is
         // shown. The listeners are reattached and the transaction restarts instead.
-        if (!troikaSDK.isPaymentStarted() && !troikaSDK.isTicketWriteStarted() &&
-            troikaSDK.transaction.paymentDetails.transactionId.isNotEmpty()
+        if (!getPaymentViewModel().isPaymentStarted() && !getPaymentViewModel().isWriteStarted() &&
+            troikaSDK.transaction().paymentDetails.transactionId.isNotEmpty()
         ) {
             setupListeners()
-            troikaSDK.restartTransaction()
+            troikaSDK.transaction().startNewSession(TroikaSDKHelper.currentTag)
             return
         }
         if (isAdded) {
             mainActivity.showDialog(
                 title = getRemoteConfigText(titleKey, true),
-                message = getRemoteHtml(errorText),
-                textYes = getRemoteHtml(buttonText),
+                message = toHtml(errorText),
+                textYes = toHtml(buttonText),
                 callYes = PaymentTypeDialogClickListener(this, 3),
                 textOther = buttonText2,
                 callOther = clickListener,
@@ -1040,17 +999,17 @@ class PaymentTypeFragment : LoggerFragment() {
     fun setContentVisible(isVisible: Boolean) {
         // The argument reads inverted: true hides both payment bars and the offer text and lets
         // bankList wrap its content; false shows the bars and collapses bankList to 0 height.
-        paymentBinding!!.paymentTypeBar.root.setVisible(!isVisible)
-        paymentBinding!!.paymentTypeBar2.root.setVisible(!isVisible)
+        paymentBinding!!.firstPaymentItem.root.setVisible(!isVisible)
+        paymentBinding!!.secondPaymentItem.root.setVisible(!isVisible)
         paymentBinding!!.offerText.setVisible(!isVisible)
-        val params = paymentBinding!!.bankList.layoutParams
+        val params = paymentBinding!!.paymentTypesList.layoutParams
         params.height =
             if (isVisible) {
                 ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
                 0
             }
-        paymentBinding!!.bankList.layoutParams = params
+        paymentBinding!!.paymentTypesList.layoutParams = params
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val insetsLayout = paymentBinding!!.insetsLayout
@@ -1069,7 +1028,7 @@ class PaymentTypeFragment : LoggerFragment() {
         troikaSDK.savePreference(
             PreferenceHelper.PreferencesKeys.emailKey,
             email,
-            PreferenceSavedCallback(this, 7)
+            null
         )
     }
 
@@ -1082,11 +1041,11 @@ class PaymentTypeFragment : LoggerFragment() {
     /** Показ диалога с подтверждением/запросом разрешения в зависимости от включённого "не спрашивать". */
     fun showSberOffer() {
         if (isAdded) {
-            val overlayPermissionGranted = hasOverlayPermission
+            val overlayPermissionGranted = hasOverlayPermission()
             val forceRequestPermission =
-                DBHelper.instance.isTaldavelPermissionRequest && !overlayPermissionGranted
+                DBHelper.uiPreferences.taldavelDisable && !overlayPermissionGranted
             val requestPermission =
-                DBHelper.instance.isTaldavelPermissionRequest && overlayPermissionGranted
+                DBHelper.uiPreferences.taldavelDisable && overlayPermissionGranted
             if (requestPermission) {
                 selectTaldaVel()
             } else {
@@ -1103,7 +1062,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 }
                 items.put(item)
                 if (!isAdded) return
-                offerDialogBinding!!.root.detachFromParent()
+                LoggerCommonFragment.detachFromParent(offerDialogBinding!!.root)
 
                 offerDialogBinding!!.acceptButton.text = getRemoteConfigText(
                     if (forceRequestPermission) "permission_dialog_button"
@@ -1115,7 +1074,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 }
                 val help: String
                 // Here the "_API30" keys are used when the API level is R or above.
-                if (troikaSDK.deviceInfo.apiLevel >= Build.VERSION_CODES.R) {
+                if (troikaSDK.getDeviceInfo().androidSDK >= Build.VERSION_CODES.R) {
                     help =
                         if (forceRequestPermission) getRemoteConfigText("sber_permission_help_API30", false)
                         else getRemoteConfigText("sber_help_API30", false)
@@ -1149,7 +1108,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 } else {
                     offerDialogBinding!!.offerList.setVisible(true)
 
-                    offerDialogBinding!!.offerList.setupRecyclerView()
+                    setupRecyclerView(offerDialogBinding!!.offerList)
                     offerDialogBinding!!.offerList.adapter =
                         CheckListAdapter(requireContext(), troikaSDK, offerDialogBinding!!, items)
 
@@ -1169,9 +1128,9 @@ class PaymentTypeFragment : LoggerFragment() {
     }
 
     fun confirmPayment() {
-        with(troikaSDK.transaction.paymentDetails) {
+        with(troikaSDK.transaction().paymentDetails) {
             // The status screen gets the current activity as host for the payment.
-            hostActivity = requireActivity()
+            activity = requireActivity()
             navigateToStatus()
         }
     }
@@ -1216,10 +1175,10 @@ class PaymentTypeFragment : LoggerFragment() {
                 if (isAdded) {
                     mainActivity.showDialog(
                         title = getRemoteConfigText("troika_payment_details_save_email", true),
-                        message = getRemoteText("troika_payment_details_save_email_text", false),
-                        textYes = getRemoteText("yes", false),
+                        message = getRemoteConfigText("troika_payment_details_save_email_text", false),
+                        textYes = getRemoteConfigText("yes", false),
                         callYes = PaymentTypeDialogClickListener(this, 0),
-                        textNo = getRemoteText("no", false),
+                        textNo = getRemoteConfigText("no", false),
                         callNo = PaymentTypeDialogClickListener(this, 1)
                     )
                 }

@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.app.paymenttype
 
 import android.view.View
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 
 /**
  * Forwards adapter taps to the fragment without log text.
@@ -9,7 +9,12 @@ import by.sydetro.android.troika.troikasdk.PaymentType
 class PaymentTypeVisibilityClickListener(
     private val fragment: PaymentTypeFragment
 ) : PaymentTypeAdapter.PaymentTypeItemClickListener {
-    override fun onPaymentTypeClick(paymentType: PaymentType, itemView: View?) {
-        fragment.onPaymentTypeSelected(paymentType, itemView, logText = null)
+    override fun onPaymentTypeClick(paymentType: PaymentType, itemView: View) {
+        fragment.onPaymentTypeSelected(paymentType, itemView, null)
+    }
+
+    /** A tap on a type's own button first clears the type chosen before. */
+    override fun resetSelectedPaymentType(paymentType: PaymentType) {
+        fragment.troikaSDK.transaction().paymentDetails.paymentType = PaymentType.unknown
     }
 }

@@ -4,12 +4,11 @@ import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.PaymentStatusType
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
 import unnamed.ClickDispatcher
-import unnamed.PaymentTypeFragmentClickListener
 import unnamed.RecurrentPayClickListener
 
 /**
@@ -27,7 +26,7 @@ class RecurrentOrdersCallback(
         if (!fragment.isAdded) {
             return
         }
-        val paymentDetails = fragment.troikaSDK.paymentTransaction.paymentDetails
+        val paymentDetails = fragment.troikaSDK.transaction().paymentDetails
         val paymentButtonsOrder = fragment.getRemoteConfigText(if (fragment.isPaymentAllowed()) "payment_buttons_order_admin" else "payment_buttons_order", false)
 
 
@@ -53,13 +52,13 @@ class RecurrentOrdersCallback(
             return
         }
         // Any other status leaves the views and the progress indicator untouched.
-        if (fragment.paymentViewModel.paymentStatus.value == PaymentStatusType.Usual) {
-            val isEmailExist = fragment.troikaSDK.currentUser.email.isNotEmpty()
+        if (fragment.getPaymentViewModel().statusType.value == PaymentStatusType.Usual) {
+            val isEmailExist = DBHelper.uiPreferences.userEmail.isNotEmpty()
             fragment.paymentBinding!!.otherTypesButton.text =
                 fragment.getRemoteConfigText("troika_app_other_payment_types", false)
             val sberBankOnlineButtonVisibility = fragment.getRemoteConfigText("sber_button_visibility", false).toBoolean()
 
-            val fastPaymentType = PaymentType.fromCode(DBHelper.settings.fpsName)
+            val fastPaymentType = PaymentType.parseValue(DBHelper.uiPreferences.lastPaymentType)
 
             // Trimmed the same way as the button order list.
             val visibleButtonsType =
@@ -83,34 +82,34 @@ class RecurrentOrdersCallback(
                         false
                     ).toBoolean()
             ) {
-                fragment.itemList.remove(PaymentType.TaldaVel)
+                fragment.itemList.remove(PaymentType.taldaVel)
             }
             if (!sberBankOnlineButtonVisibility) {
-                fragment.itemList.remove(PaymentType.SberBankOnline)
+                fragment.itemList.remove(PaymentType.sberBankOnline)
             }
             // Without an email, both Sber types are removed whatever the flags say.
             if (!isEmailExist) {
-                fragment.itemList.remove(PaymentType.SberBankOnline)
-                fragment.itemList.remove(PaymentType.TaldaVel)
+                fragment.itemList.remove(PaymentType.sberBankOnline)
+                fragment.itemList.remove(PaymentType.taldaVel)
             }
             if (!fragment.troikaSDK.isGooglePayAvailable) {
-                fragment.itemList.remove(PaymentType.GooglePay)
+                fragment.itemList.remove(PaymentType.googlePay)
             }
             if (!fragment.troikaSDK.isSamsungPayAvailable) {
-                fragment.itemList.remove(PaymentType.SamsungPay)
+                fragment.itemList.remove(PaymentType.samsungPay)
             }
 
             // Built after all removals, so the adapter sees the final itemList.
             val paymentTypesAdapter =
                 PaymentTypeAdapter(
                     fragment.troikaSDK,
-                    fragment.itemList,
+                    ArrayList(fragment.itemList),
                     PaymentTypeVisibilityClickListener(fragment)
                 )
 
             // The top slot is used only when the FPS type is both preferred and still in the
             // filtered list. A null fastPaymentType is never contained, so the slot stays unused.
-            val isFirstItemVisible = visibleButtonsType.contains(DBHelper.settings.fpsName) && fragment.itemList.contains(fastPaymentType)
+            val isFirstItemVisible = visibleButtonsType.contains(DBHelper.uiPreferences.lastPaymentType) && fragment.itemList.contains(fastPaymentType)
 
             val firstPaymentItemBinding = fragment.paymentBinding!!.firstPaymentItem
             val firstPaymentItemLayout = firstPaymentItemBinding.root
@@ -124,13 +123,13 @@ class RecurrentOrdersCallback(
                 if (fastPaymentType != null) {
                     // Bound banks are the FPS items that have a recurrentOrderId. They are copied
                     // so the click listeners keep this snapshot.
-                    val recurrentOrdersList = fragment.troikaSDK.fpsItems.value
+                    val recurrentOrdersList = fragment.troikaSDK.fpsHelper.fpsAppList
                         .filter { item -> item.recurrentOrderId.isNotEmpty() }.let { ArrayList(it) }
                     // For FPS with bound banks, the slots show the first one or two bound banks as
                     // RecurrentPay instead of plain FPS. Any further banks get no slot.
-                    if (fastPaymentType == PaymentType.FPS && recurrentOrdersList.isNotEmpty()) {
+                    if (fastPaymentType == PaymentType.fps && recurrentOrdersList.isNotEmpty()) {
                         paymentTypesAdapter.bindPaymentType(
-                            PaymentType.RecurrentPay,
+                            PaymentType.recurrentPay,
                             fragment.troikaSDK,
                             firstPaymentItemBinding,
                             recurrentOrdersList.getOrNull(0)
@@ -138,13 +137,13 @@ class RecurrentOrdersCallback(
 
                         firstPaymentItemLayout.setOnClickListener(
                             RecurrentPayClickListener(
-                                fragment, recurrentOrdersList, index = 0
+                                fragment, recurrentOrdersList, 0
                             )
                         )
 
                         if (recurrentOrdersList.size > 1) {
                             paymentTypesAdapter.bindPaymentType(
-                                PaymentType.RecurrentPay,
+                                PaymentType.recurrentPay,
                                 fragment.troikaSDK,
                                 secondPaymentItemBinding,
                                 recurrentOrdersList[1]
@@ -152,7 +151,7 @@ class RecurrentOrdersCallback(
 
                             secondPaymentItemLayout.setOnClickListener(
                                 RecurrentPayClickListener(
-                                    fragment, recurrentOrdersList, index = 1
+                                    fragment, recurrentOrdersList, 1
                                 )
                             )
 
@@ -169,11 +168,8 @@ class RecurrentOrdersCallback(
                 fragment.setContentVisible(true)
             }
 
-            fragment.paymentBinding!!.otherTypesButton.setOnClickListener(
-                PaymentTypeFragmentClickListener(
-                    fragment, id = 4
-                )
-            )
+            // Other payment types: the whole list opens.
+            fragment.paymentBinding!!.otherTypesButton.setOnClickListener { fragment.setContentVisible(true) }
             fragment.paymentBinding!!.paymentTypesList.adapter = paymentTypesAdapter
             fragment.hideProgress()
         }
@@ -185,7 +181,7 @@ class RecurrentOrdersCallback(
         fragment.hideProgress()
         if (exception is NetworkException) {
             // ordinals of NetworkException.TypeError
-            when (exception.type.ordinal) {
+            when (exception.typeError.ordinal) {
                 // Same mapping as the other callback. Ordinals 7 and 8 prefer the server message,
                 // and everything else gets the generic network error.
                 3, 5, 6 -> {

@@ -17,7 +17,7 @@ internal class UpdateEmailReference(
     (String) -> Any? {
 
     override fun invoke(p0: String): Any? {
-        return (receiver as PaymentTypeFragment).updateEMail2(p0)
+        return (receiver as PaymentTypeFragment).updateEMail(p0)
     }
 
 }
