@@ -204,6 +204,11 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
         val task = Runnable {
             pendingTask = null
             if (isAdded && !paymentRequested) {
+                // Until the order is created there is nothing to ask for; the request waits.
+                if (paymentDetails().orderNumber.isEmpty() && !paymentDetails().isOnlinePayment) {
+                    requestOrderStatus(false)
+                    return@Runnable
+                }
                 isFpsStatusRequested = true
                 val callback = FpsOrderStatusCallback(this, !now)
                 if (paymentDetails().isOnlinePayment) {
@@ -231,6 +236,9 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
         if (success) {
             fpsResult = true
             showWaiting()
+            // The paid ticket is written with the card read before; a tap meanwhile starts no
+            // second write.
+            isProcessing = true
             troikaSDK.getTicket()
         } else {
             fpsResult = false
@@ -303,7 +311,11 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
     fun showStatusMessage(isFatal: Boolean, messageKey: String) {
         val binding = binding ?: return
         binding.statusText.text = if (messageKey.isEmpty()) "" else getRemoteHtml(messageKey, false)
-        if (isFatal) setButtonsVisible(true)
+        if (isFatal) {
+            // A write error asks for the card again: the next tap writes.
+            isProcessing = false
+            setButtonsVisible(true)
+        }
     }
 
     fun setButtonsVisible(visible: Boolean) {
