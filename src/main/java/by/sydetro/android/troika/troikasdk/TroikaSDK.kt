@@ -780,4 +780,8 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     /** The server's entry for a card sector's ticket (status, message, lifetime end); an empty one when the answer has none. */
     fun getSectorTicket(sector: Int): Tickets.Ticket =
         transaction().sessionData.tickets.tickets.firstOrNull { Utility.mapLegacyCode(it.ticketCode) == sector } ?: Tickets.Ticket()
+    // added for app-pay: used by FpsOrderStatusCallback, PaymentTypeFragment (set by the app's deep-link handling)
+    /** How the app was opened: a payment deep link pays with deepLinkPaymentType. */
+    var deepLinkType = TroikaSDKHelper.AppDeepLinkType.empty
+    var deepLinkPaymentType: by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType? = null
 }

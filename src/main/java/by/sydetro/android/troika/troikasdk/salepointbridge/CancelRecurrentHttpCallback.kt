@@ -9,7 +9,7 @@ class CancelRecurrentHttpCallback(val callback: CancelRecurrentCallback)  : HTTP
         // Elvis binds tighter than ==, so null data compares as an empty string and never matches.
         if (result.data ?: "" == "success cancel recurrent") {
             // Any other reply, even a successful one, leaves the callback without a result.
-            callback.checkCallback.fragment.run()
+            callback.checkCallback.onCancelled()
         }
     }
 
