@@ -14,9 +14,9 @@ class NavDestinationListener(
         // Only this destination can show the update button, and only when an update is available.
         // Every other destination hides it.
         if (destination.id == 2131362419) {
-            setVisible(activity.binding.appBar.updateButton, activity.updateViewModel.hasUpdate())
+            activity.binding.updateButton.setVisible(activity.updateViewModel.hasUpdate())
             return
         }
-        setVisible(activity.binding.appBar.updateButton, false)
+        activity.binding.updateButton.setVisible(false)
     }
 }

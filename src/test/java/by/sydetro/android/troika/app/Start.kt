@@ -1,9 +1,14 @@
 package by.sydetro.android.troika.app
 
 import android.app.Activity
+import android.app.Dialog
+import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.nfc.NfcAdapter
+import android.os.BatteryManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,8 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNfcAdapter
+import org.robolectric.shadows.ShadowToast
+import stubs.card.StandInCard
 import java.io.File
 import java.io.FileOutputStream
 import kotlin.system.exitProcess
@@ -27,7 +37,12 @@ import kotlin.system.exitProcess
  * its launcher activity), performs the actions given as arguments, prints the screen as a text tree and
  * writes a PNG (-Dstart.png, default target/screenshots/start.png).
  *
- * Actions: click:ID  type:ID=TEXT  back  (ID is a view id name of the app's resources)
+ * Actions: click:ID  type:ID=TEXT  back  card:FILE  (ID is a view id name of the app's resources; FILE a card
+ * image, see stubs/card: the card is held to the phone, and the start waits until the screen settles)
+ *
+ * The phone it plays has NFC (on, with a MIFARE Classic chip) and a charged battery; the replacement sale-point
+ * server runs on 127.0.0.1, and the remote config (RuStore's, whose stand-in takes local overrides) points the
+ * app's server settings at it: serverIP 127.0.0.1 and a domain_hierarchy entry with its port and CA certificate.
  */
 object Start {
     const val APPLICATION = "by.sydetro.android.troika.app.TroikaApplication"
@@ -62,8 +77,10 @@ class AppSession {
 
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launcher!!) as Class<out Activity>
+        phone(app)
         Robolectric.buildActivity(activityClass).setup().use { controller ->
             val activity: Activity = controller.get()
+            settle(activity)
             val actions = System.getProperty("start.actions", "").split('\u0000').filter { it.isNotBlank() }
             for (action in actions) {
                 println("> $action")
@@ -73,14 +90,88 @@ class AppSession {
                     "click" -> view(activity, arg).performClick()
                     "type" -> (view(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
                     "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
+                    "card" -> tapCard(controller, activity, File(arg))
                     else -> error("unknown action '$action'")
                 }
                 shadowOf(Looper.getMainLooper()).idle()
+                if (name == "card") settle(activity)
             }
             println("=== ${activity.javaClass.simpleName}: ${activity.title} ===")
             dump(activity.window.decorView, 0)
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog: Dialog ->
+                println("=== dialog ===")
+                dialog.window?.decorView?.let { dump(it, 0) }
+            }
+            ShadowToast.getTextOfLatestToast()?.let { println("=== toast: \"$it\" ===") }
             screenshot(activity.window.decorView, File(System.getProperty("start.png", "target/screenshots/start.png")))
         }
+    }
+
+    /**
+     * The phone: NFC hardware that is on and reads MIFARE Classic, a charged battery, and the remote config
+     * pointing the app at the replacement sale-point server (stubs/server) on 127.0.0.1.
+     */
+    private fun phone(app: Context) {
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        shadowOf(app.packageManager).setSystemFeature("com.nxp.mifare", true)
+        NfcAdapter.getDefaultAdapter(app)?.let { shadowOf(it).setEnabled(true) }
+        @Suppress("DEPRECATION")
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+        val port = System.getProperty("salepoint.port")
+        if (port != null) {
+            val ca = stubs.server.SalePointServer.caCertificate.absoluteFile.toURI().toString()
+            app.getSharedPreferences("rustore_remote_config_overrides", Context.MODE_PRIVATE).edit()
+                .putString("serverIP", "127.0.0.1")
+                .putString("domain_hierarchy", """[{"weight":1,"domains":[{"url":"127.0.0.1","ip":"127.0.0.1",""" +
+                    """"port":$port,"server_certificate_path":"$ca","state":"work"}]}]""")
+                .commit()
+        }
+    }
+
+    /**
+     * Holds the card of the image file to the phone: in reader mode the tag goes to the app's reader
+     * callback; otherwise Android delivers ACTION_TECH_DISCOVERED with the tag to the running activity
+     * (its NFC intent filter, or the foreground dispatch it asked for), as a new intent.
+     */
+    private fun tapCard(controller: ActivityController<out Activity>, activity: Activity, image: File) {
+        check(image.isFile) { "no card image '$image'" }
+        val tag = StandInCard.tag(image)
+        val adapter = NfcAdapter.getDefaultAdapter(activity) ?: error("the phone has no NFC adapter")
+        val nfc = shadowOf(adapter)
+        if (nfc.isInReaderMode) {
+            nfc.dispatchTagDiscovered(tag)
+            return
+        }
+        val target = nfc.intent?.let { shadowOf(it).savedIntent } ?: Intent(activity, activity.javaClass)
+        controller.newIntent(Intent(target).setAction(NfcAdapter.ACTION_TECH_DISCOVERED)
+            .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, tag.id))
+    }
+
+    /**
+     * Runs the main looper while the app works (its background threads post to it) until the screen has
+     * stayed the same for two seconds, or -Dstart.wait seconds (default 30) have passed.
+     */
+    private fun settle(activity: Activity) {
+        val end = System.currentTimeMillis() + 1000L * (System.getProperty("start.wait") ?: "30").toLong()
+        var last = ""
+        var stable = 0
+        while (System.currentTimeMillis() < end && stable < 10) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(200)
+            val now = StringBuilder().also { text(activity.window.decorView, it) }.toString() +
+                (ShadowDialog.getLatestDialog()?.isShowing ?: false)
+            if (now == last) stable++ else stable = 0
+            last = now
+        }
+    }
+
+    private fun text(v: View, out: StringBuilder) {
+        if (v.visibility != View.VISIBLE) return
+        out.append(v.javaClass.simpleName).append((v as? TextView)?.text ?: "").append(';')
+        if (v is ViewGroup) for (i in 0 until v.childCount) text(v.getChildAt(i), out)
     }
 
     private fun view(activity: Activity, idName: String): View {

@@ -7,6 +7,9 @@ import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
@@ -20,7 +23,11 @@ import by.sydetro.android.troika.app.utils.Utility;
 import by.sydetro.android.troika.troikasdk.TroikaSDK;
 import by.sydetro.android.troika.troikasdk.utils.HexUtils;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.play.core.splitcompat.SplitCompat;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import javax.inject.Inject;
 
@@ -193,5 +200,51 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
 
     public TroikaSDK getTroikaSDK() {
         return troikaSDK;
+    }
+
+    // added for app-home: used by troika/TroikaFragment.kt
+    /** How wide the alert dialog is drawn: as the platform sizes it, nearly the screen's width, or the whole window. */
+    public enum AlertDialogStyle { Default, Wide, FullWindow }
+
+    /** The alert dialog on screen, if any (one at a time). */
+    public AlertDialog alertDialog;
+
+    /**
+     * Shows an alert dialog in place of the one on screen: a title, a message or a view of its own, a
+     * positive button (its callback may be null) and a negative button shown only with its callback;
+     * icon 0 shows none.
+     */
+    public AlertDialog showAlertDialog(CharSequence title, CharSequence message, View customView,
+                                       CharSequence btn1Text, Function0<Unit> btn1Callback,
+                                       CharSequence btn2Text, Function0<Unit> btn2Callback, int icon) {
+        dismissAlertDialog();
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this).setTitle(title).setCancelable(false);
+        if (message != null) builder.setMessage(message);
+        if (customView != null) builder.setView(customView);
+        if (icon != 0) builder.setIcon(icon);
+        if (btn1Text != null) builder.setPositiveButton(btn1Text, (dialog, which) -> {
+            if (btn1Callback != null) btn1Callback.invoke();
+        });
+        if (btn2Text != null && btn2Callback != null) builder.setNegativeButton(btn2Text, (dialog, which) -> btn2Callback.invoke());
+        alertDialog = builder.show();
+        return alertDialog;
+    }
+
+    public void dismissAlertDialog() {
+        if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
+        alertDialog = null;
+    }
+
+    public void setAlertDialogStyle(AlertDialogStyle style) {
+        if (alertDialog == null || alertDialog.getWindow() == null) return;
+        switch (style) {
+            case Wide:
+                alertDialog.getWindow().setLayout((int) (getResources().getDisplayMetrics().widthPixels * 0.95), ViewGroup.LayoutParams.WRAP_CONTENT);
+                break;
+            case FullWindow:
+                alertDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                break;
+            default:
+        }
     }
 }

@@ -34,6 +34,11 @@ public abstract class Hilt_TroikaPromoFragment extends BottomSheetDialogFragment
 
   @Override
   public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  @Override
+  public final FragmentComponentManager componentManager() {
     // Double-checked locking: the volatile field lets later calls skip the lock once the manager
     // exists. The second check inside the lock keeps two threads from building two managers.
     if (componentManager == null) {
@@ -43,7 +48,7 @@ public abstract class Hilt_TroikaPromoFragment extends BottomSheetDialogFragment
         }
       }
     }
-    return componentManager.generatedComponent();
+    return componentManager;
   }
 
   @Override

@@ -29,6 +29,7 @@ import by.sydetro.android.troika.app.logger.LoggerFragment
 import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.Utility
 
@@ -70,7 +71,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
         // If inflation throws, the process exits with status 0 instead of returning a view.
         try {
-            fragmentBinding = TroikaFragmentBinding.inflate(inflater, container, false)
+            fragmentBinding = TroikaFragmentBinding.inflate(inflater, container)
         } catch (e: Exception) {
             exitProcess(0)
         }
@@ -79,7 +80,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         viewModel.setLifecycleOwner(viewLifecycleOwner)
 
         if (fragmentBinding == null) {
-            requireTroikaActivity().closeScreen()
+            requireTroikaActivity().navigateBack()
             return null
         }
 
@@ -121,17 +122,6 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             showLoadingIndicator(show)
         }
 
-        viewModel.buyTicketEvent.observe(viewLifecycleOwner) { buyTicket ->
-            if (buyTicket == true) {
-                showLoadingIndicator(false)
-                Timber.tag("offline_read_log")
-                Timber.d("${Utility.getCurrentThreadName()}: navigate to: Home -> OnlineOffer")
-                // Only the last path segment of the order id is passed, e.g. "orders/7/123" gives
-                // "123".
-                navigate(TroikaFragmentDirections.actionHomeToOnlineOffer(troikaSDK.orderId.substringAfterLast("/")))
-            }
-        }
-
         // true shows the reader if one exists. false stops it and asks the activity to restart NFC
         // reading.
         viewModel.nfcEvent.observe(viewLifecycleOwner) { startNfc ->
@@ -164,7 +154,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         viewModel.ticketEvent.observe(viewLifecycleOwner) {
             it?.let {
                 showLoadingIndicator(false)
-                navigate(TroikaFragmentDirections.actionHomeToTicketParser(it))
+                navigate(TroikaFragmentDirections.actionHomeToTicket())
             }
         }
 
@@ -174,15 +164,11 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
         viewModel.preflightCheckEvent.observe(viewLifecycleOwner) {
             // A null argument is passed as an empty string.
-            navigate(TroikaFragmentDirections.actionHomeToPreflightCheck(it ?: ""))
+            showHttpQuestion(it ?: "")
         }
 
         viewModel.httpQuestionEvent.observe(viewLifecycleOwner) {
             showHttpQuestion(it)
-        }
-
-        viewModel.transportListEvent.observe(viewLifecycleOwner) {
-            navigate(TroikaFragmentDirections.actionHomeToTransportList(it))
         }
 
         setupControls()
@@ -198,7 +184,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
         if (isAdded && showWelcomeMessage && activity != null) {
             var lastShownID: Int
-            lastShownID = DBHelper.preferences.lastShownWelcomeMessageId
+            lastShownID = DBHelper.uiPreferences.welcomeInfoMessageId
             var welcomeID: Int
             // An unparsable id becomes 0, so the message is then shown only if the stored id is
             // negative.
@@ -212,7 +198,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             if (lastShownID < welcomeID) {
                 // The binding is reused, so it is detached from any previous dialog parent before
                 // setView.
-                LoggerCommonFragment.removeFromParent(dialogOfferBinding.root)
+                LoggerCommonFragment.detachFromParent(dialogOfferBinding.root)
 
                 val offersArray = JSONArray()
                 dialogOfferBinding.acceptButton.text =
@@ -339,9 +325,9 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
                     if (promoDialogMessage.isNotEmpty()) {
                         fragmentBinding!!.webView.setOnClickListener {
                             requireTroikaActivity().showAlertDialog(
-                                title = promoDialogTitle,
-                                message = fromHtml(promoDialogMessage),
-                                btn1Text = getOkLabel(),
+                                promoDialogTitle,
+                                toHtml(promoDialogMessage),
+                                null, getOkLabel(), null, null, null, 0
                             )
                         }
                     }
@@ -401,15 +387,15 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         fragmentBinding!!.secondButton.setOnClickListener {
             viewModel.refresh()
         }
-        fragmentBinding!!.titleText.text =
+        fragmentBinding!!.title.text =
             getRemoteHtml("troika_app_attach_card_message", false)
         fragmentBinding!!.firstButton.text =
             getRemoteConfigText("problematic_devices_about_button", false)
         fragmentBinding!!.secondButton.text =
             getRemoteConfigText("problematic_devices_about_button_sc", false)
         // The second button is hidden when the SDK reports no supported models.
-        troikaSDK.getSupportedDeviceModels { models ->
-            if (models.isNullOrEmpty()) {
+        troikaSDK.getParam("problematic_devices_settings").let { models ->
+            if (models.isEmpty() || models == "[]") {
                 fragmentBinding!!.secondButton.visibility = View.GONE
             }
         }
@@ -429,7 +415,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         if (!isAdded) return
 
         fragmentBinding!!.progressBar.setVisible(show)
-        fragmentBinding!!.titleText.setVisible(!show)
+        fragmentBinding!!.title.setVisible(!show)
 
         Timber.tag("offline_read_log")
         Timber.d(Utility.getCurrentThreadName() + ": showLoadingIndicator %s", show)
@@ -443,7 +429,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         showLoadingIndicator(false)
 
         // A null tag is ignored while the card has to be tapped again
-        if (tagType == CardReader.TagType.Null && DBHelper.config.shouldTapAgain) return
+        if (tagType == CardReader.TagType.Null && troikaSDK.isReReadForTroikaRequired()) return
 
         // A null tag calls processTag with no arguments. A tag from the external reader is passed
         // with false.
@@ -471,8 +457,8 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         setupControls()
 
         // When a repeat tap is required, tapping the title restarts NFC reading.
-        if (DBHelper.config.shouldTapAgain) {
-            fragmentBinding!!.titleText.setOnClickListener {
+        if (troikaSDK.isReReadForTroikaRequired()) {
+            fragmentBinding!!.title.setOnClickListener {
                 requireTroikaActivity().startNFCReader()
             }
         }
@@ -506,6 +492,13 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         requireTroikaActivity().cardReader?.start(requireTroikaActivity(), this@TroikaFragment)
     }
 
+    /** The hosting activity; the home screen lives only in TroikaActivity. */
+    fun requireTroikaActivity(): TroikaActivity = requireActivity() as TroikaActivity
+
+    private fun showSnackbar(text: String?, duration: Int) {
+        fragmentBinding?.let { Snackbar.make(it.root, text ?: "", duration).show() }
+    }
+
     fun navigate(directions: NavDirections) {
         requireTroikaActivity().dismissAlertDialog()
         // Navigation runs only while this fragment is the current destination. A repeated or late
@@ -537,14 +530,14 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         }
         // Every key except the permission-ask key counts as a timeout. A timeout shows the in-view
         // reports button.
-        val isTimeOut = PreferenceHelper.PreferencesKeys.permissionAskMessageKey.key != errorCodeKey
+        val isTimeOut = PreferenceHelper.PreferencesKeys.permissionAskMessageKey.name != errorCodeKey
         val troikaID = errorCodeKey
 
         // The binding is reused across dialogs, and a view can have only one parent. It is
         // detached before being shown again, or Android throws IllegalStateException.
-        LoggerCommonFragment.removeFromParent(dialogHttpQuestionBinding.root)
+        LoggerCommonFragment.detachFromParent(dialogHttpQuestionBinding.root)
         val message =
-            if (errorCodeKey == "problematic_devices_message_default") troikaSDK.defaultProblematicDevicesMessage else getRemoteConfigText(
+            if (errorCodeKey == "problematic_devices_message_default") TroikaSDKHelper.problematicDevicesMessage else getRemoteConfigText(
                 troikaID,
                 false
             )
@@ -560,7 +553,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         dialogHttpQuestionBinding.thirdButton.text =
             getRemoteConfigText("payed_ticket_time_out_nfc", true)
         dialogHttpQuestionBinding.thirdButton.setOnClickListener {
-            navigate(TroikaFragmentDirections.actionHomeToReports())
+            navigate(TroikaFragmentDirections.actionHomeToFeedbackNew())
         }
         dialogHttpQuestionBinding.thirdButton.setVisible(isTimeOut)
 
@@ -568,21 +561,21 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         // Messages with a background color tag are shown in the custom web view
         val shouldSetBackGroundTag = message.contains("[backgroung_color]")
         requireTroikaActivity().showAlertDialog(
-            title = getRemoteConfigText("troika_app_info", false),
-            message = if (shouldSetBackGroundTag) null else fromHtml(message),
-            customView = if (shouldSetBackGroundTag) dialogHttpQuestionBinding.root else null,
-            btn1Text = getOkLabel(),
-            btn1Callback = if (shouldSetBackGroundTag) null else {
+            getRemoteConfigText("troika_app_info", false),
+            if (shouldSetBackGroundTag) null else toHtml(message),
+            if (shouldSetBackGroundTag) dialogHttpQuestionBinding.root else null,
+            getOkLabel(),
+            if (shouldSetBackGroundTag) null else {
                 {
                     Timber.tag("offline_read_log")
                     Timber.d("${Utility.getCurrentThreadName()}: Http question -> Close activity")
                 }
             },
-            btn2Text = getRemoteConfigText("payed_ticket_time_out_nfc", true),
-            btn2Callback = if (!shouldSetBackGroundTag && !isTimeOut) {
-                { navigate(TroikaFragmentDirections.actionHomeToReports()) }
+            getRemoteConfigText("payed_ticket_time_out_nfc", true),
+            if (!shouldSetBackGroundTag && !isTimeOut) {
+                { navigate(TroikaFragmentDirections.actionHomeToFeedbackNew()) }
             } else null,
-            icon = android.R.drawable.ic_dialog_alert,
+            android.R.drawable.ic_dialog_alert,
         )
         // Applied after showAlertDialog so the wide style affects the dialog just shown.
         requireTroikaActivity().setAlertDialogStyle(LoggerCommonActivity.AlertDialogStyle.Wide)

@@ -20,7 +20,7 @@ class TroikaFragmentCallback<T>(private val mode: Int, private val f: TroikaFrag
                     // The tag applies only to the next log call, so it is set right before each
                     // one.
                     Timber.tag("offline_read_log")
-                    Timber.d(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(FPSCancel)")
+                    Timber.d(Utility.getCurrentThreadName() + ": navigate to: Home -> RestoreTicket(FPSCancel)")
                     f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.FPSCancel))
                 }
             }
@@ -29,14 +29,14 @@ class TroikaFragmentCallback<T>(private val mode: Int, private val f: TroikaFrag
                 if (dialog != null && f.isAdded) {
                     // The loading indicator is passed as a method reference, so the alert can
                     // toggle it on this fragment.
-                    f.showWriteTicketAlert(dialog.requestTimeout, dialog.isOnline, f.viewModel, f::showLoadingIndicator)
+                    f.showWriteTicketAlert(dialog.title, dialog.message, f.viewModel) { f.showLoadingIndicator(true) }
                 }
             }
             else -> {
                 val needReload = t as Boolean?
                 if (needReload == true && f.isAdded) {
                     Timber.tag("offline_read_log")
-                    Timber.d(Utility.threadLabel + ": navigate to: Home -> RestoreTicket(Restore)")
+                    Timber.d(Utility.getCurrentThreadName() + ": navigate to: Home -> RestoreTicket(Restore)")
                     f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.Restore))
                 }
             }

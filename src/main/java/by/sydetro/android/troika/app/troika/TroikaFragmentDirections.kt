@@ -3,6 +3,7 @@ package by.sydetro.android.troika.app.troika
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.troikasdk.FeedbackType
@@ -15,6 +16,23 @@ import java.io.Serializable
  */
 class TroikaFragmentDirections private constructor() {
   companion object {
+    public fun actionHomeToTicket(): NavDirections = ActionOnlyNavDirections(R.id.action_home_to_ticket)
+
+    public fun actionHomeToFeedback(
+      feedbackChannel: String,
+      feedbackId: String,
+      feedbackTitle: String,
+      feedbackStatus: String,
+      tagId: String? = null,
+    ): NavDirections = ActionHomeToFeedback(feedbackChannel, feedbackId, feedbackTitle, feedbackStatus, tagId)
+
+    public fun actionHomeToFeedbackNew(feedbackType: FeedbackType = FeedbackType.Read): NavDirections =
+        ActionHomeToFeedbackNew(feedbackType)
+
+    public fun actionHomeToOffer(): NavDirections = ActionOnlyNavDirections(R.id.action_home_to_offer)
+
+    public fun actionRestoreTicket(paymentStatusType: PaymentStatusType): NavDirections =
+        ActionRestoreTicket(paymentStatusType)
   }
 
   public data class ActionHomeToFeedback(

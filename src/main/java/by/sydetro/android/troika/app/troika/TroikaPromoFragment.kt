@@ -50,12 +50,12 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
         // and requireActivity() would throw.
         if (!isAdded) return
 
-        binding!!.bottomSheetTitle.text = Html.fromHtml(troikaSDK.getConfigValue("bottom_sheet_title"), Html.FROM_HTML_MODE_LEGACY)
+        binding!!.bottomSheetTitle.text = Html.fromHtml(troikaSDK.getParam("bottom_sheet_title"), Html.FROM_HTML_MODE_LEGACY)
 
         val (language) = UtilityCommon.getLanguageSettings(requireContext())
 
-        val titleColor = troikaSDK.getConfigValue("bottom_sheet_title_color_$language")
-        val bgColor = troikaSDK.getConfigValue("bottom_sheet_background_color_$language")
+        val titleColor = troikaSDK.getParam("bottom_sheet_title_color_$language")
+        val bgColor = troikaSDK.getParam("bottom_sheet_background_color_$language")
         // An empty config value keeps the layout's colour. A malformed non-empty value makes
         // Color.parseColor throw IllegalArgumentException.
         if (titleColor.isNotEmpty()) {
@@ -66,16 +66,16 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
         if (bgColor.isNotEmpty()) {
             drawable.setTint(Color.parseColor(bgColor))
         }
-        val newContent = troikaSDK.getConfigValue("bottom_sheet_content")
+        val newContent = troikaSDK.getParam("bottom_sheet_content")
         // The web view is reloaded only when the content changes. lastContent starts as "", so
         // empty content never triggers a load, and repeated refreshes with the same HTML skip the
         // reload.
         if (lastContent != newContent) {
             lastContent = newContent
-            val isSightVersion = java.lang.Boolean.parseBoolean(troikaSDK.getConfigValue("bottom_sheet_use_auto_dark_theme"))
+            val isSightVersion = java.lang.Boolean.parseBoolean(troikaSDK.getParam("bottom_sheet_use_auto_dark_theme"))
             UtilityCommon.setupWebView(requireActivity(), binding!!.bottomSheetWebView)
-            val backgroundColor = troikaSDK.getConfigValue("bottom_sheet_background_color_$language")
-            val textColor = troikaSDK.getConfigValue("bottom_sheet_text_color_$language")
+            val backgroundColor = troikaSDK.getParam("bottom_sheet_background_color_$language")
+            val textColor = troikaSDK.getParam("bottom_sheet_text_color_$language")
             Utility.loadDataWithSettings(
                 troikaSDK,
                 binding!!.bottomSheetWebView,
@@ -114,8 +114,8 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
         // Hosting in any other activity throws ClassCastException. The fragment registers itself
         // as backDropFragment there.
         mainActivity = (requireActivity() as TroikaActivity).also {
-            troikaSDK = it.provideTroikaSDK()
-            it.backDropFragment = this
+            troikaSDK = it.troikaSDK
+            it.troikaPromoFragment = this
         }
         if (binding == null) {
             mainActivity.onSupportNavigateUp()

@@ -1,6 +1,5 @@
-package by.sydetro.android.troika.app.troika;
+package by.sydetro.android.troika.app;
 
-import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -24,28 +23,23 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.IntentCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.NavDestination;
+import androidx.navigation.fragment.NavHostFragment;
 
 import by.sydetro.android.cardreader.utils.CardReader;
-import by.sydetro.android.troika.app.R;
-import by.sydetro.android.troika.app.about.AboutActivity;
-import by.sydetro.android.troika.app.custom.CustomActivity;
 import by.sydetro.android.troika.app.databinding.TroikaActivityBinding;
-import by.sydetro.android.troika.app.device.DeviceActivity;
-import by.sydetro.android.troika.app.faq.FAQActivity;
-import by.sydetro.android.troika.app.feedback.FeedbackActivity;
-import by.sydetro.android.troika.app.help.HelpActivity;
-import by.sydetro.android.troika.app.history.HistoryMainActivity;
-import by.sydetro.android.troika.app.logger.LoggerActivity;
-import by.sydetro.android.troika.app.settings.SettingsActivity;
-import by.sydetro.android.troika.app.troikaticket.TroikaTicketActivity;
+import by.sydetro.android.troika.app.troika.OnBottomSheetCallbacks;
+import by.sydetro.android.troika.app.troika.TroikaPromoFragment;
 import by.sydetro.android.troika.app.utils.APIDetector;
-import by.sydetro.android.troika.app.utils.PermissionUtils;
-import by.sydetro.android.troika.app.utils.Utility;
+import by.sydetro.android.troika.app.utils.UpdateViewModel;
+import by.sydetro.android.troika.app.utils.UtilityCommon;
 import by.sydetro.android.troika.troikasdk.DBHelper;
-import by.sydetro.android.troika.troikasdk.SDKService;
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
 
-import com.google.android.gms.security.ProviderInstaller;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.play.core.splitinstall.SplitInstallManager;
@@ -64,7 +58,6 @@ import com.google.zxing.integration.android.IntentResult;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -72,36 +65,54 @@ import java.util.concurrent.Executors;
 import org.jetbrains.annotations.Contract;
 import org.jetbrains.annotations.NotNull;
 
+import dagger.hilt.android.AndroidEntryPoint;
 import timber.log.Timber;
+import unnamed.LoggerActivityRunnable;
+import unnamed.NavDestinationListener;
+import unnamed.StatusCallback;
 
 /**
  * The app's main activity who is responsible for screen navigation and intent handling.
  *
  */
-public class TroikaActivity extends LoggerActivity implements CardReader.CardCallback {
+@AndroidEntryPoint
+public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.CardCallback {
 
     /**
-     * Menu item ID of the custom menu entry.
+     * The tag result that stands for "no tag waiting".
      */
-    public final int customMenuItemId = 13311331;
+    public static final CardReader.TagResult emptyTagResult = new CardReader.TagResult(null, CardReader.TagType.Null);
+
     /**
      * Handler posting tasks to the main thread.
      */
     public Handler handler;
-    /**
-     * Holds the presenter for the Troika MVP.
-     */
-    public TroikaPresenter presenter;
 
     /**
-     * A fragment for displaying the scanned card info .
+     * A tag that reached the activity before the screen that reads it was ready; the screen takes
+     * it and puts emptyTagResult back.
      */
-    public TroikaFragment fragment;
+    public CardReader.TagResult pendingTagResult = emptyTagResult;
+
+    /**
+     * Reads tags in NFC reader mode for the current screen; null without an NFC adapter.
+     */
+    public CardReader cardReader;
+
+    /**
+     * The navigation host's controller; the home screen (troikaFragment) is its start destination.
+     */
+    public NavController navController;
+
+    /**
+     * Checks for a newer version of the app and shows its state on the home screen.
+     */
+    public UpdateViewModel updateViewModel;
 
     /**
      * A fragment hosting the promo SDK UI.
      */
-    public TroikaPromoFragment promoFragment;
+    public TroikaPromoFragment troikaPromoFragment;
 
     /**
      * An instance of the activity initialized onCreate.
@@ -193,20 +204,8 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         return activity.selfActivity;
     }
 
-    private void detectApi(Boolean isInitial) {
-        SDKService.SimpleTypeCallback simpleTypeCallback = this::onApiDetected;
-        // On the initial run services are rechecked. Later runs only detect them.
-        if (isInitial) {
-            APIDetector.INSTANCE.recheckServices(true, true, simpleTypeCallback);
-        } else
-            APIDetector.INSTANCE.detectServices(false, true, simpleTypeCallback);
-    }
-
-    public static void doNothing() {
-    }
-
     public static void logDynamicLinkFailure(Exception e) {
-        Timber.n(e, "getDynamicLink:onFailure");
+        Timber.w(e, "getDynamicLink:onFailure");
     }
 
     /**
@@ -226,7 +225,7 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
      */
     public static void onFcmTokenFetched(@NonNull Task<String> task) {
         if (!task.isSuccessful()) {
-            Timber.n(task.getException(), "Fetching FCM registration token failed");
+            Timber.w(task.getException(), "Fetching FCM registration token failed");
             return;
         }
 
@@ -234,38 +233,11 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         String token = task.getResult();
         // The token key depends on the service type in use, HMS or Firebase. An unchanged token is
         // not rewritten.
-        String key = APIDetector.INSTANCE.getServiceType() == APIDetector.ServiceType.HMS ? "hms_token_setting" : "firebase_token_setting";
-        String prevTokenOrDefault = DBHelper.Companion.get(key, "");
+        String key = APIDetector.INSTANCE.isGmsAvailable() ? "firebase_token_setting" : "hms_token_setting";
+        String prevTokenOrDefault = (String) DBHelper.Companion.getPrefs().getStored(key, "");
         if (prevTokenOrDefault.equals(token)) return; // token already stored
-        Timber.m("Token updated");
-        DBHelper.Companion.edit().putString(key, token).apply();
-    }
-
-    public final void initSdkSession() {
-        // Once the session starts, the update check runs, followed by service detection.
-        troikaSDK.startSession(this::startUpdateFlow);
-    }
-
-    /**
-     * Apply the remote config to the SDK and UI.
-     *
-     * @param config the {@link FirebaseRemoteConfig} used to fetch the remote config
-     */
-    public final void applyRemoteConfig(@NotNull FirebaseRemoteConfig config) {
-        Map<String, String> settings = troikaApplication.settings;
-        // The config is merged only when its "locale" matches the current locale. Otherwise the
-        // SDK receives the settings unchanged. Only existing keys are written, so the loop
-        // replaces values and adds none. An empty remote value keeps the current one.
-        if (TroikaSDKHelper.getCurrentLocale().equals(config.getString("locale"))) {
-            for (Map.Entry<String, String> entry : settings.entrySet()) {
-                String stringOrDefault = config.getString(entry.getKey());
-                settings.put(entry.getKey(), stringOrDefault.isEmpty() ? entry.getValue() : stringOrDefault);
-            }
-            getSupportFragmentManager().m().q(R.id.container, fragment).h();
-        }
-
-        // Apply config to SDK
-        troikaSDK.applySettings(settings);
+        Timber.i("Token updated");
+        DBHelper.Companion.getPrefs().editStored().putString(key, token).apply();
     }
 
     /**
@@ -302,19 +274,19 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         // Hide bottom sheet if necessary
         binding.bottomSheet.setVisibility(bottomSheetEnabled ? View.VISIBLE : View.GONE);
 
-        // The behavior attaches to the parent of the promo fragment's view. If that view does not
-        // exist yet, bottomSheetBehavior stays null and collapse and expand do nothing.
-        if (bottomSheetEnabled && promoFragment != null) {
-            if (promoFragment.getView() == null)
+        // The behavior attaches to the bottom sheet holding the promo fragment. If the fragment's
+        // view does not exist yet, bottomSheetBehavior stays null and collapse and expand do nothing.
+        if (bottomSheetEnabled && troikaPromoFragment != null) {
+            if (troikaPromoFragment.getView() == null)
                 return;
-            BottomSheetBehavior behavior = BottomSheetBehavior.from((View) promoFragment.getView()
-                    .getParent());
+            BottomSheetBehavior behavior = BottomSheetBehavior.from(binding.bottomSheet);
             behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View view, int newState) {
                     // State changes are forwarded to the callbacks set through
-                    // setBottomSheetCallbacks.
-                    TroikaActivity.getBottomSheetCallbacks(TroikaActivity.this).onStateChanged(view, newState);
+                    // setBottomSheetCallbacks, if any.
+                    OnBottomSheetCallbacks callbacks = TroikaActivity.getBottomSheetCallbacks(TroikaActivity.this);
+                    if (callbacks != null) callbacks.onStateChanged(view, newState);
                 }
 
                 @Override
@@ -345,10 +317,6 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         }
     }
 
-    public final void onApiDetected(Boolean isDetected) {
-        handler.post(TroikaActivity::doNothing);
-    }
-
     /**
      * Handles the retrieved {@link PendingDynamicLinkData}.
      *
@@ -372,74 +340,64 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         }
     }
 
-    @Override
-    public void onTagIntent(Intent intent, boolean isMainIntent) {
-        // Use the pending intent if one was stored
-        if (pendingIntent != null) {
-            intent = pendingIntent;
-        }
-
+    /**
+     * Handles an NFC intent: its tag becomes the pending tag result, which the current screen reads
+     * once it is ready.
+     *
+     * @param intent an intent with {@link NfcAdapter#EXTRA_TAG}
+     */
+    public void handleTagIntent(Intent intent) {
         String action = intent.getAction();
 
         Timber.d(action);
 
-        fragment.setScanPromptVisible(true);
-
         // Get the scanned tag if any
-        Tag tag = Utility.getParcelableExtra(intent, NfcAdapter.EXTRA_TAG);
-
-        // Ensure presenter is not null!
-        if (presenter == null)
+        Tag tag = IntentCompat.getParcelableExtra(intent, NfcAdapter.EXTRA_TAG, Tag.class);
+        if (tag == null || !NfcAdapter.ACTION_TECH_DISCOVERED.equals(action))
             return;
 
-        // Inhibit app startup for Test Cards if we have a valid card in storage
-        if (!(nfcMode || !(!nfcMode && TroikaSDKHelper.isTestCard() && troikaSDK.hasValidCard())))
-            return;
+        // Signal the screen that a valid tag is present
+        setNfcMode(true);
+        CardReader.TagResult tagResult = new CardReader.TagResult(tag, CardReader.TagType.Inner);
+        pendingTagResult = tagResult;
+        // Posted, so that a screen that is still being created reads the tag once it is resumed.
+        handler.post(() -> onTagDiscovered(tagResult));
+    }
 
-        // Signal the fragment if a valid tag is present
-        if (tag != null) {
-            fragment.setCardDetected(true);
-            fragment.setScanPromptVisible(false);
-        } else {
-            fragment.setCardDetected(false);
-            fragment.setScanPromptVisible(true);
-        }
-
-        // See if the intent is a discovered card
-        if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
-            // Read the scanned tag
-            presenter.readTroikaCard(
-                    tag,
-                    nfcMode || TroikaTicketActivity.class.getName().equals(intent.getComponent()
-                            .getClassName()),
-                    restored,
-                    false
-            );
-        }
-        // Try to restore the saved card if the intent is a launcher one
-        else if (Intent.ACTION_MAIN.equals(action)) {
-            // A launcher start reads the saved card with no tag unless an NFC read is in progress.
-            if (!nfcMode) presenter.readTroikaCard(tag, false, false, false);
+    /**
+     * A tag for the current screen: a screen that reads cards gets it at once while it is resumed;
+     * otherwise it stays the pending tag result.
+     */
+    @Override
+    public void onTagDiscovered(CardReader.TagResult tagResult) {
+        Fragment screen = getCurrentScreen();
+        if (screen instanceof CardReader.CardCallback && screen.isResumed()) {
+            ((CardReader.CardCallback) screen).onTagDiscovered(tagResult);
         }
         setNfcMode(false);
-        pendingIntent = null;
+    }
+
+    /**
+     * The fragment of the current navigation destination, or null before the navigation host has
+     * one.
+     */
+    public Fragment getCurrentScreen() {
+        Fragment host = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
     public final void onUpdateResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            Timber.k("inAppUpdate").k("success");
+            Timber.tag("inAppUpdate").i("success");
             // A successful update clears the remembered canceled version to 0. A cancel stores the
             // version that was offered.
-            DBHelper.Companion.edit().putInt("canceled_version", 0).apply();
-            APIDetector.INSTANCE.onUpdateInstalled(this);
+            DBHelper.Companion.getPrefs().editStored().putInt("canceled_version", 0).apply();
         } else {
             if (result.getResultCode() == RESULT_CANCELED) {
-                Timber.k("inAppUpdate").k("RESULT_CANCELED");
-                DBHelper.Companion.edit().putInt("canceled_version", APIDetector.INSTANCE.getAvailableVersionCode()).apply();
+                Timber.tag("inAppUpdate").i("RESULT_CANCELED");
+                DBHelper.Companion.getPrefs().editStored().putInt("canceled_version", APIDetector.INSTANCE.getAvailableVersionCode()).apply();
             } else
-                Timber.k("inAppUpdate").k("Update flow failed! Result code: %s", result.getResultCode());
-            // Any result other than OK re-runs a full service check.
-            detectApi(true);
+                Timber.tag("inAppUpdate").i("Update flow failed! Result code: %s", result.getResultCode());
         }
     }
 
@@ -451,38 +409,38 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
                     FirebaseCrashlytics.getInstance().log("Downloading module");
                     state.totalBytesToDownload();
                     state.bytesDownloaded();
-                    Timber.k("TroikaActivity").k("Downloading module");
+                    Timber.tag("TroikaActivity").i("Downloading module");
                     break;
                 case SplitInstallSessionStatus.CANCELED:
                     FirebaseCrashlytics.getInstance().log("Canceled module");
-                    Timber.k("TroikaActivity").k("Canceled module");
+                    Timber.tag("TroikaActivity").i("Canceled module");
                     break;
                 case SplitInstallSessionStatus.DOWNLOADED:
                     FirebaseCrashlytics.getInstance().log("Module Downloaded");
-                    Timber.k("TroikaActivity").k("Module Downloaded");
+                    Timber.tag("TroikaActivity").i("Module Downloaded");
                     Toast.makeText(TroikaActivity.this, "Module Downloaded", Toast.LENGTH_SHORT).show();
                     break;
                 case SplitInstallSessionStatus.FAILED:
                     FirebaseCrashlytics.getInstance().log("Failed module");
-                    Timber.k("TroikaActivity").k("Failed module");
-                    Toast.makeText(TroikaActivity.this, troikaSDK.getString("SplitInstallStateFailed"), Toast.LENGTH_SHORT).show();
+                    Timber.tag("TroikaActivity").i("Failed module");
+                    Toast.makeText(TroikaActivity.this, troikaSDK.getParam("SplitInstallStateFailed"), Toast.LENGTH_SHORT).show();
                     break;
                 case SplitInstallSessionStatus.CANCELING:
                     FirebaseCrashlytics.getInstance().log("Canceling module");
-                    Timber.k("TroikaActivity").k("Canceling module");
+                    Timber.tag("TroikaActivity").i("Canceling module");
                     break;
                 case SplitInstallSessionStatus.PENDING:
                     FirebaseCrashlytics.getInstance().log("Pending module");
-                    Timber.k("TroikaActivity").k("Pending module");
+                    Timber.tag("TroikaActivity").i("Pending module");
                     break;
                 case SplitInstallSessionStatus.INSTALLING:
                     FirebaseCrashlytics.getInstance().log("Installing module");
-                    Timber.k("TroikaActivity").k("Installing module");
+                    Timber.tag("TroikaActivity").i("Installing module");
                     break;
                 case SplitInstallSessionStatus.INSTALLED:
                     FirebaseCrashlytics.getInstance().log("Module Installed");
-                    Timber.k("TroikaActivity").k("Module Installed");
-                    Toast.makeText(TroikaActivity.this, troikaSDK.getString("SplitInstallStateInstalled"), Toast.LENGTH_SHORT).show();
+                    Timber.tag("TroikaActivity").i("Module Installed");
+                    Toast.makeText(TroikaActivity.this, troikaSDK.getParam("SplitInstallStateInstalled"), Toast.LENGTH_SHORT).show();
                     if (!state.moduleNames().isEmpty()) {
                         // The first module name must equal a ModuleType constant name, "qr" or
                         // "qr_hms", or valueOf throws IllegalArgumentException.
@@ -492,22 +450,24 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
                     break;
                 case SplitInstallSessionStatus.UNKNOWN:
                     FirebaseCrashlytics.getInstance().log("Unknown module");
-                    Timber.k("TroikaActivity").k("Unknown module");
+                    Timber.tag("TroikaActivity").i("Unknown module");
                     break;
                 case SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION:
                     try {
                         splitInstallManager.startConfirmationDialogForResult(state, selfActivity, 110);
                     } catch (IntentSender.SendIntentException e) {
-                        Timber.k("TroikaActivity").f(e, "SendIntentException");
+                        Timber.tag("TroikaActivity").e(e, "SendIntentException");
                     }
                     break;
             }
         }
     }
 
-    @Override
+    /**
+     * The reader lost the tag: the read of that tag is over.
+     */
     public void onReaderStopped() {
-        presenter.onReadFinished();
+        setNfcMode(false);
     }
 
     public Runnable createBackHandler() {
@@ -518,17 +478,25 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
      * Wrapper for the back button handlers.
      */
     public final void handleBack() {
-        // The activity is marked inactive even when back only collapses the sheet.
-        troikaApplication.setMainActivityActive(false);
-
         // See if we need to collapse the bottom sheet
         if (bottomSheetBehavior != null && BottomSheetBehavior.STATE_EXPANDED == bottomSheetBehavior.getState()) {
             collapseBottomSheet();
             return;
         }
 
-        // Exit the activity
-        finish();
+        // Go back to the previous screen, or exit the activity from the home screen
+        navigateBack();
+    }
+
+    /**
+     * Returns to the previous destination; on the home screen the activity finishes.
+     */
+    public final void navigateBack() {
+        if (navController == null || !navController.popBackStack()) {
+            // The activity is no longer the application's main activity once it exits.
+            troikaApplication.activity = null;
+            finish();
+        }
     }
 
     /**
@@ -541,27 +509,6 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         // Only check for dynamic link if we are running Google Services
         if (!APIDetector.INSTANCE.isGmsAvailable()) return;
         checkDynamicLink();
-
-        ProviderInstaller.installIfNeededAsync(selfActivity, new ProviderInstaller.ProviderInstallListener() {
-            @Override
-            public void onProviderInstalled() {
-                TroikaSDKHelper.setProviderInstalled(true);
-            }
-
-            @Override
-            public void onProviderInstallFailed(int resultCode, Intent intent) {
-                // Failure handling runs only while Google services are available. It shows the
-                // error and starts the resolution intent when one is given.
-                APIDetector apiDetector = APIDetector.INSTANCE;
-                if (!apiDetector.isGmsAvailable())
-                    return;
-                Timber.f("onProviderInstallFailed: errorCode = %s; intent: %s", resultCode, intent != null ? intent.toString() : "");
-                apiDetector.showProviderError(getActivity(TroikaActivity.this), resultCode);
-                if (intent != null) {
-                    getActivity(TroikaActivity.this).startActivity(intent);
-                }
-            }
-        });
     }
 
     public final void onCollapseClick(View v) {
@@ -569,20 +516,15 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
     }
 
     public final void refreshUi() {
-        // promoFragment is refreshed only when the sheet is enabled.
-        if (bottomSheetEnabled)
-            promoFragment.refresh();
-        fragment.refresh();
+        // The promo fragment is refreshed only when the sheet is enabled.
+        if (bottomSheetEnabled && troikaPromoFragment != null)
+            troikaPromoFragment.refreshBottomSheet();
     }
 
     /**
-     * Adjust the activity to the remote config changes and start the SDK session.
+     * Adjust the activity to the remote config changes (the SDK reads the activated config itself).
      */
     public final void loadConfigAndSdk() {
-        // Apply remote config and start the session
-        applyRemoteConfig(remoteConfig);
-        initSdkSession();
-
         // loadConfigAndSdk runs on an executor thread, so the UI refresh is posted to the main
         // thread.
         handler.post(this::refreshUi);
@@ -606,15 +548,11 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
      */
     public final void fetchRemoteConfig() {
         // A stored "remoteConfig" flag makes the saved settings win and skips the fetch. Without
-        // Google services the session starts with the current settings.
-        if (DBHelper.Companion.getFlag("remoteConfig", false)) {
-            Map<String, String> settings = troikaApplication.settings;
-            troikaSDK.restoreSettings(settings);
-            initSdkSession();
+        // Google services the current settings stay.
+        if (DBHelper.Companion.getLibPreferences().getUseRemoteConfig()) {
+            handler.post(this::refreshUi);
         } else if (APIDetector.INSTANCE.isGmsAvailable()) {
             remoteConfig.fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched);
-        } else {
-            initSdkSession();
         }
     }
 
@@ -643,7 +581,7 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Add tag extra and start activity
-        restartIntent.putExtra(NfcAdapter.EXTRA_TAG, (Tag) Utility.getParcelableExtra(intent, NfcAdapter.EXTRA_TAG));
+        restartIntent.putExtra(NfcAdapter.EXTRA_TAG, IntentCompat.getParcelableExtra(intent, NfcAdapter.EXTRA_TAG, Tag.class));
         startActivity(restartIntent);
     }
 
@@ -651,16 +589,13 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any result with request code 1, whatever its result code, marks the provider installed.
-        if (requestCode == 1) TroikaSDKHelper.setProviderInstalled(true);
-
         // Intercept scan result
         if (IntentIntegrator.REQUEST_CODE == requestCode) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, data);
             // Null contents with no original intent means the user cancelled. Missing camera
             // permission is reported through the extra checked below.
             if (scanResult.getContents() != null) {
-                Timber.k("MainActivity").a("Scanned: %s", scanResult.getContents());
+                Timber.tag("MainActivity").d("Scanned: %s", scanResult.getContents());
 
                 // Launch QR activity with the scan result
                 Intent intent = new Intent()
@@ -672,8 +607,8 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
                 if (scanIntent == null)
                     Timber.d("Cancelled scan");
                 else if (scanIntent.hasExtra("MISSING_CAMERA_PERMISSION")) {
-                    Timber.k("MainActivity").a("Cancelled scan due to missing camera permission");
-                    Toast.makeText(this, troikaSDK.getString("canceled_camera_permission"), Toast.LENGTH_LONG).show();
+                    Timber.tag("MainActivity").d("Cancelled scan due to missing camera permission");
+                    Toast.makeText(this, troikaSDK.getParam("canceled_camera_permission"), Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -693,22 +628,23 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         super.onCreate(savedInstanceState);
         // The back handler is set first, so up navigation and back both go through handleBack.
         onBackPressedJob = createBackHandler();
-        Timber.k(getClass().getSimpleName());
+        Timber.tag(getClass().getSimpleName());
         // Initialize Firebase Remote Config.
         remoteConfig = FirebaseRemoteConfig.getInstance();
         handler = new Handler(Looper.getMainLooper());
-        troikaApplication.setMainActivityActive(true);
+        // This is the application's main activity while it lives.
+        troikaApplication.activity = this;
         // Initialize view binding
         binding = TroikaActivityBinding.inflate(getLayoutInflater());
 
         // This must be set before the drawer toggle and services use selfActivity.
         selfActivity = this;
-        Utility.applyInsets(this, binding.collapseButton);
+        UtilityCommon.applyInsets(this, binding.collapseButton);
         setContentView(binding.getRoot());
         splitInstallManager = SplitInstallManagerFactory.create(this);
         // Determine if bottom sheet should be enabled based on some conditions
-        bottomSheetEnabled = Boolean.parseBoolean(troikaSDK.getString("show_bottom_sheet")) ||
-                (Utility.isDebugMode() && Boolean.parseBoolean(troikaSDK.getString("show_bottom_sheet_test")));
+        bottomSheetEnabled = Boolean.parseBoolean(troikaSDK.getParam("show_bottom_sheet")) ||
+                (UtilityCommon.isDev() && Boolean.parseBoolean(troikaSDK.getParam("show_bottom_sheet_test")));
 
         // Hide bottom sheet if disabled
         binding.bottomSheet.setVisibility(bottomSheetEnabled ? View.VISIBLE : View.GONE);
@@ -724,9 +660,9 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
             setSupportActionBar(binding.toolbar);
             actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar)
-                    .t(false);
+                    .setDisplayShowTitleEnabled(false);
         } catch (Throwable e) {
-            Timber.g(e);
+            Timber.e(e);
             processIntent(
                     true);
         }
@@ -759,13 +695,17 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
                 invalidateOptionsMenu();
             }
         };
-        drawerToggle.f(true);
-        binding.drawerLayout.a(drawerToggle);
+        drawerToggle.setDrawerIndicatorEnabled(true);
+        binding.drawerLayout.addDrawerListener(drawerToggle);
 
         // Set the version
         TextView nvVersion = (TextView) binding.navView.getHeaderView(0)
                 .findViewById(R.id.nv_version);
-        nvVersion.setText("3.18.16");
+        try {
+            nvVersion.setText(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (Exception e) {
+            Timber.e(e);
+        }
 
         // See if we support action bar
         if (actionBar == null) {
@@ -773,42 +713,29 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
             return;
         } else {
             // Set the support action bar
-            actionBar.s(true);
-            actionBar.w(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
-        // Locate page fragment for promo UI & activity fragment for MPV wiring
-        promoFragment = ((TroikaPromoFragment) getSupportFragmentManager()
-                .i0(R.id.promo_fragment));
+        // Locate page fragment for promo UI
+        troikaPromoFragment = ((TroikaPromoFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.promo_fragment));
 
-        // Initialize a new fragment if there's no saved instance state
-        if (savedInstanceState == null) {
-            // Load the first page in the fragment if there's no saved instance
-            fragment = TroikaFragment.newInstance();
-            getSupportFragmentManager()
-                    .m()
-                    .q(R.id.container, fragment)
-                    .h();
-        } else {
-            // Load the fragment from its save state if any
-            fragment = ((TroikaFragment) getSupportFragmentManager()
-                    .i0(R.id.container));
-        }
+        // The screens are destinations of the navigation host; its start destination is the home
+        // screen (troikaFragment). The update button shows on the home screen only.
+        NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        navController = Objects.requireNonNull(navHost).getNavController();
+        navController.addOnDestinationChangedListener(new NavDestinationListener(this));
 
-        // Create an instance of the component to wire the MVP classes together
-        TroikaComponent component = DaggerTroikaComponent.builder()
-                .troikaSdkComponent(troikaApplication
-                        .getSdkComponent())
-                .appComponent(troikaApplication
-                        .getAppComponent())
-                .troikaPresenterModule(new TroikaPresenterModule(
-                        fragment))
-                .build();
+        // The update check reports its state to the activity
+        updateViewModel = new ViewModelProvider(this).get(UpdateViewModel.class);
+        StatusCallback updateStatusCallback = new StatusCallback(this, 0);
+        updateViewModel.getStatus().observe(this, updateStatusCallback::invoke);
 
-        // Populate the needed fields
-        component.inject(this);
-        component.inject(fragment);
-        component.inject(promoFragment);
+        // Tags are read in reader mode for the current screen when the phone has NFC
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        cardReader = nfcAdapter == null ? null : new CardReader(this, nfcAdapter, this);
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // Services start off the main thread.
@@ -820,10 +747,8 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
 
     @Override
     public void onDestroy() {
-        Timber.k("nfc_volume").k("restore on destroy");
-
-        // The NFC volume is restored before the binding is released.
-        Utility.restoreNfcVolume(this);
+        // The application has no main activity once this one is gone.
+        if (troikaApplication.activity == this) troikaApplication.activity = null;
 
         // Release the view binding
         binding = null;
@@ -844,10 +769,9 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         }
 
         if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
-            // Set the new intent as pending
-            setNfcMode(true);
+            // The tag of the new intent goes to the current screen
             restored = false;
-            pendingIntent = intent;
+            handleTagIntent(intent);
         }
     }
 
@@ -869,7 +793,7 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         super.onPostCreate(savedInstanceState);
 
         if (drawerToggle != null) {
-            drawerToggle.h();
+            drawerToggle.syncState();
         }
 
         // Handle any custom intent that might have been posted to the activity
@@ -885,60 +809,17 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         // This is paired with the unregister in onPause, so split-install updates arrive only
         // while the activity is resumed.
         splitInstallManager.registerListener(splitInstallListener);
-        // Setup the nav bar
-        MenuItem navMenuItem = binding.navView.getMenu()
-                .findItem(R.id.nav_troika_app_qr);
-        if (navMenuItem != null) {
-            // Show nav_troika_app_qr if enabled by config or in debug mode
-            navMenuItem.setVisible(Boolean.parseBoolean(troikaSDK.getString("show_nav_troika_app_qr"))
-                    || Utility.isDebugMode());
-            navMenuItem.setTitle(troikaSDK.getString("troika_app_qr"));
-        }
-
-        MenuItem navAbout = binding.navView.getMenu()
-                .findItem(R.id.nav_about);
-        MenuItem item = binding.navView.getMenu()
-                .findItem(customMenuItemId);
-        // The custom item is removed before it may be added again, so repeated resumes never leave
-        // two copies.
-        if (item != null) {
-            binding.navView.getMenu()
-                    .removeItem(item.getItemId());
-        }
-        if (Boolean.parseBoolean(troikaSDK.getString("nav_custom_show"))) {
-            MenuItem customItem = binding.navView.getMenu()
-                    .add(navAbout.getGroupId(), customMenuItemId,
-                            Integer.parseInt(troikaSDK.getString("nav_custom_order")), troikaSDK.getString("nav_custom_title"));
-            customItem.setIcon(R.drawable.ic_custom);
-        }
-
+        // The QR and custom items of the drawer are set up by the home screen (TroikaFragment.setupControls)
         // Update feedback status according to the state we are in
         boolean feedbackPending = troikaSDK.isFeedbackPending();
         MenuItem feedbackMenuItem = binding.navView.getMenu()
-                .findItem(R.id.nav_feedback);
+                .findItem(R.id.navSettingReports);
         feedbackMenuItem.setChecked(feedbackPending);
         feedbackMenuItem.setIcon(feedbackPending ? R.drawable.ic_star_active : R.drawable.ic_star_deactive);
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // The remote config is fetched on every resume, off the main thread.
         executor.submit(this::fetchRemoteConfig);
-
-        APIDetector.INSTANCE.resumeUpdate(this);
-
-        // The notification permission is requested at most once per activity instance, and only on
-        // API 33 or later. After one request the explanatory message is shown once, and the stored
-        // flag keeps it from showing again. Below API 33 neither branch runs.
-        if (!PermissionUtils.hasNotificationPermission(this))
-            if (Build.VERSION.SDK_INT >= 33 && permissionRequestCount < 1) {
-                PermissionUtils.requestPermission(this, 953256087, Manifest.permission.POST_NOTIFICATIONS);
-                permissionRequestCount++;
-            } else if (permissionRequestCount >= 1) {
-                boolean b = DBHelper.Companion.get("permission_ask_message", true);
-                if (b) {
-                    fragment.showMessage("permission_ask_message");
-                    DBHelper.Companion.edit().putBoolean("permission_ask_message", false).apply();
-                }
-            }
     }
 
     @Override
@@ -958,6 +839,39 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         return true;
     }
 
+    /**
+     * The toolbar shows the drawer toggle on the home screen and the up arrow on the others.
+     */
+    public void resetNavigation() {
+        if (drawerToggle == null || navController == null) return;
+        NavDestination destination = navController.getCurrentDestination();
+        drawerToggle.setDrawerIndicatorEnabled(destination == null || destination.getId() == R.id.troikaFragment);
+        drawerToggle.syncState();
+    }
+
+    /**
+     * Starts the update check of the app; a version the app must update to stops it with the
+     * must-update dialog.
+     */
+    public void initUpdate() {
+        APIDetector.INSTANCE.setActivity(this);
+        APIDetector.INSTANCE.setUpdateLauncher(updateLauncher);
+        updateViewModel.execute(new LoggerActivityRunnable(this, 0), true);
+    }
+
+    /**
+     * Reads tags again for the current screen: no tag is pending, and the reader is started for a
+     * screen that reads cards.
+     */
+    public void startNFCReader() {
+        setNfcMode(false);
+        pendingTagResult = emptyTagResult;
+        Fragment screen = getCurrentScreen();
+        if (cardReader != null && screen instanceof CardReader.CardCallback) {
+            cardReader.start(this, (CardReader.CardCallback) screen);
+        }
+    }
+
     public final void startIntent(Intent intent) {
         startActivity(intent);
     }
@@ -965,11 +879,6 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
     public final boolean onNavItemSelected(MenuItem menuItem) {
         navigateTo(menuItem);
         return true;
-    }
-
-    public final void startUpdateFlow() {
-        APIDetector.INSTANCE.checkForUpdate(selfActivity, updateLauncher);
-        detectApi(false);
     }
 
     /**
@@ -988,7 +897,7 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
             // opens.
             moduleClass = Class.forName(ModuleType.getClassName2(moduleType));
         } catch (ClassNotFoundException e) {
-            Timber.k("TroikaActivity").f(e, "Open module");
+            Timber.tag("TroikaActivity").e(e, "Open module");
             FirebaseCrashlytics.getInstance().log("Open module");
             return;
         }
@@ -1001,7 +910,7 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
                     Method launchMethod = moduleClass.getDeclaredMethod("launchActivity", Activity.class);
                     launchMethod.invoke(null, selfActivity);
                 } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
-                    Timber.k("TroikaActivity").f(e, "Open module method");
+                    Timber.tag("TroikaActivity").e(e, "Open module method");
                 }
                 break;
             default:
@@ -1022,9 +931,9 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1)
             referrerUri = getReferrer();
         else
-            referrerUri = Utility.getParcelableExtra(intent, Intent.EXTRA_REFERRER);
+            referrerUri = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_REFERRER, Uri.class);
         String referrerPackage = referrerUri == null ? "" : referrerUri.getAuthority();
-        DBHelper.Companion.edit().putString("intentPackageName", referrerPackage).apply();
+        DBHelper.Companion.getPrefs().editStored().putString("intentPackageName", referrerPackage).apply();
         String action = intent.getAction();
 
         // A relaunch from restartWithNfcIntent carries its real action in the "action" extra. An
@@ -1032,10 +941,11 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         if (intent.getBooleanExtra("restore", false)) {
             String storedAction = intent.getStringExtra("action");
             if (storedAction != null && !storedAction.isEmpty()) {
-                // Forward underlying action to the intent
+                // Forward underlying action to the intent; its tag is read once the home screen is
+                // ready
                 intent.setAction(storedAction);
-                pendingIntent = intent;
                 restored = true;
+                handleTagIntent(intent);
             }
         } else if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(intent.getAction())) {
             // Restart the activity if not restored
@@ -1046,14 +956,14 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
             // Only an action-bearing intent reaches here. The check passes when the last segment
             // of the package name, with its dot, occurs in this suffix. For example, a package
             // ending in ".addon" matches, while one ending in ".app" does not.
-            String lcPkg = ".external_acquiring.addon".toLowerCase(new Locale(TroikaSDKHelper.getCurrentLocale()));
+            String lcPkg = ".external_acquiring.addon".toLowerCase(new Locale(TroikaSDKHelper.Companion.getCurrentLocale()));
             String lcPkg2 = getPackageName().substring(getPackageName().lastIndexOf("."));
-            if (lcPkg.contains(lcPkg2.toLowerCase(new Locale(TroikaSDKHelper.getCurrentLocale())))) {
+            if (lcPkg.contains(lcPkg2.toLowerCase(new Locale(TroikaSDKHelper.Companion.getCurrentLocale())))) {
                 String userEmail = intent.getStringExtra("userAccount");
                 // The e-mail is stored trimmed, and only when it is non-empty and differs from the
                 // stored value.
-                if (userEmail != null && !userEmail.isEmpty() && !Objects.equals(DBHelper.Companion.get("email", ""), userEmail)) {
-                    DBHelper.Companion.edit().putString("email", userEmail.trim()).apply();
+                if (userEmail != null && !userEmail.isEmpty() && !Objects.equals(DBHelper.Companion.getPrefs().getStored("email", ""), userEmail)) {
+                    DBHelper.Companion.getPrefs().editStored().putString("email", userEmail.trim()).apply();
                 }
             }
         }
@@ -1069,51 +979,35 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
         if (item == null) return;
 
         // Toggle the menu
-        binding.drawerLayout.h();
+        binding.drawerLayout.closeDrawers();
 
-        // Then start activity for all other options
-        switch (item.getItemId()) {
-            case R.id.nav_about:
-                startActivity(new Intent(this, AboutActivity.class));
-                return;
-            case R.id.nav_debug:
-                startActivity(new Intent(this, DeviceActivity.class));
-                return;
-            case R.id.nav_feedback:
-                Intent intent = new Intent(this, FeedbackActivity.class);
-                intent.setAction(Intent.ACTION_MAIN);
-                startActivity(intent);
-                return;
-            case R.id.nav_faq:
-                startActivity(new Intent(this, FAQActivity.class));
-                return;
-            // This case label compiles only while customMenuItemId stays a final int with a
-            // constant initializer.
-            case customMenuItemId:
-                startActivity(new Intent(this, CustomActivity.class));
-                return;
-            case R.id.nav_help:
-                startActivity(new Intent(this, HelpActivity.class));
-                return;
-            case R.id.nav_history:
-                startActivity(new Intent(this, HistoryMainActivity.class));
-                return;
-            case R.id.nav_exit:
-                finish();
-                return;
-            case R.id.nav_settings:
-                Intent settingsIntent = new Intent(this, SettingsActivity.class);
-                languageLauncher.launch(settingsIntent);
-                return;
-            case R.id.nav_troika_app_qr:
-                // Both module types name the same entry class.
-                openModule(ModuleType.qr);
-                openModule(ModuleType.qr_hms);
-                return;
-            default:
-                // Every id the drawer can emit must have a case here, including the custom item
-                // added in onResume, or selecting it throws.
-                throw new UnsupportedOperationException("Unknown menu item " + item.getItemId());
+        // Then open the screen of every other option
+        int itemId = item.getItemId();
+        if (itemId == R.id.nav_about) {
+            navController.navigate(R.id.aboutFragment);
+        } else if (itemId == R.id.nav_debug) {
+            navController.navigate(R.id.deviceFragment);
+        } else if (itemId == R.id.navSettingReports) {
+            navController.navigate(R.id.mainFragment);
+        } else if (itemId == R.id.nav_faq) {
+            navController.navigate(R.id.faqFragment);
+        } else if (itemId == R.id.navSettingUseful) {
+            // The custom item added in TroikaFragment.setupControls
+            navController.navigate(R.id.customFragment);
+        } else if (itemId == R.id.nav_help) {
+            navController.navigate(R.id.helpFragment);
+        } else if (itemId == R.id.nav_history) {
+            navController.navigate(R.id.historyMainFragment);
+        } else if (itemId == R.id.nav_exit) {
+            finish();
+        } else if (itemId == R.id.nav_settings) {
+            navController.navigate(R.id.settingsFragment);
+        } else if (itemId == R.id.navSettingCommon) {
+            navController.navigate(R.id.qrFragment);
+        } else {
+            // Every id the drawer can emit must have a case here, including the custom item
+            // added by the home screen, or selecting it throws.
+            throw new UnsupportedOperationException("Unknown menu item " + item.getItemId());
         }
     }
 
@@ -1124,6 +1018,17 @@ public class TroikaActivity extends LoggerActivity implements CardReader.CardCal
      */
     public void setBottomSheetCallbacks(OnBottomSheetCallbacks callbacks) {
         this.bottomSheetCallbacks = callbacks;
+    }
+
+    public BottomSheetBehavior getBottomSheetBehavior() {
+        return bottomSheetBehavior;
+    }
+
+    /**
+     * The bottom sheet holding the promo fragment, null once the views are released.
+     */
+    public View getBottomSheet() {
+        return binding == null ? null : binding.bottomSheet;
     }
 
     /**
