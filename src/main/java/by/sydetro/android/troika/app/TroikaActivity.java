@@ -2,6 +2,7 @@ package by.sydetro.android.troika.app;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.res.Configuration;
@@ -202,6 +203,18 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
     public static TroikaActivity getActivity(TroikaActivity activity) {
         // Returns null until onCreate has run.
         return activity.selfActivity;
+    }
+
+    /**
+     * Brings the running main activity back to the front, as it was when the user left it for another
+     * app (the bank's app), or starts it.
+     *
+     * @param context the activity returning to the app
+     */
+    public static void launchBackToApp(Context context) {
+        Intent intent = new Intent(context, TroikaActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(intent);
     }
 
     public static void logDynamicLinkFailure(Exception e) {
