@@ -62,6 +62,33 @@ def unzip = { File zip, File dest ->
     }
 }
 
+// An AAR built on the support library's RecyclerView (expandablerecyclerview 1.0, the only one served)
+// gets its classes re-pointed at androidx's RecyclerView with ASM, once, when it is unpacked.
+def jetify = { File jar ->
+    if (!jar.exists()) return
+    def from = 'android/support/v7/widget/RecyclerView', to = 'androidx/recyclerview/widget/RecyclerView'
+    def remapper = new org.objectweb.asm.commons.Remapper() {
+        String map(String name) { name.startsWith(from) ? to + name.substring(from.length()) : name }
+    }
+    def entries = [:]
+    boolean changed = false
+    new java.util.zip.ZipFile(jar).withCloseable { zf ->
+        zf.entries().each { e ->
+            byte[] bytes = zf.getInputStream(e).bytes
+            if (e.name.endsWith('.class') && new String(bytes, 'ISO-8859-1').contains(from)) {
+                def writer = new org.objectweb.asm.ClassWriter(0)
+                new org.objectweb.asm.ClassReader(bytes).accept(new org.objectweb.asm.commons.ClassRemapper(writer, remapper), 0)
+                bytes = writer.toByteArray(); changed = true
+            }
+            entries[e.name] = bytes
+        }
+    }
+    if (!changed) return
+    new java.util.zip.ZipOutputStream(new FileOutputStream(jar)).withCloseable { zos ->
+        entries.each { n, b -> zos.putNextEntry(new java.util.zip.ZipEntry(n)); zos.write(b); zos.closeEntry() }
+    }
+}
+
 def libs = []   // [dir, package] in resolution order (nearest first)
 def extraJars = []
 project.artifacts.each { a ->
@@ -73,6 +100,7 @@ project.artifacts.each { a ->
         if (!stamp.exists() || stamp.lastModified() < aarFile.lastModified()) {
             dir.deleteDir(); dir.mkdirs()
             unzip(aarFile, dir)
+            jetify(new File(dir, 'classes.jar'))
             stamp.text = aarFile.path
         }
     }
