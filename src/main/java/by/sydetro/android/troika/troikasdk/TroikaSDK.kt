@@ -784,4 +784,14 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     /** How the app was opened: a payment deep link pays with deepLinkPaymentType. */
     var deepLinkType = TroikaSDKHelper.AppDeepLinkType.empty
     var deepLinkPaymentType: by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType? = null
+
+    /**
+     * A deep link that opened the app (TroikaActivity.handleDeepLink): its last path segment names the
+     * link type, type is the number of the payment type to pay with, bank the FPS bank to open.
+     */
+    fun openDeepLink(subType: String?, type: Int, bank: String?) {
+        deepLinkType = TroikaSDKHelper.AppDeepLinkType.values().firstOrNull { it.name == subType } ?: TroikaSDKHelper.AppDeepLinkType.empty
+        deepLinkPaymentType = by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType.values().firstOrNull { it.intValue == type }
+        if (bank != null) transaction().paymentDetails.bankId = bank
+    }
 }
