@@ -8,7 +8,6 @@ import android.webkit.WebView
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity
 import by.sydetro.android.troika.app.payment.PaymentViewModelWriteTroikaCardCallback
 import by.sydetro.android.troika.app.utils.UpdateViewModel
-import by.sydetro.android.troika.app.utils.Utility
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.SDKService
@@ -198,7 +197,7 @@ class ActionRunnable2(
                     obj!!.imageView!!.drawable
                 val bitmap2 =
                     if (drawable == null) null else (drawable as BitmapDrawable).bitmap
-                Utility.showNotification(
+                UtilityCommon.showNotification(
                     obj.context,
                     obj.title,
                     obj.text,

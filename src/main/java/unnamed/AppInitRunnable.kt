@@ -23,38 +23,38 @@ class AppInitRunnable(private val application: TroikaCommonApplication, private 
     override fun run() {
         when (mode) {
             0 -> {
-                if (DBHelper.settings.handleUncaughtExceptions) {
+                if (DBHelper.libPreferences.crashlitics) {
                     application.uncaughtHandler = Thread.getDefaultUncaughtExceptionHandler()
                     Thread.setDefaultUncaughtExceptionHandler(application.crashHandler)
                 }
                 var remoteDefaultsEnabled = false
                 try {
-                    remoteDefaultsEnabled = DBHelper.settings.remoteDefaultsEnabled
+                    remoteDefaultsEnabled = DBHelper.libPreferences.useRemoteConfig
                 } catch (e: Exception) {
                     // the flag stays off when the settings cannot be read
                 }
                 if (remoteDefaultsEnabled) {
-                    application.getTroikaSDK().setStaticSettings(application.remoteDefaults)
+                    application.troikaSDK.remoteConfig.values = HashMap(application.ruStoreConfig)
                 }
-                UtilityCommon.setup(application, true, SetupCallback(7))
-                val deviceId = Utility.getDeviceId(application.getTroikaSDK().context)
-                val sdk = application.getTroikaSDK()
+                UtilityCommon.refreshLocale(application, true, DelayedActionTask(7))
+                val deviceId = Utility.getDeviceId(application.troikaSDK.getAppContext())
+                val sdk = application.troikaSDK
                 LogUtils.sdk = sdk
                 if (APIDetector.isGmsAvailable()) {
                     val crashlytics = FirebaseCrashlytics.getInstance()
-                    LogUtils.deviceId = deviceId
+                    LogUtils.userId = deviceId
                     crashlytics.setUserId(deviceId)
                     if (crashlytics.didCrashOnPreviousExecution()) {
                         crashlytics.sendUnsentReports()
                     }
                 }
-                val config = AppMetricaConfig.newConfigBuilder(application.getTroikaSDK().getLocalizedString("YaAPIKey")).withLogs()
+                val config = AppMetricaConfig.newConfigBuilder(application.troikaSDK.getParam("YaAPIKey")).withLogs()
                     .withAppVersion(application.appParams[AppParam.VersionName].toString()).build()
                 try {
                     AppMetrica.activate(application.applicationContext, config)
                     AppMetrica.enableActivityAutoTracking(application)
                     AppMetrica.setUserProfileID(deviceId)
-                    val reporterConfig = ReporterConfig.newConfigBuilder(application.getTroikaSDK().getLocalizedString("YaAPIKey")).withLogs().build()
+                    val reporterConfig = ReporterConfig.newConfigBuilder(application.troikaSDK.getParam("YaAPIKey")).withLogs().build()
                     AppMetrica.activateReporter(application.applicationContext, reporterConfig)
                 } catch (e: Throwable) {
                     Timber.e(e)
@@ -62,7 +62,7 @@ class AppInitRunnable(private val application: TroikaCommonApplication, private 
                 val client = InstallReferrerClient.newBuilder(application).build()
                 application.mReferrerClient = client
                 try {
-                    client.startConnection(application.referrerStateListener)
+                    client.startConnection(application.installReferrerStateListener)
                 } catch (e: Throwable) {
                     Timber.e(e)
                 }
@@ -75,7 +75,7 @@ class AppInitRunnable(private val application: TroikaCommonApplication, private 
                     map["ReferrerClickTimestampSeconds"] = installReferrer.referrerClickTimestampSeconds
                     map["InstallBeginTimestampSeconds"] = installReferrer.installBeginTimestampSeconds
                     map["GooglePlayInstantParam"] = installReferrer.googlePlayInstantParam
-                    application.getTroikaSDK().installReferrerInfo = map
+                    application.troikaSDK.installReferrerInfo = map
                     application.mReferrerClient.endConnection()
                 } catch (e: Throwable) {
                     Timber.e(e)

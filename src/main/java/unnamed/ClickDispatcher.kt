@@ -62,9 +62,9 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                     val description = UtilityCommon.getServiceDescription(serviceId, Utility.getLanguage(fragment.getTroikaSdk()))
                     val context = fragment.requireContext()
                     // Theme color without alpha as #rrggbb.
-                    val color = String.format("#%06x", UtilityCommon.getAttrColor(2130970127, context) and 0xffffff)
+                    val color = String.format("#%06x", UtilityCommon.getThemeColor(2130970127, context) and 0xffffff)
                     LoggerCommonActivity.showAlert(fragment.getCommonActivity(), null,
-                        UtilityCommon.formatServiceHtml(fragment.getTroikaSdk(), description, color),
+                        UtilityCommon.wrapHtmlWithColors(description, "", color),
                         null, null, null, null, null, null, null, null, 4093)
                     fragment.getCommonActivity().setAlertStyle(LoggerCommonActivity.AlertDialogStyle.FullWindow)
                 }

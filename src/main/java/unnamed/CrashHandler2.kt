@@ -21,7 +21,7 @@ class CrashHandler2 (val app: TroikaCommonApplication
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
         e.printStackTrace()
-        val deviceInfo = app.troikaSDK.deviceInfo
+        val deviceInfo = app.troikaSDK.getDeviceInfo()
         val appVersionName   = deviceInfo.appVersion
         val deviceModel      = deviceInfo.deviceName
         val deviceId         = deviceInfo.deviceId
@@ -44,7 +44,7 @@ class CrashHandler2 (val app: TroikaCommonApplication
             val version        = ""
             val cardType = "";
             // The final flag is true for every throwable except a NetworkException.
-            troikaSDK.writeLog(
+            troikaSDK.saveCrashItem(
                 timeMs,
                 appVersionName,
                 deviceId,
@@ -53,7 +53,7 @@ class CrashHandler2 (val app: TroikaCommonApplication
                 str,
                 exception,
                 deviceModel,
-                osVersion,
+                osVersion ?: "",
                 cardType,
                 errorType,
                 e !is NetworkException

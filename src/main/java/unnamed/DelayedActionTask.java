@@ -69,7 +69,7 @@ public final class DelayedActionTask implements Runnable {
             // Kind 7 reads stateCode and then falls through to the return below.
             case 7:
                 {
-                    int state = TroikaCommonApplication.stateCode;
+                    int state = TroikaCommonApplication.DEFAULT_STATE;
                 }
             case 5:
             case 6:

@@ -2,7 +2,6 @@ package unnamed
 
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment
 import by.sydetro.android.troika.app.feedback.detail.`FeedbackDetailFragment$sendImageWithThumbnail$1`
-import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.FeedbackStatus
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
@@ -49,8 +48,7 @@ class FeedbackUpdateRunnable : Runnable {
                     val binding = fragment.binding!!
                     binding.messageText.setText("")
                     val feedbackNumber = response.issueMantisId ?: fragment.getArgs().feedbackNumber
-                    UtilityCommon.updateFeedbackStatus(
-                        fragment.getTroikaSDK(),
+                    fragment.getTroikaSDK().updateFeedbackStatus(
                         item.feedbackId,
                         feedbackNumber,
                         FeedbackStatus.fromString(item.feedbackStatus)
@@ -66,8 +64,7 @@ class FeedbackUpdateRunnable : Runnable {
                     val binding = fragment.binding!!
                     binding.messageText.setText("")
                     val feedbackNumber = response.issueMantisId ?: fragment.getArgs().feedbackNumber
-                    UtilityCommon.updateFeedbackStatus(
-                        fragment.getTroikaSDK(),
+                    fragment.getTroikaSDK().updateFeedbackStatus(
                         item.feedbackId,
                         feedbackNumber,
                         FeedbackStatus.fromString(item.feedbackStatus)

@@ -110,7 +110,7 @@ class FocusChangeHandler(private val kind: Int, private val forwardedCall: Any?,
                     // Otherwise the stored value and the button stay as they were.
                     if (emailStr.isNotEmpty() && view.isValid()) {
                         fragment.setEMail2(emailStr)
-                        deleteOrAdd.setVisible(UtilityCommon.isValidEMail(emailStr))
+                        deleteOrAdd.setVisible(UtilityCommon.isValidEmail(emailStr))
                     }
                 }
             }

@@ -117,7 +117,7 @@ class FragmentStateObserver(
                             fragment.troikaSDK,
                             webView,
                             null,
-                            UtilityCommon.buildHtml(
+                            UtilityCommon.applyBackgroundColor(
                                 fragment.requireContext(),
                                 fragment.getRemoteConfigText("troika_app_offer_confirm_text", false),
                                 com.google.android.material.R.attr.backgroundColor
@@ -251,7 +251,7 @@ class FragmentStateObserver(
                             fragment.troikaSDK,
                             fragment.dialogHttpQuestionBinding.webView,
                             null,
-                            UtilityCommon.buildHtml(
+                            UtilityCommon.applyBackgroundColor(
                                 fragment.requireContext(),
                                 msg,
                                 com.google.android.material.R.attr.backgroundColor

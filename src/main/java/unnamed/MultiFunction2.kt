@@ -119,7 +119,7 @@ class MultiFunction2(
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_troika_supported_label", false), receiver.getRemoteConfigText(if (deviceInfo.isMifareClassicSupported) "yes" else "no", false)))
                     val recyclerView = receiver.binding!!.recyclerView
                     val rv: RecyclerView = recyclerView
-                    UtilityCommon.setupRecyclerView(receiver.requireActivity(), rv, null, 28)
+                    UtilityCommon.applyInsets(receiver.requireActivity(), rv)
                     rv.layoutManager = LinearLayoutManager(receiver.activity)
                     rv.setHasFixedSize(true)
                     rv.adapter = DeviceFragment.DeviceAdapter(list)

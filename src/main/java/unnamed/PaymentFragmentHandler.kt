@@ -68,7 +68,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                         // passed to showDialog as customView.
                                         LoggerCommonFragment.detachFromParent(root)
                                         Utility.webViewLoadData(
-                                            fragment.troikaSDK, webView, null, UtilityCommon.htmlWithThemeColor(
+                                            fragment.troikaSDK, webView, null, UtilityCommon.applyBackgroundColor(
                                                 fragment.requireContext(), fragment.getRemoteConfigText(
                                                     "troika_app_offer_confirm_text", false
                                                 ), com.google.android.material.R.attr.backgroundColor

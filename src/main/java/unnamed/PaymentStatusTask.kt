@@ -62,7 +62,7 @@ class PaymentStatusTask(
                     fragment.troikaSDK,
                     dBinding.refundWebView,
                     null,
-                    UtilityCommon.wrapHtml(fragment.requireContext(), message, R.attr.backgroundColor).replace(
+                    UtilityCommon.applyBackgroundColor(fragment.requireContext(), message, R.attr.backgroundColor).replace(
                         "#indention#", fragment.localizedString("text_indention", false)
                     ),
                     null,

@@ -86,7 +86,7 @@ class PurseFragmentResultHandler(
                                         fragment.troikaSdk(),
                                         dialogWebView,
                                         null,
-                                        UtilityCommon.styledHtml(fragment.requireContext(), fragment.localizedString("troika_app_offer_confirm_text", false), com.google.android.material.R.attr.backgroundColor),
+                                        UtilityCommon.applyBackgroundColor(fragment.requireContext(), fragment.localizedString("troika_app_offer_confirm_text", false), com.google.android.material.R.attr.backgroundColor),
                                         null,
                                         ""
                                     )
@@ -216,7 +216,7 @@ class PurseFragmentResultHandler(
                                             }
                                             // The test flag is only checked when the date rule has
                                             // not already made the promo active.
-                                            if (!isActive && UtilityCommon.isTestMode() && promo.optBoolean("active_test")) {
+                                            if (!isActive && Utility.isDevServer() && promo.optBoolean("active_test")) {
                                                 isActive = true
                                             }
                                             if (isActive) {
@@ -230,7 +230,7 @@ class PurseFragmentResultHandler(
                                                 val promoText = promo.optString("text").replace("\n", "<br/>")
                                                 // The theme mode key picks the colour variant, e.g.
                                                 // background_color_ followed by that key.
-                                                val colorType = UtilityCommon.themeMode(fragment.requireContext()).key
+                                                val colorType = UtilityCommon.getThemeMode(fragment.requireContext()).key
                                                 val bgColor = promo.optString("background_color_$colorType")
                                                 val borderColor = promo.optString("background_stroke_color_$colorType")
                                                 // Defaults when a key is absent are a 2 dp stroke,
@@ -241,12 +241,12 @@ class PurseFragmentResultHandler(
                                                 val elevation = promo.optInt("elevation", 10)
                                                 val textColor = promo.optString("text_color_$colorType")
                                                 val forceAutoDark = promo.optBoolean("use_auto_dark_theme", true)
-                                                UtilityCommon.setupWebView(fragment.requireActivity(), fragment.binding!!.promoWebView)
+                                                UtilityCommon.applyInsets(fragment.requireActivity(), fragment.binding!!.promoWebView)
                                                 Utility.loadDataWithSettings(
                                                     fragment.troikaSdk(),
                                                     fragment.binding!!.promoWebView,
                                                     null,
-                                                    UtilityCommon.coloredHtml(promoText, bgColor, textColor),
+                                                    UtilityCommon.wrapHtmlWithColors(promoText, bgColor, textColor),
                                                     null,
                                                     "",
                                                     forceAutoDark

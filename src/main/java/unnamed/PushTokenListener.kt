@@ -26,10 +26,10 @@ class PushTokenListener(val service: PushService) : OnCompleteListener<String>, 
         }
         val token = task.result
         // A successful task with a null result throws here.
-        TroikaFirebaseMessagingService.sendRegistrationToServer(service.application.getTroikaSDK(), token!!)
+        TroikaFirebaseMessagingService.sendRegistrationToServer(service.application.troikaSDK, token!!)
     }
 
     override fun onSuccess(token: String) {
-        MyRuStoreMessagingService.sendRegistrationToServer(service.app.getTroikaSDK(), token)
+        MyRuStoreMessagingService.sendRegistrationToServer(service.app.troikaSDK, token)
     }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.widget.CompoundButton
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import by.sydetro.android.troika.app.generic.CheckListAdapter
 import by.sydetro.android.troika.troikasdk.DBHelper
 import org.json.JSONObject
@@ -13,7 +13,7 @@ class SettingCheckListener
     {
         // The preference is written before the async task is queued. The key is the setting_name
         // field of this setting's JSON.
-        adapter.troikaSdk.putPreference(PreferencesKeys.a(settingJson.optString("setting_name")), isChecked, null)
-        DBHelper.runAsync(0, AutoFocusTask(adapter, 7), 3)
+        adapter.mTroikaSDK.savePreference(booleanPreferencesKey(settingJson.optString("setting_name")), isChecked, null)
+        DBHelper.runDelayed(0, AutoFocusTask(adapter, 7))
     }
 }

@@ -267,7 +267,7 @@ class SettingsCheckedChangeListener(
                                     troikaSDK,
                                     this,
                                     null,
-                                    UtilityCommon.changeColorLogBackgroundBy(
+                                    UtilityCommon.applyBackgroundColor(
                                         requireContext(),
                                         message,
                                         R.attr.backgroundColor

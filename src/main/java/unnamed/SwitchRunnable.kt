@@ -726,7 +726,7 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                 // initPush runs before start, and the FacebookSdk flag is set only after start
                 // returns.
                 `this`.initPush()
-                `this`.start(context, application.getTroikaSDK())
+                `this`.start(context, application.troikaSDK)
                 FacebookSdk.w = true
                 return
             }

@@ -596,7 +596,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 by.sydetro.android.troika.troikasdk.utils.Utility.applyLocale(configuration, TroikaSDKHelper.getAppLocale(), by.sydetro.android.troika.troikasdk.utils.Utility.getAppLocales(fragment.getLoggerActivity()))
 
                 // The progress view is shown, then SettingsActionRunnable case 9 runs.
-                UtilityCommon.toggleProgress(fragment.getLoggerActivity().getProgressView(), true, SettingsActionRunnable(fragment, 9))
+                UtilityCommon.runWithProgress(fragment.getLoggerActivity().getProgressView(), true, SettingsActionRunnable(fragment, 9))
             }
             22 -> {
                 val fragment = arg1 as SettingsFragment

@@ -283,7 +283,7 @@ class TaskRunnable2(
                         // theme colour as #rrggbb, alpha dropped
                         val colorHex = java.lang.String.format(
                             "#%06x",
-                            UtilityCommon.resolveColorAttr(
+                            UtilityCommon.getThemeColor(
                                 2130970127, fragment.requireContext()
                             ) and 0xFFFFFF
                         )

@@ -7,7 +7,7 @@ import android.view.View
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.DialogTicketItemBinding
 import by.sydetro.android.troika.app.databinding.DialogTicketWithDetailBinding
-import by.sydetro.android.troika.app.utils.Utility
+import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
@@ -33,7 +33,7 @@ class TicketDetailsClickListener(
         val dialog = DialogTicketWithDetailBinding.bind(
             LayoutInflater.from(rootLayout.context).inflate(R.layout.dialog_ticket_with_detail, null, false)
         )
-        Utility.loadServiceImage(
+        UtilityCommon.loadServiceImage(
             rootLayout.context, sdk, dialog.qrImage, service
         )
         dialog.codeText.text = service.name

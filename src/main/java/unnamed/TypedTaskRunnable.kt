@@ -277,7 +277,7 @@ class TypedTaskRunnable(
                                     .replace("1101", "1118")
                             4 -> {
                                 val key = "online_check_top_up_server_temporary_unavailable"
-                                message = fragment.formattedLocalizedString(key, UtilityCommon.formatArgument())
+                                message = fragment.formattedLocalizedString(key, UtilityCommon.getUnavailabilityTime())
                             }
                             5 -> message =
                                 fragment.localizedString("online_check_top_up_server_not_responding", false)

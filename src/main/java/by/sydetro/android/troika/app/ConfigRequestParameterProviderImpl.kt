@@ -9,7 +9,7 @@ class ConfigRequestParameterProviderImpl : ConfigRequestParameterProvider {
         // Built on every call, so each request reads the current
         // TroikaSDKHelper.userConfigValue().
         return ConfigRequestParameter(
-            TroikaSDKHelper.userConfigValue(),
+            TroikaSDKHelper.currentLocale,
             "troikaUser"
         )
     }

@@ -1,7 +1,9 @@
 package by.sydetro.android.troika.app
 
 import android.app.Activity
+import android.app.Service
 import android.content.res.Resources
+import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
@@ -78,6 +80,7 @@ import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridge
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import by.sydetro.android.troika.troikasdk.utils.RemoteConfig
+import by.sydetro.android.troika.troikasdk.utils.initAllPreferences
 
 import com.google.common.collect.ImmutableMap
 import com.google.common.collect.ImmutableSet
@@ -87,16 +90,23 @@ import dagger.hilt.android.ViewModelLifecycle
 import dagger.hilt.android.components.ActivityComponent
 import dagger.hilt.android.components.ActivityRetainedComponent
 import dagger.hilt.android.components.FragmentComponent
+import dagger.hilt.android.components.ServiceComponent
+import dagger.hilt.android.components.ViewComponent
 import dagger.hilt.android.components.ViewModelComponent
+import dagger.hilt.android.components.ViewWithFragmentComponent
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder
+import dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
 import dagger.internal.DaggerGenerated
 import dagger.internal.DoubleCheck
 import dagger.internal.LazyClassKeyMap
@@ -224,120 +234,120 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
      * dependencies are pulled on demand inside each branch.
      */
     val appExecutors: Provider<AppExecutors> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 1))
+        DoubleCheck.provider<AppExecutors>(SwitchingProvider(singletonCImpl, 1))
 
     val troikaSDK: Provider<TroikaSDK> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 0))
+        DoubleCheck.provider<TroikaSDK>(SwitchingProvider(singletonCImpl, 0))
 
     val remoteConfig: Provider<RemoteConfig> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 2))
+        DoubleCheck.provider<RemoteConfig>(SwitchingProvider(singletonCImpl, 2))
 
     val deviceCheck: Provider<DeviceCheck> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 5))
+        DoubleCheck.provider<DeviceCheck>(SwitchingProvider(singletonCImpl, 5))
 
     val preferenceHelper: Provider<PreferenceHelper> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 6))
+        DoubleCheck.provider<PreferenceHelper>(SwitchingProvider(singletonCImpl, 6))
 
     val salePointBridge: Provider<SalePointBridge> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 4))
+        DoubleCheck.provider<SalePointBridge>(SwitchingProvider(singletonCImpl, 4))
 
     val salePoint: Provider<SalePoint> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 3))
+        DoubleCheck.provider<SalePoint>(SwitchingProvider(singletonCImpl, 3))
 
     /**
      * Every DAO provider below calls troikaDb.get(), so all DAOs come from this one memoized
      * database instance.
      */
-    val troikaDb: Provider<TroikaDb> = DoubleCheck.provider(SwitchingProvider(singletonCImpl,
+    val troikaDb: Provider<TroikaDb> = DoubleCheck.provider<TroikaDb>(SwitchingProvider(singletonCImpl,
         9))
 
-    val codeDao: Provider<CodeDao> = DoubleCheck.provider(SwitchingProvider(singletonCImpl,
+    val codeDao: Provider<CodeDao> = DoubleCheck.provider<CodeDao>(SwitchingProvider(singletonCImpl,
         8))
 
     val codeRepository: Provider<CodeRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 7))
+        DoubleCheck.provider<CodeRepository>(SwitchingProvider(singletonCImpl, 7))
 
     val feedbackDao: Provider<FeedbackDao> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 11))
+        DoubleCheck.provider<FeedbackDao>(SwitchingProvider(singletonCImpl, 11))
 
     val feedbackRepository: Provider<FeedbackRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 10))
+        DoubleCheck.provider<FeedbackRepository>(SwitchingProvider(singletonCImpl, 10))
 
-    val fpsDao: Provider<FPSDao> = DoubleCheck.provider(SwitchingProvider(singletonCImpl,
+    val fpsDao: Provider<FPSDao> = DoubleCheck.provider<FPSDao>(SwitchingProvider(singletonCImpl,
         13))
 
     val fpsRepository: Provider<FPSRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 12))
+        DoubleCheck.provider<FPSRepository>(SwitchingProvider(singletonCImpl, 12))
 
-    val gateDao: Provider<GateDao> = DoubleCheck.provider(SwitchingProvider(singletonCImpl,
+    val gateDao: Provider<GateDao> = DoubleCheck.provider<GateDao>(SwitchingProvider(singletonCImpl,
         15))
 
     val gateRepository: Provider<GateRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 14))
+        DoubleCheck.provider<GateRepository>(SwitchingProvider(singletonCImpl, 14))
 
     val historyDao: Provider<HistoryDao> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 17))
+        DoubleCheck.provider<HistoryDao>(SwitchingProvider(singletonCImpl, 17))
 
     val historyRepository: Provider<HistoryRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 16))
+        DoubleCheck.provider<HistoryRepository>(SwitchingProvider(singletonCImpl, 16))
 
-    val lineDao: Provider<LineDao> = DoubleCheck.provider(SwitchingProvider(singletonCImpl,
+    val lineDao: Provider<LineDao> = DoubleCheck.provider<LineDao>(SwitchingProvider(singletonCImpl,
         19))
 
     val lineRepository: Provider<LineRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 18))
+        DoubleCheck.provider<LineRepository>(SwitchingProvider(singletonCImpl, 18))
 
-    val logDao: Provider<LogDao> = DoubleCheck.provider(SwitchingProvider(singletonCImpl,
+    val logDao: Provider<LogDao> = DoubleCheck.provider<LogDao>(SwitchingProvider(singletonCImpl,
         21))
 
     val logRepository: Provider<LogRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 20))
+        DoubleCheck.provider<LogRepository>(SwitchingProvider(singletonCImpl, 20))
 
-    val crashDao: Provider<CrashDao> = DoubleCheck.provider(SwitchingProvider(singletonCImpl,
+    val crashDao: Provider<CrashDao> = DoubleCheck.provider<CrashDao>(SwitchingProvider(singletonCImpl,
         23))
 
     val crashRepository: Provider<CrashRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 22))
+        DoubleCheck.provider<CrashRepository>(SwitchingProvider(singletonCImpl, 22))
 
     val purchaseDao: Provider<PurchaseDao> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 25))
+        DoubleCheck.provider<PurchaseDao>(SwitchingProvider(singletonCImpl, 25))
 
     val purchaseRepository: Provider<PurchaseRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 24))
+        DoubleCheck.provider<PurchaseRepository>(SwitchingProvider(singletonCImpl, 24))
 
-    val rCDao: Provider<RCDao> = DoubleCheck.provider(SwitchingProvider(singletonCImpl, 27))
+    val rCDao: Provider<RCDao> = DoubleCheck.provider<RCDao>(SwitchingProvider(singletonCImpl, 27))
 
     val rCRepository: Provider<RCRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 26))
+        DoubleCheck.provider<RCRepository>(SwitchingProvider(singletonCImpl, 26))
 
     val sessionDao: Provider<SessionDao> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 29))
+        DoubleCheck.provider<SessionDao>(SwitchingProvider(singletonCImpl, 29))
 
     val sessionRepository: Provider<SessionRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 28))
+        DoubleCheck.provider<SessionRepository>(SwitchingProvider(singletonCImpl, 28))
 
     val stationDao: Provider<StationDao> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 31))
+        DoubleCheck.provider<StationDao>(SwitchingProvider(singletonCImpl, 31))
 
     val stationRepository: Provider<StationRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 30))
+        DoubleCheck.provider<StationRepository>(SwitchingProvider(singletonCImpl, 30))
 
     val ticketDao: Provider<TicketDao> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 33))
+        DoubleCheck.provider<TicketDao>(SwitchingProvider(singletonCImpl, 33))
 
     val ticketRepository: Provider<TicketRepository> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 32))
+        DoubleCheck.provider<TicketRepository>(SwitchingProvider(singletonCImpl, 32))
 
     val providedPreflightCheckStrategy: Provider<PreflightCheckStrategy> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 35))
+        DoubleCheck.provider<PreflightCheckStrategy>(SwitchingProvider(singletonCImpl, 35))
 
     val providePreflightCheck: Provider<PreflightCheck> =
-        DoubleCheck.provider(SwitchingProvider(singletonCImpl, 34))
+        DoubleCheck.provider<PreflightCheck>(SwitchingProvider(singletonCImpl, 34))
 
     /**
      * The first get() here builds TroikaSDK, which also builds the shared AppExecutors.
      */
-    override fun injectTroikaApplication(application: TroikaApplication) {
+    override fun injectApplication(application: TroikaApplication) {
       application.troikaSDK = troikaSDK.get()
     }
 
@@ -373,6 +383,8 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder =
         ActivityRetainedCBuilder(singletonCImpl)
 
+    override fun serviceComponentBuilder(): ServiceComponentBuilder = ServiceCBuilder()
+
     /**
      * One class serves every singleton binding and picks what to build by id. An id with no branch
      * throws AssertionError(id) instead of returning null.
@@ -390,13 +402,13 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
       @Suppress("UNCHECKED_CAST")
       override fun get(): T {
         return when (id) {
-          0 -> TroikaSDK(singletonCImpl.applicationContextModule.provideContext(),
+          0 -> TroikaSDK(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
               singletonCImpl.appExecutors.get()) as T
           1 -> AppExecutors() as T
           // Builds RemoteConfig, then publishes derived values into TroikaSDKHelper statics. The
           // memoizing provider means those statics are written once per SingletonCImpl.
           2 -> {
-            val context = singletonCImpl.applicationContextModule.provideContext()
+            val context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)
             val config = RemoteConfig()
             // Defaults are read from an XML resource made of <entry><key/><value/></entry> items
             val map = HashMap<String, String>()
@@ -463,31 +475,30 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
             }
             // Defaults are applied even when parsing stopped partway or never started. In that
             // case the map may be empty.
-            config.defaults = map
+            config.values = map
             // Both statics are read from config after the defaults are set. Splitting "a,b,,"
             // gives ["a", "b"], and "a,,b" keeps its inner empty item as ["a", "", "b"]. An empty
             // string gives an empty array, because the single empty item is trailing.
-            TroikaSDKHelper.remoteConfigValues = config.getValues()
+            TroikaSDKHelper.remoteConfigValues = config.values
             // Comma-separated list; trailing empty items are dropped
-            TroikaSDKHelper.trustedRootCas = Regex(",")
-                .split(config.getString("russian_trusted_root_ca"))
+            TroikaSDKHelper.certServers = Regex(",")
+                .split(config.resolveValue("russian_trusted_root_ca"))
                 .dropLastWhile { it.isEmpty() }
-                .toTypedArray()
             config as T
           }
           // Building SalePoint pulls the bridge, which in turn pulls deviceCheck, preferenceHelper
           // and appExecutors. So preferenceHelper, and through it remoteConfig, exist before
           // SalePoint does.
           3 -> SalePoint(singletonCImpl.salePointBridge.get()) as T
-          4 -> SalePointBridgeImpl(singletonCImpl.applicationContextModule.provideContext(),
+          4 -> SalePointBridgeImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
               singletonCImpl.deviceCheck.get(), singletonCImpl.preferenceHelper.get(),
               singletonCImpl.appExecutors.get()) as T
-          5 -> DeviceCheckImpl(singletonCImpl.applicationContextModule.provideContext()) as
+          5 -> DeviceCheckImpl(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule)) as
               T
           // PreferenceHelper depends on remoteConfig, so the defaults parsing in branch 2 runs
           // before this helper is constructed.
           6 -> {
-            val helper = PreferenceHelper(singletonCImpl.applicationContextModule.provideContext(),
+            val helper = PreferenceHelper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
                 singletonCImpl.remoteConfig.get())
             // initAllPreferences runs on Dispatchers.IO and is not awaited. The helper is
             // returned, and may be used, before that work has finished.
@@ -502,7 +513,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
               as T
           // One database file, "troika.db", is shared by every DAO binding.
           9 -> {
-            val builder = Room.databaseBuilder(singletonCImpl.applicationContextModule.provideContext(),
+            val builder = Room.databaseBuilder(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
                 TroikaDb::class.java, "troika.db")
             // The migrations form an unbroken chain from version 1 to 17. When an installed
             // database is at a version this chain does not reach, Room fails on open, because no
@@ -546,7 +557,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
           // Unlike the other repositories, HistoryRepository also receives the application
           // context.
           16 -> HistoryRepository(singletonCImpl.appExecutors.get(),
-              singletonCImpl.applicationContextModule.provideContext(), singletonCImpl.historyDao.get()) as
+              ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule), singletonCImpl.historyDao.get()) as
               T
           17 -> Preconditions.checkNotNullFromProvides(singletonCImpl.troikaDb.get().historyDao())
               as T
@@ -589,7 +600,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
           // The strategy comes from PreflightCheckModule rather than a constructor, using the
           // application context and remoteConfig.
           35 -> singletonCImpl.preflightCheckModule.providePreflightCheckStrategy(
-              singletonCImpl.applicationContextModule.provideContext(),
+              ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.applicationContextModule),
               singletonCImpl.remoteConfig.get()) as T
           else -> throw AssertionError(id)
         }
@@ -606,7 +617,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
      * Memoized, so one RetainedLifecycleImpl serves every get() on this retained component.
      */
     val provideActivityRetainedLifecycleProvider:
-        Provider<ActivityRetainedLifecycle> = DoubleCheck.provider(SwitchingProvider())
+        Provider<ActivityRetainedLifecycle> = DoubleCheck.provider<ActivityRetainedLifecycle>(SwitchingProvider())
 
     override fun activityComponentBuilder(): ActivityComponentBuilder =
         ActivityCBuilder(singletonCImpl, activityRetainedCImpl)
@@ -634,7 +645,14 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
      * that LazyClassKeyMap matches against classes, so they must equal the real class names and
      * the keys in getHiltViewModelMap.
      */
-    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory {
+    override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
+        DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(),
+            getViewModelComponentBuilder())
+
+    override fun getViewModelComponentBuilder(): ViewModelComponentBuilder =
+        ViewModelCBuilder(singletonCImpl, activityRetainedCImpl)
+
+    override fun getViewModelKeys(): Map<Class<*>, Boolean> {
       // The expected size of 7 matches the seven puts below.
       val builder = ImmutableMap.builderWithExpectedSize<String, Boolean>(7)
       val enabled = true
@@ -645,24 +663,24 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
       builder.put("by.sydetro.android.troika.app.payment.TicketSelectionViewModel", enabled)
       builder.put("by.sydetro.android.troika.app.preflightcheck.TroikaViewModel", enabled)
       builder.put("by.sydetro.android.troika.app.utils.UpdateViewModel", enabled)
-      val viewModelKeys: Map<Class<*>, Boolean> = LazyClassKeyMap.of(builder.build())
-      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(viewModelKeys,
-          ViewModelCBuilder(singletonCImpl, activityRetainedCImpl))
+      return LazyClassKeyMap.of(builder.build())
     }
 
     /**
      * Activities and fragments get the singleton TroikaSDK, not a copy per screen.
      */
-    override fun injectLoggerCommonActivity(activity: LoggerCommonActivity) {
+    override fun inject(activity: LoggerCommonActivity) {
       activity.troikaSDK = singletonCImpl.troikaSDK.get()
     }
 
-    override fun injectTroikaActivity(activity: TroikaActivity) {
+    override fun injectActivity(activity: TroikaActivity) {
       activity.troikaSDK = singletonCImpl.troikaSDK.get()
     }
 
     override fun fragmentComponentBuilder(): FragmentComponentBuilder =
         FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl)
+
+    override fun viewComponentBuilder(): ViewComponentBuilder = ViewCBuilder()
   }
 
   class ViewCImpl : TroikaApplication_HiltComponents.ViewC() {
@@ -770,11 +788,14 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
     override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
         activityCImpl.getHiltInternalFactoryFactory()
 
+    override fun viewWithFragmentComponentBuilder(): ViewWithFragmentComponentBuilder =
+        ViewWithFragmentCBuilder()
+
     /**
      * Fragments receive both TroikaSDK and RemoteConfig. Both are singletons, so the defaults
      * parsing has already run by the time a fragment gets its config.
      */
-    override fun injectLoggerCommonFragment(fragment: LoggerCommonFragment) {
+    override fun inject(fragment: LoggerCommonFragment) {
       fragment.troikaSDK = singletonCImpl.troikaSDK.get()
       fragment.remoteConfig = singletonCImpl.remoteConfig.get()
     }
@@ -808,14 +829,13 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
      * savedStateHandleHolder was never set.
      */
     override fun build(): ActivityRetainedComponent {
-      Preconditions.checkBuilderRequirement(savedStateHandleHolder,
-          SavedStateHandleHolder::class.java)
+      checkNotNull(savedStateHandleHolder) { SavedStateHandleHolder::class.java.canonicalName + " must be set" }
       return ActivityRetainedCImpl(singletonCImpl)
     }
   }
 
   class ActivityCBuilder : TroikaApplication_HiltComponents.ActivityC.Builder {
-    var activity: Hilt_LoggerCommonActivity? = null
+    var activity: Activity? = null
 
     val singletonCImpl: SingletonCImpl
 
@@ -829,7 +849,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
     /**
      * Returns this so the setter can be chained before build().
      */
-    override fun activity(activity: Hilt_LoggerCommonActivity): ActivityComponentBuilder {
+    override fun activity(activity: Activity): ActivityComponentBuilder {
       this.activity = activity
       return this
     }
@@ -837,7 +857,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
     override fun build(): ActivityComponent {
       // Requires activity(...) to have been called first. The Activity class only names the
       // missing requirement in the error.
-      Preconditions.checkBuilderRequirement(activity, Activity::class.java)
+      checkNotNull(activity) { Activity::class.java.canonicalName + " must be set" }
       return ActivityCImpl(singletonCImpl, activityRetainedCImpl)
     }
   }
@@ -867,23 +887,43 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
      * Requires fragment(...) to have been called before build().
      */
     override fun build(): FragmentComponent {
-      Preconditions.checkBuilderRequirement(fragment, Fragment::class.java)
+      checkNotNull(fragment) { Fragment::class.java.canonicalName + " must be set" }
       return FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl)
     }
   }
 
   class ViewWithFragmentCBuilder : TroikaApplication_HiltComponents.ViewWithFragmentC.Builder {
+    var view: View? = null
 
+    override fun view(view: View): ViewWithFragmentComponentBuilder {
+      this.view = view
+      return this
+    }
+
+    override fun build(): ViewWithFragmentComponent {
+      checkNotNull(view) { View::class.java.canonicalName + " must be set" }
+      return ViewWithFragmentCImpl()
+    }
   }
 
   class ViewCBuilder : TroikaApplication_HiltComponents.ViewC.Builder {
+    var view: View? = null
 
+    override fun view(view: View): ViewComponentBuilder {
+      this.view = view
+      return this
+    }
+
+    override fun build(): ViewComponent {
+      checkNotNull(view) { View::class.java.canonicalName + " must be set" }
+      return ViewCImpl()
+    }
   }
 
   class ViewModelCBuilder : TroikaApplication_HiltComponents.ViewModelC.Builder {
     var savedStateHandle: SavedStateHandle? = null
 
-    var viewModelLifecycle: RetainedLifecycleImpl? = null
+    var viewModelLifecycle: ViewModelLifecycle? = null
 
     val singletonCImpl: SingletonCImpl
 
@@ -896,7 +936,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
       return this
     }
 
-    override fun viewModelLifecycle(viewModelLifecycle: RetainedLifecycleImpl):
+    override fun viewModelLifecycle(viewModelLifecycle: ViewModelLifecycle):
         ViewModelComponentBuilder {
       this.viewModelLifecycle = viewModelLifecycle
       return this
@@ -907,8 +947,8 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
      * provider is wired.
      */
     override fun build(): ViewModelComponent {
-      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle::class.java)
-      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle::class.java)
+      checkNotNull(savedStateHandle) { SavedStateHandle::class.java.canonicalName + " must be set" }
+      checkNotNull(viewModelLifecycle) { ViewModelLifecycle::class.java.canonicalName + " must be set" }
       val viewModelCImpl = ViewModelCImpl()
       // Each provider id matches a branch of ViewModelCImpl.SwitchingProvider, for example 5
       // builds TroikaViewModel. All seven are assigned before return, which is what
@@ -926,6 +966,16 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
   }
 
   class ServiceCBuilder : TroikaApplication_HiltComponents.ServiceC.Builder {
+    var service: Service? = null
 
+    override fun service(service: Service): ServiceComponentBuilder {
+      this.service = service
+      return this
+    }
+
+    override fun build(): ServiceComponent {
+      checkNotNull(service) { Service::class.java.canonicalName + " must be set" }
+      return ServiceCImpl()
+    }
   }
 }

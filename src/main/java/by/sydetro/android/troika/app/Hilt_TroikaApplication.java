@@ -123,6 +123,11 @@ public abstract class Hilt_TroikaApplication extends TroikaCommonApplication imp
      * Every call goes through the same manager, so all callers get one shared component.
      */
     @Override
+    public final ApplicationComponentManager componentManager() {
+        return this.componentManager;
+    }
+
+    @Override
     public final Object generatedComponent() {
         return this.componentManager.generatedComponent();
     }

@@ -2,6 +2,7 @@ package by.sydetro.android.troika.app
 
 import android.content.Context
 import android.util.Log
+import by.sydetro.android.troika.app.logger.LoggerCommonActivity
 import by.sydetro.android.troika.app.push.PushService
 import by.sydetro.android.troika.troikasdk.AppParam
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
@@ -17,7 +18,7 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
     var userId: String = ""
 
     @JvmField
-    var activity: TroikaActivity? = null
+    var activity: LoggerCommonActivity? = null
 
     companion object {
         @JvmField
@@ -44,20 +45,17 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
         userId = Utility.getDeviceId(this.applicationContext)
         super.onCreate()
 
-        TroikaSDKHelper.H0 = R.string.app_permission_provider
-        TroikaSDKHelper.I0 = TroikaActivity::class.java.name
-        // The lambda reads the field on each call, so it returns the current activity, or null
-        // when none is set.
-        troikaSDK.ui.activityProvider = { activity }
+        TroikaSDKHelper.permissionProviderRes = R.string.app_permission_provider
+        TroikaSDKHelper.mainActivityClassName = TroikaActivity::class.java.name
 
         val service = PushService.getInstance(this)
         // Runs off the main thread so onCreate does not wait for it.
-        troikaSDK.executors.background.execute {
+        troikaSDK.appExecutors.networkIO.execute {
             service.newInstallation(this, this)
         }
     }
 
-    final override fun reportLog(priority: Int, tag: String?, msg: String?, tr: Throwable?) {
+    final override fun reportLog(priority: Int, tag: String?, msg: String, tr: Throwable?) {
         // Catches Throwable so reporting never throws into the caller; failures only reach Logcat.
         try {
             Tracer.setCustomProperty("userId", userId)
@@ -65,7 +63,7 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
             Tracer.setCustomProperty("ticket_data", null)
             Tracer.setCustomProperty("tag", tag)
             Tracer.setCustomProperty("priority", priority.toString())
-            Tracer.setCustomProperty("message", msg ?: "")
+            Tracer.setCustomProperty("message", msg)
             val uid = userId
             // Swallowed so the report below still runs.
             try {
@@ -74,7 +72,7 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
 
             // Without a throwable the message itself is reported.
             if (tr == null) {
-                TracerCrashReport.addLogEntry(msg ?: "")
+                TracerCrashReport.addLogEntry(msg)
             }
             else {
                 TracerCrashReport.reportNonFatal(tr)

@@ -78,7 +78,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
                 // Only an OK setup queues the referrer AppInitRunnable. Every other response code
                 // is dropped without a retry.
                 InstallReferrerClient.InstallReferrerResponse.OK ->
-                    troikaSDK.executors.taskExecutor.execute(AppInitRunnable(this@TroikaCommonApplication, 1))
+                    troikaSDK.appExecutors.networkIO.execute(AppInitRunnable(this@TroikaCommonApplication, 1))
 
                 else -> {}
             }
@@ -96,7 +96,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
     }
 
     // Ends the process once the countdown runs out; the first tick cancels it.
-    private val taskTimer: CountDownTimer = object : CountDownTimer(10000L, min(10000.0, 1000.0).toLong()) {
+    val taskTimer: CountDownTimer = object : CountDownTimer(10000L, min(10000.0, 1000.0).toLong()) {
         override fun onFinish() {
             exitProcess(0)
         }
@@ -105,7 +105,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
             taskTimer.cancel()
         }
     }
-    private val helper: CrashHandler2 = CrashHandler2(this)
+    val crashHandler: CrashHandler2 = CrashHandler2(this)
 
     /**
      * Empty hook for subclasses. CrashlyticsTree calls it for warnings and errors after
@@ -164,13 +164,13 @@ open class TroikaCommonApplication : MultiDexApplication() {
         APIDetector.projectName = projectName
         APIDetector.versionCode = versionCode
         APIDetector.started = true
-        APIDetector.hmsApiUpdate = HMSApiUpdate()
-        APIDetector.gmsApiUpdate = GMSApiUpdate(applicationContext, versionCode)
-        APIDetector.ruApiUpdate = RuApiUpdate()
-        APIDetector.serverApiUpdate = ServerApiUpdate()
-        Timber.i("Detector was started; GMS: " + APIDetector.gmsApiUpdate?.available
-                + ", HMS: " + APIDetector.hmsApiUpdate?.let { false }
-                + ", RU: " + APIDetector.ruApiUpdate?.let { false })
+        APIDetector.hmsUpdate = HMSApiUpdate()
+        APIDetector.gmsUpdate = GMSApiUpdate(applicationContext, versionCode)
+        APIDetector.ruUpdate = RuApiUpdate()
+        APIDetector.serverUpdate = ServerApiUpdate()
+        Timber.i("Detector was started; GMS: " + APIDetector.gmsUpdate?.playServicesAvailable
+                + ", HMS: " + APIDetector.hmsUpdate?.let { false }
+                + ", RU: " + APIDetector.ruUpdate?.let { false })
 
         TroikaSDKHelper.serviceType = if (!APIDetector.started) {
             TroikaSDKHelper.ServiceType.None
@@ -332,11 +332,11 @@ open class TroikaCommonApplication : MultiDexApplication() {
         adjustContext(applicationContext)
 
         Timber.tag("uiPrefsDS")
-        Timber.i("settingsThemeKey " + DBHelper.uiPreferences.settingsTheme + " app")
-        UtilityCommon.applyTheme(DBHelper.uiPreferences.settingsTheme)
+        Timber.i("settingsThemeKey " + DBHelper.uiPreferences.settingsThemeKey + " app")
+        UtilityCommon.applyTheme(DBHelper.uiPreferences.settingsThemeKey)
 
         // The install-referrer listener queues a separate AppInitRunnable on this same executor.
-        troikaSDK.executors.taskExecutor.execute(AppInitRunnable(this, 0))
+        troikaSDK.appExecutors.networkIO.execute(AppInitRunnable(this, 0))
     }
 
     fun adjustContext(context: Context): Context {
@@ -344,7 +344,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
         val configuration = clampConfiguration(context.resources.configuration)
         // Only the clamped copy gets the app locale. The context passed in keeps its own
         // configuration, and only the returned context carries the change.
-        Utility.setConfigurationLocale(configuration, TroikaSDKHelper.appLocale, Utility.getLocaleMode(context))
+        Utility.applyLocale(configuration, TroikaSDKHelper.getLocale(), Utility.getAppLocales(context))
         return context.createConfigurationContext(configuration)
     }
 
@@ -393,10 +393,10 @@ open class TroikaCommonApplication : MultiDexApplication() {
             // Example: a stored maximum of 1.3 and a current scale of 1.5 gives 1.3. A current
             // scale of 1.0 stays 1.0.
             configuration.fontScale = preferences.maxFontScale.coerceAtMost(configuration.fontScale)
-            configuration.screenWidthDp = preferences.minScreenWidthDp.coerceAtLeast(configuration.smallestScreenWidthDp)
+            configuration.screenWidthDp = preferences.maxSmallestScreenWidthDp.coerceAtLeast(configuration.smallestScreenWidthDp)
             // Example: a stored minimum of 360 and a current 320 gives 360. A current 411 stays
             // 411.
-            configuration.smallestScreenWidthDp = preferences.minScreenWidthDp.coerceAtLeast(configuration.smallestScreenWidthDp)
+            configuration.smallestScreenWidthDp = preferences.maxSmallestScreenWidthDp.coerceAtLeast(configuration.smallestScreenWidthDp)
             // The device's stable density is also a ceiling. For example, current 480, stable 440
             // and stored maximum 420 gives 420.
             configuration.densityDpi = preferences.maxDensityDpi.coerceAtMost(

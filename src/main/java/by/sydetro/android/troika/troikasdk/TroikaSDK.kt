@@ -751,4 +751,19 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         }
     
     }
+
+    // added for app-core: used by utils/LogUtils.kt and unnamed/CrashHandler2.kt
+    /**
+     * Stores a log line, an error or a crash report for sending to the server (sendCrash); one that
+     * must not be sent (a network error) is not stored.
+     */
+    fun saveCrashItem(
+        timestamp: Long, appVersion: String, deviceId: String, priority: Int, tag: String, message: String,
+        eventType: CrashItem.EventType, device: String, os: String, keyData: String?, stacktrace: String?, send: Boolean
+    ) {
+        if (!send) return
+        val item = CrashItem(0, timestamp, appVersion, deviceId, priority, tag, message, eventType.name, device, os,
+            keyData ?: "", stacktrace ?: "")
+        appExecutors.diskIO.execute { crashRepository.crashDao.insertCrash(item) }
+    }
 }

@@ -225,6 +225,12 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
         /** A complete fast read reports 90 percent. */
         var isEnableFastRead = false
+        // added for app-core: used by TroikaApplication and the Hilt component
+        /** The app's string resource naming its permission provider, and its main activity's class name. */
+        var permissionProviderRes = 0
+        var mainActivityClassName = ""
+        /** The remote-config values as the singleton RemoteConfig was built with them (the defaults XML). */
+        var remoteConfigValues: Map<String, String> = emptyMap()
     }
 
     enum class AppDeepLinkType {

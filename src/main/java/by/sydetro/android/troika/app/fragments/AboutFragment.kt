@@ -44,10 +44,10 @@ class AboutFragment: LoggerFragment() {
             return null
         }
         val webView = binding!!.contentWebView
-        UtilityCommon.setupWebView(requireActivity(), webView)
+        UtilityCommon.applyInsets(requireActivity(), webView)
         val content = getRemoteConfigText("troika_app_about_content", false)
         Utility.loadColoredPage(
-            troikaSDK, webView, UtilityCommon.colorizeHtml(
+            troikaSDK, webView, UtilityCommon.applyBackgroundColor(
                 requireContext(), content,
                 R.attr.backgroundColor
             ), null, ""

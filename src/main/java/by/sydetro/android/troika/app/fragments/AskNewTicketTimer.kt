@@ -11,7 +11,7 @@ internal class AskNewTicketTimer(val fragment: PaymentStatusFragment, millisInFu
         if(fragment.isAdded)
         {
             val elapsed = fragment.statusBinding().progressBar.max - millisUntilFinished
-            fragment.statusBinding().timerText.text = UtilityCommon.formatTimer(elapsed)
+            fragment.statusBinding().timerText.text = UtilityCommon.formatTime(elapsed)
             fragment.statusBinding().progressBar.progress = elapsed.toInt()
         }
     }

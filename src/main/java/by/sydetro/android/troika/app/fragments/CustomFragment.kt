@@ -77,7 +77,7 @@ class CustomFragment : LoggerFragment() {
         }
         Utility.loadColoredHtml(
             troikaSDK, contentWebView, null,
-            UtilityCommon.colorizeHtml(requireContext(), content, R.attr.backgroundColor), null, ""
+            UtilityCommon.applyBackgroundColor(requireContext(), content, R.attr.backgroundColor), null, ""
         )
         mainActivity.showDialog(getRemoteConfigTitle(title, true), dialogBinding.root)
     }
@@ -113,7 +113,7 @@ class CustomFragment : LoggerFragment() {
         val appleHost = getRemoteConfigText("analitics_apple_host", false)
         val topUpHost = getRemoteConfigText("host_top_up", false)
         webView = binding!!.secondWebView
-        UtilityCommon.setupWebView(requireActivity(), webView)
+        UtilityCommon.applyInsets(requireActivity(), webView)
         val buttonBackground = UtilityCommon.getThemeColor(2130970127, requireContext())
         // The button colour is passed as "#rrggbb" after masking off alpha. For example 0xFF1A2B3C
         // becomes "#1a2b3c".

@@ -36,12 +36,12 @@ class FAQFragment : LoggerFragment() {
         val html = getRemoteConfigText("troika_app_faq_content", false)
 
         binding.b.run {
-            UtilityCommon.setupWebView(requireActivity(), this)
+            UtilityCommon.applyInsets(requireActivity(), this)
 
             // Drops the alpha byte and zero-pads to six hex digits, so 0xFF0000FF becomes
             // "#0000ff".
             val color = String.format("#%06x",
-                UtilityCommon.getColorFromAttr(2130970127, requireContext()) and 0xFFFFFF
+                UtilityCommon.getThemeColor(2130970127, requireContext()) and 0xFFFFFF
             )
             Utility.loadColoredPage(troikaSDK, this, html, null, color)
         }

@@ -35,13 +35,13 @@ class HelpFragment : LoggerFragment() {
         val html = getRemoteConfigText("troika_app_help_content", false)
 
         binding.b.run {
-            UtilityCommon.setupWebView(requireActivity(), this)
+            UtilityCommon.applyInsets(requireActivity(), this)
 
             // Keeps the low 24 bits as a six-digit hex colour: 0xFF112233 gives "#112233", and
             // 0x000000AB gives "#0000ab".
             val color = String.format(
                 "#%06x",
-                UtilityCommon.getColorFromAttr(2130970127, requireContext()) and 0xFFFFFF
+                UtilityCommon.getThemeColor(2130970127, requireContext()) and 0xFFFFFF
             )
             Utility.loadColoredPage(
                 troikaSDK,

@@ -20,7 +20,7 @@ class LoadingIndicatorTimer(private val fragment: TroikaPurseFragment, millisInF
             timerRunning = true
             // Example: with a range of 60000 and 45000 left, 15000 is shown as elapsed.
             val tmpTime = binding!!.progress.max.toLong() - millisUntilFinished
-            binding!!.timerText.text = UtilityCommon.formatMillis(tmpTime)
+            binding!!.timerText.text = UtilityCommon.formatTime(tmpTime)
             binding!!.progress.progress = tmpTime.toInt()
         }
     }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
         if(fragment.isAdded && bank != null)
         {
             fragment.paymentDetails().fpsBank = bank
-            UtilityCommon.openBankApp(fragment.dbHelper(), bank.bankPackage)
+            UtilityCommon.saveBankPackage(fragment.dbHelper(), bank.bankPackage)
             fragment.paymentDetails().hostActivity = fragment.requireActivity()
             fragment.continuePayment()
         }

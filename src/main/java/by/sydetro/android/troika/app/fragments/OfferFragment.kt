@@ -38,7 +38,7 @@ class OfferFragment : LoggerFragment() {
         mainActivity.window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
         binding?.run {
-            UtilityCommon.setupWebView(requireActivity(), d)
+            UtilityCommon.applyInsets(requireActivity(), d)
 
             // callback is a property initialised at construction, so it already exists when the
             // request is made.

@@ -597,13 +597,13 @@ class SettingsFragment : LoggerFragment() {
             rootView = inflater.inflate(R.layout.settings_admin, container, false)
             bindingAdmin = SettingsAdminBinding.bind(rootView)
             excludeSystemGestures(bindingAdmin.a)
-            UtilityCommon.applyMenu(requireActivity(), bindingAdmin.o0)
+            UtilityCommon.applyInsets(requireActivity(), bindingAdmin.o0)
         }
         else {
             rootView = inflater.inflate(R.layout.settings_fragment, container, false)
             binding = SettingsFragmentBinding.bind(rootView)
             excludeSystemGestures(binding.a)
-            UtilityCommon.applyMenu(requireActivity(), binding.t)
+            UtilityCommon.applyInsets(requireActivity(), binding.t)
         }
 
         setSectionsVisible(true)

@@ -42,7 +42,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
     var serverRetryCount = 0
     var isCheckPending = false
     var loadingIndicatorTimer: LoadingIndicatorTimer? = null
-    val isAdminUser = UtilityCommon.isAdminMode()
+    val isAdminUser = DBHelper.libPreferences.isAdmin
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -263,7 +263,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
         // The dialog layout is reused, and a view that still has a parent cannot be added to a new
         // dialog.
         dialogBinding!!.root.detachFromParent()
-        val layoutColor = UtilityCommon.resolveColor(requireContext(), message, com.google.android.material.R.attr.backgroundColor)
+        val layoutColor = UtilityCommon.applyBackgroundColor(requireContext(), message, com.google.android.material.R.attr.backgroundColor)
 
         Utility.loadDataWithSettings(troikaSDK, dialogBinding!!.webView, null, layoutColor, null, "", isHtml)
 

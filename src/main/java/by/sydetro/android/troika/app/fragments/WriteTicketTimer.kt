@@ -14,7 +14,7 @@ class WriteTicketTimer(val timerView: TextView, val fragment: PaymentStatusFragm
 {
     override fun onTick(millisUntilFinished: Long)
     {
-        timerView.setText(UtilityCommon.formatTimer(millisUntilFinished))
+        timerView.setText(UtilityCommon.formatTime(millisUntilFinished))
         fragment.writeTicketMillisLeft = millisUntilFinished
     }
 

@@ -22,7 +22,7 @@ import unnamed.SettingCheckListener
  */
 class CheckListAdapter(
     private val mContext: Context,
-    private val mTroikaSDK: TroikaSDK,
+    val mTroikaSDK: TroikaSDK,
     private val dialogBinding: DialogOfferBinding,
     private val stringMap: JSONArray,
 )
@@ -38,7 +38,7 @@ class CheckListAdapter(
                 itemKey == PreferenceHelper.PreferencesKeys.fpsDisableKey.name)
                 continue
 
-            if (DBHelper.app.preferenceHelper.getPreference(booleanPreferencesKey(itemKey)) == true)
+            if (isChecked(itemKey) == true)
                 ++checked
         }
         // Accept is enabled once the checked count reaches one less than the item count. For
@@ -46,6 +46,12 @@ class CheckListAdapter(
         val active = checked >= stringMap.length() - 1
         dialogBinding.acceptButton.isEnabled = active
         dialogBinding.acceptButton.isClickable = active
+    }
+
+    /** The stored boolean preference of that name (ui or library store); null when unset. */
+    private fun isChecked(name: String): Boolean? {
+        val key = booleanPreferencesKey(name)
+        return DBHelper.uiPreferences.uiPreferences[key] ?: DBHelper.libPreferences.libPreferences[key]
     }
 
     /**
@@ -62,15 +68,13 @@ class CheckListAdapter(
 
         // A missing preference reads as unchecked.
         holderDot.binding.checkListElement.isChecked =
-            (DBHelper.app.preferenceHelper.getPreference(
-                booleanPreferencesKey(json.optString("setting_name"))
-            ) as Boolean?) ?: false
+            isChecked(json.optString("setting_name")) ?: false
 
-        Utility.instance.loadData(
+        Utility.loadData(
             mTroikaSDK,
             holderDot.binding.description,
             null,
-            UtilityCommon.applyHtmlStyle(mContext, json.optString("setting_value"), R.attr.backgroundColor),
+            UtilityCommon.applyBackgroundColor(mContext, json.optString("setting_value"), R.attr.backgroundColor),
             null,
             ""
         )

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.DBHelper
 import java.util.Locale
-import unnamed.BackgroundTask
+import by.sydetro.android.troika.app.utils.UtilityCommon
 
 /**
  * Do not allow to copy/paste in EditText
@@ -78,16 +78,13 @@ fun getScreenHeight(mActivity: AppCompatActivity): Int {
     }
 }
 
-fun loadImage(view: ImageView, appExecutors: AppExecutors, url: String) {
+fun ImageView.loadImage(appExecutors: AppExecutors, url: String) {
     // An empty url schedules nothing, and the view keeps its current image.
     if (url.isNotEmpty()) {
-        appExecutors.networkIO().execute(
-            BackgroundTask(
-                view,
-                appExecutors,
-                url
-            )
-        )
+        appExecutors.networkIO.execute {
+            val bitmap = UtilityCommon.loadBitmap(url)
+            if (bitmap != null) appExecutors.mainThread.execute { setImageBitmap(bitmap) }
+        }
     }
 }
 
@@ -109,7 +106,7 @@ fun View.setVisible(isVisible: Boolean) {
  * Sort elements by the order kept in [DBHelper]
  */
 fun MutableList<Any?>.sortByPreferredOrder() {
-    val orders = DBHelper.app.sortOrder
+    val orders = DBHelper.instance.getParam("fps_banks_order")
     // For example, "a;b" becomes [a, b, ?, ?]. Elements missing from the list get index -1 and
     // sort first. Lists of 4 or fewer items, or an empty order, stay unsorted. Non-String elements
     // throw ClassCastException.

@@ -2,7 +2,7 @@ package by.sydetro.android.troika.app.history
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
@@ -67,7 +67,7 @@ class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
         if (filter == null) {
             // Only the unfiltered history load depends on admin mode. The filtered loads ignore
             // it.
-            sdk.loadHistory(UtilityCommon.isAdminMode(), loadHistoryCallback)
+            sdk.loadHistory(DBHelper.libPreferences.isAdmin, loadHistoryCallback)
             sdk.loadTrips(loadTripCallback)
             sdk.loadPurchases(loadPurchaseCallback)
         } else {

@@ -15,7 +15,7 @@ open class ConfirmInfoFragment : LoggerFragment() {
      * nothing.
      */
     private val confirmInfoCountDownTimer: CountDownTimer = object : CountDownTimer(
-        TimerType.getUnwrittenTicketTimer.durationMillis.minus(250), 1000
+        TimerType.getUnwrittenTicketTimer.duration.minus(250), 1000
     ) {
         override fun onTick(millisUntilFinished: Long) {
         }
@@ -48,7 +48,7 @@ open class ConfirmInfoFragment : LoggerFragment() {
                 )
             },
             getRemoteHtml("troika_payment_details_write_alert_cancel", false),
-            if (amount < DBHelper.ticketLimit.minimumAmount) {
+            if (amount < DBHelper.libPreferences.minPrice) {
                 null
             } else {
                 {

@@ -38,7 +38,7 @@ public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implem
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 
     @Override
@@ -53,7 +53,7 @@ public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implem
     /**
      * The second null check under the lock keeps two racing threads from each building a manager.
      */
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -79,7 +79,7 @@ public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs only after super.onCreate has returned.
-        SavedStateHandleHolder savedStateHandleHolder = getComponentManager().getSavedStateHandleHolder();
+        SavedStateHandleHolder savedStateHandleHolder = componentManager().getSavedStateHandleHolder();
         if (savedStateHandleHolder.isInvalid()) {
             savedStateHandleHolder.setExtras(getDefaultViewModelCreationExtras());
         }
@@ -89,6 +89,6 @@ public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implem
     public void onDestroy() {
         super.onDestroy();
         // Runs after super.onDestroy. When the manager holds no holder, nothing is cleared.
-        getComponentManager().getSavedStateHandleHolder().clear();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

@@ -30,7 +30,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
     public boolean contextFixApplied = false;
 
     /**
-     * Volatile so that the double-checked creation in c() hands other threads a fully built
+     * Volatile so that the double-checked creation in componentManager() hands other threads a fully built
      * manager.
      */
     public volatile FragmentComponentManager componentManager;
@@ -41,6 +41,11 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
 
     @Override
     public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+
+    @Override
+    public final FragmentComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -48,7 +53,7 @@ public abstract class Hilt_LoggerCommonFragment extends Fragment implements Gene
                 }
             }
         }
-        return componentManager.generatedComponent();
+        return componentManager;
     }
 
     @Override

@@ -16,8 +16,9 @@ import by.sydetro.android.cardreader.utils.NFCUtils;
 import by.sydetro.android.troika.app.R;
 import by.sydetro.android.troika.app.TroikaApplication;
 import by.sydetro.android.troika.app.TroikaActivity;
-import by.sydetro.android.troika.app.utils.Utility;
+import by.sydetro.android.troika.app.utils.UtilityCommon;
 import by.sydetro.android.troika.troikasdk.TroikaSDK;
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
 import by.sydetro.android.troika.troikasdk.utils.HexUtils;
 
 import com.google.android.play.core.splitcompat.SplitCompat;
@@ -51,7 +52,7 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
     }
 
     public void initNfcUtils(Activity parentActivity, CardReader.CardCallback cb, boolean writable) {
-        mNfcUtils = new NFCUtils(parentActivity, cb, writable);
+        mNfcUtils = new NFCUtils(parentActivity, cb);
     }
 
     @Override
@@ -66,7 +67,7 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
             View view = getLayoutInflater().inflate(R.layout.activity_main, null, false);
             if (view != null) {
                 Context context = view.getContext();
-                troikaSDK.updateLocale(context, Utility.getLocale(this));
+                UtilityCommon.refreshLocale(context, false, null);
             }
         } catch (Throwable e) {
             // Any Throwable from the main layout falls back to the base layout. A failure there
@@ -75,11 +76,11 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
             View view = getLayoutInflater().inflate(R.layout.activity_base, null, false);
             if (view != null) {
                 Context context = view.getContext();
-                troikaSDK.updateLocale(context, Utility.getLocale(this));
+                UtilityCommon.refreshLocale(context, false, null);
             }
         }
         // The application context gets the same locale, whichever layout was inflated.
-        troikaSDK.updateLocale(getApplicationContext(), Utility.getLocale(this));
+        UtilityCommon.refreshLocale(getApplicationContext(), false, null);
         try {
             Timber.tag(getClass().getSimpleName()).d("onCreate");
         } catch (Exception ignored) {
@@ -111,13 +112,13 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
             // All failures here are caught and logged, including a null intent or a missing tag.
             action = intent.getAction();
             Timber.d(action);
-            troikaApplication.getAppContext();
+            troikaApplication.getApplicationContext();
             Timber.tag("topup").d("%s onNewIntent %s", getClass().getSimpleName(), intent);
             if (NfcAdapter.ACTION_TECH_DISCOVERED.equals(action)) {
                 Tag tag = intent.getParcelableExtra(NfcAdapter.EXTRA_TAG);
                 // The tag is stored statically before it is processed.
-                TroikaSDK.setLastTag(tag);
-                troikaSDK.processTag(tag);
+                TroikaSDKHelper.Companion.setCurrentTag(tag);
+                TroikaSDKHelper.Companion.setUid(tag.getId());
                 Timber.tag("NFCUtils").d("onNewIntent %s. %s", HexUtils.bytesToHex(tag.getId()), getClass().getSimpleName());
             } else {
                 Timber.tag(getClass().getSimpleName()).d("onNewIntent");
@@ -132,7 +133,7 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
         // Dispatch is turned off before super.onPause, while the activity is still in the
         // foreground.
         if (mNfcUtils != null) {
-            mNfcUtils.disableForegroundDispatch();
+            mNfcUtils.onPause(getClass().getSimpleName());
         }
         super.onPause();
         clearCurrentActivity();
@@ -151,10 +152,10 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
         if (mNfcUtils != null) {
             // The first argument is true for TroikaActivity, PaymentStatusActivity and
             // PaymentCardActivity. This set differs from the callback set in onCreate.
-            mNfcUtils.enableForegroundDispatch(this instanceof TroikaActivity, false);
+            mNfcUtils.onResume(getClass().getSimpleName(), this instanceof TroikaActivity);
         }
         // Set on every resume and cleared again in onPause and onDestroy.
-        troikaApplication.setCurrentActivity(this);
+        troikaApplication.activity = this;
         Timber.tag(getClass().getSimpleName()).d("onResume");
     }
 
@@ -175,8 +176,8 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
      * by its own onResume.
      */
     public final void clearCurrentActivity() {
-        if (this.equals(troikaApplication.getCurrentActivity())) {
-            troikaApplication.setCurrentActivity(null);
+        if (this.equals(troikaApplication.activity)) {
+            troikaApplication.activity = null;
         }
     }
 

@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.annotation.CallSuper
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -41,7 +42,7 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
     /**
      * Captured once at construction and used for all upper-casing here.
      */
-    val locale: Locale = TroikaSDKHelper.currentLocale()
+    val locale: Locale = TroikaSDKHelper.getLocale()
 
     lateinit var loggerCommonActivity: LoggerCommonActivity
     lateinit var troikaSDK: TroikaSDK
@@ -65,20 +66,20 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
 
         Timber.tag("updateConfig").d(
             "LoggerCommonFragment fragment ${javaClass.simpleName} onCreate = " +
-                "${describeConfiguration(loggerCommonActivity.application.resources.configuration)}" +
+                "${loggerCommonActivity.application.resources.configuration.describeConfiguration()}" +
                 " (${loggerCommonActivity.application})"
         )
 
         Timber.tag("updateConfig").d(
             "LoggerCommonFragment fragment ${javaClass.simpleName} onCreate = " +
-                "${describeConfiguration(loggerCommonActivity.baseContext.resources.configuration)}" +
+                "${loggerCommonActivity.baseContext.resources.configuration.describeConfiguration()}" +
                 "  (${loggerCommonActivity.baseContext})"
         )
 
         // The fragment's own context may be null, and then the log prints "null".
         Timber.tag("updateConfig").d(
             "LoggerCommonFragment fragment ${javaClass.simpleName} onCreate = " +
-                "${context?.resources?.configuration?.let { describeConfiguration(it) }}" +
+                "${context?.resources?.configuration?.describeConfiguration()}" +
                 "  ($context)"
         )
 
@@ -91,19 +92,19 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
 
         Timber.tag("updateConfig").d(
             "onCreateView fragment ${javaClass.simpleName} LoggerCommonFragment = " +
-                "${describeConfiguration(loggerCommonActivity.application.resources.configuration)}" +
+                "${loggerCommonActivity.application.resources.configuration.describeConfiguration()}" +
                 " (${loggerCommonActivity.application})"
         )
 
         Timber.tag("updateConfig").d(
             "onCreateView fragment ${javaClass.simpleName} LoggerCommonFragment = " +
-                "${describeConfiguration(loggerCommonActivity.baseContext.resources.configuration)}" +
+                "${loggerCommonActivity.baseContext.resources.configuration.describeConfiguration()}" +
                 "  (${loggerCommonActivity.baseContext})"
         )
 
         Timber.tag("updateConfig").d(
             "onCreateView fragment ${javaClass.simpleName} LoggerCommonFragment = " +
-                "${context?.resources?.configuration?.let { describeConfiguration(it) }}" +
+                "${context?.resources?.configuration?.describeConfiguration()}" +
                 "  ($context)"
         )
 
@@ -166,14 +167,15 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
             val rootView: View? = view.rootView.findViewById(android.R.id.content)
             rootView?.let {
                 val rootViewDefendInsetsCallback = RootViewDeferringInsetsCallback(true)
-                ViewCompat.C(rootView, rootViewDefendInsetsCallback)
-                ViewCompat.x(it, rootViewDefendInsetsCallback)
+                ViewCompat.setWindowInsetsAnimationCallback(rootView, rootViewDefendInsetsCallback)
+                ViewCompat.setOnApplyWindowInsetsListener(it, rootViewDefendInsetsCallback)
             }
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun formatRemoteText(paramName: String, vararg args: Any?) =
-        remoteConfig.formatString(paramName, *args)
+        remoteConfig.formatString(paramName, *(args as Array<out Any>))
 
     fun applyUpperCase(value: String, apply: Boolean) =
         if (apply) value.uppercase(locale) else value
@@ -190,7 +192,7 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
      * The SDK language is passed as the sole format argument of the remote string.
      */
     fun getLocalizedText(key: String) =
-        formatRemoteText(key, troikaSDK.getLanguage())
+        formatRemoteText(key, TroikaSDKHelper.currentLocale)
 
     companion object {
 
@@ -217,7 +219,7 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
      */
     fun requestOverlayPermission(launcher: ActivityResultLauncher<Intent>): Boolean {
         if (!hasOverlayPermission() && "true".equals(
-                troikaSDK.getText("use_system_overlay"), ignoreCase = true
+                troikaSDK.getParam("use_system_overlay"), ignoreCase = true
             )
         ) {
             val uri = Uri.parse("package:" + loggerCommonActivity.packageName)
@@ -257,7 +259,7 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
                 else -> {
                     // The handler runs off the main thread. loadingView stays visible here, so
                     // hiding it is left to the handler.
-                    loggerFragment.troikaSDK.appExecutors.backgroundExecutor.execute {
+                    loggerFragment.troikaSDK.appExecutors.networkIO.execute {
                         handleIsoDepTag(isoDep)
                     }
                 }
@@ -271,7 +273,7 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
     fun hasOverlayPermission(): Boolean {
         // The overlay flag counts as granted whenever the "use_system_overlay" setting is off.
         return Settings.canDrawOverlays(requireContext()) || !"true".equals(
-            troikaSDK.getText("use_system_overlay"), ignoreCase = true
+            troikaSDK.getParam("use_system_overlay"), ignoreCase = true
         )
     }
 
@@ -285,7 +287,7 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
 
     fun hideKeyboard() {
         // 8 is the IME insets type
-        getWindowInsetsController().a(8)
+        getWindowInsetsController().hide(WindowInsetsCompat.Type.ime())
     }
 
     fun setupRecyclerView(recyclerView: RecyclerView) {
@@ -294,7 +296,7 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
         while (recyclerView.itemDecorationCount > 0) {
             recyclerView.removeItemDecorationAt(0)
         }
-        UtilityCommon.applyRecyclerStyle(loggerCommonActivity, recyclerView)
+        UtilityCommon.applyInsets(loggerCommonActivity, recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(loggerCommonActivity, RecyclerView.VERTICAL, false)
         recyclerView.addItemDecoration(ItemOffsetDecoration(loggerCommonActivity))
         recyclerView.itemAnimator = DefaultItemAnimator()

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.activity.OnBackPressedCallback
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
 import by.sydetro.android.cardreader.utils.CardReader
@@ -47,7 +48,7 @@ open class LoggerFragment(): LoggerCommonFragment() {
         if( (this !is TroikaFragment) && ((this is TroikaTicketFragment) || (this is TroikaPurseFragment) || (this is PaymentFragment) || (this is PaymentCardFragment))) {
             // A detached fragment counts as finished, so the SDK is not asked and the screen
             // navigates up.
-            if (!isAdded || (getTroikaSDK().isTransactionFinished())) {
+            if (!isAdded || (troikaSDK.isTransactionFinished())) {
                 Timber.tag("offline_read_log").d("${Utility.getCurrentThreadName()}: Transaction is finished")
                 mainActivity.onSupportNavigateUp()
                 return false
@@ -76,6 +77,21 @@ open class LoggerFragment(): LoggerCommonFragment() {
                 }
             }
         )
+    }
+
+    /** Back on the home screen: an open drawer closes, otherwise the app's screen closes. */
+    fun onTroikaFragmentBackPressed() {
+        val drawer = mainActivity.binding.drawerLayout
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START)
+        } else {
+            mainActivity.finish()
+        }
+    }
+
+    /** Back on any other screen goes up the navigation stack. */
+    fun onDefaultFragmentBackPressed() {
+        mainActivity.onSupportNavigateUp()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

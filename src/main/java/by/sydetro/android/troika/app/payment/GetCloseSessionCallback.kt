@@ -48,7 +48,7 @@ class GetCloseSessionCallback(
 
                             4 -> sdk.formatString(
                                 "online_check_top_up_server_temporary_unavailable",
-                                UtilityCommon.getTimeText()
+                                UtilityCommon.getUnavailabilityTime()
                             )
 
                             7 -> sdk.getString("online_check_internet_unavailable")

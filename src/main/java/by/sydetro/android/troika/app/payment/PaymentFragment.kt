@@ -429,7 +429,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                     loadingRunning = true
                     // Holds elapsed milliseconds: with max 60000 and 45000 left, it is 15000.
                     val seconds = binding!!.paymentLoadingProgress.max - millisUntilFinished
-                    binding!!.tvLoadingElapsed.text = UtilityCommon.formatMillis(seconds)
+                    binding!!.tvLoadingElapsed.text = UtilityCommon.formatTime(seconds)
                     binding!!.paymentLoadingProgress.progress = seconds.toInt()
                 }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.DialogTicketItemBinding
 import by.sydetro.android.troika.app.generic.RecyclerItemClickListener
-import by.sydetro.android.troika.app.utils.Utility
+import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 
 import java.text.DecimalFormat
@@ -69,7 +69,7 @@ class PaymentPagerAdapter(private val fragment: PaymentFragment, private val ser
                     }
                 }
             }
-            Utility.loadTicketIcon(fragment.mainActivity, fragment.getTroikaSDK(), ticketIcon, ticket)
+            UtilityCommon.loadServiceImage(fragment.mainActivity, fragment.getTroikaSDK(), ticketIcon, ticket)
             // A new listener is set on every bind because holders are reused for other tickets.
             ticketMenuButton.setOnClickListener(ClickDispatcher(2, this@PaymentPagerAdapter, ticket))
         }

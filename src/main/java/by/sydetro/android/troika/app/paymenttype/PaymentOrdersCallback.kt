@@ -83,7 +83,7 @@ class PaymentOrdersCallback(
                     fragment.showErrorDialog(
                         fragment.formatRemoteText(
                             "online_check_top_up_server_temporary_unavailable",
-                            UtilityCommon.formatArgs()
+                            UtilityCommon.getUnavailabilityTime()
                         )
                     )
                 }

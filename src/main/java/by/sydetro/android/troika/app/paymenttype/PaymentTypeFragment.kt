@@ -159,7 +159,7 @@ class PaymentTypeFragment : LoggerFragment() {
 
         paymentBinding!!.root.excludeSystemGestures()
 
-        UtilityCommon.enableInsetsListener(mainActivity, paymentBinding!!.scrollView)
+        UtilityCommon.applyInsets(mainActivity, paymentBinding!!.scrollView)
         paymentBinding!!.ratesLabel.text = getRemoteConfigText("troika_app_rates_label", true)
         paymentBinding!!.otherTicketsButton.text =
             getRemoteConfigText("troika_app_purse_other_tickets", false)
@@ -210,7 +210,7 @@ class PaymentTypeFragment : LoggerFragment() {
                         "payment_service_details_info",
                         if (!isAdded) "" else formatAmount(troikaSDK.transaction.paymentDetails.price)
                     )
-                    by.sydetro.android.troika.app.utils.Utility.loadServiceImage(
+                    UtilityCommon.loadServiceImage(
                         mainActivity,
                         troikaSDK,
                         qrImage,
@@ -315,13 +315,13 @@ class PaymentTypeFragment : LoggerFragment() {
                 // this is a test environment and active_test is set.
                 val isDateActive = promo.optBoolean("active") &&
                         UtilityCommon.isDateInRange(promo.optString("start") ?: "", promo.optString("end") ?: "")
-                val isTestActive = UtilityCommon.isTestEnvironment() && promo.optBoolean("active_test")
+                val isTestActive = Utility.isDevServer() && promo.optBoolean("active_test")
                 val isVisible = isDateActive || isTestActive
                 if (isVisible) {
                     val title = promo.optString("dialog_title")
                     val message = promo.optString("dialog_text").replace("\n", "<br/>")
                     val html = promo.optString("text").replace("\n", "<br/>")
-                    val language = UtilityCommon.getLanguage(requireContext()).code
+                    val language = UtilityCommon.getThemeMode(requireContext()).key
                     // Colours are read per language code, as "background_color_<code>", so each
                     // language needs its own keys.
                     val backgroundColor = promo.optString("background_color_$language")
@@ -333,13 +333,13 @@ class PaymentTypeFragment : LoggerFragment() {
                     val elevation = promo.optInt("elevation", 10)
                     val webViewForeground = promo.optString("text_color_$language")
                     val autoDarkTheme = promo.optBoolean("use_auto_dark_theme", true)
-                    UtilityCommon.enableInsetsListener(requireActivity(), paymentBinding!!.promoView)
+                    UtilityCommon.applyInsets(requireActivity(), paymentBinding!!.promoView)
 
                     Utility.loadThemedData(
                         troikaSDK,
                         paymentBinding!!.promoView,
                         null,
-                        UtilityCommon.buildColoredHtml(html, backgroundColor, webViewForeground),
+                        UtilityCommon.wrapHtmlWithColors(html, backgroundColor, webViewForeground),
                         null,
                         "",
                         autoDarkTheme
@@ -564,7 +564,7 @@ class PaymentTypeFragment : LoggerFragment() {
                             return
                         }
                         fpsItem = FPSHelper.defaultItem()
-                        UtilityCommon.setPaymentAppPackage(
+                        UtilityCommon.saveBankPackage(
                             troikaSDK,
                             null
                         )
@@ -899,7 +899,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 }
                 PaymentType.SberBankOnline -> {
                     this.paymentType = type
-                    UtilityCommon.setPaymentAppPackage(
+                    UtilityCommon.saveBankPackage(
                         troikaSDK,
                         getRemoteConfigText("sber_package", false)
                     )

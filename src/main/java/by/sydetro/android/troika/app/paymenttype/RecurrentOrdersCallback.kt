@@ -201,7 +201,7 @@ class RecurrentOrdersCallback(
                     fragment.showErrorDialog(
                         fragment.formatRemoteText(
                             "online_check_top_up_server_temporary_unavailable",
-                            UtilityCommon.formatArgs()
+                            UtilityCommon.getUnavailabilityTime()
                         )
                     )
                 }

@@ -62,7 +62,7 @@ class HuaweiPushService : HmsMessageService() {
         Timber.d("received refresh token:$token")
         // An empty token is neither stored nor sent, but the broadcast below still fires.
         if (token.isNotEmpty()) {
-            val sdk = (application as TroikaApplication).getSdk()
+            val sdk = (application as TroikaApplication).troikaSDK
             // A token equal to the stored one is skipped, so an unchanged token causes no
             // preference write or server call.
             if (token != DBHelper.config.pushToken) {

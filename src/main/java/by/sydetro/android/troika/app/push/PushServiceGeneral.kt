@@ -10,7 +10,6 @@ import androidx.datastore.preferences.core.Preferences
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.TroikaApplication
 import by.sydetro.android.troika.app.TroikaCommonApplication
-import by.sydetro.android.troika.app.utils.Utility
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.FeedbackStatus
@@ -80,7 +79,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
         val className = javaClass.simpleName
         Timber.tag(className)
         Timber.d("From: %s", remoteMessage.from)
-        val troikaSDK: TroikaSDK = (app as TroikaCommonApplication).getTroikaSDK()
+        val troikaSDK: TroikaSDK = (app as TroikaCommonApplication).troikaSDK
         // Stays Opened unless the payload carries a valid "status" name.
         var feedbackS: FeedbackStatus = FeedbackStatus.Opened
         // Check if message contains a data payload.
@@ -111,7 +110,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 try {
                     feedbackS = enumValueOf<FeedbackStatus>(feedbackS_)
                     if (feedbackId != null)
-                        UtilityCommon.updateFeedbackStatus(troikaSDK, feedbackId, title, feedbackS)
+                        troikaSDK.updateFeedbackStatus(feedbackId, title ?: "", feedbackS)
                 } catch (t: Throwable) {
                 }
             }
@@ -123,7 +122,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 Timber.d("Message Notification Body: %s", notificationBody)
                 // Missing strings are passed as empty, while shotURLStr and serialStr may still be
                 // null.
-                Utility.showNotification(
+                UtilityCommon.showNotification(
                     app,
                     troikaSDK,
                     channelId ?: "",
@@ -183,7 +182,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             // For a notification-only message, the title fills both the title and the short-text
             // arguments, and feedbackS is still Opened.
             Timber.d("Message Notification Body: %s", remoteMessage.notification.body)
-            Utility.showNotification(
+            UtilityCommon.showNotification(
                 app,
                 troikaSDK,
                 remoteMessage.notification.channelId ?: "",

@@ -49,7 +49,7 @@ class TroikaFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Timber.tag("gmsPush")
         Timber.d("Refreshed token received")
-        val troikaSDK: TroikaSDK = (application as TroikaApplication).getTroikaSDK()
+        val troikaSDK: TroikaSDK = (application as TroikaApplication).troikaSDK
         sendRegistrationToServer(troikaSDK = troikaSDK, token = token)
     }
 

@@ -190,10 +190,10 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         // Show welcome screen
         val showWelcomeMessage =
             if ((getRemoteConfigText("show_welcome_info_message", false).toBoolean()
-                        && UtilityCommon.checkDate(
+                        && UtilityCommon.isDateInRange(
                     getRemoteConfigText("welcome_info_message_start", false),
                     getRemoteConfigText("welcome_info_message_end", false)
-                )) || (UtilityCommon.isDev() && getRemoteConfigText("show_welcome_info_message_test", false).toBoolean())
+                )) || (Utility.isDevServer() && getRemoteConfigText("show_welcome_info_message_test", false).toBoolean())
             ) true else false
 
         if (isAdded && showWelcomeMessage && activity != null) {
@@ -225,7 +225,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
                 // Load message to the web view
                 Utility.loadData(
                     troikaSDK, dialogOfferBinding.offerWebView, null,
-                    UtilityCommon.wrapHtmlWithBackground(
+                    UtilityCommon.applyBackgroundColor(
                         requireContext(),
                         getRemoteConfigText("welcome_info_message", false),
                         MaterialR.attr.backgroundColor
@@ -287,12 +287,12 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
                 // An entry is shown when it is active and inside its start/end range. On dev
                 // builds, active_test alone is enough.
                 var canBeShown =
-                    promo.optBoolean("active") && UtilityCommon.checkDate(
+                    promo.optBoolean("active") && UtilityCommon.isDateInRange(
                         promo.optString("start") ?: "",
                         promo.optString("end") ?: ""
                     )
                 if (!canBeShown) {
-                    canBeShown = UtilityCommon.isDev() && promo.optBoolean("active_test")
+                    canBeShown = Utility.isDevServer() && promo.optBoolean("active_test")
                 }
                 if (canBeShown) {
                     val promoDialogTitle = promo.optString("dialog_title")
@@ -314,7 +314,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
                     val useAutoDarkTheme = promo.optBoolean("use_auto_dark_theme", true)
 
-                    UtilityCommon.setWebViewTransparentBackground(requireActivity(), fragmentBinding!!.webView)
+                    UtilityCommon.applyInsets(requireActivity(), fragmentBinding!!.webView)
 
                     // Set promo text
                     Utility.loadDataWithSettings(
@@ -373,7 +373,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         val navOptions = navMenu.findItem(R.id.navSettingCommon)
         if (navOptions != null) {
             navOptions.isVisible = getRemoteConfigText("show_nav_troika_app_qr", false)
-                .toBoolean() || UtilityCommon.isDev()
+                .toBoolean() || Utility.isDevServer()
             navOptions.title = getRemoteConfigText("troika_app_qr", false)
         }
         val navReports = navMenu.findItem(R.id.navSettingReports)
@@ -551,7 +551,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         Utility.loadData(
             troikaSDK,
             dialogHttpQuestionBinding.webView, null,
-            UtilityCommon.wrapHtmlWithBackground(requireContext(), message, MaterialR.attr.backgroundColor), null, ""
+            UtilityCommon.applyBackgroundColor(requireContext(), message, MaterialR.attr.backgroundColor), null, ""
         )
         dialogHttpQuestionBinding.fourthButton.text = getOkLabel()
         dialogHttpQuestionBinding.fourthButton.setOnClickListener {

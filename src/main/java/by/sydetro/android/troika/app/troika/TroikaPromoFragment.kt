@@ -52,7 +52,7 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
 
         binding!!.bottomSheetTitle.text = Html.fromHtml(troikaSDK.getConfigValue("bottom_sheet_title"), Html.FROM_HTML_MODE_LEGACY)
 
-        val (language) = UtilityCommon.getLanguageSettings(requireContext())
+        val language = UtilityCommon.getThemeMode(requireContext()).key
 
         val titleColor = troikaSDK.getConfigValue("bottom_sheet_title_color_$language")
         val bgColor = troikaSDK.getConfigValue("bottom_sheet_background_color_$language")
@@ -73,14 +73,14 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
         if (lastContent != newContent) {
             lastContent = newContent
             val isSightVersion = java.lang.Boolean.parseBoolean(troikaSDK.getConfigValue("bottom_sheet_use_auto_dark_theme"))
-            UtilityCommon.setupWebView(requireActivity(), binding!!.bottomSheetWebView)
+            UtilityCommon.applyInsets(requireActivity(), binding!!.bottomSheetWebView)
             val backgroundColor = troikaSDK.getConfigValue("bottom_sheet_background_color_$language")
             val textColor = troikaSDK.getConfigValue("bottom_sheet_text_color_$language")
             Utility.loadDataWithSettings(
                 troikaSDK,
                 binding!!.bottomSheetWebView,
                 null,
-                UtilityCommon.buildPageContent(lastContent, backgroundColor, textColor),
+                UtilityCommon.wrapHtmlWithColors(lastContent, backgroundColor, textColor),
                 null,
                 "",
                 isSightVersion

@@ -114,7 +114,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             val adapter = CheckListAdapter(requireContext(), troikaSDK, offerBinding, list)
             offerList.adapter = adapter
 
-            Utility.loadData(troikaSDK, tv, null, UtilityCommon.resolveColor(requireContext(), title, com.google.android.material.R.attr.backgroundColor), null, "")
+            Utility.loadData(troikaSDK, tv, null, UtilityCommon.applyBackgroundColor(requireContext(), title, com.google.android.material.R.attr.backgroundColor), null, "")
 
             // The accept button starts disabled, and nothing in this method enables it.
             btn.isEnabled = false

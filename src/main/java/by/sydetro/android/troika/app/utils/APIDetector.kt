@@ -157,4 +157,8 @@ object APIDetector {
             checkNextStore(callback, showPrompt, forceInstall)
         }
     }
+
+    // added for app-core: used by TroikaCommonApplication
+    var projectName: String = ""
+    var versionCode: Int = 0
 }

@@ -17,20 +17,20 @@ public class ImageUtils {
      */
     public static void loadImage(Context context, String url, ImageView imageView, Drawable placeholder, RequestListener requestListener) {
         RequestOptions requestOptions = new RequestOptions()
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .W(placeholder);
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholder);
         if (requestListener != null) {
             Glide.with(context)
                     .load(url)
                     .apply(requestOptions)
-                    .y0(requestListener)
+                    .listener(requestListener)
                     .into(imageView);
         } else {
             Glide.with(context)
                     .load(url)
                     .apply(requestOptions)
-                    .y0(requestListener)
+                    .listener(requestListener)
                     .into(imageView);
         }
     }
@@ -41,19 +41,19 @@ public class ImageUtils {
      */
     public static void loadGif(Context context, String url, ImageView imageView, Drawable placeholder, RequestListener requestListener) {
         RequestOptions requestOptions = new RequestOptions()
-                .f()
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .W(placeholder);
+                .fitCenter()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(placeholder);
         if (requestListener != null) {
             Glide.with(context)
-                    .l()
+                    .asGif()
                     .load(url)
                     .apply(requestOptions)
-                    .y0(requestListener)
+                    .listener(requestListener)
                     .into(imageView);
         } else {
             Glide.with(context)
-                    .l()
+                    .asGif()
                     .load(url)
                     .apply(requestOptions)
                     .into(imageView);

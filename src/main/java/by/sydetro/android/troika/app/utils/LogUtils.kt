@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import io.appmetrica.analytics.AppMetrica
 import java.io.PrintWriter
 import java.io.StringWriter
-import unnamed.CommonHelpers
+import unnamed.CommonUtils2
 
 object LogUtils {
     var userId: String = ""
@@ -66,7 +66,7 @@ object LogUtils {
         }
         // If reading the version throws, local logging counts as disabled.
         val useLogin = try {
-            DBHelper.version().logEnabled
+            DBHelper.libPreferences.crashlitics
         } catch (e: Exception) {
             false
         }
@@ -75,16 +75,16 @@ object LogUtils {
         // Without the SDK, nothing is stored locally, even if Crashlytics already got the entry.
         if (!::sdk.isInitialized) return
         val localSdk = sdk
-        val timestamp = CommonHelpers.currentTimeMillis()
-        val hardwareId = localSdk.device().hardwareId
-        val appVersion = localSdk.device().appVersion
+        val timestamp = CommonUtils2.currentTimeMillis()
+        val hardwareId = localSdk.getDeviceInfo().deviceId
+        val appVersion = localSdk.getDeviceInfo().appVersion
         val messageLocal = message ?: ""
         val tagLocal = tag ?: ""
         // Priorities below 6 (android.util.Log.ERROR) are logs; 6 and above are errors.
         val eventType = if (priority < 6)
             CrashItem.EventType.log else CrashItem.EventType.error
-        val deviceManufacturer = localSdk.device().deviceManufacturer
-        val applicationType = localSdk.device().applicationType
+        val deviceManufacturer = localSdk.getDeviceInfo().deviceName
+        val applicationType = localSdk.getDeviceInfo().androidVersion ?: ""
         // Network exceptions are saved but marked not to send; entries without a throwable are
         // sent.
         val shouldSend = throwable !is NetworkException
@@ -97,7 +97,7 @@ object LogUtils {
             stackTrace = exceptionWriter.toString()
         }
         localSdk.saveCrashItem(
-            timestamp, hardwareId, appVersion, priority, tagLocal, messageLocal,
+            timestamp, appVersion, hardwareId, priority, tagLocal, messageLocal,
             eventType, deviceManufacturer, applicationType, ticketData, stackTrace, shouldSend
         )
     }

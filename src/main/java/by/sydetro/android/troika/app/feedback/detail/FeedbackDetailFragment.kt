@@ -109,7 +109,7 @@ class FeedbackDetailFragment : LoggerFragment() {
 
         val recyclerView = binding!!.recyclerView
 
-        UtilityCommon.setupRecyclerView(mainActivity, recyclerView, {
+        UtilityCommon.applyInsets(mainActivity, recyclerView, {
             mAdapter = FeedbackDetailRecyclerViewAdapter(
                 mainActivity,
                 FeedbackDetailFragmentOnItemClickListener(this@FeedbackDetailFragment)

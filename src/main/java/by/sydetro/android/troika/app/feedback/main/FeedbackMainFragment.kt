@@ -229,7 +229,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         this.binding = binding
 
         LoggerFragment.excludeSystemGestures(binding.root)
-        UtilityCommon.applyWindowInsets<ViewGroup>(
+        UtilityCommon.applyInsets<ViewGroup>(
             activity = requireActivity(),
             itemView = binding.recyclerView
         )

@@ -25,6 +25,6 @@ class FeedbackSendCountDownTimer(
 
     @SuppressLint("SetTextI18n")
     override fun onTick(millisUntilFinished: Long) {
-        textRef.element?.apply { this.text = UtilityCommon.formatMillis(millisUntilFinished) }
+        textRef.element?.apply { this.text = UtilityCommon.formatTime(millisUntilFinished) }
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.databinding.ItemHistoryBinding
-import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.db.data.HistoryItem
 import java.util.Date
 import unnamed.HistoryItemClickListener
@@ -35,7 +35,7 @@ fun ItemHistoryBinding.bindItem(mainActivity: TroikaActivity, item: HistoryItem,
     // INVISIBLE rather than GONE keeps the icon's space, so rows with and without it stay aligned.
     iconView.visibility = if (iconVisible) View.VISIBLE else View.INVISIBLE
     // A click listener is attached only in admin mode and only for these operation codes.
-    if (UtilityCommon.isAdminMode()) {
+    if (DBHelper.libPreferences.isAdmin) {
         when (item.operation) {
             0, -1, -2, -3, 50 -> titleText.setOnClickListener(
                 HistoryItemClickListener(mainActivity, item, this, sdk)

@@ -27,7 +27,7 @@ import by.sydetro.android.troika.app.databinding.HistoryItemFragmentBinding
 import by.sydetro.android.troika.app.databinding.HistoryPurchaseFragmentItemBinding
 import by.sydetro.android.troika.app.history.HistoryViewModel
 import by.sydetro.android.troika.app.logger.LoggerFragment
-import by.sydetro.android.troika.app.utils.Utility
+import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
@@ -207,7 +207,7 @@ class PurchaseFragment : LoggerFragment {
 
             // Requires the application object to be a TroikaApplication; the cast throws
             // otherwise.
-            val sdk = (context.applicationContext as TroikaApplication).getTroikaSDK()
+            val sdk = (context.applicationContext as TroikaApplication).troikaSDK
 
             val cardBinding = binding.ticketItem
 
@@ -230,7 +230,7 @@ class PurchaseFragment : LoggerFragment {
             val service = TicketAvailableService(serviceId, serviceName)
             service.ticketCode = item.ticketCode
             val cardContext: Context = cardBinding.root.context
-            Utility.setTicketIcon(cardContext, sdk, ticketIcon, service)
+            UtilityCommon.loadServiceImage(cardContext, sdk, ticketIcon, service)
 
             val price: Double = item.price.toDouble()
             // Pattern "0" rounds to a whole number with no separators, e.g. 44.6 gives "45". A

@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.app.service;
+package by.sydetro.android.troika.app.generic.service;
 
 /**
  * Provide useful screen metrics.

@@ -1,4 +1,4 @@
-package by.sydetro.android.troika.app.service;
+package by.sydetro.android.troika.app.generic.service;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.WindowManager;
 
 import by.sydetro.android.troika.app.databinding.DialogTopBinding;
-import by.sydetro.android.troika.app.logger.LoggerActivity;
-import by.sydetro.android.troika.app.paymentstatus.PaymentStatusActivity;
+import by.sydetro.android.troika.app.generic.BackToAppActivity;
+import by.sydetro.android.troika.app.logger.LoggerCommonActivity;
 import by.sydetro.android.troika.troikasdk.TroikaSDK;
 
 import timber.log.Timber;
@@ -46,8 +46,8 @@ public class SystemOverlayWindow {
         // picks it up.
         activity.setTheme(2131951631);
 
-        // Throws ClassCastException unless the activity is a LoggerActivity.
-        this.troikaSdk = ((LoggerActivity) activity).getTroikaSDK();
+        // Throws ClassCastException unless the activity is a LoggerCommonActivity.
+        this.troikaSdk = ((LoggerCommonActivity) activity).getTroikaSDK();
 
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
@@ -62,7 +62,7 @@ public class SystemOverlayWindow {
                 addOverlayViews();
                 bindClickListeners();
             } catch (Throwable t) {
-                Timber.g(t);
+                Timber.e(t);
                 openPaymentStatus();
             }
         } else {
@@ -109,9 +109,9 @@ public class SystemOverlayWindow {
     public final void addOverlayViews() {
 
         topBinding = DialogTopBinding.inflate(LayoutInflater.from(activity));
-        topBinding.title.setText(troikaSdk.getString("fps_top_title"));
-        topBinding.message.setText(troikaSdk.getString("fps_top_text"));
-        topBinding.actionButton.setText(troikaSdk.getString("fps_top_button"));
+        topBinding.title.setText(troikaSdk.getParam("fps_top_title"));
+        topBinding.message.setText(troikaSdk.getParam("fps_top_text"));
+        topBinding.actionButton.setText(troikaSdk.getParam("fps_top_button"));
 
         // At 75% opacity the screen below shows through the backdrop.
         topBinding.backdrop.setAlpha(0.75f);
@@ -159,11 +159,11 @@ public class SystemOverlayWindow {
     }
 
     /**
-     * Starts PaymentStatusActivity in a new task, then removes both overlay views and clears
+     * Returns to the app's payment status screen (BackToAppActivity) in a new task, then removes both overlay views and clears
      * overlayShown.
      */
     public final void openPaymentStatus() {
-        Intent intent = new Intent(activity, PaymentStatusActivity.class);
+        Intent intent = new Intent(activity, BackToAppActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
         hide();
