@@ -764,6 +764,8 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         if (!send) return
         val item = CrashItem(0, timestamp, appVersion, deviceId, priority, tag, message, eventType.name, device, os,
             keyData ?: "", stacktrace ?: "")
-        appExecutors.diskIO.execute { crashRepository.crashDao.insertCrash(item) }
+        val task = appExecutors.diskIO.submit { crashRepository.crashDao.insertCrash(item) }
+        // A crash report is written before the process goes down, so its caller waits for it.
+        if (eventType == CrashItem.EventType.crash) runCatching { task.get(2, java.util.concurrent.TimeUnit.SECONDS) }
     }
 }

@@ -18,7 +18,7 @@ class PreflightCheckStrategyImpl(
 ) : PreflightCheckStrategy {
 
     override fun isNfcEnabled(): Boolean {
-        if (context.hasNfcAdapter()) {
+        if (hasNfcAdapter(context)) {
             // Any failure getting the adapter is logged and treated as NFC disabled, not rethrown.
             val nfcAdapter = try {
                 NfcAdapter.getDefaultAdapter(context)
@@ -31,7 +31,7 @@ class PreflightCheckStrategyImpl(
         return false
     }
 
-    override fun isNfcAvailable() = context.hasNfcAdapter()
+    override fun isNfcAvailable() = hasNfcAdapter(context)
 
     @Suppress("MagicNumber")
     override fun isBatteryLow(): Boolean {
@@ -68,9 +68,9 @@ class PreflightCheckStrategyImpl(
         return try {
             // On SecurityException, fall back to the MIFARE feature flag; a null result counts as
             // inactive.
-            context.hasSupportedNfcChip()
+            hasSupportedNfcChip(context)
         } catch (_: SecurityException) {
-            context.hasMifareFeature() == true
+            hasMifareFeature(context) == true
         }
     }
 
