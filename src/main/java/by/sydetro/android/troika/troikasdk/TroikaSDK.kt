@@ -794,4 +794,21 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         deepLinkPaymentType = by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType.values().firstOrNull { it.intValue == type }
         if (bank != null) transaction().paymentDetails.bankId = bank
     }
+
+    // added for app-core: used by utils/LogUtils.kt and unnamed/CrashHandler2.kt
+    /**
+     * Stores a log line, an error or a crash report for sending to the server (sendCrash); one that
+     * must not be sent (a network error) is not stored.
+     */
+    fun saveCrashItem(
+        timestamp: Long, appVersion: String, deviceId: String, priority: Int, tag: String, message: String,
+        eventType: CrashItem.EventType, device: String, os: String, keyData: String?, stacktrace: String?, send: Boolean
+    ) {
+        if (!send) return
+        val item = CrashItem(0, timestamp, appVersion, deviceId, priority, tag, message, eventType.name, device, os,
+            keyData ?: "", stacktrace ?: "")
+        val task = appExecutors.diskIO.submit { crashRepository.crashDao.insertCrash(item) }
+        // A crash report is written before the process goes down, so its caller waits for it.
+        if (eventType == CrashItem.EventType.crash) runCatching { task.get(2, java.util.concurrent.TimeUnit.SECONDS) }
+    }
 }

@@ -11,7 +11,7 @@ internal class CheckTicketTimer(val fragment: PaymentStatusFragment, millisInFut
         if(fragment.isAdded)
         {
             val elapsed = fragment.requireBinding().progressBar.max - millisUntilFinished
-            fragment.requireBinding().timerText.text = UtilityCommon.formatTimer(elapsed)
+            fragment.requireBinding().timerText.text = UtilityCommon.formatTime(elapsed)
             fragment.requireBinding().progressBar.progress = elapsed.toInt()
         }
     }

@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Ref
         if(fragment.isAdded && bank != null)
         {
             fragment.paymentDetails().fpsItem = bank
-            UtilityCommon.setPaymentAppPackage(fragment.troikaSDK, bank.bankPackage)
+            UtilityCommon.saveBankPackage(fragment.troikaSDK, bank.bankPackage)
             fragment.paymentDetails().activity = fragment.requireActivity()
             fragment.continuePayment()
         }

@@ -602,13 +602,13 @@ class SettingsFragment : LoggerFragment() {
             rootView = inflater.inflate(R.layout.settings_admin, container, false)
             bindingAdmin = SettingsAdminBinding.bind(rootView)
             excludeSystemGestures(bindingAdmin.rootView)
-            UtilityCommon.applyMenu(requireActivity(), bindingAdmin.secondSrollView)
+            UtilityCommon.applyInsets(requireActivity(), bindingAdmin.secondSrollView)
         }
         else {
             rootView = inflater.inflate(R.layout.settings_fragment, container, false)
             binding = SettingsFragmentBinding.bind(rootView)
             excludeSystemGestures(binding.rootView)
-            UtilityCommon.applyMenu(requireActivity(), binding.scrollView)
+            UtilityCommon.applyInsets(requireActivity(), binding.scrollView)
         }
 
         setSectionsVisible(true)

@@ -161,7 +161,7 @@ class PaymentTypeFragment : LoggerFragment() {
 
         LoggerFragment.excludeSystemGestures(paymentBinding!!.root)
 
-        UtilityCommon.enableInsetsListener(mainActivity, paymentBinding!!.scrollView)
+        UtilityCommon.applyInsets(mainActivity, paymentBinding!!.scrollView)
         paymentBinding!!.ratesLabel.text = getRemoteConfigText("troika_app_rates_label", true)
         paymentBinding!!.otherTicketsButton.text =
             getRemoteConfigText("troika_app_purse_other_tickets", false)
@@ -211,7 +211,7 @@ class PaymentTypeFragment : LoggerFragment() {
                         "payment_service_details_info",
                         if (!isAdded) "" else formatAmount(troikaSDK.transaction().paymentDetails.amount)
                     )
-                    by.sydetro.android.troika.app.utils.Utility.loadServiceImage(
+                    UtilityCommon.loadServiceImage(
                         mainActivity,
                         troikaSDK,
                         qrImage,
@@ -300,13 +300,13 @@ class PaymentTypeFragment : LoggerFragment() {
                 // this is a test environment and active_test is set.
                 val isDateActive = promo.optBoolean("active") &&
                         UtilityCommon.isDateInRange(promo.optString("start") ?: "", promo.optString("end") ?: "")
-                val isTestActive = UtilityCommon.isTestEnvironment() && promo.optBoolean("active_test")
+                val isTestActive = Utility.isDevServer() && promo.optBoolean("active_test")
                 val isVisible = isDateActive || isTestActive
                 if (isVisible) {
                     val title = promo.optString("dialog_title")
                     val message = promo.optString("dialog_text").replace("\n", "<br/>")
                     val html = promo.optString("text").replace("\n", "<br/>")
-                    val language = UtilityCommon.getLanguage(requireContext()).code
+                    val language = UtilityCommon.getThemeMode(requireContext()).key
                     // Colours are read per language code, as "background_color_<code>", so each
                     // language needs its own keys.
                     val backgroundColor = promo.optString("background_color_$language")
@@ -318,13 +318,13 @@ class PaymentTypeFragment : LoggerFragment() {
                     val elevation = promo.optInt("elevation", 10)
                     val webViewForeground = promo.optString("text_color_$language")
                     val autoDarkTheme = promo.optBoolean("use_auto_dark_theme", true)
-                    UtilityCommon.enableInsetsListener(requireActivity(), paymentBinding!!.promoView)
+                    UtilityCommon.applyInsets(requireActivity(), paymentBinding!!.promoView)
 
                     Utility.loadDataWithSettings(
                         troikaSDK,
                         paymentBinding!!.promoView,
                         null,
-                        UtilityCommon.buildColoredHtml(html, backgroundColor, webViewForeground),
+                        UtilityCommon.wrapHtmlWithColors(html, backgroundColor, webViewForeground),
                         null,
                         "",
                         autoDarkTheme
@@ -516,7 +516,7 @@ class PaymentTypeFragment : LoggerFragment() {
                             return
                         }
                         fpsItem = troikaSDK.fpsHelper.defaultItem
-                        UtilityCommon.setPaymentAppPackage(
+                        UtilityCommon.saveBankPackage(
                             troikaSDK,
                             null
                         )
@@ -858,7 +858,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 }
                 PaymentType.sberBankOnline -> {
                     this.paymentType = type
-                    UtilityCommon.setPaymentAppPackage(
+                    UtilityCommon.saveBankPackage(
                         troikaSDK,
                         getRemoteConfigText("sber_package", false)
                     )

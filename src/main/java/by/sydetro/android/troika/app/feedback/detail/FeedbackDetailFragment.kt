@@ -110,7 +110,7 @@ class FeedbackDetailFragment : LoggerFragment() {
 
         val recyclerView = binding!!.recyclerView
 
-        UtilityCommon.setupRecyclerView(mainActivity, recyclerView, {
+        UtilityCommon.applyInsets(mainActivity, recyclerView, {
             mAdapter = FeedbackDetailRecyclerViewAdapter(
                 troikaSDK,
                 items,
