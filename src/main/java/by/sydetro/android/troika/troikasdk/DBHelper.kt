@@ -334,7 +334,17 @@ open class DBHelper(context: Context, provider: String) {
     class Prefs {
         fun getSetting(key: String, defaultValue: Any): Any = find(libPreferences.libPreferences, key) ?: defaultValue
 
-        fun getStored(key: String, defaultValue: Any): Any = find(uiPreferences.uiPreferences, key) ?: defaultValue
+        fun getStored(key: String, defaultValue: Any): Any = pushToken(key) ?: find(uiPreferences.uiPreferences, key) ?: defaultValue
+
+        /** The push tokens live in the app-settings store, where the push services save them. */
+        private fun pushToken(key: String): String? = with(PreferenceHelper.PreferencesKeys) {
+            when (key) {
+                firebaseTokenSettingKey.name -> defPreferences.appSettingsFirebaseTokenKey
+                hmsTokenSettingKey.name -> defPreferences.appSettingsHmsTokenKey
+                ruTokenSettingKey.name -> defPreferences.appSettingsRuTokenKey
+                else -> null
+            }
+        }?.takeIf { it.isNotEmpty() }
 
         fun editSettings(): Editor = Editor(false)
 
@@ -358,7 +368,8 @@ open class DBHelper(context: Context, provider: String) {
             val helper = instance.preferenceHelper
             CoroutineScope(Dispatchers.IO).launch {
                 for ((key, value) in values) {
-                    if (stored) helper.loadUiPreferences(key as Preferences.Key<Any>, value, null)
+                    if (key.name in defKeyNames) instance.savePreference(key as Preferences.Key<Any>, value)
+                    else if (stored) helper.loadUiPreferences(key as Preferences.Key<Any>, value, null)
                     else helper.loadLibPreferences(key as Preferences.Key<Any>, value, null)
                 }
             }

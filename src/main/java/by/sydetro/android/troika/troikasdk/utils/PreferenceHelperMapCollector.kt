@@ -54,10 +54,10 @@ class PreferenceHelperMapCollector<T>(
                 value[maxDensityDpiKey] ?: PreferenceHelper.DEF_PREFERENCES.maxDensityDpi,
 
                 value[notificationSubscribeSettingKey] ?: false,
-                value[notificationTestSubscribeSettingKey] ?: false,
                 value[newsSubscribeFlagKey] ?: false,
                 value[feedbackSubscribeSettingKey] ?: false,
                 value[topUpSubscribeSettingKey] ?: false,
+                value[notificationTestSubscribeSettingKey] ?: false,
 
                 if (value[rateIsNotDisableKey] != null) value[rateIsNotDisableKey] ?: true else true,
                 value[intentPackageNameKey] ?: PreferenceHelper.DEF_PREFERENCES.intentPackageName,
