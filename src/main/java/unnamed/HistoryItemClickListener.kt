@@ -39,7 +39,7 @@ class HistoryItemClickListener : View.OnClickListener {
             0 -> {
                 UtilityCommon.copyToClipboard(
                     activity,
-                    (data as HistoryItem).exceptionData,
+                    (data as HistoryItem).exceptionData ?: "",
                     (binding as ItemHistoryBinding).root,
                     sdk.getParam("message_troika_app_copied")
                 )

@@ -18,32 +18,23 @@ import androidx.work.impl.model.WorkGenerationalId
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.ItemHistoryBinding
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment
-import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailSendImageCallback
 import by.sydetro.android.troika.app.feedback.send.FeedbackNewFragment
 import by.sydetro.android.troika.app.feedback.send.FeedbackItemsCallback
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
 import by.sydetro.android.troika.app.fragments.SettingsFragment
 import by.sydetro.android.troika.app.payment.CreatePaymentCallback as PaymentViewModelPaymentCallback
 import by.sydetro.android.troika.app.push.PushService
-import by.sydetro.android.troika.app.utils.Utility
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.AppExecutors
-import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackStatus
-import by.sydetro.android.troika.troikasdk.PaymentType
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
-import by.sydetro.android.troika.troikasdk.TroikaSDKBuyTicketCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKBuyTicketOrderCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCommentCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetTicketCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetTicketsCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetUnwrittenTicketCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
-import by.sydetro.android.troika.troikasdk.TroikaSDKHelperSyncCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKSendLogCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKSetupWebViewClient
-import by.sydetro.android.troika.troikasdk.TroikaSDKWriteLogCallback
+import by.sydetro.android.troika.troikasdk.SDKService
+import by.sydetro.android.troika.troikasdk.SendLogCallback
+import by.sydetro.android.troika.troikasdk.SendLogWriteCallback
 import by.sydetro.android.troika.troikasdk.data.Station
 import by.sydetro.android.troika.troikasdk.db.data.FeedbackItem
 import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
@@ -58,17 +49,13 @@ import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusCloseResponse
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
-import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeHelpServerCallback
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
-import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImplConfirmBonusCallback
-import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImplGetBonusCallback
-import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImplGetC2BMembersCallback
-import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImplGetLastOfferCallback
-import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImplGetUnconfirmedCallback
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import by.sydetro.android.troika.troikasdk.data.Tickets
+import by.sydetro.android.troika.troikasdk.db.data.LogItem
+import by.sydetro.android.troika.troikasdk.http.HTTPService
+import by.sydetro.android.troika.troikasdk.salepointbridge.UnconfirmedCallback
 
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV2V4
-import com.facebook.appevents.iap.InAppPurchaseBillingClientWrapperV5V7
 import com.facebook.appevents.iap.InAppPurchaseUtils
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.android.datatransport.TransportScheduleCallback
@@ -90,13 +77,6 @@ import kotlin.jvm.internal.Ref
 import retrofit2.Call
 import retrofit2.Response
 
-import ru.ok.tracer.Tracer
-import ru.ok.tracer.base.http.HttpClient
-import ru.ok.tracer.base.http.HttpRequest
-import ru.ok.tracer.crash.report.FEATURE_CRASH_FREE
-import ru.ok.tracer.crash.report.SessionStateUploader
-import ru.ok.tracer.upload.NetworkResponseHandler
-import ru.ok.tracer.utils.Logger
 
 import timber.log.Timber
 
@@ -111,12 +91,11 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
      */
     override fun run() {
         when (caseId) {
-            0 -> DefaultScheduler.b(arg1 as DefaultScheduler, arg2 as TransportContext, arg3 as TransportScheduleCallback, arg4 as EventInternal)
             1 -> {
                 val feedbackDetailFragment = arg1 as FeedbackDetailFragment
                 val item = arg2 as FeedbackItem
                 val e = arg3 as Exception
-                val feedbackDetailSendImageCallback= arg4 as FeedbackDetailSendImageCallback?
+                val feedbackDetailSendImageCallback= arg4 as FeedbackDetailFragment.SendFileMessageHandler
                 if (!feedbackDetailFragment.isAdded)
                     return
                 // The stored row is deleted by id before the list entry is dropped. The completion
@@ -127,20 +106,14 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // with the list.
                 val index = feedbackDetailFragment.items.indexOf(item)
                 feedbackDetailFragment.items.removeAt(index)
-                feedbackDetailFragment.adapter.notifyItemRemoved(index)
-                feedbackDetailFragment.showErrorDialog(e, feedbackDetailFragment.getLocalizedString(
+                feedbackDetailFragment.mAdapter.notifyItemRemoved(index)
+                feedbackDetailFragment.showErrorDialog(e, feedbackDetailFragment.getRemoteConfigText(
                     "troika_app_feedback_send_error", false
-                ), object : Utility.MultiActionDialogListener {
-                    override fun firstAction() {
+                ), { _, _ ->
                         // The first dialog action retries the image send with the same callback.
                         // The second action and dismiss do nothing.
-                        feedbackDetailFragment.sendImageSdk(feedbackDetailSendImageCallback)
-                    }
-
-                    override fun secondAction() {}
-                }, object : Utility.DialogDismissListener2() {
-                    override fun invoke() {}
-                })
+                        feedbackDetailFragment.sendFileMessage(feedbackDetailSendImageCallback)
+                    }, null)
             }
             2 -> {
                 val f0 = arg1 as FeedbackNewFragment
@@ -201,18 +174,18 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 )
                 f0.troikaSDK.getFeedback(time.time.toString(), feedbackId, false, FeedbackItemsCallback())
 
-                Utility.saveFeedback(
-                    f0.context!!,
-                    f0.troikaSDK,
+                f0.troikaSDK.saveFeedbackItem(FeedbackItem(
+                    0L,
+                    time.time,
+                    1,
                     "_3f",
                     uid,
-                    uid,
                     feedbackId,
-                    FeedbackStatus.opened,
+                    FeedbackStatus.opened.name,
                     builder.toString(),
                     "",
-                    ""
-                )
+                    "Y"
+                ), null)
 
                 // The send button is re-enabled only after the feedback has been stored.
                 val binding = f0.newBinding.fabSend
@@ -231,7 +204,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 feedbackRepository.feedbackDao.insertFeedbacks(feedbackItems)
                 // The callback is posted to networkIO after the insert, through CallbackRunnable
                 // case 22.
-                feedbackRepository.appExecutors.networkIO.execute(CallbackRunnable(callback, 22))
+                feedbackRepository.appExecutors.networkIO.execute { callback.onDeleted() }
             }
             4 -> {
                 val feedbackRepository = arg1 as FeedbackRepository
@@ -251,7 +224,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             5 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as SalePointBridgeHelpServerCallback
+                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
                 // A successful response with a null body throws at !! and never reaches onError. A
@@ -273,7 +246,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             6 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as SalePointBridgeImplConfirmBonusCallback
+                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
 
@@ -291,7 +264,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             7 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as SalePointBridgeImplGetBonusCallback
+                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
 
@@ -309,7 +282,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             8 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as SalePointBridgeImplGetC2BMembersCallback
+                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
 
@@ -329,7 +302,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             9 -> {
                 val response: Response<*> = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as SalePointBridgeImplGetLastOfferCallback
+                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
                 if (response.isSuccessful) {
@@ -344,102 +317,6 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                     )
                 }
             }
-            10 -> I0.a(arg1 as I0, arg2 as String,
-                arg3 as String, arg4 as String)
-            11 -> {
-                val mBillingClientWrapper = arg1 as InAppPurchaseBillingClientWrapperV2V4
-                val mPurchaseHistoryRunnable = arg2 as Runnable
-                val mType = arg3 as InAppPurchaseUtils.IAPProductType
-
-                val mSkuList = arg4 as ArrayList<*>
-                val mSkuDetailsResponseListener: Any?
-                if (CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV2V4::class.java)) {
-                } else {
-                    try {
-                        // The proxy implements the listener interface held in e, and the wrapper
-                        // forwards responses to mPurchaseHistoryRunnable.
-                        val listenerClass : Array<out Class<*>> = arrayOf(mBillingClientWrapper.e)
-                        mSkuDetailsResponseListener = Proxy.newProxyInstance(
-                            listenerClass[0].classLoader,
-                            listenerClass,
-                            mBillingClientWrapper.SkuDetailsResponseListenerWrapper(mPurchaseHistoryRunnable)
-                        )
-                        val params = mBillingClientWrapper.k.a(mType, mSkuList)
-                        val clientClass = mBillingClientWrapper.b
-                        val method = mBillingClientWrapper.i
-                        // the billing client is read under the crash shield
-                        var billingClient: Any? = null
-                        // If the shield has disabled this instance, or reading a throws,
-                        // billingClient stays null and is still passed to InAppPurchaseUtils.d.
-                        if (!CrashShieldHandler.b(mBillingClientWrapper)) {
-                            try {
-                                billingClient = mBillingClientWrapper.a
-                            } catch (e: Throwable) {
-                                CrashShieldHandler.a(mBillingClientWrapper, e)
-                            }
-                        }
-                        InAppPurchaseUtils.d(
-                            method,
-                            clientClass,
-                            billingClient,
-                            params,
-                            mSkuDetailsResponseListener
-                        )
-                    } catch (e: Throwable) {
-                        // Any throwable goes to the crash shield and is not rethrown.
-                        CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV2V4::class.java, e)
-                    }
-                }
-            }
-            12 -> {
-                val billingClientWrapper : InAppPurchaseBillingClientWrapperV5V7 = arg1 as InAppPurchaseBillingClientWrapperV5V7
-                val skuDetailsRunnable= arg2 as Runnable
-                val type= arg3 as InAppPurchaseUtils.IAPProductType
-                val skuList= arg4 as ArrayList<*>
-                // Same shield check as case 11, for the V5V7 wrapper.
-                if (CrashShieldHandler.b(InAppPurchaseBillingClientWrapperV5V7::class.java)) {
-                    return
-                }
-                try {
-                    val listenerClass = arrayOf<Class<*>>(billingClientWrapper.n)
-                    val classLoader = listenerClass[0].classLoader
-                    val arguments = arrayOf<Any>(skuDetailsRunnable)
-                    val skuDetailsResponseListener: Any = Proxy.newProxyInstance(classLoader,
-                        listenerClass, billingClientWrapper.ListenerWrapper(*arguments)
-                    )
-
-                    val params: Any? = billingClientWrapper.e(type, skuList)
-                    // No request is made when e returns null params.
-                    if (params != null) {
-                        val clientClass = billingClientWrapper.b
-                        val method = billingClientWrapper.v
-                        // the billing client is read under the crash shield
-                        var billingClient: Any? = null
-                        if (!CrashShieldHandler.b(billingClientWrapper)) {
-                            try {
-                                billingClient = billingClientWrapper.a
-                            } catch (e: Throwable) {
-                                CrashShieldHandler.a(billingClientWrapper, e)
-                            }
-                        }
-                        InAppPurchaseUtils.d(
-                            method,
-                            clientClass,
-                            billingClient,
-                            params,
-                            skuDetailsResponseListener
-                        )
-                    }
-                } catch (e: Throwable) {
-                    // Failures go to the crash shield and are not rethrown.
-                    CrashShieldHandler.a(InAppPurchaseBillingClientWrapperV5V7::class.java, e)
-                }
-                return
-            }
-            13 -> {
-                O0.a(arg1 as O0, arg2 as String,
-                    arg3 as String, arg4 as PluginErrorDetails)
-            }
             14 -> {
                 val f0 = arg1 as PaymentStatusFragment
                 val token = arg2 as String
@@ -452,8 +329,8 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             15 -> {
                 val transactionImpl = arg1 as SalePointBridgeImpl
-                val result = arg2 as BaseResponse
-                val writeCallback = arg3 as SalePoint.WriteCallback
+                val result = arg2 as BaseResponse<*>
+                val writeCallback = arg3 as SalePoint.WriteCallback<*>
                 val writeType = arg4 as String
 
                 val confirmType = ConfirmType.cl_null
@@ -463,17 +340,17 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // session as finished.
                 salePointTransaction.sessionStatus.inProgress = false
                 // the status is compared by its hash code only
-                if (salePointTransaction.sessionStatus.status.hashCode() != -1867169789) {
+                if (salePointTransaction.sessionStatus.statusMessage.hashCode() != -1867169789) {
                     val errorMessage =
-                        "confirm status = " + salePointTransaction.sessionStatus.status + ". " + result.getErrMsg()
-                    transactionImpl.reportError(
+                        "confirm status = " + salePointTransaction.sessionStatus.statusMessage + ". " + result.errMsg
+                    transactionImpl.logAndNotify(
                         "PaymentRecurrentException",
                         errorMessage, null, writeCallback
                     )
-                    Timber.a.d("PaymentRecurrentException: confirm status = " + salePointTransaction.sessionStatus.status + ".  " + result.getErrMsg())
+                    Timber.d("PaymentRecurrentException: confirm status = " + salePointTransaction.sessionStatus.statusMessage + ".  " + result.errMsg)
                 }
-                salePointTransaction.sessionStatus.confirmed = true
-                writeCallback.onConfirm(writeType, "cl_confirm")
+                salePointTransaction.sessionStatus.isFinished = true
+                writeCallback.onSession(writeType, "cl_confirm")
                 // Null data is replaced by a TransactionStatusCloseResponse, so
                 // CancelPurchaseException always gets a non-null status.
                 var transactionStatus = result.data as TransactionStatusResponse?
@@ -482,29 +359,29 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 }
                 // The cancel error is sent after onConfirm, so a cancelled session gets both
                 // callbacks.
-                if (salePointTransaction.sessionStatus.isCancelled()) {
+                if (salePointTransaction.sessionStatus.isCancelRequested) {
                     writeCallback.onError(CancelPurchaseException(transactionStatus))
                 }
                 // The transaction is cleared last, after every step above has read its session
                 // status.
-                salePointTransaction.clear()
+                salePointTransaction.startNewSession(null)
             }
             16 -> {
                 val s = arg1 as SalePointBridgeImpl
                 s.requestTickets(
-                    arg2 as String,
-                    arg3 as String,
-                    arg4 as TroikaSDKGetTicketsCallback
+                    arg2 as String?,
+                    arg3 as String?,
+                    arg4 as SalePoint.SalePointCallback<Tickets>
                 )
             }
             17 ->{
                 val s = arg1 as SalePointBridgeImpl
 
-                val model = arg4 as TroikaSDKGetTicketCallback
+                val model = arg4 as SalePoint.SalePointCallback<String>
 
                 // While top-up is blocked the fetch is skipped, and the callback fails at once
                 // with TopUpIsBlockedException.
-                if (!s.transaction.sessionStatus.topUpBlocked) {
+                if (!s.transaction.sessionStatus.transactionBlocked) {
                     s.fetchTicket(
                         arg2 as String,
                         arg3 as String,
@@ -515,11 +392,11 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 }
             }
             18 -> {
-                val res = arg1 as BaseResponse
+                val res = arg1 as BaseResponse<*>
                 val salePointBridgeImpl = arg2 as SalePointBridgeImpl
-                val callback = arg3 as TroikaSDKGetUnwrittenTicketCallback
+                val callback = arg3 as SalePoint.SalePointCallback<Tickets>
                 val keyPrefix = arg4 as String
-                SalePointBridgeImplGetUnconfirmedCallback.applyUnconfirmed(res, salePointBridgeImpl, callback, keyPrefix)
+                UnconfirmedCallback.applyUnconfirmed(res, salePointBridgeImpl, callback, keyPrefix)
             }
             19 -> {
                 val schedulers = arg1 as List<Scheduler>
@@ -533,41 +410,6 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                     scheduler.cancel(workSpecId.workSpecId)
                 }
                 Schedulers.schedule(configuration, workDatabase, schedulers)
-            }
-            20 -> {
-                val request = arg1 as HttpRequest
-                val sessionStateUploader = arg2 as SessionStateUploader
-                val sessionList = arg3 as Collection<*>
-                val waitUploadMonitor = arg4 as ConditionVariable
-
-                try {
-                    try {
-                        val client: HttpClient = Tracer.h.value as HttpClient
-                        client.a(request).use {
-                            val code: Int = it.a
-                            // The body is decoded as UTF-8 and passed to NetworkResponseHandler
-                            // before the status check, so error bodies go through it too.
-                            val body = String(it.c.b, Charsets.UTF_8)
-                            NetworkResponseHandler.a(body, FEATURE_CRASH_FREE.a)
-                            // Only HTTP 200 reaches sessionStateUploader.a.a(). Other codes are
-                            // logged with their body and the block is left.
-                            if (code != 200) {
-                                Log.e("Tracer", "HTTP $code, $body" )
-                                return@use
-                            }
-                            Logger
-                            sessionStateUploader.a.a()
-                        }
-                    } catch (ex: Exception) {
-                        // Only an exception hands sessionList to Tracer.d().a. A non-200 reply
-                        // does not take this path.
-                        Tracer.d().a(sessionList)
-                    }
-                } finally {
-                    // The monitor is opened in finally, so a thread waiting on it wakes on
-                    // success, on a non-200 reply and on an exception.
-                    waitUploadMonitor.open()
-                }
             }
             21 -> {
                 val fragment = arg1 as SettingsFragment
@@ -647,66 +489,30 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 val comment = arg2 as String
                 val feedbackId = arg3 as String
                 val callback = arg4 as TroikaSDKFeedbackCommentCallback
-                val salePoint = sdk.getSalePoint()
+                val salePoint = sdk.salePoint
                 val pushToken = TroikaSDKHelper.getPushToken()
                 val pushTokenType = TroikaSDKHelper.serviceType.name
-                salePoint.bridge.sendFeedbackComment(pushToken, pushTokenType, comment, feedbackId, callback)
+                salePoint.commentFeedback(pushToken, pushTokenType, comment, feedbackId, callback)
             }
             25 -> {
                 val sdk = arg1 as TroikaSDK
-                val callback = arg2 as TroikaSDKWriteLogCallback
-                val logs = arg3 as List<*>
-                val sendDataCallback = arg4 as TroikaSDKSendLogCallback
+                val callback = arg2 as SendLogWriteCallback
+                val logs = arg3 as List<LogItem>
+                val sendDataCallback = arg4 as SendLogCallback
                 // The send timer starts before the logs are handed to the bridge.
                 sdk.startTimer(TimerType.sendDataTimer, callback)
-                sdk.getSalePoint().bridge.sendLogs(logs, sendDataCallback)
-            }
-            26 -> {
-                val sdk = arg1 as TroikaSDK
-                val webViewForm = arg2 as WebView
-                val callback = arg3 as TroikaSDKBuyTicketCallback
-                val paymentViewModelPaymentCallback = arg4 as PaymentViewModelPaymentCallback
-                // Direct web payment needs all three: type ClientBankPay, the feature flag on, and
-                // a non-empty bankUrl. Anything else goes through the order path.
-                if(sdk.currentTransaction().paymentDetails.paymentType == PaymentType.ClientBankPay
-                    && TroikaSDKHelper.clientBankPayEnabled && sdk.currentTransaction().paymentDetails.bankUrl.isNotEmpty()) {
-                    sdk.pay(webViewForm)
-                } else {
-                    sdk.prepareOrder()
-                    val isFPSPay = sdk.currentTransaction().paymentDetails.isFpsPay()
-                    val isRecurrentFPSPay = sdk.currentTransaction().paymentDetails.paymentType == PaymentType.RecurrentPay && sdk.currentTransaction().paymentDetails.fpsRecurrent
-                    val isTaldaVel = sdk.currentTransaction().paymentDetails.isTaldaVel()
-                    val message = "FpsPay:$isFPSPay, FPSRecurrentPay:$isRecurrentFPSPay, TaldaVel:$isTaldaVel"
-
-                    // A new order is created only when there is no deep link yet and an order is
-                    // required. Otherwise the existing order's status is requested.
-                    if(sdk.currentTransaction().paymentDetails.getDeepLink().isEmpty() && sdk.isOrderRequired()) {
-                        if(sdk.currentTransaction().paymentDetails.bankUrl.isNotEmpty()) {
-                            // The empty-deep-link notice is logged only when bankUrl is set.
-                            sdk.writeLog("NOTICE", "buyTicket.new order. $message DeepLink - empty".trimIndent())
-                        }
-                        sdk.getSalePoint().createOrder(sdk.currentTransaction().paymentDetails, callback)
-                    } else {
-                        sdk.getOrderStatus(
-                            TroikaSDKBuyTicketOrderCallback(message,sdk , callback,paymentViewModelPaymentCallback), false)
-                    }
-                }
-            }
-            27 -> {
-                val helper = (arg1 as TroikaSDKSetupWebViewClient)
-                TroikaSDKSetupWebViewClient.invokeSuperOnPageStarted(helper, arg2 as WebView?, arg3 as String?, arg4 as Bitmap?)
+                sdk.salePoint.sendLog(logs, sendDataCallback)
             }
             28 -> {
                 val executors = arg1 as AppExecutors
                 val sdk = arg2 as TroikaSDK
                 val response = arg3 as SyncResponse
-                val callback = arg4 as TroikaSDKHelperSyncCallback
+                val callback = arg4 as SDKService.SimpleCallback
 
                 // The sync result is handed to networkIO through DispatchRunnable case 6, so it
                 // does not run on the calling thread.
                 executors.networkIO.execute(DispatchRunnable(6, sdk, response, callback))
             }
-            else -> UserMetadata.c(arg1 as UserMetadata, arg2 as String, arg3 as Map<*, *>, arg4 as List<*>)
 
         }
     }
@@ -714,7 +520,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
     /**
      * Fixes caseId at 15 so the confirm arguments always reach the matching branch.
      */
-    constructor(salePointBridgeImpl: SalePointBridgeImpl, result: BaseResponse, writeCallback: SalePoint.WriteCallback, writeType: String) : this(15 , salePointBridgeImpl ,result,writeCallback,writeType) {
+    constructor(salePointBridgeImpl: SalePointBridgeImpl, result: BaseResponse<*>, writeCallback: SalePoint.WriteCallback<*>, writeType: String) : this(15 , salePointBridgeImpl ,result,writeCallback,writeType) {
         val confirmType = ConfirmType.cl_null
     }
 }
