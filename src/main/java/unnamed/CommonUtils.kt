@@ -22,17 +22,9 @@ import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.internal.ReflectionFactory
-import kotlin.reflect.jvm.internal.impl.types.model.TypeConstructorMarker
 
 import kotlinx.coroutines.Deferred
 
-/**
- * Returns the whole builder contents, not only the appended label.
- */
-inline fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
-    builder.append(view.exceptionLabel())
-    return builder.toString()
-}
 
 inline fun appendIntAndChar(builder: StringBuilder, first: Int, second: Char): String {
     builder.append(first)
@@ -93,14 +85,9 @@ inline fun startBuilder(text: String) = StringBuilder().append(text)
 inline fun concatIntToString(first: Int, second: String) =
     StringBuilder(second).append(first).toString()
 
-@Suppress("NOTHING_TO_INLINE")
-inline fun appendClassName(factory: ReflectionFactory, kClass: Class<*>, builder: StringBuilder): String {
-    builder.append(factory.b(kClass))
-    return builder.toString()
-}
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun startBuilderWithMarker(typeText: String, marker: TypeConstructorMarker, flags: String): StringBuilder =
+inline fun startBuilderWithMarker(typeText: String, marker: Any, flags: String): StringBuilder =
     StringBuilder(typeText).append(marker).append(flags)
 
 @Suppress("NOTHING_TO_INLINE")
@@ -189,20 +176,6 @@ fun toListenableFuture(deferredType: Deferred<*>): ListenableFuture<*> {
  */
 fun scaleAndOffset(first: Float, second: Float, width: Float, offset: Float) =
     (first - second) * width + offset
-
-inline fun logError(
-    logger: zzic,
-    message: String
-) {
-    logger.zzaW().zze().zza(message)
-}
-
-inline fun logWarning(
-    logger: zzic,
-    message: String
-) {
-    logger.zzaW().zzb().zza(message)
-}
 
 /**
  * Only sharedByFirst is looked up; firstKey, lastKey and key do not affect the result.

@@ -30,33 +30,28 @@ class DialogButtonClickListener(val target : Any, val type : Int) : DialogInterf
 
     override fun onClick(dialog : DialogInterface, whichButton : Int) { when (type) {
     0 -> { val t = target as ResultCallback; dialog.dismiss(); t.onResult(false) }
-    // Finishes the activity held by the capture manager.
-    1 -> { val t = target as CaptureManager;  t.a.finish() }
-    2 -> { val t = target as DialogClickHandler; t.invoke(dialog, whichButton) }
-    // The content view is swapped only while a dialog exists, and r runs only when a request is
-    // held.
-    3 -> { val t = target as DeviceAuthDialog; val subView : View = t.k(false); val dialog0 : Dialog? = t.getDialog(); if (dialog0 != null) { dialog0.setContentView(subView) }; val request : LoginClient.Request? = t.k; if (request != null) { t.r(request) } }
+    2 -> { val t = target as DialogClickHandler; t.onClick(dialog, whichButton) }
     4 -> { val t = target as FeedbackMainFragment; dialog.dismiss(); FeedbackMainFragment.deleteAllFeedback(t)
     }
     // The result is reported before the dialog is dismissed.
     5 -> { val t = target as ItemDismissCallback; t.notifyAdapter(false); dialog.dismiss() }
-    6 -> { val t = target as DialogClickHandler; t.invoke(dialog, whichButton) }
-    7 -> { val t = target as DialogClickCallback; t.invoke(dialog, whichButton) }
+    6 -> { val t = target as DialogClickHandler; t.onClick(dialog, whichButton) }
+    7 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
     // captureManager must be non-null for both calls.
-    8 -> { val t = target as QRFragment; dialog.dismiss(); t.captureManager!!.f(); t.captureManager!!.b()
+    8 -> { val t = target as QRFragment; dialog.dismiss(); t.captureManager!!.onResume(); t.captureManager!!.decode()
     }
-    9 -> { val t = target as DialogButtonCallback; t.invoke(dialog, whichButton) }
+    9 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
     10 -> { val t = target as TicketRecoveryListener; t.invoke(dialog, whichButton) }
     11 -> { val t : TroikaCommonApplication = target as TroikaApplication; dialog.dismiss(); t.troikaSDK.retryDomainHierarchy("TopAlert", false)
     }
-    12 -> { val t = target as DialogChoiceHandler; t.invoke(dialog, whichButton) }
-    13 -> { val t = target as DialogChoiceHandler; t.invoke(dialog, whichButton) }
+    12 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
+    13 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
     // Target must be a TroikaTicketFragment; it is used through its LoggerFragment type.
-    14 -> { val t : LoggerFragment = target as TroikaTicketFragment; dialog.dismiss(); t.getMainActivity().navigateBack()
+    14 -> { val t : LoggerFragment = target as TroikaTicketFragment; dialog.dismiss(); t.mainActivity.navigateBack()
     }
     // In this branch and the next, navigation happens before dismissal.
     15 -> { val t = target as TroikaActivity; t.navigateBack()
         dialog.dismiss() }
-    else -> { val t = target as LoggerCommonActivity; t.navigateBack(); dialog.dismiss()
+    else -> { val t = target as TroikaActivity; t.navigateBack(); dialog.dismiss()
     }
 } } }

@@ -3,18 +3,15 @@ package unnamed
 import android.graphics.Typeface
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.LifecycleOwner
-import androidx.room.TransactionExecutor
 import androidx.work.impl.StartStopToken
-import androidx.work.impl.background.greedy.TimeLimiter
 import by.sydetro.android.troika.app.payment.TicketSelectionViewModel
 import by.sydetro.android.troika.troikasdk.Constants
-import by.sydetro.android.troika.troikasdk.GetRcItemByIdCallback
-import by.sydetro.android.troika.troikasdk.GetStationsCallback
+import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.GetTicketsCallback
-import by.sydetro.android.troika.troikasdk.DeleteStationListCallback
-import by.sydetro.android.troika.troikasdk.DeleteTicketListCallback
-import by.sydetro.android.troika.troikasdk.SyncDbCallback
-import by.sydetro.android.troika.troikasdk.UpdateDefaultsCallback
+import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
+import by.sydetro.android.troika.troikasdk.db.data.source.TicketDataSource
+import by.sydetro.android.troika.troikasdk.db.data.source.StationDataSource
+import by.sydetro.android.troika.troikasdk.db.data.source.RCDataSource
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.TroikaSDKFeedbackCommentCallback
@@ -47,7 +44,6 @@ import com.google.common.cache.RemovalListener
 import com.google.common.cache.RemovalListeners
 import com.google.common.cache.RemovalNotification
 import com.google.firebase.remoteconfig.ConfigUpdate
-import com.google.firebase.remoteconfig.`RemoteConfigKt$configUpdates$1$registration$1`
 import kotlinx.coroutines.channels.ProducerScope
 import timber.log.Timber
 
@@ -63,10 +59,10 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
         when (taskId) {
             0 -> {
                 any1 as RCRepository
-                any2 as GetRcItemByIdCallback
+                any2 as RCDataSource.LoadItemsCallback
                 // The DAO is read on the calling thread, and only the result is handed to
                 // networkIO.
-                val data = any1.rcDao.getAllRecords()
+                val data = any1.rcDao.getAll()
                 any1.appExecutors.networkIO.execute(
                     SwitchRunnable(
                         13,
@@ -78,7 +74,7 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             }
             1 -> {
                 any1 as RCRepository
-                any2 as UpdateDefaultsCallback
+                any2 as RCDataSource.LoadItemsCallback
                  // Same as case 0, but it reads getAll and passes the result on for the defaults
                  // callback.
                  val data = any1.rcDao.getAll()
@@ -93,7 +89,7 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             }
             2 -> {
                  any1 as RCRepository
-                 any2 as SyncDbCallback
+                 any2 as RCDataSource.InsertAllItemsCallback
                 try {
                     // Any failure returns here without running the follow-up task, so the callback
                     // is never notified.
@@ -109,16 +105,14 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                     )
                 )
             }
-            3 -> `RemoteConfigKt$configUpdates$1$registration$1`.a(first as ProducerScope<ConfigUpdate>, second as ConfigUpdate)
-            4 -> RemovalListeners.b(first as RemovalListener<Any, Any>, second as RemovalNotification<Any, Any>)
             5 -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
             // The given Runnable is queued on networkIO rather than run on this thread.
             6 -> (first as SalePointBridgeHelp).appExecutors.networkIO.execute(second as Runnable)
             7 -> {
                 any1 as SalePointBridgeImpl
                 any2 as ClDelayHttpCallback
-                Timber.a
-                    .h("confirmExTest. Gen NetworkException with session_id = %s.", any1.transaction.sessionId)
+                Timber
+                    .i("confirmExTest. Gen NetworkException with session_id = %s.", any1.transaction.sessionId)
                 // The callback always fails with internet_unavailable here, without any request,
                 // after logging the session id.
                 any2.onError(
@@ -130,12 +124,12 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                     )
                 )
             }
-            8 -> (first as SalePointBridgeImpl).writeCard(second as SalePoint.WriteCallback)
+            8 -> (first as SalePointBridgeImpl).writeCard(second as SalePoint.WriteCallback<TransactionStatusResponse>)
             9 -> {
                 any1 as SalePointBridgeImpl
                 any2 as ClConfirmHttpCallback
-                Timber.a
-                    .h("confirmExTest. Gen NetworkException with session_id = %s.", any1.transaction.sessionId)
+                Timber
+                    .i("confirmExTest. Gen NetworkException with session_id = %s.", any1.transaction.sessionId)
                 // Like case 7, this always reports internet_unavailable to the confirm callback.
                 any2.onError(
                     NetworkException(
@@ -160,13 +154,13 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             15 -> (first as FeedbackImageCallback).onResult(
                 (second as FeedbackResponse<Any>)
             )
-            16 -> (first as SalePoint.SalePointCallback).onResult(
+            16 -> (first as SalePoint.SalePointCallback<Any>).onResult(
                 (second as BaseResponse<String?>).data!!
             )
             17 -> {
                 any1 as SalePointBridgeImpl
-                any2 as SbpRecurrentStateCallback
-                any1.sbpRecurrentState(any1.transaction.paymentDetails, any2)
+                any2 as SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>
+                any1.startPayment(any1.transaction.paymentDetails, any2)
             }
             18 -> (first as InnerSyncCallback).onResult(
                 (second as BaseResponse<SyncResponse?>).data!!
@@ -185,7 +179,7 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             }
             20 -> {
                 any1 as StationRepository
-                any2 as DeleteStationListCallback
+                any2 as StationDataSource.DeleteStationItemsCallback
                 try {
                     // A throw from the DAO ends the task silently, and DelayedActionTask is never
                     // posted.
@@ -203,22 +197,17 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             }
             21 -> {
                 any1 as StationRepository
-                any2 as GetStationsCallback
+                any2 as StationDataSource.LoadStationItemsCallback
                 // The stations are read here and delivered from networkIO through
                 // ListResultRunnable.
                 val data = any1.stationDao.getAll()
                 any1.appExecutors.networkIO.execute(
-                    ListResultRunnable(
-                        data,
-                        any2,
-                        data,
-                        0
-                    )
+                    Runnable { if (data.isEmpty()) any2.onStationItemsEmpty() else any2.onStationItemsLoaded(data) }
                 )
             }
             22 -> {
                 any1 as TicketRepository
-                any2 as DeleteTicketListCallback
+                any2 as TicketDataSource.DeleteTicketItemsCallback
                 try {
                     // Same pattern as the station case: on failure, nothing reaches the callback.
                     any1.ticketDao.insertAll(any1.ticketDao.getAll())
@@ -235,7 +224,7 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             }
             23 -> {
                 val executors = any1 as TicketRepository
-                val callback = any2 as GetTicketsCallback
+                val callback = any2 as TicketDataSource.LoadTicketItemsCallback
 
                 // Both outcomes go through networkIO: the ticket list on success, or the caught
                 // exception through SingleActionRunnable.
@@ -251,54 +240,18 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                     )
                 } catch (e: Exception) {
                     executors.appExecutors.networkIO.execute (
-                        SingleActionRunnable (
-                            29,
-                            callback,
-                            e
-                        )
+                        Runnable { callback.onError(e) }
                     )
                 }
             }
             24 -> (first as TicketSelectionViewModel).loadTickets(second as LifecycleOwner)
-            25 -> (first as TimeLimiter).b.b(second as StartStopToken, 3)
-            26 -> {
-                any1 as Runnable
-                val executors = any2 as TransactionExecutor
-
-                // finally advances the transaction queue even when the task throws; the exception
-                // still propagates afterwards.
-                try {
-                    any1.run()
-                } finally {
-                    executors.scheduleNext()
-                }
-            }
-            27 -> {
-                val helper: DBHelper = first as TroikaSDK
-                val callback = second as PayCallback
-                // A non-empty binding id, card token, SBP token or recurrent id selects
-                // payWithBinding; only when all four are empty does a plain pay run.
-                if (helper.getTransaction().paymentDetails.bindingId.length > 0 ||
-                    helper.getTransaction().paymentDetails.cardToken.length > 0 ||
-                    helper.getTransaction().paymentDetails.sbpToken.length > 0 ||
-                    helper.getTransaction().paymentDetails.recurrentId.length > 0
-                ) {
-                    val point = helper.getSalePoint()
-                    val details = helper.getTransaction().paymentDetails
-                    point.bridge.payWithBinding(details, callback)
-                } else {
-                    val point = helper.getSalePoint()
-                    val details = helper.getTransaction().paymentDetails
-                    point.bridge.pay(details, callback)
-                }
-            }
             28 -> {
                 val helper: DBHelper = first as TroikaSDK
                 val callback = second as WriteTicketCallback
                 // The event is logged before writeCard starts, so the log entry exists even if the
                 // write throws.
-                helper.logEvent("NOTICE", "write timer started")
-                helper.getSalePoint().bridge.writeCard(callback)
+                (helper as TroikaSDK).writeLog("NOTICE", "write timer started")
+                helper.salePoint.writeCard(callback)
             }
             else -> {
                 val sdk = first as TroikaSDK

@@ -262,6 +262,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         var mainActivityClassName = ""
         /** The remote-config values as the singleton RemoteConfig was built with them (the defaults XML). */
         var remoteConfigValues: Map<String, String> = emptyMap()
+        // added for un0: used by unnamed/DialogClickHandler.kt
+        /** The stored answer to the confirm dialog shown before a card is attached (ConfirmInfoFragment). */
+        val CONFIRM_ATTACH = androidx.datastore.preferences.core.booleanPreferencesKey("confirm_attach")
     }
 
     enum class AppDeepLinkType {

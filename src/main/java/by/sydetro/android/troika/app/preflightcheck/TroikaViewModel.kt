@@ -190,4 +190,9 @@ class TroikaViewModel @Inject constructor(
         @JvmStatic
         fun isFragmentScoped(): Boolean = current == null
     }
+
+    // added for un0: used by unnamed/DialogClickHandler.kt
+    /** Stores a yes/no setting of the app (the answer to ConfirmInfoFragment's confirm dialog). */
+    fun updateSetting(key: androidx.datastore.preferences.core.Preferences.Key<Boolean>, value: Boolean) =
+        sdk.savePreference(key, value)
 }
