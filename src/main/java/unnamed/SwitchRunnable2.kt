@@ -86,8 +86,8 @@ import timber.log.Timber
 class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg3 : Any?, val arg4 : Any?) : Runnable {
     /**
      * Each case casts arg1 to arg4 to fixed types, so a wrong caseId or argument order throws
-     * ClassCastException here when run, not when the runnable is built. Any caseId outside 0 to 28
-     * falls through to the last branch.
+     * ClassCastException here when run, not when the runnable is built. A caseId with no branch
+     * does nothing.
      */
     override fun run() {
         when (caseId) {

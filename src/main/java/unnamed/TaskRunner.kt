@@ -20,7 +20,7 @@ import timber.log.Timber
 import java.util.Locale
 
 /**
- * Runs one of three jobs chosen by type. The four arguments are cast inside each branch, so a
+ * Runs one of two jobs chosen by type. The four arguments are cast inside each branch, so a
  * mismatched argument throws ClassCastException when run, not when constructed.
  */
 class TaskRunner(private val type: Int, private val first: Any, private val second: Any, private val third: Any, private val fourth: Any) :
