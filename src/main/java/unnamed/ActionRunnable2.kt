@@ -6,7 +6,7 @@ import android.util.Log
 import android.webkit.WebView
 
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity
-import by.sydetro.android.troika.app.payment.PaymentViewModelWriteTroikaCardCallback
+import by.sydetro.android.troika.app.payment.WriteTroikaCardCallback
 import by.sydetro.android.troika.app.utils.UpdateViewModel
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
@@ -16,10 +16,10 @@ import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.ActiveRecurrentOrdersResultCallback
 import by.sydetro.android.troika.troikasdk.OrderStatusRequeryCallback
 import by.sydetro.android.troika.troikasdk.GetTicketCallback
-import by.sydetro.android.troika.troikasdk.TroikaSDKGetTicketsCallback
+import by.sydetro.android.troika.troikasdk.GetTicketsCallback
 import by.sydetro.android.troika.troikasdk.SbpRecurrentCreateCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
-import by.sydetro.android.troika.troikasdk.TroikaSDKHelperReadWriteFeatureCallback
+import by.sydetro.android.troika.troikasdk.HaveReadWriteFeatureCallback
 import by.sydetro.android.troika.troikasdk.http.models.ActiveRecurrentOrderResponse
 
 import com.facebook.AccessToken
@@ -29,10 +29,7 @@ import com.facebook.appevents.suggestedevents.ViewOnClickListener
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata
 
-import io.appmetrica.analytics.billing.impl.j
 import io.appmetrica.analytics.billinginterface.internal.ProductInfo
-import io.appmetrica.analytics.idsync.impl.G
-import io.appmetrica.analytics.idsync.impl.q
 import io.appmetrica.analytics.impl.Ub
 import io.appmetrica.analytics.impl.Y
 import io.appmetrica.analytics.impl.qd
@@ -45,8 +42,7 @@ import org.json.JSONException
 
 /**
  * Runs one of several fixed actions chosen by kind; target and argument must have the types cast
- * for that kind, or run throws ClassCastException. Any kind outside 0 to 19 falls to the last
- * branch.
+ * for that kind, or run throws ClassCastException. Any other kind does nothing.
  */
 class ActionRunnable2(
     val kind: kotlin.Int,
@@ -57,10 +53,9 @@ class ActionRunnable2(
         when (kind) {
             0 -> {
                 val sdk = target as TroikaSDK
-                val callback = argument as TroikaSDKGetTicketsCallback
-                sdk.salePoint()
-                    .api
-                    .getTickets(TroikaSDKHelper.getPushToken(), TroikaSDKHelper.serviceType.name, callback)
+                val callback = argument as GetTicketsCallback
+                sdk.salePoint
+                    .requestTickets(TroikaSDKHelper.getPushToken(), TroikaSDKHelper.serviceType.name, callback)
             }
             1 -> {
                 val sdk = target as TroikaSDK
@@ -93,7 +88,7 @@ class ActionRunnable2(
             }
             4 -> {
                 val sdk = target as TroikaSDK
-                val callback = argument as PaymentViewModelWriteTroikaCardCallback
+                val callback = argument as WriteTroikaCardCallback
                 sdk.writeTroikaCard(callback)
             }
             5 -> {
@@ -124,12 +119,12 @@ class ActionRunnable2(
             9 -> {
                 val sdk = target as TroikaSDKHelper
                 val callback = argument as SDKService.DeviceCheckCallback
-                sdk.problematicDevicesMessage =
-                    sdk.preferences()
-                        .getString("problematic_devices_message_default")
+                TroikaSDKHelper.problematicDevicesMessage =
+                    sdk
+                        .getParam("problematic_devices_message_default")
                 val problematicDevicesSettingsNew =
-                    sdk.preferences()
-                        .getString("problematic_devices_settings_new")
+                    sdk
+                        .getParam("problematic_devices_settings_new")
                 // If the stored settings do not parse as a JSON array, the callback gets the
                 // enforced device check flag and haveReadWriteFeature is left unchanged.
                 val json: JSONArray
@@ -138,25 +133,20 @@ class ActionRunnable2(
                 } catch (exception: JSONException) {
                     // Settings are not valid JSON: answer with the stored device check flag
                     callback.onDeviceCheck(
-                        DBHelper.deviceCheckSettings.enforcedDeviceCheck == true
+                        DBHelper.prefs.getSetting("haveReadWriteFeature", false) as Boolean
                     )
                     return
                 }
                 // Refreshed from stored feature settings before the server check, so it holds the
                 // stored value until the check answers.
-                TroikaSDKHelper.haveReadWriteFeature = DBHelper.featureSettings.readWriteFeature == true
-                sdk.salePoint().api.checkHaveReadWriteFeature(
-                    TroikaSDKHelperReadWriteFeatureCallback(
-                        sdk,
+                sdk.setHaveReadWriteFeature(DBHelper.prefs.getSetting("haveReadWriteFeature", false) as Boolean)
+                sdk.salePoint.checkReadWriteFeature(
+                    HaveReadWriteFeatureCallback(
                         json,
+                        sdk,
                         callback
                     )
                 )
-            }
-            10 -> {
-                val connector = target as Ub
-                val configProvider = argument as Y
-                Ub.a(connector, configProvider)
             }
             11 -> {
                 val updateViewModel = target as UpdateViewModel
@@ -166,11 +156,6 @@ class ActionRunnable2(
                         activity, 0
                     ),true
                 )
-            }
-            12 -> {
-                val userMetadata = target as UserMetadata
-                val reference = argument as List<*>
-                UserMetadata.b(userMetadata, reference)
             }
             13 -> {
                 val urls = target as Array<String>
@@ -210,90 +195,6 @@ class ActionRunnable2(
                 )
             }
 
-            15 -> {
-                val rawRules = target as String
-                val indexer = argument as ViewIndexer
-                // Nothing runs when CrashShieldHandler.b reports ViewIndexer. Any throwable below
-                // is handed to CrashShieldHandler.a instead of being thrown.
-                if (CrashShieldHandler.b(ViewIndexer::class.java)) {
-                    return
-                }
-                try {
-                    val bytes: kotlin.ByteArray = rawRules.toByteArray(Charsets.UTF_8)
-                    val checksum = com.facebook.internal.Utility.u("MD5", bytes)
-                    val accessToken = AccessToken.b()
-                    // Rules are sent only when the checksum is null or differs from indexer.d. A
-                    // string whose checksum equals indexer.d sends nothing.
-                    if (checksum == null || !checksum.equals(
-                            indexer.d
-                        )
-                    ) {
-                        indexer.b(
-                            ViewIndexer.a(rawRules, accessToken, FacebookSdk.b()),
-                            checksum
-                        )
-                    }
-                }  catch (e: Throwable) {
-                    CrashShieldHandler.a(
-                        ViewIndexer::class.java,
-                        e
-                    )
-                    return
-                }
-
-            }
-            16 -> {
-                val viewIndexer = target as ViewIndexer
-                val task = argument as TimerTask
-                if (CrashShieldHandler.b(ViewIndexer::class.java)) {
-                    return
-                }
-                try {
-                    try {
-                        val oldTimer = viewIndexer.c
-                        // The old timer is cancelled first so only one indexing timer runs.
-                        oldTimer?.cancel()
-                        // Clearing the stored checksum makes the next comparison in kind 15 fail,
-                        // so the next rules are always sent.
-                        viewIndexer.d = null
-                        val timer = Timer()
-                        // The first run is immediate, then one every 1000 ms. A TimerTask that was
-                        // already scheduled makes Timer throw IllegalStateException. The inner
-                        // catch only logs that, so the old timer stays cancelled and c keeps it.
-                        timer.scheduleAtFixedRate(task, 0, 1000L)
-                        viewIndexer.c = timer
-                    } catch (e: Exception) {
-                        Log.e(ViewIndexer.e, "Error scheduling indexing job", e)
-                    }
-                } catch (e: Throwable) {
-                    CrashShieldHandler.a(ViewIndexer::class.java, e)
-                }
-            }
-            17 -> {
-                val largeImageUrl = target as String
-                val componentName = argument as String
-
-                ViewOnClickListener.c(
-                    largeImageUrl,
-                    componentName,
-                    floatArrayOf()
-                )
-            }
-            18 -> {
-                val manager = target as j
-                val prod = argument as ProductInfo
-                j.a(manager, prod)
-            }
-            19 -> {
-                val identifiers = target as q
-                val data = argument as G
-                q.a(identifiers, data)
-            }
-            else -> {
-                val manager = target as qd
-                val prod = argument as List<*>
-                qd.a(manager, prod)
-            }
         }
     }
 }

@@ -9,10 +9,10 @@ import by.sydetro.android.troika.app.troika.TroikaFragment
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
-import by.sydetro.android.troika.troikasdk.TroikaSDKHelperPrepareLogLoadItemsCallback
 import by.sydetro.android.troika.troikasdk.OrderStatusCallback
 import by.sydetro.android.troika.troikasdk.exceptions.TopUpIsBlockedException
 import by.sydetro.android.troika.troikasdk.db.data.source.LogRepository
+import by.sydetro.android.troika.troikasdk.http.models.OrderStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
 import by.sydetro.android.troika.troikasdk.utils.Utility
@@ -35,40 +35,24 @@ class ActionRunner(val target : Any, val type : Int, val argument : Any?, val fl
         when (type) {
             0 -> (target as PaymentViewModel).getOrderStatus(argument as SDKService.GetOrderStatusCallback, flag)
             1 -> {
-                // If the config blocks top-up, the callback gets TopUpIsBlockedException and no
+                // If the session blocks top-up, the callback gets TopUpIsBlockedException and no
                 // request is made.
-                val t = target as SalePointBridgeImpl; val callback = argument as SalePoint.SalePointCallback; if(!t.state.config.isTopUpBlocked) t.requestTopUp(callback, flag) else callback.onError(TopUpIsBlockedException())
+                val t = target as SalePointBridgeImpl; val callback = argument as SalePoint.SalePointCallback<OrderStatusResponse>; if(!t.transaction.sessionStatus.isBlocked) t.registerCallback(callback, flag) else callback.onError(TopUpIsBlockedException())
             }
             2 -> {
                 // fragmentBinding must be set. The scan button shows only when some device setting
                 // value is exactly "sc".
-                val t = target as TroikaFragment; val buttonScan = argument as Button; val binding : TroikaFragmentBinding = t.fragmentBinding!!; binding.problematicDeviceAbout.setVisible(flag); t.refreshViews(); buttonScan.setVisible(Utility.parseKeyValueMap(DBHelper.instance.deviceSettings).containsValue("sc"))
+                val t = target as TroikaFragment; val buttonScan = argument as Button; val binding : TroikaFragmentBinding = t.fragmentBinding!!; binding.firstButton.setVisible(flag); t.setupControls(); buttonScan.setVisible(t.troikaSDK.hasScCard())
             }
             3 -> {
                 val t = target as TroikaSDK; val keyType = argument as String?
-                val sendLogCallback = SendLogCallback(t, flag)
-                val forest = Timber.Forest
-                forest.tag(t.logTag); forest.i("send log prepare")
-                forest.tag("okhttp.OkHttpClient"); forest.i("send log prepare")
-                Utility.initLogging(t.context)
-                // The tagged lines and logging init always run, but nothing is loaded while
-                // isLogSending is set.
-                if (!t.isLogSending) {
-                    val loadCallback = TroikaSDKHelperPrepareLogLoadItemsCallback(t, sendLogCallback)
-                    // A non-empty keyType takes the keyed query task; null or empty takes the
-                    // other. Both run on the disk IO executor.
-                    if (!keyType.isNullOrEmpty()) {
-                        val repository : LogRepository = t.logRepository(); repository.executors.diskIo.execute(RepositoryQueryTask(4, repository, keyType, loadCallback))
-                    } else {
-                        val repository : LogRepository = t.logRepository(); repository.executors.diskIo.execute(RepositoryTask(13, repository, loadCallback))
-                    }
-                }
+                // A non-empty keyType sends the logs since that date; null or empty sends them all.
+                t.sendLog(keyType, flag)
             }
             4 -> {
                 // The timer is started before the status request is issued.
                 val t = target as TroikaSDK; val callback = argument as OrderStatusCallback; t.startTimer(TimerType.readCardDataTimer, callback); t.salePoint.getOrderStatus(callback, flag)
             }
-            else -> jc.a(target as jc, argument as LocationControllerObserver, flag)
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.DialogInterface
 import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragment
-import by.sydetro.android.troika.app.feedback.detail.`FeedbackDetailFragment$alertTopUp$1$callback$1`
+import by.sydetro.android.troika.app.feedback.detail.FeedbackDetailFragmentAlertTopUpCallback
 
 /**
  * Mode 0 removes the attachment, 1 requests a top-up, 2 sends, 3 clears the message, and any other
@@ -24,9 +24,9 @@ class FeedbackDialogListener(
             }
             1 -> {
                 dialog.dismiss()
-                val callback = `FeedbackDetailFragment$alertTopUp$1$callback$1`(fragment)
-                // The feedback and service ids come from the navigation args.
-                fragment.getDbHelper().requestTopUp(fragment.args.feedbackId, fragment.args.serviceId, callback)
+                val callback = FeedbackDetailFragmentAlertTopUpCallback(fragment)
+                // The feedback channel and id come from the navigation args.
+                fragment.troikaSDK.deleteFeedbackItemsByFeedbackId(fragment.args.feedbackChannel, fragment.args.feedbackId, callback)
             }
             2 -> {
                 dialog.dismiss()
@@ -36,7 +36,7 @@ class FeedbackDialogListener(
                 dialog.dismiss()
                 val binding = fragment.binding
                 // The binding must still be set here, or this throws.
-                binding!!.messageEdit.setText("")
+                binding!!.enterHere.setText("")
             }
             else -> {
                 dialog.dismiss()

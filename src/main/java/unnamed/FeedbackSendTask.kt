@@ -70,13 +70,13 @@ class FeedbackSendTask : Runnable {
 
     override fun run() {
         when (mode) {
-            0 -> (payload as SalePointBridgeImpl).feedbackImage(
+            0 -> (payload as SalePointBridgeImpl).uploadFeedbackImage(
                 firstText,
                 secondText,
                 thirdText,
                 data as String?,
                 extra as String?,
-                callback as FeedbackImageCallback?
+                callback as FeedbackImageCallback
             )
             else -> if ((payload as List<HistoryItem>).isEmpty()) {
                 (data as TroikaSDK).salePoint.createFeedback(
@@ -115,7 +115,7 @@ class FeedbackSendTask : Runnable {
                                     )
                                 )
                                 put(
-                                    "operation", (data as TroikaSDK).operationName(
+                                    "operation", (data as TroikaSDK).getOperationName(
                                         item
                                     )
                                 )

@@ -2,15 +2,11 @@ package unnamed
 
 import android.widget.ImageButton
 import androidx.datastore.core.CorruptionException
-import androidx.datastore.core.DataStoreImpl
-import androidx.datastore.core.Final
-import androidx.datastore.core.MultiProcessCoordinator
 import androidx.datastore.core.StorageConnection
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.RoomConnectionManager
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.db.SupportSQLiteDatabase
 
@@ -27,8 +23,6 @@ import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.GroupedFeedbackItem
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceInfo
 
-import com.google.firebase.sessions.FirebaseSessionsComponent
-import com.google.firebase.sessions.SessionDataSerializer
 
 import java.io.File
 import java.lang.reflect.Method
@@ -39,19 +33,15 @@ import kotlin.jvm.internal.Ref
 import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.descriptors.`DeserializedMemberScope$OptimizedImplementation$computeDescriptors$1$1`
-import kotlin.text.`MatcherMatchResult$groups$1`
+import kotlin.text.MatchGroupCollection
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.sync.MutexImpl
 import kotlinx.serialization.PolymorphicSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
-import kotlinx.serialization.descriptors.SerialDescriptorImpl
 import kotlinx.serialization.descriptors.SerialKind
 import kotlinx.serialization.descriptors.buildSerialDescriptor
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
-import kotlinx.serialization.internal.StringSerializer
-import kotlinx.serialization.internal.TripleSerializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.JsonElement
 
 /**
@@ -63,12 +53,7 @@ class MultiFunction2(
     val kind: Int,
 ) : Function1<Any?, Any?> {
 
-    /**
-     * This constructor always selects kind 23, with the mutex as target; the owner argument is not
-     * stored.
-     */
-    constructor(mutex: MutexImpl, owner: MutexImpl.CancellableContinuationWithOwner) : this(mutex, 23)
-
+    @OptIn(kotlinx.serialization.InternalSerializationApi::class)
     override fun invoke(o: Any?): Any? {
         when (kind) {
             0 -> {
@@ -86,22 +71,6 @@ class MultiFunction2(
                 val valStr = if (e.value === m) "(this Map)" else e.value.toString()
                 return "$keyStr=$valStr"
             }
-            2 -> {
-                val dataStoreImpl = target as DataStoreImpl<Any?>
-                val j = dataStoreImpl.j
-                val e = o as Throwable?
-                if (e != null) {
-                    // A non-null cause is posted as a Final state before the connection is closed;
-                    // a null cause posts nothing.
-                    dataStoreImpl.h.b(Final(e))
-                }
-                // The connection is closed only if the lazy value was already created, so
-                // completion never opens a connection just to close it.
-                if (j.isInitialized()) {
-                    (j.value as StorageConnection<Any?>).close()
-                }
-                return Unit
-            }
             3 -> {
                 val receiver = target as DeviceFragment
                 val deviceInfo = o as DeviceInfo
@@ -110,21 +79,21 @@ class MultiFunction2(
                 if (receiver.isAdded) {
                     val list = ArrayList<DeviceFragment.DeviceItem>()
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_app_version_label", false), "3.19.115"))
-                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_android_version_label", false), deviceInfo.androidVersion))
+                    list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_android_version_label", false), deviceInfo.androidVersion ?: ""))
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_name_label", false), deviceInfo.deviceName))
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_id_label", false), deviceInfo.shortDeviceUIId))
                     // The NFC and Troika rows show remote-config "yes" or "no" text, not the raw
                     // booleans.
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_nfc_label", false), receiver.getRemoteConfigText(if (deviceInfo.isNfcEnabled) "yes" else "no", false)))
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_troika_supported_label", false), receiver.getRemoteConfigText(if (deviceInfo.isMifareClassicSupported) "yes" else "no", false)))
-                    val recyclerView = receiver.binding!!.recyclerView
+                    val recyclerView = receiver.viewBinding!!.deviceinfoList
                     val rv: RecyclerView = recyclerView
                     UtilityCommon.applyInsets(receiver.requireActivity(), rv)
                     rv.layoutManager = LinearLayoutManager(receiver.activity)
                     rv.setHasFixedSize(true)
                     rv.adapter = DeviceFragment.DeviceAdapter(list)
                 }
-                receiver.setLoading(false)
+                receiver.showLoading(false)
                 return Unit
             }
             4 -> {
@@ -162,34 +131,19 @@ class MultiFunction2(
                 }
                 return Unit
             }
-            7 -> {
-                val sessionDataSerializer = target as SessionDataSerializer
-                return FirebaseSessionsComponent.MainModule.Companion.d(sessionDataSerializer, o as CorruptionException)
-            }
-            8 -> {
-                val fragmentNavigator = target as FragmentNavigator
-                return MultiCallback(0, fragmentNavigator, o as NavBackStackEntry)
-            }
             9 -> {
                 val fragment = target as HistoryMainFragment
                 val isVisible = o as Boolean?
                 if (fragment.isAdded) {
                     // The flag must be non-null whenever the fragment is attached.
                     val visible = isVisible!!
-                    val button: ImageButton = fragment.mainActivity.binding.filterPanel.buttonClearFilter
-                    button.setVisible(visible)
+                    fragment.setFilterEnabled(visible)
                 }
                 return Unit
             }
             10 -> {
-                val groups = target as `MatcherMatchResult$groups$1`
-                return groups.d(o as Int?)
-            }
-            11 -> {
-                val coroutineScope = target as CoroutineScope
-                val file = o as File
-                val ioCoroutineContext = coroutineScope.coroutineContext
-                return MultiProcessCoordinator(ioCoroutineContext, file)
+                val groups = target as MatchGroupCollection
+                return groups.get(o as Int)
             }
             12 -> {
                 val paymentCardFragment = target as PaymentCardFragment
@@ -205,26 +159,20 @@ class MultiFunction2(
                 return Unit
             }
             13 -> {
-                val sd = target as PluginGeneratedSerialDescriptor
+                val sd = target as SerialDescriptor
                 val idx = o as Int
                 // Builds "name: serialName" for one element, e.g. element 0 named "id" of type
                 // String gives "id: kotlin.String".
-                return sd.e[idx] + ": " + sd.getElementDescriptor(idx).serialName
+                return sd.getElementName(idx) + ": " + sd.getElementDescriptor(idx).serialName
             }
             14 -> {
                 val polymorphicSerializer = target as PolymorphicSerializer<Any?>
                 val sd = o as ClassSerialDescriptorBuilder
                 // Element order fixes the indices: "type" is 0 and "value" is 1.
-                sd.element("type", StringSerializer.descriptor)
+                sd.element("type", String.serializer().descriptor)
                 sd.element("value", buildSerialDescriptor(
-                    "kotlinx.serialization.Polymorphic<" + polymorphicSerializer.baseClass.w() + '>',
+                    "kotlinx.serialization.Polymorphic<" + polymorphicSerializer.baseClass.simpleName + '>',
                     SerialKind.CONTEXTUAL))
-                return Unit
-            }
-            15 -> {
-                val roomConnectionManager = target as RoomConnectionManager
-                val db = o as SupportSQLiteDatabase
-                roomConnectionManager.h = db
                 return Unit
             }
             16 -> {
@@ -232,10 +180,6 @@ class MultiFunction2(
                 val conn = o as SQLiteConnection
                 // The connection argument is not used; the result comes only from the supplier.
                 return db.invoke()
-            }
-            17 -> {
-                val computeDescriptors = target as `DeserializedMemberScope$OptimizedImplementation$computeDescriptors$1$1`
-                return computeDescriptors.invoke()
             }
             18 -> {
                 val changed = target as Ref.BooleanRef
@@ -249,9 +193,9 @@ class MultiFunction2(
                 return false
             }
             19 -> {
-                val impl = target as SerialDescriptorImpl
+                val impl = target as SerialDescriptor
                 val idx = o as Int
-                return impl.e[idx] + ": " + impl.f[idx].serialName
+                return impl.getElementName(idx) + ": " + impl.getElementDescriptor(idx).serialName
             }
             20 -> {
                 val ref = target as Ref.ObjectRef<Any?>
@@ -259,39 +203,7 @@ class MultiFunction2(
                 ref.element = o as JsonElement
                 return Unit
             }
-            21 -> {
-                val tripleSerializer = target as TripleSerializer<Any?, Any?, Any?>
-                val cls = o as ClassSerialDescriptorBuilder
-                // Elements are added in tuple order, so first, second and third get indices 0, 1
-                // and 2.
-                cls.element("first", tripleSerializer.a.descriptor)
-                cls.element("second", tripleSerializer.b.descriptor)
-                cls.element("third", tripleSerializer.c.descriptor)
-                return Unit
-            }
-            22 -> {
-                val self = target as TypeReference
-                val p = o as KTypeProjection
-                // A null variance means a star projection, so "*" is returned.
-                val variance = p.variance ?: return "*"
-                val type = p.type
-                var typeStr = (type as? TypeReference)?.h(true)
-                    ?: type.toString()
-                // For example, an OUT projection of String gives "out kotlin.String"; INVARIANT
-                // leaves the type text unchanged.
-                typeStr = when (variance) {
-                    KVariance.INVARIANT -> typeStr
-                    KVariance.IN -> "in $typeStr"
-                    KVariance.OUT -> "out $typeStr"
-                }
-                return typeStr
-            }
             else -> {
-                // 23
-                val mutexImpl = target as MutexImpl
-                // The exception is ignored; the mutex is released with no owner in every case.
-                val e = o as Throwable?
-                mutexImpl.b(null)
                 return Unit
             }
         }

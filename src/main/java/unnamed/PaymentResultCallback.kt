@@ -7,9 +7,10 @@ import androidx.activity.result.ActivityResultCallback
 import by.sydetro.android.troika.app.databinding.DialogWriteWithTimerBinding
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.logger.LoggerCommonFragment
-import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
 import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.utils.Utility
 
 class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
@@ -17,12 +18,12 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
             // In test mode modes 0 and 1 continue even when the launched screen did not return
             // RESULT_OK.
             0 -> {
-                if (result.resultCode == Activity.RESULT_OK || UtilityCommon.isTestMode()) fragment.showBankChooser(
+                if (result.resultCode == Activity.RESULT_OK || Utility.isDevServer()) fragment.showBankChooser(
                     fragment.troikaSDK.fpsHelper.fpsAppList
                 )
             }
             1 -> {
-                if (result.resultCode == Activity.RESULT_OK || UtilityCommon.isTestMode()) fragment.showSberOffer()
+                if (result.resultCode == Activity.RESULT_OK || Utility.isDevServer()) fragment.showSberOffer()
             }
             else -> {
                 if (result.resultCode == Activity.RESULT_OK) {
@@ -65,21 +66,18 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
                                     setOnClickListener { fragment.mainActivity.navigateBack() }
                                 }
                             }
-                        fragment.mainActivity.showDialog(
+                        fragment.mainActivity.showAlertDialog(
                             fragment.getRemoteConfigText(
                                 "troika_app_info",
                                 true
                             ),
-                            logBinding.root,
                             fragment.formatRemoteText(
                                 "payment_app_error_recurrent_new",
                                 defaultErrorText
                             ),
-                            icon = android.R.drawable.ic_dialog_alert
+                            logBinding.root,
+                            null, null, null, null, android.R.drawable.ic_dialog_alert
                         )
-                        // The dialog is refreshed right after it is shown with the new layout and
-                        // message.
-                        fragment.mainActivity.updateDialog()
                     }
                 }
             }

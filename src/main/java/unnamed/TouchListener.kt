@@ -4,6 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
 
+import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.fragments.TroikaPurseFragment
 import by.sydetro.android.troika.app.troika.TroikaPromoFragment
 
@@ -21,16 +22,15 @@ class TouchListener(@JvmField val view: Any, @JvmField val kind: Int) : View.OnT
      */
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         return when (kind) {
-            0 -> SearchView.i(view as SearchView, v, event)
-
             1 -> {
                 val fragment = view as TroikaPromoFragment
+                val mainActivity = fragment.requireActivity() as TroikaActivity
                 // Only the release of a touch is checked, so a drag that ends on the view also
                 // expands the sheet.
                 if (event.actionMasked == MotionEvent.ACTION_UP) {
                     // Expands the bottom sheet when it is collapsed
-                    if (fragment.mainActivity.bottomSheet != null && fragment.mainActivity.bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) if (fragment.mainActivity.bottomSheet != null) {
-                        fragment.mainActivity.bottomSheetBehavior.state =
+                    if (mainActivity.bottomSheet != null && mainActivity.bottomSheetBehavior.state == BottomSheetBehavior.STATE_COLLAPSED) if (mainActivity.bottomSheet != null) {
+                        mainActivity.bottomSheetBehavior.state =
                             BottomSheetBehavior.STATE_EXPANDED
                     }
                 }

@@ -1780,4 +1780,10 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             )
         AutoResolveHelper.resolveTask(paymentsClient!!.loadPaymentData(request), activity, requestCode)
     }
+
+    // added for un3: used by unnamed/ActionRunnable2.kt
+    /** Sets the read/write feature flag that hasReadWriteFeature reports (before the device check answers). */
+    fun setHaveReadWriteFeature(value: Boolean) {
+        haveReadWriteFeature = value
+    }
 }

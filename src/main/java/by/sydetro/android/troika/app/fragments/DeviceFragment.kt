@@ -134,4 +134,11 @@ class DeviceFragment : LoggerFragment() {
             )
         }
     }
+
+    // added for un3: used by unnamed/MultiFunction2.kt
+    /** The view's binding while the view exists, else null. */
+    val viewBinding: DeviceFragmentBinding? get() = _binding
+
+    /** Shows the progress in place of the list, or the list. */
+    fun showLoading(isLoading: Boolean) = setLoading(isLoading)
 }

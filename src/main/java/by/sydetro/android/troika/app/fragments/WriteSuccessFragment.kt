@@ -195,4 +195,8 @@ class WriteSuccessFragment : LoggerFragment() {
             Timber.e(e)
             true
         }
+
+    // added for un3: used by unnamed/CallbackDispatcher.kt
+    /** The in-app review flow has finished: the screen is closed. */
+    fun onTaskFinished() = navigateBack()
 }
