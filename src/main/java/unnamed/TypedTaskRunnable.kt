@@ -220,7 +220,7 @@ class TypedTaskRunnable(
             8 -> { // report the tag as a silent tag result
                 val cardCallback = firstArg as CardReader.CardCallback
                 val tag = secondArg as Tag
-                cardCallback.onTagResult(CardReader.TagResult(tag, CardReader.TagType.Silent))
+                cardCallback.onTagDiscovered(CardReader.TagResult(tag, CardReader.TagType.Silent))
             }
 
             22 -> {
