@@ -71,12 +71,12 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
                                 "troika_app_info",
                                 true
                             ),
+                            logBinding.root,
                             fragment.formatRemoteText(
                                 "payment_app_error_recurrent_new",
                                 defaultErrorText
                             ),
-                            logBinding.root,
-                            null, null, null, null, android.R.drawable.ic_dialog_alert
+                            null, null, null, null, null, null, android.R.drawable.ic_dialog_alert
                         )
                     }
                 }
