@@ -1,8 +1,9 @@
 package unnamed
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import by.sydetro.android.troika.troikasdk.db.data.source.FPSRepository
-import by.sydetro.android.troika.troikasdk.db.data.source.InsertFpsItemsRunnable
+import by.sydetro.android.troika.troikasdk.db.data.source.InsertAllFPSItemsCallback
 
 /**
  * Runnable whose step of inserting FPS items is chosen by [kind].
@@ -21,10 +22,10 @@ class DispatchingRunnable(
             0 -> {
                 val appExecutors: AppExecutors = repository.appExecutors
                 try {
-                    val insertTask = InsertFpsItemsRunnable(repository, items)
+                    val insertTask = InsertAllFPSItemsCallback(repository, items as List<FPSItem>)
                     // A throw while building or submitting the task falls into the catch and
                     // starts the delayed retry chain.
-                    appExecutors.diskIO.execute(TaskRunnable(25, repository, insertTask))
+                    appExecutors.diskIO.execute { insertTask.insertItems() }
                 } catch (e: Exception) {
                     // retry later, going through the main thread
                     appExecutors.mainThread.mainThreadHandler.postDelayed(

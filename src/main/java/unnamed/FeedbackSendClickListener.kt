@@ -127,13 +127,13 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                         dialogContainer.setVisible(false)
                     }
                     hintTextRef.element = logBinding.hintText
-                    fragment.mainActivity.showDialog(
+                    fragment.mainActivity.showAlertDialog(
                         fragment.getRemoteConfigText(
                             "troika_feedback_send",
                             true
                         ),
-                        logBinding.root,
-                        icon = android.R.drawable.ic_dialog_alert
+                        null, logBinding.root, null, null, null, null,
+                        android.R.drawable.ic_dialog_alert
                     )
                     // The countdown starts before the request, and the callback receives the timer
                     // and the built message.

@@ -27,11 +27,11 @@ class SettingsClickListener(val fragment: SettingsFragment, val mode: Int) : Vie
                     LibPreferencesLoader(troikaSDK, saveCallback).load()
                 }
             }
-            1 -> fragment.mainActivity.refresh()
+            1 -> fragment.mainActivity.dismissAlertDialog()
             2 -> {
                 // The switch is unchecked before the activity refreshes.
                 fragment.binding.skTopUp.isChecked = false
-                fragment.mainActivity.refresh()
+                fragment.mainActivity.dismissAlertDialog()
             }
             else -> {
                 // The user's contact values are read before the reset and handed to the load

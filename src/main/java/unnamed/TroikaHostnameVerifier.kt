@@ -83,7 +83,7 @@ class TroikaHostnameVerifier(val mode: Int) : HostnameVerifier {
                 Constants.ipAddresses.contains(hostname2)
             }
             1 -> {
-                SalePointBridgeHelp.bridgeEnabled
+                SalePointBridgeHelp.Companion
                 HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
             }
             else -> HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
