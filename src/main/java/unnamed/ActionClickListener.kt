@@ -9,7 +9,7 @@ import by.sydetro.android.troika.app.fragments.CheckOrderStatusCallback
 import by.sydetro.android.troika.app.fragments.FpsCancelTimer
 import by.sydetro.android.troika.app.generic.setVisible
 import by.sydetro.android.troika.app.troikaticket.TicketFragment
-import by.sydetro.android.troika.troikasdk.TicketParseError
+import by.sydetro.android.troika.troikasdk.data.ExtendedTicketData.TicketParseError
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
@@ -56,19 +56,19 @@ class ActionClickListener(
                 val fragment = first as TicketFragment
                 val card = second as TroikaCard
                 val ticket = third as Tickets.Ticket
-                val cardId = card.cardId
+                val cardId = card.sectorNumber
                 val ordinal = card.parseError.ordinal
                 val message: String = if (ordinal != 6) {
                     if (ordinal != 7) {
-                        fragment.getLocalizedString("ticket_parse_text", false)
+                        fragment.getRemoteConfigText("ticket_parse_text", false)
                     } else {
-                        fragment.getLocalizedString("ticket_recovery_text", false)
+                        fragment.getRemoteConfigText("ticket_recovery_text", false)
                     }
                 } else {
                     card.parseException.message ?: ticket.statusMessage!!
                 }
                 val isRecovery = card.parseError == TicketParseError.Recovery
-                fragment.showParseError(cardId, fragment.getLocalizedString("ticket_parse_title", false), message, isRecovery)
+                fragment.showErrorDialog(cardId, fragment.getRemoteConfigText("ticket_parse_title", false), message, isRecovery)
             }
         }
     }

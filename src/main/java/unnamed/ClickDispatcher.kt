@@ -12,7 +12,7 @@ import by.sydetro.android.troika.app.troikaticket.TicketFragment
 import by.sydetro.android.troika.app.troikaticket.TroikaTicketFragment
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.PaymentType
+import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
@@ -50,7 +50,6 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                 fragment.newBinding.etMessage.requestFocus()
                 fragment.requireActivity().window.setSoftInputMode(5)
             }
-            1 -> MaterialTimePicker.j(oper1 as MaterialTimePicker, oper2 as ViewGroup, view)
             2 -> {
                 val adapter = oper1 as PaymentPagerAdapter
                 val service = oper2 as TicketAvailableService
@@ -63,49 +62,27 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                     val context = fragment.requireContext()
                     // Theme color without alpha as #rrggbb.
                     val color = String.format("#%06x", UtilityCommon.getThemeColor(2130970127, context) and 0xffffff)
-                    LoggerCommonActivity.showAlert(fragment.loggerCommonActivity, null,
+                    fragment.loggerCommonActivity.showAlertDialog(null,
                         UtilityCommon.wrapHtmlWithColors(description, "", color),
-                        null, null, null, null, null, null, null, null, 4093)
-                    fragment.loggerCommonActivity.setAlertStyle(LoggerCommonActivity.AlertDialogStyle.FullWindow)
+                        null, { it.dismiss() }, 0)
+                    fragment.loggerCommonActivity.setAlertDialogStyle(LoggerCommonActivity.AlertDialogStyle.FullWindow)
                 }
-            }
-            3 -> {
-                val fragment = oper1 as PaymentStatusFragment
-                val items = oper2 as List<Pair<String, Any>>
-                // The alert is dismissed first. The remember-choice flag is saved only when that
-                // setting is on. Cases 3 and 5 differ only in the final call.
-                fragment.getCommonActivity().dismissAlert()
-                if (DBHelper.settings.rememberChoice) {
-                    fragment.getTroikaSdk().savePreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
-                }
-                fragment.onPressOk(items)
-            }
-            4 -> (oper1 as PaymentTypeAdapter).itemClickListener.onPaymentTypeClick(oper2 as PaymentType, view)
-            5 -> {
-                val fragment = oper1 as PaymentTypeFragment
-                val items = oper2 as List<Pair<String, Any>>
-                fragment.getCommonActivity().dismissAlert()
-                if (DBHelper.settings.rememberChoice) {
-                    fragment.getTroikaSdk().savePreference(PreferenceHelper.PreferencesKeys.choiceRemembered, true, null)
-                }
-                fragment.onPurchaseFPS(items)
             }
             6 -> (oper1 as PaymentTypeFragment).onPaymentTypeSelected(oper2 as PaymentType, view, null)
-            7 -> Snackbar.a(oper1 as Snackbar, oper2 as View.OnClickListener, view)
             8 -> {
                 val fragment = oper1 as TicketFragment
                 val card = oper2 as TroikaCard
-                val cardType = card.cardType
+                val cardType = card.sectorNumber
                 // This depends on enum declaration order: ordinals 1, 2 and 4 get specific texts,
                 // and every other status gets the generic alert text. Reordering the status
                 // constants changes which text is shown.
-                val text = when (card.status.ordinal) {
-                    1 -> fragment.getLocalizedString("ticket_alert_update_text", false)
-                    2 -> fragment.getLocalizedString("ticket_alert_offer_text", false)
-                    4 -> fragment.getLocalizedString("ticket_warning_text", false)
-                    else -> fragment.getLocalizedString("ticket_alert_text", false)
+                val text = when (card.parseError.ordinal) {
+                    1 -> fragment.getRemoteConfigText("ticket_alert_update_text", false)
+                    2 -> fragment.getRemoteConfigText("ticket_alert_offer_text", false)
+                    4 -> fragment.getRemoteConfigText("ticket_warning_text", false)
+                    else -> fragment.getRemoteConfigText("ticket_alert_text", false)
                 }
-                fragment.showServerErrorDialog(cardType, fragment.getLocalizedString("ticket_warning_title", false), text, false)
+                fragment.showErrorDialog(cardType, fragment.getRemoteConfigText("ticket_warning_title", false), text, false)
             }
             9 -> {
                 val fragment = oper1 as TroikaTicketFragment
@@ -114,26 +91,6 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                     val compactNumber = Regex("\\s+").replace(number, "")
                     UtilityCommon.copyToClipboard(fragment.loggerCommonActivity, compactNumber, fragment.requireView(),
                         fragment.getRemoteConfigText("message_troika_app_number_copied", false))
-                }
-            }
-            else -> {
-                val fragment = oper1 as TroikaTicketFragment
-                val items = oper2 as ArrayList<String>
-                if (fragment.isAdded) {
-                    // Power-save mode is checked on every click. In that mode the state is reset
-                    // and a dialog asks before continuing; its Next button gets the same items.
-                    // Otherwise goForIt runs at once.
-                    if (fragment.getTroikaSdk().getDeviceState().powerSaveMode) {
-                        fragment.resetState()
-                        LoggerCommonActivity.showAlert(fragment.getCommonActivity(),
-                            fragment.getLocalizedString("troika_app_info", false), null,
-                            fragment.getLocalizedString("power_save_mode", false),
-                            fragment.getLocalizedString("next", false), DialogClickHandler(2, fragment, items),
-                            fragment.getLocalizedString("cancel", false), DialogDismissHandler(23),
-                            null, null, android.R.drawable.ic_dialog_info, 3458)
-                    } else {
-                        fragment.goForIt(items)
-                    }
                 }
             }
         }

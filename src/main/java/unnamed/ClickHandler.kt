@@ -9,9 +9,9 @@ import by.sydetro.android.troika.app.fragments.AboutFragment
 import by.sydetro.android.troika.app.generic.service.SystemOverlayWindow
 import by.sydetro.android.troika.app.history.HistoryMainFragment
 import by.sydetro.android.troika.app.qr.QRFragment
-import by.sydetro.android.troika.app.qr.TorchStateListener
+import by.sydetro.android.troika.app.qr.FlashlightTorchListener
+import by.sydetro.android.troika.app.databinding.QrFragmentBinding
 import by.sydetro.android.troika.app.troika.TroikaPromoFragment
-import by.sydetro.android.troika.app.troikaticket.TopUpBlockedCallback
 import by.sydetro.android.troika.app.troikaticket.TroikaTicketFragment
 import by.sydetro.android.troika.app.utils.GMSApiUpdate
 import by.sydetro.android.troika.troikasdk.FeedbackType
@@ -36,10 +36,6 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             0 -> {
                 val fragment = target as AboutFragment
                 fragment.findNavController().navigate(ActionOnlyNavDirections(2131361887))
-            }
-            1 -> {
-                val dialog = target as DeviceAuthDialog
-                dialog.l()
             }
             2 -> {
                 val adapter = target as FeedbackRecyclerViewAdapter
@@ -81,37 +77,24 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                     Snackbar.make(fragment.requireView(), string, Snackbar.LENGTH_SHORT).show()
                 }
             }
-            7 -> {
-                val group = target as MaterialButtonGroup
-                MaterialButtonGroup.c(group, view)
-            }
             8 -> {
                 val fragment = target as QRFragment
                 // binding is force-unwrapped, so a click after the binding is cleared throws. The
                 // torch listener is attached before either branch, so both paths report through
                 // the current view.
-                val binding = fragment.binding!!
-                binding.barcodeView.setTorchListener(TorchStateListener(view))
+                val binding = QrFragmentBinding.bind(fragment.requireView())
+                binding.zxingBarcodeScanner.setTorchListener(FlashlightTorchListener(view))
                 // A missing tag counts the same as "off". Any other tag value takes the second
                 // branch, which turns the torch off and notifies the listener only when one is
                 // set.
                 if (view.tag == null || view.tag == "off") {
-                    val binding = fragment.binding!!
-                    binding.barcodeView.b()
+                    val binding = QrFragmentBinding.bind(fragment.requireView())
+                    binding.zxingBarcodeScanner.setTorchOn()
                 } else {
-                    val binding = fragment.binding!!
-                    val scanner = binding.barcodeView
-                    val camera = scanner.a
-                    camera.setTorch(false)
-                    val listener = scanner.d
-                    if (listener != null) {
-                        listener.a()
-                    }
+                    val binding = QrFragmentBinding.bind(fragment.requireView())
+                    val scanner = binding.zxingBarcodeScanner
+                    scanner.setTorchOff()
                 }
-            }
-            9 -> {
-                val snackbar = target as Snackbar
-                Snackbar.b(snackbar, view)
             }
             10 -> {
                 val window = target as SystemOverlayWindow
@@ -126,31 +109,21 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             }
             12 -> {
                 val fragment = target as TroikaPromoFragment
-                val activity = fragment.mainActivity
+                val activity = fragment.requireActivity() as TroikaActivity
                 // This toggles the sheet. If it is collapsed (4) it is expanded (3), and from any
                 // other state it is collapsed. A missing behavior falls through to the collapse
                 // branch, which is then skipped by its own null check.
                 if (activity.bottomSheetBehavior != null && activity.getBottomSheetBehavior().getState() == 4) {
-                    val activity1 = fragment.mainActivity
+                    val activity1 = fragment.requireActivity() as TroikaActivity
                     if (activity1.bottomSheetBehavior != null) {
                         activity1.getBottomSheetBehavior().setState(3)
                     }
                 } else {
-                    val activity2 = fragment.mainActivity
+                    val activity2 = fragment.requireActivity() as TroikaActivity
                     if (activity2.bottomSheetBehavior != null) {
                         activity2.getBottomSheetBehavior().setState(4)
                     }
                 }
-            }
-            13 -> {
-                val fragment = target as TroikaTicketFragment
-                // The dialog is shown before the asynchronous check starts. The callback captures
-                // the card type as it was at click time, so a later change to the selection does
-                // not reach it.
-                fragment.progressDialog().show()
-                val selectedCardType = fragment.selectedCardType
-                val callback = TopUpBlockedCallback(fragment, selectedCardType)
-                fragment.ticketService().checkTopUpBlocked(callback)
             }
             else -> {
                 // Every kind above 13, and any negative kind, lands here and must come with a

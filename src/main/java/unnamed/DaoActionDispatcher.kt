@@ -1,7 +1,7 @@
 package unnamed
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.util.SQLiteConnectionUtil
+import androidx.room.util.getTotalChangedRows
 import androidx.sqlite.SQLiteConnection
 import androidx.work.Data
 import androidx.work.WorkInfo
@@ -16,6 +16,7 @@ import androidx.work.impl.model.WorkTagDao_Impl
 import androidx.work.impl.model.WorkTypeConverters
 
 import by.sydetro.android.troika.app.generic.setVisible
+import by.sydetro.android.troika.app.history.ExpandableHistoryGroup
 import by.sydetro.android.troika.app.history.trip.TripFragment
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.data.DomainHierarchy
@@ -47,20 +48,12 @@ class DaoActionDispatcher(
      */
     override fun invoke(param: Any?): Any {
         return when (caseIndex) {
-            4 -> {
-                val s = target as SystemIdInfoDao_Impl
-                val params = payload as SystemIdInfo
-                val db = param as SQLiteConnection
-                s.b.d(db, params)
-                Unit
-            }
-
             7 -> {
                 val s = target as RecyclerView
                 val fragment = payload as TripFragment
                 // The adapter is replaced even when the fragment is detached, so the list stays
                 // current for a later attach.
-                val trips = param as MutableList<TripsModel>
+                val trips = param as MutableList<ExpandableHistoryGroup>
 
                 s.setAdapter(
                     TripFragment.ExpandableHistoryAdapter(
@@ -75,7 +68,7 @@ class DaoActionDispatcher(
                     // The image, title and subtitle take the same flag, so they show together for
                     // an empty trip list and hide together otherwise.
                     val isHidden = trips.isEmpty()
-                    fragment.binding!!.apply {
+                    fragment.requireBinding().apply {
                         imageView.setVisible(isHidden)
                         titleView.setVisible(isHidden)
                         subtitleView.setVisible(isHidden)
@@ -93,13 +86,13 @@ class DaoActionDispatcher(
                 val dd = parts.split(",").map { it.trim() }
                 // Tries each item until one is handled without an error
                 for (h in dd) {
-                    val hierarchy = s.hierarchyManager
+                    val hierarchy = s.domainsHierarchy
                     // The exception message is the second argument for every item. If it is null,
                     // every item is skipped and nothing changes.
                     val dom = ex.message ?: continue
                     // The preference is reset to -1 before each attempt, even if that item then
                     // fails.
-                    hierarchy.callback.setPreference(PreferenceHelper.PreferencesKeys.dcIdKey, -1)
+                    s.savePreference(PreferenceHelper.PreferencesKeys.dcIdKey, -1)
                     val defaultHierarchies = Utility.decryptString(h, dom)
                     try {
                         // A result equal to the input item is not parsed, yet it still ends the
@@ -113,7 +106,7 @@ class DaoActionDispatcher(
                             // rather than null.
                             hierarchy.hierarchies = Gson().fromJson(defaultHierarchies, type) ?: arrayListOf()
                             hierarchy.cachedHierarchyJson = defaultHierarchies
-                            hierarchy.chooseDomainByWeight(forceCachedDomainChoice = false, forcePeakDomainChoice = false)
+                            hierarchy.chooseDomainByWeight(false, false)
                             hierarchy.applyCurrentDomain()
                         }
                         // Reached only without an exception, so the first item that parses and
@@ -122,21 +115,12 @@ class DaoActionDispatcher(
                     } catch (e: Exception) {
                         Timber.tag("DomainHierarchy")
                         Timber.e(e, "ddOsReset")
-                        hierarchy.callback.logEvent(
-                            System.currentTimeMillis(),
+                        s.writeLog(
                             "DomainHierarchy",
                             "ddOsReset"
                         )
                     }
                 }
-                Unit
-            }
-
-            9 -> {
-                val s = target as WorkNameDao_Impl
-                val params = payload as WorkName
-                val db = param as SQLiteConnection
-                s.b.d(db, params)
                 Unit
             }
 
@@ -147,10 +131,10 @@ class DaoActionDispatcher(
                 // Parameter 1 is the state as stored by WorkTypeConverters and parameter 2 is the
                 // work id.
                 db.prepare("UPDATE workspec SET state=? WHERE id=?").use { st ->
-                    st.h(1, WorkTypeConverters.stateToInt(s).toLong())
+                    st.bindLong(1, WorkTypeConverters.stateToInt(s).toLong())
                     st.bindText(2, params)
-                    st.A0()
-                    SQLiteConnectionUtil.b(db)
+                    st.step()
+                    getTotalChangedRows(db)
                 }
             }
 
@@ -160,26 +144,14 @@ class DaoActionDispatcher(
                 val db = param as SQLiteConnection
                 // Parameter 1 holds the serialised output Data and parameter 2 is the work id.
                 db.prepare("UPDATE workspec SET output=? WHERE id=?").use { st ->
-                    st.bindBlob(1, Data.c(s))
+                    st.bindBlob(1, Data.toByteArrayInternalV1(s))
                     st.bindText(2, params)
-                    st.A0()
+                    st.step()
                 }
                 Unit
             }
 
-            12 -> {
-                val s = target as WorkSpecDao_Impl
-                val params = payload as WorkSpec
-                val db = param as SQLiteConnection
-                s.b.d(db, params)
-                Unit
-            }
-
             else -> {
-                val s = target as WorkTagDao_Impl
-                val params = payload as WorkTag
-                val db = param as SQLiteConnection
-                s.b.d(db, params)
                 Unit
             }
         }

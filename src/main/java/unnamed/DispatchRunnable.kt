@@ -4,20 +4,20 @@ import android.content.Context
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import by.sydetro.android.troika.troikasdk.CancelCallback
 import by.sydetro.android.troika.troikasdk.CancelRecurrentCallback
-import by.sydetro.android.troika.troikasdk.CloseSessionCallback
+import by.sydetro.android.troika.troikasdk.CloseSessionResultCallback
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.FeedbackDeleteCallback
+import by.sydetro.android.troika.troikasdk.salepoint.SalePoint.SalePointCallback
 import by.sydetro.android.troika.troikasdk.HistoryOperation
-import by.sydetro.android.troika.troikasdk.LoadClarifyCallback
+import by.sydetro.android.troika.troikasdk.SenderDataToServer.SendDataJobClarifyCallback
 import by.sydetro.android.troika.troikasdk.OpenPaymentFormCallback
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.SendDataJobCallback
 import by.sydetro.android.troika.troikasdk.SenderDataToServer
-import by.sydetro.android.troika.troikasdk.SyncCallback
+import by.sydetro.android.troika.troikasdk.SDKService.SyncCallback
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.Timers
 import by.sydetro.android.troika.troikasdk.TransactionStatus
-import by.sydetro.android.troika.troikasdk.TransactionType
+import by.sydetro.android.troika.troikasdk.salepointbridge.TransactionType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.db.data.source.SessionRepository
@@ -29,10 +29,6 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 import by.sydetro.android.troika.troikasdk.utils.RemoteConfig
 import io.appmetrica.analytics.AppMetricaConfig
-import io.appmetrica.analytics.AppMetricaLibraryAdapterConfig
-import io.appmetrica.analytics.idsync.impl.G
-import io.appmetrica.analytics.idsync.impl.J
-import io.appmetrica.analytics.idsync.impl.q
 import io.appmetrica.analytics.impl.e0
 import io.appmetrica.analytics.impl.y1
 import timber.log.Timber
@@ -54,12 +50,12 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                 // A session error is cancelled with the error stored on the transaction, not with
                 // e. The !! throws NullPointerException if that stored error is null.
                 if (sdk.isSessionError(e)) {
-                    val point: SalePoint = sdk.getSalePoint()
-                    val error = sdk.getTransaction().sessionStatus.error
-                    point.bridge.cancel(callback, error!!)
+                    val point: SalePoint = sdk.salePoint
+                    val error = sdk.transaction().sessionStatus.lastException
+                    point.onWriteFailure(callback, error!!)
                 } else {
-                    val point: SalePoint = sdk.getSalePoint()
-                    point.bridge.cancel(callback, e)
+                    val point: SalePoint = sdk.salePoint
+                    point.onWriteFailure(callback, e)
                 }
                 return
             }
@@ -75,9 +71,9 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                 val sdk = first as TroikaSDK
                 val type = second as TimerType
                 val callback = third as SDKService.Callback
-                val config: RemoteConfig = sdk.getRemoteConfig()
+                val config: RemoteConfig = sdk.remoteConfig
                 val timers: Timers = sdk.timers
-                val message = config.resolveValue(type.messageKey)
+                val message = config.resolveValue(type.value)
                 // Ordinals 4 and 8 keep this default. Every other ordinal that reaches the shared
                 // handling below sets its own operation.
                 var operation = HistoryOperation.PaymentTimeout
@@ -91,19 +87,17 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                         return
                     }
                     1 -> {
-                        TroikaSDKHelper.timeoutReached = true
                         return
                     }
                     2 -> {
                         operation = HistoryOperation.GetTicketTimeout
-                        sdk.ticketRequested = false
-                        sdk.clearState()
+                        sdk.finishSession()
                     }
                     3 -> {
                         operation = HistoryOperation.CheckAvailableTicketsTimeout
                         Timber.tag("troikaTimer")
                         Timber.e(TimeOutException(message))
-                        sdk.clearState()
+                        sdk.finishSession()
                     }
                     4 -> {
                         Timber.tag("troikaTimer")
@@ -117,19 +111,19 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                         }
                     }
                     6 -> {
-                        sdk.logEvent("NOTICE", "write timer finished")
+                        sdk.writeLog("NOTICE", "write timer finished")
                         operation = HistoryOperation.WriteTimeout
                         // The write timeout only goes on while an unwritten ticket remains.
-                        if (!sdk.hasUnwrittenTicket()) {
+                        if (!sdk.transaction().sessionStatus.isWriteRequired) {
                             return
                         }
                     }
                     7 -> {
                         // The session type is reset to Empty even when the branch returns early.
-                        val status = sdk.getTransaction().sessionStatus
-                        status.type = TransactionType.Empty
+                        val status = sdk.transaction().sessionStatus
+                        status.transactionType = TransactionType.Empty
                         operation = HistoryOperation.GetUnWrittenTicketTimeout
-                        if (sdk.hasActiveSession() && !sdk.getUnwrittenTickets().isEmpty()) {
+                        if (sdk.hasActiveSession() && sdk.unwrittenTicketPending) {
                             return
                         }
                     }
@@ -139,30 +133,30 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                 }
                 // The timeout is handled only while this timer is still registered and the session
                 // is inactive. Otherwise the firing is dropped and the callback is never called.
-                if (timers.timers.containsKey(type) && !sdk.getTransaction().sessionStatus.isActive()) {
+                if (timers.timers.containsKey(type) && !sdk.transaction().sessionStatus.isActive) {
                     timers.cancelTimer(type)
                     // The ticket writer keeps running for the unwritten-ticket timeout.
                     if (operation != HistoryOperation.GetUnWrittenTicketTimeout) {
                         sdk.stopCardReadingFlag()
                     }
-                    sdk.saveOperation(sdk.getSessionId(), operation.code, sdk.sessionInfo.requestId)
+                    sdk.insertOperation(sdk.transaction().sessionId, operation.code, sdk.domainsHierarchy.currentDc, description = sdk.transaction().paymentDetails.requestId)
                     // Enum compareTo orders by ordinal, so this matches Payed and every status
                     // declared after it. Earlier statuses only get a TimeOutException.
-                    if (sdk.getTransaction().sessionStatus.status.compareTo(TransactionStatus.Payed) >= 0) {
-                        sdk.clearState()
+                    if (sdk.transaction().sessionStatus.transactionStatus.compareTo(TransactionStatus.Payed) >= 0) {
+                        sdk.finishSession()
                         when (type.ordinal) {
                             5 -> callback.onError(UserException(message))
                             8 -> {
                                 // For ordinal 8 the transaction is reset before the error is
                                 // reported.
-                                sdk.getTransaction().reset()
+                                sdk.transaction().startNewSession(null)
                                 callback.onError(PaymentRecurrentException(message))
                             }
                             else -> {
                                 val timeOutException = TimeOutException(message)
                                 // Other timers report through delayTransaction, with a
                                 // CloseSessionCallback wrapping the original callback.
-                                sdk.delayTransaction(timeOutException, CloseSessionCallback(callback, message, sdk, false))
+                                sdk.delayTransaction(timeOutException, CloseSessionResultCallback(callback, message, sdk, false))
                             }
                         }
                     } else {
@@ -184,19 +178,19 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                 val orderId = second as String
                 val sendDataJobCallback = SendDataJobCallback()
                 val sender: SenderDataToServer = sdk.dataSender
-                val loadClarifyCallback = LoadClarifyCallback(sender, sendDataJobCallback, orderId)
-                val repository: SessionRepository = sender.troikaSDK.sessionRepository()
+                val loadClarifyCallback = SendDataJobClarifyCallback(sender, sendDataJobCallback, orderId)
+                val repository: SessionRepository = sender.troikaSDK.sessionRepository
                 // Kind 4 ignores third. The session load runs on the disk IO executor, not on the
                 // thread calling run.
-                repository.appExecutors.diskIO.execute(SessionLoadTask(repository, loadClarifyCallback, 1))
+                repository.loadAllSessions(loadClarifyCallback)
                 return
             }
             5 -> {
                 val helper: DBHelper = first as TroikaSDK
                 val parentFeedbackId = second as String
-                val callback = third as FeedbackDeleteCallback
-                val point: SalePoint = helper.getSalePoint()
-                point.bridge.feedbackDelete(parentFeedbackId, callback)
+                val callback = third as SalePointCallback<String>
+                val point: SalePoint = helper.salePoint
+                point.deleteFeedback(parentFeedbackId, callback)
                 return
             }
             6 -> {
@@ -218,18 +212,6 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                         completer.setException(th)
                     }
                 }
-                return
-            }
-            8 -> {
-                e0.a(first as e0, second as Context, third as AppMetricaLibraryAdapterConfig)
-                return
-            }
-            9 -> {
-                q.a(first as J, second as q, third as G)
-                return
-            }
-            else -> {
-                (first as y1).b(second as Context, third as AppMetricaConfig)
                 return
             }
         }

@@ -22,11 +22,7 @@ class FocusChangeHandler2: View.OnFocusChangeListener {
      * type selects both the branch and the kind of param; a mismatch throws ClassCastException.
      */
     override fun onFocusChange(editText: View?, hasFocus: Boolean) {
-        if (type == 0) {
-            // param must be an Array<EditText>.
-            var datesHolder: Array<EditText> = param as Array<EditText>;
-            DateSelector.b(datesHolder, editText, hasFocus);
-        } else if (type == 1) {
+        if (type == 1) {
             var feedbackNewFragment: FeedbackNewFragment = param as FeedbackNewFragment;
 
             if(hasFocus) {
@@ -59,15 +55,12 @@ class FocusChangeHandler2: View.OnFocusChangeListener {
             // and the view must be an EMailEditText.
             if (paymentTypeFragment.savedEmail.isEmpty()) {
                 var textInput: EditText = editText as EMailEditText;
-                paymentTypeFragment.updateEMail2(textInput.text.toString());
+                paymentTypeFragment.updateEMail(textInput.text.toString());
             } else if (!paymentTypeFragment.savedEmail
                     .equals(paymentTypeFragment.currentEmail) && !hasFocus
             ) {
-                paymentTypeFragment.updateEMail2(paymentTypeFragment.currentEmail);
+                paymentTypeFragment.updateEMail(paymentTypeFragment.currentEmail);
             }
-        } else {
-            var searchViewObject: SearchView = param as SearchView;
-            SearchView.f(searchViewObject, editText, hasFocus);
         }
     }
 }

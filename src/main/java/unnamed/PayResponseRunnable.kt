@@ -2,8 +2,9 @@ package unnamed
 
 import by.sydetro.android.troika.troikasdk.PayCallback
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
+import by.sydetro.android.troika.troikasdk.http.models.PayCardResponse
 
-class PayResponseRunnable(val callback: PayCallback, val response: BaseResponse, val kind: Int) : Runnable {
+class PayResponseRunnable(val callback: PayCallback, val response: BaseResponse<PayCardResponse>, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
 

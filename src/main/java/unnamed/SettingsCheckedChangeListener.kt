@@ -295,15 +295,15 @@ class SettingsCheckedChangeListener(
                             // for the layout that is not used.
                             val showBackgroundColor = message.contains("[backgroung_color]")
                             bindingDialog.footerLayout.setVisible(showBackgroundColor)
-                            mainActivity.showAlert(
-                                title = getRemoteConfigText("troika_app_alert", false),
-                                text = message.takeIf { !showBackgroundColor }
+                            mainActivity.showAlertDialog(
+                                getRemoteConfigText("troika_app_alert", false),
+                                message.takeIf { !showBackgroundColor }
                                     ?.let { toHtml(it) },
-                                cardView = bindingDialog.root.takeIf { showBackgroundColor },
-                                cancelListener = { dialog: DialogInterface ->
+                                bindingDialog.root.takeIf { showBackgroundColor },
+                                { dialog: DialogInterface ->
                                     dialog.dismiss()
                                 }.takeIf { !showBackgroundColor },
-                                icon = android.R.drawable.ic_dialog_alert
+                                android.R.drawable.ic_dialog_alert
                             )
                         }
                     }

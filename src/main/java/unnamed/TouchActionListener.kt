@@ -9,7 +9,6 @@ import com.google.android.material.search.SearchView
 class TouchActionListener(val kind: Int) :View.OnTouchListener {
     override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
         return when(kind) {
-            0 -> SearchView.j(view, motionEvent)
             // On press an empty TextView gets "+", and release triggers a click.
             1 -> {
                 when (motionEvent.action) {

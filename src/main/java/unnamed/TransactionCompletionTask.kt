@@ -1,6 +1,6 @@
 package unnamed
 
-import by.sydetro.android.troika.troikasdk.ConfirmType
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.TicketProvider
 import by.sydetro.android.troika.troikasdk.exceptions.TroikaAskNewTicketException
 import by.sydetro.android.troika.troikasdk.exceptions.TroikaDataChangedException
@@ -11,19 +11,18 @@ import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusCloseRes
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusRequest
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
-import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeHelp
+import by.sydetro.android.troika.troikasdk.salepointbridge.DelayWriteCallback
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
 
-class TransactionCompletionTask(val bridge: SalePointBridgeImpl, val it: BaseResponse, val transactionId: String, val onWriteCallback: SalePoint.WriteCallback, val confirmType: ConfirmType, val ex: Exception, val eventType: String, val body: TransactionStatusRequest.TransactionStatusBodyRequest):  Runnable {
+class TransactionCompletionTask(val bridge: SalePointBridgeImpl, val it: BaseResponse<TransactionStatusResponse>, val transactionId: String, val onWriteCallback: SalePoint.WriteCallback<TransactionStatusResponse>, val confirmType: ConfirmType, val ex: Exception, val eventType: String, val body: TransactionStatusRequest.TransactionStatusBodyRequest):  Runnable {
     override fun run() {
         val transaction = bridge.transaction
         // Both busy flags are cleared before any callback runs, so callbacks see the session as
         // idle.
-        transaction.sessionStatus.isProcessing = false
-        transaction.sessionStatus.isWriting = false
+        transaction.sessionStatus.inProgress = false
         if (it.data == null) {
             // The event is sent only for a non-empty transaction id.
-            if (transactionId.length > 0) onWriteCallback.onEvent(
+            if (transactionId.length > 0) onWriteCallback.onSession(
                 transactionId,
                 confirmType.toString()
             )
@@ -34,7 +33,7 @@ class TransactionCompletionTask(val bridge: SalePointBridgeImpl, val it: BaseRes
                 && transaction.ticketProvider == TicketProvider.SberTroika
             ) {
                 bridge.onWriteError(
-                    SalePointBridgeHelp.getDelayCallback(
+                    DelayWriteCallback(
                         onWriteCallback,
                         ex
                     ), ex
@@ -47,18 +46,18 @@ class TransactionCompletionTask(val bridge: SalePointBridgeImpl, val it: BaseRes
         } else {
             var response = it.data as TransactionStatusResponse? ?: TransactionStatusCloseResponse()
             // The hash is taken from the body's string form.
-            val hashValue = bridge.hashString(body.toString())
+            val hashValue = bridge.encryptData(body.toString())
             // Confirm, then event, then result are sent, in that order, before the session is
             // marked completed.
-            onWriteCallback.onConfirm(transactionId, eventType, "cl_confirm", null, hashValue)
-            onWriteCallback.onEvent(transactionId, "cl_confirm")
+            onWriteCallback.onTransactionDelay(transactionId, eventType, "cl_confirm", null, hashValue)
+            onWriteCallback.onSession(transactionId, "cl_confirm")
             onWriteCallback.onResult(response)
-            transaction.sessionStatus.isCompleted = true
+            transaction.sessionStatus.isFinished = true
             // For got_ticket, cl_error and cl_null the transaction is not finished. It stays open
             // but is marked completed.
             if (confirmType != ConfirmType.got_ticket && confirmType != ConfirmType.cl_error && confirmType != ConfirmType.cl_null)
             {
-                transaction.finish()
+                transaction.startNewSession(null)
             }
         }
     }
