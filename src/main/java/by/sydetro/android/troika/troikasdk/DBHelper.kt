@@ -204,8 +204,16 @@ open class DBHelper(context: Context, provider: String) {
         feedbackRepository.loadSimple(callback)
     }
 
-    fun saveFeedbackItem(item: FeedbackItem, callback: SDKService.FeedbackCallback<*>?) {
-        feedbackRepository.saveFeedback(item, callback)
+    /** Stores a message of the support chat; the callback, when given, gets its row id (failures are dropped). */
+    fun saveFeedbackItem(item: FeedbackItem, callback: SDKService.FeedbackCallback<Long>?) {
+        executors.diskIO.execute {
+            try {
+                val id = feedbackRepository.feedbackDao.insertFeedback(item)
+                callback?.onSuccess(id)
+            } catch (e: Exception) {
+                Timber.e(e)
+            }
+        }
     }
 
     fun deleteFeedbackItemsByFeedbackId(
