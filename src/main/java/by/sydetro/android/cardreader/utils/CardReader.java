@@ -1,12 +1,16 @@
 package by.sydetro.android.cardreader.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.content.IntentCompat;
 
 import by.sydetro.android.troika.app.TroikaActivity;
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
@@ -72,10 +76,57 @@ public class CardReader implements NfcAdapter.ReaderCallback {
         callbackRef.get().onReaderStopped();
     }
 
+    /**
+     * A screen or activity that reads cards implements onTagIntent or onTagDiscovered (each hands the
+     * tag on to the other by default).
+     */
     public interface CardCallback {
-        void onTagIntent(Intent intent, boolean fromNewIntent);
+        default void onTagIntent(Intent intent, boolean fromNewIntent) { onTagDiscovered(new TagResult(IntentCompat.getParcelableExtra(intent, NfcAdapter.EXTRA_TAG, Tag.class), TagType.Inner)); }
 
-        void onReaderStopped();
+        default void onReaderStopped() { }
+
+        // added for int-app: used by TroikaActivity, troika/TroikaFragment and troikaticket/TroikaTicketFragment
+        /** A tag for the current screen (TroikaActivity passes it on); a screen that reads intents gets it as one. */
+        default void onTagDiscovered(TagResult tagResult) {
+            if (tagResult.tag != null) {
+                onTagIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tagResult.tag), false);
+            }
+        }
     }
 
+    // added for int-app: used by TroikaActivity, troika/TroikaFragment and troikaticket/TroikaTicketFragment
+    /** Where a tag came from: none, the phone's own NFC, an external reader, or a read the app started itself. */
+    public enum TagType { Null, Inner, External, Silent }
+
+    /** A tag and where it came from (no tag with Null). */
+    public static class TagResult {
+        public final Tag tag;
+        public final TagType tagType;
+
+        public TagResult(Tag tag, TagType tagType) {
+            this.tag = tag;
+            this.tagType = tagType;
+        }
+    }
+
+    /** Reads tags in reader mode while the screen (callback) is shown; they reach this reader's callback. */
+    public void start(Activity activity, CardCallback callback) {
+        Timber.d("reader mode on for %s", callback);
+        nfcAdapter.enableReaderMode(activity, this,
+                NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null);
+    }
+
+    public void stop(Activity activity) {
+        nfcAdapter.disableReaderMode(activity);
+    }
+
+    /** The phone has NFC of its own. */
+    public boolean deviceSupportsNfc(Context context) {
+        return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
+    }
+
+    /** An external (USB) NFC reader is attached: this program serves none. */
+    public boolean deviceSupportsNfcExternal(Context context) {
+        return false;
+    }
 }

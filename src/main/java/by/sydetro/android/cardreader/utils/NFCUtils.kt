@@ -147,31 +147,4 @@ class NFCUtils
             }
         }
     }
-
-    // added for app-core: used by logger/LoggerCommonActivity, LoggerCommonFragment and LoggerFragment
-    /** While [screen] is resumed and reads cards (doNfc), NFC tags are dispatched to this app's activity. */
-    fun onResume(screen: String, doNfc: Boolean) {
-        Timber.tag("NFCUtils").d("onResume %s, nfc: %s", screen, doNfc)
-        resumed = true
-        paused = false
-        if (doNfc) {
-            try {
-                nfcAdapter?.enableForegroundDispatch(activity, pendingIntent, intentFilters, nfcATechLists + isoDepTechLists)
-            } catch (e: RuntimeException) {
-                Timber.tag("NFCUtils").e(e)
-            }
-        }
-    }
-
-    /** Stops the foreground dispatch when [screen] pauses. */
-    fun onPause(screen: String) {
-        Timber.tag("NFCUtils").d("onPause %s", screen)
-        resumed = false
-        paused = true
-        try {
-            nfcAdapter?.disableForegroundDispatch(activity)
-        } catch (e: RuntimeException) {
-            Timber.tag("NFCUtils").e(e)
-        }
-    }
 }

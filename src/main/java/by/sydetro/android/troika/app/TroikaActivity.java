@@ -1100,4 +1100,17 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
             return this.moduleName;
         }
     }
+
+    // added for int-app: used by cardreader/utils/CardReader (the reader's callback is this activity)
+    /** A tag the reader hands over as an intent goes to the current screen like one from a new intent. */
+    @Override
+    public void onTagIntent(Intent intent, boolean fromNewIntent) {
+        handleTagIntent(intent);
+    }
+
+    // added for int-app: used by logger/ConfirmInfoFragment
+    /** The unwritten-ticket time of the session ran out while its dialog was shown: the dialog closes. */
+    public void onTicketTimeOut() {
+        dismissAlertDialog();
+    }
 }

@@ -164,13 +164,13 @@ open class TroikaCommonApplication : MultiDexApplication() {
         APIDetector.projectName = projectName
         APIDetector.versionCode = versionCode
         APIDetector.started = true
-        APIDetector.hmsUpdate = HMSApiUpdate()
-        APIDetector.gmsUpdate = GMSApiUpdate(applicationContext, versionCode)
-        APIDetector.ruUpdate = RuApiUpdate()
-        APIDetector.serverUpdate = ServerApiUpdate()
-        Timber.i("Detector was started; GMS: " + APIDetector.gmsUpdate?.playServicesAvailable
-                + ", HMS: " + APIDetector.hmsUpdate?.let { false }
-                + ", RU: " + APIDetector.ruUpdate?.let { false })
+        APIDetector.hmsApiUpdate = HMSApiUpdate()
+        APIDetector.gmsApiUpdate = GMSApiUpdate(applicationContext, versionCode)
+        APIDetector.ruApiUpdate = RuApiUpdate()
+        APIDetector.serverApiUpdate = ServerApiUpdate()
+        Timber.i("Detector was started; GMS: " + APIDetector.gmsApiUpdate?.playServicesAvailable
+                + ", HMS: " + APIDetector.hmsApiUpdate?.let { false }
+                + ", RU: " + APIDetector.ruApiUpdate?.let { false })
 
         TroikaSDKHelper.serviceType = if (!APIDetector.started) {
             TroikaSDKHelper.ServiceType.None

@@ -20,7 +20,7 @@ class CheckOfferWebViewClient(private val fragment: TroikaPurseFragment) : WebVi
             return false
         if (request.url.host!!.contains("nomatter.site", false)) {
             fragment.navigateTo(ActionOnlyNavDirections(R.id.open_history_tab))
-            fragment.mainActivity.dismissDialog()
+            fragment.mainActivity.dismissAlertDialog()
         }
         return true
     }
@@ -33,7 +33,7 @@ class CheckOfferWebViewClient(private val fragment: TroikaPurseFragment) : WebVi
             return false
         if (url.contains("nomatter.site", false)) {
             fragment.navigateTo(ActionOnlyNavDirections(R.id.open_history_tab))
-            fragment.mainActivity.dismissDialog()
+            fragment.mainActivity.dismissAlertDialog()
         }
         return true
     }

@@ -79,7 +79,7 @@ class CustomFragment : LoggerFragment() {
             troikaSDK, contentWebView, null,
             UtilityCommon.applyBackgroundColor(requireContext(), content, R.attr.backgroundColor), null, ""
         )
-        mainActivity.showDialog(applyUpperCase(title, true), dialogBinding.root)
+        mainActivity.showAlertDialog(applyUpperCase(title, true), dialogBinding.root, null, null, null, null, null, null, null, 0)
     }
 
     override fun onCreateView(

@@ -79,7 +79,7 @@ class DeviceFragment : LoggerFragment() {
                         }
                     }.onFailure {
                         // Falls back to the exception's toString() when it has no message.
-                        mainActivity.showError(it.message ?: it.toString())
+                        mainActivity.showAlertDialog(getRemoteConfigText("troika_app_error", true), null, it.message ?: it.toString(), null, null, null, null, null, null, android.R.drawable.ic_dialog_alert)
                     }
                 }
             }

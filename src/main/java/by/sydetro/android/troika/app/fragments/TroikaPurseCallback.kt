@@ -14,7 +14,7 @@ class TroikaPurseCallback(private val fragment: TroikaPurseFragment, private val
                 val bundle = v as TroikaViewModel.RequestTimeoutDialog?
                 if (bundle != null) {
                     if (fragment.isAdded) {
-                        fragment.showWriteTicketAlert(bundle.title, bundle.message, fragment.troikaViewModel, fragment::showLoadingIndicator)
+                        fragment.showWriteTicketAlert(bundle.title, bundle.message, fragment.troikaViewModel) { fragment.showLoadingIndicator(true) }
                     }
                 }
             }

@@ -54,13 +54,13 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
 
         // When this condition holds, the screen is left and no view is returned. Then
         // troikaViewModel below is never set, so reading it would throw.
-        if (binding == null || TroikaViewModel.isAvailable()) {
+        if (binding == null || TroikaViewModel.isFragmentScoped()) {
 
             mainActivity.onSupportNavigateUp()
             return null
         }
 
-        troikaViewModel = TroikaViewModel.INSTANCE.also { it.observeLifecycle(viewLifecycleOwner) }
+        troikaViewModel = TroikaViewModel.INSTANCE.also { it.setLifecycleOwner(viewLifecycleOwner) }
         LoggerFragment.excludeSystemGestures(binding!!.root)
 
         defaultPaymentSum = getRemoteConfigText(if (isAdminUser) "ADMIN_DEFAULT_PAY_SUM" else "DEFAULT_PAY_SUM", false)
@@ -84,8 +84,8 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
         troikaViewModel.errorData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 3))
         ticketSelectionViewModel.actionLiveData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 4))
         troikaViewModel.requestTimeoutDialog.observe(viewLifecycleOwner, TroikaPurseCallback(this, 0))
-        troikaViewModel.loadingData.observe(viewLifecycleOwner, TroikaPurseCallback(this, 1))
-        troikaViewModel.finishedData.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 5))
+        troikaViewModel.showCardAlert.observe(viewLifecycleOwner, TroikaPurseCallback(this, 1))
+        troikaViewModel.progressMessage.observe(viewLifecycleOwner, PurseFragmentResultHandler(this, 5))
 
         return binding!!.root
     }
@@ -194,7 +194,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
      * destination throws, and this check also stops a second navigation after the first one.
      */
     fun navigateTo(destination: NavDirections) {
-        mainActivity.dismissDialog()
+        mainActivity.dismissAlertDialog()
         if (this.isAdded) {
             if (findNavController().currentDestination?.id == R.id.troika_purse_main) {
                 findNavController().navigate(destination)
@@ -213,11 +213,11 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
                 return // do nothing
             } else {
                 serverRetryCount++
-                mainActivity.showDialog(
-                    title = getRemoteConfigText("troika_app_error", false),
-                    message = message,
-                    positiveHandler = PurseDialogClickListener(this, 1),
-                    icon = android.R.drawable.ic_dialog_alert
+                mainActivity.showAlertDialog(
+                    getRemoteConfigText("troika_app_error", false), null,
+                    message,
+                    null, PurseDialogClickListener(this, 1), null, null, null, null,
+                    android.R.drawable.ic_dialog_alert
                 )
             }
         } else {
@@ -243,14 +243,14 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
                     }
                 }
 
-                mainActivity.showDialog(
-                    title = getRemoteConfigText(stringId, false),
-                    message = message,
-                    positiveText = getRemoteHtml("once_more", false),
-                    positiveHandler = PurseDialogClickListener(this, 2),
-                    negativeText = getRemoteHtml("cancel", false),
-                    negativeHandler = PurseDialogClickListener(this, 3),
-                    icon = android.R.drawable.ic_dialog_alert
+                mainActivity.showAlertDialog(
+                    getRemoteConfigText(stringId, false), null,
+                    message,
+                    getRemoteHtml("once_more", false),
+                    PurseDialogClickListener(this, 2),
+                    getRemoteHtml("cancel", false),
+                    PurseDialogClickListener(this, 3), null, null,
+                    android.R.drawable.ic_dialog_alert
                 )
             }
         }
@@ -280,12 +280,12 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
         // HTML text.
         val withoutBackground = message.contains("[backgroung_color]", false)
 
-        mainActivity.showDialog(
-            title = title,
-            view = if (withoutBackground) dialogBinding!!.root else null,
-            message = if (withoutBackground) null else toHtml(message),
-            positiveText = getOkLabel(),
-            positiveHandler = DialogDismissListener2(21)
+        mainActivity.showAlertDialog(
+            title,
+            if (withoutBackground) dialogBinding!!.root else null,
+            if (withoutBackground) null else toHtml(message),
+            getOkLabel(),
+            DialogDismissListener2(21), null, null, null, null, 0
         )
     }
 }

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import java.util.Locale
 import by.sydetro.android.troika.app.utils.UtilityCommon
 
@@ -105,16 +106,16 @@ fun View.setVisible(isVisible: Boolean) {
 /**
  * Sort elements by the order kept in [DBHelper]
  */
-fun MutableList<Any?>.sortByPreferredOrder() {
+fun MutableList<FPSItem>.sortByPreferredOrder() {
     val orders = DBHelper.instance.getParam("fps_banks_order")
     // For example, "a;b" becomes [a, b, ?, ?]. Elements missing from the list get index -1 and
-    // sort first. Lists of 4 or fewer items, or an empty order, stay unsorted. Non-String elements
-    // throw ClassCastException.
+    // sort first. Lists of 4 or fewer items, or an empty order, stay unsorted. Banks are matched by
+    // name.
     val preferredOrder = (if (orders.isEmpty()) "?" else orders).plus(";?;?").split(";").toList()
     if (size > 4 && orders.isNotEmpty())
         sortWith(Comparator { first, second ->
-            val firstIndex = preferredOrder.indexOf(first as String?)
-            val secondIndex = preferredOrder.indexOf(second as String?)
+            val firstIndex = preferredOrder.indexOf(first.bankName)
+            val secondIndex = preferredOrder.indexOf(second.bankName)
 
             firstIndex.compareTo(secondIndex)
         })

@@ -12,7 +12,7 @@ import by.sydetro.android.troika.app.history.history.HistoryFragment
 import by.sydetro.android.troika.app.history.purchase.PurchaseFragment
 import by.sydetro.android.troika.app.history.trip.TripFragment
 import by.sydetro.android.troika.app.logger.LoggerFragment
-import by.sydetro.android.troika.app.utils.UtilityCommon
+import by.sydetro.android.troika.troikasdk.DBHelper
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 
@@ -48,7 +48,7 @@ class HistoryMainFragment : LoggerFragment() {
         fragmentHistory = HistoryFragment(viewModel)
         fragmentPurchase = PurchaseFragment(viewModel)
         fragmentTrip = TripFragment(viewModel)
-        viewPager.adapter = ViewPagerAdapter(this, UtilityCommon.isAdminMode())
+        viewPager.adapter = ViewPagerAdapter(this, DBHelper.libPreferences.isAdmin)
 
 
         tabLayout = root.findViewById(R.id.tab_s)

@@ -37,12 +37,12 @@ open class ConfirmInfoFragment : LoggerFragment() {
         if (!isAdded) return
         // Stopped before the dialog so the timeout cannot fire while the user decides.
         cancelTimer()
-        mainActivity.showDialog(
+        mainActivity.showAlertDialog(
             getRemoteConfigText("get_ticket_time_out_title", false),
             null,
             additionalInfo,
             getRemoteHtml("once_more_get_ticket", false),
-            {
+            { _, _ ->
                 onSuccessWriteTicket(
                     troikaViewModel
                 )
@@ -51,19 +51,19 @@ open class ConfirmInfoFragment : LoggerFragment() {
             if (amount < DBHelper.libPreferences.minPrice) {
                 null
             } else {
-                {
+                { _, _ ->
                     onSuccessWriteTicket(
                         troikaViewModel
                     )
                 }
             },
-            icon = android.R.drawable.ic_dialog_alert
+            null, null, android.R.drawable.ic_dialog_alert
         )
     }
 
     fun showInfoAlert(res: String) {
         if (!isAdded) return
-        mainActivity.showDialog(
+        mainActivity.showAlertDialog(
             getRemoteConfigText(
                 when(res){
                     "write_ticket_user_cancel" -> "troika_user_cancel_title"
@@ -75,7 +75,7 @@ open class ConfirmInfoFragment : LoggerFragment() {
             getRemoteHtml(res, false),
             null,
             null,
-            icon = android.R.drawable.ic_dialog_alert
+            null, null, null, null, android.R.drawable.ic_dialog_alert
         )
         // Starts a full countdown after every info dialog.
         confirmInfoCountDownTimer.start()

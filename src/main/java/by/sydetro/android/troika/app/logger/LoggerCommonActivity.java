@@ -2,6 +2,7 @@ package by.sydetro.android.troika.app.logger;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
@@ -26,9 +27,6 @@ import by.sydetro.android.troika.troikasdk.utils.HexUtils;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.play.core.splitcompat.SplitCompat;
-
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 
 import javax.inject.Inject;
 
@@ -211,22 +209,27 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
     public AlertDialog alertDialog;
 
     /**
-     * Shows an alert dialog in place of the one on screen: a title, a message or a view of its own, a
-     * positive button (its callback may be null) and a negative button shown only with its callback;
-     * icon 0 shows none.
+     * Shows an alert dialog in place of the one on screen: a title, a view of its own and/or a
+     * message, up to three buttons and an icon (0 shows none). The positive button shows with a text or a
+     * callback, and on a dialog without a view of its own (OK by default); the negative button only
+     * with a callback (Cancel by default); the neutral one with a text. A button's null callback
+     * only closes the dialog; a dialog without buttons closes with back.
      */
-    public AlertDialog showAlertDialog(CharSequence title, CharSequence message, View customView,
-                                       CharSequence btn1Text, Function0<Unit> btn1Callback,
-                                       CharSequence btn2Text, Function0<Unit> btn2Callback, int icon) {
+    public AlertDialog showAlertDialog(CharSequence title, View customView, CharSequence message,
+                                       CharSequence btn1Text, DialogInterface.OnClickListener btn1Callback,
+                                       CharSequence btn2Text, DialogInterface.OnClickListener btn2Callback,
+                                       CharSequence btn3Text, DialogInterface.OnClickListener btn3Callback, int icon) {
         dismissAlertDialog();
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this).setTitle(title).setCancelable(false);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this).setTitle(title);
         if (message != null) builder.setMessage(message);
         if (customView != null) builder.setView(customView);
         if (icon != 0) builder.setIcon(icon);
-        if (btn1Text != null) builder.setPositiveButton(btn1Text, (dialog, which) -> {
-            if (btn1Callback != null) btn1Callback.invoke();
-        });
-        if (btn2Text != null && btn2Callback != null) builder.setNegativeButton(btn2Text, (dialog, which) -> btn2Callback.invoke());
+        boolean positive = btn1Text != null || btn1Callback != null || customView == null;
+        boolean negative = btn2Callback != null;
+        if (positive) builder.setPositiveButton(btn1Text != null ? btn1Text : getString(android.R.string.ok), btn1Callback);
+        if (negative) builder.setNegativeButton(btn2Text != null ? btn2Text : getString(android.R.string.cancel), btn2Callback);
+        if (btn3Text != null) builder.setNeutralButton(btn3Text, btn3Callback);
+        builder.setCancelable(!positive && !negative && btn3Text == null);
         alertDialog = builder.show();
         return alertDialog;
     }

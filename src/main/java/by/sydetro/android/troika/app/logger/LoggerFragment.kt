@@ -48,7 +48,7 @@ open class LoggerFragment(): LoggerCommonFragment() {
         if( (this !is TroikaFragment) && ((this is TroikaTicketFragment) || (this is TroikaPurseFragment) || (this is PaymentFragment) || (this is PaymentCardFragment))) {
             // A detached fragment counts as finished, so the SDK is not asked and the screen
             // navigates up.
-            if (!isAdded || (troikaSDK.isTransactionFinished())) {
+            if (!isAdded || (troikaSDK.isFinished)) {
                 Timber.tag("offline_read_log").d("${Utility.getCurrentThreadName()}: Transaction is finished")
                 mainActivity.onSupportNavigateUp()
                 return false

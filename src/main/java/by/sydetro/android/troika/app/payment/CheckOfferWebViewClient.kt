@@ -15,7 +15,7 @@ class CheckOfferWebViewClient(private val fragment: PaymentFragment) : WebViewCl
         val url = request.url.toString()
         if (url.contains("nomatter.site")) {
             fragment.navigateTo(PaymentFragmentDirections.actionToTicketSelection())
-            fragment.mainActivity.closeOverlay()
+            fragment.mainActivity.dismissAlertDialog()
         }
         // Returning true keeps the WebView from loading any link itself.
         return true

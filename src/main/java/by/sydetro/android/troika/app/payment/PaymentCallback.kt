@@ -25,7 +25,7 @@ class RequestTimeoutDialogCallback(private val fragment: PaymentFragment): (Troi
         // fragment is no longer added.
         if (dialog != null) {
             if (fragment.isAdded) {
-                fragment.showRequestTimeoutDialog(dialog.message, dialog.code, fragment.troikaViewModel, fragment::showLoadingIndicator)
+                fragment.showWriteTicketAlert(dialog.title, dialog.message, fragment.troikaViewModel) { fragment.showLoadingIndicator(true) }
             }
         }
     }

@@ -81,12 +81,12 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
         // Leaves the flow before the shared view model is read. The null view means no UI is
         // shown.
-        if (TroikaViewModel.isAvailable()) {
+        if (TroikaViewModel.isFragmentScoped()) {
             mainActivity.onSupportNavigateUp()
             return null
         }
         troikaViewModel = TroikaViewModel.INSTANCE
-        troikaViewModel.observeLifecycle(viewLifecycleOwner)
+        troikaViewModel.setLifecycleOwner(viewLifecycleOwner)
 
         LoggerFragment.excludeSystemGestures(binding!!.root)
 
@@ -109,12 +109,12 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         ticketViewModel.loading.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 4))
         ticketViewModel.cardError.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 5))
         ticketViewModel.errors.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 0))
-        troikaViewModel.troikaEvent.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 1))
+        troikaViewModel.errorData.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 1))
         ticketViewModel.actionLiveData.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 2))
 
         troikaViewModel.requestTimeoutDialog.observe(viewLifecycleOwner, RequestTimeoutDialogCallback(this))
-        troikaViewModel.checkOfferError.observe(viewLifecycleOwner, PaymentCallback(this))
-        troikaViewModel.checkOfferLoading.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 3))
+        troikaViewModel.showCardAlert.observe(viewLifecycleOwner, PaymentCallback(this))
+        troikaViewModel.progressMessage.observe(viewLifecycleOwner, PaymentFragmentHandler(this, 3))
 
         return binding!!.root
     }
@@ -156,7 +156,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             // Clamps a position to the last index, so position 5 with 3 services picks index 2.
             services[minOf(position, services.size - 1)]
         }
-        mainActivity.dismissDialog()
+        mainActivity.dismissAlertDialog()
         // The fragment can be detached by now. Stop before touching resources or the SDK.
         if (!isAdded) return
 
@@ -182,7 +182,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 val title = getRemoteConfigText("troika_app_alert", false)
                 val info = "${ticket.serviceName}. ${ticket.desc}"
                 val message = formatHtmlLogger("payment_topup_next_ticket_alert", info, formattedDate)
-                mainActivity.showDialog(title, null, message,
+                mainActivity.showAlertDialog(title, null, message,
                     getRemoteHtml("agree", false), PaymentDialogClickListener3(this, service, 6),
                     getRemoteHtml("cancel", false), DialogDismissListener2(15), null, null,
                     android.R.drawable.ic_dialog_alert)
@@ -193,7 +193,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
     }
 
     fun navigateTo(directions: NavDirections) {
-        mainActivity.dismissDialog()
+        mainActivity.dismissAlertDialog()
         if (!isAdded) return
         val prevDestination = findNavController().currentDestination
         // Navigates only while still on this screen, so a second event after leaving does not
@@ -226,7 +226,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 val positiveClick = PaymentDialogClickListener3(this, service, 4)
                 val negativeClick = DialogDismissListener2(13)
 
-                mainActivity.showDialog(getRemoteConfigText("troika_app_alert", false), null, message,
+                mainActivity.showAlertDialog(getRemoteConfigText("troika_app_alert", false), null, message,
                     positiveText, positiveClick, getRemoteHtml("cancel", false), negativeClick, null, null,
                     android.R.drawable.ic_dialog_alert)
                 return
@@ -245,7 +245,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 val negativeText = getRemoteHtml("cancel", false)
                 val negativeClick = DialogDismissListener2(14)
 
-                mainActivity.showDialog(title,
+                mainActivity.showAlertDialog(title,
                         null, message,
                         positiveText, positiveClick, negativeText, negativeClick, null, null,
                         android.R.drawable.ic_dialog_alert)
@@ -280,7 +280,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 val negativeText = getRemoteHtml("cancel", false)
                 val negativeClick = DialogDismissListener2(9)
 
-                mainActivity.showDialog(title, null, message,
+                mainActivity.showAlertDialog(title, null, message,
                     positiveText, positiveClick, negativeText, negativeClick, null, null,
                     android.R.drawable.ic_dialog_alert)
                 return
@@ -296,7 +296,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                 val negativeText = getRemoteHtml("cancel", false)
                 val negativeClick = DialogDismissListener2(10)
 
-                mainActivity.showDialog(title, null, message,
+                mainActivity.showAlertDialog(title, null, message,
                     positiveText, positiveClick, negativeText, negativeClick, null, null,
                     android.R.drawable.ic_dialog_alert)
                 return
@@ -337,7 +337,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             val negativeText = getRemoteHtml("cancel", false)
             val negativeClick = DialogDismissListener2(11)
 
-            mainActivity.showDialog(title, message, null,
+            mainActivity.showAlertDialog(title, message, null,
                 positiveText, positiveClick, negativeText, negativeClick, null, null,
                 android.R.drawable.ic_dialog_alert)
         } else {
@@ -354,7 +354,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             val formattedDate = dateFormat.format(troikaSDK.getSectorTicket(Utility.mapLegacyCode(service.ticketCode)).ticketExpired)
             val title = formatRemoteText("ticket_expired_title", formattedDate)
             val message = formatRemoteText("ticket_expired_message", service.remainedDays, service.lostDays)
-            mainActivity.showDialog(title, null, toHtml(message),
+            mainActivity.showAlertDialog(title, null, toHtml(message),
                     getRemoteHtml("next", false), PaymentDialogClickListener3(this, service, 3),
                     getRemoteHtml("cancel", false), DialogDismissListener2(12), null, null,
                     android.R.drawable.ic_dialog_alert)
@@ -370,7 +370,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         if (isServerError) {
             if (serverErrorRetries > 0) return
             serverErrorRetries++
-            mainActivity.showDialog(getRemoteConfigText("troika_app_error", false), null, message,
+            mainActivity.showAlertDialog(getRemoteConfigText("troika_app_error", false), null, message,
                     null, PaymentDialogClickListener2(this, 1),
                     null, null, null, null,
                     android.R.drawable.ic_dialog_alert)
@@ -386,10 +386,10 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                     -> getRemoteConfigText("online_check_top_up_server_unavailable_title", false)
                 else -> getRemoteConfigText("troika_app_info", false)
             }
-            mainActivity.showDialog(title,
+            mainActivity.showAlertDialog(title,
                     null, message,
                     getRemoteHtml("once_more", false), PaymentDialogClickListener2(this, 2),
-                    android.R.string.cancel, PaymentDialogClickListener2(this, 3), null, null,
+                    getString(android.R.string.cancel), PaymentDialogClickListener2(this, 3), null, null,
                     android.R.drawable.ic_dialog_alert)
         }
     }

@@ -78,7 +78,7 @@ class TicketSelectionViewModel @Inject constructor(val troikaSDK: TroikaSDK) : V
                     if ((e as ServerErrorException).responseCode == 531) "troika_app_error_mgthttp"
                     else "online_check_top_up_server_not_responding"
                 )
-                troikaSDK.cancelTransaction(e, TicketSelectionViewModelCheckErrorCallback(this, message),
+                troikaSDK.closeUnpaidTransaction(e, TicketSelectionViewModelCheckErrorCallback(this, message),
                     TroikaSDKHelper.CloseUnpaidTransaction.cancel_transaction_true, "")
             }
             "NotValidException" -> errors.postValue(Error(troikaSDK.getParam("troika_app_error_invalid"), true))

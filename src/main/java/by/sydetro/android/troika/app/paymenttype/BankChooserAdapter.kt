@@ -60,7 +60,7 @@ class BankChooserAdapter(
             // An empty logo URL falls back to the installed app icon; with no app installed, null
             // clears the image.
             if (bankTitle.logo.isEmpty()) logo.setImageDrawable(bankPackageInfo?.loadUnbadgedIcon(pm))
-            else loadImage(logo, troikaSdk.appExecutors, bankTitle.logo)
+            else logo.loadImage(troikaSdk.appExecutors, bankTitle.logo)
         }
     }
 

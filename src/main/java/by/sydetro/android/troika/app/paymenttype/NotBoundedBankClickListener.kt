@@ -31,7 +31,7 @@ class NotBoundedBankClickListener(
             // The bank and its package are stored before branching, so both the direct payment and
             // the dialog see the chosen bank.
             paymentDetails.fpsItem = item
-            UtilityCommon.setPaymentAppPackage(fragment.troikaSDK, item.bankPackage)
+            UtilityCommon.saveBankPackage(fragment.troikaSDK, item.bankPackage)
             // Pays at once without binding when the bank has no schema, or when the remote flag is
             // not "true" (case ignored) and isPaymentAllowed() is false. Otherwise the user picks
             // between the two dialog buttons.
@@ -40,21 +40,21 @@ class NotBoundedBankClickListener(
                 fragment.confirmPayment()
             } else {
                 // Each button gets its own PaymentDialogListener, told apart by id.
-                fragment.mainActivity.showDialog(
-                    title = fragment.getRemoteConfigText("troika_app_alert", true),
-                    textYes = fragment.getRemoteConfigText("pay_fps_title", false),
-                    callYes = PaymentDialogListener(
+                fragment.mainActivity.showAlertDialog(
+                    fragment.getRemoteConfigText("troika_app_alert", true), null, null,
+                    fragment.getRemoteConfigText("pay_fps_title", false),
+                    PaymentDialogListener(
                         paymentDetails,
                         fragment,
                         0
                     ),
-                    textNo = fragment.getRemoteConfigText("pay_bound_title", false),
-                    callNo = PaymentDialogListener(
+                    fragment.getRemoteConfigText("pay_bound_title", false),
+                    PaymentDialogListener(
                         paymentDetails,
                         fragment,
                         1
-                    ),
-                    imageResource = android.R.drawable.ic_dialog_alert
+                    ), null, null,
+                    android.R.drawable.ic_dialog_alert
                 )
             }
         }

@@ -115,7 +115,7 @@ class PaymentTypeAdapter(
                     when {
                         logo != null -> setImageDrawable(logo)
                         else -> {
-                            if (fpsItem.logo.isNotEmpty()) loadImage(this, troikaSdk.appExecutors, fpsItem.logo)
+                            if (fpsItem.logo.isNotEmpty()) loadImage(troikaSdk.appExecutors, fpsItem.logo)
                         }
                     }
                 }

@@ -52,6 +52,7 @@ import by.sydetro.android.troika.troikasdk.PaymentStatusType
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 import by.sydetro.android.troika.troikasdk.data.Tickets
 import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
@@ -215,7 +216,7 @@ class PaymentTypeFragment : LoggerFragment() {
                         mainActivity,
                         troikaSDK,
                         qrImage,
-                        service
+                        TicketAvailableService(service.serviceId, service.name)
                     )
                     balanceTextView.setVisible(false)
                     footerLayout.setVisible(false)
@@ -347,7 +348,7 @@ class PaymentTypeFragment : LoggerFragment() {
                     // The promo is clickable only when it has dialog text to show.
                     if (message.isNotEmpty()) {
                         paymentBinding!!.promoView.setOnClickListener {
-                            mainActivity.showDialog(title = title, message = toHtml(message))
+                            mainActivity.showAlertDialog(title, null, toHtml(message), null, null, null, null, null, null, 0)
                         }
                     }
                 }
@@ -537,7 +538,7 @@ class PaymentTypeFragment : LoggerFragment() {
             bankChooserBinding!!.secondaryText.text =
                 getRemoteConfigText("fps_chooser_info", false)
 
-            mainActivity.showDialog(view = bankChooserBinding!!.root)
+            mainActivity.showAlertDialog(null, bankChooserBinding!!.root, null, null, null, null, null, null, null, 0)
         }
     }
 
@@ -640,10 +641,10 @@ class PaymentTypeFragment : LoggerFragment() {
 
                 offerDialogBinding!!.offerText.setVisible(false)
 
-                mainActivity.showDialog(
-                    title = getRemoteConfigText("troika_app_alert", true),
-                    view = offerDialogBinding!!.root,
-                    imageResource = alertIcon
+                mainActivity.showAlertDialog(
+                    getRemoteConfigText("troika_app_alert", true),
+                    offerDialogBinding!!.root, null, null, null, null, null, null, null,
+                    alertIcon
                 )
             }
         } else if (isAdded) {
@@ -669,11 +670,11 @@ class PaymentTypeFragment : LoggerFragment() {
             // The marker is matched exactly as spelled. Text containing it is shown in the web
             // view layout; anything else is rendered as a plain HTML message.
             val message = answer.contains("[backgroung_color]")
-            mainActivity.showDialog(
-                title = getRemoteConfigText("troika_app_alert", true),
-                view = if (message) httpQuestionBinding!!.root else null,
-                message = if (message) null else toHtml(answer),
-                imageResource = alertIcon
+            mainActivity.showAlertDialog(
+                getRemoteConfigText("troika_app_alert", true),
+                if (message) httpQuestionBinding!!.root else null,
+                if (message) null else toHtml(answer), null, null, null, null, null, null,
+                alertIcon
             )
         }
     }
@@ -776,7 +777,7 @@ class PaymentTypeFragment : LoggerFragment() {
 
     /** The loading indicator of the screen goes. */
     fun hideProgress() {
-        mainActivity.hideProgress()
+        mainActivity.dismissAlertDialog()
     }
 
     /**
@@ -795,7 +796,7 @@ class PaymentTypeFragment : LoggerFragment() {
      */
     fun navigateTo(directions: NavDirections) {
         // beforeNavigation runs even when the fragment is no longer added, before that check.
-        mainActivity.beforeNavigation()
+        mainActivity.dismissAlertDialog()
 
         if (!isAdded) return
 
@@ -920,10 +921,10 @@ class PaymentTypeFragment : LoggerFragment() {
     fun showInfoDialog(message: String?) {
         if (!isAdded) return
 
-        mainActivity.showDialog(
-            title = getRemoteConfigText("troika_app_info", true),
-            message = message,
-            imageResource = android.R.drawable.ic_dialog_alert
+        mainActivity.showAlertDialog(
+            getRemoteConfigText("troika_app_info", true), null,
+            message, null, null, null, null, null, null,
+            android.R.drawable.ic_dialog_alert
         )
     }
 
@@ -980,14 +981,14 @@ class PaymentTypeFragment : LoggerFragment() {
             return
         }
         if (isAdded) {
-            mainActivity.showDialog(
-                title = getRemoteConfigText(titleKey, true),
-                message = toHtml(errorText),
-                textYes = toHtml(buttonText),
-                callYes = PaymentTypeDialogClickListener(this, 3),
-                textOther = buttonText2,
-                callOther = clickListener,
-                imageResource = android.R.drawable.ic_dialog_alert
+            mainActivity.showAlertDialog(
+                getRemoteConfigText(titleKey, true), null,
+                toHtml(errorText),
+                toHtml(buttonText),
+                PaymentTypeDialogClickListener(this, 3), null, null,
+                buttonText2,
+                clickListener,
+                android.R.drawable.ic_dialog_alert
             )
         }
     }
@@ -1118,10 +1119,10 @@ class PaymentTypeFragment : LoggerFragment() {
 
                 offerDialogBinding!!.offerText.setVisible(false)
 
-                mainActivity.showDialog(
-                    title = getRemoteConfigText("troika_app_alert", true),
-                    view = offerDialogBinding!!.root,
-                    imageResource = android.R.drawable.ic_dialog_alert
+                mainActivity.showAlertDialog(
+                    getRemoteConfigText("troika_app_alert", true),
+                    offerDialogBinding!!.root, null, null, null, null, null, null, null,
+                    android.R.drawable.ic_dialog_alert
                 )
             }
         }
@@ -1173,13 +1174,13 @@ class PaymentTypeFragment : LoggerFragment() {
             }
             else -> {
                 if (isAdded) {
-                    mainActivity.showDialog(
-                        title = getRemoteConfigText("troika_payment_details_save_email", true),
-                        message = getRemoteConfigText("troika_payment_details_save_email_text", false),
-                        textYes = getRemoteConfigText("yes", false),
-                        callYes = PaymentTypeDialogClickListener(this, 0),
-                        textNo = getRemoteConfigText("no", false),
-                        callNo = PaymentTypeDialogClickListener(this, 1)
+                    mainActivity.showAlertDialog(
+                        getRemoteConfigText("troika_payment_details_save_email", true), null,
+                        getRemoteConfigText("troika_payment_details_save_email_text", false),
+                        getRemoteConfigText("yes", false),
+                        PaymentTypeDialogClickListener(this, 0),
+                        getRemoteConfigText("no", false),
+                        PaymentTypeDialogClickListener(this, 1), null, null, 0
                     )
                 }
                 false

@@ -47,7 +47,7 @@ class RecurrentOrdersCallback(
             if (!fragment.isAdded)
                 return
             else {
-                fragment.mainActivity.hideProgress()
+                fragment.mainActivity.dismissAlertDialog()
             }
             return
         }

@@ -3,13 +3,17 @@ package by.sydetro.android.troika.app.preflightcheck
 import android.nfc.Tag
 import android.os.Build
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.map
 import by.sydetro.android.troika.troikasdk.CreateType
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TroikaSDK
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.ProblematicDeviceException
+import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
 import by.sydetro.android.troika.troikasdk.utils.Utility
 import java.util.concurrent.atomic.AtomicBoolean
 import javax.inject.Inject
@@ -189,5 +193,27 @@ class TroikaViewModel @Inject constructor(
         /** The home screen uses its own (fragment-scoped) view model until one is shared. */
         @JvmStatic
         fun isFragmentScoped(): Boolean = current == null
+    }
+
+    // added for int-app: used by fragments/TroikaPurseFragment, payment/PaymentFragment and troikaticket/TroikaTicketFragment
+    /** An error of the card session for the purse, payment and tickets screens (a negative code: critical). */
+    val errorData = MutableLiveData<Error?>()
+
+    /** The card's sectors in sector order, each time the SDK posts the tickets of a read (the tickets screen's pages). */
+    val ticketsLiveData: LiveData<List<TroikaCard>> =
+        sdk.getLiveData().map { sdk.getTicketsData().toSortedMap().values.toList() }
+
+    /** The cards the tickets screen goes on with (their tickets are validated, then the payment opens). */
+    val ticketCards = MutableLiveData<List<TroikaCard>>()
+
+    /** true: the card of the tickets screen is chosen and its progress goes. */
+    val selectedCard = MutableLiveData<Boolean>()
+
+    /** The country code of the phone's location (the tickets screen logs it). */
+    val offerData = MutableLiveData<String>()
+
+    /** The problematic-device offer was accepted (its list stores the settings): the device check is done. */
+    fun clearProblematicOffer() {
+        TroikaSDKHelper.setProblematicCheckDone(true)
     }
 }

@@ -43,13 +43,13 @@ class BarcodeResultHandler(val fragment: QRFragment) :
                 }
         } catch (e: Exception) {
             // Pressing OK in the dialog restarts decoding.
-            fragment.mainActivity.showDialog(
-                fragment.getRemoteConfigText("troika_app_error", false),
-                message = fragment.getRemoteConfigText("qr_certificate_error", false),
-                positiveText = fragment.getOkLabel(),
-                positiveHandler = { _, _ ->
+            fragment.mainActivity.showAlertDialog(
+                fragment.getRemoteConfigText("troika_app_error", false), null,
+                fragment.getRemoteConfigText("qr_certificate_error", false),
+                fragment.getOkLabel(),
+                { _, _ ->
                     fragment.captureManager?.decode()
-                }
+                }, null, null, null, null, 0
             )
             // Only the host is logged when the value parses as a URL; otherwise the raw text is
             // logged.

@@ -326,8 +326,8 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
                         fragmentBinding!!.webView.setOnClickListener {
                             requireTroikaActivity().showAlertDialog(
                                 promoDialogTitle,
-                                toHtml(promoDialogMessage),
-                                null, getOkLabel(), null, null, null, 0
+                                null, toHtml(promoDialogMessage),
+                                getOkLabel(), null, null, null, null, null, 0
                             )
                         }
                     }
@@ -562,19 +562,20 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         val shouldSetBackGroundTag = message.contains("[backgroung_color]")
         requireTroikaActivity().showAlertDialog(
             getRemoteConfigText("troika_app_info", false),
-            if (shouldSetBackGroundTag) null else toHtml(message),
             if (shouldSetBackGroundTag) dialogHttpQuestionBinding.root else null,
+            if (shouldSetBackGroundTag) null else toHtml(message),
             getOkLabel(),
             if (shouldSetBackGroundTag) null else {
-                {
+                { _, _ ->
                     Timber.tag("offline_read_log")
                     Timber.d("${Utility.getCurrentThreadName()}: Http question -> Close activity")
                 }
             },
             getRemoteConfigText("payed_ticket_time_out_nfc", true),
             if (!shouldSetBackGroundTag && !isTimeOut) {
-                { navigate(TroikaFragmentDirections.actionHomeToFeedbackNew()) }
+                { _, _ -> navigate(TroikaFragmentDirections.actionHomeToFeedbackNew()) }
             } else null,
+            null, null,
             android.R.drawable.ic_dialog_alert,
         )
         // Applied after showAlertDialog so the wide style affects the dialog just shown.

@@ -305,10 +305,10 @@ class TicketFragment : LoggerFragment() {
 
     fun showErrorDialog(position: Int, title: String, body: String, showButton : Boolean) {
         if (!isAdded) return
-        mainActivity.showDialog(title,
-            message = body.ifEmpty { getRemoteConfigText("mgt_status_not_zero", false) },
-            positiveText = getRemoteConfigText("recovery_button_text", false),
-            positiveHandler = if (showButton) DialogButtonClickListener(TicketRecoveryListener(this, position), 10) else null)
+        mainActivity.showAlertDialog(title, null,
+            body.ifEmpty { getRemoteConfigText("mgt_status_not_zero", false) },
+            getRemoteConfigText("recovery_button_text", false),
+            if (showButton) DialogButtonClickListener(TicketRecoveryListener(this, position), 10) else null, null, null, null, null, 0)
     }
 
 

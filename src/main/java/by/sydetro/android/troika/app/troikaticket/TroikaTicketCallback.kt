@@ -21,9 +21,8 @@ class TroikaTicketCallback(
                     fragment.showWriteTicketAlert(
                         dialogData.title,
                         dialogData.message,
-                        fragment.viewModel,
-                        fragment::showProgress
-                    )
+                        fragment.viewModel
+                    ) { fragment.showProgress(true) }
                 }
             }
             else -> {

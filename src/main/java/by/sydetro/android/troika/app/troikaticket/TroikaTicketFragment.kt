@@ -41,7 +41,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
   private val fragmentViewModel: TroikaViewModel by viewModels()
   val viewModel: TroikaViewModel
-    get() = if (TroikaViewModel.isAvailable()) fragmentViewModel else TroikaViewModel.INSTANCE
+    get() = if (TroikaViewModel.isFragmentScoped()) fragmentViewModel else TroikaViewModel.INSTANCE
   private lateinit var adapter: ViewPagerAdapter
   private lateinit var pageChangeCallback: TicketPageChangeListener
   private var binding: TroikaTicketFragmentBinding? = null
@@ -122,11 +122,11 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             btn.isClickable = false
 
             cancelTimer()
-            mainActivity.showDialog(
-              title = getRemoteConfigText("troika_app_alert", true),
-              view = rootView,
-              listener = null,
-              icon = android.R.drawable.ic_dialog_alert)
+            mainActivity.showAlertDialog(
+              getRemoteConfigText("troika_app_alert", true),
+              rootView, null,
+              null, null, null, null, null, null,
+              android.R.drawable.ic_dialog_alert)
           }
           // Returns true even when the fragment is detached and no dialog was shown, so callers
           // still stop proceeding.
@@ -230,12 +230,12 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
               } else if (errorCode == "RestoreTicketExistsException" && isAdded) {
                 cancelTimer()
                 val message = getRemoteConfigText("troika_card_restore_exists", false)
-                mainActivity.showDialog(
-                  title = getRemoteConfigText("troika_card_restore_exists_title", false),
-                  message = message,
-                  buttonText = getRemoteConfigText("close", false),
-                  listener = { mainActivity.onSupportNavigateUp() },
-                  icon = android.R.drawable.ic_dialog_info)
+                mainActivity.showAlertDialog(
+                  getRemoteConfigText("troika_card_restore_exists_title", false),
+                  null, message,
+                  getRemoteConfigText("close", false),
+                  { _, _ -> mainActivity.onSupportNavigateUp() }, null, null, null, null,
+                  android.R.drawable.ic_dialog_info)
               }
             }
           })
@@ -247,10 +247,10 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             // An empty ticket_parse_text falls back to mgt_status_not_zero.
             val message = if(text.isEmpty()) getRemoteConfigText("mgt_status_not_zero",false) else text
             cancelTimer()
-            mainActivity.showDialog(
-              title = title,
-              message = toHtml(message),
-              icon = android.R.drawable.ic_dialog_alert)
+            mainActivity.showAlertDialog(
+              title,
+              null, toHtml(message), null, null, null, null, null, null,
+              android.R.drawable.ic_dialog_alert)
           }
         }
       }
@@ -268,8 +268,8 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
     binding = TroikaTicketFragmentBinding.inflate(inflater, container, false)
 
     // When isAvailable is true, no observers are registered and a null view is returned.
-    if (TroikaViewModel.isAvailable()) { mainActivity.onSupportNavigateUp(); return null }
-    viewModel.observeLifecycle(viewLifecycleOwner)
+    if (TroikaViewModel.isFragmentScoped()) { mainActivity.onSupportNavigateUp(); return null }
+    viewModel.setLifecycleOwner(viewLifecycleOwner)
 
     LoggerFragment.excludeSystemGestures(binding!!.root)
 
@@ -286,7 +286,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       Timber.tag("Utility").d("Location $countryCode")
     }
 
-    viewModel.errorState.observe(viewLifecycleOwner) {
+    viewModel.errorEvent.observe(viewLifecycleOwner) {
       if (isAdded){
         showProgress(false)
         cancelTimer()
@@ -294,12 +294,12 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       }
     }
 
-    viewModel.progressState.observe(viewLifecycleOwner) { visible: Boolean -> showProgress(visible) }
+    viewModel.loadingStatus.observe(viewLifecycleOwner) { status -> showProgress(status.progressVisible) }
 
-    viewModel.loadingState.observe(viewLifecycleOwner) { visible: Boolean -> showProgress(visible) }
+    viewModel.loadingEvent.observe(viewLifecycleOwner) { visible: Boolean -> showProgress(visible) }
 
     // Builds the card pager once the ticket cards are loaded
-    viewModel.sdkHolder.ticketsLiveData.observe(viewLifecycleOwner) { tickets: List<TroikaCard> ->
+    viewModel.ticketsLiveData.observe(viewLifecycleOwner) { tickets: List<TroikaCard> ->
       val cards = ArrayList(tickets)
       val actionButton = binding!!.actionButton
       // The adapter, the page listener and the click handler share this one copied list.
@@ -334,14 +334,14 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       onTagDiscovered(mainActivity.pendingTagResult)
     }
     // Without loaded tickets this screen has nothing to show.
-    if(viewModel.sdkHolder.ticketsLiveData.value == null) mainActivity.onSupportNavigateUp()
+    if(viewModel.ticketsLiveData.value == null) mainActivity.onSupportNavigateUp()
     if (isAdded && ::adapter.isInitialized) binding!!.pager.adapter = adapter
   }
 
   override fun onTagDiscovered(tagResult: CardReader.TagResult) {
     val tagType = tagResult.tagType
     val tag = tagResult.tag
-    mainActivity.dismissDialog()
+    mainActivity.dismissAlertDialog()
     if (TroikaSDKHelper.isEnableFastRead) {
       // With partial reading, any tag read here only navigates up and no request is made.
       if (tag != null) {
@@ -351,7 +351,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
     }
 
     // A Null tag is ignored when NFC is allowed, and pendingTagResult is left as it was.
-    if (tagType == CardReader.TagType.Null && DBHelper.config.shouldTapAgain) return
+    if (tagType == CardReader.TagType.Null && troikaSDK.isReReadForTroikaRequired()) return
     if (tag != null) {
       // The second argument is false only for external readers.
       viewModel.processTag(tag, tagType != CardReader.TagType.External)
@@ -374,16 +374,16 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       // Dismissing the dialog navigates up. When the fragment is detached, nothing is shown.
       if (! ticketsFragment.isAdded) return
       ticketsFragment.cancelTimer()
-      ticketsFragment.mainActivity.showDialog(
-        title = title ?: ticketsFragment.getRemoteConfigText("troika_app_error", false),
-        message = LoggerCommonFragment.run { ticketsFragment.toHtml(errorMessage) },
-        listener = { ticketsFragment.mainActivity.onSupportNavigateUp() },
-        icon = android.R.drawable.ic_dialog_alert)
+      ticketsFragment.mainActivity.showAlertDialog(
+        title ?: ticketsFragment.getRemoteConfigText("troika_app_error", false), null,
+        LoggerCommonFragment.run { ticketsFragment.toHtml(errorMessage) },
+        null, { _, _ -> ticketsFragment.mainActivity.onSupportNavigateUp() }, null, null, null, null,
+        android.R.drawable.ic_dialog_alert)
     }
   }
 
   fun navigateTo(directions: NavDirections) {
-    mainActivity.dismissDialog()
+    mainActivity.dismissAlertDialog()
     // Navigates only when the current destination is menuFragment. Otherwise only the dialog is
     // dismissed.
     if (isAdded && findNavController().currentDestination?.id == R.id.menuFragment)

@@ -600,13 +600,13 @@ class FeedbackDetailFragment : LoggerFragment() {
         }
 
         // Any open progress dialog is dismissed first so it does not remain over the alert.
-        mainActivity.dismissProgressDialog()
+        mainActivity.dismissAlertDialog()
         mainActivity.showAlertDialog(
-            getRemoteConfigText("troika_app_error", true),
-            message = errorMessage,
-            positiveListener = posClickListener,
-            negativeListener = negClickListener,
-            iconId = android.R.drawable.ic_dialog_alert
+            getRemoteConfigText("troika_app_error", true), null,
+            errorMessage,
+            null, posClickListener,
+            null, negClickListener,
+            null, null, android.R.drawable.ic_dialog_alert
         )
     }
 }

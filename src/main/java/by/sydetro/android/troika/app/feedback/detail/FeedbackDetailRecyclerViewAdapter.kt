@@ -179,7 +179,7 @@ class FeedbackDetailRecyclerViewAdapter(
                 val textViewSize: TextView? = holder.binding.root.findViewById(R.id.tv_file_size)
                 val textViewFileName: TextView? = holder.binding.root.findViewById(R.id.tv_file_name)
 
-                ImageUtils.loadImage(sdk.getAppContext(), filePath, imageView, null, object : RequestListener<Drawable> {
+                ImageUtils.displayImage(sdk.getAppContext(), filePath, imageView, object : RequestListener<Drawable> {
                     // Returning true tells Glide the failure is handled, so the generic file icon
                     // is shown in place of Glide's own error handling.
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {

@@ -114,22 +114,22 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         buttonKey: DialogInterface.OnClickListener,
         cancelKey: DialogInterface.OnClickListener
     ) {
-        mainActivity.hideKeyboard()
+        hideKeyboard()
         mainActivity.showAlertDialog(
-            title = getRemoteConfigText(titleKey, true),
-            msg = getRemoteConfigText(msgKey, false),
-            positiveButtonTitle = android.R.string.ok,
-            buttonCallback = buttonKey,
-            negativeButtonTitle = android.R.string.cancel,
-            cancelCallback = cancelKey,
-            imageRes = android.R.drawable.ic_dialog_alert
+            getRemoteConfigText(titleKey, true), null,
+            getRemoteConfigText(msgKey, false),
+            getString(android.R.string.ok),
+            buttonKey,
+            getString(android.R.string.cancel),
+            cancelKey,
+            null, null, android.R.drawable.ic_dialog_alert
         )
     }
 
     fun navigateTo(
         directions: NavDirections
     ) {
-        mainActivity.hideKeyboard()
+        hideKeyboard()
         // findNavController needs the fragment attached. A missing destination maps to -1, which
         // never matches, so nothing is navigated.
         if (isAdded) {

@@ -61,7 +61,7 @@ class FeedbackNewFragment : LoggerFragment() {
         val newContentView = inflater.inflate(R.layout.feedback_fragment_create, container, false)!!
         binding = FeedbackFragmentCreateBinding.bind(newContentView)
         if (binding == null) {
-            mainActivity.onBindingError()
+            mainActivity.navigateBack()
             return null
         }
         val actionBar = mainActivity.supportActionBar
@@ -176,14 +176,13 @@ class FeedbackNewFragment : LoggerFragment() {
          */
         fun showError(feedbackForm: FeedbackNewFragment, message: String?) {
             if (feedbackForm.isAdded) {
-                feedbackForm.mainActivity.hideLoading()
-                LoggerCommonActivity.showDialogCommon(
-                    feedbackForm.mainActivity,
-                    title = feedbackForm.getRemoteConfigText("troika_app_error", true),
-                    message = message,
-                    onClickPositive = { _, _ -> feedbackForm.findNavController().navigate(R.id.troikaFragment) },
-                    onClickNegative = { _, _ -> },
-                    icon = android.R.drawable.ic_dialog_alert
+                feedbackForm.mainActivity.dismissAlertDialog()
+                feedbackForm.mainActivity.showAlertDialog(
+                    feedbackForm.getRemoteConfigText("troika_app_error", true), null,
+                    message,
+                    null, { _, _ -> feedbackForm.findNavController().navigate(R.id.troikaFragment) },
+                    null, { _, _ -> },
+                    null, null, android.R.drawable.ic_dialog_alert
                 )
             }
         }
