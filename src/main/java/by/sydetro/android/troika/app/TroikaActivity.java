@@ -40,6 +40,7 @@ import by.sydetro.android.troika.app.utils.UpdateViewModel;
 import by.sydetro.android.troika.app.utils.UtilityCommon;
 import by.sydetro.android.troika.troikasdk.DBHelper;
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
+import by.sydetro.android.troika.troikasdk.utils.Utility;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -657,7 +658,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         splitInstallManager = SplitInstallManagerFactory.create(this);
         // Determine if bottom sheet should be enabled based on some conditions
         bottomSheetEnabled = Boolean.parseBoolean(troikaSDK.getParam("show_bottom_sheet")) ||
-                (UtilityCommon.isDev() && Boolean.parseBoolean(troikaSDK.getParam("show_bottom_sheet_test")));
+                (Utility.Companion.isDevServer() && Boolean.parseBoolean(troikaSDK.getParam("show_bottom_sheet_test")));
 
         // Hide bottom sheet if disabled
         binding.bottomSheet.setVisibility(bottomSheetEnabled ? View.VISIBLE : View.GONE);

@@ -822,7 +822,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 .postalCodeRequired(false).mobileNumberRequired(false)
                 .actionLabel(getText2("checkout_next"))
                 .setup(requireActivity());
-        helpIcon.setVisibility(View.GONE);
+        if (helpIcon != null) helpIcon.setVisibility(View.GONE);
         fixLayoutParams(cardEditText, false);
         TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(cardEditText, 0, 0, R.mipmap.cvc_icon, 0);
 
@@ -834,10 +834,10 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 new int[]{android.R.attr.state_pressed}  // pressed
         };
         int[] colors = new int[]{
-                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor),
-                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor),
-                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor),
-                UtilityCommon.getThemeColor(requireContext(), R.attr.formInputTextColor)
+                UtilityCommon.getThemeColor(R.attr.formInputTextColor, requireContext()),
+                UtilityCommon.getThemeColor(R.attr.formInputTextColor, requireContext()),
+                UtilityCommon.getThemeColor(R.attr.formInputTextColor, requireContext()),
+                UtilityCommon.getThemeColor(R.attr.formInputTextColor, requireContext())
         };
         ColorStateList norHintColorState = new ColorStateList(states, colors);
 
@@ -853,9 +853,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         textInputLayoutCardNumber.setDefaultHintTextColor(norHintColorState);
         textInputLayoutCvv.setDefaultHintTextColor(norHintColorState);
         textInputLayoutExpiration.setDefaultHintTextColor(norHintColorState);
-        cardEditText.setTextColor(UtilityCommon.getThemeColor(requireContext(), R.attr.formTextColor));
-        cvvEditText.setTextColor(UtilityCommon.getThemeColor(requireContext(), R.attr.formTextColor));
-        expirationDateEditText.setTextColor(UtilityCommon.getThemeColor(requireContext(), R.attr.formTextColor));
+        cardEditText.setTextColor(UtilityCommon.getThemeColor(R.attr.formTextColor, requireContext()));
+        cvvEditText.setTextColor(UtilityCommon.getThemeColor(R.attr.formTextColor, requireContext()));
+        expirationDateEditText.setTextColor(UtilityCommon.getThemeColor(R.attr.formTextColor, requireContext()));
 
         cardEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1097,7 +1097,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                             showMessage(e.getMessage() != null ? e.getMessage() : getText2("online_check_internet_unavailable"));
                             break;
                         case top_up_server_temporary_unavailable:
-                            showMessage(sdk.getFormattedString("online_check_top_up_server_temporary_unavailable", UtilityCommon.getTimeText()));
+                            showMessage(sdk.getFormattedString("online_check_top_up_server_temporary_unavailable", UtilityCommon.getUnavailabilityTime()));
                             break;
                         case top_up_service_not_responding:
                         case top_up_server_not_responding:

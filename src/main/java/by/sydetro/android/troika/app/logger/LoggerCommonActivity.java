@@ -124,7 +124,7 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
                 // The tag is stored statically before it is processed.
                 TroikaSDKHelper.Companion.setCurrentTag(tag);
                 TroikaSDKHelper.Companion.setUid(tag.getId());
-                Timber.tag("NFCUtils").d("onNewIntent %s. %s", HexUtils.bytesToHex(tag.getId()), getClass().getSimpleName());
+                Timber.tag("NFCUtils").d("onNewIntent %s. %s", HexUtils.toHexString(tag.getId()), getClass().getSimpleName());
             } else {
                 Timber.tag(getClass().getSimpleName()).d("onNewIntent");
             }

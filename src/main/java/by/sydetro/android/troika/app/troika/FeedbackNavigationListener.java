@@ -25,12 +25,12 @@ public final class FeedbackNavigationListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The keyboard is hidden before the attachment check, so it is hidden even when navigation
         // is skipped.
-        fragment.getMainActivity().hideKeyboard();
+        fragment.hideKeyboard();
         // Navigation is skipped if the fragment is detached or its activity is already destroyed.
         if (fragment.isAdded() && !fragment.getMainActivity().isDestroyed()) {
             Timber.Forest forest = Timber.Forest;
             forest.tag("offline_read_log");
-            forest.b(Utility.getCurrentThreadName().concat(": navigate to: Home -> FeedbackNew(Read)"));
+            forest.d(Utility.Companion.getCurrentThreadName().concat(": navigate to: Home -> FeedbackNew(Read)"));
             fragment.navigate(new TroikaFragmentDirections.ActionHomeToFeedbackNew());
         }
     }

@@ -21,7 +21,7 @@ class RoundedBitmapTarget3 extends BitmapImageViewTarget {
     public void setResource(Bitmap resource) {
         RoundedBitmapDrawable circularBitmapDrawable =
                 RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-        circularBitmapDrawable.e(true);
+        circularBitmapDrawable.setCircular(true);
         imageView.setImageDrawable(circularBitmapDrawable);
     }
 
