@@ -132,7 +132,7 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                             "troika_feedback_send",
                             true
                         ),
-                        null, logBinding.root, null, null, null, null,
+                        logBinding.root, null, null, null, null, null, null, null,
                         android.R.drawable.ic_dialog_alert
                     )
                     // The countdown starts before the request, and the callback receives the timer

@@ -57,54 +57,6 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
         val any2 = second
 
         when (taskId) {
-            0 -> {
-                any1 as RCRepository
-                any2 as RCDataSource.LoadItemsCallback
-                // The DAO is read on the calling thread, and only the result is handed to
-                // networkIO.
-                val data = any1.rcDao.getAll()
-                any1.appExecutors.networkIO.execute(
-                    SwitchRunnable(
-                        13,
-                        data,
-                        any2,
-                        data
-                    )
-                )
-            }
-            1 -> {
-                any1 as RCRepository
-                any2 as RCDataSource.LoadItemsCallback
-                 // Same as case 0, but it reads getAll and passes the result on for the defaults
-                 // callback.
-                 val data = any1.rcDao.getAll()
-                    any1.appExecutors.networkIO.execute(
-                        SwitchRunnable(
-                            15,
-                            data,
-                            any2,
-                            data
-                        )
-                    )
-            }
-            2 -> {
-                 any1 as RCRepository
-                 any2 as RCDataSource.InsertAllItemsCallback
-                try {
-                    // Any failure returns here without running the follow-up task, so the callback
-                    // is never notified.
-                    any1.rcDao.insertAll(any1.rcDao.getAll())
-                }
-                catch (e: Throwable) {
-                    return
-                }
-                any1.appExecutors.networkIO.execute(
-                    TaskRunnable(
-                        any2,
-                        29
-                    )
-                )
-            }
             5 -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
             // The given Runnable is queued on networkIO rather than run on this thread.
             6 -> (first as SalePointBridgeHelp).appExecutors.networkIO.execute(second as Runnable)

@@ -92,13 +92,13 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                                 fragment, 1
                                             )
                                         )
-                                        fragment.mainActivity.showDialog(
-                                            title = fragment.getRemoteConfigText(
+                                        fragment.mainActivity.showAlertDialog(
+                                            fragment.getRemoteConfigText(
                                                 "troika_app_info",
                                                 false
                                             ),
-                                            view = root,
-                                            icon = android.R.drawable.ic_dialog_alert,
+                                            root, null, null, null, null, null, null, null,
+                                            android.R.drawable.ic_dialog_alert,
                                         )
                                     }
                                 } catch (t: Throwable) {
@@ -162,9 +162,9 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                     }
                                     // The dialog is only informational. Execution continues, so
                                     // the pager is still filled below.
-                                    fragment.mainActivity.showDialog(
-                                        title = fragment.getRemoteConfigText("troika_app_info", false),
-                                        message = description
+                                    fragment.mainActivity.showAlertDialog(
+                                        fragment.getRemoteConfigText("troika_app_info", false), null,
+                                        description, null, null, null, null, null, null, 0
                                     )
                                 }
                                 val adapter = PaymentPagerAdapter(fragment, filteredTickets)
@@ -180,14 +180,14 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                 // The loading timer is stopped before the dialog opens so that it
                                 // cannot fire behind the dialog.
                                 fragment.cancelTimer()
-                                fragment.mainActivity.showDialog(
-                                    title = fragment.getRemoteConfigText(
+                                fragment.mainActivity.showAlertDialog(
+                                    fragment.getRemoteConfigText(
                                         "troika_card_restore_exists_title",
                                         false
-                                    ),
-                                    message = fragment.getRemoteConfigText("troika_card_restore_exists", false),
-                                    positiveText = fragment.getRemoteHtml("close", false), positiveHandler = PaymentDialogClickListener2(fragment, 4),
-                                    icon = android.R.drawable.ic_dialog_info,
+                                    ), null,
+                                    fragment.getRemoteConfigText("troika_card_restore_exists", false),
+                                    fragment.getRemoteHtml("close", false), PaymentDialogClickListener2(fragment, 4),
+                                    null, null, null, null, android.R.drawable.ic_dialog_info,
                                 )
                             }
                         }

@@ -99,7 +99,7 @@ class PurseFragmentResultHandler(
                                     cancelButton.setOnClickListener(TroikaPurseClickListener(fragment, 2))
                                     val activity = fragment.mainActivity
                                     val title = fragment.getRemoteConfigText("troika_app_info", false)
-                                    activity.showDialog(
+                                    activity.showAlertDialog(
                                         title,
                                         fragment.dialogBinding!!.root,
                                         null,
@@ -290,7 +290,7 @@ class PurseFragmentResultHandler(
                         TicketSelectionViewModel.TicketSelectionAction.CARD_RESTORE_EXISTS -> {
                             if (fragment.isAdded) {
                                 fragment.showLoadingIndicator(false)
-                                fragment.mainActivity.showDialog(
+                                fragment.mainActivity.showAlertDialog(
                                     fragment.getRemoteConfigText("troika_card_restore_exists_title", false),
                                     null,
                                     fragment.getRemoteConfigText("troika_card_restore_exists", false),

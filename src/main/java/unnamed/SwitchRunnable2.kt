@@ -138,12 +138,10 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // the longer text built below is stored.
                 val builder = StringBuilder(content)
 
-                f0.mainActivity.hideProgress()
-                f0.mainActivity.showDialog(
-                    title,
-                    message = content,
-                    positiveListener = FeedbackDialogClickListener(f0, 2),
-                    iconId = android.R.drawable.ic_dialog_alert
+                f0.mainActivity.dismissAlertDialog()
+                f0.mainActivity.showAlertDialog(
+                    title, null, content, null, FeedbackDialogClickListener(f0, 2),
+                    null, null, null, null, android.R.drawable.ic_dialog_alert
                 )
 
                 // Appends space, the send text, space and sdkInfo. For example, content "A", space

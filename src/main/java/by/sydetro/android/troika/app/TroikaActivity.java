@@ -395,6 +395,12 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
      * The fragment of the current navigation destination, or null before the navigation host has
      * one.
      */
+    // added for int-app: used by unnamed/SettingsActionRunnable.java and unnamed/SwitchRunnable2.kt
+    /** The progress shown over the screen while a settings action runs. */
+    public View getProgressView() {
+        return findViewById(R.id.progress_view);
+    }
+
     public Fragment getCurrentScreen() {
         Fragment host = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();

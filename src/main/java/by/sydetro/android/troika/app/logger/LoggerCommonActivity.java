@@ -255,8 +255,8 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
     // added for un2: used by unnamed/SettingsCheckedChangeListener.kt
     /** An alert without buttons; with a cancel listener it can be cancelled (back, a tap outside) and the listener runs. */
     public AlertDialog showAlertDialog(CharSequence title, CharSequence message, View customView,
-                                       kotlin.jvm.functions.Function1<? super android.content.DialogInterface, Unit> cancelListener, int icon) {
-        showAlertDialog(title, message, customView, null, null, null, null, icon);
+                                       kotlin.jvm.functions.Function1<? super android.content.DialogInterface, kotlin.Unit> cancelListener, int icon) {
+        showAlertDialog(title, customView, message, null, null, null, null, null, null, icon);
         if (cancelListener != null) {
             alertDialog.setCancelable(true);
             alertDialog.setOnCancelListener(cancelListener::invoke);

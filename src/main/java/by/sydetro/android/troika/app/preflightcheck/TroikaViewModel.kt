@@ -199,6 +199,7 @@ class TroikaViewModel @Inject constructor(
     /** Stores a yes/no setting of the app (the answer to ConfirmInfoFragment's confirm dialog). */
     fun updateSetting(key: androidx.datastore.preferences.core.Preferences.Key<Boolean>, value: Boolean) =
         sdk.savePreference(key, value)
+
     // added for int-app: used by fragments/TroikaPurseFragment, payment/PaymentFragment and troikaticket/TroikaTicketFragment
     /** An error of the card session for the purse, payment and tickets screens (a negative code: critical). */
     val errorData = MutableLiveData<Error?>()

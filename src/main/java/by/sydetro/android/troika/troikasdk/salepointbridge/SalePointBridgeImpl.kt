@@ -129,7 +129,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         externalIpCallback.onSuccess("")
     }
 
-    val transaction: SalePointTransaction = salePointTransaction
+    internal val transaction: SalePointTransaction = salePointTransaction
 
     /**
      * Remembers the key in effect at construction. requestTickets compares against it and restores

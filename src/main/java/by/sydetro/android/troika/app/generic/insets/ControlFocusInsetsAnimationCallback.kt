@@ -9,7 +9,7 @@ import androidx.core.view.WindowInsetsCompat
  * Gives [view] the focus when the keyboard has come in, and takes it away when the keyboard has
  * gone.
  */
-class ControlFocusInsetsAnimationCallback(private val view: View) :
+class ControlFocusInsetsAnimationCallback(val view: View) :
     WindowInsetsAnimationCompat.Callback(DISPATCH_MODE_STOP) {
 
     override fun onProgress(
