@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import by.sydetro.android.troika.app.utils.GMSApiUpdate;
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
 
-import com.facebook.internal.WebDialog;
-import com.journeyapps.barcodescanner.CaptureManager;
 
 /**
  * `kind` fixes the type of `target`. 0 is a CaptureManager whose activity is finished, 1 is a
@@ -24,19 +22,13 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         int i = this.kind;
-        if (i != 0) {
-            if (i != 1) {
-                WebDialog webDialog = (WebDialog) this.target;
-                int unused = WebDialog.m;
-                webDialog.cancel();
-                return;
-            }
+        // Kind 0 (a CaptureManager) and the other kinds (a WebDialog) are library internals, moved
+        // aside to CancelDialogListenerLibraryInternals.
+        if (i == 1) {
             GMSApiUpdate gMSApiUpdate = (GMSApiUpdate) this.target;
             // Only effect: getClass() throws NullPointerException if the target is null.
             gMSApiUpdate.getClass();
-            TroikaSDKHelper.ServiceType serviceType = TroikaSDKHelper.serviceType;
-            return;
+            TroikaSDKHelper.ServiceType serviceType = TroikaSDKHelper.Companion.getServiceType();
         }
-        ((CaptureManager) this.target).a.finish();
     }
 }

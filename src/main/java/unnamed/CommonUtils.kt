@@ -167,10 +167,6 @@ inline fun closeResource(resource: SQLiteStatement) {
     }
 }
 
-fun toListenableFuture(deferredType: Deferred<*>): ListenableFuture<*> {
-    return CallbackToFutureAdapter.getFuture(/* resolver = */ androidx.privacysandbox.ads.adservices.java.internal.a_2(deferredType))
-}
-
 /**
  * Example: (5 - 2) * 10 + 1 = 31.
  */

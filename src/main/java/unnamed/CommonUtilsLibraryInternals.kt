@@ -39,3 +39,7 @@ inline fun logWarning(
     logger.zzaW().zzb().zza(message)
 }
 }
+
+fun toListenableFuture(deferredType: Deferred<*>): ListenableFuture<*> {
+    return CallbackToFutureAdapter.getFuture(/* resolver = */ androidx.privacysandbox.ads.adservices.java.internal.a_2(deferredType))
+}

@@ -23,8 +23,8 @@ public final class DomainsHierarchyCallback implements SDKService.SimpleCallback
         default:
             Timber.Forest forest = Timber.Forest;
             // Tags the next log line. The state printed is read before the domain is re-chosen.
-            forest.q("DomainHierarchy");
-            forest.h("reset hierarchy " + DomainsHierarchy.currentDomainState());
+            forest.tag("DomainHierarchy");
+            forest.i("reset hierarchy " + DomainsHierarchy.Companion.getCurrentDomainState());
             DomainsHierarchy domainsHierarchy = hierarchy;
             // The domain is re-chosen by weight before it is applied, so the apply step sees the
             // new choice.

@@ -17,15 +17,15 @@ public final class LoggerActivityRunnable implements Runnable {
         switch (kind) {
         case 0:
             LoggerCommonActivity activity = this.activity;
-            // Moves the work onto the SDK executor instead of the calling thread; the new instance
+            // Moves the work onto the SDK's main-thread executor instead of the calling thread; the new instance
             // carries kind 1.
-            activity.getSdk().executors.executor.execute(new LoggerActivityRunnable(activity, 1));
+            activity.getTroikaSDK().getExecutors().getMainThread().execute(new LoggerActivityRunnable(activity, 1));
             break;
         default:
             LoggerCommonActivity activity2 = this.activity;
             // The localized strings are looked up when this runs, not when the runnable is
             // created.
-            LoggerCommonActivity.showDialog(activity2, activity2.getSdk().getLocalizedString("troika_app_info"), null, activity2.getSdk().getLocalizedString("must_update_exception"), null, new DialogButtonClickListener(activity2, 16), null, null, null, null, null, 4074);
+            activity2.showAlertDialog(activity2.getTroikaSDK().getParam("troika_app_info"), null, activity2.getTroikaSDK().getParam("must_update_exception"), null, new DialogButtonClickListener(activity2, 16), null, null, null, null, 0);
             break;
         }
     }

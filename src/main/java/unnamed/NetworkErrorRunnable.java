@@ -30,7 +30,7 @@ public final class NetworkErrorRunnable implements Runnable
     {
         // The raw throwable is converted through the core first, so onError always receives a
         // NetworkException.
-        final NetworkException exception = HTTPCore.toNetworkException(core, error);
+        final NetworkException exception = HTTPCore.Companion.toNetworkException(core, error);
         callback.onError(exception);
     }
 }

@@ -30,11 +30,11 @@ public final class PaymentClickListener implements View.OnClickListener {
                 TicketSelectionViewModel ticketViewModel = paymentFragment.getTicketViewModel();
                 TicketSelectionViewModelSetLastOfferCallback offerCallback = new TicketSelectionViewModelSetLastOfferCallback(ticketViewModel, paymentFragment);
                 ticketViewModel.getTroikaSDK().requestOffer(offerCallback);
-                paymentFragment.getMainActivity().dismissDialog();
+                paymentFragment.getMainActivity().dismissAlertDialog();
                 return;
             default:
                 // The host hears of the payment action before the top-up is finished.
-                paymentFragment.getMainActivity().dismissDialog();
+                paymentFragment.getMainActivity().dismissAlertDialog();
                 paymentFragment.finishTopUp();
                 return;
         }

@@ -3,9 +3,11 @@ package unnamed;
 import by.sydetro.android.troika.troikasdk.salepoint.SalePoint;
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
 
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
+/**
+ * Kind 0 asks for a new ticket; the datatransport upload of kind 1 (library internals) is moved aside to
+ * RunnableTaskLibraryInternals.
+ */
 public final class RunnableTask implements Runnable {
     public final int kind;
 
@@ -37,24 +39,6 @@ public final class RunnableTask implements Runnable {
                 SalePoint.WriteCallback writeCallback = (SalePoint.WriteCallback) this.callback;
                 SalePointBridgeImpl.getNewTicket(salePointBridgeImpl, i, bytes, writeCallback);
                 return;
-            default:
-                Uploader uploader = (Uploader) this.owner;
-                TransportContext transportContext = (TransportContext) this.data;
-                Runnable runnable = (Runnable) this.callback;
-                Uploader.i(uploader, transportContext, this.value, runnable);
-                return;
         }
-    }
-
-    /**
-     * This overload always sets kind 1. Fields are assigned in another order but fill the same
-     * slots as the other constructor.
-     */
-    public RunnableTask(Uploader uploader, TransportContext transportContext, int i, Runnable runnable) {
-        this.kind = 1;
-        this.owner = uploader;
-        this.data = transportContext;
-        this.value = i;
-        this.callback = runnable;
     }
 }

@@ -22,17 +22,17 @@ public final class SalePointCallbackRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Kinds 1, 4 and 5 report a result. Kind 2 and any other unlisted kind report an error.
+        // Kinds 1, 4 and 5 send the cancel again (onWriteFailure). Kind 2 and any other unlisted kind report an error.
         // Every branch passes the same callback and exception.
         switch (this.kind) {
             case 0: {
                 // re-posts itself as kind 2 on the bridge's executor
-                this.bridge.appExecutors.mainThread.execute(new SalePointCallbackRunnable(this.bridge, this.exception, this.callback, 2));
+                this.bridge.getAppExecutors().getMainThread().execute(new SalePointCallbackRunnable(this.bridge, this.exception, this.callback, 2));
                 return;
             }
             case 1: {
-                // onWriteResult receives the stored exception too.
-                this.bridge.onWriteResult(this.callback, this.exception);
+                // onWriteFailure receives the stored exception too.
+                this.bridge.onWriteFailure(this.callback, this.exception);
                 return;
             }
             case 2: {
@@ -41,15 +41,15 @@ public final class SalePointCallbackRunnable implements Runnable {
             }
             case 3: {
                 // re-posts itself as kind 1 on the bridge's executor
-                this.bridge.appExecutors.mainThread.execute(new SalePointCallbackRunnable(this.bridge, this.exception, this.callback, 1));
+                this.bridge.getAppExecutors().getMainThread().execute(new SalePointCallbackRunnable(this.bridge, this.exception, this.callback, 1));
                 return;
             }
             case 4: {
-                this.bridge.onWriteResult(this.callback, this.exception);
+                this.bridge.onWriteFailure(this.callback, this.exception);
                 return;
             }
             case 5: {
-                this.bridge.onWriteResult(this.callback, this.exception);
+                this.bridge.onWriteFailure(this.callback, this.exception);
                 return;
             }
             default: {

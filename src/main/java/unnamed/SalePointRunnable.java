@@ -33,7 +33,7 @@ public final class SalePointRunnable implements Runnable
     @Override
     public final void run()
     {
-        final String emptyText = SalePointBridgeImpl.emptyText;
+        final String externalIp = SalePointBridgeImpl.externalIp;
         bridge.sendTicketForCheck(code, requestBytes, responseBytes, callback);
     }
 }

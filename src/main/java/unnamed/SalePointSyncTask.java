@@ -33,19 +33,19 @@ public final class SalePointSyncTask implements Runnable {
                 return;
             case 1:
                 // Kind 1 moves the work to the background executor as kind 2.
-                salePointBridgeImpl.executors.background.execute(new SalePointSyncTask(salePointBridgeImpl, j, troikaSDK$innerSync$callback$1, 2));
+                salePointBridgeImpl.getAppExecutors().getNetworkIO().execute(new SalePointSyncTask(salePointBridgeImpl, j, troikaSDK$innerSync$callback$1, 2));
                 return;
             default:
                 // syncs again only if no repeated request is pending, otherwise resets the counter
-                SalePointTransaction.SessionStatus sessionStatus = salePointBridgeImpl.transaction.sessionStatus;
-                int requestCount = sessionStatus.requestCount;
+                SalePointTransaction.SessionStatus sessionStatus = salePointBridgeImpl.getTransaction().getSessionStatus();
+                int requestCount = sessionStatus.getRequestCount();
                 // Example: a count of 0 becomes 1 and a sync runs; the next call sees 1, resets it
                 // to 0 and skips. Syncs and skipped calls alternate.
                 if (requestCount > 0) {
-                    sessionStatus.requestCount = 0;
+                    sessionStatus.setRequestCount(0);
                     return;
                 } else {
-                    sessionStatus.requestCount = requestCount + 1;
+                    sessionStatus.setRequestCount(requestCount + 1);
                     salePointBridgeImpl.syncWithTime(j, troikaSDK$innerSync$callback$1);
                     return;
                 }

@@ -1,13 +1,7 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.ConfirmType;
-import by.sydetro.android.troika.troikasdk.FeedbackType;
+import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType;
 import by.sydetro.android.troika.troikasdk.TransactionStatus;
-import by.sydetro.android.troika.troikasdk.TroikaSDK;
-import by.sydetro.android.troika.troikasdk.TroikaSDK$feedbackComment$callback$1;
-import by.sydetro.android.troika.troikasdk.TroikaSDK$feedbackCreate$1$lhCallback$1;
-import by.sydetro.android.troika.troikasdk.TroikaSDK$feedbackCreate$callback$1;
-import by.sydetro.android.troika.troikasdk.db.data.source.HistoryRepository;
 import by.sydetro.android.troika.troikasdk.exceptions.CheckCancelException;
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse;
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusCloseResponse;
@@ -17,11 +11,11 @@ import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl;
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction;
 
 import java.io.Serializable;
-import java.util.List;
 
 /**
- * Runnable shared by three jobs, chosen by kind: 0 closes a canceled write transaction, 1 forwards
- * a feedback comment, and any other kind creates feedback through the history repository.
+ * Runnable shared by two jobs, chosen by kind: 0 closes a canceled write transaction, 1 forwards
+ * a feedback comment again (the branch that created feedback through the history repository, which
+ * nothing creates, is moved aside to SalePointTaskUnusedBranches).
  */
 public final class SalePointTask implements Runnable {
     public final int kind;
@@ -55,20 +49,20 @@ public final class SalePointTask implements Runnable {
                 ConfirmType cl_null = ConfirmType.cl_null;
                 Exception exc = (Exception) this.error;
                 BaseResponse baseResponse = (BaseResponse) this.result;
-                SalePointTransaction transaction = impl.transaction;
-                SalePointTransaction.SessionStatus sessionStatus = transaction.sessionStatus;
-                sessionStatus.active = false;
-                sessionStatus.closed = true;
+                SalePointTransaction transaction = impl.getTransaction();
+                SalePointTransaction.SessionStatus sessionStatus = transaction.getSessionStatus();
+                sessionStatus.setActive(false);
+                sessionStatus.setFinished(true);
                 String str = this.message;
                 // An empty message skips the cl_cancel confirm, but the rest of the cancel still
                 // runs.
                 if (str.length() > 0) {
-                    writeCallback.sendConfirm(str, "cl_cancel");
+                    writeCallback.onSession(str, "cl_cancel");
                 }
-                transaction.reset();
-                // The canceled flag in this event is read after transaction.reset() has run.
-                impl.reportEvent("TransactionCanceled",
-                        "transaction was canceled = " + (transaction.sessionStatus.status == TransactionStatus.Canceled)
+                transaction.startNewSession(null);
+                // The canceled flag in this event is read after transaction.startNewSession(null) has run.
+                impl.logAndNotify("TransactionCanceled",
+                        "transaction was canceled = " + (transaction.getSessionStatus().getTransactionStatus() == TransactionStatus.Canceled)
                         + " because " + this.reason, null, writeCallback);
                 // Only a CheckCancelException goes to onError. Any other case, including a null
                 // exc, reports a result, so baseResponse must be non-null. When it holds no data,
@@ -79,33 +73,17 @@ public final class SalePointTask implements Runnable {
                     TransactionStatusResponse data = (TransactionStatusResponse) baseResponse.getData();
                     writeCallback.onResult(data == null ? new TransactionStatusCloseResponse() : data);
                 }
-                // busy is cleared only after the callback has been answered; if onError or
+                // inProgress is cleared only after the callback has been answered; if onError or
                 // onResult throws, it stays set.
-                transaction.writeState.busy = false;
+                transaction.getSessionStatus().setInProgress(false);
                 return;
             }
             case 1: {
                 SalePointBridgeImpl impl = (SalePointBridgeImpl) this.owner;
                 String str = (String) this.callback;
                 String str2 = (String) this.error;
-                TroikaSDK$feedbackComment$callback$1 commentCallback = (TroikaSDK$feedbackComment$callback$1) this.result;
-                impl.feedbackComment(this.message, this.reason, str, str2, commentCallback);
-                return;
-            }
-            default: {
-                TroikaSDK sdk = (TroikaSDK) this.owner;
-                String str = (String) this.callback;
-                FeedbackType type = (FeedbackType) this.error;
-                TroikaSDK$feedbackCreate$callback$1 createCallback = (TroikaSDK$feedbackCreate$callback$1) this.result;
-                List list = TroikaSDK.cachedList;
-                // The create call is wrapped in a history callback carrying message, reason, text,
-                // type and the outer callback.
-                TroikaSDK$feedbackCreate$1$lhCallback$1 lhCallback = new TroikaSDK$feedbackCreate$1$lhCallback$1(sdk,
-                        this.message, this.reason, str, type, createCallback);
-                HistoryRepository repository = sdk.getHistoryRepository();
-                RepositoryAction action = new RepositoryAction(true, repository, 0);
-                // The history work runs on the repository's disk executor
-                repository.executors.diskIO.execute(new TaskRunnable(23, action, repository, lhCallback));
+                SalePoint.SalePointCallback commentCallback = (SalePoint.SalePointCallback) this.result;
+                impl.commentFeedback(this.message, this.reason, str, str2, commentCallback);
                 return;
             }
         }

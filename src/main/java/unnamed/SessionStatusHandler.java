@@ -52,8 +52,8 @@ public final class SessionStatusHandler implements Runnable
     switch (this.kind) {
       case 0:
         {
-          SalePointTransaction transaction = localBridge.transaction;
-          String status = transaction.sessionStatus.status;
+          SalePointTransaction transaction = localBridge.getTransaction();
+          String status = transaction.getSessionStatus().getStatusMessage();
           // A null status throws NullPointerException here, outside the try, so the error
           // propagates out of run instead of reaching the callback.
           if (status.hashCode() != -1867169789) {
@@ -64,20 +64,20 @@ public final class SessionStatusHandler implements Runnable
               // The error is reported and the read body is not processed.
               CheckUnconfirmedBodyResponse body = new Gson()
                   .fromJson(new Gson().toJson(localResponse.getData()), CheckUnconfirmedBodyResponse.class);
-              SalePointTransaction.PaymentDetails details = transaction.paymentDetails;
+              SalePointTransaction.PaymentDetails details = transaction.getPaymentDetails();
               String price = body.getPrice();
-              details.price = price != null ? price : "0";
-              SalePointTransaction.PaymentDetails details2 = transaction.paymentDetails;
+              details.setAmount(price != null ? price : "0");
+              SalePointTransaction.PaymentDetails details2 = transaction.getPaymentDetails();
               String orderId = body.getOrderId();
-              details2.orderId = orderId != null ? orderId : "";
+              details2.setOrderNumber(orderId != null ? orderId : "");
               localCallback.onError(new CheckUnconfirmedException(status));
               return;
             }
             if (hashCode != 144316384) {
               if (hashCode != 656881599) {
                 if (hashCode != 1107197029) {
-                  String sessionId = transaction.sessionId;
-                  String message = transaction.sessionStatus.message;
+                  String sessionId = transaction.getSessionId();
+                  String message = transaction.getSessionStatus().getStatusDetails();
                   // Any status not matched above is reported with the session id, status and
                   // server message.
                   localCallback.onError(new ResponseException("clRead. session id: " + sessionId + " with status = " + status + ". error message: " + message));
@@ -99,54 +99,54 @@ public final class SessionStatusHandler implements Runnable
           try {
             // The read date is set before parsing, so it changes even when parsing or clStatus
             // fails.
-            transaction.lastReadDate = new Date();
+            transaction.setUpdateTime(new Date());
             ClReadResponse.Body body = new Gson()
                 .fromJson(new Gson().toJson(localResponse.getData()), ClReadResponse.Body.class);
             TicketProvider ticketProvider = body.getTicketProvider();
             // A response without a ticket provider defaults to SberTroika.
-            transaction.ticketProvider = ticketProvider == null ? TicketProvider.SberTroika : ticketProvider;
+            transaction.setTicketProvider(ticketProvider == null ? TicketProvider.SberTroika : ticketProvider);
             SalePointBridgeImpl.clStatus(localBridge, body, localCallback);
           } catch (Exception e) {
-            Timber.Forest forest = Timber.a;
-            forest.q("offline_read_log");
-            forest.f(e, "status=" + status + ", hash=" + status.hashCode());
+            Timber.Forest forest = Timber.Forest;
+            forest.tag("offline_read_log");
+            forest.e(e, "status=" + status + ", hash=" + status.hashCode());
             localCallback.onError(new UnknownException(e));
           }
           return;
         }
       default:
         {
-          SalePointTransaction transaction = localBridge.transaction;
+          SalePointTransaction transaction = localBridge.getTransaction();
           // Unlike kind 0, this branch has no case that reports an update notice and keeps going.
           // Every status except the success hash ends in exactly one onError.
-          if (transaction.sessionStatus.status.hashCode() != -1867169789) {
-            int hashCode = transaction.sessionStatus.status.hashCode();
+          if (transaction.getSessionStatus().getStatusMessage().hashCode() != -1867169789) {
+            int hashCode = transaction.getSessionStatus().getStatusMessage().hashCode();
             if (hashCode != 18843695) {
               if (hashCode != 656881599) {
                 if (hashCode != 1107197029) {
-                  String sessionId = transaction.sessionId;
-                  SalePointTransaction.SessionStatus sessionStatus = transaction.sessionStatus;
-                  String status = sessionStatus.status;
-                  String message = sessionStatus.message;
+                  String sessionId = transaction.getSessionId();
+                  SalePointTransaction.SessionStatus sessionStatus = transaction.getSessionStatus();
+                  String status = sessionStatus.getStatusMessage();
+                  String message = sessionStatus.getStatusDetails();
                   localCallback.onError(new ResponseException("clRead. session id: " + sessionId + " with status = " + status + ". error message: " + message));
                 } else {
-                  String status = transaction.sessionStatus.status;
+                  String status = transaction.getSessionStatus().getStatusMessage();
                   localCallback.onError(new CheckOfferException(status));
                 }
               } else {
-                String status = transaction.sessionStatus.status;
+                String status = transaction.getSessionStatus().getStatusMessage();
                 localCallback.onError(new MustUpdateException(status));
               }
             } else {
               CheckUnconfirmedBodyResponse body = new Gson()
                   .fromJson(new Gson().toJson(localResponse.getData()), CheckUnconfirmedBodyResponse.class);
-              SalePointTransaction.PaymentDetails details = transaction.paymentDetails;
+              SalePointTransaction.PaymentDetails details = transaction.getPaymentDetails();
               String price = body.getPrice();
-              details.price = price != null ? price : "0";
-              SalePointTransaction.PaymentDetails details2 = transaction.paymentDetails;
+              details.setAmount(price != null ? price : "0");
+              SalePointTransaction.PaymentDetails details2 = transaction.getPaymentDetails();
               String orderId = body.getOrderId();
-              details2.orderId = orderId != null ? orderId : "";
-              String status = transaction.sessionStatus.status;
+              details2.setOrderNumber(orderId != null ? orderId : "");
+              String status = transaction.getSessionStatus().getStatusMessage();
               localCallback.onError(new CheckUnconfirmedException(status));
             }
           } else {
@@ -155,9 +155,9 @@ public final class SessionStatusHandler implements Runnable
             ClStatusResponse.Body body = new Gson()
                 .fromJson(new Gson().toJson(localResponse.getData()), ClStatusResponse.Body.class);
             TicketProvider ticketProvider = body.getTicketProvider();
-            transaction.ticketProvider = ticketProvider == null ? TicketProvider.SberTroika : ticketProvider;
+            transaction.setTicketProvider(ticketProvider == null ? TicketProvider.SberTroika : ticketProvider);
             // Tickets are built with true as the second argument and delivered through onResult.
-            localCallback.onResult(localBridge.toTickets(body, true));
+            localCallback.onResult(localBridge.parseTickets(body, true));
           }
           return;
         }

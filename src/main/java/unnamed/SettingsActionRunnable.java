@@ -83,7 +83,7 @@ public final class SettingsActionRunnable implements Runnable {
                     settingsFragment.getTroikaSDK().getSalePoint().reset();
                     settingsFragment.getTroikaSDK().clearTickets();
                     settingsFragment.loadAdminParams();
-                    settingsFragment.getMainActivity().refresh();
+                    settingsFragment.getMainActivity().refreshUi();
                     // Duration 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_cleared", false), 0).show();
                     return;
@@ -109,7 +109,7 @@ public final class SettingsActionRunnable implements Runnable {
                     settingsFragment.getTroikaSDK().getSalePoint().reset();
                     settingsFragment.getTroikaSDK().clearTickets();
                     settingsFragment.loadParams();
-                    settingsFragment.getMainActivity().refresh();
+                    settingsFragment.getMainActivity().refreshUi();
                     Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_reset", false), 0).show();
                     return;
                 }

@@ -20,11 +20,11 @@ public final class SettingsRecreateTask implements Runnable {
         int i2 = this.currentValue;
         // SettingsFragment is used through its LoggerFragment type here.
         LoggerFragment loggerFragment = this.fragment;
-        // The activity is recreated only when the value really changed; onRecreated is then called
+        // The activity is recreated only when the value really changed; refreshUi is then called
         // on the same activity.
         if (i != i2) {
             loggerFragment.getMainActivity().recreate();
-            loggerFragment.getMainActivity().onRecreated();
+            loggerFragment.getMainActivity().refreshUi();
         }
     }
 }

@@ -26,11 +26,11 @@ public final class SyncRunnable implements Runnable {
         // Both kinds make the same call, so kind has no effect on behaviour here.
         switch (i) {
             case 0:
-                List list = TroikaSDK.forceUpdate;
+                List list = TroikaSDK.getForceUpdate();
                 troikaSDK.updateTroikaCard(bArr);
                 return;
             default:
-                List list2 = TroikaSDK.forceUpdate;
+                List list2 = TroikaSDK.getForceUpdate();
                 troikaSDK.updateTroikaCard(bArr);
                 return;
         }

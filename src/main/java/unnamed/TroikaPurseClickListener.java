@@ -31,7 +31,7 @@ public final void onClick(View paramView)
 {
 	  switch (this.kind) {
 	    case 0:
-	      this.fragment.getMainActivity().closeScreen();
+	      this.fragment.getMainActivity().navigateBack();
 	      return;
 	    case 1:
 	      {
@@ -42,19 +42,19 @@ public final void onClick(View paramView)
 	        // The request is started before the dialog is hidden. Its outcome arrives through a
 	        // callback bound to both the view model and this fragment.
 	        model.getTroikaSDK().requestOffer(offerCallback);
-	        localFragment.getMainActivity().dismissDialog();
+	        localFragment.getMainActivity().dismissAlertDialog();
 	        return;
 	      }
 	    case 2:
 	      {
 	        TroikaPurseFragment localFragment = this.fragment;
 	        // The dialog is hidden first, and only then is the top-up ended.
-	        localFragment.getMainActivity().dismissDialog();
+	        localFragment.getMainActivity().dismissAlertDialog();
 	        localFragment.checkTopUpFinished();
 	        return;
 	      }
 	    default:
-	      this.fragment.getMainActivity().dismissDialog();
+	      this.fragment.getMainActivity().dismissAlertDialog();
 	      return;
 	  }
 				    }

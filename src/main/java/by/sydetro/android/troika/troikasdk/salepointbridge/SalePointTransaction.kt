@@ -521,6 +521,10 @@ class SalePointTransaction(
 
         var retryCount = 0
 
+        // added for the SDK: used by unnamed/SalePointSyncTask.java
+        /** Repeated sync requests pending: a sync after a network error runs every other time. */
+        var requestCount = 0
+
         var statusDetails = ""
 
         var errorCode = 0
