@@ -746,12 +746,12 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         NavHostFragment navHost = (NavHostFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.nav_host_fragment);
         navController = Objects.requireNonNull(navHost).getNavController();
-        navController.addOnDestinationChangedListener(new NavDestinationListener(this));
 
-        // The update check reports its state to the activity
+        // The update check reports its state to the activity (the destination listener reads it)
         updateViewModel = new ViewModelProvider(this).get(UpdateViewModel.class);
         StatusCallback updateStatusCallback = new StatusCallback(this, 0);
         updateViewModel.getStatus().observe(this, updateStatusCallback::invoke);
+        navController.addOnDestinationChangedListener(new NavDestinationListener(this));
 
         // Tags are read in reader mode for the current screen when the phone has NFC
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);

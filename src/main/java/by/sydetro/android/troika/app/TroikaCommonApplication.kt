@@ -190,7 +190,8 @@ open class TroikaCommonApplication : MultiDexApplication() {
             private val noOpDelegate: ComponentCallbacks
 
             init {
-                val classLoader = ClassLoader.getSystemClassLoader()
+                // The loader of the interface itself sees it wherever the app runs (the system loader need not).
+                val classLoader = ComponentCallbacks::class.java.classLoader
                 val interfaces = arrayOf<Class<*>>(ComponentCallbacks::class.java)
                 // The proxy answers every call with Unit, so forwarding to it does nothing.
                 noOpDelegate = Proxy.newProxyInstance(
@@ -225,7 +226,8 @@ open class TroikaCommonApplication : MultiDexApplication() {
             private val noOpCallbacks: Application.ActivityLifecycleCallbacks
 
             init {
-                val classLoader = ClassLoader.getSystemClassLoader()
+                // The loader of the interface itself sees it wherever the app runs (the system loader need not).
+                val classLoader = ComponentCallbacks::class.java.classLoader
                 val interfaces = arrayOf<Class<*>>(Application.ActivityLifecycleCallbacks::class.java)
                 noOpCallbacks = Proxy.newProxyInstance(
                     classLoader,

@@ -52,10 +52,11 @@ object Start {
     fun main(args: Array<String>) {
         System.setProperty("robolectric.usePreinstrumentedJars",
             System.getProperty("robolectric.usePreinstrumentedJars", "false"))
+        System.setProperty("robolectric.bindRealServices", "true")   // services of the manifest bound as Android binds them
         System.setProperty("start.actions", args.joinToString("\u0000"))
         System.setProperty("salepoint.port", stubs.server.SalePointServer.start(0).toString())   // the replacement sale-point server
         val result = JUnitCore().run(AppSession::class.java)
-        result.failures.forEach { System.err.println(it.message ?: it.trace) }
+        result.failures.forEach { System.err.println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
