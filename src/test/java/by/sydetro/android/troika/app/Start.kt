@@ -78,24 +78,24 @@ class AppSession {
 
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launcher!!) as Class<out Activity>
-        phone(app)
+        Phone.phone(app)
         Robolectric.buildActivity(activityClass).setup().use { controller ->
             val activity: Activity = controller.get()
-            settle(activity)
+            Phone.settle(activity)
             val actions = System.getProperty("start.actions", "").split('\u0000').filter { it.isNotBlank() }
             for (action in actions) {
                 println("> $action")
                 val name = action.substringBefore(':')
                 val arg = action.substringAfter(':', "")
                 when (name) {
-                    "click" -> view(activity, arg).performClick()
-                    "type" -> (view(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
+                    "click" -> Phone.view(activity, arg).performClick()
+                    "type" -> (Phone.view(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
                     "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
-                    "card" -> tapCard(controller, activity, File(arg))
+                    "card" -> Phone.tapCard(controller, activity, File(arg))
                     else -> error("unknown action '$action'")
                 }
                 shadowOf(Looper.getMainLooper()).idle()
-                if (name == "card") settle(activity)
+                if (name == "card") Phone.settle(activity)
             }
             println("=== ${activity.javaClass.simpleName}: ${activity.title} ===")
             dump(activity.window.decorView, 0)
@@ -108,11 +108,31 @@ class AppSession {
         }
     }
 
+    private fun dump(v: View, depth: Int) {
+        if (v.visibility != View.VISIBLE) return
+        val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
+        val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        if (id.isNotEmpty() || text.isNotEmpty() || depth < 2)
+            println("  ".repeat(depth) + v.javaClass.simpleName + id + text + " [${v.left},${v.top} ${v.width}x${v.height}]")
+        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+
+    private fun screenshot(view: View, file: File) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot ${view.width}x${view.height} -> ${file.absolutePath}")
+    }
+}
+
+/** Android's part that the start and the tests share: the phone, a tapped card, the screen settling. */
+object Phone {
     /**
      * The phone: NFC hardware that is on and reads MIFARE Classic, a charged battery, and the remote config
      * pointing the app at the replacement sale-point server (stubs/server) on 127.0.0.1.
      */
-    private fun phone(app: Context) {
+    fun phone(app: Context) {
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         shadowOf(app.packageManager).setSystemFeature("com.nxp.mifare", true)
@@ -137,7 +157,7 @@ class AppSession {
      * callback; otherwise Android delivers ACTION_TECH_DISCOVERED with the tag to the running activity
      * (its NFC intent filter, or the foreground dispatch it asked for), as a new intent.
      */
-    private fun tapCard(controller: ActivityController<out Activity>, activity: Activity, image: File) {
+    fun tapCard(controller: ActivityController<out Activity>, activity: Activity, image: File) {
         check(image.isFile) { "no card image '$image'" }
         val tag = StandInCard.tag(image)
         val adapter = NfcAdapter.getDefaultAdapter(activity) ?: error("the phone has no NFC adapter")
@@ -155,7 +175,7 @@ class AppSession {
      * Runs the main looper while the app works (its background threads post to it) until the screen has
      * stayed the same for two seconds, or -Dstart.wait seconds (default 30) have passed.
      */
-    private fun settle(activity: Activity) {
+    fun settle(activity: Activity) {
         val end = System.currentTimeMillis() + 1000L * (System.getProperty("start.wait") ?: "30").toLong()
         var last = ""
         var stable = 0
@@ -169,31 +189,14 @@ class AppSession {
         }
     }
 
-    private fun text(v: View, out: StringBuilder) {
+    fun text(v: View, out: StringBuilder) {
         if (v.visibility != View.VISIBLE) return
         out.append(v.javaClass.simpleName).append((v as? TextView)?.text ?: "").append(';')
         if (v is ViewGroup) for (i in 0 until v.childCount) text(v.getChildAt(i), out)
     }
 
-    private fun view(activity: Activity, idName: String): View {
+    fun view(activity: Activity, idName: String): View {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         return activity.findViewById(id) ?: error("no view with id '$idName' on the screen")
-    }
-
-    private fun dump(v: View, depth: Int) {
-        if (v.visibility != View.VISIBLE) return
-        val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
-        val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        if (id.isNotEmpty() || text.isNotEmpty() || depth < 2)
-            println("  ".repeat(depth) + v.javaClass.simpleName + id + text + " [${v.left},${v.top} ${v.width}x${v.height}]")
-        if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
-    }
-
-    private fun screenshot(view: View, file: File) {
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        file.parentFile?.mkdirs()
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        println("screenshot ${view.width}x${view.height} -> ${file.absolutePath}")
     }
 }
