@@ -42,8 +42,9 @@ class RemoteConfigClientBuilder(private val appId: AppId, private val context: C
 
 /**
  * The config is the app's defaults (res/xml/remote_config_defaults) with the local overrides put over them:
- * the string entries of the app's SharedPreferences file [OVERRIDES] (filled by whoever stands in for the
- * remote side, e.g. the start or a test).
+ * the string entries of the app's SharedPreferences file [OVERRIDES] and of the JSON object in the system
+ * property [OVERRIDES] (filled by whoever stands in for the remote side, e.g. the start or a test, the
+ * property before the app starts).
  */
 class RemoteConfigClient internal constructor(
     val appId: AppId,
@@ -65,6 +66,9 @@ class RemoteConfigClient internal constructor(
         if (defaults != 0) values.putAll(DefaultsXmlParser.getDefaultsFromXml(context, defaults))
         context.getSharedPreferences(OVERRIDES, Context.MODE_PRIVATE).all.forEach { (key, value) ->
             if (value is String) values[key] = value
+        }
+        System.getProperty(OVERRIDES)?.let { org.json.JSONObject(it) }?.let { json ->
+            json.keys().forEach { key -> values[key] = json.getString(key) }
         }
         return TaskHelper.succeeded(RemoteConfig(values))
     }

@@ -222,10 +222,14 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
             item.exceptionData ?: "", item.sector, item.transport, item.validator, item.activeTickets, item.orderId, item.sessionId)
     }
 
-    /** Asks the sale point for the card's tickets; the check timer runs until the answer. */
+    /**
+     * Asks the sale point for the card's tickets once the server answers (as every server call does); the
+     * check timer runs until the answer.
+     */
     fun getTickets(callback: SDKService.TicketsCallback) {
         startTimer(TimerType.checkTicketsTimer, callback)
-        appExecutors.networkIO.execute(ActionRunnable2(0, this, GetTicketsCallback(this, callback)))
+        val ticketsCallback = GetTicketsCallback(this, callback)
+        checkServerAndRun("getTickets", false, true, true, ActionRunnable2(0, this, ticketsCallback), ticketsCallback, true)
     }
 
     /**

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNfcAdapter
@@ -54,7 +55,7 @@ object Start {
             System.getProperty("robolectric.usePreinstrumentedJars", "false"))
         System.setProperty("robolectric.bindRealServices", "true")   // services of the manifest bound as Android binds them
         System.setProperty("start.actions", args.joinToString("\u0000"))
-        System.setProperty("salepoint.port", stubs.server.SalePointServer.start(0).toString())   // the replacement sale-point server
+        Phone.pointAtServer(stubs.server.SalePointServer.start(0))   // the replacement sale-point server
         val result = JUnitCore().run(AppSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
@@ -63,6 +64,7 @@ object Start {
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)   // the JDK's TLS (the sandbox's Conscrypt gets no handshake through to the server here)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppSession {
     @Test
@@ -129,8 +131,7 @@ class AppSession {
 /** Android's part that the start and the tests share: the phone, a tapped card, the screen settling. */
 object Phone {
     /**
-     * The phone: NFC hardware that is on and reads MIFARE Classic, a charged battery, and the remote config
-     * pointing the app at the replacement sale-point server (stubs/server) on 127.0.0.1.
+     * The phone: NFC hardware that is on and reads MIFARE Classic, and a charged battery.
      */
     fun phone(app: Context) {
         ShadowNfcAdapter.setNfcHardwareExists(true)
@@ -141,15 +142,19 @@ object Phone {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
             .putExtra(BatteryManager.EXTRA_PLUGGED, 0))
-        val port = System.getProperty("salepoint.port")
-        if (port != null) {
-            val ca = stubs.server.SalePointServer.caCertificate.absoluteFile.toURI().toString()
-            app.getSharedPreferences("rustore_remote_config_overrides", Context.MODE_PRIVATE).edit()
-                .putString("serverIP", "127.0.0.1")
-                .putString("domain_hierarchy", """[{"weight":1,"domains":[{"url":"127.0.0.1","ip":"127.0.0.1",""" +
-                    """"port":$port,"server_certificate_path":"$ca","state":"work"}]}]""")
-                .commit()
-        }
+    }
+
+    /**
+     * The remote config (RuStore's stand-in, read as the app starts) points the app's server settings at the
+     * replacement sale-point server on 127.0.0.1:[port]: serverIP and a domain_hierarchy entry with its CA
+     * certificate. Call before the app starts (a test: in @BeforeClass).
+     */
+    fun pointAtServer(port: Int) {
+        System.setProperty("salepoint.port", port.toString())
+        val ca = stubs.server.SalePointServer.caCertificate.absoluteFile.toURI().toString()
+        System.setProperty("rustore_remote_config_overrides", org.json.JSONObject(mapOf("serverIP" to "127.0.0.1",
+            "domain_hierarchy" to """[{"weight":1,"domains":[{"url":"127.0.0.1","ip":"127.0.0.1",""" +
+                """"port":$port,"server_certificate_path":"$ca","state":"st"}]}]""")).toString())
     }
 
     /**
@@ -181,6 +186,7 @@ object Phone {
         var stable = 0
         while (System.currentTimeMillis() < end && stable < 10) {
             shadowOf(Looper.getMainLooper()).idle()
+            Thread.interrupted()   // the SDK's callbacks interrupt the thread they end on, the main one too
             Thread.sleep(200)
             val now = StringBuilder().also { text(activity.window.decorView, it) }.toString() +
                 (ShadowDialog.getLatestDialog()?.isShowing ?: false)
