@@ -48,12 +48,14 @@ import kotlin.math.min
 import kotlin.system.exitProcess
 
 import ru.rustore.sdk.remoteconfig.AppId
+import ru.rustore.sdk.remoteconfig.RemoteConfigClient
 import ru.rustore.sdk.remoteconfig.RemoteConfigClientBuilder
 import ru.rustore.sdk.remoteconfig.UpdateBehaviour
 
 import timber.log.Timber
 
 import unnamed.AppInitRunnable
+import unnamed.CallbackAdapter2
 import unnamed.CrashHandler2
 import unnamed.DelayedActionTask
 
@@ -316,6 +318,11 @@ open class TroikaCommonApplication : MultiDexApplication() {
             remoteConfigBuilder.build().init()
         }.recover {
             Timber.e(it)
+        }
+        // The RuStore config goes over the defaults (CallbackAdapter2.onSuccess), then the SDK loads its
+        // settings from them.
+        RemoteConfigClient.instance?.getRemoteConfig()?.addOnSuccessListener { config ->
+            CallbackAdapter2(0, this, Runnable { troikaSDK.loadSettings() }).onSuccess(config)
         }
 
         val remoteLocale: String = FirebaseRemoteConfig.getInstance().getValue("locale").asString()
