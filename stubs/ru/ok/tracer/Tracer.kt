@@ -45,15 +45,16 @@ object Tracer {
 
     internal fun currentProperties(): Map<String, String> = synchronized(properties) { LinkedHashMap(properties) }
 
+    /** A new application (each Robolectric test has its own) starts Tracer afresh, as a new process would. */
     private fun start(): Context? {
-        context?.let { return it }
+        val app = try {
+            Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context?
+        } catch (e: Exception) {
+            null
+        } ?: return context
+        if (context === app) return app
         synchronized(this) {
-            context?.let { return it }
-            val app = try {
-                Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context?
-            } catch (e: Exception) {
-                null
-            } ?: return null
+            if (context === app) return app
             context = app
             TracerCrashReport.crashLogger = CrashLoggerInternal(
                 CrashStorage(app),
