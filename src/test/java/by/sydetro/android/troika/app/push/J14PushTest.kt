@@ -6,6 +6,7 @@ import android.os.Bundle
 import by.sydetro.android.troika.app.J14LoggingTest
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.TroikaActivity
+import com.huawei.hms.push.HmsMessageService
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -17,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** Issue 14 (j14): a push message, delivered as Firebase Messaging delivers it, handled and shown as a notification. */
+/** Issue 14 (j14): push messages, delivered as each channel delivers them, handled and shown as notifications. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,6 +50,24 @@ class J14PushTest {
             assertEquals("_2n", shown.channelId)
             assertEquals("Metro news", shadowOf(shown).contentTitle.toString())
             assertEquals("Station closed", shadowOf(shown).contentText.toString())
+        }
+    }
+
+    /** HMS (its stand-in delivers by intent): a message with only a notification shows its title. */
+    @Test
+    fun huaweiNotificationOnlyMessageIsShown() {
+        val app = RuntimeEnvironment.getApplication()
+        Phone.phone(app)
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            Phone.settle(controller.get())
+            val intent = HmsMessageService.messageIntent(app, HuaweiPushService::class.java, emptyMap(),
+                mapOf("title" to "Top-up done", "body" to "Your card was topped up", "channelId" to "_4topup"))
+            Robolectric.buildService(HuaweiPushService::class.java, intent).create().startCommand(0, 1)
+
+            val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val shown = shadowOf(manager).allNotifications.single()
+            assertEquals("_4topup", shown.channelId)
+            assertEquals("Top-up done", shadowOf(shown).contentTitle.toString())
         }
     }
 }
