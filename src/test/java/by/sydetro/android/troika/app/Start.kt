@@ -92,6 +92,9 @@ class AppSession {
                     "type" -> (Phone.view(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
                     "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                     "card" -> Phone.tapCard(controller, activity, File(arg))
+                    "drawer" -> Phone.drawer(activity, arg)   // j10
+                    "tap" -> Phone.tap(activity, arg)   // j10
+                    "wait" -> Phone.settle(activity)   // j10: until the screen settles, as after a card
                     else -> error("unknown action '$action'")
                 }
                 shadowOf(Looper.getMainLooper()).idle()
@@ -112,8 +115,9 @@ class AppSession {
         if (v.visibility != View.VISIBLE) return
         val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val error = (v as? TextView)?.error?.let { " error=\"$it\"" } ?: ""   // j10: a field's error message
         if (id.isNotEmpty() || text.isNotEmpty() || depth < 2)
-            println("  ".repeat(depth) + v.javaClass.simpleName + id + text + " [${v.left},${v.top} ${v.width}x${v.height}]")
+            println("  ".repeat(depth) + v.javaClass.simpleName + id + text + error + " [${v.left},${v.top} ${v.width}x${v.height}]")
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
 
@@ -198,5 +202,25 @@ object Phone {
     fun view(activity: Activity, idName: String): View {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         return activity.findViewById(id) ?: error("no view with id '$idName' on the screen")
+    }
+
+    // j10: the user opens the drawer and taps its item ID (the NavigationView's item views carry no id)
+    fun drawer(activity: Activity, idName: String) {
+        val drawer = view(activity, "drawer_layout") as androidx.drawerlayout.widget.DrawerLayout
+        drawer.openDrawer(androidx.core.view.GravityCompat.START)
+        val nav = view(activity, "nav_view") as com.google.android.material.navigation.NavigationView
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        check(nav.menu.findItem(id)?.isVisible == true) { "no drawer item '$idName'" }
+        nav.menu.performIdentifierAction(id, 0)
+    }
+
+    // j10: the user taps the text on the screen; the tap goes to the nearest clickable view around it
+    fun tap(activity: Activity, text: String) {
+        fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
+            else if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        var v: View? = find(activity.window.decorView) ?: error("no text '$text' on the screen")
+        while (v != null && !v.isClickable) v = v.parent as? View
+        (v ?: error("nothing clickable around '$text'")).performClick()
     }
 }
