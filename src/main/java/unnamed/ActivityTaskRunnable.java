@@ -30,12 +30,12 @@ public final class ActivityTaskRunnable implements Runnable {
             case 1: {
                 // Mode 1 re-posts itself as mode 2, so the dialog is always shown from the
                 // main-thread executor and never from the calling thread.
-                loggerActivity.getSdk().appExecutors.mainThread.execute(new ActivityTaskRunnable(loggerActivity, 2));
+                loggerActivity.getTroikaSDK().getExecutors().getMainThread().execute(new ActivityTaskRunnable(loggerActivity, 2));
                 break;
             }
             default: {
                 LoggerCommonActivity activity = this.loggerActivity;
-                LoggerCommonActivity.showDialog(activity, activity.getSdk().getLocalizedString("troika_app_info"), null, activity.getSdk().getLocalizedString("must_update_exception"), null, new DialogButtonClickListener(activity, 15), null, null, null, null, null, 4074);
+                activity.showAlertDialog(activity.getTroikaSDK().getParam("troika_app_info"), null, activity.getTroikaSDK().getParam("must_update_exception"), null, new DialogButtonClickListener(activity, 15), null, null, null, null, 0);
                 break;
             }
         }

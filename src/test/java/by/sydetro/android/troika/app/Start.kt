@@ -79,6 +79,7 @@ class AppSession {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launcher!!) as Class<out Activity>
         Phone.phone(app)
+        Phone.remoteConfig(app, System.getProperty("start.config", ""))   // j13
         Robolectric.buildActivity(activityClass).setup().use { controller ->
             val activity: Activity = controller.get()
             Phone.settle(activity)
@@ -92,6 +93,7 @@ class AppSession {
                     "type" -> (Phone.view(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
                     "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
                     "card" -> Phone.tapCard(controller, activity, File(arg))
+                    "qr" -> Phone.showQr(activity, File(arg))   // j13
                     else -> error("unknown action '$action'")
                 }
                 shadowOf(Looper.getMainLooper()).idle()
@@ -150,6 +152,13 @@ object Phone {
                     """"port":$port,"server_certificate_path":"$ca","state":"work"}]}]""")
                 .commit()
         }
+        // j13: a back camera, which the user lets the app use
+        @Suppress("DEPRECATION")
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply {
+            facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
+        shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.CAMERA)
+        (app.getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager).ringerMode =
+            android.media.AudioManager.RINGER_MODE_SILENT   // j13: on silent, so the scanner does not beep
     }
 
     /**
@@ -199,4 +208,54 @@ object Phone {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         return activity.findViewById(id) ?: error("no view with id '$idName' on the screen")
     }
+
+    /**
+     * j13: the remote side's values (-Dstart.config=KEY=VALUE,KEY=VALUE) as local overrides of the remote config,
+     * answered in the phone's locale; the app's handler of a fetched RuStore config (CallbackAdapter2.onSuccess)
+     * takes them, as nothing in the build fetches the config yet.
+     */
+    fun remoteConfig(app: Context, entries: String) {
+        if (entries.isEmpty()) return
+        val edit = app.getSharedPreferences("rustore_remote_config_overrides", Context.MODE_PRIVATE).edit()
+            .putString("locale", by.sydetro.android.troika.troikasdk.TroikaSDKHelper.currentLocale)
+        entries.split(',').filter { '=' in it }.forEach { edit.putString(it.substringBefore('='), it.substringAfter('=')) }
+        edit.commit()
+        val handler: ru.rustore.sdk.core.tasks.OnSuccessListener<Any> = unnamed.CallbackAdapter2(0, app, Runnable {})
+        ru.rustore.sdk.remoteconfig.RemoteConfigClient.instance!!.getRemoteConfig().addOnSuccessListener { handler.onSuccess(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /**
+     * j13: the camera sees the QR image of the file (PNG/JPEG; a .txt file holds the text, which zxing's encoder
+     * prints as a QR image first, target/qr/NAME.png); zxing decodes it and the result goes to the scanner view on
+     * the screen the way the library's decoder thread hands it over (a decode-succeeded message to the view).
+     */
+    fun showQr(activity: Activity, file: File) {
+        check(file.isFile) { "no QR image '$file'" }
+        var image = file
+        if (file.name.endsWith(".txt")) {
+            image = File("target/qr/" + file.name.removeSuffix(".txt") + ".png").also { it.parentFile.mkdirs() }
+            val matrix = com.google.zxing.qrcode.QRCodeWriter().encode(file.readText().trim(), com.google.zxing.BarcodeFormat.QR_CODE, 200, 200)
+            javax.imageio.ImageIO.write(com.google.zxing.common.BitMatrix::class.java.cast(matrix).let { m ->
+                java.awt.image.BufferedImage(m.width, m.height, java.awt.image.BufferedImage.TYPE_INT_RGB).also { img ->
+                    for (x in 0 until m.width) for (y in 0 until m.height) img.setRGB(x, y, if (m[x, y]) 0 else 0xFFFFFF)
+                }
+            }, "png", image)
+        }
+        val picture = javax.imageio.ImageIO.read(image) ?: error("'$image' is not an image")
+        val pixels = picture.getRGB(0, 0, picture.width, picture.height, null, 0, picture.width)
+        val bitmap = com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
+            com.google.zxing.RGBLuminanceSource(picture.width, picture.height, pixels)))
+        val result = com.google.zxing.MultiFormatReader().decode(bitmap)
+        val scanner = find(activity.window.decorView, com.journeyapps.barcodescanner.BarcodeView::class.java)
+            ?: error("no QR scanner on the screen")
+        val handler = com.journeyapps.barcodescanner.BarcodeView::class.java.getDeclaredField("resultHandler")
+            .apply { isAccessible = true }.get(scanner) as android.os.Handler
+        android.os.Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+            com.journeyapps.barcodescanner.BarcodeResult(result, null)).sendToTarget()
+    }
+
+    private fun <T> find(v: View, type: Class<T>): T? =
+        if (type.isInstance(v)) type.cast(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 }
