@@ -157,8 +157,6 @@ object Phone {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply {
             facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.CAMERA)
-        (app.getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager).ringerMode =
-            android.media.AudioManager.RINGER_MODE_SILENT   // j13: on silent, so the scanner does not beep
     }
 
     /**
@@ -251,6 +249,7 @@ object Phone {
             ?: error("no QR scanner on the screen")
         val handler = com.journeyapps.barcodescanner.BarcodeView::class.java.getDeclaredField("resultHandler")
             .apply { isAccessible = true }.get(scanner) as android.os.Handler
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo() }   // the phone beeps
         android.os.Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
             com.journeyapps.barcodescanner.BarcodeResult(result, null)).sendToTarget()
     }
