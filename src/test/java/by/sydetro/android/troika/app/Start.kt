@@ -56,6 +56,7 @@ object Start {
         System.setProperty("robolectric.bindRealServices", "true")   // services of the manifest bound as Android binds them
         System.setProperty("start.actions", args.joinToString("\u0000"))
         Phone.pointAtServer(stubs.server.SalePointServer.start(0))   // the replacement sale-point server
+        Phone.remoteConfig(System.getProperty("start.config", ""))
         val result = JUnitCore().run(AppSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
@@ -81,7 +82,6 @@ class AppSession {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launcher!!) as Class<out Activity>
         Phone.phone(app)
-        Phone.remoteConfig(app, System.getProperty("start.config", ""))   // j13
         Robolectric.buildActivity(activityClass).setup().use { controller ->
             val activity: Activity = controller.get()
             Phone.settle(activity)
@@ -237,19 +237,13 @@ object Phone {
         (v ?: error("nothing clickable around '$text'")).performClick()
     }
     /**
-     * j13: the remote side's values (-Dstart.config=KEY=VALUE,KEY=VALUE) as local overrides of the remote config,
-     * answered in the phone's locale; the app's handler of a fetched RuStore config (CallbackAdapter2.onSuccess)
-     * takes them, as nothing in the build fetches the config yet.
+     * The remote side's values (-Dstart.config=KEY=VALUE,KEY=VALUE) join the remote config's overrides that the
+     * app applies as it starts (see [pointAtServer]). Call before the app starts.
      */
-    fun remoteConfig(app: Context, entries: String) {
-        if (entries.isEmpty()) return
-        val edit = app.getSharedPreferences("rustore_remote_config_overrides", Context.MODE_PRIVATE).edit()
-            .putString("locale", by.sydetro.android.troika.troikasdk.TroikaSDKHelper.currentLocale)
-        entries.split(',').filter { '=' in it }.forEach { edit.putString(it.substringBefore('='), it.substringAfter('=')) }
-        edit.commit()
-        val handler: ru.rustore.sdk.core.tasks.OnSuccessListener<Any> = unnamed.CallbackAdapter2(0, app, Runnable {})
-        ru.rustore.sdk.remoteconfig.RemoteConfigClient.instance!!.getRemoteConfig().addOnSuccessListener { handler.onSuccess(it) }
-        shadowOf(Looper.getMainLooper()).idle()
+    fun remoteConfig(entries: String) {
+        val json = org.json.JSONObject(System.getProperty("rustore_remote_config_overrides") ?: "{}")
+        entries.split(',').filter { '=' in it }.forEach { json.put(it.substringBefore('='), it.substringAfter('=')) }
+        System.setProperty("rustore_remote_config_overrides", json.toString())
     }
 
     /**
