@@ -4,14 +4,19 @@ package stubs.server
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.security.GeneralSecurityException
+import java.security.PrivateKey
 import java.time.format.DateTimeFormatter
 import java.util.Base64
+import javax.crypto.Cipher
+import javax.crypto.spec.IvParameterSpec
+import javax.crypto.spec.SecretKeySpec
 import kotlin.math.roundToLong
 
 /** A reply: the envelope's status and session id, its body, and fields beside the body. */
 class Out(val body: Any?, val sessionId: String? = null, val status: String = "success", val extra: Map<String, Any?> = emptyMap())
 
-class Backend(private val data: JsonObject, private val state: ServerState, private val base: () -> String) {
+class Backend(private val data: JsonObject, private val state: ServerState, private val privateKey: PrivateKey, private val base: () -> String) {
     private class Offer(val id: String, val name: String, val min: Double, val max: Double, val type: Int, val trips: Int, val days: Int, val expirationType: Int?)
 
     // ---------------- sessions and the card ----------------
@@ -442,16 +447,28 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
     }
     private fun trailers(s: Session) = s.trailers.map { (n, d) -> mapOf("number" to n, "data" to d) }
 
-    companion object {
-        /** The request's "body": JSON as the app's plain path sends it. An encrypted body is not decoded; it is refused. */
-        fun inner(req: JsonObject): JsonObject {
-            val b = req["body"] ?: throw ApiError(400, "request has no body")
-            if (b.isJsonObject) return b.asJsonObject
-            val text = if (b.isJsonPrimitive) b.asString.trim() else ""
-            if (!text.startsWith("{")) throw ApiError(400, "body is not plain JSON; this server reads the app's plain bodies only")
-            return JsonParser.parseString(text).asJsonObject
+    /**
+     * The request's "body": plain JSON, or as the app encrypts it: with the public key of stubs/keys-lib while there is no
+     * session (RSA/ECB/OAEPWithSHA1AndMGF1Padding, base64), else with the AES key the session's first body carried ("key";
+     * AES/CBC/PKCS5Padding, zero IV, base64).
+     */
+    fun inner(req: JsonObject): JsonObject {
+        val b = req["body"] ?: throw ApiError(400, "request has no body")
+        if (b.isJsonObject) return b.asJsonObject
+        val text = if (b.isJsonPrimitive) b.asString.trim() else ""
+        if (text.startsWith("{")) return JsonParser.parseString(text).asJsonObject
+        val bytes = b64d(text)
+        val key = state.sessions[req.str("session_id")]?.appKey?.takeIf { it.isNotEmpty() }
+        val plain = try {
+            if (key == null) Cipher.getInstance("RSA/ECB/OAEPWithSHA1AndMGF1Padding").apply { init(Cipher.DECRYPT_MODE, privateKey) }.doFinal(bytes)
+            else Cipher.getInstance("AES/CBC/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, SecretKeySpec(b64d(key), "AES"), IvParameterSpec(ByteArray(16))) }.doFinal(bytes)
+        } catch (e: GeneralSecurityException) {
+            throw ApiError(400, "body can't be decrypted: $e")
         }
+        return JsonParser.parseString(plain.toString(Charsets.UTF_8)).asJsonObject
+    }
 
+    companion object {
         fun JsonObject.str(k: String): String? = get(k)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() }
         fun JsonObject.bool(k: String) = str(k).let { it == "true" || it == "Y" || it == "y" }
         fun b64(b: ByteArray): String = Base64.getEncoder().encodeToString(b)

@@ -11,7 +11,10 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.security.KeyFactory
 import java.security.KeyStore
+import java.security.spec.PKCS8EncodedKeySpec
+import java.util.Base64
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.net.ssl.KeyManagerFactory
@@ -20,6 +23,7 @@ import javax.net.ssl.SSLContext
 /**
  * Serves every call of the app's sale-point API under `https://127.0.0.1:<port>/TroikaBackend/` (see README, "stubs"),
  * plus the bonus (`/backend/cards/transactions/...`), SBP bank list (`/proxyapp/c2bmembers.json`) and pages it links to.
+ * Encrypted request bodies are read with stubs/keys-lib/sale-point-private-key.pem (Backend.inner).
  * TLS: stubs/server/server.p12 (key and certificate for 127.0.0.1 / localhost, issued by the CA in stubs/server/ca.pem).
  */
 object SalePointServer {
@@ -55,7 +59,9 @@ object SalePointServer {
         val tls = SSLContext.getInstance("TLS").apply { init(kmf.keyManagers, null, null) }
         val srv = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
         srv.httpsConfigurator = HttpsConfigurator(tls)
-        val backend = Backend(data, state) { baseUrl }
+        val pem = File(dir.parentFile, "keys-lib/sale-point-private-key.pem").readText().lines().filter { !it.startsWith("-----") }.joinToString("")
+        val privateKey = KeyFactory.getInstance("RSA").generatePrivate(PKCS8EncodedKeySpec(Base64.getDecoder().decode(pem)))
+        val backend = Backend(data, state, privateKey) { baseUrl }
         srv.createContext("/") { handle(backend, it) }
         pool = Executors.newFixedThreadPool(4) { r -> Thread(r, "sale-point-server").apply { isDaemon = true } }
         srv.executor = pool

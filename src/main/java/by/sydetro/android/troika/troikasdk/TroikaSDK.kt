@@ -28,6 +28,7 @@ import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.db.data.source.LogDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.SessionDataSource
 import by.sydetro.android.troika.troikasdk.exceptions.NetworkException
+import by.sydetro.android.troika.troikasdk.exceptions.ReadCardException
 import by.sydetro.android.troika.troikasdk.exceptions.SessionStartedException
 import by.sydetro.android.troika.troikasdk.http.models.FeedbackResponse
 import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
@@ -690,6 +691,13 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         fun readTroikaCardData(sdk: TroikaSDK, tag: Tag, callback: ReadTroikaCardCallback, close: Boolean) {
             Timber.tag(sdk.logTag).d("${Utility.getCurrentThreadName()}: readTroikaCardData (close=$close)")
             sdk.salePoint.bridge.readCard(tag, callback)
+            // A failed read (OfflineReadCallback clears inProgress and keeps the error) is reported, not checked.
+            val status = sdk.transaction().sessionStatus
+            if (!status.inProgress) {
+                sdk.unblockGetTroikaCardData(2)
+                callback.onError(status.lastException ?: ReadCardException("", 0))
+                return
+            }
             val blocks = sdk.transaction().sessionData.readSectors
             val cards = sdk.parseTicketsData(blocks)
             sdk.updateTicketsInfo(cards, true)
@@ -700,7 +708,8 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
             }
             sdk.sessionActive = true
             val cardType = Utility.detectCardType(blocks, sdk.transaction().sessionData.cardType) ?: sdk.transaction().sessionData.cardType
-            sdk.checkTickets(cardType, 0, blocks, callback, sdk.createHistoryItem(callback))
+            // A full read leaves room for another check (CheckTicketsCallback reports only a last attempt's gaps).
+            sdk.checkTickets(cardType, 1, blocks, callback, sdk.createHistoryItem(callback))
         }
 
         // ---- writing the ticket, closing and delaying the session ----

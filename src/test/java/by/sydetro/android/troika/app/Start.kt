@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -99,20 +100,26 @@ class AppSession {
                     "tap" -> Phone.tap(activity, arg)   // j10
                     "wait" -> Phone.settle(activity)   // j10: until the screen settles, as after a card
                     "qr" -> Phone.showQr(activity, File(arg))   // j13
+                    "screen" -> screen(activity)
+                    "page" -> (Phone.view(activity, arg.substringBefore('=')) as ViewPager2).setCurrentItem(arg.substringAfter('=').toInt(), false)
                     else -> error("unknown action '$action'")
                 }
                 shadowOf(Looper.getMainLooper()).idle()
                 if (name == "card") Phone.settle(activity)
             }
-            println("=== ${activity.javaClass.simpleName}: ${activity.title} ===")
-            dump(activity.window.decorView, 0)
-            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog: Dialog ->
-                println("=== dialog ===")
-                dialog.window?.decorView?.let { dump(it, 0) }
-            }
-            ShadowToast.getTextOfLatestToast()?.let { println("=== toast: \"$it\" ===") }
+            screen(activity)
             screenshot(activity.window.decorView, File(System.getProperty("start.png", "target/screenshots/start.png")))
         }
+    }
+
+    private fun screen(activity: Activity) {
+        println("=== ${activity.javaClass.simpleName}: ${activity.title} ===")
+        dump(activity.window.decorView, 0)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { dialog: Dialog ->
+            println("=== dialog ===")
+            dialog.window?.decorView?.let { dump(it, 0) }
+        }
+        ShadowToast.getTextOfLatestToast()?.let { println("=== toast: \"$it\" ===") }
     }
 
     private fun dump(v: View, depth: Int) {

@@ -13,6 +13,7 @@ import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import by.sydetro.android.troika.troikasdk.exceptions.ProblematicDeviceException
+import by.sydetro.android.troika.troikasdk.exceptions.ReadCardException
 import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
 import by.sydetro.android.troika.troikasdk.utils.Utility
 import java.util.concurrent.atomic.AtomicBoolean
@@ -116,6 +117,8 @@ class TroikaViewModel @Inject constructor(
         loadingEvent.postValue(false)
         if (e is ProblematicDeviceException) {
             httpQuestionEvent.postValue("problematic_devices_message_default")
+        } else if (e is ReadCardException) {
+            errorEvent.postValue(sdk.getParam("troika_app_error_card_broken"))
         } else {
             errorEvent.postValue(e.message?.takeIf { it.isNotBlank() } ?: sdk.getParam("troika_app_error"))
         }
