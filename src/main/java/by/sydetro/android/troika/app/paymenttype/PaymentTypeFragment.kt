@@ -203,6 +203,7 @@ class PaymentTypeFragment : LoggerFragment() {
                     troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.fpsCountKey, 0, null)
                 }
             }
+            troikaSDK.setTicket(serviceId, amount)
             val service = troikaSDK.selectedTicket
             with(paymentBinding!!.ticketDetails) {
                 if (isAdded) {
