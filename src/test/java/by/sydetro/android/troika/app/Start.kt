@@ -15,6 +15,8 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -138,6 +140,20 @@ class AppSession {
         file.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot ${view.width}x${view.height} -> ${file.absolutePath}")
+    }
+}
+
+/** A test class through the app that reaches the replacement server: it runs, and the app is pointed at it, for the class. */
+abstract class ServerTest {
+    companion object {
+        @BeforeClass @JvmStatic
+        fun server() {
+            J14LoggingTest.platform()
+            Phone.pointAtServer(stubs.server.SalePointServer.start(0))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = stubs.server.SalePointServer.stop()
     }
 }
 

@@ -4,15 +4,13 @@ import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import by.sydetro.android.troika.app.J14LoggingTest
 import by.sydetro.android.troika.app.Phone
+import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
 import java.io.File
 import java.nio.file.Files
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,25 +19,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.SalePointServer
 
 /** Issue 7: from a read card to a chosen ticket or a purse amount, and on to the payment methods. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class TicketChoiceTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() {
-            J14LoggingTest.platform()
-            Phone.pointAtServer(SalePointServer.start(0))
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() = SalePointServer.stop()
-    }
-
+class TicketChoiceTest : ServerTest() {
     private fun screen(activity: Activity) = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
 
     /** Reads the card and presses the action button of its pager page [page] (1: the 60-trip ticket, 2: the purse). */

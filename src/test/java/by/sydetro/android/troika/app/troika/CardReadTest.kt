@@ -3,15 +3,13 @@ package by.sydetro.android.troika.app.troika
 import android.app.Activity
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import by.sydetro.android.troika.app.J14LoggingTest
 import by.sydetro.android.troika.app.Phone
+import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
 import java.io.File
 import java.nio.file.Files
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,18 +25,7 @@ import stubs.server.SalePointServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class CardReadTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun server() {
-            J14LoggingTest.platform()
-            Phone.pointAtServer(SalePointServer.start(0))
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() = SalePointServer.stop()
-    }
-
+class CardReadTest : ServerTest() {
     private fun copy(name: String): File =
         Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/$name").copyTo(it, true) }
 
