@@ -272,16 +272,22 @@ object Phone {
         }
         val picture = javax.imageio.ImageIO.read(image) ?: error("'$image' is not an image")
         val pixels = picture.getRGB(0, 0, picture.width, picture.height, null, 0, picture.width)
-        val bitmap = com.google.zxing.BinaryBitmap(com.google.zxing.common.HybridBinarizer(
-            com.google.zxing.RGBLuminanceSource(picture.width, picture.height, pixels)))
-        val result = com.google.zxing.MultiFormatReader().decode(bitmap)
         val scanner = find(activity.window.decorView, com.journeyapps.barcodescanner.BarcodeView::class.java)
             ?: error("no QR scanner on the screen")
+        // The scanner's own decoder (its DecoderFactory), run off the main thread as the library's decoder thread
+        // runs it: zxing's MultiFormatReader gives up at once on an interrupted thread, and the SDK's callbacks
+        // leave the main thread interrupted (cleared here, as in settle, so that join waits).
+        val decoder = scanner.decoderFactory.createDecoder(emptyMap<com.google.zxing.DecodeHintType, Any>())
+        var result: com.google.zxing.Result? = null
+        Thread.interrupted()
+        Thread({ result = decoder.decode(com.google.zxing.RGBLuminanceSource(picture.width, picture.height, pixels)) },
+            "zxing decoder").apply { start(); join() }
+        checkNotNull(result) { "zxing found no code in '$image'" }
         val handler = com.journeyapps.barcodescanner.BarcodeView::class.java.getDeclaredField("resultHandler")
             .apply { isAccessible = true }.get(scanner) as android.os.Handler
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo() }   // the phone beeps
         android.os.Message.obtain(handler, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
-            com.journeyapps.barcodescanner.BarcodeResult(result, null)).sendToTarget()
+            com.journeyapps.barcodescanner.BarcodeResult(result!!, null)).sendToTarget()
     }
 
     private fun <T> find(v: View, type: Class<T>): T? =
