@@ -1,11 +1,10 @@
 package by.sydetro.android.troika.app.qr
 
 import android.widget.TextView
-import by.sydetro.android.troika.app.J14LoggingTest
 import by.sydetro.android.troika.app.Phone
+import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
 import java.io.File
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -18,27 +17,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.SalePointServer
 
 /** Issue 13: the drawer's QR scanner opens the result page for an allowed host, refuses another host, and counts both. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class QrCheckTest {
+class QrCheckTest : ServerTest() {
     companion object {
         @BeforeClass @JvmStatic
-        fun server() {
-            J14LoggingTest.platform()
-            Phone.pointAtServer(SalePointServer.start(0))
-            Phone.remoteConfig("show_nav_troika_app_qr=true")
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            SalePointServer.stop()
-            System.clearProperty("rustore_remote_config_overrides")
-        }
+        fun qrItemShown() = Phone.remoteConfig("show_nav_troika_app_qr=true")
     }
 
     @Test
