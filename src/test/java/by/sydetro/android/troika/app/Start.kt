@@ -15,7 +15,6 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -143,17 +142,17 @@ class AppSession {
     }
 }
 
-/** A test class through the app that reaches the replacement server: it runs, and the app is pointed at it, for the class. */
+/**
+ * A test class through the app that reaches the replacement server: the app is pointed at it before the class's
+ * tests. One server serves the JVM's test classes (the app keeps the server address of its first start in statics).
+ */
 abstract class ServerTest {
     companion object {
         @BeforeClass @JvmStatic
         fun server() {
             J14LoggingTest.platform()
-            Phone.pointAtServer(stubs.server.SalePointServer.start(0))
+            Phone.pointAtServer(stubs.server.SalePointServer.port.takeIf { it > 0 } ?: stubs.server.SalePointServer.start(0))
         }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = stubs.server.SalePointServer.stop()
     }
 }
 

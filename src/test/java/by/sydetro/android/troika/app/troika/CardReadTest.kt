@@ -45,10 +45,11 @@ class CardReadTest : ServerTest() {
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             Phone.settle(activity)
+            val sessions = SalePointServer.state.sessions.size
             Phone.tapCard(controller, activity, copy("troika-card.txt"))
             Phone.settle(activity)
             assertEquals("Карта № 1234 567 890" to "450 ₽", purse(activity))
-            assertEquals(1, SalePointServer.state.sessions.size)   // the online check: the server read the encrypted request
+            assertEquals(sessions + 1, SalePointServer.state.sessions.size)   // the online check: the server read the encrypted request
 
             @Suppress("DEPRECATION") activity.onBackPressed()
             Phone.settle(activity)
