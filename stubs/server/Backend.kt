@@ -171,7 +171,7 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
         o.maskedCard = number.take(6) + "X".repeat(number.length - 10) + number.takeLast(4)
         o.saveCard = b.bool("save")
         o.paymentMethod = "card"
-        o.status = Order.STARTED
+        o.status = if (state.bankApproves) Order.PAID else Order.STARTED
         return Out(payReply(o, page(o)), req.str("session_id"))
     }
 

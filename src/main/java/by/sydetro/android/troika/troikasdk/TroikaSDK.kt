@@ -302,9 +302,14 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         salePoint.buyTicket(transaction().paymentDetails, BuyTicketCallback(webView, paymentCallback, this))
     }
 
-    /** Pays the created order; PayCallback opens the bank page or goes on to the ticket. */
+    /**
+     * Pays the created order (a typed bank card with its card data, payAndNotify; the other sources, pay);
+     * PayCallback opens the bank page or goes on to the ticket.
+     */
     fun pay(webView: WebView) {
-        salePoint.pay(transaction().paymentDetails, PayCallback(this, webView))
+        val details = transaction().paymentDetails
+        if (details.paymentType == by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType.cardPay) salePoint.payAndNotify(details, PayCallback(this, webView))
+        else salePoint.pay(details, PayCallback(this, webView))
     }
 
     /** Asks the sale point for the paid ticket, under the get-ticket timer. */

@@ -1,0 +1,85 @@
+package by.sydetro.android.troika.app.payment
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.viewpager2.widget.ViewPager2
+import by.sydetro.android.troika.app.Phone
+import by.sydetro.android.troika.app.ServerTest
+import by.sydetro.android.troika.app.TroikaActivity
+import java.io.File
+import java.nio.file.Files
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.Order
+import stubs.server.SalePointServer
+
+/** Issue 8: a ticket paid with a typed bank card; unpaid it is not written, paid it is written onto the card. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class CardPaymentTest : ServerTest() {
+    private fun type(activity: Activity, id: String, text: String) = (Phone.view(activity, id) as EditText).setText(text)
+
+    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
+    private fun payTicket(card: File, number: String): String {
+        Phone.phone(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            Phone.settle(activity)
+            Phone.tapCard(controller, activity, card)
+            Phone.settle(activity)
+            (Phone.view(activity, "pager") as ViewPager2).setCurrentItem(1, false)
+            Phone.view(activity, "actionButton").performClick()
+            Phone.settle(activity)
+            Phone.tap(activity, "Единый на 30 дней")
+            Phone.settle(activity)
+            type(activity, "payment_email_edit_text", "user@example.com")
+            repeat(2) { Phone.tap(activity, "Bank card"); Phone.settle(activity) }   // the first tap only takes the e-mail
+            type(activity, "bt_card_form_card_number", number)
+            type(activity, "bt_card_form_expiration", "1230")
+            type(activity, "bt_card_form_cvv", "123")
+            Phone.view(activity, "payment_card_next_button").performClick()
+            Phone.settle(activity)
+            return StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
+        }
+    }
+
+    private fun copy() = Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/troika-card.txt").copyTo(it, true) }
+
+    @Test
+    fun anUnpaidOrderIsNotWrittenAndAPaidOneIs() {
+        val unpaid = copy()
+        payTicket(unpaid, "4111111111111111")
+        assertEquals(Order.STARTED, SalePointServer.state.orders.values.last().status)
+        assertEquals(File("stubs/card/troika-card.txt").readText(), unpaid.readText())
+
+        SalePointServer.state.bankApproves = true
+        try {
+            val paid = copy()
+            val screen = payTicket(paid, "4111111111111111")
+            assertTrue(screen, "The ticket is written on card" in screen)
+            assertNotEquals(File("stubs/card/troika-card.txt").readText(), paid.readText())
+            assertTrue(SalePointServer.state.orders.values.last().confirmed)
+        } finally {
+            SalePointServer.state.bankApproves = false
+        }
+    }
+
+    @Test
+    fun theCardFormRefusesANumberWithAWrongCheckDigit() {
+        val before = SalePointServer.state.orders.size
+        val screen = payTicket(copy(), "4111111111111112")
+        assertTrue(screen, "Pay;" in screen)   // still the card form
+        assertEquals(before, SalePointServer.state.orders.size)
+    }
+}
