@@ -27,7 +27,8 @@ class DeviceViewModel @Inject constructor(
             if (temp.deviceId.isNotEmpty()) {
                 deviceInfoLiveData.postValue(Result.success(temp))
             } else {
-                // No device id yet, try loading again
+                // No device id yet: the collection is started (as the sale point does when it is missing), try loading again
+                troikaSDK.transaction().updateDeviceInfo()
                 DBHelper.runDelayed { loadDeviceInfo() }
             }
         }

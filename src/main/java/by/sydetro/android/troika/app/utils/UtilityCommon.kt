@@ -155,6 +155,8 @@ object UtilityCommon {
         if (systemChanged) {
             TroikaSDKHelper.systemLocale = configuration.locales[0].language
         }
+        // the language chosen in the settings ("" follows the device) becomes the SDK's locale
+        (DBHelper.instance as TroikaSDKHelper).setLocale(context, TroikaSDKHelper.appLocale)
         Utility.applyLocale(configuration, TroikaSDKHelper.getLocale(), Utility.getAppLocales(context))
         onDone?.run()
     }

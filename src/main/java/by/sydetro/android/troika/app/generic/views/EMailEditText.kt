@@ -7,7 +7,7 @@ import android.widget.EditText
 
 /**
  * An e-mail field: validate() checks the text as an e-mail address, isValid() tells the result of
- * the last check (true before the first one).
+ * that check for the text as it is now.
  */
 class EMailEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     EditText(context, attrs) {
@@ -18,5 +18,8 @@ class EMailEditText @JvmOverloads constructor(context: Context, attrs: Attribute
         valid = Patterns.EMAIL_ADDRESS.matcher(text.toString().trim()).matches()
     }
 
-    fun isValid(): Boolean = valid
+    fun isValid(): Boolean {
+        validate()
+        return valid
+    }
 }
