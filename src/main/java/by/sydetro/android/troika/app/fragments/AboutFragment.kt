@@ -47,8 +47,8 @@ class AboutFragment: LoggerFragment() {
         val webView = binding!!.contentWebView
         UtilityCommon.applyInsets(requireActivity(), webView)
         val content = getRemoteConfigText("troika_app_about_content", false)
-        Utility.loadColoredPage(
-            troikaSDK, webView, UtilityCommon.applyBackgroundColor(
+        Utility.loadData(
+            troikaSDK, webView, null, UtilityCommon.applyBackgroundColor(
                 requireContext(), content,
                 R.attr.backgroundColor
             ), null, ""

@@ -206,6 +206,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
                 dialogOfferBinding.acceptButton.setOnClickListener {
                     welcomeDialog?.dismiss()
+                    troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.welcomeInfoMessageIdKey, welcomeID)
                 }
 
                 // Load message to the web view

@@ -1087,6 +1087,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .setInstallReferrer(JSONObject(installReferrer))
             .setLastOfferVersion(lastOfferVersion())
 
+        httpCore.reinitIfChanged(false)   // to the current server, as the health check does (no check runs before the offer)
         httpCore.api.getLastOffer(request).enqueue(LastOfferCallback(httpCore, httpCallback))
     }
 
