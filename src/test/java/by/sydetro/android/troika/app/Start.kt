@@ -94,7 +94,8 @@ class AppSession {
                 when (name) {
                     "click" -> Phone.view(activity, arg).performClick()
                     "type" -> (Phone.view(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
-                    "back" -> @Suppress("DEPRECATION") activity.onBackPressed()
+                    "back" -> @Suppress("DEPRECATION") (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()   // j12: a dialog on top first
+                        ?: activity.onBackPressed())
                     "card" -> Phone.tapCard(controller, activity, File(arg))
                     "drawer" -> Phone.drawer(activity, arg)   // j10
                     "tap" -> Phone.tap(activity, arg)   // j10
@@ -127,8 +128,11 @@ class AppSession {
         val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val error = (v as? TextView)?.error?.let { " error=\"$it\"" } ?: ""   // j10: a field's error message
+        val checked = if ((v as? android.widget.CompoundButton)?.isChecked == true) " checked" else ""   // j12
+        val page = (v as? android.webkit.WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl }
+            ?.let { " page=\"$it\"" } ?: ""   // j12: what the web view was given to show
         if (id.isNotEmpty() || text.isNotEmpty() || depth < 2)
-            println("  ".repeat(depth) + v.javaClass.simpleName + id + text + error + " [${v.left},${v.top} ${v.width}x${v.height}]")
+            println("  ".repeat(depth) + v.javaClass.simpleName + id + text + checked + error + page + " [${v.left},${v.top} ${v.width}x${v.height}]")
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
     }
 
@@ -239,7 +243,8 @@ object Phone {
         fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
             else if (v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: View? = find(activity.window.decorView) ?: error("no text '$text' on the screen")
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView   // j12: a dialog on top first
+        var v: View? = dialog?.let { find(it) } ?: find(activity.window.decorView) ?: error("no text '$text' on the screen")
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: error("nothing clickable around '$text'")).performClick()
     }
@@ -249,7 +254,8 @@ object Phone {
      */
     fun remoteConfig(entries: String) {
         val json = org.json.JSONObject(System.getProperty("rustore_remote_config_overrides") ?: "{}")
-        entries.split(',').filter { '=' in it }.forEach { json.put(it.substringBefore('='), it.substringAfter('=')) }
+        entries.split(Regex(",(?=\\w+=)")).filter { '=' in it }   // j12: a value may hold commas (JSON)
+            .forEach { json.put(it.substringBefore('='), it.substringAfter('=')) }
         System.setProperty("rustore_remote_config_overrides", json.toString())
     }
 
