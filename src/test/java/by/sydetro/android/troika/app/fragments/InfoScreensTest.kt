@@ -3,12 +3,11 @@ package by.sydetro.android.troika.app.fragments
 import android.view.View
 import android.webkit.WebView
 import android.widget.CheckBox
-import by.sydetro.android.troika.app.J14LoggingTest
+import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.SalePointServer
 
 /**
  * Issue 12: the welcome message, the promo sheet, About with its offer link, FAQ, Help and the custom drawer item show
@@ -29,20 +27,11 @@ import stubs.server.SalePointServer
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class InfoScreensTest {
+class InfoScreensTest : ServerTest() {
     companion object {
         @BeforeClass @JvmStatic
-        fun server() {
-            J14LoggingTest.platform()
-            Phone.pointAtServer(SalePointServer.start(0))
+        fun screensShown() =
             Phone.remoteConfig("nav_custom_show=true,show_welcome_info_message=true,welcome_info_message_id=1,show_bottom_sheet=true")
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            SalePointServer.stop()
-            System.clearProperty("rustore_remote_config_overrides")
-        }
     }
 
     /** What the web view ID under root was given to show. */

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
-import by.sydetro.android.troika.app.J14LoggingTest
+import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.troikasdk.Constants
@@ -15,7 +15,6 @@ import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Files
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.BeforeClass
@@ -38,16 +37,14 @@ import stubs.server.SalePointServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-class SettingsTest {
+class SettingsTest : ServerTest() {
     companion object {
         private var port = 0
 
         /** The server state "st" (the start's) points at a closed port, "test" at the sale-point server. */
         @BeforeClass @JvmStatic
-        fun server() {
-            J14LoggingTest.platform()
-            port = SalePointServer.start(0)
-            Phone.pointAtServer(port)
+        fun testAndClosedServers() {
+            port = SalePointServer.port
             val ca = SalePointServer.caCertificate.absoluteFile.toURI().toString()
             val closed = ServerSocket(0).use { it.localPort }
             val domain = { url: String, port: Int, state: String ->
@@ -57,9 +54,6 @@ class SettingsTest {
             System.setProperty("rustore_remote_config_overrides", overrides.toString())
             Phone.remoteConfig("admin_emails=admin@example.com")
         }
-
-        @AfterClass @JvmStatic
-        fun stop() = SalePointServer.stop()
     }
 
     private fun settings(activity: Activity) {
@@ -119,10 +113,11 @@ class SettingsTest {
             admin(controller.get(), "test")
             assertEquals("127.0.0.1:$port", "${Constants.domain}:${Constants.port}")
             repeat(2) { @Suppress("DEPRECATION") controller.get().onBackPressed(); Phone.settle(controller.get()) }
+            val sessions = SalePointServer.state.sessions.size
             val card = Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/troika-card.txt").copyTo(it, true) }
             Phone.tapCard(controller, controller.get(), card)
             Phone.settle(controller.get())
-            assertEquals(1, SalePointServer.state.sessions.size)   // the card was checked with the server of "test"
+            assertEquals(sessions + 1, SalePointServer.state.sessions.size)   // the card was checked with the server of "test"
 
             settings(controller.get())
             admin(controller.get(), "st")
