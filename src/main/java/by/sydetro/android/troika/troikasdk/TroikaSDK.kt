@@ -698,10 +698,12 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
                 callback.onError(status.lastException ?: ReadCardException("", 0))
                 return
             }
-            val blocks = sdk.transaction().sessionData.readSectors
+            val blocks = sdk.transaction().mfcReadWriter.getBlocksData()   // the reader keeps the blocks it read (OfflineReadCallback)
             val cards = sdk.parseTicketsData(blocks)
             sdk.updateTicketsInfo(cards, true)
             sdk.currentCard = sdk.selectCurrentCard(cards)
+            // The card's ticket and number (getExtendedTicketNumber) for the history rows and the sale.
+            sdk.extendedTicket = sdk.findTicketBySk(sdk.parseBlocks(blocks), sdk.currentCard?.formattedCardNumber ?: "")
             if (close) {
                 sdk.unblockGetTroikaCardData(1)
                 return

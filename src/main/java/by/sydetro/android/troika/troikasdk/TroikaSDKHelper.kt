@@ -424,7 +424,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         }
     }
     private var historyDateFormat = ""
-    private var extendedTicket = ExtendedTicketData()
+    internal var extendedTicket = ExtendedTicketData()
     private var language = ""
 
     var syncRequired: Boolean = false

@@ -1150,6 +1150,10 @@ class Utility private constructor() {
                 .run { contains("stage-one.example") || contains("stage-two.example") }
                 && DBHelper.libPreferences.isAdmin)
         }
+
+        // added for j9: used by db/data/GroupedHistoryItem.groupItems (the history lists)
+        /** The history shows the card-read and server-switch operations (50-54, 400-405) the SDK writes. */
+        fun isNewOperationsEnabled(): Boolean = true
     }
 
     /**

@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.troikasdk.db.data
 
 import android.os.Build
+import by.sydetro.android.troika.troikasdk.utils.Utility
 import java.util.stream.IntStream
 
 class GroupedHistoryItem(
@@ -32,12 +33,12 @@ class GroupedHistoryItem(
     companion object {
         // Groups only consecutive items, each compared with the current leader rather than its
         // last member, so input order decides the groups. An empty input gives an empty list.
-        fun groupItems(items: List<HistoryItem>, newOperationsEnabled: Boolean = false): MutableList<GroupedHistoryItem> {
+        fun groupItems(items: List<HistoryItem>): MutableList<GroupedHistoryItem> {
             var leader: GroupedHistoryItem? = null
             val result = mutableListOf<GroupedHistoryItem>()
 
             for (current in items) {
-                if (isTrackedOperation(current) && !newOperationsEnabled) continue //skip new opers
+                if (isTrackedOperation(current) && !Utility.isNewOperationsEnabled()) continue //skip new opers
                 var leaderLastTime: Long = 0
                 if (leader != null) {
                     leaderLastTime = leader.item.lastTransitTime
