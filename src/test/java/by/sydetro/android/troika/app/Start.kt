@@ -102,6 +102,7 @@ class AppSession {
                     "tap" -> Phone.tap(activity, arg)   // j10
                     "wait" -> Phone.settle(activity)   // j10: until the screen settles, as after a card
                     "qr" -> Phone.showQr(activity, File(arg))   // j13
+                    "menu" -> Phone.menu(activity, arg)   // j9
                     "screen" -> screen(activity)
                     "page" -> (Phone.view(activity, arg.substringBefore('=')) as ViewPager2).setCurrentItem(arg.substringAfter('=').toInt(), false)
                     else -> error("unknown action '$action'")
@@ -248,6 +249,14 @@ object Phone {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         check(nav.menu.findItem(id)?.isVisible == true) { "no drawer item '$idName'" }
         nav.menu.performIdentifierAction(id, 0)
+    }
+
+    // j9: the user opens the toolbar's menu and taps its item ID
+    fun menu(activity: Activity, idName: String) {
+        val menu = (view(activity, "toolbar") as androidx.appcompat.widget.Toolbar).menu
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        check(menu.findItem(id)?.isVisible == true) { "no menu item '$idName'" }
+        menu.performIdentifierAction(id, 0)
     }
 
     // j10: the user taps the text on the screen; the tap goes to the nearest clickable view around it

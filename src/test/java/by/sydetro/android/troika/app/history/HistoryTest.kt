@@ -1,0 +1,64 @@
+package by.sydetro.android.troika.app.history
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import by.sydetro.android.troika.app.Phone
+import by.sydetro.android.troika.app.ServerTest
+import by.sydetro.android.troika.app.TroikaActivity
+import java.io.File
+import java.nio.file.Files
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+
+/** Issue 9: the history lists the reads of both cards, the tickets screen's button narrows it to its card, delete empties it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HistoryTest : ServerTest() {
+    /** The card numbers of the history rows on screen (the server switch's row holds its text there instead). */
+    private fun cards(activity: Activity): List<String> {
+        val id = activity.resources.getIdentifier("statusText", "id", activity.packageName)
+        fun walk(v: View): List<String> = if (!v.isShown) emptyList()
+            else if (v.id == id) listOf((v as TextView).text.toString()).filter { it.first().isDigit() }
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { walk(g.getChildAt(it)) } } ?: emptyList()
+        return walk(activity.window.decorView)
+    }
+
+    private fun copy(name: String): File =
+        Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/$name").copyTo(it, true) }
+
+    @Test
+    fun twoReadsAreListedTheCardFilterNarrowsAndDeleteEmpties() {
+        Phone.phone(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            fun step(action: () -> Unit) = action().also { Phone.settle(activity) }
+            @Suppress("DEPRECATION") fun back() = step { activity.onBackPressed() }
+            step {}   // the app starts
+            step { Phone.tapCard(controller, activity, copy("troika-card.txt")) }
+            back()
+            step { Phone.tapCard(controller, activity, copy("second-troika-card.txt")) }
+            step { Phone.view(activity, "historyButton").performClick() }   // the tickets screen's card
+            assertEquals(listOf("2000 000 017"), cards(activity))
+
+            back()
+            step { Phone.drawer(activity, "nav_history") }
+            assertEquals(listOf("2000 000 017", "1234 567 890"), cards(activity))
+
+            step { Phone.menu(activity, "deleteHistory") }
+            back()
+            step { Phone.drawer(activity, "nav_history") }
+            assertEquals(emptyList<String>(), cards(activity))
+        }
+    }
+}
