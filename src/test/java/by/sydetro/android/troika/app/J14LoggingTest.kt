@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import by.sydetro.android.troika.troikasdk.db.data.CrashItem
 import timber.log.Timber
@@ -28,6 +29,7 @@ import unnamed.AppInitRunnable
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)   // off in every test: a sandbox with it on, made after one with it off, lacks the native runtime
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class J14LoggingTest {
     private val app = RuntimeEnvironment.getApplication() as TroikaApplication

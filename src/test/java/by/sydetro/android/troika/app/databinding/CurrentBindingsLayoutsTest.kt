@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.RuntimeEnvironment
 import org.xmlpull.v1.XmlPullParser
 
@@ -24,6 +25,7 @@ import org.xmlpull.v1.XmlPullParser
  * and the other resource ids the code writes as numbers resolve.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)   // off in every test: a sandbox with it on, made after one with it off, lacks the native runtime
 class CurrentBindingsLayoutsTest {
     @Test
     fun everyCurrentBindingInflatesItsLayout() {
