@@ -340,7 +340,8 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
         val n = sector.number
         val labels = data.getAsJsonObject("labels")
         fun param(label: String, value: Any) = mapOf("name" to labels.str(label), "value" to value.toString())
-        val t = mutableMapOf<String, Any?>("number" to "$n", "ticket_code" to sectorInfo(n)["ticket_code"].asInt, "provider_code" to n, "status" to 0)
+        val number = "%010d".format(sector.cardNumber)   // the card's number, as the app reads a ticket's number
+        val t = mutableMapOf<String, Any?>("number" to number, "ticket_code" to sectorInfo(n)["ticket_code"].asInt, "provider_code" to n, "status" to 0)
         if (n == 8) {
             t["name"] = sectorInfo(n).str("name")
             t["lifetime_end"] = sector.validThru?.toString()
@@ -358,7 +359,7 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
             if (!supported(sector)) t.putAll(mapOf("status" to 2, "status_message" to labels.str("format")))
         }
         t["available_services"] = offers(sector).map {
-            mapOf("id" to it.id.toInt(), "name" to it.name, "ticket_no" to "$n", "expiration_type" to it.expirationType,
+            mapOf("id" to it.id.toInt(), "name" to it.name, "ticket_no" to number, "expiration_type" to it.expirationType,
                 "expiration_period_days" to it.days, "price_min" to it.min, "price_max" to it.max)
         }
         return t

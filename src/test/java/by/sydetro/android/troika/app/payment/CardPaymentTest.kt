@@ -30,8 +30,8 @@ import stubs.server.SalePointServer
 class CardPaymentTest : ServerTest() {
     private fun type(activity: Activity, id: String, text: String) = (Phone.view(activity, id) as EditText).setText(text)
 
-    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
-    private fun payTicket(card: File, number: String): String {
+    /** Reads the card image and shows its ticket page; then [then] goes on; returns the screen's text. */
+    private fun readCard(card: File, then: (Activity) -> Unit = {}): String {
         Phone.phone(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
             val activity = controller.get()
@@ -39,19 +39,25 @@ class CardPaymentTest : ServerTest() {
             Phone.tapCard(controller, activity, card)
             Phone.settle(activity)
             (Phone.view(activity, "pager") as ViewPager2).setCurrentItem(1, false)
-            Phone.view(activity, "actionButton").performClick()
             Phone.settle(activity)
-            Phone.tap(activity, "Единый на 30 дней")
-            Phone.settle(activity)
-            type(activity, "payment_email_edit_text", "user@example.com")
-            repeat(2) { Phone.tap(activity, "Bank card"); Phone.settle(activity) }   // the first tap only takes the e-mail
-            type(activity, "bt_card_form_card_number", number)
-            type(activity, "bt_card_form_expiration", "1230")
-            type(activity, "bt_card_form_cvv", "123")
-            Phone.view(activity, "payment_card_next_button").performClick()
-            Phone.settle(activity)
+            then(activity)
             return StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
         }
+    }
+
+    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
+    private fun payTicket(card: File, number: String): String = readCard(card) { activity ->
+        Phone.view(activity, "actionButton").performClick()
+        Phone.settle(activity)
+        Phone.tap(activity, "Единый на 30 дней")
+        Phone.settle(activity)
+        type(activity, "payment_email_edit_text", "user@example.com")
+        repeat(2) { Phone.tap(activity, "Bank card"); Phone.settle(activity) }   // the first tap only takes the e-mail
+        type(activity, "bt_card_form_card_number", number)
+        type(activity, "bt_card_form_expiration", "1230")
+        type(activity, "bt_card_form_cvv", "123")
+        Phone.view(activity, "payment_card_next_button").performClick()
+        Phone.settle(activity)
     }
 
     private fun copy() = Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/troika-card.txt").copyTo(it, true) }
@@ -67,9 +73,11 @@ class CardPaymentTest : ServerTest() {
         try {
             val paid = copy()
             val screen = payTicket(paid, "4111111111111111")
-            assertTrue(screen, "The ticket is written on card" in screen)
+            assertTrue(screen, "The ticket is written on card 1234 567 890." in screen)
             assertNotEquals(File("stubs/card/troika-card.txt").readText(), paid.readText())
             assertTrue(SalePointServer.state.orders.values.last().confirmed)
+            val again = readCard(paid)   // the bought ticket follows the 60-trip one
+            assertTrue(again, "Следующий билет;" in again && "Билет на 30 дней;" in again)
         } finally {
             SalePointServer.state.bankApproves = false
         }
