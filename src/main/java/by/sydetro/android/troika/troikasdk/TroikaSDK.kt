@@ -497,15 +497,17 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     }
 
     /**
-     * Sends a new support request. The history goes with it when there is any; without history the
-     * request is sent at once.
+     * Sends a new support request once the server is available. The history goes with it when there is
+     * any; without history the request is sent at once.
      */
     fun createFeedback(message: String, userName: String, userEmail: String, feedbackType: FeedbackType,
                        callback: SDKService.FeedbackCallback<FeedbackResponse<Any>>) {
-        historyRepository.loadHistoryItemsNoGrouping(
-            TroikaSDKFeedbackCreateLhCallback(this, message, userName, userEmail, feedbackType, TroikaSDKFeedbackCreateCallback(callback)),
-            true
-        )
+        checkServerAndRun("createFeedback", false, true, true, {
+            historyRepository.loadHistoryItemsNoGrouping(
+                TroikaSDKFeedbackCreateLhCallback(this, message, userName, userEmail, feedbackType, TroikaSDKFeedbackCreateCallback(callback)),
+                true
+            )
+        }, callback, true)
     }
 
     /**

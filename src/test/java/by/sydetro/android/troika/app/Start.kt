@@ -250,12 +250,13 @@ object Phone {
         nav.menu.performIdentifierAction(id, 0)
     }
 
-    // j10: the user taps the text on the screen; the tap goes to the nearest clickable view around it
+    // j10: the user taps the text on the screen (a dialog's first); the tap goes to the nearest clickable view around it
     fun tap(activity: Activity, text: String) {
         fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
             else if (v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var v: View? = find(activity.window.decorView) ?: error("no text '$text' on the screen")
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        var v: View? = dialog?.let { find(it) } ?: find(activity.window.decorView) ?: error("no text '$text' on the screen")
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: error("nothing clickable around '$text'")).performClick()
     }
