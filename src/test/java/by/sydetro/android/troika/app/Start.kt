@@ -102,6 +102,9 @@ class AppSession {
                     "tap" -> Phone.tap(activity, arg)   // j10
                     "wait" -> Phone.settle(activity)   // j10: until the screen settles, as after a card
                     "qr" -> Phone.showQr(activity, File(arg))   // j13
+                    "pick" -> Phone.pick(activity, File(arg))   // j10
+                    "push" -> Phone.push(arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })   // j10
+                    "started" -> Phone.started(activity).setup().use { Phone.settle(it.get()); screen(it.get()) }   // j10
                     "screen" -> screen(activity)
                     "page" -> (Phone.view(activity, arg.substringBefore('=')) as ViewPager2).setCurrentItem(arg.substringAfter('=').toInt(), false)
                     else -> error("unknown action '$action'")
@@ -260,6 +263,38 @@ object Phone {
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: error("nothing clickable around '$text'")).performClick()
     }
+    /** j10: the phone's gallery: a file handed to the app as content://stubs.gallery/PATH (its name, size and bytes). */
+    class Gallery : android.content.ContentProvider() {
+        private fun file(uri: android.net.Uri) = File(uri.path!!)
+        override fun onCreate() = true
+        override fun getType(uri: android.net.Uri) = "image/" + file(uri).extension
+        override fun openFile(uri: android.net.Uri, mode: String) = android.os.ParcelFileDescriptor.open(file(uri), android.os.ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun query(uri: android.net.Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+            android.database.MatrixCursor(arrayOf(android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE))
+                .apply { addRow(arrayOf(file(uri).name, file(uri).length())) }
+        override fun insert(uri: android.net.Uri, values: android.content.ContentValues?) = null
+        override fun delete(uri: android.net.Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    /** j10: the user picks [file] in the file chooser the app asked for a result (e.g. an image to attach). */
+    fun pick(activity: Activity, file: File) {
+        check(file.isFile) { "no file '$file'" }
+        Robolectric.setupContentProvider(Gallery::class.java, "stubs.gallery")
+        val request = shadowOf(activity).nextStartedActivityForResult ?: error("the app asks for no file")
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.parse("content://stubs.gallery" + file.absolutePath)))
+    }
+
+    /** j10: a Firebase data message with these keys reaches the app (e.g. id and timestamp of a support thread). */
+    fun push(data: Map<String, String>) = Robolectric.buildService(by.sydetro.android.troika.app.push.TroikaFirebaseMessagingService::class.java)
+        .create().get().onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply { data.forEach { putString(it.key, it.value) } }))
+
+    /** j10: the activity the app started last (e.g. the image viewer), from its intent, to set up. */
+    fun started(activity: Activity): ActivityController<out Activity> =
+        (shadowOf(activity).nextStartedActivity ?: error("the app started no activity"))
+        .let { Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it) }
+
     /**
      * The remote side's values (-Dstart.config=KEY=VALUE,KEY=VALUE) join the remote config's overrides that the
      * app applies as it starts (see [pointAtServer]). Call before the app starts.

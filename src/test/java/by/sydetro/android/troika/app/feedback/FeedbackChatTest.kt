@@ -1,14 +1,18 @@
 package by.sydetro.android.troika.app.feedback
 
-import android.os.Bundle
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
-import by.sydetro.android.troika.app.push.TroikaFirebaseMessagingService
-import com.google.firebase.messaging.RemoteMessage
+import java.awt.image.BufferedImage
+import java.io.File
+import java.util.Base64
+import javax.imageio.ImageIO
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,14 +25,14 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.SalePointServer
 
-/** Issue 10: the support chat: a new request goes to the server, is listed, and its chat shows the server's reply. */
+/** Issue 10: the support chat: a new request goes to the server, is listed, its chat shows the server's reply, an attached image opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FeedbackChatTest : ServerTest() {
     @Test
-    fun aSentRequestIsListedAndItsChatShowsTheReply() {
+    fun aSentRequestIsListedItsChatShowsTheReplyAndAnAttachedImage() {
         Phone.phone(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
             val activity = controller.get()
@@ -53,14 +57,22 @@ class FeedbackChatTest : ServerTest() {
             assertTrue(screen(), "Request ${thread.id};" in screen())
 
             // The server's push for the support reply: the app fetches the thread's messages since the customer's one.
-            step {
-                Robolectric.buildService(TroikaFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(
-                    Bundle().apply { putString("id", thread.id); putString("timestamp", thread.items.first().created.toString()) }))
-            }
+            step { Phone.push(mapOf("id" to thread.id, "timestamp" to thread.items.first().created.toString())) }
             step { Phone.tap(activity, "Request ${thread.id}") }
             val reply = thread.items.last()
             assertEquals("s", reply.direction)
             assertTrue(screen(), "${reply.text};" in screen())
+
+            // An attached image goes to the server and opens in the viewer.
+            val photo = File.createTempFile("photo", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+            step { Phone.view(activity, "selectImage").performClick(); Phone.pick(activity, photo) }
+            step { Phone.view(activity, "sendMessage").performClick() }
+            assertArrayEquals(photo.readBytes(), Base64.getMimeDecoder().decode(thread.items.mapNotNull { it.image }.single()))
+            step { Phone.tap(activity, photo.name) }
+            Phone.started(activity).setup().use { viewer ->
+                Phone.settle(viewer.get())
+                assertNotNull((Phone.view(viewer.get(), "image") as ImageView).drawable)
+            }
         }
     }
 }
