@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.app.payment
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import by.sydetro.android.troika.app.Phone
@@ -52,7 +53,11 @@ class CardPaymentTest : ServerTest() {
         Phone.tap(activity, "Единый на 30 дней")
         Phone.settle(activity)
         type(activity, "payment_email_edit_text", "user@example.com")
-        repeat(2) { Phone.tap(activity, "Bank card"); Phone.settle(activity) }   // the first tap only takes the e-mail
+        // a first tap only takes the e-mail when none was stored before
+        while (activity.findViewById<View>(activity.resources.getIdentifier("bt_card_form_card_number", "id", activity.packageName)) == null) {
+            Phone.tap(activity, "Bank card")
+            Phone.settle(activity)
+        }
         type(activity, "bt_card_form_card_number", number)
         type(activity, "bt_card_form_expiration", "1230")
         type(activity, "bt_card_form_cvv", "123")
