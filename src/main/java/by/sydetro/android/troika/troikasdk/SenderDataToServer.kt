@@ -392,6 +392,7 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
 
         timber.log.Timber.tag("offline_read_log")
         timber.log.Timber.d("${Utility.getCurrentThreadName()}: sendLog")
+        troikaSDK.appExecutors.networkIO.execute(unnamed.ActionRunner(troikaSDK, 3, null, false))
         // Without a tag, the payment callback is notified with no session and false, after the
         // clarify load has been started.
         if (tag == null) {

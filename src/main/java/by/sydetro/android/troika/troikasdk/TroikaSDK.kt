@@ -616,8 +616,10 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     /** Sends one stored crash report; it is deleted once the server answers (SendCrashCallback). */
     fun sendCrash(crashItem: CrashItem) {
         val callback = SendCrashCallback(this, crashItem)
-        startTimer(TimerType.sendDataTimer, callback)
-        salePoint.sendCrash(crashItem, callback)
+        checkServerAndRun("sendCrash", false, true, false, {
+            startTimer(TimerType.sendDataTimer, callback)
+            salePoint.sendCrash(crashItem, callback)
+        }, callback, true)
     }
 
     /**

@@ -1,0 +1,52 @@
+package by.sydetro.android.troika.app
+
+import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import java.io.File
+import java.nio.file.Files
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
+import stubs.server.SalePointServer
+import timber.log.Timber
+
+/**
+ * Issue 15: with crash reporting on, an error logged at one start is stored and sent to the sale-point server
+ * (crashReport) at the card read of the next start (PrepareCrashesAction), and the SDK's log of that read goes
+ * to the server's log store (sendLog, when the stored sessions are handled).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class J15LogSendingTest : ServerTest() {
+    private val app = RuntimeEnvironment.getApplication() as TroikaApplication
+
+    @Test
+    fun loggedErrorAndLogReachTheServer() {
+        Phone.phone(app)
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            Phone.settle(controller.get())
+            app.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.crashliticsKey, true, null)
+            Phone.settle(controller.get())
+            assertTrue(DBHelper.libPreferences.crashlitics)
+            Timber.tag("j15").e(IllegalStateException("j15 logged error"), "card screen")
+        }
+        val crashes = SalePointServer.state.crashes.size
+        val logs = SalePointServer.state.logs.size
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->   // the next start reads a card
+            Phone.settle(controller.get())
+            Phone.tapCard(controller, controller.get(), Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/troika-card.txt").copyTo(it, true) })
+            Phone.settle(controller.get())
+            val sent = SalePointServer.state.crashes.drop(crashes)
+            assertTrue(sent.toString(), sent.any { it["tag"].toString() == "\"j15\"" && "j15 logged error" in it["stacktrace"].toString() })
+            assertTrue(SalePointServer.state.logs.toString(), SalePointServer.state.logs.size > logs)
+        }
+    }
+}
