@@ -70,6 +70,8 @@ class RemoteConfigClient internal constructor(
         System.getProperty(OVERRIDES)?.let { org.json.JSONObject(it) }?.let { json ->
             json.keys().forEach { key -> values[key] = json.getString(key) }
         }
+        // the config asked for: the one of the request parameter's value (the app's language)
+        parameterProvider?.getConfigRequestParameter()?.value?.takeIf { it.isNotEmpty() }?.let { values["locale"] = it }
         return TaskHelper.succeeded(RemoteConfig(values))
     }
 
