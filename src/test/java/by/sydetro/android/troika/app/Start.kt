@@ -106,6 +106,7 @@ class AppSession {
                     "pick" -> Phone.pick(activity, File(arg))   // j10
                     "push" -> Phone.push(arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })   // j10
                     "started" -> Phone.started(activity).setup().use { Phone.settle(it.get()); screen(it.get()) }   // j10
+                    "focus" -> Phone.view(activity, arg).requestFocus()   // the user moves into the field ID (leaving the one before)
                     "screen" -> screen(activity)
                     "page" -> (Phone.view(activity, arg.substringBefore('=')) as ViewPager2).setCurrentItem(arg.substringAfter('=').toInt(), false)
                     else -> error("unknown action '$action'")
