@@ -1151,7 +1151,6 @@ class Utility private constructor() {
                 && DBHelper.libPreferences.isAdmin)
         }
 
-        // added for j9: used by db/data/GroupedHistoryItem.groupItems (the history lists)
         /** The history shows the card-read and server-switch operations (50-54, 400-405) the SDK writes. */
         fun isNewOperationsEnabled(): Boolean = true
     }
