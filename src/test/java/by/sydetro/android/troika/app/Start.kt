@@ -13,6 +13,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.BeforeClass
@@ -41,7 +42,8 @@ import kotlin.system.exitProcess
  * writes a PNG (-Dstart.png, default target/screenshots/start.png).
  *
  * Actions: click:ID  type:ID=TEXT  back  card:FILE  (ID is a view id name of the app's resources; FILE a card
- * image, see stubs/card: the card is held to the phone, and the start waits until the screen settles)
+ * image, see stubs/card: the card is held to the phone, and the start waits until the screen settles),
+ * choose:ID=N (item N of the spinner ID), restart (the app's activity is closed and opened anew); the README lists the rest
  *
  * The phone it plays has NFC (on, with a MIFARE Classic chip) and a charged battery; the replacement sale-point
  * server runs on 127.0.0.1, and the remote config (RuStore's, whose stand-in takes local overrides) points the
@@ -84,12 +86,13 @@ class AppSession {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launcher!!) as Class<out Activity>
         Phone.phone(app)
-        Robolectric.buildActivity(activityClass).setup().use { controller ->
-            val activity: Activity = controller.get()
-            Phone.settle(activity)
+        var controller = Robolectric.buildActivity(activityClass).setup()
+        try {
+            Phone.settle(controller.get())
             val actions = System.getProperty("start.actions", "").split('\u0000').filter { it.isNotBlank() }
             for (action in actions) {
                 println("> $action")
+                val activity: Activity = controller.get()   // the app may have made its activity anew (e.g. a language change)
                 val name = action.substringBefore(':')
                 val arg = action.substringAfter(':', "")
                 when (name) {
@@ -109,13 +112,17 @@ class AppSession {
                     "focus" -> Phone.view(activity, arg).requestFocus()   // the user moves into the field ID (leaving the one before)
                     "screen" -> screen(activity)
                     "page" -> (Phone.view(activity, arg.substringBefore('=')) as ViewPager2).setCurrentItem(arg.substringAfter('=').toInt(), false)
+                    "choose" -> (Phone.view(activity, arg.substringBefore('=')) as Spinner).setSelection(arg.substringAfter('=').toInt())
+                    "restart" -> { controller.pause().stop().destroy(); controller = Robolectric.buildActivity(activityClass).setup() }
                     else -> error("unknown action '$action'")
                 }
                 shadowOf(Looper.getMainLooper()).idle()
-                if (name == "card") Phone.settle(activity)
+                if (name == "card" || name == "choose" || name == "restart") Phone.settle(controller.get())
             }
-            screen(activity)
-            screenshot(activity.window.decorView, File(System.getProperty("start.png", "target/screenshots/start.png")))
+            screen(controller.get())
+            screenshot(controller.get().window.decorView, File(System.getProperty("start.png", "target/screenshots/start.png")))
+        } finally {
+            controller.close()
         }
     }
 
