@@ -19,13 +19,11 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import by.sydetro.android.troika.troikasdk.db.data.CrashItem
 import timber.log.Timber
-import unnamed.AppInitRunnable
 
 /**
  * Issue 15 (j14): logging and crash reporting through the app's own paths. A logged error goes through the
  * Crashlytics tree to the Tracer stand-in and, with crash reporting on (the admin setting), into the SDK's
- * crash store, which a card read sends (PrepareCrashesAction); an uncaught exception is stored there by the
- * app's crash handler before the handler in place before it gets it.
+ * crash store, which a card read sends (PrepareCrashesAction; J15LogSendingTest, also for an uncaught exception).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,34 +89,6 @@ class J14LoggingTest {
             val items = stored().filter { it.tag == "j14" }
             assertEquals(setOf(listOf("error", 6, "card screen")), items.map { listOf(it.eventType, it.priority, it.message.lines().first()) }.toSet())
             assertTrue(items.all { it.stacktrace.contains("j14 logged error") })
-        }
-    }
-
-    @Test
-    fun uncaughtExceptionIsStoredAndPassedOn() {
-        val before = Thread.getDefaultUncaughtExceptionHandler()
-        val passedOn = ArrayList<Throwable>()
-        try {
-            Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
-                Phone.settle(controller.get())
-                crashReporting(true)
-                Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn += e }
-                // the start-up step of the next start, now with crash reporting on: it installs the app's
-                // crash handler first (then AppMetrica refuses the remote config's empty API key)
-                runCatching { AppInitRunnable(app, 0).run() }
-
-                val crashing = Thread { throw IllegalArgumentException("j14 crash") }
-                crashing.start()
-                crashing.join()
-                val item = stored().single { it.eventType == "crash" }
-                assertEquals("j14 crash", item.message)
-                assertTrue(item.stacktrace.contains("IllegalArgumentException"))
-                // then the handler in place before it gets the exception
-                assertEquals("j14 crash", passedOn.single().message)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(before)
         }
     }
 }

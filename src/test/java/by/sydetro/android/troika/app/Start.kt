@@ -61,6 +61,7 @@ object Start {
         Phone.remoteConfig(System.getProperty("start.config", ""))
         val result = JUnitCore().run(AppSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
+        stubs.server.SalePointServer.state.run { println("server: ${logs.size} log entries, ${crashes.size} crash reports (tags ${crashes.map { it["tag"] }})") }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }
