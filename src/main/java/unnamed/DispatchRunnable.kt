@@ -175,7 +175,7 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
             }
             4 -> {
                 val sdk = first as TroikaSDK
-                val orderId = second as String
+                val orderId = second as String?
                 val sendDataJobCallback = SendDataJobCallback()
                 val sender: SenderDataToServer = sdk.dataSender
                 val loadClarifyCallback = SendDataJobClarifyCallback(sender, sendDataJobCallback, orderId)

@@ -127,6 +127,8 @@ class AppSession {
             dialog.window?.decorView?.let { dump(it, 0) }
         }
         ShadowToast.getTextOfLatestToast()?.let { println("=== toast: \"$it\" ===") }
+        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {   // j14: the notifications shown
+            println("=== notification on ${it.channelId}: \"${shadowOf(it).contentTitle}\" \"${shadowOf(it).contentText}\" ===") }
     }
 
     private fun dump(v: View, depth: Int) {

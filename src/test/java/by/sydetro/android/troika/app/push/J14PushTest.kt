@@ -3,12 +3,15 @@ package by.sydetro.android.troika.app.push
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
-import by.sydetro.android.troika.app.J14LoggingTest
 import by.sydetro.android.troika.app.Phone
+import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
+import by.sydetro.android.troika.app.TroikaApplication
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import com.huawei.hms.push.HmsMessageService
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,17 +21,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.SalePointServer
 
 /** Issue 14 (j14): push messages, delivered as each channel delivers them, handled and shown as notifications. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)   // off in every test: a sandbox with it on, made after one with it off, lacks the native runtime
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class J14PushTest {
-    companion object {
-        @BeforeClass @JvmStatic
-        fun platform() = J14LoggingTest.platform()
-    }
+class J14PushTest : ServerTest() {
+    /** Each test is a process of its own: the push service (one a process) is made afresh for the test's Application. */
+    @Before
+    fun newProcess() = PushService::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }
 
     @Test
     fun firebaseMessageIsShownAsNotification() {
@@ -70,6 +73,27 @@ class J14PushTest {
             val shown = shadowOf(manager).allNotifications.single()
             assertEquals("_4topup", shown.channelId)
             assertEquals("Top-up done", shadowOf(shown).contentTitle.toString())
+        }
+    }
+
+    /**
+     * Server-triggered task (exec_task, no session id): a top-up push with a session stores it as pending; the task then
+     * finds the pending session and reports it to support (the server gets the "send data job" request).
+     */
+    @Test
+    fun execTaskReportsThePendingSession() {
+        val app = RuntimeEnvironment.getApplication() as TroikaApplication
+        Phone.phone(app)
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            Phone.settle(controller.get())
+            Phone.push(mapOf("channel" to "_4topup", "title" to "Top-up", "short" to "Paid", "text" to "Hold the card", "session_id" to "S-j14", "uid" to "AQIDBA=="))
+            val pending = app.troikaSDK.appExecutors.diskIO.submit<List<SessionItem>> { app.troikaSDK.sessionRepository.sessionDao.pending }.get()
+            assertEquals(listOf("S-j14"), pending.map { it.sessionId })
+            val threads = SalePointServer.state.feedback.size
+            Phone.push(mapOf("exec_task" to "send"))
+            val end = System.currentTimeMillis() + 20_000
+            while (SalePointServer.state.feedback.size == threads && System.currentTimeMillis() < end) Phone.settle(controller.get())
+            assertTrue(SalePointServer.state.feedback.values.drop(threads).any { it.items.first().text == "send data job" })
         }
     }
 }
