@@ -21,7 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import java.time.LocalDateTime
 import stubs.server.SalePointServer
+import stubs.server.Session
 
 /** Issue 14 (j14): push messages, delivered as each channel delivers them, handled and shown as notifications. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,11 +79,12 @@ class J14PushTest : ServerTest() {
     }
 
     /**
-     * Server-triggered task (exec_task, no session id): a top-up push with a session stores it as pending; the task then
-     * finds the pending session and reports it to support (the server gets the "send data job" request).
+     * Server-triggered task (exec_task): a top-up push with a session stores it as pending; the task (no session id) finds
+     * the pending session and reports it to support (the server gets the "send data job" request). With a session id the
+     * task clarifies that stored session with the server (the server closes it), and the store drops it.
      */
     @Test
-    fun execTaskReportsThePendingSession() {
+    fun execTaskSendsTheStoredSessions() {
         val app = RuntimeEnvironment.getApplication() as TroikaApplication
         Phone.phone(app)
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
@@ -94,6 +97,13 @@ class J14PushTest : ServerTest() {
             val end = System.currentTimeMillis() + 20_000
             while (SalePointServer.state.feedback.size == threads && System.currentTimeMillis() < end) Phone.settle(controller.get())
             assertTrue(SalePointServer.state.feedback.values.drop(threads).any { it.items.first().text == "send data job" })
+
+            val session = Session("S-j14c", "", LocalDateTime.now()).also { SalePointServer.state.sessions[it.id] = it }
+            app.troikaSDK.saveSessionItem(SessionItem(0L, session.id, "O-j14", "cl_cancel", "", "", "", ""))   // as an unconfirmed write leaves it
+            Phone.push(mapOf("exec_task" to "send", "session_id" to session.id))
+            while (!session.closed && System.currentTimeMillis() < end + 20_000) Phone.settle(controller.get())
+            assertTrue(session.closed)
+            assertEquals(emptyList<SessionItem>(), app.troikaSDK.appExecutors.diskIO.submit<List<SessionItem>> { app.troikaSDK.sessionRepository.sessionDao.getBySessionId(session.id) }.get())
         }
     }
 }
