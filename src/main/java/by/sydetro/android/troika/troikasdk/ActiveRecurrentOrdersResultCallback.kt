@@ -21,6 +21,7 @@ class ActiveRecurrentOrdersResultCallback(
         val response: ActiveRecurrentOrderResponse = result
         sdk.transaction().paymentDetails.setRecurrentResponse(response)
         sdk.fpsHelper.sbpBankList.run { clear(); addAll(response.sbpBanks) }
+        sdk.fpsHelper.getFpsAppList()   // the SBP bank apps on the phone, with the banks bound to them
         // The stores are updated before the callback is posted, so the caller reads fresh data.
         sdk.appExecutors.mainThread.execute(ActionRunnable2(6, callback, response))
     }

@@ -40,8 +40,10 @@ import kotlin.system.exitProcess
  * its launcher activity), performs the actions given as arguments, prints the screen as a text tree and
  * writes a PNG (-Dstart.png, default target/screenshots/start.png).
  *
- * Actions: click:ID  type:ID=TEXT  back  card:FILE  (ID is a view id name of the app's resources; FILE a card
+ * Actions: click:ID  type:ID=TEXT (a dialog's field first)  back  card:FILE  (ID is a view id name of the app's resources; FILE a card
  * image, see stubs/card: the card is held to the phone, and the start waits until the screen settles)
+ * time:SECONDS  (the user waits: the main looper's clock moves on that long, so the app's timers fire; the other
+ * actions only run what is due now)
  *
  * The phone it plays has NFC (on, with a MIFARE Classic chip) and a charged battery; the replacement sale-point
  * server runs on 127.0.0.1, and the remote config (RuStore's, whose stand-in takes local overrides) points the
@@ -94,7 +96,7 @@ class AppSession {
                 val arg = action.substringAfter(':', "")
                 when (name) {
                     "click" -> Phone.view(activity, arg).performClick()
-                    "type" -> (Phone.view(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
+                    "type" -> (Phone.field(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
                     "back" -> @Suppress("DEPRECATION") (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()   // j12: a dialog on top first
                         ?: activity.onBackPressed())
                     "card" -> Phone.tapCard(controller, activity, File(arg))
@@ -108,6 +110,7 @@ class AppSession {
                     "started" -> Phone.started(activity).setup().use { Phone.settle(it.get()); screen(it.get()) }   // j10
                     "focus" -> Phone.view(activity, arg).requestFocus()   // the user moves into the field ID (leaving the one before)
                     "screen" -> screen(activity)
+                    "time" -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(arg.toLong()))   // the user waits
                     "page" -> (Phone.view(activity, arg.substringBefore('=')) as ViewPager2).setCurrentItem(arg.substringAfter('=').toInt(), false)
                     else -> error("unknown action '$action'")
                 }
@@ -168,7 +171,7 @@ abstract class ServerTest {
 /** Android's part that the start and the tests share: the phone, a tapped card, the screen settling. */
 object Phone {
     /**
-     * The phone: NFC hardware that is on and reads MIFARE Classic, and a charged battery.
+     * The phone: NFC hardware that is on and reads MIFARE Classic, a charged battery, a back camera and a bank app for SBP.
      */
     fun phone(app: Context) {
         ShadowNfcAdapter.setNfcHardwareExists(true)
@@ -184,6 +187,14 @@ object Phone {
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply {
             facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.CAMERA)
+        // j8: a bank app that opens SBP payment links (https://qr.nspk.ru/..., and its own scheme of the SBP bank list)
+        val bank = android.content.ComponentName("com.example.bankone", "com.example.bankone.SbpActivity")
+        shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = bank.packageName
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = bank.packageName; nonLocalizedLabel = "Bank One" } })
+        shadowOf(app.packageManager).addActivityIfNotPresent(bank)
+        for (scheme in listOf("https", "bank100000000001"))
+            shadowOf(app.packageManager).addIntentFilterForActivity(bank, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT); addCategory(Intent.CATEGORY_BROWSABLE); addDataScheme(scheme); addDataAuthority("qr.nspk.ru", null) })
     }
 
     /**
@@ -247,6 +258,11 @@ object Phone {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         return activity.findViewById(id) ?: error("no view with id '$idName' on the screen")
     }
+
+    /** j8: the field ID of a dialog on top (e.g. a form shown in it), else of the screen. */
+    fun field(activity: Activity, idName: String): View =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(activity.resources.getIdentifier(idName, "id", activity.packageName))
+            ?: view(activity, idName)
 
     // j10: the user opens the drawer and taps its item ID (the NavigationView's item views carry no id)
     fun drawer(activity: Activity, idName: String) {

@@ -20,10 +20,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.Order
 import stubs.server.SalePointServer
 
-/** Issue 8: a ticket paid with a typed bank card; unpaid it is not written, paid it is written onto the card. */
+/** Issue 8: a ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), or by SBP. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -86,6 +87,30 @@ class CardPaymentTest : ServerTest() {
         } finally {
             SalePointServer.state.bankApproves = false
         }
+    }
+
+    @Test
+    fun sbpOffersThePhonesBankAppAndItsOrderStaysUnpaid() {
+        val before = SalePointServer.state.orders.size
+        val screen = readCard(copy()) { activity ->
+            Phone.view(activity, "actionButton").performClick()
+            Phone.settle(activity)
+            Phone.tap(activity, "Единый на 30 дней")
+            Phone.settle(activity)
+            type(activity, "payment_email_edit_text", "user@example.com")
+            repeat(2) {   // a first tap only takes the e-mail when none was stored before
+                if (ShadowDialog.getLatestDialog()?.isShowing != true) Phone.tap(activity, "SBP")
+                Phone.settle(activity)
+            }
+            Phone.tap(activity, "Allow")   // the SBP offer
+            Phone.settle(activity)
+            Phone.tap(activity, "Bank One")   // the bank chooser lists the phone's bank app
+            Phone.settle(activity)
+        }
+        assertTrue(screen, "Waiting for the payment" in screen)
+        assertEquals(before + 1, SalePointServer.state.orders.size)
+        assertEquals(6, SalePointServer.state.orders.values.last().paymentType)   // SBP
+        assertTrue(SalePointServer.state.orders.values.last().status < Order.PAID)
     }
 
     @Test
