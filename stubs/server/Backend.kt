@@ -39,7 +39,7 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
                 "ticket_code" to sectorInfo(it.sector)["ticket_code"].asInt, "service_id" to it.serviceId, "ticket_name" to t.str("name"),
                 "price" to rub(it.kopecks), "desc" to t.str("name"), "transaction_id" to it.transactionId, "refund_data" to "")
         }
-        return Out(mapOf("remote_config" to false, "update_info" to emptyList<Any>(), "min_version" to data["min_version"].asInt,
+        return Out(mapOf("remote_config" to false, "update_info" to data["update_info"], "min_version" to data["min_version"].asInt,
             "sync_time" to System.currentTimeMillis(), "tickets" to list("tickets"), "stations" to list("stations"), "lines" to list("lines"),
             "gates" to list("gates"), "codes" to list("codes"), "purchase" to purchases, "config" to data["config"]))
     }

@@ -327,6 +327,7 @@ open class DBHelper(context: Context, provider: String) {
                         override fun onError(t: Exception) = callback.onError(t)
                     })
             }
+            savePreference(PreferenceHelper.PreferencesKeys.minVersionKey, syncResponse.minVersion)   // the version the server requires (UpdateViewModel.hasUpdate)
             syncResponse.syncTime?.let { callback.onSyncTime(it) }
         } catch (e: Exception) {
             Timber.tag("SYNC").e(e)

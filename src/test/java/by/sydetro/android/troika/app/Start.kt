@@ -42,6 +42,11 @@ import kotlin.system.exitProcess
  *
  * Actions: click:ID  type:ID=TEXT  back  card:FILE  (ID is a view id name of the app's resources; FILE a card
  * image, see stubs/card: the card is held to the phone, and the start waits until the screen settles)
+ * intent:URI  Android delivers the intent of URI to the app's activity that takes it (see [Phone.deliver]): a plain URI
+ * is ACTION_VIEW of it, as when a link is opened (e.g. intent:https://links.example/payment?type=6); Android's intent-URI
+ * form names the activity, as a bank app returning to the app does
+ * (intent:#Intent;component=by.sydetro.android.troika.app/.generic.BackToAppActivity;end). The later actions act on the
+ * activity then on top.
  *
  * The phone it plays has NFC (on, with a MIFARE Classic chip) and a charged battery; the replacement sale-point
  * server runs on 127.0.0.1, and the remote config (RuStore's, whose stand-in takes local overrides) points the
@@ -84,8 +89,9 @@ class AppSession {
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(launcher!!) as Class<out Activity>
         Phone.phone(app)
-        Robolectric.buildActivity(activityClass).setup().use { controller ->
-            val activity: Activity = controller.get()
+        Robolectric.buildActivity(activityClass).setup().use { launched ->
+            var controller: ActivityController<out Activity> = launched
+            var activity: Activity = controller.get()
             Phone.settle(activity)
             val actions = System.getProperty("start.actions", "").split('\u0000').filter { it.isNotBlank() }
             for (action in actions) {
@@ -106,6 +112,7 @@ class AppSession {
                     "pick" -> Phone.pick(activity, File(arg))   // j10
                     "push" -> Phone.push(arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })   // j10
                     "started" -> Phone.started(activity).setup().use { Phone.settle(it.get()); screen(it.get()) }   // j10
+                    "intent" -> Phone.deliver(controller, activity, arg)?.let { controller = it; activity = it.get() }   // j14: a link or another app
                     "focus" -> Phone.view(activity, arg).requestFocus()   // the user moves into the field ID (leaving the one before)
                     "screen" -> screen(activity)
                     "page" -> (Phone.view(activity, arg.substringBefore('=')) as ViewPager2).setCurrentItem(arg.substringAfter('=').toInt(), false)
@@ -302,6 +309,30 @@ object Phone {
     /** j10: a Firebase data message with these keys reaches the app (e.g. id and timestamp of a support thread). */
     fun push(data: Map<String, String>) = Robolectric.buildService(by.sydetro.android.troika.app.push.TroikaFirebaseMessagingService::class.java)
         .create().get().onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply { data.forEach { putString(it.key, it.value) } }))
+
+    /**
+     * j14: Android delivers the intent of [uri] (`Intent.parseUri`: a plain URI gives ACTION_VIEW of it, as a link opened
+     * on the phone; the `#Intent;…;end` form gives the intent it describes, e.g. one that names the app's activity, as
+     * another app starts it) to the app's activity that takes it (the manifest's intent filters): that activity is
+     * started with it. When it starts the running activity [activity] again with FLAG_ACTIVITY_CLEAR_TOP or SINGLE_TOP
+     * (a return to the app), Android hands that intent to the running one as a new intent and it stays on top: null is
+     * returned; otherwise the started activity is the one on top and is returned.
+     */
+    fun deliver(running: ActivityController<out Activity>, activity: Activity, uri: String): ActivityController<out Activity>? {
+        val intent = Intent.parseUri(if ("#Intent;" in uri) "intent:" + uri.removePrefix("intent:") else uri, Intent.URI_INTENT_SCHEME)
+            .setPackage(activity.packageName)
+        val info = activity.packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
+            ?: error("no activity of the app takes $intent")
+        val started = Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity::class.java),
+            intent.setClassName(activity.packageName, info.activityInfo.name)).setup()
+        settle(started.get())
+        val next = generateSequence { shadowOf(started.get()).nextStartedActivity }.lastOrNull()
+        if (next?.component?.className != activity.javaClass.name ||
+            next.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) return started
+        if (started.get().isFinishing) started.pause().stop().destroy()
+        running.newIntent(next)
+        return null
+    }
 
     /** j10: the activity the app started last (e.g. the image viewer), from its intent, to set up. */
     fun started(activity: Activity): ActivityController<out Activity> =
