@@ -1106,7 +1106,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                     }
                 }
 
-        minPrice = (DBHelper.prefs.getSetting("MIN_PRICE", getParam("MIN_PRICE")) as String).run {
+        minPrice = DBHelper.prefs.getSetting("MIN_PRICE", getParam("MIN_PRICE")).toString().run {
             ifEmpty { "10" }
         }.toDouble()
 
@@ -1727,10 +1727,10 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         // and the param is used only when the default is 0. For example, with no setting, default
         // 0 and param "30" the result is 30; with default 2000 it is 2000 whatever the param says.
         // A non-numeric value throws NumberFormatException.
-        return (DBHelper.prefs.getSetting(
+        return DBHelper.prefs.getSetting(
             sharedValueName,
             if (defValue != 0 || rcValue.isEmpty()) defValue.toString() else rcValue
-        ) as String).toInt()
+        ).toString().toInt()
     }
 
     fun isPaymentAllowed(): Boolean {

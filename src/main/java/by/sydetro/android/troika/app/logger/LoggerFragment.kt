@@ -17,6 +17,7 @@ import by.sydetro.android.troika.app.TroikaApplication
 import by.sydetro.android.troika.app.fragments.CustomFragment
 import by.sydetro.android.troika.app.fragments.PaymentCardFragment
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
+import by.sydetro.android.troika.app.fragments.SettingsFragment
 import by.sydetro.android.troika.app.fragments.TroikaPurseFragment
 import by.sydetro.android.troika.app.payment.PaymentFragment
 import by.sydetro.android.troika.app.qr.QRFragment
@@ -64,6 +65,7 @@ open class LoggerFragment(): LoggerCommonFragment() {
     private fun onBackPressedSetUp() {
         backPressAction = when(this) {
             is TroikaFragment -> Runnable { onTroikaFragmentBackPressed() }
+            is SettingsFragment -> Runnable { if (saveSettings()) onDefaultFragmentBackPressed() }
             else -> Runnable { onDefaultFragmentBackPressed() }
         }
         // Registered with this fragment as lifecycle owner, so the callback is active only while

@@ -118,6 +118,7 @@ class SettingsTest : ServerTest() {
             Phone.tapCard(controller, controller.get(), card)
             Phone.settle(controller.get())
             assertEquals(sessions + 1, SalePointServer.state.sessions.size)   // the card was checked with the server of "test"
+            assertEquals(false, DBHelper.prefs.getSetting("crashlitics", "not saved"))   // the admin form was saved on leaving it
 
             settings(controller.get())
             admin(controller.get(), "st")
