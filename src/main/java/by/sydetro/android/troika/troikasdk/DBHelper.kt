@@ -156,6 +156,49 @@ open class DBHelper(context: Context, provider: String) {
     fun getOperationName(item: HistoryItem): String =
         HistoryOperation.values().firstOrNull { it.code == item.operation }?.name ?: item.operation.toString()
 
+    /**
+     * A history row's title (the history list): the remote-config text of its operation with the row's
+     * balance as its argument; an operation without a text of its own is shown as a card read.
+     */
+    fun formatHistoryItem(item: HistoryItem): String = getFormattedString(
+        when (item.operation) {
+            -1 -> "history_item_parse_sk_format"
+            -2 -> "history_item_parse_read_ex_format"
+            -3 -> "history_item_parse_not_enough_data_format"
+            1 -> "history_item_top_up_format"
+            2 -> "history_item_delay_format"
+            3 -> "history_item_canceled_format"
+            4 -> "history_item_confirmed_format"
+            5 -> "history_item_error_format"
+            6 -> "history_item_ticket_received_format"
+            7 -> "history_item_funds_blocked_format"
+            8 -> "history_item_ordered_format"
+            9 -> "history_item_started_format"
+            10 -> "history_item_write_ex_format"
+            11 -> "history_item_control_read_ex_format"
+            12 -> "history_item_comparison_ex_format"
+            13 -> "history_item_comparison_write_start"
+            14 -> "history_item_adapters_turned_off"
+            15 -> "history_item_top_up_server_unavailable"
+            16 -> "history_item_top_up_server_not_responding"
+            17 -> "history_item_internet_unavailable"
+            21 -> "history_item_user_delay_format"
+            22 -> "history_item_restore_success"
+            23 -> "history_item_restore_fail"
+            31 -> "history_item_user_canceled_format"
+            41 -> "history_item_confirm_ex_format"
+            60 -> "history_item_query_ticket_format"
+            61 -> "history_item_requery_ticket_format"
+            70 -> "history_item_transaction_created_format"
+            221 -> "history_item_payment_error"
+            201 -> "history_item_payment_timeout"
+            202 -> "history_item_getticket_timeout"
+            203 -> "history_item_write_timeout"
+            204 -> "history_item_getunwrittenticket_timeout"
+            else -> "history_item_parse_format"
+        }, item.balance
+    )
+
     /** All history; without admin rights the trips are left out. */
     fun loadHistory(isAdmin: Boolean, callback: HistoryDataSource.LoadHistoryItemsCallback) {
         historyRepository.loadHistoryItems(callback, isAdmin)
@@ -254,7 +297,7 @@ open class DBHelper(context: Context, provider: String) {
         executors.diskIO.execute {
             val stationIds = gateRepository.gateDao.getGates().filter { it.gateId == validator }.map { it.stationId }
                 .ifEmpty { codeRepository.codeDao.getCodes().filter { it.codeId == validator }.map { it.stationId } }
-            val stations = stationRepository.stationDao.getAll().filter { it.stationId in stationIds }
+            val stations = toStations(stationRepository.stationDao.getAll().filter { it.stationId in stationIds })
             executors.mainThread.execute { callback.onSuccess(stations) }
         }
     }

@@ -82,7 +82,10 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         description: String? = null
     ) {
         Timber.tag(logTag).d("history $operation (dc $dc): $operationTag")
-        saveHistory(operationTag, operation, dc, balance, lastTransitTime, description ?: "", sector)
+        // A row of a card read (it has the card's last transit) also has the card's last trip, as the read's own row.
+        val card = currentCard.takeIf { lastTransitTime != null }
+        saveHistory(operationTag, operation, dc, balance, lastTransitTime, description ?: "", sector,
+            card?.lastTransportType ?: "", card?.lastTripValidator ?: "")
     }
 
     /** Removes the stored records of a session (SenderDataToServer, the card-session and write callbacks). */

@@ -15,7 +15,7 @@ fun ItemHistoryBinding.bindItem(mainActivity: TroikaActivity, item: HistoryItem,
     val sdk = mainActivity.troikaSDK
     titleText.apply {
         statusText.text = item.cardNumber
-        text = sdk.getOperationName(item)
+        text = sdk.formatHistoryItem(item)
         // Date is hidden. A zero width with weight 2 lets the title take the space that weights
         // share out.
         this@bindItem.dateText.visibility = View.GONE
