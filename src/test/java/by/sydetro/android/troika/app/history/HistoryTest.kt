@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.app.history
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,22 +10,25 @@ import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.TroikaApplication
+import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Issue 9: the history lists the reads of both cards, the tickets screen's button narrows it to its card, the trips
- * (admins only) show the card's last validator, delete empties it.
+ * (admins only) show the card's last validator and its station, delete empties it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +51,7 @@ class HistoryTest : ServerTest() {
         Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/$name").copyTo(it, true) }
 
     @Test
-    fun twoReadsAreListedTheFilterNarrowsTripsShowTheValidatorAndDeleteEmpties() {
+    fun twoReadsAreListedTheFilterNarrowsTripsNameTheirStationAndDeleteEmpties() {
         val app = RuntimeEnvironment.getApplication() as TroikaApplication
         Phone.phone(app)
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
@@ -57,6 +61,10 @@ class HistoryTest : ServerTest() {
             step {}   // the app starts
             step { Phone.tapCard(controller, activity, copy("troika-card.txt")) }
             back()
+            // the first sync (stations, lines, gates) through the SDK's own call, which nothing in the program starts yet;
+            // the SDK stores the reply a second later (a delayed post: the phone's clock moves on)
+            step { app.troikaSDK.innerSync(0, object : SDKService.SimpleCallback { override fun onSuccess() {} }) }
+            step { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
             repeat(10) { if (app.troikaSDK.blockGetTroikaCardData) Phone.settle(activity) }   // a read is refused till the last one's check ends
             step { Phone.tapCard(controller, activity, copy("last-trip-card.txt")) }
             step { Phone.view(activity, "historyButton").performClick() }   // the tickets screen's card
@@ -69,8 +77,8 @@ class HistoryTest : ServerTest() {
             step { Phone.drawer(activity, "nav_history") }
             assertEquals(listOf("2000 000 017", "1234 567 890"), cards(activity))
             step { (Phone.view(activity, "viewpager") as ViewPager2).setCurrentItem(2, false) }   // the trips
-            // the trip row: the card's last validator (its station comes from the synced gates: no first sync runs yet)
-            assertEquals(listOf("Validator 001001"), texts(activity, "titleText"))
+            assertEquals(listOf("Validator 001001"), texts(activity, "titleText"))   // the trip row: the card's last validator
+            assertEquals(listOf("Сокольники"), texts(activity, "amountText"))   // its station, by the synced gate
 
             step { Phone.menu(activity, "deleteHistory") }
             back()
