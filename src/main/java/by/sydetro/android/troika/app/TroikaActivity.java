@@ -69,6 +69,8 @@ import org.jetbrains.annotations.NotNull;
 
 import dagger.hilt.android.AndroidEntryPoint;
 import timber.log.Timber;
+import unnamed.ActivityTaskRunnable;
+import unnamed.CallbackAdapter2;
 import unnamed.LoggerActivityRunnable;
 import unnamed.NavDestinationListener;
 import unnamed.StatusCallback;
@@ -545,9 +547,15 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
      * Adjust the activity to the remote config changes (the SDK reads the activated config itself).
      */
     public final void loadConfigAndSdk() {
+        initSdkSession();
         // loadConfigAndSdk runs on an executor thread, so the UI refresh is posted to the main
         // thread.
         handler.post(this::refreshUi);
+    }
+
+    public final void initSdkSession() {
+        // Once the server answers, the sync runs, then the update check of the stores it lists.
+        troikaSDK.startSession(new CallbackAdapter2(12, updateViewModel, new ActivityTaskRunnable(this, 1)));
     }
 
     /**
@@ -568,11 +576,14 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
      */
     public final void fetchRemoteConfig() {
         // A stored "remoteConfig" flag makes the saved settings win and skips the fetch. Without
-        // Google services the current settings stay.
+        // Google services the session starts with the current settings.
         if (DBHelper.Companion.getLibPreferences().getUseRemoteConfig()) {
             handler.post(this::refreshUi);
+            initSdkSession();
         } else if (APIDetector.INSTANCE.isGmsAvailable()) {
             remoteConfig.fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched);
+        } else {
+            initSdkSession();
         }
     }
 

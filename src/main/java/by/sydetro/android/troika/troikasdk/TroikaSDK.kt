@@ -632,6 +632,15 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         sessionRepository.loadAllSessions(SenderDataToServer.SendDataJobClarifyCallback(dataSender, SendDataJobCallback(), sessionId))
     }
 
+    /**
+     * Syncs once the server answers: what changed since the last sync (all of it after a reset to 0). Missing
+     * device info is started as for the offer (a phone's push token brings that request at start).
+     */
+    fun startSession(callback: SDKService.SimpleCallback) {
+        if (transaction().checkDeviceInfo().deviceId.isEmpty()) transaction().updateDeviceInfo()
+        checkServerAndRun("sync", false, true, true, { innerSync(DBHelper.uiPreferences.lastSyncDate, callback) }, syncCallback, true)
+    }
+
     /** Asks the server for the stations, lines, gates, codes, tickets and config changed since the given time. */
     fun innerSync(since: Long, callback: SDKService.SimpleCallback) {
         isSyncInProgress = true

@@ -70,7 +70,10 @@ object Start {
         Phone.remoteConfig(System.getProperty("start.config", ""))
         val result = JUnitCore().run(AppSession::class.java)
         result.failures.forEach { System.err.println(it.trace) }
-        stubs.server.SalePointServer.state.run { println("server: ${logs.size} log entries, ${crashes.size} crash reports (tags ${crashes.map { it["tag"] }})") }
+        stubs.server.SalePointServer.state.run {
+            val sync = logs.mapNotNull { (it["item"] as? com.google.gson.JsonObject)?.takeIf { i -> i["type"]?.asString == "SYNC" }?.get("text")?.asString }
+            println("server: ${logs.size} log entries${if (sync.isEmpty()) "" else " (SYNC: ${sync.joinToString()})"}, ${crashes.size} crash reports (tags ${crashes.map { it["tag"] }})")
+        }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }
 }

@@ -4,8 +4,6 @@ import android.view.View
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
-import by.sydetro.android.troika.troikasdk.TroikaSDK
-import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,9 +31,8 @@ class UpdateCheckTest : ServerTest() {
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             Phone.settle(activity)
-            // What the sync hands on (its stores, the version the server requires); nothing in the build starts it yet
-            TroikaSDK.forceUpdate = listOf(SyncResponse.UpdateInfo("google", true, ""), SyncResponse.UpdateInfo("server", false, ""))
-            activity.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.minVersionKey, 31901151)   // the app is 31901150
+            // The start's sync brought the stores (data.json update_info); a version above the app's 31901150 is required
+            activity.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.minVersionKey, 31901151)
             Phone.drawer(activity, "nav_about")
             Phone.settle(activity)
             @Suppress("DEPRECATION") activity.onBackPressed()   // the home screen checks again
