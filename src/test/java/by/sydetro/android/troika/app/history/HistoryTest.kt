@@ -10,7 +10,6 @@ import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.TroikaApplication
-import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 import java.io.File
 import java.nio.file.Files
@@ -61,9 +60,8 @@ class HistoryTest : ServerTest() {
             step {}   // the app starts
             step { Phone.tapCard(controller, activity, copy("troika-card.txt")) }
             back()
-            // the first sync (stations, lines, gates) through the SDK's own call, which nothing in the program starts yet;
-            // the SDK stores the reply a second later (a delayed post: the phone's clock moves on)
-            step { app.troikaSDK.innerSync(0, object : SDKService.SimpleCallback { override fun onSuccess() {} }) }
+            // the first sync (stations, lines, gates) ran as the screen came up; the SDK stores its reply a second later
+            // (a delayed post: the phone's clock moves on)
             step { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)) }
             repeat(10) { if (app.troikaSDK.blockGetTroikaCardData) Phone.settle(activity) }   // a read is refused till the last one's check ends
             step { Phone.tapCard(controller, activity, copy("last-trip-card.txt")) }
