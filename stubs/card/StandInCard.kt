@@ -161,6 +161,10 @@ class CardTagService(val card: CardImage) : INfcTag.Stub() {
 
 /** Taps a card image on the phone: the Tag Android hands to the app for that card. */
 object StandInCard {
+    /** The card held to the phone last; a test takes it away by setting its `present` to false. */
+    @JvmStatic
+    var held: CardTagService? = null
+
     /**
      * The tag of the card in [image]: NfcA (SAK and ATQA from block 0) and MifareClassic, whose calls go
      * to the card through [CardTagService].
@@ -170,6 +174,7 @@ object StandInCard {
 
     @JvmStatic
     fun tag(service: CardTagService): Tag {
+        held = service
         val block0 = service.card.blocks[0]
         val nfcA = Bundle().apply {
             putShort("sak", (block0[5].toInt() and 0xff).toShort())

@@ -65,7 +65,9 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
         val b = inner(req)
         sectorsOf(b).forEach { (sector, keyId) -> s.sectors[sector.number] = sector; s.keyIds[sector.number] = keyId }
         b.getAsJsonArray("keys")?.forEach { k -> k.asJsonObject.let { s.trailers[it["number"].asInt] = it.str("data") ?: "" } }
-        return Out(cardStatus(s.sectors.values), s.id)
+        // a sector whose paid ticket of an earlier session was not written is left out: the app asks for its repair (getCardRepair)
+        val unwritten = s.cardOrders().filter { it.sessionId != s.id && it.status == Order.PAID && !it.confirmed }.map { it.sector }
+        return Out(cardStatus(s.sectors.values.filter { it.number !in unwritten }), s.id)
     }
 
     fun transportCheck(req: JsonObject): Out {
@@ -78,8 +80,8 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
         val b = inner(req)
         val n = b["sector"].asInt
         val onCard = Sector(n, b64d(b.str("sector_data") ?: ""))
-        val order = s.orders().lastOrNull { it.sector == n && it.status == Order.PAID && !it.confirmed }
-        val repair = mutableMapOf<String, Any?>("original_session_id" to s.id, "session_status" to 0,
+        val order = s.cardOrders().lastOrNull { it.sector == n && it.status == Order.PAID && !it.confirmed }
+        val repair = mutableMapOf<String, Any?>("original_session_id" to (order?.sessionId ?: s.id), "session_status" to 0,
             "tickets_request" to mapOf("sectors" to sectorsJson(s)), "tickets_response" to cardStatus(s.sectors.values), "keys" to trailers(s))
         if (order != null) {
             // 1020: the card already holds the bought ticket, only the confirmation is missing; 1: write it again
@@ -410,6 +412,9 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
     // ---------------- helpers ----------------
 
     private fun Session.orders() = state.orders.values.filter { it.sessionId == id }
+    /** The orders of this session's card (the number its sectors hold), in all its sessions. */
+    private fun Session.cardOrders() = state.orders.values.filter { o ->
+        state.sessions[o.sessionId]?.sectors?.values?.firstOrNull()?.cardNumber == sectors.values.firstOrNull()?.cardNumber }
     private fun session(req: JsonObject) = state.sessions[req.str("session_id")]?.takeIf { !it.closed }
         ?: throw ApiError(400, "unknown or closed session ${req.str("session_id")}")
     private fun open(o: Order) = o.also { if (it.status >= Order.PAID) throw ApiError(400, "order ${o.id} is already final (status ${o.status})") }

@@ -801,9 +801,10 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     }
 
     // added for app-tickets: used by troikaticket/TicketFragment, payment/PaymentFragment
-    /** The server's entry for a card sector's ticket (status, message, lifetime end); an empty one when the answer has none. */
+    /** The server's entry for a card sector's ticket (status, message, lifetime end); when the answer has none, the sector's repair status. */
     fun getSectorTicket(sector: Int): Tickets.Ticket =
-        transaction().sessionData.tickets.tickets.firstOrNull { Utility.mapLegacyCode(it.ticketCode) == sector } ?: Tickets.Ticket()
+        transaction().sessionData.tickets.tickets.firstOrNull { Utility.mapLegacyCode(it.ticketCode) == sector }
+            ?: Tickets.Ticket().apply { statusCode = transaction().sessionData.repairResponses[sector]?.sessionStatus ?: 0 }
     // added for app-pay: used by FpsOrderStatusCallback, PaymentTypeFragment (set by the app's deep-link handling)
     /** How the app was opened: a payment deep link pays with deepLinkPaymentType. */
     var deepLinkType = TroikaSDKHelper.AppDeepLinkType.empty

@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
+import unnamed.ActionClickListener
 import unnamed.DialogButtonClickListener
 import unnamed.TicketFocusClickListener
 
@@ -275,9 +276,7 @@ class TicketFragment : LoggerFragment() {
                     // The second error row is shown only for a positive repair status and an error
                     // level above 1.
                     rowLogSecond.setVisible(card.parseError.toInt() > 1)
-                    rowLogSecond.setOnClickListener {
-                        showErrorDialog(2, getRemoteConfigText("CantOpenCardTitle", false), repaired.statusMessage ?: "", false)
-                    }
+                    rowLogSecond.setOnClickListener(ActionClickListener(2, this, card, repaired))
                 }
             }
             else -> throw NoWhenBranchMatchedException()

@@ -7,7 +7,9 @@ import androidx.viewpager2.widget.ViewPager2
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
+import android.os.Looper
 import java.io.File
+import java.time.Duration
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -17,10 +19,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.card.StandInCard
 import stubs.server.Order
 import stubs.server.SalePointServer
 
@@ -48,7 +52,7 @@ class CardPaymentTest : ServerTest() {
     }
 
     /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
-    private fun payTicket(card: File, number: String): String = readCard(card) { activity ->
+    private fun payTicket(card: File, number: String, away: Boolean = false): String = readCard(card) { activity ->
         Phone.view(activity, "actionButton").performClick()
         Phone.settle(activity)
         Phone.tap(activity, "Единый на 30 дней")
@@ -62,11 +66,16 @@ class CardPaymentTest : ServerTest() {
         type(activity, "bt_card_form_card_number", number)
         type(activity, "bt_card_form_expiration", "1230")
         type(activity, "bt_card_form_cvv", "123")
+        if (away) StandInCard.held!!.present = false   // the card is taken away before the payment
         Phone.view(activity, "payment_card_next_button").performClick()
         Phone.settle(activity)
+        if (away) {   // the status screen waits for the card until its timer runs out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+            Phone.settle(activity)
+        }
     }
 
-    private fun copy() = Files.createTempFile("card", ".txt").toFile().also { File("stubs/card/troika-card.txt").copyTo(it, true) }
+    private fun copy(image: String = "stubs/card/troika-card.txt") = Files.createTempFile("card", ".txt").toFile().also { File(image).copyTo(it, true) }
 
     @Test
     fun anUnpaidOrderIsNotWrittenAndAPaidOneIs() {
@@ -87,6 +96,33 @@ class CardPaymentTest : ServerTest() {
         } finally {
             SalePointServer.state.bankApproves = false
         }
+    }
+
+    @Test
+    fun aPaidTicketNotWrittenIsOfferedForRecoveryAtTheNextRead() {
+        val card = copy("stubs/card/second-troika-card.txt")   // another card: its paid order stays unwritten
+        SalePointServer.state.bankApproves = true
+        try {
+            payTicket(card, "4111111111111111", away = true)
+        } finally {
+            SalePointServer.state.bankApproves = false
+        }
+        assertTrue(SalePointServer.state.orders.values.last().let { it.status == Order.PAID && !it.confirmed })
+        assertEquals(File("stubs/card/second-troika-card.txt").readText(), card.readText())
+        var asks = ""
+        readCard(card) { activity ->   // the ticket's error row of the 30-day ticket's sector
+            val row = activity.resources.getIdentifier("secondImageView", "id", activity.packageName)
+            fun find(v: View): View? = if (v.id == row && v.isShown) v
+                else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+            find(activity.window.decorView)!!.performClick()
+            Phone.settle(activity)
+            Phone.tap(activity, "Восстановить")   // the recovery offer
+            Phone.settle(activity)
+            asks = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
+            Phone.tap(activity, "Отмена")
+            Phone.settle(activity)
+        }
+        assertTrue(asks, "MaterialTextView01:00;" in asks)   // the status screen asks for the card
     }
 
     @Test
