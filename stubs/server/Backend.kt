@@ -81,6 +81,7 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
         val n = b["sector"].asInt
         val onCard = Sector(n, b64d(b.str("sector_data") ?: ""))
         val order = s.cardOrders().lastOrNull { it.sector == n && it.status == Order.PAID && !it.confirmed }
+        s.repaired = order
         val repair = mutableMapOf<String, Any?>("original_session_id" to (order?.sessionId ?: s.id), "session_status" to 0,
             "tickets_request" to mapOf("sectors" to sectorsJson(s)), "tickets_response" to cardStatus(s.sectors.values), "keys" to trailers(s))
         if (order != null) {
@@ -202,18 +203,19 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
         return Out(writeBody(o), s.id)
     }
 
-    fun transactionStatus(req: JsonObject): Out = Out(applyStatus(inner(req)), req.str("session_id"))
+    fun transactionStatus(req: JsonObject): Out = Out(applyStatus(inner(req), state.sessions[req.str("session_id")]), req.str("session_id"))
 
     fun clarify(req: JsonObject): Out {
         val s = state.sessions[req.str("session_id")]
         val text = req["body"]?.takeUnless { it.isJsonNull }?.asString ?: ""
-        val reply = if (text.isBlank()) emptyMap() else applyStatus(inner(req))
+        val reply = if (text.isBlank()) emptyMap() else applyStatus(inner(req), s)
         s?.closed = true
         return Out(reply, s?.id)
     }
 
-    private fun applyStatus(b: JsonObject): Map<String, Any?> {
-        val o = state.order(b.str("order_id"))
+    private fun applyStatus(b: JsonObject, s: Session?): Map<String, Any?> {
+        // a restored ticket is confirmed without an order id, in the session that asked for its repair
+        val o = if (b.str("order_id").isNullOrEmpty() && s?.repaired != null) s.repaired!! else state.order(b.str("order_id"))
         val st = b.str("status") ?: throw ApiError(400, "no status")
         o.statusLog += st + (b.str("comment")?.let { ": $it" } ?: "")
         when (st) {

@@ -36,6 +36,7 @@ class Session(val id: String, val deviceId: String, val created: LocalDateTime) 
     /** Trailer blocks the app sent ("keys" of the status request), by sector, base64 as sent. */
     val trailers = LinkedHashMap<Int, String>()
     var closed = false
+    var repaired: Order? = null
 }
 
 class Order(

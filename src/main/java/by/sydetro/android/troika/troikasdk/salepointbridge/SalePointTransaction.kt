@@ -275,6 +275,7 @@ class SalePointTransaction(
      * данные платежа, данные сессии и тип Recovery.
      */
     fun recoverTransaction() {
+        val savedSessionId = sessionId
         val savedIsRestored = sessionStatus.isRestored
         val savedPaymentDetails = paymentDetails
         val savedSessionData = sessionData
@@ -287,6 +288,8 @@ class SalePointTransaction(
         // This call is not guarded: an exception here skips the restores and leaves the session
         // partly reset.
         startNewSession(null)
+        // the restore is confirmed in this session (RecoveryTicketCallback.completeSector)
+        updateSessionId(savedSessionId)
         sessionStatus.isRestored = savedIsRestored
         sessionStatus.transactionType = savedTransactionType
         sessionData = savedSessionData

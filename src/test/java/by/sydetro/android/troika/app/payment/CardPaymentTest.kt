@@ -109,7 +109,7 @@ class CardPaymentTest : ServerTest() {
         }
         assertTrue(SalePointServer.state.orders.values.last().let { it.status == Order.PAID && !it.confirmed })
         assertEquals(File("stubs/card/second-troika-card.txt").readText(), card.readText())
-        var asks = ""
+        var written = ""
         readCard(card) { activity ->   // the ticket's error row of the 30-day ticket's sector
             val row = activity.resources.getIdentifier("secondImageView", "id", activity.packageName)
             fun find(v: View): View? = if (v.id == row && v.isShown) v
@@ -118,11 +118,13 @@ class CardPaymentTest : ServerTest() {
             Phone.settle(activity)
             Phone.tap(activity, "Восстановить")   // the recovery offer
             Phone.settle(activity)
-            asks = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
-            Phone.tap(activity, "Отмена")
-            Phone.settle(activity)
+            written = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
         }
-        assertTrue(asks, "MaterialTextView01:00;" in asks)   // the status screen asks for the card
+        // the held card gets the ticket of the paid order, which the server takes as confirmed
+        assertTrue(written, "The ticket is written on card 2000 000 017." in written)
+        assertTrue(SalePointServer.state.orders.values.last().confirmed)
+        val again = readCard(card)
+        assertTrue(again, "Билет на 30 дней;" in again)
     }
 
     @Test
