@@ -712,9 +712,9 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         fun readTroikaCardData(sdk: TroikaSDK, tag: Tag, callback: ReadTroikaCardCallback, close: Boolean) {
             Timber.tag(sdk.logTag).d("${Utility.getCurrentThreadName()}: readTroikaCardData (close=$close)")
             sdk.salePoint.bridge.readCard(tag, callback)
-            // A failed read (OfflineReadCallback clears inProgress and keeps the error) is reported, not checked.
+            // A failed read (OfflineReadCallback clears isReading and keeps the error) is reported, not checked.
             val status = sdk.transaction().sessionStatus
-            if (!status.inProgress) {
+            if (!status.isReading) {
                 sdk.unblockGetTroikaCardData(2)
                 callback.onError(status.lastException ?: ReadCardException("", 0))
                 return

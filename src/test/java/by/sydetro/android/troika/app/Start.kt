@@ -72,7 +72,7 @@ object Start {
         result.failures.forEach { System.err.println(it.trace) }
         stubs.server.SalePointServer.state.run {
             val sync = logs.mapNotNull { (it["item"] as? com.google.gson.JsonObject)?.takeIf { i -> i["type"]?.asString == "SYNC" }?.get("text")?.asString }
-            println("server: ${logs.size} log entries${if (sync.isEmpty()) "" else " (SYNC: ${sync.joinToString()})"}, ${crashes.size} crash reports (tags ${crashes.map { it["tag"] }})")
+            println("server: ${logs.size} log entries${if (sync.isEmpty()) "" else " (SYNC: ${sync.joinToString()})"}, ${crashes.size} crash reports (tags ${crashes.map { it["tag"] }}), orders ${orders.values.map { "${it.id} type ${it.paymentType} status ${it.status}" }}")
         }
         exitProcess(if (result.wasSuccessful()) 0 else 1)
     }

@@ -35,7 +35,7 @@ class ClStatusProcessHandler(
         } else if (e.message == "connect error") {
             transaction.sessionStatus.cardError = true
         }
-        transaction.sessionStatus.inProgress = false
+        transaction.sessionStatus.isReading = false
         transaction.sessionStatus.updateException(e)
     }
 

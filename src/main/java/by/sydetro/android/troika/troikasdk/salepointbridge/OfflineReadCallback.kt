@@ -15,7 +15,7 @@ class OfflineReadCallback(
 
     /**
      * SecurityException, TagOutdatedException or the exact message "connect error" flag a card
-     * error. Every path clears inProgress and records the error.
+     * error. Every path clears isReading and records the error.
      */
     override fun onError(e: Exception) {
         val transaction = bridge.transaction
@@ -27,7 +27,7 @@ class OfflineReadCallback(
         } else if (e.message == "connect error") {
             transaction.sessionStatus.cardError = true
         }
-        transaction.sessionStatus.inProgress = false
+        transaction.sessionStatus.isReading = false
         transaction.sessionStatus.updateException(e)
     }
 

@@ -622,14 +622,14 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
     override fun readCard(tag: Tag?, o: ReadTroikaCardCallback) {
         val readWriter = transaction.mfcReadWriter
         val clTransaction = transaction.sessionStatus
-        clTransaction.inProgress = true
+        clTransaction.isReading = true
         if (tag != null && tag.id != null) {
             readWriter.processOffLine(OfflineReadCallback(this, o))
             val readPercent = Utility.calculateReadPercent(readWriter.getBlocksData(), readWriter.getCardType(), readWriter.getKeyTypes())
             // при проблемах чтения-записи достаточно 90% прочитанных секторов
             val allRead = !(readPercent < 100 && (readPercent < 90 || !TroikaSDKHelper.isProblematicDevice))
             // The early full-read error is raised only for devices with read-write problems.
-            if (transaction.sessionStatus.inProgress && readWriter.getTag() != null
+            if (transaction.sessionStatus.isReading && readWriter.getTag() != null
                 && TroikaSDKHelper.isProblematicDevice && allRead) {
                 val exception: ReadCardException = ReadCardFullException("all sectors are read")
                 exception.percent = if (!TroikaSDKHelper.isProblematicDevice) 100 else 90
@@ -649,7 +649,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         }
         // Without a tag the error is stored on the transaction, and the callback is not called.
         val status = transaction.sessionStatus
-        status.inProgress = false
+        status.isReading = false
         status.updateException(ReadCardException("Tag is null", 0))
     }
 

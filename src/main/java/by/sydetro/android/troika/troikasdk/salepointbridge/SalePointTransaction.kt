@@ -534,8 +534,11 @@ class SalePointTransaction(
 
         var isActive = true
 
-        /** Запрос или чтение выполняется. */
+        /** Запрос выполняется. */
         var inProgress = false
+
+        /** Чтение карты выполняется. */
+        var isReading = false
 
         /** Ошибка связи с картой. */
         var cardError = false

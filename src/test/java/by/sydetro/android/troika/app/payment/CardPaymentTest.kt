@@ -58,6 +58,8 @@ class CardPaymentTest : ServerTest() {
         Phone.tap(activity, "Единый на 30 дней")
         Phone.settle(activity)
         type(activity, "payment_email_edit_text", "user@example.com")
+        Phone.tap(activity, "Other ways to pay")   // the last way paid may stand alone at the top
+        Phone.settle(activity)
         // a first tap only takes the e-mail when none was stored before
         while (activity.findViewById<View>(activity.resources.getIdentifier("bt_card_form_card_number", "id", activity.packageName)) == null) {
             Phone.tap(activity, "Bank card")
@@ -110,6 +112,7 @@ class CardPaymentTest : ServerTest() {
         assertTrue(SalePointServer.state.orders.values.last().let { it.status == Order.PAID && !it.confirmed })
         assertEquals(File("stubs/card/second-troika-card.txt").readText(), card.readText())
         var written = ""
+        var rate = ""
         readCard(card) { activity ->   // the ticket's error row of the 30-day ticket's sector
             val row = activity.resources.getIdentifier("secondImageView", "id", activity.packageName)
             fun find(v: View): View? = if (v.id == row && v.isShown) v
@@ -119,18 +122,24 @@ class CardPaymentTest : ServerTest() {
             Phone.tap(activity, "Восстановить")   // the recovery offer
             Phone.settle(activity)
             written = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
+            Phone.tap(activity, "Done")   // the rate prompt (no Play services on this phone)
+            Phone.settle(activity)
+            rate = StringBuilder().also { Phone.text(ShadowDialog.getLatestDialog().window!!.decorView, it) }.toString()
         }
         // the held card gets the ticket of the paid order, which the server takes as confirmed
         assertTrue(written, "The ticket is written on card 2000 000 017." in written)
+        assertTrue(rate, "Rate the app" in rate)
         assertTrue(SalePointServer.state.orders.values.last().confirmed)
         val again = readCard(card)
         assertTrue(again, "Билет на 30 дней;" in again)
     }
 
     @Test
-    fun sbpOffersThePhonesBankAppAndItsOrderStaysUnpaid() {
+    fun sbpOffersThePhonesBankAppAndItsCancelCancelsTheOrder() {
         val before = SalePointServer.state.orders.size
-        val screen = readCard(copy()) { activity ->
+        var waiting = ""
+        var cancelled = ""
+        readCard(copy()) { activity ->
             Phone.view(activity, "actionButton").performClick()
             Phone.settle(activity)
             Phone.tap(activity, "Единый на 30 дней")
@@ -144,11 +153,20 @@ class CardPaymentTest : ServerTest() {
             Phone.settle(activity)
             Phone.tap(activity, "Bank One")   // the bank chooser lists the phone's bank app
             Phone.settle(activity)
+            waiting = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
+            Phone.tap(activity, "Отмена")   // the SBP cancel: the refund form, then the refund text
+            Phone.settle(activity)
+            (Phone.field(activity, "cancel_confirm_name_input") as EditText).setText("Ivan")
+            (Phone.field(activity, "cancel_confirm_phone_input") as EditText).setText("79161234567")
+            (Phone.field(activity, "cancel_confirm_email_input") as EditText).setText("user@example.com")
+            repeat(2) { Phone.tap(activity, "CONFIRM"); Phone.settle(activity) }
+            cancelled = StringBuilder().also { Phone.text(ShadowDialog.getLatestDialog().window!!.decorView, it) }.toString()
         }
-        assertTrue(screen, "Waiting for the payment" in screen)
+        assertTrue(waiting, "Waiting for the payment" in waiting)
         assertEquals(before + 1, SalePointServer.state.orders.size)
         assertEquals(6, SalePointServer.state.orders.values.last().paymentType)   // SBP
-        assertTrue(SalePointServer.state.orders.values.last().status < Order.PAID)
+        assertEquals(Order.CANCELLED, SalePointServer.state.orders.values.last().status)
+        assertTrue(cancelled, "You cancelled the payment." in cancelled)
     }
 
     @Test
