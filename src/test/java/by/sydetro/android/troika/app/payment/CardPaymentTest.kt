@@ -44,6 +44,9 @@ class CardPaymentTest : ServerTest() {
             Phone.settle(activity)
             Phone.tapCard(controller, activity, card)
             Phone.settle(activity)
+            repeat(5) {   // a busy machine can keep the read's screen unchanged a while
+                if (activity.findViewById<View>(activity.resources.getIdentifier("pager", "id", activity.packageName)) == null) Phone.settle(activity)
+            }
             (Phone.view(activity, "pager") as ViewPager2).setCurrentItem(1, false)
             Phone.settle(activity)
             then(activity)
