@@ -215,7 +215,7 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
 
     private fun applyStatus(b: JsonObject, s: Session?): Map<String, Any?> {
         // a restored ticket is confirmed without an order id, in the session that asked for its repair
-        val o = if (b.str("order_id").isNullOrEmpty() && s?.repaired != null) s.repaired!! else state.order(b.str("order_id"))
+        val o = s?.repaired?.takeIf { b.str("order_id").isNullOrEmpty() } ?: state.order(b.str("order_id"))
         val st = b.str("status") ?: throw ApiError(400, "no status")
         o.statusLog += st + (b.str("comment")?.let { ": $it" } ?: "")
         when (st) {

@@ -271,8 +271,8 @@ class SalePointTransaction(
     }
 
     /**
-     * Завершает восстановление: сбрасывает сессию, сохраняя isRestored,
-     * данные платежа, данные сессии и тип Recovery.
+     * Завершает восстановление: сбрасывает сессию, сохраняя sessionId (в нём подтверждается
+     * восстановление), isRestored, данные платежа, данные сессии и тип Recovery.
      */
     fun recoverTransaction() {
         val savedSessionId = sessionId
@@ -288,7 +288,6 @@ class SalePointTransaction(
         // This call is not guarded: an exception here skips the restores and leaves the session
         // partly reset.
         startNewSession(null)
-        // the restore is confirmed in this session (RecoveryTicketCallback.completeSector)
         updateSessionId(savedSessionId)
         sessionStatus.isRestored = savedIsRestored
         sessionStatus.transactionType = savedTransactionType

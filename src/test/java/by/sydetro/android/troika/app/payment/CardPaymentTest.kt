@@ -35,6 +35,7 @@ import stubs.server.SalePointServer
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class CardPaymentTest : ServerTest() {
     private fun type(activity: Activity, id: String, text: String) = (Phone.view(activity, id) as EditText).setText(text)
+    private fun shown(v: View) = StringBuilder().also { Phone.text(v, it) }.toString()
 
     /** Reads the card image and shows its ticket page; then [then] goes on; returns the screen's text. */
     private fun readCard(card: File, then: (Activity) -> Unit = {}): String {
@@ -50,7 +51,7 @@ class CardPaymentTest : ServerTest() {
             (Phone.view(activity, "pager") as ViewPager2).setCurrentItem(1, false)
             Phone.settle(activity)
             then(activity)
-            return StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
+            return shown(activity.window.decorView)
         }
     }
 
@@ -124,10 +125,10 @@ class CardPaymentTest : ServerTest() {
             Phone.settle(activity)
             Phone.tap(activity, "Восстановить")   // the recovery offer
             Phone.settle(activity)
-            written = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
+            written = shown(activity.window.decorView)
             Phone.tap(activity, "Done")   // the rate prompt (no Play services on this phone)
             Phone.settle(activity)
-            rate = StringBuilder().also { Phone.text(ShadowDialog.getLatestDialog().window!!.decorView, it) }.toString()
+            rate = shown(ShadowDialog.getLatestDialog().window!!.decorView)
         }
         // the held card gets the ticket of the paid order, which the server takes as confirmed
         assertTrue(written, "The ticket is written on card 2000 000 017." in written)
@@ -156,14 +157,14 @@ class CardPaymentTest : ServerTest() {
             Phone.settle(activity)
             Phone.tap(activity, "Bank One")   // the bank chooser lists the phone's bank app
             Phone.settle(activity)
-            waiting = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
+            waiting = shown(activity.window.decorView)
             Phone.tap(activity, "Отмена")   // the SBP cancel: the refund form, then the refund text
             Phone.settle(activity)
             (Phone.field(activity, "cancel_confirm_name_input") as EditText).setText("Ivan")
             (Phone.field(activity, "cancel_confirm_phone_input") as EditText).setText("79161234567")
             (Phone.field(activity, "cancel_confirm_email_input") as EditText).setText("user@example.com")
             repeat(2) { Phone.tap(activity, "CONFIRM"); Phone.settle(activity) }
-            cancelled = StringBuilder().also { Phone.text(ShadowDialog.getLatestDialog().window!!.decorView, it) }.toString()
+            cancelled = shown(ShadowDialog.getLatestDialog().window!!.decorView)
         }
         assertTrue(waiting, "Waiting for the payment" in waiting)
         assertEquals(before + 1, SalePointServer.state.orders.size)
