@@ -85,7 +85,6 @@ public class CardReader implements NfcAdapter.ReaderCallback {
 
         default void onReaderStopped() { }
 
-        // added for int-app: used by TroikaActivity, troika/TroikaFragment and troikaticket/TroikaTicketFragment
         /** A tag for the current screen (TroikaActivity passes it on); a screen that reads intents gets it as one. */
         default void onTagDiscovered(TagResult tagResult) {
             if (tagResult.tag != null) {
@@ -94,7 +93,6 @@ public class CardReader implements NfcAdapter.ReaderCallback {
         }
     }
 
-    // added for int-app: used by TroikaActivity, troika/TroikaFragment and troikaticket/TroikaTicketFragment
     /** Where a tag came from: none, the phone's own NFC, an external reader, or a read the app started itself. */
     public enum TagType { Null, Inner, External, Silent }
 

@@ -397,7 +397,6 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
      * The fragment of the current navigation destination, or null before the navigation host has
      * one.
      */
-    // added for int-app: used by unnamed/SettingsActionRunnable.java and unnamed/SwitchRunnable2.kt
     /** The progress shown over the screen while a settings action runs. */
     public View getProgressView() {
         return findViewById(R.id.progress_view);
@@ -1119,14 +1118,13 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         }
     }
 
-    // added for int-app: used by cardreader/utils/CardReader (the reader's callback is this activity)
+    // the reader's callback is this activity
     /** A tag the reader hands over as an intent goes to the current screen like one from a new intent. */
     @Override
     public void onTagIntent(Intent intent, boolean fromNewIntent) {
         handleTagIntent(intent);
     }
 
-    // added for int-app: used by logger/ConfirmInfoFragment
     /** The unwritten-ticket time of the session ran out while its dialog was shown: the dialog closes. */
     public void onTicketTimeOut() {
         dismissAlertDialog();

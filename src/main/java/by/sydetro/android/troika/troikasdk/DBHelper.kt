@@ -471,7 +471,7 @@ open class DBHelper(context: Context, provider: String) {
         }
     }
 
-    // added for app-hf: used by unnamed/HistoryItemClickListener.kt (the route of a trip)
+    // the route of a trip
     /** All stations, each with its line's name and colour; reported on the main thread. */
     fun getStations(callback: SDKService.StationsCallback) {
         executors.diskIO.execute {
@@ -494,7 +494,6 @@ open class DBHelper(context: Context, provider: String) {
         }
     }
 
-    // added for app-hf: used by app/feedback/FeedbackHistoryCallback.kt
     /** History operations whose card-number column holds an operation tag instead of a card. */
     val excludedOperations: List<Int>
         get() = HistoryOperation.values().map { it.code }

@@ -83,8 +83,6 @@ enum class TicketGatewayExceptionType(val attribute: Int) {
     }
 }
 
-// added for app-hf: used by app/feedback/send/* (the new-request form), the navigation arguments of the
-// home, payment and support screens, unnamed/FeedbackSendClickListener.kt
 /**
  * The theme of a new support request as the form shows it: type is the server's name (the one
  * TroikaSDKHelper.FeedbackType carries and the "feedback_theme_using" list names), channel the

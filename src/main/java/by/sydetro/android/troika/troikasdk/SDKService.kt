@@ -181,7 +181,6 @@ interface SDKService {
     }
 }
 
-// added for ops-misc: used by CheckServerAvailableCoroutine (TroikaSDK.saveLog passed to the sale point's server check)
 /**
  * Stores one log entry; the sale point hands its server-check steps to it.
  */
@@ -190,7 +189,6 @@ fun interface SaveLogReference {
 }
 
 
-// added for app-settings: used by app/settings/DeviceInfoCollector.kt
 /**
  * Receives the device info once it is collected.
  */

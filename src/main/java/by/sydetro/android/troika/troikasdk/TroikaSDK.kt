@@ -812,12 +812,11 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     
     }
 
-    // added for app-tickets: used by troikaticket/TicketFragment, payment/PaymentFragment
     /** The server's entry for a card sector's ticket (status, message, lifetime end); when the answer has none, the sector's repair status. */
     fun getSectorTicket(sector: Int): Tickets.Ticket =
         transaction().sessionData.tickets.tickets.firstOrNull { Utility.mapLegacyCode(it.ticketCode) == sector }
             ?: Tickets.Ticket().apply { statusCode = transaction().sessionData.repairResponses[sector]?.sessionStatus ?: 0 }
-    // added for app-pay: used by FpsOrderStatusCallback, PaymentTypeFragment (set by the app's deep-link handling)
+    // set by the app's deep-link handling
     /** How the app was opened: a payment deep link pays with deepLinkPaymentType. */
     var deepLinkType = TroikaSDKHelper.AppDeepLinkType.empty
     var deepLinkPaymentType: by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType? = null
@@ -832,7 +831,6 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         if (bank != null) transaction().paymentDetails.bankId = bank
     }
 
-    // added for app-core: used by utils/LogUtils.kt and unnamed/CrashHandler2.kt
     /**
      * Stores a log line, an error or a crash report for sending to the server (sendCrash); one that
      * must not be sent (a network error) is not stored.

@@ -202,7 +202,6 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             operationCount = 0
         }
 
-        // added for card: used by mfc/MfcReadWriterImpl.kt
         var isProblematicDevice: Boolean
             get() = problematicDevice
             set(value) {
@@ -213,9 +212,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         val isBreakCard: Boolean
             get() = breakCard
         fun getTestFlag(): Boolean = testFlag
-        // added for ops-card: used by CancelCallback (the confirm status goes to other apps in this mode)
+        // the confirm status goes to other apps in this mode
         var softSdk = false
-        // added for ops-pay: used by SetupWebViewClient
         /** Certificates (PEM text) the payment page's server may present under another host name. */
         var certServers: List<String> = emptyList()
         /** The locale of [currentLocale]. */
@@ -244,11 +242,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
 
         /** A complete fast read reports 90 percent. */
         var isEnableFastRead = false
-        // added for app-settings: used by fragments/SettingsFragment.kt
         /** The device check's read/write feature result (as loadSettings left it). */
         val hasReadWriteFeature: Boolean
             get() = haveReadWriteFeature
-        // added for app-settings: used by unnamed/MultiRunnable.kt, unnamed/SwitchRunnable2.kt
         /**
          * The language code the settings select: the locale of entry appSettingsLocaleKey of the
          * remote "languages" list; "" for the first entry, which follows the system.
@@ -256,13 +252,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         val appLocale: String
             get() = DBHelper.defPreferences.appSettingsLocaleKey.takeIf { it > 0 }
                 ?.let { DBHelper.instance.remoteConfig.getLanguages().getOrNull(it)?.locale } ?: ""
-        // added for app-core: used by TroikaApplication and the Hilt component
         /** The app's string resource naming its permission provider, and its main activity's class name. */
         var permissionProviderRes = 0
         var mainActivityClassName = ""
         /** The remote-config values as the singleton RemoteConfig was built with them (the defaults XML). */
         var remoteConfigValues: Map<String, String> = emptyMap()
-        // added for un0: used by unnamed/DialogClickHandler.kt
         /** The stored answer to the confirm dialog shown before a card is attached (ConfirmInfoFragment). */
         val CONFIRM_ATTACH = androidx.datastore.preferences.core.booleanPreferencesKey("confirm_attach")
     }
@@ -1784,7 +1778,6 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         AutoResolveHelper.resolveTask(paymentsClient!!.loadPaymentData(request), activity, requestCode)
     }
 
-    // added for un3: used by unnamed/ActionRunnable2.kt
     /** Sets the read/write feature flag that hasReadWriteFeature reports (before the device check answers). */
     fun setHaveReadWriteFeature(value: Boolean) {
         haveReadWriteFeature = value

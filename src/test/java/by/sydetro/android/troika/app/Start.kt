@@ -109,18 +109,18 @@ class AppSession {
                 when (name) {
                     "click" -> Phone.view(activity, arg).performClick()
                     "type" -> (Phone.field(activity, arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
-                    "back" -> @Suppress("DEPRECATION") (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()   // j12: a dialog on top first
+                    "back" -> @Suppress("DEPRECATION") (ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.onBackPressed()   // a dialog on top first
                         ?: activity.onBackPressed())
                     "card" -> Phone.tapCard(controller, activity, File(arg))
-                    "drawer" -> Phone.drawer(activity, arg)   // j10
-                    "tap" -> Phone.tap(activity, arg)   // j10
-                    "wait" -> Phone.settle(activity)   // j10: until the screen settles, as after a card
-                    "qr" -> Phone.showQr(activity, File(arg))   // j13
-                    "menu" -> Phone.menu(activity, arg)   // j9
-                    "pick" -> Phone.pick(activity, File(arg))   // j10
-                    "push" -> Phone.push(arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })   // j10
-                    "started" -> Phone.started(activity).setup().use { Phone.settle(it.get()); screen(it.get()) }   // j10
-                    "intent" -> Phone.deliver(controller, activity, arg)?.let { controller = it }   // j14: a link or another app
+                    "drawer" -> Phone.drawer(activity, arg)
+                    "tap" -> Phone.tap(activity, arg)
+                    "wait" -> Phone.settle(activity)   // until the screen settles, as after a card
+                    "qr" -> Phone.showQr(activity, File(arg))
+                    "menu" -> Phone.menu(activity, arg)
+                    "pick" -> Phone.pick(activity, File(arg))
+                    "push" -> Phone.push(arg.split(',').associate { it.substringBefore('=') to it.substringAfter('=') })
+                    "started" -> Phone.started(activity).setup().use { Phone.settle(it.get()); screen(it.get()) }
+                    "intent" -> Phone.deliver(controller, activity, arg)?.let { controller = it }   // a link or another app
                     "focus" -> Phone.view(activity, arg).requestFocus()   // the user moves into the field ID (leaving the one before)
                     "screen" -> screen(activity)
                     "time" -> shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(arg.toLong()))   // the user waits
@@ -147,7 +147,7 @@ class AppSession {
             dialog.window?.decorView?.let { dump(it, 0) }
         }
         ShadowToast.getTextOfLatestToast()?.let { println("=== toast: \"$it\" ===") }
-        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {   // j14: the notifications shown
+        shadowOf(activity.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {   // the notifications shown
             println("=== notification on ${it.channelId}: \"${shadowOf(it).contentTitle}\" \"${shadowOf(it).contentText}\" ===") }
     }
 
@@ -155,10 +155,10 @@ class AppSession {
         if (v.visibility != View.VISIBLE) return
         val id = if (v.id != View.NO_ID) runCatching { "#" + v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
         val text = (v as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        val error = (v as? TextView)?.error?.let { " error=\"$it\"" } ?: ""   // j10: a field's error message
-        val checked = if ((v as? android.widget.CompoundButton)?.isChecked == true) " checked" else ""   // j12
+        val error = (v as? TextView)?.error?.let { " error=\"$it\"" } ?: ""   // a field's error message
+        val checked = if ((v as? android.widget.CompoundButton)?.isChecked == true) " checked" else ""
         val page = (v as? android.webkit.WebView)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data ?: shadowOf(it).lastLoadedUrl }
-            ?.let { " page=\"$it\"" } ?: ""   // j12: what the web view was given to show
+            ?.let { " page=\"$it\"" } ?: ""   // what the web view was given to show
         if (id.isNotEmpty() || text.isNotEmpty() || depth < 2)
             println("  ".repeat(depth) + v.javaClass.simpleName + id + text + checked + error + page + " [${v.left},${v.top} ${v.width}x${v.height}]")
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
@@ -181,7 +181,7 @@ abstract class ServerTest {
     companion object {
         @BeforeClass @JvmStatic
         fun server() {
-            J14LoggingTest.platform()
+            CrashReportingTest.platform()
             Phone.pointAtServer(stubs.server.SalePointServer.port.takeIf { it > 0 } ?: stubs.server.SalePointServer.start(0))
         }
     }
@@ -201,12 +201,12 @@ object Phone {
         app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
             .putExtra(BatteryManager.EXTRA_PLUGGED, 0))
-        // j13: a back camera, which the user lets the app use
+        // a back camera, which the user lets the app use
         @Suppress("DEPRECATION")
         org.robolectric.shadows.ShadowCamera.addCameraInfo(0, android.hardware.Camera.CameraInfo().apply {
             facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK })
         shadowOf(app as android.app.Application).grantPermissions(android.Manifest.permission.CAMERA)
-        // j8: a bank app that opens SBP payment links (https://qr.nspk.ru/..., and its own scheme of the SBP bank list)
+        // a bank app that opens SBP payment links (https://qr.nspk.ru/..., and its own scheme of the SBP bank list)
         val bank = android.content.ComponentName("com.example.bankone", "com.example.bankone.SbpActivity")
         shadowOf(app.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = bank.packageName
             applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = bank.packageName; nonLocalizedLabel = "Bank One" } })
@@ -283,7 +283,7 @@ object Phone {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(activity.resources.getIdentifier(idName, "id", activity.packageName))
             ?: view(activity, idName)
 
-    // j10: the user opens the drawer and taps its item ID (the NavigationView's item views carry no id)
+    // the user opens the drawer and taps its item ID (the NavigationView's item views carry no id)
     fun drawer(activity: Activity, idName: String) {
         val drawer = view(activity, "drawer_layout") as androidx.drawerlayout.widget.DrawerLayout
         drawer.openDrawer(androidx.core.view.GravityCompat.START)
@@ -293,7 +293,7 @@ object Phone {
         nav.menu.performIdentifierAction(id, 0)
     }
 
-    // j9: the user opens the toolbar's menu and taps its item ID
+    // the user opens the toolbar's menu and taps its item ID
     fun menu(activity: Activity, idName: String) {
         val menu = (view(activity, "toolbar") as androidx.appcompat.widget.Toolbar).menu
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
@@ -301,12 +301,12 @@ object Phone {
         menu.performIdentifierAction(id, 0)
     }
 
-    // j10: the user taps the text on the screen (a dialog's first); the tap goes to the nearest clickable view around it
+    // the user taps the text on the screen (a dialog's first); the tap goes to the nearest clickable view around it
     fun tap(activity: Activity, text: String) {
         fun find(v: View): View? = if (v.visibility != View.VISIBLE) null
             else if (v is TextView && v.text.toString() == text) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView   // j12: a dialog on top first
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView   // a dialog on top first
         var v: View? = dialog?.let { find(it) } ?: find(activity.window.decorView) ?: error("no text '$text' on the screen")
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: error("nothing clickable around '$text'")).performClick()
@@ -373,7 +373,7 @@ object Phone {
      */
     fun remoteConfig(entries: String) {
         val json = org.json.JSONObject(System.getProperty("rustore_remote_config_overrides") ?: "{}")
-        entries.split(Regex(",(?=\\w+=)")).filter { '=' in it }   // j12: a value may hold commas (JSON)
+        entries.split(Regex(",(?=\\w+=)")).filter { '=' in it }   // a value may hold commas (JSON)
             .forEach { json.put(it.substringBefore('='), it.substringAfter('=')) }
         System.setProperty("rustore_remote_config_overrides", json.toString())
     }

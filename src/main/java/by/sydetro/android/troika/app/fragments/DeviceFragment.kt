@@ -135,7 +135,6 @@ class DeviceFragment : LoggerFragment() {
         }
     }
 
-    // added for un3: used by unnamed/MultiFunction2.kt
     /** The view's binding while the view exists, else null. */
     val viewBinding: DeviceFragmentBinding? get() = _binding
 

@@ -196,7 +196,6 @@ class WriteSuccessFragment : LoggerFragment() {
             true
         }
 
-    // added for un3: used by unnamed/CallbackDispatcher.kt
     /** The in-app review flow has finished: the screen is closed. */
     fun onTaskFinished() = navigateBack()
 }

@@ -201,7 +201,6 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
         return troikaSDK;
     }
 
-    // added for app-home: used by troika/TroikaFragment.kt
     /** How wide the alert dialog is drawn: as the platform sizes it, nearly the screen's width, or the whole window. */
     public enum AlertDialogStyle { Default, Wide, FullWindow }
 
@@ -252,7 +251,6 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
         }
     }
 
-    // added for un2: used by unnamed/SettingsCheckedChangeListener.kt
     /** An alert without buttons; with a cancel listener it can be cancelled (back, a tap outside) and the listener runs. */
     public AlertDialog showAlertDialog(CharSequence title, CharSequence message, View customView,
                                        kotlin.jvm.functions.Function1<? super android.content.DialogInterface, kotlin.Unit> cancelListener, int icon) {

@@ -198,12 +198,10 @@ class TroikaViewModel @Inject constructor(
         fun isFragmentScoped(): Boolean = current == null
     }
 
-    // added for un0: used by unnamed/DialogClickHandler.kt
     /** Stores a yes/no setting of the app (the answer to ConfirmInfoFragment's confirm dialog). */
     fun updateSetting(key: androidx.datastore.preferences.core.Preferences.Key<Boolean>, value: Boolean) =
         sdk.savePreference(key, value)
 
-    // added for int-app: used by fragments/TroikaPurseFragment, payment/PaymentFragment and troikaticket/TroikaTicketFragment
     /** An error of the card session for the purse, payment and tickets screens (a negative code: critical). */
     val errorData = MutableLiveData<Error?>()
 

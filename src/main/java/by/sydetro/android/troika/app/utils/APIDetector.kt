@@ -160,7 +160,6 @@ object APIDetector {
         }
     }
 
-    // added for app-core: used by TroikaCommonApplication
     var projectName: String = ""
     var versionCode: Int = 0
 }

@@ -58,7 +58,6 @@ class NetworkException : Exception {
          */
         check_offer,
 
-        // added for ops-misc: used by CheckServerAvailableCallback
         ddos, server_error, app, incorrect_answer
     }
 

@@ -225,10 +225,9 @@ class SalePoint(private val mSalePointBridge: SalePointBridge) {
     fun fetchTicket(serviceId: String, price: String, callback: SalePointCallback<String>) =
         mSalePointBridge.fetchTicket(serviceId, price, callback)
 
-    // added for ops-card: used by TroikaSDK (card session; writing, closing and delaying the session)
+    // card session; writing, closing and delaying the session
     val bridge: SalePointBridge
         get() = mSalePointBridge
-    // added for ops-pay: used by TroikaSDK (orders and payments; bonuses, recurrent and SBP), ActionRunnable2, ActionRunner, DispatchRunnable
     fun getTicket(serviceId: String, price: String, callback: SalePointCallback<String>) {
         mSalePointBridge.fetchTicket(serviceId, price, callback)
     }

@@ -523,7 +523,6 @@ class SalePointTransaction(
 
         var retryCount = 0
 
-        // added for the SDK: used by unnamed/SalePointSyncTask.java
         /** Repeated sync requests pending: a sync after a network error runs every other time. */
         var requestCount = 0
 
@@ -626,9 +625,7 @@ class SalePointTransaction(
             return "SessionStatus(transactionStatus=$transactionStatus)"
         }
 
-        // added for ops-pay: used by BuyTicketCallback, PayCallback, GetTicketCallback
         var isBlocked = false
-        // added for core: used by utils/Utility.kt
         val writtenBlocks = ArrayList<Int>()
     }
 
@@ -862,7 +859,6 @@ class SalePointTransaction(
 
         override fun toString(): String = "PaymentDetails(paymentType=$paymentType)"
 
-        // added for ops-pay: used by BuyTicketCallback, BuyTicketOrderCallback, PayCallback, ActionRunnable2
         var serviceId = ""
         var serviceName = ""
         var paymentId = ""
@@ -883,7 +879,7 @@ class SalePointTransaction(
         var commission = ""
     }
 
-    // added for card: used by mfc/MfcReadWriterImpl.kt (the state of a sector write that writeSector2 and repairSector read and set)
+    // the state of a sector write that writeSector2 and repairSector read and set
     var ticketCode: String = ""
     var checkedData: ByteArray? = null
     val isChecked: Boolean
@@ -897,7 +893,6 @@ class SalePointTransaction(
     var changedData: ByteArray = ByteArray(0)
     var blockDataList: List<by.sydetro.android.troika.troikasdk.http.models.StatusRequest.BlockData> = emptyList()
     var direction = 0
-    // added for core: used by TroikaSDKHelper
     val mfcReader: MfcReadWriterImpl
         get() = mfcReadWriter
     var cardNumber = ""

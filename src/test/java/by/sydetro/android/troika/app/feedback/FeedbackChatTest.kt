@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.SalePointServer
 
-/** Issue 10: the support chat: a new request goes to the server, is listed, its chat shows the server's reply, an attached image opens. */
+/** The support chat: a new request goes to the server, is listed, its chat shows the server's reply, an attached image opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)

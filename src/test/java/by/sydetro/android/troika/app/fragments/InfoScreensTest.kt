@@ -22,7 +22,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 12: the welcome message, the promo sheet, About with its offer link, FAQ, Help and the custom drawer item show
+ * The welcome message, the promo sheet, About with its offer link, FAQ, Help and the custom drawer item show
  * their remote-config content; the offer's newer version is accepted and stored for the requests.
  */
 @RunWith(RobolectricTestRunner::class)

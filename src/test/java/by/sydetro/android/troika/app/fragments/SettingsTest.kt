@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.server.SalePointServer
 
 /**
- * Issue 11: the settings (drawer item nav_settings), the admin settings behind an admin e-mail and the
+ * The settings (drawer item nav_settings), the admin settings behind an admin e-mail and the
  * device info (nav_debug). Each test leaves the language, theme and server state as it found them (the
  * JVM's later tests share the app's stores).
  */

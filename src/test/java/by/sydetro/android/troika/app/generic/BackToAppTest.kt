@@ -15,7 +15,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 14: the return from a bank app (BackToAppActivity) brings back the main activity on the screen the user left;
+ * The return from a bank app (BackToAppActivity) brings back the main activity on the screen the user left;
  * a link on the app's host opens the main activity on its home screen.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 9: the history lists the reads of both cards, the tickets screen's button narrows it to its card, the trips
+ * The history lists the reads of both cards, the tickets screen's button narrows it to its card, the trips
  * (admins only) show the card's last validator and its station, delete empties it.
  */
 @RunWith(RobolectricTestRunner::class)

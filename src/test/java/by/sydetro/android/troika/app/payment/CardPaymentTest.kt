@@ -28,7 +28,7 @@ import stubs.card.StandInCard
 import stubs.server.Order
 import stubs.server.SalePointServer
 
-/** Issue 8: a ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), or by SBP. */
+/** A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), or by SBP. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)

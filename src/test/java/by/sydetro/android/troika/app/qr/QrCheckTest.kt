@@ -18,7 +18,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 13: the drawer's QR scanner opens the result page for an allowed host, refuses another host, and counts both. */
+/** The drawer's QR scanner opens the result page for an allowed host, refuses another host, and counts both. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)

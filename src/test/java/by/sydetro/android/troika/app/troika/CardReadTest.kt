@@ -20,7 +20,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import stubs.server.SalePointServer
 
-/** Issue 6: a tapped card is read, checked with the sale-point server and shown; a card the app can't read shows its error. */
+/** A tapped card is read, checked with the sale-point server and shown; a card the app can't read shows its error. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)

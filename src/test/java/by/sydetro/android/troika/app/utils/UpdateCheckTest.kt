@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 14: the home screen's update check asks the stores in turn (APIDetector; on this phone without Play services
+ * The home screen's update check asks the stores in turn (APIDetector; on this phone without Play services
  * the "google" store runs the background step) and reports a version the server requires: the update button and the
  * must-update dialog.
  */

@@ -297,7 +297,6 @@ class TripFragment : LoggerFragment {
 
     companion object
 
-    // added for un2: used by unnamed/DaoActionDispatcher.kt
     /** The screen's binding while its view exists. */
     fun requireBinding(): HistoryItemFragmentBinding = binding!!
 }

@@ -9,7 +9,6 @@ interface FPSDataSource {
 
     interface LoadFPSItemsCallback {
 
-        // added for ops-pay: used by FpsItemsLoadedCallback
         fun onFPSItemsLoaded(fpsItems: ArrayList<FPSItem>)
         fun onDataNotAvailable()
     }

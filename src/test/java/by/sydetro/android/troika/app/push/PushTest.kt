@@ -25,12 +25,12 @@ import java.time.LocalDateTime
 import stubs.server.SalePointServer
 import stubs.server.Session
 
-/** Issue 14 (j14): push messages, delivered as each channel delivers them, handled and shown as notifications. */
+/** Push messages, delivered as each channel delivers them, handled and shown as notifications. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)   // off in every test: a sandbox with it on, made after one with it off, lacks the native runtime
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class J14PushTest : ServerTest() {
+class PushTest : ServerTest() {
     /** Each test is a process of its own: the push service (one a process) is made afresh for the test's Application. */
     @Before
     fun newProcess() = PushService::class.java.getDeclaredField("instance").run { isAccessible = true; set(null, null) }

@@ -21,15 +21,15 @@ import by.sydetro.android.troika.troikasdk.db.data.CrashItem
 import timber.log.Timber
 
 /**
- * Issue 15 (j14): logging and crash reporting through the app's own paths. A logged error goes through the
+ * Logging and crash reporting through the app's own paths. A logged error goes through the
  * Crashlytics tree to the Tracer stand-in and, with crash reporting on (the admin setting), into the SDK's
- * crash store, which a card read sends (PrepareCrashesAction; J15LogSendingTest, also for an uncaught exception).
+ * crash store, which a card read sends (PrepareCrashesAction; LogSendingTest, also for an uncaught exception).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)   // off in every test: a sandbox with it on, made after one with it off, lacks the native runtime
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class J14LoggingTest {
+class CrashReportingTest {
     private val app = RuntimeEnvironment.getApplication() as TroikaApplication
 
     @Before

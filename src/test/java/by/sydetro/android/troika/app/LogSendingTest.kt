@@ -21,7 +21,7 @@ import timber.log.Timber
 import unnamed.AppInitRunnable
 
 /**
- * Issue 15: with crash reporting on, an error logged at one start and an uncaught exception (the app's crash
+ * With crash reporting on, an error logged at one start and an uncaught exception (the app's crash
  * handler stores it, then passes it on) are sent to the sale-point server (crashReport) at the card read of the
  * next start (PrepareCrashesAction), and the SDK's log of that read goes to the server's log store (sendLog, when
  * the stored sessions are handled).
@@ -30,7 +30,7 @@ import unnamed.AppInitRunnable
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-class J15LogSendingTest : ServerTest() {
+class LogSendingTest : ServerTest() {
     private val app = RuntimeEnvironment.getApplication() as TroikaApplication
 
     @Test
