@@ -187,6 +187,14 @@ abstract class ServerTest {
     }
 }
 
+/**
+ * The phone's IsoDep: Android's own code, whose commands go to the tag's NFC service as on a phone (Robolectric's
+ * own IsoDep shadow answers only responses a test sets). `src/test/resources/robolectric.properties` names it, so
+ * the start and every test have it.
+ */
+@org.robolectric.annotation.Implements(android.nfc.tech.IsoDep::class)
+class PhoneIsoDep : org.robolectric.shadows.ShadowBasicTagTechnology()
+
 /** Android's part that the start and the tests share: the phone, a tapped card, the screen settling. */
 object Phone {
     /**

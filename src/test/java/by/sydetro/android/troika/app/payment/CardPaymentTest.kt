@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
@@ -28,7 +29,10 @@ import stubs.card.StandInCard
 import stubs.server.Order
 import stubs.server.SalePointServer
 
-/** A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), or by SBP. */
+/**
+ * A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), or by SBP; a
+ * bank card held to the card form fills it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -38,7 +42,7 @@ class CardPaymentTest : ServerTest() {
     private fun shown(v: View) = StringBuilder().also { Phone.text(v, it) }.toString()
 
     /** Reads the card image and shows its ticket page; then [then] goes on; returns the screen's text. */
-    private fun readCard(card: File, then: (Activity) -> Unit = {}): String {
+    private fun readCard(card: File, then: ActivityController<TroikaActivity>.(Activity) -> Unit = {}): String {
         Phone.phone(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
             val activity = controller.get()
@@ -50,13 +54,13 @@ class CardPaymentTest : ServerTest() {
             }
             (Phone.view(activity, "pager") as ViewPager2).setCurrentItem(1, false)
             Phone.settle(activity)
-            then(activity)
+            controller.then(activity)
             return shown(activity.window.decorView)
         }
     }
 
-    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
-    private fun payTicket(card: File, number: String, away: Boolean = false): String = readCard(card) { activity ->
+    /** On the read card's tickets, picks the 30-day ticket and opens the bank card's form. */
+    private fun openCardForm(activity: Activity) {
         Phone.view(activity, "actionButton").performClick()
         Phone.settle(activity)
         Phone.tap(activity, "Единый на 30 дней")
@@ -69,6 +73,11 @@ class CardPaymentTest : ServerTest() {
             Phone.tap(activity, "Bank card")
             Phone.settle(activity)
         }
+    }
+
+    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
+    private fun payTicket(card: File, number: String, away: Boolean = false): String = readCard(card) { activity ->
+        openCardForm(activity)
         type(activity, "bt_card_form_card_number", number)
         type(activity, "bt_card_form_expiration", "1230")
         type(activity, "bt_card_form_cvv", "123")
@@ -171,6 +180,23 @@ class CardPaymentTest : ServerTest() {
         assertEquals(6, SalePointServer.state.orders.values.last().paymentType)   // SBP
         assertEquals(Order.CANCELLED, SalePointServer.state.orders.values.last().status)
         assertTrue(cancelled, "You cancelled the payment." in cancelled)
+    }
+
+    @Test
+    fun aBankCardHeldToTheCardFormFillsItsNumberAndExpiry() {
+        val card = copy()
+        var read = ""
+        val other = readCard(card) { activity ->
+            openCardForm(activity)
+            Phone.tapCard(this, activity, File("stubs/card/bank-card.txt"))
+            Phone.settle(activity)
+            read = shown(activity.window.decorView)
+            Phone.tapCard(this, activity, card)   // the transport card is no bank card
+            Phone.settle(activity)
+        }
+        assertTrue(read, "CardEditText5555555555554444;" in read && "ExpirationDateEditText092031;" in read)
+        assertTrue(read, "The card is read." in read)
+        assertTrue(other, "The card is not recognised." in other)
     }
 
     @Test
