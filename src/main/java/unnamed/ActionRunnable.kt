@@ -1,22 +1,15 @@
 package unnamed
 
 import android.app.ActivityManager
-import android.view.View
 
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
-import by.sydetro.android.troika.app.service.SystemOverlayWindow
-
-import com.google.android.material.internal.ViewUtils
-import com.google.zxing.client.android.AmbientLightManager
-import com.journeyapps.barcodescanner.camera.CameraInstance
+import by.sydetro.android.troika.app.generic.service.SystemOverlayWindow
 
 import timber.log.Timber
 
 class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean) : Runnable {
     override fun run() {
         when (type) {
-            0 -> AmbientLightManager.a(fragmentRef as AmbientLightManager, enabled)
-            1 -> (fragmentRef as CameraInstance).c.e(enabled)
             2 -> {
                 val fragment = fragmentRef as PaymentStatusFragment
                 // Only on model "MI 5" while the app is in the background are the app's tasks
@@ -55,8 +48,7 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                     SystemOverlayWindow(fragment.mainActivity, enabled)
                 }
             }
-            3 -> ViewUtils.a(fragmentRef as View, enabled)
-            else -> io.appmetrica.analytics.impl.jc.a(fragmentRef as io.appmetrica.analytics.impl.jc, enabled)
+            // The library-internal types stand in ActionRunnableLibraryInternals.
         }
     }
 }

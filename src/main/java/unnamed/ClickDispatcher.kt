@@ -68,6 +68,7 @@ public class ClickDispatcher(private val myCase : Int, private val oper1: Any?, 
                     fragment.loggerCommonActivity.setAlertDialogStyle(LoggerCommonActivity.AlertDialogStyle.FullWindow)
                 }
             }
+            4 -> (oper1 as PaymentTypeAdapter).itemClickListener.onPaymentTypeClick(oper2 as PaymentType, view)
             6 -> (oper1 as PaymentTypeFragment).onPaymentTypeSelected(oper2 as PaymentType, view, null)
             8 -> {
                 val fragment = oper1 as TicketFragment

@@ -3,18 +3,15 @@ package unnamed
 import android.view.View
 import by.sydetro.android.troika.app.fragments.PaymentStatusFragment
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity
-import by.sydetro.android.troika.app.paymenttype.PaymentTypeAdapter
 import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
 import by.sydetro.android.troika.app.troikaticket.TroikaTicketFragment
 import by.sydetro.android.troika.troikasdk.DBHelper
-import by.sydetro.android.troika.troikasdk.PaymentType
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
 
 /**
  * The app's own parts of [ClickDispatcher] that nothing in the tree creates (the remembered
- * payment choice, payment type list clicks and the power-save dialog of the ticket screen), moved
- * aside verbatim with their kind numbers. The file stays out of the build
- * (build/outside-build.txt).
+ * payment choice and the power-save dialog of the ticket screen), moved aside verbatim with their
+ * kind numbers. The file stays out of the build (build/outside-build.txt).
  */
 public class ClickDispatcherUnusedBranches(private val myCase : Int, private val oper1: Any?, private val oper2: Any?)
     : View.OnClickListener
@@ -35,7 +32,6 @@ public class ClickDispatcherUnusedBranches(private val myCase : Int, private val
                 }
                 fragment.onPressOk(items)
             }
-            4 -> (oper1 as PaymentTypeAdapter).itemClickListener.onPaymentTypeClick(oper2 as PaymentType, view)
             5 -> {
                 val fragment = oper1 as PaymentTypeFragment
                 val items = oper2 as List<Pair<String, Any>>

@@ -35,8 +35,8 @@ class DispatchingCallback(
     ClientIdCallback,
     AnimatableView.Listener {
     // The library-internal methods stand in DispatchingCallbackLibraryInternals, and the app
-    // branches that nothing creates (FPS list, feedback file pick, kinds 13 and the onSuccess
-    // fallback) in DispatchingCallbackUnusedBranches.
+    // branches that nothing creates (FPS list, feedback file pick) in
+    // DispatchingCallbackUnusedBranches.
 
     override fun getClientId(): ClientId =
         ClientId(
@@ -122,6 +122,8 @@ class DispatchingCallback(
 
     override fun onSuccess(o: Any?) {
         when (kind) {
+            // With kind 13 the target is the in-app update's resume step (APIDetector.updateResume).
+            13 -> (target as SqlActionFunction).invoke(o)
             // With kind 14 the target is the in-app update's AppUpdateHandler (APIDetector).
             14 -> (target as AppUpdateHandler).invoke(o as AppUpdateInfo)
         }

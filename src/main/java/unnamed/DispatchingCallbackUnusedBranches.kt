@@ -15,8 +15,6 @@ import by.sydetro.android.troika.troikasdk.FPSHelper
 import by.sydetro.android.troika.troikasdk.SDKService
 import by.sydetro.android.troika.troikasdk.utils.Utility
 
-import com.google.android.gms.tasks.OnSuccessListener
-
 import java.io.File
 
 import timber.log.Timber
@@ -24,9 +22,8 @@ import timber.log.Timber
 /**
  * The app's own branches of [DispatchingCallback] that nothing in the tree creates (the FPS list is
  * now loaded and stored by FPSHelper and FPSRepository, the feedback file pick by
- * FeedbackDetailFragment's own launcher; kinds 13 and the onSuccess fallback need handler classes
- * the tree lacks), moved aside verbatim with their kind numbers. The file stays out of the build
- * (build/outside-build.txt).
+ * FeedbackDetailFragment's own launcher), moved aside verbatim with their kind numbers. The file
+ * stays out of the build (build/outside-build.txt).
  */
 @Suppress("UNCHECKED_CAST")
 class DispatchingCallbackUnusedBranches(
@@ -34,8 +31,7 @@ class DispatchingCallbackUnusedBranches(
     val kind: Int,
 ) :
     SDKService.FPSCallback,
-    ActivityResultCallback<Any?>,
-    OnSuccessListener<Any?> {
+    ActivityResultCallback<Any?> {
 
     /**
      * With kind 8 the list is handed to the disk IO executor. Otherwise it is appended to
@@ -119,15 +115,6 @@ class DispatchingCallbackUnusedBranches(
                     }
                 }
             }
-        }
-    }
-
-    override fun onSuccess(o: Any?) {
-        when (kind) {
-            // With kind 13 the target is a SuccessHandler. With any other kind it is a
-            // SuccessResultHandler.
-            13 -> (target as SuccessHandler).invoke(o)
-            else -> (target as SuccessResultHandler).invoke(o)
         }
     }
 }

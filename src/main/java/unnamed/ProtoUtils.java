@@ -5,28 +5,12 @@ import android.os.Parcel;
 import androidx.room.util.TableInfo;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.gtm.zzzi;
-import com.google.android.gms.internal.measurement.zzada;
-import com.google.android.gms.internal.measurement.zzbk;
-import com.google.android.gms.internal.measurement.zzh;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 
 public abstract class ProtoUtils {
-    /**
-     * This adds the three sizes to the value zzada.zzE gives for i. int addition wraps silently on
-     * overflow.
-     */
-    public static int computeTaggedSize(int i, int i2, int i3, int i4) {
-        return zzada.zzE(i) + i2 + i3 + i4;
-    }
-
-    public static int computeVarintSize(int i, int i2, int i3) {
-        return zzzi.zzC(i) + i2 + i3;
-    }
-
     /**
      * The builder is changed in place, and the whole of its contents is returned, not just the
      * appended part. The same holds for the other append helpers.
@@ -86,16 +70,5 @@ public abstract class ProtoUtils {
         // The parcel is recycled here, so the caller must not use it after this returns.
         parcel.recycle();
         return wrapper;
-    }
-
-    public static Object checkArgsAndGet(zzbk function, int i, List list, int i2) {
-        // The check runs before the lookup. An i2 outside the list still throws
-        // IndexOutOfBoundsException from get.
-        zzh.zza(function.name(), i, list);
-        return list.get(i2);
-    }
-
-    public static int computeSizeWithTag(int i, int i2, int i3) {
-        return zzada.zzE(i) + i2 + i3;
     }
   }

@@ -3,10 +3,10 @@ package app.bits;
 import unnamed.ProtoUtils;
 
 /**
- * Hands hash, the flag and the constant 31 on to ProtoUtils.hashBoolean.
+ * Hands hash, the flag and the constant 31 on to ProtoUtils.hashWithBoolean.
  */
 public abstract class BitMath {
     public static int mixBits(int hash, boolean b) {
-        return ProtoUtils.hashBoolean(hash, 31, b);
+        return ProtoUtils.hashWithBoolean(hash, 31, b);
     }
 }

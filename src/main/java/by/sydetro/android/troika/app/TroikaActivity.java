@@ -839,6 +839,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         // This is paired with the unregister in onPause, so split-install updates arrive only
         // while the activity is resumed.
         splitInstallManager.registerListener(splitInstallListener);
+        APIDetector.INSTANCE.updateResume();
         // The QR and custom items of the drawer are set up by the home screen (TroikaFragment.setupControls)
         // Update feedback status according to the state we are in
         boolean feedbackPending = troikaSDK.isFeedbackPending();

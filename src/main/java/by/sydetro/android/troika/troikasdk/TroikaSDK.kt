@@ -50,6 +50,7 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 import unnamed.ActionRunnable2
 import unnamed.ActionRunner
+import unnamed.AsyncJob
 import unnamed.AvailableTicketsCallback
 import unnamed.DispatchRunnable
 import unnamed.MultiRunnable
@@ -647,7 +648,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     /** Asks the server for the stations, lines, gates, codes, tickets and config changed since the given time. */
     fun innerSync(since: Long, callback: SDKService.SimpleCallback) {
         isSyncInProgress = true
-        salePoint.syncWithTime(since, InnerSyncCallback(this, since, callback))
+        AsyncJob(this, since, InnerSyncCallback(this, since, callback), 5).run()
     }
 
     /**

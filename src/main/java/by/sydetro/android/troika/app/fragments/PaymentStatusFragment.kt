@@ -42,8 +42,11 @@ import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
+import unnamed.ActionRunnable
+import unnamed.DialogButtonClickListener
 import unnamed.PaymentStatusClickListener
 import unnamed.PaymentStatusTask
+import unnamed.TwoArgAction
 
 /**
  * The payment-status screen: shows the payment (the bank page in its web view, or the wait for the
@@ -235,6 +238,8 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
         if (!isAdded) return
         if (success) {
             fpsResult = true
+            // Paid while the user is away (in the bank app): the app comes back to the front for the write.
+            if (!isResumed) handler.post(ActionRunnable(2, this, true))
             showWaiting()
             // The paid ticket is written with the card read before; a tap meanwhile starts no
             // second write.
@@ -404,11 +409,11 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
         stopStatusUpdates()
     }
 
-    /** A text with the OK button that closes the screen once the payment is over. */
+    /** A text with the OK button that leaves the payment once it is over. */
     fun showResultMessage(message: String) {
         if (!isAdded) return
         showDialog(getRemoteConfigText("troika_app_info", true), message, null,
-            getOkLabel(), PaymentStatusDialogClick(this, 4), null, null)
+            getOkLabel(), DialogButtonClickListener(TwoArgAction(this, 1), 7), null, null)
     }
 
     /** Asks whether to cancel the payment (the key is the question). */

@@ -21,7 +21,7 @@ import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 class PaymentTypeAdapter(
     private val troikaSdk: TroikaSDK,
     private val availablePaymentTypes: ArrayList<PaymentType>,
-    private val itemClickListener: PaymentTypeItemClickListener
+    val itemClickListener: PaymentTypeItemClickListener
 ) :
     RecyclerView.Adapter<PaymentTypeAdapter.MainViewHolder>() {
     /**

@@ -12,6 +12,7 @@ import unnamed.AppUpdateFailureListener
 import unnamed.AppUpdateHandler
 import unnamed.DispatchingCallback
 import unnamed.ResultCallback
+import unnamed.SqlActionFunction
 import unnamed.UpdateTask
 
 // detects the available update services and runs the in-app update through them
@@ -116,6 +117,18 @@ object APIDetector {
                 }
             }
         }
+    }
+
+    /**
+     * On the main activity's resume: an update that Play's flow has under way goes on (the
+     * immediate flow again, or the snackbar that installs a downloaded one).
+     */
+    fun updateResume() {
+        if (!isGmsAvailable()) return
+        val gms = gmsApiUpdate ?: return
+        gms.appUpdateManager.appUpdateInfo.addOnSuccessListener(
+            DispatchingCallback(SqlActionFunction(2, gms, gms.appUpdateManager, UpdateResumeCallback()), 13)
+        )
     }
 
     /**

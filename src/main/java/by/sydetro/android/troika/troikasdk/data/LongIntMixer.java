@@ -9,7 +9,7 @@ public abstract class LongIntMixer {
      */
     public static int mixLongInts(long value, int left, int right) {
         // Unlike the string variant, the primary value stays first here: value, left, right.
-        return ProtoUtils.hashLong(value, left, right);
+        return ProtoUtils.hashWithLong(value, left, right);
     }
 
 }

@@ -1,12 +1,14 @@
 package by.sydetro.android.troika.app.payment
 
 import android.app.Activity
+import android.content.Context
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager2.widget.ViewPager2
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
+import by.sydetro.android.troika.app.generic.BackToAppActivity
 import android.os.Looper
 import java.io.File
 import java.time.Duration
@@ -22,13 +24,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import stubs.card.StandInCard
 import stubs.server.Order
 import stubs.server.SalePointServer
 
-/** A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), or by SBP. */
+/** A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card, the app brought back when the user is away), or by SBP. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -36,11 +41,14 @@ import stubs.server.SalePointServer
 class CardPaymentTest : ServerTest() {
     private fun type(activity: Activity, id: String, text: String) = (Phone.view(activity, id) as EditText).setText(text)
     private fun shown(v: View) = StringBuilder().also { Phone.text(v, it) }.toString()
+    /** The activity [readCard] runs, for a test in which the user leaves it. */
+    private lateinit var running: ActivityController<TroikaActivity>
 
     /** Reads the card image and shows its ticket page; then [then] goes on; returns the screen's text. */
     private fun readCard(card: File, then: (Activity) -> Unit = {}): String {
         Phone.phone(RuntimeEnvironment.getApplication())
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            running = controller
             val activity = controller.get()
             Phone.settle(activity)
             Phone.tapCard(controller, activity, card)
@@ -55,8 +63,12 @@ class CardPaymentTest : ServerTest() {
         }
     }
 
-    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
-    private fun payTicket(card: File, number: String, away: Boolean = false): String = readCard(card) { activity ->
+    /**
+     * Reads the card image, picks the 30-day ticket and pays it with the bank card [number] ([leave]: the user
+     * leaves the app as the payment goes); then [then] goes on; returns the screen's text.
+     */
+    private fun payTicket(card: File, number: String, away: Boolean = false, leave: Boolean = false,
+                          then: (Activity) -> Unit = {}): String = readCard(card) { activity ->
         Phone.view(activity, "actionButton").performClick()
         Phone.settle(activity)
         Phone.tap(activity, "Единый на 30 дней")
@@ -73,12 +85,14 @@ class CardPaymentTest : ServerTest() {
         type(activity, "bt_card_form_expiration", "1230")
         type(activity, "bt_card_form_cvv", "123")
         if (away) StandInCard.held!!.present = false   // the card is taken away before the payment
+        if (leave) running.pause()
         Phone.view(activity, "payment_card_next_button").performClick()
         Phone.settle(activity)
         if (away) {   // the status screen waits for the card until its timer runs out
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
             Phone.settle(activity)
         }
+        then(activity)
     }
 
     private fun copy(image: String = "stubs/card/troika-card.txt") = Files.createTempFile("card", ".txt").toFile().also { File(image).copyTo(it, true) }
@@ -136,6 +150,25 @@ class CardPaymentTest : ServerTest() {
         assertTrue(SalePointServer.state.orders.values.last().confirmed)
         val again = readCard(card)
         assertTrue(again, "Билет на 30 дней;" in again)
+    }
+
+    @Test
+    fun aTicketPaidWhileTheUserIsAwayBringsTheAppBack() {
+        SalePointServer.state.bankApproves = true
+        var back = ""
+        try {
+            payTicket(copy(), "4111111111111111", leave = true) { activity ->
+                // the panel over the other app, whose button returns to the app
+                val panel = Shadow.extract<ShadowWindowManagerImpl>(activity.getSystemService(Context.WINDOW_SERVICE)).views
+                    .first { "Back to Troika" in shown(it) }
+                panel.findViewById<View>(activity.resources.getIdentifier("action_button", "id", activity.packageName)).performClick()
+                back = shadowOf(activity).nextStartedActivity.component!!.className
+            }
+        } finally {
+            SalePointServer.state.bankApproves = false
+        }
+        assertEquals(BackToAppActivity::class.java.name, back)
+        assertTrue(SalePointServer.state.orders.values.last().confirmed)   // and the ticket was written meanwhile
     }
 
     @Test
