@@ -106,6 +106,7 @@ class SettingsTest : ServerTest() {
             email(controller.get(), "admin@example")
             choose(controller.get(), "darkThemeSpinner", 2)   // saving the settings is refused: the theme stays
             assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+            assertEquals("Fill in this field", (Phone.view(controller.get(), "emailInput") as TextView).error?.toString())
             assertNotEquals("admin@example", DBHelper.uiPreferences.userEmail)
             assertEquals(View.GONE, Phone.view(controller.get(), "adminSettingsButton").visibility)
 
