@@ -45,6 +45,8 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
     }
 
     fun transportKeys(req: JsonObject): Out {
+        // a session whose accepted offer (last_offer_version) is older than the offer is asked to accept it first
+        if (state.checkOffer && (req["last_offer_version"]?.asInt ?: 0) < data.getAsJsonObject("offer")["version"].asInt) return Out(null, status = "check_offer")
         val b = inner(req)
         val s = req.str("session_id")?.let { state.sessions[it] }?.takeIf { !it.closed }
             ?: Session(state.nextId("S"), b.str("term_serial") ?: "", Sector.now()).also { state.sessions[it.id] = it }

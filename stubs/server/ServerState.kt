@@ -18,6 +18,8 @@ class ServerState {
     val bonuses = ArrayList<Bonus>()
     /** The bank approves a typed card at once (payCard); only a test sets it, the server starts unpaid. */
     @Volatile var bankApproves = false
+    /** A card session (transport_keys) must have accepted the offer's version, else it is answered check_offer; on with -Dsalepoint.checkOffer=true or when a test sets it (an app starts with none accepted: 0). */
+    @Volatile var checkOffer = java.lang.Boolean.getBoolean("salepoint.checkOffer")
     /** Devices seen by keepAlive and sync: device id to the last time. */
     val devices = LinkedHashMap<String, Long>()
 

@@ -111,6 +111,19 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                             }
                         }
 
+                        TicketSelectionViewModel.TicketSelectionAction.CHECK_OFFER -> {
+                            fragment.mainActivity.showOffer()
+                        }
+
+                        TicketSelectionViewModel.TicketSelectionAction.CHECK_LEGAL_INFO -> {
+                            fragment.mainActivity.showLegalInfo()
+                        }
+
+                        TicketSelectionViewModel.TicketSelectionAction.CHECK_CARD -> {
+                            // The card check is run with CARD_EXPIRATION_VALID.
+                            fragment.troikaViewModel.checkCard(TroikaSDKHelper.CARD_EXPIRATION_VALID)
+                        }
+
                         TicketSelectionViewModel.TicketSelectionAction.ShowData -> {
                             val ticketViewModel = fragment.ticketViewModel
                             val ticketCode = navArgsLazy.value.ticketCode

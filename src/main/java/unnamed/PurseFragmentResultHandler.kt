@@ -287,6 +287,9 @@ class PurseFragmentResultHandler(
                                 }
                             }
                         }
+                        TicketSelectionViewModel.TicketSelectionAction.RESTART -> {
+                            fragment.mainActivity.restartFlow()
+                        }
                         TicketSelectionViewModel.TicketSelectionAction.CARD_RESTORE_EXISTS -> {
                             if (fragment.isAdded) {
                                 fragment.showLoadingIndicator(false)
@@ -303,6 +306,12 @@ class PurseFragmentResultHandler(
                                     android.R.drawable.ic_dialog_info
                                 )
                             }
+                        }
+                        TicketSelectionViewModel.TicketSelectionAction.RELOAD -> {
+                            val viewModel = fragment.troikaViewModel
+                            // The reload is tagged with the top-up reason so the SDK knows why it
+                            // runs.
+                            viewModel.reload(TroikaSDKHelper.TOPUP_REASON)
                         }
                         // A null action, and the actions of the ticket selection screen, do nothing here.
                         null -> {

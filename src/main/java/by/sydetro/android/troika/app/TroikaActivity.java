@@ -520,6 +520,21 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         }
     }
 
+    /** The offer screen, whose accept box stores the accepted offer version. */
+    public final void showOffer() {
+        navController.navigate(R.id.offerFragment);
+    }
+
+    /** The About screen: the seller's details and the link to the offer. */
+    public final void showLegalInfo() {
+        navController.navigate(R.id.aboutFragment);
+    }
+
+    /** Back to the home screen, where the flow starts again with the card held to the phone. */
+    public final void restartFlow() {
+        navController.popBackStack(R.id.troikaFragment, false);
+    }
+
     /**
      * Launch the Firebase Cloud Messaging and Dynamic Links services.
      */

@@ -261,8 +261,8 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
     fun checkAvailableTickets(owner: LifecycleOwner, ticketsCallback: SDKService.TicketsCallback) {
         val callback = CheckAvailableTicketsCallback(this, owner, ticketsCallback)
         startTimer(TimerType.checkAvailableTicketsTimer, ticketsCallback)
-        resultEvent.observe(owner, FunctionObserver<List<Tickets.AvailableTicket>> { AvailableTicketsCallback(callback, 0).invoke(it) })
-        errorEvent.observe(owner, FunctionObserver<Exception> { AvailableTicketsCallback(callback, 1).invoke(it) })
+        resultEvent.observe(owner, FunctionObserver<List<Tickets.AvailableTicket>?> { AvailableTicketsCallback(callback, 0).invoke(it) })
+        errorEvent.observe(owner, FunctionObserver<Exception?> { AvailableTicketsCallback(callback, 1).invoke(it) })
     }
 
     fun checkRecoveryTicket(sector: Int, callback: SDKService.CheckRecoveryCallback) {
@@ -720,6 +720,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
                 return
             }
             val blocks = sdk.transaction().mfcReadWriter.getBlocksData()   // the reader keeps the blocks it read (OfflineReadCallback)
+            sdk.transaction().sessionData.readSectors = blocks   // what updateTicketsInfo shows
             val cards = sdk.parseTicketsData(blocks)
             sdk.updateTicketsInfo(cards, true)
             sdk.currentCard = sdk.selectCurrentCard(cards)

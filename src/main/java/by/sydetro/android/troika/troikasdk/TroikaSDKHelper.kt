@@ -60,6 +60,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
      * Process-wide state shared by every helper instance; loadSettings overwrites most of it.
      */
     companion object {
+        /** Why the card's server check runs again (TroikaViewModel.checkCard): the ticket choice, the top-up. */
+        const val CARD_EXPIRATION_VALID = "card_expiration_valid"
+        const val TOPUP_REASON = "topup"
         private var minPrice = 0.0
         /** Debug switches read by SalePointBridgeImpl; nothing sets them outside a debugger, so they stay off. */
         var writeDelay = 0L

@@ -3,6 +3,7 @@ package by.sydetro.android.troika.app.payment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import by.sydetro.android.troika.app.fragments.TroikaPurseFragment
 import by.sydetro.android.troika.troikasdk.FilterType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
@@ -47,6 +48,14 @@ class TicketSelectionViewModel @Inject constructor(val troikaSDK: TroikaSDK) : V
     /** Waits, for this screen, for the tickets of the card read; the wait indicator runs meanwhile. */
     fun loadTickets(owner: LifecycleOwner) {
         loading.value = true
+        // The card's last check ended in an error (e.g. the offer, since accepted) and none runs: its
+        // answers are dropped and the screen has the card checked again (the ticket choice checks
+        // it, the top-up reloads it), so that only the new answer is taken.
+        if (troikaSDK.errorEvent.value != null && !troikaSDK.isCheckingTickets) {
+            troikaSDK.errorEvent.value = null
+            troikaSDK.resultEvent.value = null
+            actionLiveData.value = if (owner is TroikaPurseFragment) TicketSelectionAction.RELOAD else TicketSelectionAction.CHECK_CARD
+        }
         troikaSDK.checkAvailableTickets(owner, TicketSelectionViewModelGetTicketsCallback(this))
     }
 

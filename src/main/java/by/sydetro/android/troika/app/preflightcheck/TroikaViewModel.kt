@@ -125,6 +125,21 @@ class TroikaViewModel @Inject constructor(
         nfcEvent.postValue(false)
     }
 
+    /**
+     * The read card is checked with the server again (the ticket choice after the read's check
+     * failed, e.g. on an offer since accepted); reason tells the log why.
+     */
+    fun checkCard(reason: String) {
+        Timber.tag("offline_read_log").d("${Utility.getCurrentThreadName()}: check the card again ($reason)")
+        val blocks = sdk.transaction().sessionData.readSectors
+        val cardType = sdk.transaction().sessionData.cardType
+        val history = sdk.createHistoryItem(this)
+        sdk.appExecutors.networkIO.execute { sdk.checkTickets(cardType, 1, blocks, this, history) }
+    }
+
+    /** The top-up screen's name for [checkCard]. */
+    fun reload(reason: String) = checkCard(reason)
+
     override fun showErrorToast() {
         settingsMessageEvent.postValue(sdk.getParam("troika_app_error_partially_reading_card"))
     }

@@ -9,7 +9,9 @@ import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
 import java.io.File
 import java.nio.file.Files
+import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointBridgeImpl
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import stubs.server.SalePointServer
 
 /** From a read card to a chosen ticket or a purse amount, and on to the payment methods. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,5 +70,21 @@ class TicketChoiceTest : ServerTest() {
         Phone.settle(activity)
         assertEquals("Пополнение кошелька", (Phone.view(activity, "dialog_title_text") as TextView).text.toString())
         assertTrue(screen(activity), "Bank card;" in screen(activity))
+    }
+
+    @Test
+    fun anOlderOfferStopsTheChoiceUntilItIsAccepted() {
+        SalePointServer.state.checkOffer = true   // the server's offer is version 3, the app has accepted none
+        try {
+            readCardAndAct(1) { activity ->
+                assertFalse(screen(activity), "Единый на 30 дней;" in screen(activity))
+                Phone.tap(activity, "ДАЛЕЕ")   // the offer dialog's Next accepts it
+                Phone.settle(activity)
+                assertEquals(3, SalePointBridgeImpl.lastOfferVersion())
+                assertTrue(screen(activity), "Единый на 30 дней;" in screen(activity))
+            }
+        } finally {
+            SalePointServer.state.checkOffer = false
+        }
     }
 }
