@@ -6,7 +6,6 @@ import android.webkit.WebViewClient;
 
 import by.sydetro.android.troika.troikasdk.TroikaSDK;
 import by.sydetro.android.troika.troikasdk.utils.Utility;
-import by.sydetro.android.troika.troikasdk.utils.Utility$loadData$1;
 
 /**
  * Dialog button handler that loads the captured data into the WebView once the user confirms.
@@ -33,10 +32,9 @@ public final class LoadDataClickListener implements DialogInterface.OnClickListe
      */
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int marker = Utility$loadData$1.initMarker;
         // Dismissing first closes the dialog even if loadData throws.
         dialogInterface.dismiss();
-        Utility utility = Utility.instance;
-        Utility.loadData(this.sdk, webView, mimeType, data, webViewClient, encoding);
+        Utility utility = Utility.Companion.getInstance();
+        Utility.Companion.loadData(this.sdk, webView, mimeType, data, webViewClient, encoding);
     }
 }
