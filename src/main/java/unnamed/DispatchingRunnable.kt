@@ -25,7 +25,7 @@ class DispatchingRunnable(
                     val insertTask = InsertAllFPSItemsCallback(repository, items as List<FPSItem>)
                     // A throw while building or submitting the task falls into the catch and
                     // starts the delayed retry chain.
-                    appExecutors.diskIO.execute { insertTask.insertItems() }
+                    appExecutors.diskIO.execute(TypedTaskRunnable(25, repository, insertTask))
                 } catch (e: Exception) {
                     // retry later, going through the main thread
                     appExecutors.mainThread.mainThreadHandler.postDelayed(

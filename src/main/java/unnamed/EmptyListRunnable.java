@@ -1,6 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.DBHelper$getStationsByCode$codeCallback$1;
+import by.sydetro.android.troika.troikasdk.db.data.source.CodeDataSource;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ public final class EmptyListRunnable implements Runnable {
     public final int kind;
 
     public final List list;
-    public final DBHelper$getStationsByCode$codeCallback$1 callback;
+    public final CodeDataSource.LoadCodeItemsCallback callback;
     public final List fallbackList;
 
-    public EmptyListRunnable(List list, DBHelper$getStationsByCode$codeCallback$1 callback, List fallbackList, int i) {
+    public EmptyListRunnable(List list, CodeDataSource.LoadCodeItemsCallback callback, List fallbackList, int i) {
         this.kind = i;
         this.list = list;
         this.callback = callback;
@@ -29,7 +29,7 @@ public final class EmptyListRunnable implements Runnable {
                     this.callback.onEmpty();
                     return;
                 } else {
-                    this.callback.onResult(this.fallbackList);
+                    this.callback.onLoaded(this.fallbackList);
                     return;
                 }
             default:
@@ -37,7 +37,7 @@ public final class EmptyListRunnable implements Runnable {
                     this.callback.onEmpty();
                     return;
                 } else {
-                    this.callback.onResult(this.fallbackList);
+                    this.callback.onLoaded(this.fallbackList);
                     return;
                 }
         }

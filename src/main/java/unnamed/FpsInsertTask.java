@@ -1,6 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.db.data.source.FPSRepository$insertAllFPSItems$1$1;
+import by.sydetro.android.troika.troikasdk.db.data.source.InsertAllFPSItemsCallback;
 
 /**
  * Both kinds call insertItems, so kind does not change behavior. The insert runs on whichever
@@ -8,9 +8,9 @@ import by.sydetro.android.troika.troikasdk.db.data.source.FPSRepository$insertAl
  */
 public final class FpsInsertTask implements Runnable {
     public final int kind;
-    public final FPSRepository$insertAllFPSItems$1$1 insertion;
+    public final InsertAllFPSItemsCallback insertion;
 
-    public FpsInsertTask(FPSRepository$insertAllFPSItems$1$1 insertion, int kind) {
+    public FpsInsertTask(InsertAllFPSItemsCallback insertion, int kind) {
         this.kind = kind;
         this.insertion = insertion;
     }

@@ -1,8 +1,8 @@
 package unnamed
 
+import by.sydetro.android.troika.troikasdk.SendLogCallback
+import by.sydetro.android.troika.troikasdk.SendLogWriteCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDK
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$sendLog$1$1$writeLogCallback$1`
-import by.sydetro.android.troika.troikasdk.`TroikaSDK$sendLog$callback$1`
 
 class LogSendingFunction(
     @JvmField val sdk: TroikaSDK,
@@ -10,14 +10,14 @@ class LogSendingFunction(
 ) : Function1<List<*>, Unit> {
 
     override fun invoke(sendingData: List<*>) {
-        val writeLogCallback = `TroikaSDK$sendLog$1$1$writeLogCallback$1`(sdk, sendingData, diagnostic)
+        val writeLogCallback = SendLogWriteCallback(sdk, sendingData, diagnostic)
         // With logging disabled, pending logs are discarded instead of sent.
-        if (sdk.logsDisabled) {
+        if (sdk.isNetworkBlocked) {
             sdk.pendingLogs.clear()
         } else {
             // This callback wraps writeLogCallback and is handed both to the queued task and to
             // checkServerAndRun.
-            val callback = `TroikaSDK$sendLog$callback$1`(sdk, writeLogCallback)
+            val callback = SendLogCallback(sdk, writeLogCallback)
             sdk.checkServerAndRun(
                 "sendLog", false, true, false,
                 SwitchRunnable2(25, sdk, writeLogCallback, sendingData, callback), callback, true

@@ -7,12 +7,16 @@ import androidx.profileinstaller.DeviceProfileWriter
 
 import by.sydetro.android.troika.app.fragments.PaymentCardFragment
 import by.sydetro.android.troika.app.fragments.SettingsFragment
+import by.sydetro.android.troika.troikasdk.StationLineCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.CheckRecoveryTicketCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.db.data.source.CodeDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.CodeRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.GateDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.GateRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.LineRepository
+import by.sydetro.android.troika.troikasdk.db.data.source.StationDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.StationRepository
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
 import by.sydetro.android.troika.troikasdk.utils.HexUtils
@@ -54,6 +58,36 @@ class MultiRunnable : Runnable {
 
     override fun run() {
         when (kind) {
+            0 -> {
+                val codeRepository = receiver as CodeRepository
+                val callback = argument as CodeDataSource.LoadCodeItemsCallback
+                // The query runs on the current thread, and only the callback hop goes to the main
+                // thread executor. The same pattern is used for gates, lines and stations.
+                val codes = codeRepository.codeDao.getCodes().filter { it.codeId == index }
+                codeRepository.appExecutors.mainThread.execute(EmptyListRunnable(codes, callback, codes, 0))
+                return
+            }
+            2 -> {
+                val gateRepository = receiver as GateRepository
+                val callback = argument as GateDataSource.LoadGateItemsCallback
+                val gates = gateRepository.gateDao.getGates().filter { it.gateId == index }
+                gateRepository.appExecutors.mainThread.execute { if (gates.isEmpty()) callback.onEmpty() else callback.onLoaded(gates) }
+                return
+            }
+            3 -> {
+                val lineRepository = receiver as LineRepository
+                val callback = argument as StationLineCallback
+                val lines = lineRepository.lineDao.getByLineId(index)
+                lineRepository.appExecutors.mainThread.execute(SwitchRunnable(2, lines, callback, lines))
+                return
+            }
+            7 -> {
+                val stationRepository = receiver as StationRepository
+                val callback = argument as StationDataSource.LoadStationItemsCallback
+                val stations = stationRepository.stationDao.getAll().filter { it.stationId == index }
+                stationRepository.appExecutors.mainThread.execute(StationsCallbackTask(stations, callback, stations, 1))
+                return
+            }
             5 -> {
                 val frag = receiver as PaymentCardFragment
                 val newItems = argument as ArrayList<String>?

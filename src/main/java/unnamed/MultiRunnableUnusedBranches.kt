@@ -1,51 +1,20 @@
 package unnamed
 
-import by.sydetro.android.troika.troikasdk.`DBHelper$getStations$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$getStations$1$onStationItemsLoaded$lineCallback$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$getStationsByCode$codeCallback$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$getStationsByGate$gateCallback$1`
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
-import by.sydetro.android.troika.troikasdk.db.data.source.CodeRepository
-import by.sydetro.android.troika.troikasdk.db.data.source.GateRepository
-import by.sydetro.android.troika.troikasdk.db.data.source.LineRepository
-import by.sydetro.android.troika.troikasdk.db.data.source.StationRepository
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
 import by.sydetro.android.troika.troikasdk.utils.HexUtils
 import by.sydetro.android.troika.troikasdk.utils.Utility
 
 /**
- * The app's own parts of [MultiRunnable] that nothing in the tree creates (the code, gate, line
- * and station DB lambdas whose work now stands in the repositories and DBHelper; the MIFARE
- * Classic block patch), moved aside verbatim with their kind numbers. The file stays out of the
- * build (build/outside-build.txt).
+ * The MIFARE Classic block patch of [MultiRunnable] (kind 4), moved aside verbatim: nothing in the
+ * tree creates it, and it needs Utility.readBits and normalizeBlock, HexUtils.toHex and fromHex,
+ * StringHelper and MfcReadWriterImpl.blocks, which the tree does not have (the reader keeps its
+ * blocks in blocksData). The file stays out of the build (build/outside-build.txt).
  */
 class MultiRunnableUnusedBranches(val receiver: Any?, val argument: Any?, val index: Int, val kind: Int) : Runnable {
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val codeRepository = receiver as CodeRepository
-                val callback = argument as `DBHelper$getStationsByCode$codeCallback$1`
-                // The query runs on the current thread, and only the callback hop goes to the main
-                // thread executor. The same pattern is used for gates, lines and stations.
-                val codes = codeRepository.codeDao.getCodes(index)
-                codeRepository.appExecutors.mainThread.execute(EmptyListRunnable(codes, callback, codes, 0))
-                return
-            }
-            2 -> {
-                val gateRepository = receiver as GateRepository
-                val callback = argument as `DBHelper$getStationsByGate$gateCallback$1`
-                val gates = gateRepository.gateDao.getGates(index)
-                gateRepository.appExecutors.mainThread.execute(GateListTask(gates, callback, gates, 1))
-                return
-            }
-            3 -> {
-                val lineRepository = receiver as LineRepository
-                val callback = argument as `DBHelper$getStations$1$onStationItemsLoaded$lineCallback$1`
-                val lines = lineRepository.lineDao.getLines(index)
-                lineRepository.appExecutors.mainThread.execute(SwitchRunnable(2, lines, callback, lines))
-                return
-            }
             4 -> {
                 var block = receiver as ByteArray
                 val impl = argument as MfcReadWriterImpl?
@@ -101,13 +70,6 @@ class MultiRunnableUnusedBranches(val receiver: Any?, val argument: Any?, val in
                 // A block that fails the size or zero checks clears its slot; impl must be
                 // non-null on this path.
                 impl!!.blocks[index] = null
-                return
-            }
-            7 -> {
-                val stationRepository = receiver as StationRepository
-                val callback = argument as `DBHelper$getStations$1`
-                val stations = stationRepository.stationDao.getStations(index)
-                stationRepository.appExecutors.mainThread.execute(StationsCallbackTask(stations, callback, stations, 1))
                 return
             }
         }

@@ -53,20 +53,20 @@ class RateAppDialogListener(
                             } catch (e: Throwable) {
                             }
                         }
-                        val message = fragment.localizedString("troika_payment_details_rate_app_error", false)
+                        val message = fragment.getRemoteConfigText("troika_payment_details_rate_app_error", false)
                         if (!fragment.isAdded) {
                             fragment.close()
                         } else {
-                            LoggerCommonActivity.showDialog(
-                                fragment.requireActivity(), fragment.localizedString("troika_app_info", false), null,
-                                fragment.formatText(message, false), null, null, null, null, null, null,
-                                android.R.drawable.ic_dialog_alert, 3578
+                            (fragment.requireActivity() as LoggerCommonActivity).showAlertDialog(
+                                fragment.getRemoteConfigText("troika_app_info", false), null,
+                                fragment.applyUpperCase(message, false), null, null, null, null, null, null,
+                                android.R.drawable.ic_dialog_alert
                             )
                         }
                     }
                     // This runs after every outcome of the block, including the error dialog, so
                     // the prompt is turned off even when no store page opened.
-                    fragment.getDbHelper().putValue(PreferenceHelper.PreferencesKeys.showRateDialog, false, null)
+                    fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.rateIsNotDisableKey, false, null)
                     fragment.close()
                 }
             }
@@ -75,12 +75,12 @@ class RateAppDialogListener(
                     fragment.close()
                 } else {
                     dialog.dismiss()
-                    fragment.getDbHelper().putValue(PreferenceHelper.PreferencesKeys.showRateDialog, false, null)
+                    fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.rateIsNotDisableKey, false, null)
                     fragment.close()
                 }
             }
             else -> {
-                // showRateDialog is left unchanged here, unlike modes 0 and 1.
+                // The rate prompt stays on here, unlike modes 0 and 1.
                 dialog.dismiss()
                 fragment.close()
             }

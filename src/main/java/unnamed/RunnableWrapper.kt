@@ -1,44 +1,22 @@
 package unnamed
 
-import android.view.View
 import android.widget.EditText
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ProcessLifecycleOwner
-import by.sydetro.android.troika.app.fragments.OfferFragment
 import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
-import by.sydetro.android.troika.app.paymenttype.`PaymentTypeFragment$recurrentOrdersCallback$1`
-import by.sydetro.android.troika.app.preflightcheck.`TroikaViewModel$readTroikaCard$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$getTickets$ticketCallback$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$insertLineList$insertAllTicketItemsCallback$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$insertPurchaseList$insertAllTicketItemsCallback$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$insertStationList$insertAllTicketItemsCallback$1`
-import by.sydetro.android.troika.troikasdk.`DBHelper$insertTicketList$insertAllTicketItemsCallback$1`
+import by.sydetro.android.troika.app.paymenttype.RecurrentOrdersCallback
+import by.sydetro.android.troika.app.preflightcheck.ReadTroikaCardCallback
+import by.sydetro.android.troika.troikasdk.LineInsertCallback
+import by.sydetro.android.troika.troikasdk.PurchaseInsertCallback
+import by.sydetro.android.troika.troikasdk.StationInsertCallback
+import by.sydetro.android.troika.troikasdk.TicketInsertCallback
 import by.sydetro.android.troika.troikasdk.db.data.source.PurchaseDataSource
 import by.sydetro.android.troika.troikasdk.exceptions.NoMFCException
 import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
-import com.facebook.GraphRequest
-import com.facebook.GraphRequestBatch
-import com.facebook.ProgressOutputStream
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.motion.MaterialBackOrchestrator
-import com.google.android.material.search.SearchBar
-import com.google.android.material.textfield.TextInputLayout
-import com.google.android.material.timepicker.MaterialTimePicker
-import com.google.common.collect.Streams
-import io.appmetrica.analytics.impl.Ib
-import java.io.BufferedOutputStream
-import java.io.DataOutputStream
-import java.io.FileOutputStream
-import java.util.stream.DoubleStream
-import java.util.stream.IntStream
-import java.util.stream.LongStream
-import java.util.stream.Stream
-import kotlinx.coroutines.Job
-import ru.ok.tracer.utils.SimpleFileKeyValueStorage
 
 /**
  * Runnable that picks its action by kind. Each branch casts payload to the type it expects, so a
- * kind paired with the wrong payload throws ClassCastException when run.
+ * kind paired with the wrong payload throws ClassCastException when run. The library-internal
+ * kinds stand in RunnableWrapperLibraryInternals, the offer screen's step and the getTickets retry
+ * in RunnableWrapperUnusedBranches.
  */
 class RunnableWrapper (
     val payload: Any?,
@@ -50,172 +28,42 @@ class RunnableWrapper (
      */
     constructor(kind: Int, payload: Any?, extra: Any?) : this(payload, kind)
 
-    /**
-     * Always builds kind 13, and current and max are not kept. Branch 13 casts the payload to
-     * GraphRequest.OnProgressCallback, so the callback passed here must implement that too.
-     */
-    constructor(callback: GraphRequest.Callback?, current: Long, max: Long) : this(callback, 13)
-
     override fun run() {
         when (kind) {
-            0 -> Ib.a(payload as Ib)
             1 -> {
-                val callback = payload as `DBHelper$insertLineList$insertAllTicketItemsCallback$1`
+                val callback = payload as LineInsertCallback
                 // Posts a DbInsertTask of kind 4 for the same helper and items to the main-thread
                 // handler, to run 5000 ms later. Kinds 12, 18 and 28 do the same with their own
                 // callback type and task kinds 6, 10 and 12.
-                callback.helper.appExecutors.mainThread.handler.postDelayed(DbInsertTask(callback.helper, callback.items, 4), 5000)
-            }
-            // A null payload is skipped. cancel(null) cancels with the default cause.
-            2 -> (payload as Job?)?.cancel(null)
-            3 -> MaterialButton.b(payload as MaterialButton)
-            4 -> MaterialTimePicker.m(payload as MaterialTimePicker)
-            5 -> (payload as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
-            6 -> {
-                val fragment = (payload as OfferFragment)
-                // The binding is only touched while the fragment is attached. binding!! still
-                // throws if the binding is null while attached.
-                if (fragment.isAdded) {
-                    fragment.binding!!.loadingView.visibility = View.GONE
-                }
+                callback.helper.executors.mainThread.mainThreadHandler.postDelayed(DbInsertTask(callback.helper, callback.items, 4), 5000)
             }
             7 -> {
                 val fragment = payload as PaymentTypeFragment
                 fragment.loadRecurrentOrders(
                     true,
-                    `PaymentTypeFragment$recurrentOrdersCallback$1`(fragment)
+                    RecurrentOrdersCallback(fragment)
                 )
             }
             8 -> {
                 // This value is read and thrown away before the payload runs; that order is kept
                 // as is.
-                PreferenceHelper.DefPreferences
+                PreferenceHelper.DEF_PREFERENCES
                 (payload as Runnable).run()
             }
-            9 -> {
-                // Delayed pause/stop dispatch for the process lifecycle
-                val processLifecycleOwner = payload as ProcessLifecycleOwner
-                val registry = processLifecycleOwner.registry
-                // ON_PAUSE is sent only when no activity is resumed. pauseSent records it so the
-                // stop check below can require it.
-                if (processLifecycleOwner.resumedCounter == 0) {
-                    processLifecycleOwner.pauseSent = true
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-                }
-                // ON_STOP goes out only after a pause was sent and nothing is started, so stop
-                // never comes before pause.
-                if (processLifecycleOwner.startedCounter == 0 && processLifecycleOwner.pauseSent) {
-                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
-                    processLifecycleOwner.stopSent = true
-                }
-            }
-            10 -> {
-                ProgressOutputStream.h
-                (payload as GraphRequestBatch.OnProgressCallback).b()
-            }
-            11 -> (payload as PurchaseDataSource.DeletePurchaseItemsCallback).onPurchaseItemsDeleted()
+            11 -> (payload as PurchaseDataSource.DeletePurchaseItemsCallback).onDeleted()
             12 -> {
-                val callback = payload as `DBHelper$insertPurchaseList$insertAllTicketItemsCallback$1`
-                callback.helper.appExecutors.mainThread.handler.postDelayed(DbInsertTask(callback.helper, callback.items, 6), 5000)
+                val callback = payload as PurchaseInsertCallback
+                callback.helper.executors.mainThread.mainThreadHandler.postDelayed(DbInsertTask(callback.helper, callback.items, 6), 5000)
             }
-            13 -> (payload as GraphRequest.OnProgressCallback).b()
-            14 -> (payload as `TroikaViewModel$readTroikaCard$1`).onError(NoMFCException())
-            15 -> SearchBar.p(payload as SearchBar)
+            14 -> (payload as ReadTroikaCardCallback).onError(NoMFCException())
             16 -> (payload as EditText).requestFocus()
-            17 -> {
-                // Writes the storage snapshot as a typed key/value file
-                val simpleFileKeyValueStorageImpl = payload as SimpleFileKeyValueStorage
-                // Any Exception from opening, writing or closing is swallowed here. Errors still
-                // propagate.
-                try {
-                    // Copying into a LinkedHashMap fixes the entry count and order for the whole
-                    // write, whatever happens to the live map meanwhile.
-                    val hashMap = LinkedHashMap(simpleFileKeyValueStorageImpl.b.value.get())
-                    val dataOutputStream = DataOutputStream(
-                        BufferedOutputStream(
-                            FileOutputStream(
-                                simpleFileKeyValueStorageImpl.a()
-                            )
-                        )
-                    )
-                    try {
-                        // Layout: int 1, then int entry count, then for each entry a UTF key, an
-                        // int type tag (1 to 6) and the value. Example: {"a": true} is written as
-                        // 1, 1, "a", 2, true.
-                        dataOutputStream.writeInt(1)
-                        dataOutputStream.writeInt(hashMap.size)
-                        for ((key, value) in hashMap) {
-                            // writeUTF accepts at most 65535 bytes of modified UTF-8. A longer key
-                            // or String value throws UTFDataFormatException, which abandons the
-                            // write.
-                            dataOutputStream.writeUTF(key)
-                            if (value is String) {
-                                dataOutputStream.writeInt(1)
-                                dataOutputStream.writeUTF(value)
-                            } else if (value is Boolean) {
-                                dataOutputStream.writeInt(2)
-                                dataOutputStream.writeBoolean(value)
-                            } else if (value is Int) {
-                                dataOutputStream.writeInt(3)
-                                dataOutputStream.writeInt(value)
-                            } else if (value is Long) {
-                                dataOutputStream.writeInt(4)
-                                dataOutputStream.writeLong(value)
-                            } else if (value is Float) {
-                                dataOutputStream.writeInt(5)
-                                dataOutputStream.writeFloat(value)
-                            } else {
-                                // Any other value type, null included, throws. The outer catch
-                                // swallows it, so the file may be left incomplete.
-                                if (value !is Double) {
-                                    throw IllegalArgumentException("Write unknown type of value $value")
-                                }
-                                dataOutputStream.writeInt(6)
-                                dataOutputStream.writeDouble(value)
-                            }
-                        }
-                        // Closing flushes the buffered bytes. Without it, data may never reach the
-                        // file.
-                        dataOutputStream.close()
-                    }
-                    catch (e: Throwable) {
-                        // A failure while closing is attached as suppressed, so the original error
-                        // is the one rethrown.
-                        try {
-                            dataOutputStream.close()
-                        } catch (closeError: Throwable) {
-                            e.addSuppressed(closeError)
-                        }
-                        throw e
-                    }
-                }
-                catch (ignore: Exception) {
-                }
-            }
             18 -> {
-                val callback = payload as `DBHelper$insertStationList$insertAllTicketItemsCallback$1`
-                callback.helper.appExecutors.mainThread.handler.postDelayed(DbInsertTask(callback.helper, callback.items, 10), 5000)
+                val callback = payload as StationInsertCallback
+                callback.helper.executors.mainThread.mainThreadHandler.postDelayed(DbInsertTask(callback.helper, callback.items, 10), 5000)
             }
-            19 -> Streams.e(payload as Array<IntStream>)
-            20 -> (payload as IntStream).close()
-            21 -> (payload as DoubleStream).close()
-            22 -> (payload as LongStream).close()
-            23 -> Streams.d(payload as Array<DoubleStream>)
-            24 -> Streams.f(payload as Array<LongStream>)
-            25 -> (payload as Stream<*>).close()
-            26 -> Streams.a(payload as Array<Stream<*>>)
-            27 -> TextInputLayout.a(payload as TextInputLayout)
             28 -> {
-                val callback = payload as `DBHelper$insertTicketList$insertAllTicketItemsCallback$1`
-                callback.helper.appExecutors.mainThread.handler.postDelayed(DbInsertTask(callback.helper, callback.items, 12), 5000)
-            }
-            else -> {
-                        // Reached for every kind not listed above, including negative values or
-                        // values above 28. The payload must then be the getTickets callback, and a
-                        // DbHelperTask of kind 0 is posted 5000 ms later.
-                        val task = payload as `DBHelper$getTickets$ticketCallback$1`
-                        val helper = task.helper.appExecutors.mainThread
-                        helper.handler.postDelayed(DbHelperTask(task.helper, task.callback, 0), 5000)
+                val callback = payload as TicketInsertCallback
+                callback.helper.executors.mainThread.mainThreadHandler.postDelayed(DbInsertTask(callback.helper, callback.items, 12), 5000)
             }
         }
     }

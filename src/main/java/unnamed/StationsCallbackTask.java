@@ -1,6 +1,6 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.DBHelper$getStations$1;
+import by.sydetro.android.troika.troikasdk.db.data.source.StationDataSource;
 
 import java.util.List;
 
@@ -12,10 +12,10 @@ public final class StationsCallbackTask
 implements Runnable {
     public final int kind;
     public final List list;
-    public final DBHelper$getStations$1 callback;
+    public final StationDataSource.LoadStationItemsCallback callback;
     public final List stations;
 
-    public StationsCallbackTask(List list, DBHelper$getStations$1 stationsCallback, List list2, int n) {
+    public StationsCallbackTask(List list, StationDataSource.LoadStationItemsCallback stationsCallback, List list2, int n) {
         this.kind = n;
         this.list = list;
         this.callback = stationsCallback;
@@ -27,26 +27,26 @@ implements Runnable {
         switch (this.kind) {
             default: {
                 List list = this.list;
-                DBHelper$getStations$1 stationsCallback = this.callback;
+                StationDataSource.LoadStationItemsCallback stationsCallback = this.callback;
                 List list2 = this.stations;
                 // Emptiness is checked on the first list, but the second list is what gets
-                // delivered. An empty first list gives onEmpty even if `stations` has entries.
+                // delivered. An empty first list gives onStationItemsEmpty even if `stations` has entries.
                 if (list.isEmpty()) {
-                    stationsCallback.onEmpty();
+                    stationsCallback.onStationItemsEmpty();
                     return;
                 }
-                stationsCallback.onResult(list2);
+                stationsCallback.onStationItemsLoaded(list2);
                 return;
             }
             case 0: 
         }
         List list = this.list;
-        DBHelper$getStations$1 stationsCallback = this.callback;
+        StationDataSource.LoadStationItemsCallback stationsCallback = this.callback;
         List list3 = this.stations;
         if (list.isEmpty()) {
-            stationsCallback.onEmpty();
+            stationsCallback.onStationItemsEmpty();
             return;
         }
-        stationsCallback.onResult(list3);
+        stationsCallback.onStationItemsLoaded(list3);
     }
 }

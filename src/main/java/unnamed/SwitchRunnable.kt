@@ -21,6 +21,8 @@ import by.sydetro.android.troika.troikasdk.db.data.source.StationDataSource.Inse
 import by.sydetro.android.troika.troikasdk.db.data.source.TicketDataSource.InsertAllItemsCallback as InsertTicketListCallback
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.TransactionStatus
+import by.sydetro.android.troika.troikasdk.GetRCItemByIdCallback
+import by.sydetro.android.troika.troikasdk.StationLineCallback
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import by.sydetro.android.troika.troikasdk.BuyTicketCallback
 import by.sydetro.android.troika.troikasdk.http.models.TransactionStatusResponse
@@ -89,6 +91,77 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
         // the wrong type throws ClassCastException.
         when (caseIndex)
         {
+            2 ->
+            {
+                val lineIdsFeaturedStations = first as List<*>
+                val `this` = second as StationLineCallback
+                val onSuccessCallback = `this`.onSuccessCallback
+                val lastStationItem = `this`.lastStationItem
+                val stationItem = `this`.stationItem
+                val tempLineError = `this`.tempLineError
+                val station = `this`.station
+                val tempList = `this`.tempList
+                val localLineIdsFeaturedStations = `this`.localLineIdsFeaturedStations
+                val lines = third as List<*>
+                if (lineIdsFeaturedStations.isEmpty())
+                {
+                    // For the last station, when tempLineError is set, the list is delivered
+                    // without appending this station. Any other station is appended once per
+                    // station id.
+                    if (tempLineError && stationItem === lastStationItem)
+                    {
+                        onSuccessCallback.onSuccess(tempList)
+                    }
+                    else if (!localLineIdsFeaturedStations.contains(station.stationId))
+                    {
+                        localLineIdsFeaturedStations.add(station.stationId)
+                        tempList.add(station)
+                    }
+                }
+                else
+                {
+                    // Takes the line from the first element of lines, so lines must be non-empty
+                    // whenever lineIdsFeaturedStations is.
+                    val line = lines[0] as LineItem
+                    val lineId = line.lineId
+                    val lineName = line.lineName
+                    val lineColor = line.lineColor
+                    station.lineId = lineId
+                    station.lineName = lineName
+                    station.lineColor = lineColor
+                    // The id set keeps a station that arrives twice from being appended twice.
+                    if (!localLineIdsFeaturedStations.contains(station.stationId))
+                    {
+                        localLineIdsFeaturedStations.add(station.stationId)
+                        tempList.add(station)
+                    }
+                    // Here the station is appended before the list is delivered, so the last
+                    // station is included.
+                    if (tempLineError && stationItem === lastStationItem)
+                    {
+                        onSuccessCallback.onSuccess(tempList)
+                    }
+                }
+                return
+            }
+            13 ->
+            {
+                val lineIdsRCitemsList = first as List<*>
+                val `this` = second as GetRCItemByIdCallback
+                val tempList = third as List<*>
+                val localLineIdsRCitemsList = lineIdsRCitemsList
+                if (localLineIdsRCitemsList.isEmpty())
+                {
+                    `this`.callback.invoke("")
+                }
+                else
+                {
+                    // tempList must have at least one element whenever the id list is non-empty.
+                    val rcItem = tempList[0] as RCItem
+                    `this`.callback.invoke(rcItem.configValue)
+                }
+                return
+            }
             1 ->
             {
                 val `this` = first as LineRepository

@@ -1,11 +1,7 @@
 package unnamed
 
-import by.sydetro.android.troika.troikasdk.GetRCItemByIdCallback
-import by.sydetro.android.troika.troikasdk.StationLineCallback
 import by.sydetro.android.troika.troikasdk.TicketsCallback
 import by.sydetro.android.troika.troikasdk.UpdateDefaultsFromRCCallback
-import by.sydetro.android.troika.troikasdk.db.data.LineItem
-import by.sydetro.android.troika.troikasdk.db.data.RCItem
 import by.sydetro.android.troika.troikasdk.mfc.MfcReadWriterImpl
 import by.sydetro.android.troika.troikasdk.utils.Utility
 import java.io.IOException
@@ -15,10 +11,13 @@ import java.util.concurrent.atomic.AtomicReference
 import timber.log.Timber
 
 /**
- * The app's own parts of [SwitchRunnable] that nothing in the tree creates (the station-line,
- * RC-item, RC-defaults and ticket-list DB lambdas whose work now stands in the repositories and
- * DBHelper; the MIFARE Classic connect), moved aside verbatim with their kind numbers. The file
- * stays out of the build (build/outside-build.txt).
+ * The parts of [SwitchRunnable] that nothing in the tree creates and that need more than small
+ * mends, moved aside verbatim with their kind numbers: the MIFARE Classic connect (kind 6: it needs
+ * MfcReadWriterImpl.reconnect and a mifareClassic it can reach; the reader connects in its own
+ * connectWorker), the remote-config defaults (kind 15: UpdateDefaultsFromRCCallback,
+ * DBHelper.applyDefaults and BackgroundTask kind 8) and a DB ticket list (kind 26: TicketsCallback,
+ * whose callback takes onFpsDataList); no file of the tree has or calls these. The file stays out
+ * of the build (build/outside-build.txt).
  */
 class SwitchRunnableUnusedBranches(@JvmField val caseIndex: Int, @JvmField val first: Any?, @JvmField val second: Any?, @JvmField val third: Any?) : Runnable
 {
@@ -26,59 +25,6 @@ class SwitchRunnableUnusedBranches(@JvmField val caseIndex: Int, @JvmField val f
     {
         when (caseIndex)
         {
-            2 ->
-            {
-                val lineIdsFeaturedStations = first as List<*>
-                val `this` = second as StationLineCallback
-                val onSuccessCallback = `this`.onSuccessCallback
-                val lastStationItem = `this`.lastStationItem
-                val stationItem = `this`.stationItem
-                val tempLineError = `this`.tempLineError
-                val station = `this`.station
-                val tempList = `this`.tempList
-                val localLineIdsFeaturedStations = `this`.localLineIdsFeaturedStations
-                val lines = third as List<*>
-                if (lineIdsFeaturedStations.isEmpty())
-                {
-                    // For the last station, when tempLineError is set, the list is delivered
-                    // without appending this station. Any other station is appended once per
-                    // station id.
-                    if (tempLineError && stationItem === lastStationItem)
-                    {
-                        onSuccessCallback.onSuccess(tempList)
-                    }
-                    else if (!localLineIdsFeaturedStations.contains(station.getStationId()))
-                    {
-                        localLineIdsFeaturedStations.add(station.getStationId())
-                        tempList.add(station)
-                    }
-                }
-                else
-                {
-                    // Takes the line from the first element of lines, so lines must be non-empty
-                    // whenever lineIdsFeaturedStations is.
-                    val line = lines[0] as LineItem
-                    val lineId = line.lineId
-                    val lineName = line.lineName
-                    val lineColor = line.lineColor
-                    station.setLineId(lineId)
-                    station.setLineName(lineName)
-                    station.setLineColor(lineColor)
-                    // The id set keeps a station that arrives twice from being appended twice.
-                    if (!localLineIdsFeaturedStations.contains(station.getStationId()))
-                    {
-                        localLineIdsFeaturedStations.add(station.getStationId())
-                        tempList.add(station)
-                    }
-                    // Here the station is appended before the list is delivered, so the last
-                    // station is included.
-                    if (tempLineError && stationItem === lastStationItem)
-                    {
-                        onSuccessCallback.onSuccess(tempList)
-                    }
-                }
-                return
-            }
             6 ->
             {
                 val `this` = first as MfcReadWriterImpl
@@ -115,24 +61,6 @@ class SwitchRunnableUnusedBranches(@JvmField val caseIndex: Int, @JvmField val f
                         Timber.tag("mfc")
                         Timber.e(ex, Utility.getCurrentThreadName())
                     }
-                }
-                return
-            }
-            13 ->
-            {
-                val lineIdsRCitemsList = first as List<*>
-                val `this` = second as GetRCItemByIdCallback
-                val tempList = third as List<*>
-                val localLineIdsRCitemsList = lineIdsRCitemsList
-                if (localLineIdsRCitemsList.isEmpty())
-                {
-                    `this`.callback.invoke("")
-                }
-                else
-                {
-                    // tempList must have at least one element whenever the id list is non-empty.
-                    val rcItem = tempList[0] as RCItem
-                    `this`.callback.invoke(rcItem.configValue)
                 }
                 return
             }

@@ -87,9 +87,9 @@ class TypedTaskRunnable(
                 val repository = firstArg as CodeRepository
                 val callback = secondArg as CodeDataSource.LoadCodeItemsCallback
                 val stations = repository.codeDao.getCodes()
-                repository.appExecutors.mainThread.execute {
-                    if (stations.isEmpty()) callback.onEmpty() else callback.onLoaded(stations)
-                }
+                repository.appExecutors.mainThread.execute(
+                    EmptyListRunnable(stations, callback, stations, 1)
+                )
             }
 
             25 -> { // report success or failure of the dao call on the executor
@@ -97,12 +97,13 @@ class TypedTaskRunnable(
                 val executors = repository.appExecutors
                 val dao = repository.fpsDao
                 val task = secondArg as InsertAllFPSItemsCallback
-                // Success and failure both go on to insert the items.
+                // Success posts FpsInsertTask with 0 and failure with 1, so the callback hears
+                // exactly one outcome.
                 try {
                     dao.deleteFps(dao.getFps())
-                    task.insertItems()
+                    executors.diskIO.execute(FpsInsertTask(task, 0))
                 } catch (error: Throwable) {
-                    task.insertItems()
+                    executors.diskIO.execute(FpsInsertTask(task, 1))
                 }
             }
 

@@ -320,9 +320,12 @@ open class TroikaCommonApplication : MultiDexApplication() {
             Timber.e(it)
         }
         // The RuStore config goes over the defaults (CallbackAdapter2.onSuccess), then the SDK loads its
-        // settings from them.
+        // settings and stores its display limits from them.
         RemoteConfigClient.instance?.getRemoteConfig()?.addOnSuccessListener { config ->
-            CallbackAdapter2(0, this, Runnable { troikaSDK.loadSettings() }).onSuccess(config)
+            CallbackAdapter2(0, this, Runnable {
+                troikaSDK.loadSettings()
+                troikaSDK.setDefaults()
+            }).onSuccess(config)
         }
 
         val remoteLocale: String = FirebaseRemoteConfig.getInstance().getValue("locale").asString()

@@ -31,17 +31,14 @@ import by.sydetro.android.troika.troikasdk.db.data.source.GateDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.GateRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.HistoryRepository
-import by.sydetro.android.troika.troikasdk.db.data.source.LineDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.LineRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.LogRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.PurchaseDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.PurchaseRepository
-import by.sydetro.android.troika.troikasdk.db.data.source.RCDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.RCRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.SessionRepository
 import by.sydetro.android.troika.troikasdk.db.data.source.StationDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.StationRepository
-import by.sydetro.android.troika.troikasdk.db.data.source.TicketDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.TicketRepository
 import by.sydetro.android.troika.troikasdk.di.TroikaSDKComponent
 import by.sydetro.android.troika.troikasdk.http.models.SyncResponse
@@ -59,6 +56,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Date
 import timber.log.Timber
+import unnamed.DbInsertTask
+import unnamed.DefaultsInitializer
+import unnamed.MultiRunnable
 
 /**
  * Base of the SDK: the injected singletons (remote config, sale point, preferences, repositories) and
@@ -290,32 +290,33 @@ open class DBHelper(context: Context, provider: String) {
     }
 
     /**
-     * The stations of a validator: its gate or code gives the station, the station's line gives
-     * the line. An unknown validator gives an empty list.
+     * The stations of a validator: its gate (MultiRunnable kind 2), else its code (kind 0), gives
+     * the station (getStations). An unknown validator gives an empty list.
      */
     fun requestStations(validator: Int, sector: Int, callback: SDKService.StationsCallback) {
-        executors.diskIO.execute {
-            val stationIds = gateRepository.gateDao.getGates().filter { it.gateId == validator }.map { it.stationId }
-                .ifEmpty { codeRepository.codeDao.getCodes().filter { it.codeId == validator }.map { it.stationId } }
-            val stations = toStations(stationRepository.stationDao.getAll().filter { it.stationId in stationIds })
-            executors.mainThread.execute { callback.onSuccess(stations) }
-        }
+        executors.diskIO.execute(MultiRunnable(gateRepository, validator, object : GateDataSource.LoadGateItemsCallback {
+            override fun onLoaded(gateItems: List<*>) = getStations((gateItems[0] as GateItem).stationId, callback)
+
+            override fun onEmpty() = executors.diskIO.execute(MultiRunnable(codeRepository, validator, object : CodeDataSource.LoadCodeItemsCallback {
+                override fun onLoaded(codeItems: List<*>) = getStations((codeItems[0] as CodeItem).stationId, callback)
+
+                override fun onEmpty() = callback.onSuccess(ArrayList<Station>())
+            }, 0))
+        }, 2))
     }
 
     /**
      * Writes a sync reply into the database (ticket types, stations, lines, gates, codes,
-     * purchases, remote-config items); the ticket types also go into [ticketTypes] for the card
-     * parser. The sync time is reported when there is one.
+     * purchases, remote-config items), each list through its DbInsertTask (the repository inserts it
+     * on its disk thread; SyncInsertCallback logs it or tries it again); the ticket types also go
+     * into [ticketTypes] for the card parser. The sync time is reported when there is one.
      */
     fun processSyncResponse(syncResponse: SyncResponse, callback: SDKService.SyncCallback) {
         try {
             syncResponse.tickets?.let { tickets ->
-                ticketRepository.insertAllTicketItems(tickets.map {
+                DbInsertTask(this, ArrayList(tickets.map {
                     TicketItem(0, it.typeId, it.nameRu, it.nameEn, it.limit, it.expire, it.timed, it.daysValid, it.image)
-                }, object : TicketDataSource.InsertAllItemsCallback {
-                    override fun onSuccess() = log("SYNC", "tickets saved: ${tickets.size}")
-                    override fun onError(t: Exception) = callback.onError(t)
-                })
+                }), 12).run()
                 for (ticket in tickets) {
                     ticketTypes[ticket.typeId] = mapOf(
                         "name" to ticket.nameRu, "name_en" to ticket.nameEn, "limit" to ticket.limit.toString(),
@@ -325,50 +326,27 @@ open class DBHelper(context: Context, provider: String) {
                 }
             }
             syncResponse.stations?.let { stations ->
-                stationRepository.insertStationItems(stations.map { StationItem(it.station_id, it.lineId, 0, it.name) },
-                    object : StationDataSource.InsertAllItemsCallback {
-                        override fun onSuccess() = log("SYNC", "stations saved: ${stations.size}")
-                        override fun onError(t: Exception) = callback.onError(t)
-                    })
+                DbInsertTask(this, ArrayList(stations.map { StationItem(it.station_id, it.lineId, 0, it.name) }), 10).run()
             }
             syncResponse.lines?.let { lines ->
-                lineRepository.insertAllLineItems(lines.map { LineItem(0, it.lineId, it.name, it.color) },
-                    object : LineDataSource.InsertAllItemsCallback {
-                        override fun onSuccess() = log("SYNC", "lines saved: ${lines.size}")
-                        override fun onError(exception: Exception) = callback.onError(exception)
-                    })
+                DbInsertTask(this, ArrayList(lines.map { LineItem(0, it.lineId, it.name, it.color) }), 4).run()
             }
             syncResponse.gates?.let { gates ->
-                gateRepository.insertAll(gates.map { GateItem(0, it.gateId, it.stationId, it.priority) },
-                    object : GateDataSource.InsertAllItemsCallback {
-                        override fun onSuccess() = log("SYNC", "gates saved: ${gates.size}")
-                        override fun onError(exception: Exception) = callback.onError(exception)
-                    })
+                DbInsertTask(this, ArrayList(gates.map { GateItem(0, it.gateId, it.stationId, it.priority) }), 2).run()
             }
             syncResponse.codes?.let { codes ->
-                codeRepository.insertAll(codes.map { CodeItem(0, it.codeId, it.stationId, it.priority) },
-                    object : CodeDataSource.InsertAllItemsCallback {
-                        override fun onSuccess() = log("SYNC", "codes saved: ${codes.size}")
-                        override fun onError(exception: Exception) = callback.onError(exception)
-                    })
+                DbInsertTask(this, ArrayList(codes.map { CodeItem(0, it.codeId, it.stationId, it.priority) }), 0).run()
             }
             syncResponse.purchase?.let { purchases ->
-                purchaseRepository.insertAllItems(purchases.map {
+                DbInsertTask(this, ArrayList(purchases.map {
                     PurchaseItem(
                         0, it.cardNumber ?: "", it.created ?: 0L, it.orderId, it.ticketCode, it.serviceId,
                         it.ticketName, it.price, it.desc, it.transactionId, it.refundData
                     )
-                }, object : PurchaseDataSource.InsertAllItemsCallback {
-                    override fun onSuccess() = log("SYNC", "purchases saved: ${purchases.size}")
-                    override fun onError(exception: Exception) = callback.onError(exception)
-                })
+                }), 6).run()
             }
             syncResponse.config?.let { config ->
-                rcRepository.insertRcItems(config.map { RCItem(0, it.key, it.value) },
-                    object : RCDataSource.InsertAllItemsCallback {
-                        override fun onSuccess() = log("SYNC", "config saved: ${config.size}")
-                        override fun onError(t: Exception) = callback.onError(t)
-                    })
+                DbInsertTask(this, ArrayList(config.map { RCItem(0, it.key, it.value) }), 8).run()
             }
             savePreference(PreferenceHelper.PreferencesKeys.minVersionKey, syncResponse.minVersion)   // the version the server requires (UpdateViewModel.hasUpdate)
             syncResponse.syncTime?.let { callback.onSyncTime(it) }
@@ -377,6 +355,9 @@ open class DBHelper(context: Context, provider: String) {
             callback.onError(e)
         }
     }
+
+    /** Stores the display limits the remote config gives (maxScaledDensity, ...), then reloads the preferences (DefaultsInitializer). */
+    fun setDefaults() = DefaultsInitializer(this, 2).run()
 
     /**
      * Reads and writes single preferences by their stored name: "settings" live in the library store,
@@ -474,24 +455,34 @@ open class DBHelper(context: Context, provider: String) {
     // the route of a trip
     /** All stations, each with its line's name and colour; reported on the main thread. */
     fun getStations(callback: SDKService.StationsCallback) {
-        executors.diskIO.execute {
-            val stations = toStations(stationRepository.stationDao.getAll())
-            executors.mainThread.execute { callback.onSuccess(stations) }
-        }
+        stationRepository.loadStationItems(stationsCallback(callback))
     }
 
-    /** Station rows with their line's name and colour, as the history rows show them. */
-    fun toStations(items: List<StationItem>): List<Station> {
-        val lines = lineRepository.lineDao.getAll().associateBy { it.lineId }
-        return items.map { item ->
-            Station().apply {
-                stationId = item.stationId
-                stationName = item.stationName
-                lineId = item.lineId
-                lineName = lines[item.lineId]?.lineName
-                lineColor = lines[item.lineId]?.lineColor
+    /** The station of this id (MultiRunnable kind 7), with its line. */
+    private fun getStations(stationId: Int, callback: SDKService.StationsCallback) {
+        executors.diskIO.execute(MultiRunnable(stationRepository, stationsCallback(callback), stationId, 7))
+    }
+
+    /**
+     * Looks up each station's line (MultiRunnable kind 3); SwitchRunnable kind 2 fills the station in
+     * and reports the list after the last one.
+     */
+    private fun stationsCallback(callback: SDKService.StationsCallback) = object : StationDataSource.LoadStationItemsCallback {
+        override fun onStationItemsLoaded(stationItemList: List<*>) {
+            val stations = ArrayList<Station>()
+            val stationIds = ArrayList<Int>()
+            for (item in stationItemList) {
+                item as StationItem
+                val station = Station().apply {
+                    stationId = item.stationId
+                    stationName = item.stationName
+                }
+                val lineCallback = StationLineCallback(callback, stationItemList.last(), item, true, station, stations, stationIds)
+                executors.diskIO.execute(MultiRunnable(lineRepository, lineCallback, item.lineId, 3))
             }
         }
+
+        override fun onStationItemsEmpty() = callback.onSuccess(ArrayList<Station>())
     }
 
     /** History operations whose card-number column holds an operation tag instead of a card. */

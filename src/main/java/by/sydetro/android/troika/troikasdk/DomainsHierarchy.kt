@@ -12,6 +12,7 @@ import java.util.Date
 import java.util.Random
 import javax.inject.Singleton
 import timber.log.Timber
+import unnamed.DelayedTask
 import unnamed.DomainsHierarchyCallback
 import unnamed.TypedTaskRunnable
 
@@ -29,7 +30,7 @@ class DomainsHierarchy(
 	var hierarchies: ArrayList<DomainHierarchy> = arrayListOf()
 	var cachedHierarchyJson = ""
 
-	var pendingTask: Runnable? = null
+	var pendingTask: DelayedTask? = null
 	/**
 	 * Index into hierarchies. If it is out of range, applyCurrentDomain throws
 	 * IndexOutOfBoundsException.

@@ -52,6 +52,7 @@ import unnamed.ActionRunnable2
 import unnamed.ActionRunner
 import unnamed.AvailableTicketsCallback
 import unnamed.DispatchRunnable
+import unnamed.LogSendingFunction
 import unnamed.MultiRunnable
 import unnamed.MultiTaskRunnable
 import unnamed.SwitchRunnable
@@ -595,17 +596,8 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         val loadCallback = object : LogDataSource.LoadLogItemsCallback {
             override fun onLogItemsLoaded(logItems: List<LogItem>) {
                 pendingLogs.addAll(logItems)
-                val writeLogCallback = SendLogWriteCallback(this@TroikaSDK, logItems, retry)
-                // After a network error the logs are dropped instead of sent.
-                if (isNetworkBlocked) {
-                    pendingLogs.clear()
-                    return
-                }
-                val callback = SendLogCallback(this@TroikaSDK, writeLogCallback)
-                checkServerAndRun("sendLog", false, true, false, {
-                    startTimer(TimerType.sendDataTimer, writeLogCallback)
-                    salePoint.sendLog(logItems, callback)
-                }, callback, true)
+                // Sent once the server answers; after a network error they are dropped instead.
+                LogSendingFunction(this@TroikaSDK, retry).invoke(logItems)
             }
 
             override fun onLogItemsEmpty() {
@@ -679,9 +671,12 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         return domainsHierarchy.updateHierarchy(true, cancelTimer)
     }
 
-    /** Hands the stored domain hierarchy value to action, off the main thread. */
+    /** Hands the stored value of the remote-config row domain_hierarchy_sec ("" without one) to action, on the disk thread. */
     fun getRCItemById(action: (Any?) -> Any) {
-        appExecutors.diskIO.execute { action(getParam("domain_hierarchy")) }
+        appExecutors.diskIO.execute {
+            val items = rcRepository.rcDao.allRecords
+            SwitchRunnable(13, items, GetRCItemByIdCallback(action), items).run()
+        }
     }
 
     companion object {

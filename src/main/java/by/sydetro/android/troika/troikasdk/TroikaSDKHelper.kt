@@ -53,6 +53,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import unnamed.DelayedTask
 
 open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(context, provider) {
 
@@ -767,7 +768,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         return fpsHelper.defaultItem
     }
 
-    fun setDomainsRunnable(runnable: Runnable) {
+    fun setDomainsRunnable(runnable: DelayedTask) {
         domainsHierarchy.pendingTask = runnable
     }
 

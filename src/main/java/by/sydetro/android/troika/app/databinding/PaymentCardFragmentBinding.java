@@ -71,7 +71,7 @@ public final class PaymentCardFragmentBinding implements ViewBinding {
   public final DialogTicketWithDetailBinding serviceDetails;
 
   @NonNull
-  public final PaymentFragmentBaseParamBinding baseParams;
+  public final PaymentdetailsFragmentBaseParamBinding baseParams;
 
   @NonNull
   public final AcqButtonTaldavelBinding taldaVelButton;
@@ -79,7 +79,7 @@ public final class PaymentCardFragmentBinding implements ViewBinding {
   @NonNull
   public final AppButtonBinding nextButton;
 
-  public PaymentCardFragmentBinding(@NonNull RelativeLayout rootView, @NonNull Spinner cardSpinner, @NonNull LinearLayout cardInfoLayout, @NonNull TextView cardHeader, @NonNull RelativeLayout cardFormLayout, @NonNull CardForm cardForm, @NonNull ImageView cardNumberHelp, @NonNull CheckBox saveCardCheckBox, @NonNull ImageView saveCardHelp, @NonNull Button cardPayButton, @NonNull LinearLayout taldaVelLayout, @NonNull TextView taldaVelHeader, @NonNull TextView taldaVelInfo, @NonNull RelativeLayout progressLayout, @NonNull DialogTicketWithDetailBinding serviceDetails, @NonNull PaymentFragmentBaseParamBinding baseParams, @NonNull AcqButtonTaldavelBinding taldaVelButton, @NonNull AppButtonBinding nextButton) {
+  public PaymentCardFragmentBinding(@NonNull RelativeLayout rootView, @NonNull Spinner cardSpinner, @NonNull LinearLayout cardInfoLayout, @NonNull TextView cardHeader, @NonNull RelativeLayout cardFormLayout, @NonNull CardForm cardForm, @NonNull ImageView cardNumberHelp, @NonNull CheckBox saveCardCheckBox, @NonNull ImageView saveCardHelp, @NonNull Button cardPayButton, @NonNull LinearLayout taldaVelLayout, @NonNull TextView taldaVelHeader, @NonNull TextView taldaVelInfo, @NonNull RelativeLayout progressLayout, @NonNull DialogTicketWithDetailBinding serviceDetails, @NonNull PaymentdetailsFragmentBaseParamBinding baseParams, @NonNull AcqButtonTaldavelBinding taldaVelButton, @NonNull AppButtonBinding nextButton) {
     this.rootView = rootView;
     this.cardSpinner = cardSpinner;
     this.cardInfoLayout = cardInfoLayout;
@@ -213,7 +213,7 @@ public final class PaymentCardFragmentBinding implements ViewBinding {
       if (baseParamsView == null) {
         break missingId;
       }
-      PaymentFragmentBaseParamBinding baseParams = PaymentFragmentBaseParamBinding.bind(baseParamsView);
+      PaymentdetailsFragmentBaseParamBinding baseParams = PaymentdetailsFragmentBaseParamBinding.bind(baseParamsView);
 
       id = R.id.payment_card_taldavel_button;
       View taldaVelButtonView = ViewBindings.findChildViewById(rootView, id);

@@ -7,8 +7,9 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import by.sydetro.android.troika.app.paymentdetailsview.EMailEditText;
-import by.sydetro.android.troika.app.paymentdetailsview.SumEditText;
+import by.sydetro.android.troika.app.R;
+import by.sydetro.android.troika.app.generic.views.EMailEditText;
+import by.sydetro.android.troika.app.generic.views.SumEditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -58,31 +59,31 @@ public final class PaymentdetailsFragmentBaseParamBinding implements ViewBinding
   public static PaymentdetailsFragmentBaseParamBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131296402;
+      id = R.id.payment_sum_edit_text;
       SumEditText sumEditText = ViewBindings.findChildViewById(rootView, id);
       if (sumEditText == null) {
         break missingId;
       }
 
-      id = 2131296403;
+      id = R.id.payment_sum_layout;
       TextInputLayout sumLayout = ViewBindings.findChildViewById(rootView, id);
       if (sumLayout == null) {
         break missingId;
       }
 
-      id = 2131296406;
+      id = R.id.payment_email_edit_text;
       EMailEditText emailEditText = ViewBindings.findChildViewById(rootView, id);
       if (emailEditText == null) {
         break missingId;
       }
 
-      id = 2131296407;
+      id = R.id.payment_email_layout;
       TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = 2131296608;
+      id = R.id.payment_base_params_container;
       // container is a separate child found by its own ID and is stored apart from rootView. Both
       // are RelativeLayout.
       RelativeLayout container = ViewBindings.findChildViewById(rootView, id);

@@ -56,7 +56,7 @@ import by.sydetro.android.troika.app.R;
 import by.sydetro.android.troika.app.databinding.CardSpinnerDropdownItemBinding;
 import by.sydetro.android.troika.app.databinding.DialogTicketWithDetailBinding;
 import by.sydetro.android.troika.app.databinding.PaymentCardFragmentBinding;
-import by.sydetro.android.troika.app.databinding.PaymentFragmentBaseParamBinding;
+import by.sydetro.android.troika.app.databinding.PaymentdetailsFragmentBaseParamBinding;
 import by.sydetro.android.troika.app.generic.views.EMailEditText;
 import by.sydetro.android.troika.app.logger.LoggerFragment;
 import by.sydetro.android.troika.app.payment.PaymentViewModel;
@@ -222,9 +222,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
     // Focus moves to the e-mail field if visible, otherwise to an enabled sum field. Returning
     // false leaves the action to the default handling.
     private boolean onCvvEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        PaymentFragmentBaseParamBinding paymentBinding = binding.baseParams;
-        if (paymentBinding.eMailEditText.getVisibility() == View.VISIBLE) {
-            paymentBinding.eMailEditText.requestFocus();
+        PaymentdetailsFragmentBaseParamBinding paymentBinding = binding.baseParams;
+        if (paymentBinding.emailEditText.getVisibility() == View.VISIBLE) {
+            paymentBinding.emailEditText.requestFocus();
             return true;
         }
         if (paymentBinding.sumEditText.isEnabled()) {
@@ -396,9 +396,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
     }
 
-    void bindBaseParams(@NonNull PaymentFragmentBaseParamBinding binding) {
+    void bindBaseParams(@NonNull PaymentdetailsFragmentBaseParamBinding binding) {
         if (!isAdded()) return;
-        fillEmail(binding.eMailEditText);
+        fillEmail(binding.emailEditText);
         // The amount is truncated before formatting: "150.75" shows as 150.
         double price = Double.valueOf((sdk.transaction().getPaymentDetails().getAmount()));
         binding.sumEditText.setText(formatPrice(String.valueOf(((int) price))));
@@ -1000,8 +1000,8 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
     public void showBalance(String amount, boolean editable) {
         if (!isAdded()) return;
-        PaymentFragmentBaseParamBinding paymentdetailsFragmentParamsBinding = binding.baseParams;
-        paymentdetailsFragmentParamsBinding.eMailLayout.setHint(getText2("bt_form_hint_email"));
+        PaymentdetailsFragmentBaseParamBinding paymentdetailsFragmentParamsBinding = binding.baseParams;
+        paymentdetailsFragmentParamsBinding.emailLayout.setHint(getText2("bt_form_hint_email"));
         paymentdetailsFragmentParamsBinding.sumLayout.setHint(getText2("bt_form_hint_check_sum"));
         paymentdetailsFragmentParamsBinding.sumEditText.setFieldHint(getText2("bt_form_hint_check_sum"));
         paymentdetailsFragmentParamsBinding.sumEditText.setText(formatPrice(amount));

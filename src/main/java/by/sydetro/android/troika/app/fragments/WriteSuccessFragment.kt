@@ -7,9 +7,6 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
 import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.databinding.DialogTicketWithDetailBinding
 import by.sydetro.android.troika.app.databinding.WriteSuccessFragmentBinding
@@ -19,9 +16,11 @@ import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.app.utils.APIDetector
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.data.PaymentDetails.PaymentType
-import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
-import timber.log.Timber
+import unnamed.CallbackAdapter2
+import unnamed.RateAppDialogListener
 
 class WriteSuccessFragment : LoggerFragment() {
     private var binding: WriteSuccessFragmentBinding? = null
@@ -130,18 +129,11 @@ class WriteSuccessFragment : LoggerFragment() {
         }
     }
 
-    /** The screen is closed once the in-app review flow finishes. */
+    /** The screen is closed once the in-app review flow finishes (CallbackAdapter2, CallbackDispatcher). */
+    @Suppress("UNCHECKED_CAST")
     private fun requestReview() {
         val manager = ReviewManagerFactory.create(requireActivity())
-        manager.requestReviewFlow().addOnCompleteListener { request ->
-            if (!isAdded) return@addOnCompleteListener
-            if (request.isSuccessful) {
-                manager.launchReviewFlow(requireActivity(), request.result).addOnCompleteListener { navigateBack() }
-            } else {
-                Timber.tag("requestReviewFlow").e(request.exception)
-                navigateBack()
-            }
-        }
+        manager.requestReviewFlow().addOnCompleteListener(CallbackAdapter2(0, this, manager) as OnCompleteListener<ReviewInfo>)
     }
 
     /** Not cancelable: each of the three buttons ends in closing the screen. */
@@ -153,48 +145,15 @@ class WriteSuccessFragment : LoggerFragment() {
         AlertDialog.Builder(requireContext())
             .setTitle(getRemoteConfigText("troika_payment_details_rate_app", false))
             .setMessage(getRemoteHtml("troika_payment_details_rate_app_text", false))
-            .setNegativeButton(getRemoteConfigText("troika_payment_details_rate_app_negative_btn", false)) { dialog, _ -> onRateNegativeClick(dialog) }
-            .setPositiveButton(getRemoteHtml("troika_payment_details_rate_app_positive_btn", false)) { dialog, _ -> onRatePositiveClick(dialog) }
-            .setNeutralButton(getRemoteConfigText("troika_payment_details_rate_app_neutral_btn", false)) { dialog, _ ->
-                dialog.dismiss()
-                navigateBack()
-            }
+            .setNegativeButton(getRemoteConfigText("troika_payment_details_rate_app_negative_btn", false), RateAppDialogListener(this, 1))
+            .setPositiveButton(getRemoteHtml("troika_payment_details_rate_app_positive_btn", false), RateAppDialogListener(this, 0))
+            .setNeutralButton(getRemoteConfigText("troika_payment_details_rate_app_neutral_btn", false), RateAppDialogListener(this, 2))
             .setCancelable(false)
             .show()
     }
 
-    /** "Never": the rate dialog is not offered again. */
-    private fun onRateNegativeClick(dialog: DialogInterface) {
-        dialog.dismiss()
-        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.rateIsNotDisableKey, false, null)
-        navigateBack()
-    }
-
-    /** "Rate": the app's store page opens (the market: scheme first, then the web page). */
-    private fun onRatePositiveClick(dialog: DialogInterface) {
-        dialog.dismiss()
-        val appPackageName = requireContext().packageName
-        val goToMarket = Intent(Intent.ACTION_VIEW).addFlags(
-            Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
-        )
-        goToMarket.data = Uri.parse("market://details?id=$appPackageName")
-        if (startActivityFailed(goToMarket)) {
-            goToMarket.data = Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")
-            startActivityFailed(goToMarket)
-        }
-        // The flag is cleared even when both launches failed.
-        troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.rateIsNotDisableKey, false, null)
-        navigateBack()
-    }
-
-    private fun startActivityFailed(intent: Intent): Boolean =
-        try {
-            startActivity(intent)
-            false
-        } catch (e: Exception) {
-            Timber.e(e)
-            true
-        }
+    /** Closes the screen (the rate dialog's buttons, RateAppDialogListener). */
+    fun close() = navigateBack()
 
     /** The in-app review flow has finished: the screen is closed. */
     fun onTaskFinished() = navigateBack()

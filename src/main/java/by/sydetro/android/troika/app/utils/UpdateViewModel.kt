@@ -6,6 +6,7 @@ import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDK
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import unnamed.DelayedTask
 import unnamed.ResultCallback
 
 /**
@@ -38,7 +39,7 @@ class UpdateViewModel @Inject constructor(val dbHelper: TroikaSDK) : ViewModel()
         }
         APIDetector.checkNextStore(ResultCallback { result ->
             if (result && hasUpdate()) mustUpdateTask.run()
-            status.postValue(Status.Finished)
+            DelayedTask(this, 2).run()
         }, true, forceInstall)
     }
 }

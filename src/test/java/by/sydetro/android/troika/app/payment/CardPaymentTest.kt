@@ -117,6 +117,7 @@ class CardPaymentTest : ServerTest() {
         assertEquals(File("stubs/card/second-troika-card.txt").readText(), card.readText())
         var written = ""
         var rate = ""
+        var store = ""
         readCard(card) { activity ->   // the ticket's error row of the 30-day ticket's sector
             val row = activity.resources.getIdentifier("secondImageView", "id", activity.packageName)
             fun find(v: View): View? = if (v.id == row && v.isShown) v
@@ -129,10 +130,14 @@ class CardPaymentTest : ServerTest() {
             Phone.tap(activity, "Done")   // the rate prompt (no Play services on this phone)
             Phone.settle(activity)
             rate = shown(ShadowDialog.getLatestDialog().window!!.decorView)
+            Phone.tap(activity, "Rate")   // the prompt's store button opens the app's store page
+            Phone.settle(activity)
+            store = generateSequence { shadowOf(activity).nextStartedActivity }.lastOrNull()?.dataString ?: ""
         }
         // the held card gets the ticket of the paid order, which the server takes as confirmed
         assertTrue(written, "The ticket is written on card 2000 000 017." in written)
         assertTrue(rate, "Rate the app" in rate)
+        assertTrue(store, store.startsWith("market://details?id="))
         assertTrue(SalePointServer.state.orders.values.last().confirmed)
         val again = readCard(card)
         assertTrue(again, "Билет на 30 дней;" in again)

@@ -5,6 +5,7 @@ import by.sydetro.android.troika.troikasdk.db.FPSDao
 import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 
 import javax.inject.Singleton
+import unnamed.DispatchingRunnable
 
 /**
  * fpsDao is public so InsertAllFPSItemsCallback can reach it from outside this class.
@@ -31,17 +32,9 @@ class FPSRepository(val appExecutors: AppExecutors,
     }
 
     /**
-     * Replaces the stored banks with items on the disk thread; a failed clearing is ignored and
-     * the items are still written.
+     * Replaces the stored banks with items on the disk thread (DispatchingRunnable, then
+     * TypedTaskRunnable kind 25 and FpsInsertTask); a failed clearing is ignored and the items are
+     * still written.
      */
-    fun insertFPSList(items: List<FPSItem>) {
-        appExecutors.diskIO.execute {
-            try {
-                fpsDao.deleteFps(fpsDao.getFps())
-            } catch (e: Throwable) {
-                // Failures are ignored.
-            }
-            InsertAllFPSItemsCallback(this, items).insertItems()
-        }
-    }
+    fun insertFPSList(items: List<FPSItem>) = DispatchingRunnable(this, items, 0).run()
 }

@@ -2,7 +2,6 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.LineDao
-import by.sydetro.android.troika.troikasdk.db.data.LineItem
 
 import javax.inject.Singleton
 
@@ -24,21 +23,6 @@ class LineRepository(val appExecutors: AppExecutors,
             } else {
                 callback.onLineItemsLoaded(lineItems)
             }
-        }
-    }
-
-    /**
-     * Both callbacks run on the disk IO thread, not on the main thread as in loadLineItems.
-     */
-    fun insertAllLineItems(
-        LineItems: List<LineItem>,
-        insertAllItemsCallback: LineDataSource.InsertAllItemsCallback
-    ) = appExecutors.diskIO.execute {
-        try {
-            lineDao.insertAll(LineItems)
-            insertAllItemsCallback.onSuccess()
-        } catch (e: Exception) {
-            insertAllItemsCallback.onError(e)
         }
     }
 

@@ -7,6 +7,7 @@ import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
 import java.util.Date
 
 import javax.inject.Singleton
+import unnamed.RunnableWrapper
 
 /**
  * Both dependencies are supplied by the caller; this class creates neither executors nor DAO.
@@ -27,24 +28,7 @@ class PurchaseRepository(val appExecutors: AppExecutors,
             } catch (t: Throwable) {
                 return@execute
             }
-            appExecutors.mainThread.execute{
-                callback.onDeleted()
-            }
-        }
-    }
-
-    /**
-     * Both callbacks run on the disk thread, not the main thread. onSuccess sits inside the try,
-     * so an Exception thrown by it is also passed to onError.
-     */
-    fun insertAllItems(purchaseItem: List<PurchaseItem>, insertAllItemsCallback: PurchaseDataSource.InsertAllItemsCallback) {
-        appExecutors.diskIO.execute {
-            try {
-                purchaseDao.insertAll(purchaseItem)
-                insertAllItemsCallback.onSuccess()
-            } catch (t: Exception) {
-                insertAllItemsCallback.onError(t)
-            }
+            appExecutors.mainThread.execute(RunnableWrapper(callback, 11))
         }
     }
 

@@ -2,7 +2,6 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.RCDao
-import by.sydetro.android.troika.troikasdk.db.data.RCItem
 
 import javax.inject.Singleton
 
@@ -27,20 +26,6 @@ class RCRepository(val appExecutors: AppExecutors,
             }
             appExecutors.mainThread.execute{
                 callback.onDeleted()
-            }
-        }
-    }
-
-    /**
-     * Callbacks run on the disk thread. An Exception from onSuccess also reaches onError.
-     */
-    fun insertRcItems(rcItems: List<RCItem>, insertAllItemsCallback: RCDataSource.InsertAllItemsCallback) {
-        appExecutors.diskIO.execute {
-            try {
-                rcDao.insertAll(rcItems)
-                insertAllItemsCallback.onSuccess()
-            } catch (t: Exception) {
-                insertAllItemsCallback.onError(t)
             }
         }
     }

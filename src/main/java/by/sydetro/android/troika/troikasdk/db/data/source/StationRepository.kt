@@ -2,7 +2,6 @@ package by.sydetro.android.troika.troikasdk.db.data.source
 
 import by.sydetro.android.troika.troikasdk.AppExecutors
 import by.sydetro.android.troika.troikasdk.db.StationDao
-import by.sydetro.android.troika.troikasdk.db.data.StationItem
 
 import javax.inject.Singleton
 
@@ -28,21 +27,6 @@ class StationRepository(val appExecutors: AppExecutors,
             }
             appExecutors.mainThread.execute{
                 callback.onDeleted()
-            }
-        }
-    }
-
-    /**
-     * Callbacks run on the disk thread. An Exception from onSuccess is also reported through
-     * onError.
-     */
-    fun insertStationItems(stationItems: List<StationItem>, insertAllItemsCallback: StationDataSource.InsertAllItemsCallback) {
-        appExecutors.diskIO.execute {
-            try {
-                stationDao.insertAll(stationItems)
-                insertAllItemsCallback.onSuccess()
-            } catch (t: Exception) {
-                insertAllItemsCallback.onError(t)
             }
         }
     }

@@ -38,21 +38,6 @@ class TicketRepository(val appExecutors: AppExecutors,
         }
     }
 
-    fun insertAllTicketItems(
-            ticketItems: List<TicketItem>,
-            insertAllItemsCallback: TicketDataSource.InsertAllItemsCallback
-    ) {
-        // Both onSuccess and onError are invoked on the disk executor thread, not the main thread.
-        appExecutors.diskIO.execute {
-            try {
-                ticketDao.insertAll(ticketItems)
-                insertAllItemsCallback.onSuccess()
-            } catch (ex: Exception) {
-                insertAllItemsCallback.onError(ex)
-            }
-        }
-    }
-
     fun deleteTicketItems(
             callback: TicketDataSource.DeleteTicketItemsCallback
     ) {
