@@ -6,6 +6,7 @@ import by.sydetro.android.troika.app.generic.CheckListAdapter
 import by.sydetro.android.troika.app.generic.insets.ControlFocusInsetsAnimationCallback
 import by.sydetro.android.troika.app.history.DeleteHistoryCallback
 import by.sydetro.android.troika.troikasdk.DBHelper
+import by.sydetro.android.troika.troikasdk.GateInsertCallback
 import by.sydetro.android.troika.troikasdk.db.data.GroupedHistoryItem
 import by.sydetro.android.troika.troikasdk.db.data.TicketItem
 import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
@@ -42,10 +43,20 @@ import androidx.activity.FullyDrawnReporter
  */
 class AutoFocusTask(val it: Any?, val what: Int) : Runnable {
 
-
+    /**
+     * This constructor always selects 28. The exception argument is dropped.
+     */
+    constructor(callback: GateInsertCallback, ignored: Exception) :
+            this(it = callback, what = 28)
 
     override fun run() {
         when(what) {
+            // A DbInsertTask with selector 2 is posted on the main-thread handler 5000 ms later.
+            // The callback's helper and items are passed on.
+            28 -> (it as GateInsertCallback).let { event ->
+                event.helper.executors.mainThread.mainThreadHandler.postDelayed(
+                    DbInsertTask(event.helper, event.items, 2), 5000L)
+            }
             7 -> (it as CheckListAdapter).updateButtonState()
             10 -> (it as FragmentActivity).invalidateMenu()
             12 -> it.apply {

@@ -8,6 +8,7 @@ import by.sydetro.android.troika.troikasdk.db.data.source.RCDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.StationDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.TicketDataSource
 import timber.log.Timber
+import unnamed.AutoFocusTask
 import unnamed.DbInsertTask2
 import unnamed.RunnableWrapper
 
@@ -15,7 +16,7 @@ import unnamed.RunnableWrapper
  * The insert callbacks of the lists a sync brings (DBHelper.processSyncResponse runs a DbInsertTask
  * for each, whose odd step hands the list and its callback to the repository): a stored list is
  * logged (SYNC) with its size; a failed one is logged and, where the list has its retry runnable
- * (RunnableWrapper of retryKind, DbInsertTask2), inserted again a little later.
+ * (RunnableWrapper of retryKind, DbInsertTask2, AutoFocusTask), inserted again a little later.
  */
 abstract class SyncInsertCallback(
     @JvmField val helper: DBHelper,
@@ -35,7 +36,12 @@ class CodeInsertCallback(helper: DBHelper, items: ArrayList<*>) :
     SyncInsertCallback(helper, items, "codes"), CodeDataSource.InsertAllItemsCallback
 
 class GateInsertCallback(helper: DBHelper, items: ArrayList<*>) :
-    SyncInsertCallback(helper, items, "gates"), GateDataSource.InsertAllItemsCallback
+    SyncInsertCallback(helper, items, "gates"), GateDataSource.InsertAllItemsCallback {
+    override fun onError(exception: Exception) {
+        super.onError(exception)
+        AutoFocusTask(this, exception).run()
+    }
+}
 
 class LineInsertCallback(helper: DBHelper, items: ArrayList<*>) :
     SyncInsertCallback(helper, items, "lines", 1), LineDataSource.InsertAllItemsCallback
