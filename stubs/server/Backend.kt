@@ -148,16 +148,16 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
             b.str("token") != null -> "card_token"
             b.str("google_pay_token") != null -> "google_pay"
             b.str("samsung_pay_token") != null -> "samsung_pay"
-            recurrent != null -> {
+            recurrent != null -> {   // a saved card, or a bank bound by SBP
                 val card = activeCards(o.deviceId).find { it["recurrent_order_id"] == recurrent }
-                    ?: throw ApiError(533, "recurrent order $recurrent is not active")
-                o.maskedCard = card["card"] as String
+                if (card == null && activeBanks(o.deviceId).none { it.recurrentOrderId == recurrent }) throw ApiError(533, "recurrent order $recurrent is not active")
+                o.maskedCard = card?.get("card") as String?
                 "recurrent"
             }
             else -> throw ApiError(400, "no payment source")
         }
-        o.saveCard = b.bool("save_card_data")
-        o.status = Order.STARTED
+        o.saveCard = recurrent == null && b.bool("save_card_data")
+        o.status = if (state.bankApproves && recurrent != null) Order.PAID else Order.STARTED
         return Out(payReply(o, if (o.paymentMethod == "card_token") page(o) else null), req.str("session_id"))
     }
 
@@ -241,7 +241,7 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
         val id = req.str("recurrent_order_id") ?: req.str("recurrentOrderId") ?: inner(req).str("recurrent_order_id")
             ?: throw ApiError(400, "no recurrent_order_id")
         state.cancelledRecurrent += id
-        return Out("cancelled $id")
+        return Out("success cancel recurrent")
     }
 
     fun sbpCreate(req: JsonObject): Out {
@@ -423,14 +423,15 @@ class Backend(private val data: JsonObject, private val state: ServerState, priv
     private fun paid(o: Order) = o.also { if (it.status != Order.PAID) throw ApiError(400, "order ${o.id} is not paid (status ${o.status})") }
     private fun thread(id: String?, device: String) = state.feedback[id]?.takeIf { it.deviceId == device && !it.deleted }
         ?: throw ApiError(400, "unknown feedback $id")
-    private fun recurrentId(o: Order) = ("R" + o.id).takeIf { o.saveCard && o.status == Order.PAID && it !in state.cancelledRecurrent }
+    /** A saved card's recurrent order is the order that saved it (the app keeps "order id@masked card" as the card chosen). */
+    private fun recurrentId(o: Order) = o.id.takeIf { o.saveCard && o.status == Order.PAID && it !in state.cancelledRecurrent }
     private fun activeCards(device: String) = state.orders.values.filter { it.deviceId == device && it.maskedCard != null && recurrentId(it) != null }
         .map { mapOf("card" to it.maskedCard, "recurrent_id" to recurrentId(it), "device_id" to device, "tid" to it.transactionId,
             "recurrent_order_id" to recurrentId(it), "is_active" to "Y") }
+    private fun activeBanks(device: String) = state.sbpBindings.values.filter { it.deviceId == device && it.confirmed && it.recurrentOrderId !in state.cancelledRecurrent }
     private fun recurrentList(device: String) = mapOf("available_payment_types" to data["payment_types"], "acquire" to data.str("acquire"),
         "cards" to activeCards(device),
-        "sbp_banks" to state.sbpBindings.values.filter { it.deviceId == device && it.confirmed && it.recurrentOrderId !in state.cancelledRecurrent }
-            .map { mapOf("recurrent_id" to it.recurrentOrderId, "bank_schema" to it.bankSchema, "recurrent_order_id" to it.recurrentOrderId) })
+        "sbp_banks" to activeBanks(device).map { mapOf("recurrent_id" to it.recurrentOrderId, "bank_schema" to it.bankSchema, "recurrent_order_id" to it.recurrentOrderId) })
     private fun payReply(o: Order, html: String?) = mapOf("transactionId" to o.transactionId, "html" to html, "is_hidden" to (html == null), "error_code" to 0)
 
     private fun sectorInfo(n: Int): JsonObject = data.getAsJsonObject("sectors").getAsJsonObject("$n")

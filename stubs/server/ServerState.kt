@@ -16,7 +16,7 @@ class ServerState {
     val sbpBindings = LinkedHashMap<String, SbpBinding>()
     val cancelledRecurrent = HashSet<String>()
     val bonuses = ArrayList<Bonus>()
-    /** The bank approves a typed card at once (payCard); only a test sets it, the server starts unpaid. */
+    /** The bank approves a typed card (payCard), or a charge of a saved card or a bound bank (payment), at once; only a test sets it, the server starts unpaid. */
     @Volatile var bankApproves = false
     /** Devices seen by keepAlive and sync: device id to the last time. */
     val devices = LinkedHashMap<String, Long>()

@@ -192,7 +192,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         } else {
             binding.saveCardCheckBox.setVisibility(View.VISIBLE);
             // Once the user has tapped the checkbox, their choice is kept. Until then it follows
-            // the stored IS_CONFIRMED_CARD value, which defaults to true.
+            // the stored saveCard preference (false until a new card is paid with the box ticked).
             if (!saveCardTouched)
                 binding.saveCardCheckBox.setChecked(isConfirmed);
             binding.saveCardHelp.setVisibility(View.VISIBLE);

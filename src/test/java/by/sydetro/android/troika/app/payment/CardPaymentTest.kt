@@ -3,10 +3,14 @@ package by.sydetro.android.troika.app.payment
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.viewpager2.widget.ViewPager2
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
 import by.sydetro.android.troika.app.TroikaActivity
+import by.sydetro.android.troika.app.logger.LoggerCommonActivity
+import by.sydetro.android.troika.troikasdk.UpdateC2BCallback
+import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import android.os.Looper
 import java.io.File
 import java.time.Duration
@@ -26,9 +30,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.card.StandInCard
 import stubs.server.Order
+import stubs.server.SbpBinding
 import stubs.server.SalePointServer
 
-/** A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), or by SBP. */
+/** A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card), a saved card, or by SBP (also a bound bank). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -55,28 +60,51 @@ class CardPaymentTest : ServerTest() {
         }
     }
 
-    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number]; returns the screen's text. */
-    private fun payTicket(card: File, number: String, away: Boolean = false): String = readCard(card) { activity ->
-        Phone.view(activity, "actionButton").performClick()
-        Phone.settle(activity)
-        Phone.tap(activity, "Единый на 30 дней")
-        Phone.settle(activity)
-        type(activity, "payment_email_edit_text", "user@example.com")
-        Phone.tap(activity, "Other ways to pay")   // the last way paid may stand alone at the top
-        Phone.settle(activity)
-        // a first tap only takes the e-mail when none was stored before
-        while (activity.findViewById<View>(activity.resources.getIdentifier("bt_card_form_card_number", "id", activity.packageName)) == null) {
-            Phone.tap(activity, "Bank card")
-            Phone.settle(activity)
-        }
+    /** Reads the card image, picks the 30-day ticket and pays it with the bank card [number] (kept by the bank if [save]); returns the screen's text. */
+    private fun payTicket(card: File, number: String, away: Boolean = false, save: Boolean = false): String = readCard(card) { activity ->
+        openCardForm(activity)
         type(activity, "bt_card_form_card_number", number)
         type(activity, "bt_card_form_expiration", "1230")
         type(activity, "bt_card_form_cvv", "123")
+        if (save) Phone.view(activity, "payment_card_save_check_box").performClick()
         if (away) StandInCard.held!!.present = false   // the card is taken away before the payment
         Phone.view(activity, "payment_card_next_button").performClick()
         Phone.settle(activity)
         if (away) {   // the status screen waits for the card until its timer runs out
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+            Phone.settle(activity)
+        }
+    }
+
+    /** From the card's ticket page: the 30-day ticket's payment-type screen, with the e-mail typed and, if [allWays], all ways to pay shown. */
+    private fun chooseTicket(activity: Activity, allWays: Boolean = true) {
+        Phone.view(activity, "actionButton").performClick()
+        Phone.settle(activity)
+        Phone.tap(activity, "Единый на 30 дней")
+        Phone.settle(activity)
+        type(activity, "payment_email_edit_text", "user@example.com")
+        if (!allWays) return
+        Phone.tap(activity, "Other ways to pay")   // the last way paid may stand alone at the top
+        Phone.settle(activity)
+    }
+
+    /** From the card's ticket page: SBP, its offer accepted, then the bank chooser. */
+    private fun openBankChooser(activity: Activity) {
+        chooseTicket(activity)
+        repeat(2) {   // a first tap only takes the e-mail when none was stored before
+            if (ShadowDialog.getLatestDialog()?.isShowing != true) Phone.tap(activity, "SBP")
+            Phone.settle(activity)
+        }
+        Phone.tap(activity, "Allow")   // the SBP offer
+        Phone.settle(activity)
+    }
+
+    /** From the card's ticket page: the 30-day ticket, the e-mail, then the bank card screen. */
+    private fun openCardForm(activity: Activity) {
+        chooseTicket(activity)
+        // a first tap only takes the e-mail when none was stored before
+        while (activity.findViewById<View>(activity.resources.getIdentifier("bt_card_form_card_number", "id", activity.packageName)) == null) {
+            Phone.tap(activity, "Bank card")
             Phone.settle(activity)
         }
     }
@@ -101,6 +129,55 @@ class CardPaymentTest : ServerTest() {
             assertTrue(again, "Следующий билет;" in again && "Билет на 30 дней;" in again)
         } finally {
             SalePointServer.state.bankApproves = false
+        }
+    }
+
+    /** The bank card screen's list of cards as its rows show them. */
+    private fun cards(activity: Activity) = (Phone.view(activity, "payment_card_spinner") as Spinner).let { list ->
+        (0 until list.count).map { shown(list.adapter.getDropDownView(it, null, list)) }
+    }
+
+    @Test
+    fun aSavedCardIsListedAtTheNextPurchasePaysTheTicketAndCanBeRemoved() {
+        SalePointServer.state.bankApproves = true
+        var saved = ""
+        try {
+            payTicket(copy(), "4111111111111111", save = true)
+            saved = SalePointServer.state.orders.values.last().id
+            val card = copy()
+            var listed = emptyList<String>()
+            var chosen = -1
+            val screen = readCard(card) { activity ->
+                openCardForm(activity)
+                listed = cards(activity)
+                chosen = (Phone.view(activity, "payment_card_spinner") as Spinner).selectedItemPosition   // the card paid last: no card form
+                Phone.view(activity, "payment_card_next_button").performClick()
+                Phone.settle(activity)
+            }
+            assertTrue(listed.toString(), listed.size == 2 && "411111******1111" in listed[1] && chosen == 1)
+            assertTrue(screen, "The ticket is written on card 1234 567 890." in screen)
+            val order = SalePointServer.state.orders.values.last()
+            assertEquals(saved, order.recurrentOrderId)
+            assertEquals("recurrent", order.paymentMethod)
+            assertTrue(order.confirmed)
+            assertNotEquals(File("stubs/card/troika-card.txt").readText(), card.readText())
+
+            var kept = emptyList<String>()
+            readCard(copy()) { activity ->   // the row's delete button, then OK
+                openCardForm(activity)
+                val list = Phone.view(activity, "payment_card_spinner") as Spinner
+                list.adapter.getDropDownView(1, null, list).findViewById<View>(
+                    activity.resources.getIdentifier("card_spinner_delete_button", "id", activity.packageName)).performClick()
+                Phone.settle(activity)
+                Phone.tap(activity, "OK")
+                Phone.settle(activity)
+                kept = cards(activity)
+            }
+            assertTrue(saved in SalePointServer.state.cancelledRecurrent)
+            assertTrue(kept.toString(), kept.size == 1 && "New card" in kept[0])
+        } finally {
+            SalePointServer.state.bankApproves = false
+            SalePointServer.state.cancelledRecurrent += saved   // no saved card for the other tests
         }
     }
 
@@ -144,17 +221,7 @@ class CardPaymentTest : ServerTest() {
         var waiting = ""
         var cancelled = ""
         readCard(copy()) { activity ->
-            Phone.view(activity, "actionButton").performClick()
-            Phone.settle(activity)
-            Phone.tap(activity, "Единый на 30 дней")
-            Phone.settle(activity)
-            type(activity, "payment_email_edit_text", "user@example.com")
-            repeat(2) {   // a first tap only takes the e-mail when none was stored before
-                if (ShadowDialog.getLatestDialog()?.isShowing != true) Phone.tap(activity, "SBP")
-                Phone.settle(activity)
-            }
-            Phone.tap(activity, "Allow")   // the SBP offer
-            Phone.settle(activity)
+            openBankChooser(activity)
             Phone.tap(activity, "Bank One")   // the bank chooser lists the phone's bank app
             Phone.settle(activity)
             waiting = shown(activity.window.decorView)
@@ -171,6 +238,33 @@ class CardPaymentTest : ServerTest() {
         assertEquals(6, SalePointServer.state.orders.values.last().paymentType)   // SBP
         assertEquals(Order.CANCELLED, SalePointServer.state.orders.values.last().status)
         assertTrue(cancelled, "You cancelled the payment." in cancelled)
+    }
+
+    @Test
+    fun aBankBoundBySbpIsListedInTheBankChooserPaysTheOrderAndThenStandsFirst() {
+        SalePointServer.state.bankApproves = true
+        try {
+            var chooser = ""
+            readCard(copy()) { activity ->
+                // the bank has confirmed a binding of its SBP account to this phone, and SBP's list of member banks has come
+                SalePointServer.state.sbpBindings["K1"] = SbpBinding("K1", SalePointServer.state.devices.keys.last(), "bank100000000001", "RS1").apply { confirmed = true }
+                UpdateC2BCallback((activity as LoggerCommonActivity).troikaSDK.fpsHelper)
+                    .onResult(listOf(FPSItem("bank100000000001", "Банк Один", "", "com.example.bankone", "")))
+                openBankChooser(activity)
+                chooser = shown(ShadowDialog.getLatestDialog().window!!.decorView)
+                Phone.tap(activity, "Банк Один")
+                Phone.settle(activity)
+            }
+            assertTrue(chooser, "Linked banks;" in chooser && "Банк Один;" in chooser)
+            val order = SalePointServer.state.orders.values.last()
+            assertTrue(order.paymentType == 4 && order.recurrentOrderId == "RS1" && order.status == Order.PAID)
+            // the next purchase: SBP was the last way paid, so the bound bank stands first on the payment-type screen
+            val next = readCard(copy()) { activity -> chooseTicket(activity, allWays = false) }
+            assertTrue(next, "Банк Один;" in next)
+        } finally {
+            SalePointServer.state.bankApproves = false
+            SalePointServer.state.sbpBindings.remove("K1")   // no bound bank for the other tests
+        }
     }
 
     @Test
