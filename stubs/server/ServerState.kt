@@ -16,7 +16,7 @@ class ServerState {
     val sbpBindings = LinkedHashMap<String, SbpBinding>()
     val cancelledRecurrent = HashSet<String>()
     val bonuses = ArrayList<Bonus>()
-    /** The bank approves a typed card at once (payCard); only a test sets it, the server starts unpaid. */
+    /** The bank approves a typed card (payCard), or a charge of a saved card or a bound bank (payment), at once; only a test sets it, the server starts unpaid. */
     @Volatile var bankApproves = false
     /** A card session (transport_keys) must have accepted the offer's version, else it is answered check_offer; on with -Dsalepoint.checkOffer=true or when a test sets it (an app starts with none accepted: 0). */
     @Volatile var checkOffer = java.lang.Boolean.getBoolean("salepoint.checkOffer")
