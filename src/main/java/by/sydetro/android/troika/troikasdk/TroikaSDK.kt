@@ -395,8 +395,14 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         this.bonusBalanceBefore = currBonusBalanceBefore
     }
 
-    /** Writes the bought ticket onto the card (PaymentViewModel). */
+    /**
+     * Writes the bought ticket onto the card (PaymentViewModel). The write holds the locker until
+     * its WriteTicketCallback ends; a write asked for meanwhile starts none (a charge's ticket comes
+     * from PayCallback and again from the status screen once the order shows paid), the running one
+     * reports to the screen.
+     */
     fun writeTroikaCard(callback: WriteTroikaCardCallback) {
+        if (locker.tryLock()) return
         appExecutors.networkIO.execute(MultiTaskRunnable(28, this, WriteTicketCallback(this, callback)))
     }
 

@@ -300,7 +300,8 @@ class CardPaymentTest : ServerTest() {
         SalePointServer.state.bankApproves = true
         try {
             var chooser = ""
-            readCard(copy()) { activity ->
+            val card = copy()
+            val screen = readCard(card) { activity ->
                 // the bank has confirmed a binding of its SBP account to this phone, and SBP's list of member banks has come
                 SalePointServer.state.sbpBindings["K1"] = SbpBinding("K1", SalePointServer.state.devices.keys.last(), "bank100000000001", "RS1").apply { confirmed = true }
                 UpdateC2BCallback((activity as LoggerCommonActivity).troikaSDK.fpsHelper)
@@ -313,6 +314,9 @@ class CardPaymentTest : ServerTest() {
             assertTrue(chooser, "Linked banks;" in chooser && "Банк Один;" in chooser)
             val order = SalePointServer.state.orders.values.last()
             assertTrue(order.paymentType == 4 && order.recurrentOrderId == "RS1" && order.status == Order.PAID)
+            assertTrue(screen, "The ticket is written on card 1234 567 890." in screen)
+            assertTrue(order.confirmed)
+            assertNotEquals(File("stubs/card/troika-card.txt").readText(), card.readText())
             // the next purchase: SBP was the last way paid, so the bound bank stands first on the payment-type screen
             val next = readCard(copy()) { activity -> chooseTicket(activity, allWays = false) }
             assertTrue(next, "Банк Один;" in next)
