@@ -87,10 +87,12 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                         return
                     }
                     1 -> {
+                        TroikaSDKHelper.timeoutReached = true
                         return
                     }
                     2 -> {
                         operation = HistoryOperation.GetTicketTimeout
+                        sdk.transaction().sessionStatus.isWriteRequired = false
                         sdk.finishSession()
                     }
                     3 -> {

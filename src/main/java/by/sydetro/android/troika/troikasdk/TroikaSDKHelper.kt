@@ -71,6 +71,8 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         /** When the last network error of a ticket write arrived (WriteTicketCheckNetCallback). */
         var lastNetworkErrorTime = 0L
         var readAttempts = 0
+        /** Set when the send-data timer (sendDataTimer) fires (DispatchRunnable). */
+        var timeoutReached = false
         private var readAttemptsBeforeFeedback = 0
         var authAttempts = 0
         var keepAliveTimeoutCoefficient = 0

@@ -286,7 +286,7 @@ object Phone {
         return activity.findViewById(id) ?: error("no view with id '$idName' on the screen")
     }
 
-    /** j8: the field ID of a dialog on top (e.g. a form shown in it), else of the screen. */
+    /** The field ID of a dialog on top (e.g. a form shown in it), else of the screen. */
     fun field(activity: Activity, idName: String): View =
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<View>(activity.resources.getIdentifier(idName, "id", activity.packageName))
             ?: view(activity, idName)
@@ -319,7 +319,7 @@ object Phone {
         while (v != null && !v.isClickable) v = v.parent as? View
         (v ?: error("nothing clickable around '$text'")).performClick()
     }
-    /** j10: the phone's gallery: a file handed to the app as content://stubs.gallery/PATH (its name, size and bytes). */
+    /** The phone's gallery: a file handed to the app as content://stubs.gallery/PATH (its name, size and bytes). */
     class Gallery : android.content.ContentProvider() {
         private fun file(uri: android.net.Uri) = File(uri.path!!)
         override fun onCreate() = true
@@ -333,7 +333,7 @@ object Phone {
         override fun update(uri: android.net.Uri, values: android.content.ContentValues?, selection: String?, args: Array<String>?) = 0
     }
 
-    /** j10: the user picks [file] in the file chooser the app asked for a result (e.g. an image to attach). */
+    /** The user picks [file] in the file chooser the app asked for a result (e.g. an image to attach). */
     fun pick(activity: Activity, file: File) {
         check(file.isFile) { "no file '$file'" }
         Robolectric.setupContentProvider(Gallery::class.java, "stubs.gallery")
@@ -342,12 +342,12 @@ object Phone {
             Intent().setData(android.net.Uri.parse("content://stubs.gallery" + file.absolutePath)))
     }
 
-    /** j10: a Firebase data message with these keys reaches the app (e.g. id and timestamp of a support thread). */
+    /** A Firebase data message with these keys reaches the app (e.g. id and timestamp of a support thread). */
     fun push(data: Map<String, String>) = Robolectric.buildService(by.sydetro.android.troika.app.push.TroikaFirebaseMessagingService::class.java)
         .create().get().onMessageReceived(com.google.firebase.messaging.RemoteMessage(android.os.Bundle().apply { data.forEach { putString(it.key, it.value) } }))
 
     /**
-     * j14: Android delivers the intent of [uri] (`Intent.parseUri`: a plain URI gives ACTION_VIEW of it, as a link opened
+     * Android delivers the intent of [uri] (`Intent.parseUri`: a plain URI gives ACTION_VIEW of it, as a link opened
      * on the phone; the `#Intent;…;end` form gives the intent it describes, e.g. one that names the app's activity, as
      * another app starts it) to the app's activity that takes it (the manifest's intent filters): that activity is
      * started with it. When it starts the running activity [activity] again with FLAG_ACTIVITY_CLEAR_TOP or SINGLE_TOP
@@ -370,7 +370,7 @@ object Phone {
         return null
     }
 
-    /** j10: the activity the app started last (e.g. the image viewer), from its intent, to set up. */
+    /** The activity the app started last (e.g. the image viewer), from its intent, to set up. */
     fun started(activity: Activity): ActivityController<out Activity> =
         (shadowOf(activity).nextStartedActivity ?: error("the app started no activity"))
         .let { Robolectric.buildActivity(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it) }
@@ -387,7 +387,7 @@ object Phone {
     }
 
     /**
-     * j13: the camera sees the QR image of the file (PNG/JPEG; a .txt file holds the text, which zxing's encoder
+     * The camera sees the QR image of the file (PNG/JPEG; a .txt file holds the text, which zxing's encoder
      * prints as a QR image first, target/qr/NAME.png); zxing decodes it and the result goes to the scanner view on
      * the screen the way the library's decoder thread hands it over (a decode-succeeded message to the view).
      */
