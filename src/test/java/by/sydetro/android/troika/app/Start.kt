@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.nfc.NfcAdapter
 import android.os.BatteryManager
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast
 import stubs.card.StandInCard
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -264,8 +266,12 @@ object Phone {
         val end = System.currentTimeMillis() + 1000L * (System.getProperty("start.wait") ?: "30").toLong()
         var last = ""
         var stable = 0
+        val looper = shadowOf(Looper.getMainLooper())
         while (System.currentTimeMillis() < end && stable < 10) {
-            shadowOf(Looper.getMainLooper()).idle()
+            looper.idle()
+            // the app's short retries (the SDK's 100 ms ones) run as on a phone: the clock moves on to them
+            val wait = looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis()
+            if (wait in 1..100) looper.idleFor(Duration.ofMillis(wait))
             Thread.interrupted()   // the SDK's callbacks interrupt the thread they end on, the main one too
             Thread.sleep(200)
             val now = StringBuilder().also { text(activity.window.decorView, it) }.toString() +
