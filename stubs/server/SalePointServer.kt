@@ -111,7 +111,7 @@ object SalePointServer {
         if (!path.startsWith(BASE) && path != BASE.trimEnd('/')) throw ApiError(404, "no such path $path")
         return when (val name = path.removePrefix(BASE).removePrefix(BASE.trimEnd('/')).trim('/')) {
             "" -> html("<html><body>sale-point server</body></html>")
-            "keepAlive" -> ok(b.keepAlive(query))
+            "keepAlive" -> if (state.unanswered) throw ApiError(504, "gateway timeout: the sale point does not answer") else ok(b.keepAlive(query))
             "ip" -> Reply(200, gson.toJson(mapOf("ip" to ex.remoteAddress.address.hostAddress)))
             "payPage", "sbp" -> html(if (name == "sbp") "<html><body>Привязка ${query["request_key"]}: ждёт подтверждения банка</body></html>" else b.orderPage(query))
             "offer" -> html(b.offerPage())

@@ -20,6 +20,8 @@ class ServerState {
     @Volatile var bankApproves = false
     /** A card session (transport_keys) must have accepted the offer's version, else it is answered check_offer; on with -Dsalepoint.checkOffer=true or when a test sets it (an app starts with none accepted: 0). */
     @Volatile var checkOffer = java.lang.Boolean.getBoolean("salepoint.checkOffer")
+    /** The server check (keepAlive) is answered 504, as the gateway before a sale point that does not answer would; on with -Dsalepoint.unanswered=true or when a test sets it. */
+    @Volatile var unanswered = java.lang.Boolean.getBoolean("salepoint.unanswered")
     /** Devices seen by keepAlive and sync: device id to the last time. */
     val devices = LinkedHashMap<String, Long>()
 

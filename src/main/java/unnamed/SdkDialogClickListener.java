@@ -2,7 +2,6 @@ package unnamed;
 
 import android.view.View;
 
-import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel;
 import by.sydetro.android.troika.app.troika.TroikaFragment;
 import by.sydetro.android.troika.troikasdk.SDKService;
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper;
@@ -29,10 +28,10 @@ public final class SdkDialogClickListener implements View.OnClickListener {
                 TroikaFragment fragment = this.fragment;
                 SDKService.DialogCallback callback = this.callback;
                 // Both branches dismiss the dialog before the callback runs.
-                fragment.getDialogController().dismiss();
+                fragment.requireTroikaActivity().dismissAlertDialog();
                 fragment.showLoadingIndicator(true);
-                // mask 4 leaves the create type at its default
-                TroikaViewModel.create$default(fragment.getViewModel(), TroikaSDKHelper.DEFAULT_TARGET, true, 4);
+                // the create type stays at its default; the held card is read again
+                fragment.getViewModel().create(TroikaSDKHelper.Companion.getCurrentTag(), true);
                 // The callback runs right after creation is started, without waiting for it to
                 // finish.
                 callback.onDialogResult(true);
@@ -41,7 +40,7 @@ public final class SdkDialogClickListener implements View.OnClickListener {
             default: {
                 TroikaFragment fragment = this.fragment;
                 SDKService.DialogCallback callback = this.callback;
-                fragment.getDialogController().dismiss();
+                fragment.requireTroikaActivity().dismissAlertDialog();
                 callback.onDialogResult(false);
                 return;
             }

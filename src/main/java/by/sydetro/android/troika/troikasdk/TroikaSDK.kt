@@ -271,11 +271,16 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
         appExecutors.networkIO.execute(MultiRunnable(this, sector, CheckRecoveryTicketCallback(this, callback), 8))
     }
 
-    /** Asks the sale point for the unwritten ticket of a stored session (SenderDataToServer). */
+    /**
+     * Asks the sale point for the unwritten ticket of a stored session (SenderDataToServer) once the server
+     * answers, under the unconfirmed timer; a server that does not answer goes to restoreCallback.onError.
+     */
     fun getUnwrittenTicket(sessionItem: SessionItem, close: Boolean, restoreCallback: SDKService.RestoreTicketCallback) {
-        startTimer(TimerType.getUnwrittenTicketTimer, restoreCallback)
         val callback = GetUnwrittenTicketCallback(this, sessionItem, SilentOrderStatusCallback(), restoreCallback)
-        appExecutors.networkIO.execute { salePoint.bridge.getUnwrittenTicket(sessionItem.sessionId, close, callback) }
+        checkServerAndRun("getUnconfirmed", false, true, true, {
+            startTimer(TimerType.getUnwrittenTicketTimer, restoreCallback)
+            salePoint.bridge.getUnwrittenTicket(sessionItem.sessionId, close, callback)
+        }, restoreCallback, true)
     }
 
     // ---- orders and payments ----

@@ -36,7 +36,7 @@ class TroikaViewModel @Inject constructor(
     val showCardAlert = MutableLiveData<Boolean>()
     val progressMessage = MutableLiveData<String>()
     val requestTimeoutDialog = MutableLiveData<RequestTimeoutDialog>()
-    val restoreTicketDialog = MutableLiveData<ShowRestoreTicketDialog>()
+    val restoreTicketDialog = OneShotLiveData<ShowRestoreTicketDialog>()
 
     // ---- events of the home screen (TroikaFragment) ----
     /** Start the card reader of the activity. */
@@ -94,7 +94,14 @@ class TroikaViewModel @Inject constructor(
      * A card was tapped: after the preflight checks the SDK reads it (isInternal: the phone's own
      * NFC, not an external reader).
      */
-    fun processTag(tag: Tag, isInternal: Boolean) {
+    fun processTag(tag: Tag, isInternal: Boolean) = create(tag, isInternal)
+
+    /**
+     * Opens the card's session with the SDK's read of the tag after the preflight checks (createType Close:
+     * the open session is closed first); the home screen's dialogs start it again with the held tag.
+     */
+    @JvmOverloads
+    fun create(tag: Tag?, isInternal: Boolean, createType: CreateType = CreateType.Create) {
         val status = preflightCheck.check()
         Timber.tag("offline_read_log").d("${Utility.getCurrentThreadName()}: processTag (internal=$isInternal), preflight $status")
         if (status != PreflightCheckStatus.SUCCESS) {
@@ -104,7 +111,7 @@ class TroikaViewModel @Inject constructor(
         }
         readingCard = true
         loadingEvent.postValue(true)
-        sdk.getTroikaCardData(tag, this, CreateType.Create)
+        sdk.getTroikaCardData(tag, this, createType)
     }
 
     // ---- ReadTroikaCardCallback ----

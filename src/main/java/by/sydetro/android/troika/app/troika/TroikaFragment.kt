@@ -44,6 +44,8 @@ import org.json.JSONException
 
 import timber.log.Timber
 
+import unnamed.SdkDialogClickListener
+
 /**
  * Home screen fragment. It receives card taps through CardCallback, turns view model events into
  * navigation, dialogs and reader start or stop, and shows the remote-config welcome message and
@@ -169,6 +171,27 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
         viewModel.httpQuestionEvent.observe(viewLifecycleOwner) {
             showHttpQuestion(it)
+        }
+
+        // The question about an unwritten ticket of an earlier session: the primary button reads the card
+        // again, the secondary one leaves it; while the server is blocked its wait is appended to the message.
+        viewModel.restoreTicketDialog.observe(viewLifecycleOwner) { param ->
+            val binding = offlineConfirmBinding
+            if (param == null || binding == null || !isAdded) return@observe
+            LoggerCommonFragment.detachFromParent(binding.root)
+            val remainingMs = UtilityCommon.remainingBlockTime()
+            binding.messageText.text = if (remainingMs > 0L) {
+                (param.message + "\n\n" + formatRemoteText("server_temporary_unavailable", remainingMs)).trim()
+            } else param.message
+            binding.primaryButton.text = param.buttonText
+            binding.primaryButton.setOnClickListener(SdkDialogClickListener(this, param.callback, 0))
+            binding.descriptionText.text = getRemoteConfigText("troika_app_confirm_error_network", false)
+            binding.secondaryButton.text = getRemoteConfigText("troika_app_confirm_error_network_btn", false)
+            binding.secondaryButton.setOnClickListener(SdkDialogClickListener(this, param.callback, 1))
+            requireTroikaActivity().showAlertDialog(
+                getRemoteConfigText("troika_app_unrecorded_ticket_exists_title", false), binding.root,
+                null, null, null, null, null, null, null, android.R.drawable.ic_dialog_alert
+            )
         }
 
         setupControls()

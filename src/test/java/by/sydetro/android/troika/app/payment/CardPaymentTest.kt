@@ -40,7 +40,8 @@ import stubs.server.SalePointServer
 
 /**
  * A ticket paid with a typed bank card (unpaid it is not written, paid it is written onto the card, the app brought
- * back when the user is away), a saved card, or by SBP (also a bound bank); a bank card held to the card form fills it.
+ * back when the user is away, its unwritten ticket asked about at a read while the server does not answer), a saved
+ * card, or by SBP (also a bound bank); a bank card held to the card form fills it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -232,6 +233,51 @@ class CardPaymentTest : ServerTest() {
         assertTrue(SalePointServer.state.orders.values.last().confirmed)
         val again = readCard(card)
         assertTrue(again, "Билет на 30 дней;" in again)
+    }
+
+    @Test
+    fun anUnwrittenTicketOfAnEarlierSessionIsAskedAboutWhileTheServerDoesNotAnswer() {
+        val card = copy("stubs/card/second-troika-card.txt")
+        SalePointServer.state.bankApproves = true
+        try {
+            payTicket(card, "4111111111111111", away = true)
+        } finally {
+            SalePointServer.state.bankApproves = false
+        }
+        val order = SalePointServer.state.orders.values.last()
+        val sdk = (RuntimeEnvironment.getApplication() as by.sydetro.android.troika.app.TroikaApplication).troikaSDK
+        Phone.phone(RuntimeEnvironment.getApplication())
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            Phone.settle(activity)
+            // the server's top-up push keeps the order's session as pending for the card (its uid)
+            Phone.push(mapOf("channel" to "_4topup", "title" to "Top-up", "short" to "Paid", "text" to "Hold the card",
+                "session_id" to order.sessionId, "uid" to "5b2d7a19"))
+            SalePointServer.state.unanswered = true
+            try {
+                fun ask(): String {
+                    Phone.tapCard(controller, activity, card)
+                    Phone.settle(activity)
+                    return shown(ShadowDialog.getLatestDialog().window!!.decorView)
+                }
+                val question = ask()
+                for (text in listOf("Незаписанный билет", "Есть оплаченный билет, ещё не записанный на карту, но сервер не ответил.",
+                        "Повторить", "Позже")) assertTrue(question, text in question)
+                Phone.tap(activity, "Позже")   // only closes the question
+                Phone.settle(activity)
+                assertTrue(!ShadowDialog.getLatestDialog().isShowing && sdk.transaction().paymentDetails.orderNumber.isEmpty())
+                ask()
+                SalePointServer.state.unanswered = false
+                Phone.tap(activity, "Повторить")   // the card's session again, now with the server answering
+                Phone.settle(activity)
+            } finally {
+                SalePointServer.state.unanswered = false
+            }
+            // the server's unconfirmed ticket of the earlier session is taken up to be written
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing)
+            assertEquals(order.id, sdk.transaction().paymentDetails.orderNumber)
+            assertTrue(sdk.transaction().sessionData.ticketBody.sectors.isNotEmpty())
+        }
     }
 
     @Test
