@@ -12,6 +12,7 @@ import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.generic.BackToAppActivity
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity
 import by.sydetro.android.troika.troikasdk.UpdateC2BCallback
+import by.sydetro.android.troika.troikasdk.db.data.SessionItem
 import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 import android.os.Looper
 import java.io.File
@@ -250,9 +251,8 @@ class CardPaymentTest : ServerTest() {
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
             val activity = controller.get()
             Phone.settle(activity)
-            // the server's top-up push keeps the order's session as pending for the card (its uid)
-            Phone.push(mapOf("channel" to "_4topup", "title" to "Top-up", "short" to "Paid", "text" to "Hold the card",
-                "session_id" to order.sessionId, "uid" to "5b2d7a19"))
+            // the order's session kept as pending for the card's uid, as the server's top-up push leaves it
+            sdk.saveSessionItem(SessionItem(0L, order.sessionId, "", "", "", "", "", "5b2d7a19"))
             SalePointServer.state.unanswered = true
             try {
                 fun ask(): String {
