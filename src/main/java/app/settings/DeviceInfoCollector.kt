@@ -241,8 +241,10 @@ class DeviceInfoCollector(
         // submitted.
         updateDeviceInfoCallback.onLoaded(deviceInfo)
 
-        Executors.newSingleThreadExecutor().submit(
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit(
             BackgroundTask(9, deviceInfo, deviceCheckImpl, updateDeviceInfoCallback)
         )
+        executor.shutdown()
     }
 }
