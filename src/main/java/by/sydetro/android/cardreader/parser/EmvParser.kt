@@ -31,7 +31,7 @@ class EmvParser(private val provider: Provider, private val contactLess: Boolean
         // Without a payment directory, the applications of the common card schemes are tried.
         val aids = if (isSuccess(pse)) findAll(pse, EmvTags.AID_CARD) else emptyList()
         for (aid in aids.ifEmpty { KNOWN_AIDS.map { HexUtils.fromHexString(it) } }) {
-            if (readApplication(aid, card)) return card
+            if (readApplication(aid, card)) return card.also { it.isNfcLocked = false }
         }
         return if (card.aid != null) card else null
     }
