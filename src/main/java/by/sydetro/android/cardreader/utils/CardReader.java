@@ -69,11 +69,13 @@ public class CardReader implements NfcAdapter.ReaderCallback {
     }
 
     public final void notifyTagIntent(Intent intent) {
-        callbackRef.get().onTagIntent(intent, false);
+        CardCallback callback = callbackRef.get();
+        if (callback != null) callback.onTagIntent(intent, false);
     }
 
     public final void notifyReaderStopped() {
-        callbackRef.get().onReaderStopped();
+        CardCallback callback = callbackRef.get();
+        if (callback != null) callback.onReaderStopped();
     }
 
     /**
