@@ -257,15 +257,20 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
     }
 
     /**
-     * Returns true only when the link has a "type" query parameter, which must parse as an int or
-     * parseInt throws. The last path segment becomes the subtype, and "bank" may be null.
+     * Returns true only when the link has a "type" query parameter that parses as an int. The last
+     * path segment becomes the subtype, and "bank" may be null.
      */
     public final boolean handleDeepLink(Uri deepLink) {
         boolean isDdeppLinkValid = false;
         if (deepLink != null) {
             String entitySubType = deepLink.getLastPathSegment();
             if (deepLink.getQueryParameter("type") != null) {
-                int entityType = Integer.parseInt(deepLink.getQueryParameter("type"));
+                int entityType;
+                try {
+                    entityType = Integer.parseInt(deepLink.getQueryParameter("type"));
+                } catch (NumberFormatException e) {
+                    return false;
+                }
                 String bankID = deepLink.getQueryParameter("bank");
                 troikaSDK.openDeepLink(entitySubType, entityType, bankID);
                 isDdeppLinkValid = true;
@@ -583,6 +588,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         // The result of the task is not checked, so the config is applied whether or not the fetch
         // succeeded.
         executor.submit(this::loadConfigAndSdk);
+        executor.shutdown();
     }
 
     /**
@@ -785,6 +791,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // Services start off the main thread.
         executor.submit(this::initServices);
+        executor.shutdown();
 
         // Listen to click on collapse button
         binding.collapseButton.setOnClickListener(this::onCollapseClick);
@@ -866,6 +873,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         ExecutorService executor = Executors.newSingleThreadExecutor();
         // The remote config is fetched on every resume, off the main thread.
         executor.submit(this::fetchRemoteConfig);
+        executor.shutdown();
     }
 
     @Override
@@ -997,6 +1005,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
             // Restart the activity if not restored
             ExecutorService executor = Executors.newSingleThreadExecutor();
             executor.submit(() -> restartWithNfcIntent(intent));
+            executor.shutdown();
             finish();
         } else if (action != null) {
             // Only an action-bearing intent reaches here. The check passes when the last segment
@@ -1018,6 +1027,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         if (!isLauncher) return;
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> startIntent(intent));
+        executor.shutdown();
         finish();
     }
 
