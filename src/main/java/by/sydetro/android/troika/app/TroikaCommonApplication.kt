@@ -369,7 +369,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
                 // This is a substring test on the joined list. Tags such as "NFC" or "UI" also
                 // match, because they occur inside longer names.
                 if (tag_ != null && "setupWebView,mfc,NFCUtils,offline_read_log,UID,createFPSDataList".contains(tag_)) {
-                    logBuffer.append(dateFormat.format(Date().time)).append("   ").append(message).append('\n')
+                    logBuffer.append(synchronized(dateFormat) { dateFormat.format(Date().time) }).append("   ").append(message).append('\n')
                 }
 
                 // Verbose, debug and info lines never reach crash reporting, whether buffered or
@@ -381,7 +381,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
                 // The message is appended without a trailing newline, and the whole buffer is
                 // sent. Here the buffer is only appended to, so each report holds every earlier
                 // buffered line.
-                logBuffer.append(dateFormat.format(Date().time)).append("   ").append(message)
+                logBuffer.append(synchronized(dateFormat) { dateFormat.format(Date().time) }).append("   ").append(message)
                 LogUtils.logCrash(t, priority, tag_, logBuffer.toString(), null)
                 reportLog(priority, tag_, logBuffer.toString(), t)
             } else {
@@ -405,7 +405,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
             // Example: a stored maximum of 1.3 and a current scale of 1.5 gives 1.3. A current
             // scale of 1.0 stays 1.0.
             configuration.fontScale = preferences.maxFontScale.coerceAtMost(configuration.fontScale)
-            configuration.screenWidthDp = preferences.maxSmallestScreenWidthDp.coerceAtLeast(configuration.smallestScreenWidthDp)
+            configuration.screenWidthDp = preferences.maxSmallestScreenWidthDp.coerceAtLeast(configuration.screenWidthDp)
             // Example: a stored minimum of 360 and a current 320 gives 360. A current 411 stays
             // 411.
             configuration.smallestScreenWidthDp = preferences.maxSmallestScreenWidthDp.coerceAtLeast(configuration.smallestScreenWidthDp)
