@@ -51,6 +51,7 @@ public class CustomActivity extends LoggerActivity {
         executorGetFragment.submit(
                 () -> showCustomFragment(savedInstanceState)
         );
+        executorGetFragment.shutdown();
     }
 
     @Override
