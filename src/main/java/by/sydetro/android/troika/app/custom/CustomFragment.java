@@ -173,6 +173,7 @@ public class CustomFragment extends Fragment {
                     @Override
                     public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                                    SslError error) {
+                        handler.cancel();
                     }
 
 
@@ -234,6 +235,7 @@ public class CustomFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dismissDialog();
         binding = null;
         dialogBinding = null;
     }
