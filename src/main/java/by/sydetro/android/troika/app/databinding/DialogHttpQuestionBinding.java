@@ -136,11 +136,13 @@ public final class DialogHttpQuestionBinding implements ViewBinding {
         break missingId;
       }
 
-      // contentLayout is filled from http_question_info_layout and footerLayout from wv_layout.
+      // contentLayout is filled from http_question_info_layout and footerLayout from
+      // http_question_footer_layout.
       // Same-typed layout arguments swapped here would still compile. The root cast runs only
       // after all ten lookups pass, so a missing ID is reported before a wrong root type.
       return new DialogHttpQuestionBinding((ScrollView) root, firstButton, secondButton,
-          thirdButton, fourthButton, httpQuestionInfoLayout, progressBar, webView, wvLayout);
+          thirdButton, fourthButton, httpQuestionInfoLayout, progressBar, webView,
+          httpQuestionFooterLayout);
     }
     // Reached only by a break out of the labelled block.
     String missingId = root.getResources().getResourceName(id);
