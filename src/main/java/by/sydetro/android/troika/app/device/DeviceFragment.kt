@@ -24,10 +24,10 @@ class DeviceFragment : Fragment(), DeviceContract.View {
         fun newInstance() = DeviceFragment()
 
         /**
-         * Reruns onResume; used by the delayed retry while no presenter is attached.
+         * Reruns the presenter start; used by the delayed retry while no presenter is attached.
          */
         @JvmStatic
-        private fun resumeFragment(fragment: DeviceFragment) = fragment.onResume()
+        private fun resumeFragment(fragment: DeviceFragment) = fragment.startPresenterWhenAttached()
 
         @JvmStatic
         private fun onBackClicked() {}
@@ -49,6 +49,10 @@ class DeviceFragment : Fragment(), DeviceContract.View {
     private var binding: DeviceFragmentBinding? = null
 
     private lateinit var mPresenter: DeviceContract.Presenter
+
+    private val retryHandler = Handler(Looper.getMainLooper())
+
+    private val retryRunnable = Runnable { DeviceFragment.resumeFragment(this) }
 
     private lateinit var adapter: DeviceAdapter
 
@@ -169,11 +173,19 @@ class DeviceFragment : Fragment(), DeviceContract.View {
 
     override fun onResume() {
         super.onResume()
+        startPresenterWhenAttached()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        retryHandler.removeCallbacks(retryRunnable)
+    }
+
+    private fun startPresenterWhenAttached() {
         // retry shortly until the presenter has been attached
         if (!this::mPresenter.isInitialized) {
-            // Repeats every 100 ms, with no limit, until attachPresenter is called.
-            Handler(Looper.getMainLooper()).postDelayed(
-                { DeviceFragment.resumeFragment(this) }, 100)
+            // Repeats every 100 ms while resumed, until attachPresenter is called.
+            retryHandler.postDelayed(retryRunnable, 100)
         } else mPresenter.start()
     }
 
