@@ -7,6 +7,11 @@ import dagger.internal.QualifierMetadata;
 @DaggerGenerated
 @QualifierMetadata
 public final class DevicePresenter_MembersInjector implements MembersInjector<DevicePresenter> {
+  @Override
+  public void injectMembers(DevicePresenter instance) {
+    injectPresenter(instance);
+  }
+
   /**
    * Injection here only calls attach(), once for each newly built presenter.
    */
