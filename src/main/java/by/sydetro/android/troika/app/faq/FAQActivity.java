@@ -49,7 +49,7 @@ public class FAQActivity extends LoggerActivity {
 		// what provides it.
 		Objects.requireNonNull(actionBar).s(true);
 
-		Executors.newSingleThreadExecutor().submit(() -> addFragment(savedInstanceState));
+		addFragment(savedInstanceState);
 	}
 
 	@Override
