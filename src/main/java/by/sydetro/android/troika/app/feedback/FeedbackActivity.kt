@@ -94,7 +94,7 @@ class FeedbackActivity : LoggerActivity(), FeedbackMainFragment.OnFeedbackSelect
                 // Removing through the iterator keeps the loop free of
                 // ConcurrentModificationException.
                 val iterator: MutableIterator<GroupedFeedbackItem>? = items?.iterator()
-                while (iterator!!.hasNext()) {
+                while (iterator?.hasNext() == true) {
                     val groupedFeedbackItem: GroupedFeedbackItem = iterator.next()
                     if (groupedFeedbackItem.feedback.feedbackId == feedbackId) {
                         iterator.remove()
@@ -189,8 +189,8 @@ class FeedbackActivity : LoggerActivity(), FeedbackMainFragment.OnFeedbackSelect
         // modules.
         fragmentNew = FeedbackNewFragment.newInstance()
 
-        // the component is built and injected off the main thread
-        Executors.newSingleThreadExecutor().submit(Runnable { injectDependencies(this) })
+        // the component is built and injected on the main thread
+        injectDependencies(this)
 
 
     }
