@@ -114,6 +114,11 @@ class FeedbackFragment : Fragment(), FeedbackView {
         mPresenter.start()
     }
 
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
     fun setEmail(email: String?) {
         view?.findViewById<EMailEditText?>(ViewIds.user_email)?.setText(email)
     }
