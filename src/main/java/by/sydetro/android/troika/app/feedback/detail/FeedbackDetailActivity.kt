@@ -165,6 +165,7 @@ class FeedbackDetailActivity : LoggerActivity() {
         // seeing this one's id and items.
         feedbackId = ""
         feedbackItems.clear()
+        if (isFinishing) fromFeedbackLaunch = false
     }
 
     override fun onPause() {
@@ -213,8 +214,8 @@ class FeedbackDetailActivity : LoggerActivity() {
          */
         private var feedbackItems: MutableList<FeedbackItem> = mutableListOf()
         /**
-         * Only ever set to true. Once startFeedbackDetail has run, the back job never opens
-         * TroikaActivity.
+         * Set by startFeedbackDetail and cleared when the screen finishes. While set, the back job
+         * never opens TroikaActivity.
          */
         private var fromFeedbackLaunch: Boolean = false
 
