@@ -121,7 +121,7 @@ class FeedbackDetailFragment : LoggerFragment() {
             binding!!.recyclerView.adapter = mAdapter
         })
 
-        viewModel.feedbackLiveData.observe(requireActivity(), { feedbackList ->
+        viewModel.feedbackLiveData.observe(viewLifecycleOwner, { feedbackList ->
             // The request's messages; in channel "_3f" they are those of the channel's request group.
             val feedbackItems = feedbackList.firstOrNull()?.let {
                 if (it.item.channelId == "_3f") it.groups.firstOrNull()?.feedbacks else it.feedbacks
@@ -455,8 +455,6 @@ class FeedbackDetailFragment : LoggerFragment() {
     fun updateData() {
         if (isUpdating || !isAdded) return
 
-        isUpdating = true
-
         val adapter = binding!!.recyclerView.adapter as FeedbackDetailRecyclerViewAdapter?
 
         if (adapter != null && adapter.currentPosition >= adapter.data.size - 1) {
@@ -481,27 +479,33 @@ class FeedbackDetailFragment : LoggerFragment() {
                             }
 
                             override fun onError(e: Exception) {
-                                if (!isAdded) return
+                                mainActivity.runOnUiThread {
+                                    if (!isAdded) return@runOnUiThread
 
-                                if (UtilityCommon.canShowErrorDialog()) {
-                                    showErrorDialog(
-                                        e,
-                                        getRemoteConfigText("troika_app_feedback_update_error", false),
-                                        { _, _ ->
-                                            isUpdating = false
-                                            updateData()
-                                        },
-                                        { dialog, _ ->
-                                            dialog.dismiss()
-                                        }
-                                    )
+                                    if (UtilityCommon.canShowErrorDialog()) {
+                                        showErrorDialog(
+                                            e,
+                                            getRemoteConfigText("troika_app_feedback_update_error", false),
+                                            { _, _ ->
+                                                isUpdating = false
+                                                updateData()
+                                            },
+                                            { dialog, _ ->
+                                                dialog.dismiss()
+                                            }
+                                        )
+                                    } else {
+                                        isUpdating = false
+                                    }
+
+                                    // When the dialog is shown, isUpdating stays set, so later
+                                    // updates wait for its retry button.
+                                    binding?.progressBarSendMessage?.visibility = View.INVISIBLE
                                 }
-
-                                // isUpdating stays set here, so later updates wait for the retry
-                                // button.
-                                binding!!.progressBarSendMessage.visibility = View.INVISIBLE
                             }
                         }
+
+                    isUpdating = true
 
                     binding!!.progressBarSendMessage.visibility = View.VISIBLE
 
