@@ -71,6 +71,8 @@ class FeedbackDetailRecyclerViewAdapter(
 
     var currentPosition: Int = 0
 
+    private var scrollListenerAdded = false
+
     override fun getItemCount(): Int = mFeedbackItems.size
 
     override fun getItemId(position: Int): Long = mFeedbackItems[position].id.toLong()
@@ -117,12 +119,15 @@ class FeedbackDetailRecyclerViewAdapter(
             } else {
                 ItemFeedbackMessageReceivedBinding.inflate(LayoutInflater.from(parent.context))
             }
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(@NonNull recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                Timber.v("onScrollStateChanged")
-            }
-        })
+        if (!scrollListenerAdded) {
+            scrollListenerAdded = true
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(@NonNull recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    Timber.v("onScrollStateChanged")
+                }
+            })
+        }
         return ViewHolder(binding, state)
     }
 
@@ -188,12 +193,11 @@ class FeedbackDetailRecyclerViewAdapter(
                     }
 
                     override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
-                        // The length is read before the delete because a deleted file reports 0.
+                        // The length is read first; a missing file reports 0.
                         // Sizes use integer division: 500,000 bytes gives 488 Kb, while 2,500,000
                         // bytes gives 2441 KB, which is 1024 or more, so it shows as 2 Mb.
                         val fileSize = imageFile.length()
                         if (imageFile.exists()) {
-                            imageFile.delete()
                             val stringId = if (fileSize / 1024 < 1024) sdk.getFormattedString("Kb", fileSize / 1024)
                             else
                                 sdk.getFormattedString("Mb", (fileSize / 1024) / 1024)
