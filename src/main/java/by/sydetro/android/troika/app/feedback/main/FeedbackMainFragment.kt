@@ -174,8 +174,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
     }
 
     fun showItems(list: List<GroupedFeedbackItem>) {
-        // The observer is tied to the activity, so updates can arrive when this fragment is no
-        // longer added. Those updates are dropped.
+        // Updates can arrive when this fragment is no longer added. Those updates are dropped.
         if (!isAdded) {
             return
         }
@@ -244,9 +243,9 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
         binding.createButton.setOnClickListener(NavigateToNewFeedbackClickListener(this))
 
         val liveData = viewModel.feedbackLiveData
-        // The owner is the activity, not viewLifecycleOwner, so this observer outlives the view.
+        // The owner is viewLifecycleOwner, so this observer is removed with the view.
         // Inside a group (a channel argument) the group's requests are listed.
-        liveData.observe(requireActivity()) { list -> MultiFunction2(this, 6).invoke(list) }
+        liveData.observe(viewLifecycleOwner) { list -> MultiFunction2(this, 6).invoke(list) }
 
         setListVisible(true)
 
@@ -301,7 +300,7 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
          */
         fun deleteAllFeedback(fragment: FeedbackMainFragment) {
             val items = fragment.items
-            if (items != null) {
+            if (items != null && items.isNotEmpty()) {
                 val firstItem = items.first()
                 for (item in items) {
                     val callback = FeedbackDeleteCallback(fragment, item, firstItem)
