@@ -12,13 +12,14 @@ class FeedbackMainPresenter(
 ) : FeedbackMainContract.Presenter {
 
     /**
-     * Only hides the loading indicator when deletion finishes. This callback does not reload the
+     * Hides the loading indicator when deletion finishes. This callback then silently reloads the
      * list.
      */
     override fun deleteFeedback(channelId: String, feedbackId: String) {
         val callback = object : FeedbackDataSource.DeleteFeedbackItemsCallback {
             override fun onFeedbackItemsDeleted() {
                 view.showLoading(false)
+                loadFeedback(false)
             }
         }
         troikaSDK.deleteFeedbackItems(channelId, feedbackId, callback)
