@@ -58,6 +58,7 @@ class FeedbackRecyclerViewAdapter(
                     titleView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_open_in_new_black_12), null)
                 } catch (_: Throwable) {}
                 dateView.visibility = View.GONE
+                titleView.visibility = View.VISIBLE
             }
             else {
                 dateView.text = getFormattedString("troika_app_feedback_title", item.item.title)
@@ -66,6 +67,7 @@ class FeedbackRecyclerViewAdapter(
                     dateView.setCompoundDrawablesWithIntrinsicBounds(null, null, context.getDrawable(R.drawable.ic_open_in_new_black_12), null)
                 } catch (_: Throwable) {}
                 titleView.visibility = View.GONE
+                dateView.visibility = View.VISIBLE
 
                 // "opened" takes the theme accent, the other known statuses have fixed colours,
                 // and any other value is black.
