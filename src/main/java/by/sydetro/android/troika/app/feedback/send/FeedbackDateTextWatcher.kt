@@ -55,6 +55,7 @@ class FeedbackDateTextWatcher(
                 } else if (mon1 > 12) {
                     mon1 = 12
                 }
+                acalendar[Calendar.DATE] = 1
                 acalendar[Calendar.MONTH] = mon1 - 1
                 if (y < 1900) {
                     y = 1900
@@ -62,6 +63,7 @@ class FeedbackDateTextWatcher(
                     y = 2100
                 }
                 acalendar[Calendar.YEAR] = y
+                if (mon < 1) mon = 1
                 if (mon > acalendar.getActualMaximum(Calendar.DATE)) mon =
                     acalendar.getActualMaximum(Calendar.DATE)
                 day = String.format(fragment.locale, "%02d", mon)
