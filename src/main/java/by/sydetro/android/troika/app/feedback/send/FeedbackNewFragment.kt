@@ -111,9 +111,9 @@ class FeedbackNewFragment : LoggerFragment() {
             }
         }
 
-        // The observer is bound to the activity's lifecycle, not the view's. It is attached before
+        // The observer is bound to the view's lifecycle. It is attached before
         // loadHistory so that the result is delivered to it.
-        viewModel.historyLiveData.observe(requireActivity(), FeedbackFormCallback(this, 0))
+        viewModel.historyLiveData.observe(viewLifecycleOwner, FeedbackFormCallback(this, 0))
         newBinding.fabSend.setVisible(false)
         viewModel.loadHistory()
         return binding!!.root
