@@ -18,7 +18,7 @@ class CheckOfferWebViewClient(private val fragment: TroikaPurseFragment) : WebVi
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
         if (fragment.isAdded.not())
             return false
-        if (request.url.host!!.contains("nomatter.site", false)) {
+        if (request.url.host?.contains("nomatter.site", false) == true) {
             fragment.navigateTo(ActionOnlyNavDirections(R.id.open_history_tab))
             fragment.mainActivity.dismissAlertDialog()
         }
