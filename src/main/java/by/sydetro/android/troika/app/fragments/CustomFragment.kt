@@ -91,7 +91,7 @@ class CustomFragment : LoggerFragment() {
         try {
             binding = CustomFragmentBinding.inflate(inflater, container, false)
         } catch (e: Throwable) {
-            if (e.message != null && e.message!!.contains("webview", false)) {
+            if (e.message != null && e.message!!.contains("webview", true)) {
                 Timber.e(e)
             }
             mainActivity.navigateBack()
