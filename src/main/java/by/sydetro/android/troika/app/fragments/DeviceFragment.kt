@@ -60,6 +60,7 @@ class DeviceFragment : LoggerFragment() {
                     this.onSuccess {
                         troikaSDK.appExecutors.diskIO.execute {
                             mainActivity.runOnUiThread {
+                                val binding = _binding ?: return@runOnUiThread
                                 setLoading(false)
 
                                 binding.deviceinfoList.layoutManager = LinearLayoutManager(context)
