@@ -89,6 +89,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -1245,7 +1246,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         }
         // Reading blocks on card I/O, so each tag gets its own single-thread executor away from
         // the main thread.
-        Executors.newSingleThreadExecutor().submit(() -> readCard(provider, isoDep));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> readCard(provider, isoDep));
+        executor.shutdown();
     }
 
     @Override
@@ -1289,6 +1292,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 handler.post(() -> showCrouton("error_communication_nfc", CroutonUtils.CoutonColor.BLACK));
             } catch (Exception ex) {
                 Timber.tag("onBankCardRead").e(ex);
+                handler.post(() -> showCrouton("error_card_unknown", CroutonUtils.CoutonColor.BLACK));
             }
         } finally {
             // Always closes the tag and clears the loading state, whatever happened above.
