@@ -255,6 +255,7 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
     fun restartWrite() {
         setButtonsVisible(false)
         showWaiting()
+        isProcessing = true
         if (navArgs.paymentStatusType == PaymentStatusType.Recovery) viewModel.recoveryTicket()
         else viewModel.startWriteTroikaCard(TroikaSDKHelper.currentTag)
     }
@@ -274,6 +275,7 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
             PaymentViewModel.PaymentActions.CheckTicket -> {
                 showStatusMessage(false, "troika_check_ticket")
                 startProgressTimer(CheckTicketTimer(this, DBHelper.libPreferences.checkTicketsTimeout))
+                requireBinding().progressBar.max = DBHelper.libPreferences.checkTicketsTimeout.toInt()
             }
             PaymentViewModel.PaymentActions.FPSCancelConfirmDialog -> showCancelConfirmation(cancel = true)
         }
