@@ -63,13 +63,13 @@ fun PaymentStatusFragment.onReadTroika(card: EmvCard)
                     "panInputId.dispatchEvent(evt);" +
                     "panInputId.focus();" +
                     "var " + "e = jQuery.Event('keydown');e.which = 8;" +
-                    "jQuery('${cardNumber_path}').trigger(e);" +
+                    "jQuery('#${cardNumber_path}').trigger(e);" +
                     "var " + "monthInput = document.getElementById('${currentMonth_path}');" + "monthInput.value = '" + month + "';" +
                     "monthInput.focus();" +
-                    "monthInput.trigger(e);" +
+                    "jQuery(monthInput).trigger(e);" +
                     "var " + "yearInput = document.getElementById('${currentYear_path}');" + "yearInput.value = '" + year + "';"+
                     "yearInput.focus();" +
-                    "yearInput.trigger(e);" +
+                    "jQuery(yearInput).trigger(e);" +
                     "var cvv = document.getElementById('${paste}');" +
                     "cvv.focus();" +
                     "})()")
