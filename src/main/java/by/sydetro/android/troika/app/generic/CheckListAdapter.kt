@@ -66,6 +66,7 @@ class CheckListAdapter(
         val holderDot = holder
         val json = stringMap.optJSONObject(position)
 
+        holderDot.binding.checkListElement.setOnCheckedChangeListener(null)
         // A missing preference reads as unchecked.
         holderDot.binding.checkListElement.isChecked =
             isChecked(json.optString("setting_name")) ?: false
