@@ -76,8 +76,8 @@ public class SystemOverlayWindow {
     public void hide() {
         overlayShown = false;
         // The null checks cover construction without fullReset, where no view was ever created.
-        if(topBinding != null) { windowManager.removeView(topBinding.getRoot()); }
-        if(sideView != null) { windowManager.removeView(sideView); }
+        if(topBinding != null && topBinding.getRoot().getParent() != null) { windowManager.removeView(topBinding.getRoot()); }
+        if(sideView != null && sideView.getParent() != null) { windowManager.removeView(sideView); }
     }
 
 
