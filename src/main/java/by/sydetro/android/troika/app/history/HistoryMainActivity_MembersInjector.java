@@ -19,6 +19,11 @@ public final class HistoryMainActivity_MembersInjector implements MembersInjecto
   public HistoryMainActivity_MembersInjector() {
   }
 
+  @Override
+  public void injectMembers(HistoryMainActivity instance) {
+    // The component writes the fields through the static methods below.
+  }
+
   public static void injectHistoryPresenter(HistoryMainActivity instance,
       HistoryPresenter historyPresenter) {
     instance.historyPresenter = historyPresenter;
