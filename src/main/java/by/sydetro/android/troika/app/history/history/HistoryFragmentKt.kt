@@ -35,6 +35,8 @@ fun ItemHistoryBinding.bindItem(mainActivity: TroikaActivity, item: HistoryItem,
     // INVISIBLE rather than GONE keeps the icon's space, so rows with and without it stay aligned.
     iconView.visibility = if (iconVisible) View.VISIBLE else View.INVISIBLE
     // A click listener is attached only in admin mode and only for these operation codes.
+    titleText.setOnClickListener(null)
+    titleText.isClickable = false
     if (DBHelper.libPreferences.isAdmin) {
         when (item.operation) {
             0, -1, -2, -3, 50 -> titleText.setOnClickListener(
