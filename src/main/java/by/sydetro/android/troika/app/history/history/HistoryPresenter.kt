@@ -76,6 +76,7 @@ class HistoryPresenter  @Inject constructor(
 
 
             override fun onHistoryEmpty() {
+                this@HistoryPresenter.history = listOf<Any>()
                 view.showEmpty()
             }
 
