@@ -10,6 +10,11 @@ public final class HistoryPresenter_MembersInjector implements MembersInjector<H
   public HistoryPresenter_MembersInjector() {
   }
 
+  @Override
+  public void injectMembers(HistoryPresenter instance) {
+    injectHistoryPresenter(instance);
+  }
+
   /**
    * There are no fields to inject. Injection here just calls attachPresenter() once per call.
    */
