@@ -325,10 +325,11 @@ fun bindHistoryItem(
     // parameter on the split below shadows it.
     var type = "-"
     val transport = item.transport
+    binding.dateText.text = ""
     transport?.also {
         if (it.isNotEmpty()) {
             // Each dash-separated part is looked up on its own, so "bus-tram" shows getText("bus")
-            // + " - " + getText("tram"). A null or empty transport leaves dateText unchanged.
+            // + " - " + getText("tram"). A null or empty transport leaves dateText empty.
             binding.dateText.text = it.split("-").map { type ->
                 sdk.getParam(type)
             }.joinToString(" - ")
@@ -336,6 +337,11 @@ fun bindHistoryItem(
     }
     if (transport == "tat") {
         binding.amountText.text = "-"
+        binding.titleText.setShadowLayer(0F, 0F, 0F, Color.TRANSPARENT)
+        binding.dateText.setShadowLayer(0F, 0F, 0F, Color.TRANSPARENT)
+        binding.amountText.setShadowLayer(0F, 0F, 0F, Color.TRANSPARENT)
+        binding.root.setOnClickListener(null)
+        binding.root.isClickable = false
     } else {
         binding.titleText.setShadowLayer(1F, 2.4F, 2.4F, Color.BLACK)
         binding.dateText.setShadowLayer(1F, 2.4F, 2.4F, Color.BLACK)
