@@ -52,8 +52,9 @@ class TripPresenter @Inject constructor(
                 view.showTrips(history)
             }
 
-            // history is left as it was, so a null cache still forces a fetch on the next start().
+            // history is reset to null, so the next start() fetches again instead of showing an old list.
             override fun onHistoryEmpty() {
+                this@TripPresenter.history = null
                 view.showEmpty()
             }
 
