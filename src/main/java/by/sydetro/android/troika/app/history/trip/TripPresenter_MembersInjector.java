@@ -13,4 +13,9 @@ public final class TripPresenter_MembersInjector implements MembersInjector<Trip
     public static void injectPresenter(TripPresenter instance) {
         instance.attachPresenter();
     }
+
+    @Override
+    public void injectMembers(TripPresenter instance) {
+        injectPresenter(instance);
+    }
 }
