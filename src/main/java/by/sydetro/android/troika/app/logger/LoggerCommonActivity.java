@@ -103,6 +103,7 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
 
     @Override
     public void onDestroy() {
+        dismissAlertDialog();
         super.onDestroy();
         // Clears the registration only if this is still the current activity.
         clearCurrentActivity();
