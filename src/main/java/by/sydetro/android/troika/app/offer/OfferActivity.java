@@ -48,9 +48,8 @@ public class OfferActivity extends LoggerActivity {
         // Throws if setSupportActionBar left no action bar.
         Objects.requireNonNull(getSupportActionBar()).s(true);
 
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        // The offer fragment is added from a background thread
-        executor.submit(() -> showOfferFragment(savedInstanceState));
+        // The offer fragment is added on the main thread
+        showOfferFragment(savedInstanceState);
     }
 
     @Override
