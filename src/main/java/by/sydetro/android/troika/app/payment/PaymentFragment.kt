@@ -121,6 +121,9 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loadingTimer?.cancel()
+        loadingTimer = null
+        loadingRunning = false
         binding = null
     }
 
