@@ -93,6 +93,7 @@ class PaymentPresenter implements PaymentContract.Presenter {
         sdk.requestTickets(new SDKService.TicketsCallback() {
             @Override
             public void onError(Exception e){
+                view.setLoading(false);
                 PaymentPresenter.this.handleError(e);
             }
 
