@@ -26,6 +26,7 @@ import com.google.android.material.R;
 
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import timber.log.Timber;
@@ -73,7 +74,9 @@ public class PaymentCardActivity extends LoggerActivity implements CardReader.Ca
         }
         // Reading blocks on card I/O, so each tag gets its own single-thread executor away from
         // the main thread.
-        Executors.newSingleThreadExecutor().submit(() -> readCard(provider, isoDep));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> readCard(provider, isoDep));
+        executor.shutdown();
     }
 
     @Override
@@ -114,9 +117,9 @@ public class PaymentCardActivity extends LoggerActivity implements CardReader.Ca
             actionBar.z(troikaSDK.getLocalizedString("troika_app_payment_card"));
         }
 
-        // The fragment is set up off the main thread, so fragment can still be null briefly and
-        // tags arriving then are ignored.
-        Executors.newSingleThreadExecutor().submit(() -> setupFragment(savedInstanceState));
+        // The fragment is set up on the main thread; tags arriving before fragment is assigned are
+        // ignored.
+        setupFragment(savedInstanceState);
     }
 
     @Override
@@ -137,6 +140,7 @@ public class PaymentCardActivity extends LoggerActivity implements CardReader.Ca
             fragment = (PaymentCardFragment) getSupportFragmentManager().i0(R.id.container);
             if (fragment == null) {
                 fragment = PaymentCardFragment.newInstance();
+                getSupportFragmentManager().m().q(R.id.container, fragment).h();
             }
         }
 
