@@ -10,6 +10,11 @@ public final class PaymentCardPresenter_MembersInjector implements MembersInject
   public PaymentCardPresenter_MembersInjector() {
   }
 
+  @Override
+  public void injectMembers(PaymentCardPresenter instance) {
+    attachView(instance);
+  }
+
   /**
    * Takes Object and casts it. The presenter then registers itself with its view.
    */
