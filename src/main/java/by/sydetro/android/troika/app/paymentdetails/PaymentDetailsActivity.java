@@ -397,8 +397,7 @@ public class PaymentDetailsActivity extends LoggerActivity implements NfcDispatc
         }
 
         //init interface
-        Executors.newSingleThreadExecutor()
-                .submit(() -> initPayment(savedInstanceState));
+        initPayment(savedInstanceState);
 
     }
 
