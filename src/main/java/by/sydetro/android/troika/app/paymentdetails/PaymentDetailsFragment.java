@@ -71,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -536,6 +537,7 @@ public class PaymentDetailsFragment extends Fragment implements PaymentView {
     // run.
     mCardForm.getCvvEditText().setOnEditorActionListener((v, actionId, event) -> {
       if (mEMail.getVisibility() == View.VISIBLE) {
+        mEMail.requestFocus();
         return true;
       } else if (mCheckoutSum.isEnabled()) {
         mCheckoutSum.requestFocus();
@@ -659,10 +661,12 @@ public class PaymentDetailsFragment extends Fragment implements PaymentView {
     } else if (lastEmail.isEmpty() && AppSettings.defaultEmail.isEmpty()) {
       // Created on the main thread here, so work posted to it runs there.
       Handler mainHandler = new Handler();
-      Executors.newSingleThreadExecutor().submit(() -> {
+      ExecutorService emailExecutor = Executors.newSingleThreadExecutor();
+      emailExecutor.submit(() -> {
         String prefEmail = AppSettings.findAccountEmail(L(), view, activity);
         mainHandler.post(() -> setEmail(prefEmail));
       });
+      emailExecutor.shutdown();
     }
     // Checked right after the synchronous setEmail calls. An email found later by the background
     // lookup does not add these entries.
@@ -781,13 +785,13 @@ public class PaymentDetailsFragment extends Fragment implements PaymentView {
         "panInputId.value = '" + PaymentUtils.formatCardNumber(mCardForm.getCardNumber()) + "';" +
         "    var e = $.Event('keypress');" +
         "    e.which = 65;" +
-        "    $('iPAN_sub').trigger(e);" +
+        "    $('#iPAN_sub').trigger(e);" +
         "var monthInput = document.getElementById('input-month');" +
         "monthInput.value = '" + mCardForm.getExpirationMonth() + "';" +
-        "    $('input-month').trigger(e);" +
+        "    $('#input-month').trigger(e);" +
         "var yearInput = document.getElementById('input-year');" +
         "yearInput.value = '" + expirationYear + "';" +
-        "    $('input-month').trigger(e);" +
+        "    $('#input-year').trigger(e);" +
         "methods.validate();" +
         "methods.getTypeCard();" +
         "methods.checkNumberInput();" +
