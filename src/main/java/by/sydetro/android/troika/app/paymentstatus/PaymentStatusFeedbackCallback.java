@@ -41,6 +41,6 @@ class PaymentStatusFeedbackCallback implements SDKService.FeedbackCallback<Strin
 
     @Override
     public void onError(Exception e) {
-        Timber.h(e, "can't create feedback for %s email: %s, %s: %s", name, email, date, contact);
+        Timber.e(e, "can't create feedback for %s email: %s, %s: %s", name, email, date, contact);
     }
 }
