@@ -55,7 +55,7 @@ class BankChooserAdapter(
                 null
             }
             // An empty bankName falls back to the installed app's label.
-            title.text = bankTitle.bankName.ifEmpty { bankPackageInfo?.loadLabel(pm).toString() }
+            title.text = bankTitle.bankName.ifEmpty { bankPackageInfo?.loadLabel(pm)?.toString() ?: "" }
 
             // An empty logo URL falls back to the installed app icon; with no app installed, null
             // clears the image.
