@@ -85,11 +85,14 @@ public class PaymentTypeActivity extends LoggerActivity {
             return;
         }
 
-        PaymentTypeFragment fr = PaymentTypeFragment.newInstance();
+        PaymentTypeFragment fr = savedInstanceState == null ? null
+                : (PaymentTypeFragment)getSupportFragmentManager().i0(R.id.container);
+        if (fr == null)
+            fr = PaymentTypeFragment.newInstance();
         fragment = fr;
 
 
-        // The new fragment serves as the presenter's view, and the activity and fragment are both
+        // This fragment serves as the presenter's view, and the activity and fragment are both
         // injected from this one component.
         PaymentTypeComponent paymentDetailsComponent = DaggerPaymentTypeComponent.builder()
                 .applicationModule(new TroikaApplicationModule(this, troikaSDK))
@@ -108,7 +111,7 @@ public class PaymentTypeActivity extends LoggerActivity {
         } else {
             fragment = (PaymentTypeFragment)getSupportFragmentManager().i0(R.id.container);
             if (fragment == null)
-                fragment = PaymentTypeFragment.newInstance();
+                fragment = fr;
         }
     }
 
