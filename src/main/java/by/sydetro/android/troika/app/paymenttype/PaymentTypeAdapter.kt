@@ -49,6 +49,8 @@ class PaymentTypeAdapter(
 
     override fun getItemCount(): Int = availablePaymentTypes.size
 
+    override fun getItemViewType(position: Int): Int = availablePaymentTypes[position].ordinal
+
 
     override fun onBindViewHolder(holder: MainViewHolder, position: Int) {
         bindPaymentType(availablePaymentTypes[position], troikaSdk, holder.binding)
