@@ -221,7 +221,7 @@ class PaymentTypeFragment : LoggerFragment() {
                     )
                     balanceTextView.setVisible(false)
                     footerLayout.setVisible(false)
-                    if ("2231, 4415".contains(service.serviceId)) {
+                    if (listOf("2231", "4415").contains(service.serviceId)) {
                         val purseTicket = troikaSDK.activeTickets.firstOrNull {
                             it.ticketCode == Tickets.TicketCode.Purse
                         }
@@ -296,6 +296,7 @@ class PaymentTypeFragment : LoggerFragment() {
             // A malformed payment_type_promos value throws JSONException. It is only logged, and
             // the promo view keeps its layout defaults.
             val promos = JSONArray(getRemoteConfigText("payment_type_promos", false))
+            var anyPromoVisible = false
             for (index in 0 until promos.length()) {
                 val promo = promos.optJSONObject(index)
                 // A promo is visible when it is active and today is between start and end, or when
@@ -335,7 +336,7 @@ class PaymentTypeFragment : LoggerFragment() {
                     paymentBinding!!.promoView.background = GradientDrawable().apply {
                         // Color.parseColor accepts only colour strings such as "#RRGGBB" or
                         // "#AARRGGBB". An empty or other value throws IllegalArgumentException,
-                        // which the JSONException catch does not cover.
+                        // which is caught and logged below.
                         setColor(Color.parseColor(backgroundColor))
                         setStroke(
                             UtilityCommon.dpToPx(borderSize, requireContext()),
@@ -353,12 +354,15 @@ class PaymentTypeFragment : LoggerFragment() {
                         }
                     }
                 }
-                // Every promo entry writes to the same promoView, so the last entry in the array
-                // decides whether it is shown, and the last visible entry decides its content and
+                // Every promo entry writes to the same promoView, so it is shown when any entry is
+                // visible, and the last visible entry decides its content and
                 // colours.
-                paymentBinding!!.promoView.setVisible(isVisible)
+                if (isVisible) anyPromoVisible = true
+                paymentBinding!!.promoView.setVisible(anyPromoVisible)
             }
         } catch (e: JSONException) {
+            Timber.e(e)
+        } catch (e: IllegalArgumentException) {
             Timber.e(e)
         }
 
