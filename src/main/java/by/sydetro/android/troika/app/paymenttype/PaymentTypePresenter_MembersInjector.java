@@ -14,6 +14,11 @@ public final class PaymentTypePresenter_MembersInjector implements MembersInject
   public PaymentTypePresenter_MembersInjector() {
   }
 
+  @Override
+  public void injectMembers(PaymentTypePresenter instance) {
+    injectAttachView(instance);
+  }
+
   // Takes Object and casts it, so anything other than a PaymentTypePresenter throws
   // ClassCastException.
   public static void injectAttachView(Object instance) {
