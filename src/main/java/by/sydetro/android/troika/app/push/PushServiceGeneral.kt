@@ -103,7 +103,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             // uid defaults to empty, so Base64.decode below never receives null.
             val uid = remoteMessage.data["uid"] ?: ""
             val serialStr: String? = remoteMessage.data["serial_id"]
-            // Any Throwable is discarded here, including the IllegalArgumentException enumValueOf
+            // Any Throwable is logged and discarded here, including the IllegalArgumentException enumValueOf
             // throws for an unknown name. An unrecognised status therefore leaves feedbackS at
             // Opened and skips the feedback update.
             if (feedbackS_ != null) {
@@ -112,6 +112,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                     if (feedbackId != null)
                         troikaSDK.updateFeedbackStatus(feedbackId, title ?: "", feedbackS)
                 } catch (t: Throwable) {
+                    Timber.e(t, "Feedback status not updated, status: %s, id: %s", feedbackS_, feedbackId)
                 }
             }
             // Precedence works as follows. A "text" key means a visible notification. Otherwise a
