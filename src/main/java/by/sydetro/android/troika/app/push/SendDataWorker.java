@@ -15,8 +15,8 @@ import unnamed.gn3;
 import unnamed.sm3;
 
 public class SendDataWorker extends Worker {
-    public boolean finished = false;
-    public boolean success = false;
+    public volatile boolean finished = false;
+    public volatile boolean success = false;
 
     public final Context context;
     public SendDataWorker(Context context, WorkerParameters workerParams) {
@@ -35,9 +35,9 @@ public class SendDataWorker extends Worker {
             public void i(String ticketId, boolean attempted) {
                 // Only an attempted result ends the wait. A non-attempted call still sets success,
                 // and a later call can overwrite it.
+                success = ticketId != null;
                 if (attempted)
                     finished = true;
-                success = ticketId != null;
             }
 
             @Override
@@ -47,8 +47,8 @@ public class SendDataWorker extends Worker {
             @Override
             public void a(Exception exception) {
                 // A failure ends the wait and always takes the non-success return.
-                finished = true;
                 success = false;
+                finished = true;
             }
 
             @Override
@@ -79,9 +79,10 @@ public class SendDataWorker extends Worker {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                // Interruption does not end the wait. Polling continues until a callback sets
-                // finished.
+                // Interruption ends the wait and takes the non-success return.
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
+                return c.a.a();
             }
         }
 
