@@ -57,12 +57,12 @@ class TroikaFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: com.google.firebase.messaging.RemoteMessage) {
         val pushService =
             PushService.getInstance((application as TroikaApplication))
-        // Both image and icon take the notification's icon. A message without a notification
-        // leaves every field null.
+        // Image takes the notification's image URL and icon takes its icon. A message without a
+        // notification leaves every field null.
         val notification = Notification(
             title = remoteMessage.notification?.title,
             body = remoteMessage.notification?.body,
-            image = remoteMessage.notification?.icon,
+            image = remoteMessage.notification?.imageUrl?.toString(),
             icon = remoteMessage.notification?.icon,
             color = remoteMessage.notification?.color,
             clickAction = remoteMessage.notification?.clickAction,
