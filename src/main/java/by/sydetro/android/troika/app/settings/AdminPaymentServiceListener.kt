@@ -7,7 +7,7 @@ import java.util.ArrayList
 
 class AdminPaymentServiceListener(private val list: ArrayList<String>) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // position indexes the given list, so the list must match the adapter's item order.
         DBHelper.adminParamsEditor().putString(PAYMENT_SERVICE, list[position]).apply()
     }
