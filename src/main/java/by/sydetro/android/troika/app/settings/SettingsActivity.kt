@@ -59,7 +59,7 @@ class SettingsActivity:LoggerActivity() {
         // Fragment
 
         fragment = SettingsFragment.instance
-        Executors.newSingleThreadExecutor().submit{
+        run {
             supportFragmentManager
                 .beginTransaction()
                 .replace(R.id.container, fragment)
