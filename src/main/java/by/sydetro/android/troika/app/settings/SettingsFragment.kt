@@ -818,7 +818,7 @@ class SettingsFragment : Fragment() {
             recovery_checkbox.setOnCheckedChangeListener { _, isChecked ->
                 break_card.isEnabled = isChecked
 
-                if (!isRecovery) {
+                if (!isChecked) {
                     break_card.isChecked = false
                 }
 
@@ -1673,6 +1673,7 @@ class SettingsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dismissDialog()
         viewBinding = null
         adminViewBinding = null
         dialogBinding = null
@@ -1713,7 +1714,7 @@ class SettingsFragment : Fragment() {
                         loadParams()
                     }
                 }
-                setSectionsVisible(false)
+                setSectionsVisible(true)
             }, 100)
         }
     }
