@@ -5,11 +5,15 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 
 /**
- * Declares no injection methods, so SettingsFragment receives no members from it.
+ * Injects nothing, so SettingsFragment receives no members from it.
  */
 @QualifierMetadata
 @DaggerGenerated
 public final class SettingsFragment_MembersInjector
         implements MembersInjector<SettingsFragment> {
+
+    @Override
+    public void injectMembers(SettingsFragment instance) {
+    }
 
 }
