@@ -14,7 +14,7 @@ import timber.log.Timber
  */
 class OfferUrlWebViewClient(private val fragment: TroikaFragment) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        val url = request.url.host!!
+        val url = request.url.host ?: return false
         if (url.contains("nomatter.site")) {
             Timber.tag("offline_read_log")
             Timber.d("${Utility.getCurrentThreadName()}: navigate to: Home -> Offer")
