@@ -9,6 +9,11 @@ import dagger.internal.QualifierMetadata;
 public final class TroikaPresenter_MembersInjector
         implements MembersInjector<TroikaPresenter> {
 
+    @Override
+    public void injectMembers(TroikaPresenter instance) {
+        injectPresenter(instance);
+    }
+
     public static void injectPresenter(TroikaPresenter instance) {
         instance.attachView();
     }
