@@ -136,5 +136,6 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
         super.onDestroyView()
         // Drop the binding so no views are held after the view is destroyed.
         binding = null
+        lastContent = ""
     }
 }
