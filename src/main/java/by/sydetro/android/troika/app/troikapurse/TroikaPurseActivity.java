@@ -140,9 +140,9 @@ public class TroikaPurseActivity extends LoggerActivity {
         actionBar.w(true);
         actionBar.t(true);
         actionBar.z(getString(2131886368));
-        // Component setup and fragment creation run on a single-thread executor, so presenter and
-        // fragment may still be null when onCreate returns.
-        Executors.newSingleThreadExecutor().submit(() -> setupFragment(savedInstanceState));
+        // Component setup and fragment creation run on the main thread, so presenter and
+        // fragment are set when onCreate returns.
+        setupFragment(savedInstanceState);
 
     }
 
