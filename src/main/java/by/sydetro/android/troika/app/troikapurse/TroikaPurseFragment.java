@@ -85,10 +85,10 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
     }
 
     public final void initViews() {
-        // Without the SDK the method polls: a background task posts initViews to the main thread
+        // Without the SDK the method polls: it posts initViews to the main thread
         // 100 ms later, and this repeats until the activity provides the SDK.
         if (troikaSDK == null && (troikaSDK = activity.getTroikaSDK()) == null) {
-            Executors.newSingleThreadExecutor().submit(this::initViewsLater);
+            initViewsLater();
             return;
         }
 
@@ -481,13 +481,13 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
                     .show();
         } else {
             String titleText = "troika_app_info";
-            if (errorMsg.equals(troikaSDK.getStringValue("online_check_internet_unavailable")) ||
-                    errorMsg.equals(troikaSDK.getStringValue("online_check_adapters_turned_off"))) {
+            if (Objects.equals(errorMsg, troikaSDK.getStringValue("online_check_internet_unavailable")) ||
+                    Objects.equals(errorMsg, troikaSDK.getStringValue("online_check_adapters_turned_off"))) {
                 titleText = "online_check_internet_unavailable_title";
             }
             // Checked after the connectivity messages, so a top-up server title takes precedence.
-            if (errorMsg.equals(troikaSDK.getStringValue("online_check_top_up_server_unavailable")) ||
-                    errorMsg.equals(troikaSDK.getStringValue("online_check_top_up_server_not_responding"))) {
+            if (Objects.equals(errorMsg, troikaSDK.getStringValue("online_check_top_up_server_unavailable")) ||
+                    Objects.equals(errorMsg, troikaSDK.getStringValue("online_check_top_up_server_not_responding"))) {
                 titleText = "online_check_top_up_server_unavailable_title";
             }
 
@@ -691,6 +691,9 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
 
             next.setText(next.getText().toString().toUpperCase(new Locale(TroikaSDKHelper.getLanguage())));
             cancel.setText(cancel.getText().toString().toUpperCase(new Locale(TroikaSDKHelper.getLanguage())));
+            next.setVisibility(View.VISIBLE);
+            cancel.setVisibility(View.VISIBLE);
+            dialogBinding.footer.setVisibility(View.VISIBLE);
 
             dialog = new AlertDialog.Builder(getActivity())
                     .setTitle(troikaSDK.getStringValue("troika_app_info"))
@@ -783,9 +786,8 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
 
     @Override
     public void close() {
-        // While detached, close retries after 100 ms: it posts to the main thread, then submits
-        // close to an executor, until the activity is attached.
-        if (getActivity() != null && activity != null) {
+        // Until the activity has been stored, close retries after 100 ms on the main thread.
+        if (activity != null) {
             Timber.tag("topup_not_finished").e(new Exception("why topup didn't finished"));
             activity.finish();
         } else {
@@ -991,7 +993,7 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
     }
 
     private void closeLater() {
-        Executors.newSingleThreadExecutor().submit(this::close);
+        close();
     }
 
     public void removeFromParent(View view) {
