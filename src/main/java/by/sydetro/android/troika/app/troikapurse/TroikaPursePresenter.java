@@ -189,13 +189,14 @@ public class TroikaPursePresenter implements TroikaPurseContract.Presenter {
     }
 
     /**
-     * Progress is shown before the request; only the success path hides it again.
+     * Progress is shown before the request; both the success and the error path hide it again.
      */
     private void loadTickets() {
         view.showProgress(true);
         SDKService.TicketsCallback callback = new SDKService.TicketsCallback() {
             @Override
             public void onError(Exception e) {
+                view.showProgress(false);
                 handleError(e);
             }
 
