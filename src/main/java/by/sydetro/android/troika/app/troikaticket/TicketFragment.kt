@@ -298,7 +298,7 @@ class TicketFragment : LoggerFragment() {
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, containerHeight)
         else
             FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT)
-        binding!!.ticketScroll.visibility = if (progress) View.GONE else View.VISIBLE
+        binding!!.ticketScroll.visibility = if (progress) View.INVISIBLE else View.VISIBLE
         binding!!.progressBar.setVisible(progress)
     }
 
