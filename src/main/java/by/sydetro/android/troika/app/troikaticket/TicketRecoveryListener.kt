@@ -10,7 +10,8 @@ class TicketRecoveryListener(val fragment: TicketFragment, val position: Int) : 
 
     override fun invoke(dialog: DialogInterface?, which: Int) {
         // The dialog is dismissed only while the fragment is attached.
-        if (fragment.isAdded) dialog?.dismiss()
+        if (!fragment.isAdded) return
+        dialog?.dismiss()
         with(fragment.troikaSDK) {
             // If there are no tickets for this position, the handler returns without starting
             // recovery.
