@@ -20,7 +20,7 @@ import com.google.android.material.R;
 
 import java.util.Date;
 import java.util.Objects;
-import java.util.concurrent.Executors;
+
 
 import timber.log.Timber;
 
@@ -30,7 +30,7 @@ import timber.log.Timber;
  */
 public class TroikaTicketActivity extends LoggerActivity implements CardReader.CardCallback {
     /**
-     * Static, so every instance shares it. It is set true in onCreate and onStart, and false in
+     * Static, so every instance shares it. It is set true in onCreate, onStart and onResume, and false in
      * onPause and onStop.
      */
     public static boolean inForeground;
@@ -121,9 +121,9 @@ public class TroikaTicketActivity extends LoggerActivity implements CardReader.C
         actionBar.w(true);
         actionBar.t(true);
         actionBar.z(getString(2131886367));
-        // Fragment setup runs on its own executor thread. Until it completes, fragment and
-        // presenter are null.
-        Executors.newSingleThreadExecutor().submit(() -> this.setupFragment(savedInstanceState));
+        // Fragment setup runs on the main thread, so fragment and presenter are set once
+        // onCreate returns.
+        setupFragment(savedInstanceState);
     }
 
     @Override
@@ -171,6 +171,7 @@ public class TroikaTicketActivity extends LoggerActivity implements CardReader.C
     @Override
     public void onResume() {
         super.onResume();
+        inForeground = true;
         // An unconfirmed SDK state on resume closes the screen without setting a result.
         if (troikaSDK.checkUnconfirmed()) {
             Timber.tag("offline_read_log").a("checkUnconfirmed");
