@@ -74,7 +74,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             try { JSONObject(string) } catch (e: JSONException) { JSONObject() }
           }
           val scSetting = pickSettingForDevice(scOffer, deviceInfo)
-          list.put(scSetting)
+          if (scSetting.length() > 0) list.put(scSetting)
         }
 
         for (i in 0 until offers.length()) {
@@ -179,7 +179,10 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         ticketsFragment.binding!!.pager.setCurrentItem(ticketsFragment.pendingPosition, true)
         ticketsFragment.scrollPending = false
         return
-      } else ticketsFragment.pendingPosition = position
+      } else {
+        ticketsFragment.pendingPosition = position
+        ticketsFragment.scrollPending = false
+      }
       button.isEnabled = true
       ticketsFragment.bindCardNumber(card.formattedCardNumber)
       val cardNumber = card.cardNumber
@@ -305,6 +308,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       // The adapter, the page listener and the click handler share this one copied list.
       adapter = ViewPagerAdapter(this, cards)
       binding!!.pager.adapter = adapter
+      if (::pageChangeCallback.isInitialized) binding!!.pager.unregisterOnPageChangeCallback(pageChangeCallback)
       pageChangeCallback = TicketPageChangeListener(this, cards, actionButton)
       binding!!.pager.registerOnPageChangeCallback(pageChangeCallback)
       actionButton.setOnClickListener { checkCardAndProceed(cards) }
@@ -335,6 +339,10 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
     }
     // Without loaded tickets this screen has nothing to show.
     if(viewModel.ticketsLiveData.value == null) mainActivity.onSupportNavigateUp()
+    if (isAdded && ::pageChangeCallback.isInitialized) {
+      binding!!.pager.unregisterOnPageChangeCallback(pageChangeCallback)
+      binding!!.pager.registerOnPageChangeCallback(pageChangeCallback)
+    }
     if (isAdded && ::adapter.isInitialized) binding!!.pager.adapter = adapter
   }
 
