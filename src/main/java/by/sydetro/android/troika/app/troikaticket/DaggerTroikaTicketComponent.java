@@ -65,7 +65,7 @@ public final class DaggerTroikaTicketComponent {
     }
 
     public final TroikaTicketPresenter injectTroikaTicketPresenter(TroikaTicketPresenter instance) {
-      TroikaTicketPresenter_MembersInjector.injectMembers(instance);
+      TroikaTicketPresenter_MembersInjector.injectPresenter(instance);
       return instance;
     }
 

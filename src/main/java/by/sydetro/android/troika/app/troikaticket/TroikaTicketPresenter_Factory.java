@@ -28,7 +28,7 @@ public final class TroikaTicketPresenter_Factory implements Factory<TroikaTicket
     // Construction is followed by members injection, which attaches the presenter to its view.
     // Without it the view never receives a presenter.
     TroikaTicketPresenter instance = newInstance((TroikaTicketContract.View) viewProvider.get(), (Context) contextProvider.get(), (TroikaSDK) sdkProvider.get());
-    TroikaTicketPresenter_MembersInjector.injectMembers(instance);
+    TroikaTicketPresenter_MembersInjector.injectPresenter(instance);
     return instance;
   }
 
