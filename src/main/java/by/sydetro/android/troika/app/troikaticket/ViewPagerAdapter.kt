@@ -17,10 +17,13 @@ class ViewPagerAdapter(fa: Fragment, val cards: ArrayList<TroikaCard>) : Fragmen
      */
     val visibleCount = cards.count { filterCodes.contains(it.sectorNumber.toString()) }
 
+    private val fragmentsByPosition = HashMap<Int, Fragment>()
+
     override fun createFragment(position: Int): Fragment {
         // A fragment already created for this position is reused, not replaced.
-        if(fragments.size > position)
-            return fragments[position]
+        val cached = fragmentsByPosition[position]
+        if(cached != null)
+            return cached
         // New fragments are appended, so the slot is the current list size, while the card still
         // comes from cards[position].
         val index = fragments.size
@@ -28,6 +31,7 @@ class ViewPagerAdapter(fa: Fragment, val cards: ArrayList<TroikaCard>) : Fragmen
         val fragment = TicketFragment()
         fragment.card = cardInfo
         fragments.add(index, fragment)
+        fragmentsByPosition[position] = fragment
         return fragment
     }
 
