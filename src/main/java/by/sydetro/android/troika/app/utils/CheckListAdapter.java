@@ -81,6 +81,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Main
         // Each entry must be a JSON object. Otherwise optJSONObject gives null and the lines below
         // throw.
         JSONObject setting = settings.optJSONObject(position);
+        MainViewHolder.getBinding(holder).checkBox.setOnCheckedChangeListener(null);
         MainViewHolder.getBinding(holder).checkBox.setChecked(
                 (Boolean) DBHelper.preferences.get(setting.optString("setting_name"), false));
         by.sydetro.android.troika.troikasdk.utils.Utility.setText(troikaSDK, MainViewHolder.getBinding(holder).text, null, Utility.applyAttributes(context,
