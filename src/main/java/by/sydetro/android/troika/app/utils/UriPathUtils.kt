@@ -39,8 +39,9 @@ object UriPathUtils {
 		val fileSize = file.length().toInt()
 
 		var base64String = ""
+		var inputStream: java.io.InputStream? = null
 		try {
-			val inputStream = context.contentResolver.openInputStream(uri)
+			inputStream = context.contentResolver.openInputStream(uri)
 			val available = inputStream!!.available()
 
 			var contentLength = fileSize
@@ -48,15 +49,16 @@ object UriPathUtils {
 				contentLength = available
 			}
 
-			val content = ByteArray(contentLength)
-			// Reads go in chunks of at most 1 MiB (1048576 bytes). Smaller content gets a buffer
-			// of exactly its size.
-			val buffer = if (contentLength <= 1024 * 1024) ByteArray(contentLength)
+			var content = ByteArray(contentLength)
+			// Reads go in chunks of at most 1 MiB (1048576 bytes). Smaller non-empty content gets a
+			// buffer of exactly its size.
+			val buffer = if (contentLength in 1..1024 * 1024) ByteArray(contentLength)
 			else ByteArray(1024 * 1024)
 			var bufLength = inputStream.read(buffer)
 			var currentLength = 0
 
 			while (bufLength != -1) {
+				if (currentLength + bufLength > content.size) content = content.copyOf(maxOf(content.size * 2, currentLength + bufLength))
 				System.arraycopy(buffer, 0, content, currentLength, bufLength)
 				currentLength += bufLength
 				bufLength = inputStream.read(buffer)
@@ -66,10 +68,12 @@ object UriPathUtils {
 			inputStream.close()
 			Timber.tag("File Path").d("Path %s", file.path)
 			Timber.tag("File Size").d("Size %s", file.length())
-			base64String = Base64.encode(content)
+			base64String = Base64.encode(content.copyOf(currentLength))
 		} catch (e: Exception) {
 			// On any failure base64String stays empty, and that is what the caller receives.
 			Timber.tag("Exception").e(e, "file name: %s", fileName)
+		} finally {
+			runCatching { inputStream?.close() }
 		}
 
 		returnCursor.close()
@@ -101,7 +105,7 @@ object UriPathUtils {
 			)
 			if (cursor != null && cursor.moveToFirst()) {
 				val column_index = cursor.getColumnIndexOrThrow(column)
-				return cursor.getString(column_index)
+				return cursor.getString(column_index) ?: ""
 			}
 		} finally {
 			cursor?.close()
@@ -119,8 +123,8 @@ object UriPathUtils {
 	 * */
 	fun copyUriToCache(context: Context, uri: Uri): String? {
 
-		// Copies the Uri's content into cacheDir under its display name and returns that path. The
-		// path is returned even when the copy failed, so the result is never null.
+		// Copies the Uri's content into cacheDir under its display name and returns that path. Null
+		// is returned when the copy failed.
 		val returnCursor = context.contentResolver.query(uri, null, null, null, null)
 		val nameIndex = returnCursor!!.getColumnIndex(OpenableColumns.DISPLAY_NAME)
 
@@ -129,6 +133,8 @@ object UriPathUtils {
 		val fileName = returnCursor.getString(nameIndex)
 		val file = File(context.cacheDir, File(fileName).name)
 
+		var inputStream: java.io.InputStream? = null
+		var outputStream: FileOutputStream? = null
 		try {
 			// Canonical paths resolve ".." and links. Requiring the cacheDir prefix plus a
 			// separator also rejects sibling directories such as "cache2".
@@ -136,13 +142,13 @@ object UriPathUtils {
 				throw java.io.IOException("File name outside cache directory: $fileName")
 			}
 
-			val inputStream = context.contentResolver.openInputStream(uri)
-			val outputStream = FileOutputStream(file)
+			inputStream = context.contentResolver.openInputStream(uri)
+			outputStream = FileOutputStream(file)
 
 			var available = inputStream!!.available()
 
 			// The buffer is sized from available() and capped at 1 MiB.
-			available = if (available > 1024 * 1024) 1024 * 1024 else available
+			available = if (available > 1024 * 1024 || available <= 0) 1024 * 1024 else available
 
 			val buffer = ByteArray(available)
 			var bufLength = inputStream.read(buffer)
@@ -157,8 +163,14 @@ object UriPathUtils {
 			Timber.tag("File Size").i("Size %s", file.length())
 		}
 		catch (e: Exception) {
-			// Errors are only logged, and file.path is still returned below.
+			// Errors are logged, and null is returned.
 			Timber.tag("Exception").e(e)
+			returnCursor.close()
+			return null
+		}
+		finally {
+			runCatching { inputStream?.close() }
+			runCatching { outputStream?.close() }
 		}
 
 		returnCursor.close()
@@ -182,7 +194,7 @@ object UriPathUtils {
 				isExternalStorageDocument(uri) -> {
 					val docId = DocumentsContract.getDocumentId(uri)
 					// Ids look like "primary:Download/x.pdf". The "primary" volume maps under the
-					// external storage root. Any other volume becomes "storage/" plus the id with
+					// external storage root. Any other volume becomes "/storage/" plus the id with
 					// every ':' turned into '/'.
 					val split = docId.split(":").toTypedArray()
 					val type = split[0]
@@ -191,7 +203,7 @@ object UriPathUtils {
 						else Environment.getExternalStorageDirectory().toString() + "/"
 					}
 					else {
-						"storage/" + docId.replace(":", "/")
+						"/storage/" + docId.replace(":", "/")
 					}
 				}
 
@@ -227,10 +239,10 @@ object UriPathUtils {
 						if (file.exists()) return id
 					}
 
-					// Here the id must be numeric, because Long.valueOf throws
-					// NumberFormatException for anything else.
+					// A numeric id is looked up in the public downloads table; any other id
+					// falls back to a copy in the cache.
 					val contentUri: Uri = ContentUris.withAppendedId(
-						Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(id)
+						Uri.parse("content://downloads/public_downloads"), id.toLongOrNull() ?: return copyUriToCache(context, uri) ?: ""
 					)
 					return getDataColumn(contentUri, context, null, null)
 				}
@@ -259,12 +271,12 @@ object UriPathUtils {
 						val selection: String
 						val selectionArgs: Array<String>
 						if (SDK_INT >= 29) {
-							selection = "relative_path=?"
-							selectionArgs = arrayOf(Environment.DIRECTORY_DOCUMENTS)
+							selection = "_id=?"
+							selectionArgs = arrayOf(split[1])
 						}
 						else {
 							selection = "_id=?"
-							selectionArgs = arrayOf(Environment.DIRECTORY_DOCUMENTS)
+							selectionArgs = arrayOf(split[1])
 						}
 
 						if (contentUri == null) return ""
