@@ -107,7 +107,8 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
     }
 
     /**
-     * The screen is closed only from onReviewFlowComplete, after the in-app review flow finishes.
+     * The screen is closed from onReviewFlowComplete after the in-app review flow finishes, or when
+     * the review request fails.
      */
     private void requestReview() {
         ReviewManager manager = ReviewManagerFactory.create(requireActivity());
@@ -450,9 +451,9 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
         }
 
         if (presenter == null) {
-            // The background thread only posts postResume back to the main looper. onResume is
+            // postResume posts onResume back to the main looper. onResume is
             // retried every 100 ms until the presenter is attached.
-            Executors.newSingleThreadExecutor().submit(this::postResume);
+            postResume();
             return;
         }
 
@@ -509,7 +510,7 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
         // Purchase event for analytics. A null payment type is reported as cardPay.
         Bundle param = new Bundle();
         param.putString(FirebaseAnalytics.Param.CURRENCY, "RUB");
-        param.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(paymentDetails.getAmount()));
+        param.putDouble(FirebaseAnalytics.Param.VALUE, Double.parseDouble(paymentDetails.getAmount().replace(",", ".")));
         param.putString(FirebaseAnalytics.Param.TRANSACTION_ID, paymentDetails.getReturnToApp());
         param.putString(FirebaseAnalytics.Param.METHOD, paymentDetails.getPaymentType() == null ? PaymentDetails.PaymentType.cardPay.toString() : paymentDetails.getPaymentType().toString());
         Bundle param1 = new Bundle();
@@ -632,6 +633,7 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
             flow.addOnCompleteListener(task2 -> onReviewFlowComplete(task2));
         } else {
             Timber.tag("requestReviewFlow").e(request.getException());
+            closeScreen();
         }
     }
 
