@@ -143,6 +143,7 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                         // Example: base count 1, step 2, max 2 gives 3, capped to 2. With period
                         // 60, the next check time becomes 120 plus the current time.
                         serverUnavailableIncrement = if (serverUnavailableIncrement > incrementMax) incrementMax else serverUnavailableIncrement
+                        sdk.savePreference(PreferenceHelper.PreferencesKeys.serverUnavailableIncrementKey, serverUnavailableIncrement, null)
                         sdk.savePreference(PreferenceHelper.PreferencesKeys.checkTimestampKeyKey, basePeriod.toLong() * serverUnavailableIncrement + CommonUtils2.currentTimeMillis(), null)
                     }
                 }
