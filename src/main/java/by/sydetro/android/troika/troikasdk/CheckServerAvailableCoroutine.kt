@@ -23,7 +23,7 @@ class CheckServerAvailableCoroutine(
           typeError = NetworkException.TypeError.response,
           host = Constants.domain
         ))
-      sdk.writeLog("EXCEPTION", "exception during checkSeverAvailable: $e stackTrace: ${e.stackTrace}")
+      sdk.writeLog("EXCEPTION", "exception during checkSeverAvailable: $e stackTrace: ${e.stackTraceToString()}")
 
     }
   }
