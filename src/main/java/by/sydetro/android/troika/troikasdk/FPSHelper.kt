@@ -93,6 +93,7 @@ class FPSHelper(val packageManager: PackageManager,
         } else {
             val thread = Executors.newSingleThreadExecutor()
             thread.submit { refreshFpsList() }
+            thread.shutdown()
         }
         return fpsAppList
     }
@@ -257,7 +258,8 @@ class FPSHelper(val packageManager: PackageManager,
     }
 
     fun setSbpBanks(sbpBanks: java.util.ArrayList<ActiveRecurrentOrderResponse.SBPBank>) {
-        // Banks accumulate across calls, and this method never clears them.
+        // Each call replaces the stored banks with the passed ones.
+        sbpBankList.clear()
         sbpBankList.addAll(sbpBanks)
         val size = sbpBankList.size
         var previous = ""
@@ -301,5 +303,6 @@ class FPSHelper(val packageManager: PackageManager,
         thread.submit {
             salePoint.updateC2B(UpdateC2BCallback(this@FPSHelper))
         }
+        thread.shutdown()
     }
 }
