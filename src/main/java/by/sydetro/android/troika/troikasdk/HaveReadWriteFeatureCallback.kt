@@ -29,7 +29,7 @@ class HaveReadWriteFeatureCallback (val array: JSONArray, val helper: TroikaSDKH
 
             val deviceCode = item.optString("device_code", "unknown").lowercase(Locale(TroikaSDKHelper.currentLocale))
 
-            val message = item.optString("message", TroikaSDKHelper.problematicDevicesMessage).lowercase(Locale(TroikaSDKHelper.currentLocale))
+            val message = item.optString("message", TroikaSDKHelper.problematicDevicesMessage)
 
             val readAttempts = item.optInt("read_attempts", TroikaSDKHelper.Companion.readAttempts)
 
