@@ -15,12 +15,11 @@ class Locker(val callback: SDKService.TroikaSDKHelperCallback) {
 
     // Returns false when the lock was free and has just been taken, true when it was already held.
     fun tryLock(): Boolean {
-        val isLocked = locked.get()
+        val isLocked = !locked.compareAndSet(false, true)
 
         if (!isLocked) {
             callback.onLog("", "", "NOTICE", "Locker is locked", Date().time, "")
 
-            locked.set(true)
             return false
         }
         return true
