@@ -9,7 +9,7 @@ import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
 /**
- * Has no dependencies. get() calls SDKModule.getContext() every time, and the component stores
+ * Has no dependencies. get() calls SDKModule.provideContext() every time, and the component stores
  * this factory directly, so every injection repeats that call.
  */
 @ScopeMetadata
@@ -33,6 +33,6 @@ public final class SDKModule_ProvideContextFactory implements Factory<Context> {
   }
 
   public static Context provideContext(SDKModule instance) {
-    return Preconditions.checkNotNullFromProvides(instance.getContext());
+    return Preconditions.checkNotNullFromProvides(instance.provideContext());
   }
 }
