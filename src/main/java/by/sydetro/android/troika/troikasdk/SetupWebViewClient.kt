@@ -149,8 +149,8 @@ internal class SetupWebViewClient(
         error: WebResourceError
     ) {
         super.onReceivedError(view, request, error)
-        Timber.tag("setupWebView").e("onReceivedError: error - $error.description")
-        source.writeLog("setupWebView","onReceivedError: error - $error.description")
+        Timber.tag("setupWebView").e("onReceivedError: error - ${error.description}")
+        source.writeLog("setupWebView","onReceivedError: error - ${error.description}")
     }
 
     companion object {
