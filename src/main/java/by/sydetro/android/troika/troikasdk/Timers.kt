@@ -22,6 +22,7 @@ class Timers(val appExecutors: AppExecutors) {
         // An empty type value stands for all timers.
         if (timerType.isEmpty()) {
             Timber.tag("troikaTimer").d("clear all timers $timerName")
+            timers.values.forEach { it.cancel() }
             timers.clear()
         } else
             removeTimer(timerName)
