@@ -75,7 +75,7 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
      */
     override fun onResult(result: TransactionStatusResponse) {
         val message = exception.message
-        val recurrentOrderData = RecurrentOrderData().setMessage(message!!)
+        val recurrentOrderData = RecurrentOrderData().setMessage(message ?: "")
         closeCallback.onCloseData(recurrentOrderData)
     }
 
