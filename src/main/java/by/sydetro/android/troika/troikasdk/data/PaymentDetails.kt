@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable
  * the data structure to store the data required to pay to make a payment
  */
 class PaymentDetails {
-    val securePaymentUrl: String get() = paymentUrl.replace("https", fpsData.bankSchema.ifEmpty { "https" })
+    val securePaymentUrl: String get() = if (paymentUrl.startsWith("https")) fpsData.bankSchema.ifEmpty { "https" } + paymentUrl.removePrefix("https") else paymentUrl
     var contractNumber: String = ""
     var email: String = ""
     var payerEmail: String = ""
