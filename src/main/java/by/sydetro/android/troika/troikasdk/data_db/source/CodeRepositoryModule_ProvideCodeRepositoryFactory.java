@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Supplies a CodeRepository built by CodeRepositoryModule.createCodeRepository from the executors
+ * Supplies a CodeRepository built by CodeRepositoryModule.provideCodeRepository from the executors
  * and CodeDao providers.
  */
 @QualifierMetadata
@@ -51,6 +51,6 @@ public final class CodeRepositoryModule_ProvideCodeRepositoryFactory implements 
 
   public static CodeRepository provideCodeRepository(CodeRepositoryModule instance,
       AppExecutors executors, CodeDao dao) {
-    return Preconditions.checkNotNullFromProvides(instance.createCodeRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideCodeRepository(executors, dao));
   }
 }
