@@ -35,8 +35,7 @@ open class FeedbackRepository(val appExecutors: AppExecutors, val feedbackDao : 
     }
 
     /**
-     * Normally reports on the main thread, but a query failure calls onEmpty directly on the disk
-     * thread.
+     * Reports on the main thread; a query failure is reported through onEmpty.
      */
     open fun loadSimple(callback: FeedbackDataSource.LoadSimpleFeedbackItemsCallback) {
         appExecutors.diskIO().execute {
@@ -50,7 +49,7 @@ open class FeedbackRepository(val appExecutors: AppExecutors, val feedbackDao : 
                 }
                 }
             } catch (e: Exception) {
-                callback.onEmpty()
+                appExecutors.mainThread().execute { callback.onEmpty() }
             }
         }
     }
