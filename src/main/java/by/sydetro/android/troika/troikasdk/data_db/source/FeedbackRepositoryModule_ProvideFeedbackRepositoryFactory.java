@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Supplies a FeedbackRepository built by FeedbackRepositoryModule.createFeedbackRepository from
+ * Supplies a FeedbackRepository built by FeedbackRepositoryModule.provideFeedbackRepository from
  * the executors and FeedbackDao providers.
  */
 @QualifierMetadata
@@ -52,6 +52,6 @@ public final class FeedbackRepositoryModule_ProvideFeedbackRepositoryFactory imp
 
   public static FeedbackRepository provideFeedbackRepository(FeedbackRepositoryModule instance,
       AppExecutors executors, FeedbackDao dao) {
-    return Preconditions.checkNotNullFromProvides(instance.createFeedbackRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideFeedbackRepository(executors, dao));
   }
 }
