@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Builds RCRepository through RCRepositoryModule.createRCRepository, using the executors and dao
+ * Builds RCRepository through RCRepositoryModule.provideRCRepository, using the executors and dao
  * taken from the providers.
  */
 @ScopeMetadata
@@ -49,6 +49,6 @@ public final class RCRepositoryModule_ProvideRCRepositoryFactory implements Fact
    */
   public static RCRepository provideRCRepository(RCRepositoryModule instance, AppExecutors executors,
       RCDao dao) {
-    return Preconditions.checkNotNullFromProvides(instance.createRCRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideRCRepository(executors, dao));
   }
 }
