@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Builds SessionRepository through SessionRepositoryModule.createSessionRepository, using the
+ * Builds SessionRepository through SessionRepositoryModule.provideSessionRepository, using the
  * executors and dao taken from the providers.
  */
 @ScopeMetadata
@@ -50,6 +50,6 @@ public final class SessionRepositoryModule_ProvideSessionRepositoryFactory imple
    */
   public static SessionRepository provideSessionRepository(SessionRepositoryModule instance,
       AppExecutors executors, SessionDao dao) {
-    return Preconditions.checkNotNullFromProvides(instance.createSessionRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideSessionRepository(executors, dao));
   }
 }
