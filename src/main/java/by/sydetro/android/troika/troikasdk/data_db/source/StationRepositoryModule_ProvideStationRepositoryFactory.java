@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Builds StationRepository through StationRepositoryModule.createStationRepository, using the
+ * Builds StationRepository through StationRepositoryModule.provideStationRepository, using the
  * executors and dao taken from the providers.
  */
 @ScopeMetadata
@@ -50,6 +50,6 @@ public final class StationRepositoryModule_ProvideStationRepositoryFactory imple
    */
   public static StationRepository provideStationRepository(StationRepositoryModule instance,
       AppExecutors executors, StationDao dao) {
-    return Preconditions.checkNotNullFromProvides(instance.createStationRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideStationRepository(executors, dao));
   }
 }
