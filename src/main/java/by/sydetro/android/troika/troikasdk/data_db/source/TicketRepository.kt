@@ -14,7 +14,7 @@ internal open class TicketRepository(
 
     /**
      * Reads every stored ticket on the disk executor, then reports on the main thread. An empty
-     * table goes to onEmpty, never to onLoaded with an empty list.
+     * table goes to onTicketItemsEmpty, never to onTicketItemsLoaded with an empty list.
      */
     override fun loadTicketItems(callback: TicketDataSource.LoadTicketItemsCallback) {
         appExecutors.diskIO.execute {
@@ -31,13 +31,13 @@ internal open class TicketRepository(
     private fun notifyLoadResult(ticketItems: List<TicketDbModelData>,
                                  callback: TicketDataSource.LoadTicketItemsCallback) {
         if (ticketItems.isEmpty()) {
-            callback.onEmpty()
+            callback.onTicketItemsEmpty()
         } else {
-            callback.onLoaded(ticketItems)
+            callback.onTicketItemsLoaded(ticketItems)
         }
     }
 
-    override fun insertAllTicketItems(
+    fun insertAllTicketItems(
             ticketItems: List<TicketDbModelData>,
             insertAllItemsCallback: TicketDataSource.InsertAllItemsCallback
     ) {
@@ -52,10 +52,10 @@ internal open class TicketRepository(
         }
     }
 
-    override fun deleteTicketItems(
+    fun deleteTicketItems(
             callback: TicketDataSource.DeleteTicketItemsCallback
     ) {
-        // onDeleteComplete is posted to the main thread only when both the read and the delete
+        // onDeleted is posted to the main thread only when both the read and the delete
         // succeed. A failure returns without any callback.
         appExecutors.diskIO.execute {
             try {
@@ -64,7 +64,7 @@ internal open class TicketRepository(
             } catch (ex: Throwable) {
                 return@execute
             }
-            appExecutors.mainThread.execute { callback.onDeleteComplete() }
+            appExecutors.mainThread.execute { callback.onDeleted() }
         }
     }
 
