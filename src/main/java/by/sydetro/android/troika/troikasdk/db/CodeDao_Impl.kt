@@ -19,16 +19,19 @@ internal class CodeDao_Impl(
     private val __db: RoomDatabase
 
     /**
-     * Both write methods go through this adapter, so a row that conflicts on a unique key is
+     * replaceCodes goes through this adapter, so a row that conflicts on a unique key is
      * deleted and the new values are inserted in its place.
      */
     private val __replaceAdapter: ReplaceAdapter
+
+    private val __insertAdapter: InsertAdapter
 
     private val __deleteAdapter: DeleteAdapter
 
     init {
         this.__db = __db
         this.__replaceAdapter = ReplaceAdapter()
+        this.__insertAdapter = InsertAdapter()
         this.__deleteAdapter = DeleteAdapter()
     }
 
@@ -36,7 +39,7 @@ internal class CodeDao_Impl(
         // Write mode inside one transaction: the whole list is stored, or nothing is if any row
         // throws.
         performBlocking(__db, false, true, { `_connection` ->
-            __replaceAdapter.insert(`_connection`, code)
+            __insertAdapter.insert(`_connection`, code)
         })
     }
 
