@@ -18,15 +18,18 @@ internal class GateDao_Impl(
     private val __db: RoomDatabase
 
     /**
-     * Both write methods use this adapter, so a conflicting row is replaced by the new values.
+     * replaceGates uses this adapter, so a conflicting row is replaced by the new values.
      */
     private val __replaceAdapter: ReplaceAdapter
+
+    private val __insertAdapter: InsertAdapter
 
     private val __deleteAdapter: DeleteAdapter
 
     init {
         this.__db = __db
         this.__replaceAdapter = ReplaceAdapter()
+        this.__insertAdapter = InsertAdapter()
         this.__deleteAdapter = DeleteAdapter()
     }
 
@@ -34,7 +37,7 @@ internal class GateDao_Impl(
         // Write mode in one transaction: the list is stored completely or, if a row throws, not at
         // all.
         performBlocking(__db, false, true, { `_connection` ->
-            __replaceAdapter.insert(`_connection`, code)
+            __insertAdapter.insert(`_connection`, code)
         })
     }
 
