@@ -77,7 +77,7 @@ public class StationDao_Impl(
 
   public override fun getByLineId(lineId: Int): List<StationItem> = performBlocking(__db, true, false) { connection ->
     val key = lineId
-    val statement = connection.prepare("SELECT * FROM station WHERE station_id = ? ORDER BY station_id")
+    val statement = connection.prepare("SELECT * FROM station WHERE line_id = ? ORDER BY station_id")
     try {
         statement.bindLong(1, key.toLong())
         val idIndex = getColumnIndexOrThrow(statement, "id")
