@@ -96,7 +96,7 @@ data class TicketItem(
                     parcel?.readInt() ?: 0,
                     parcel?.readInt() ?: 0,
                     parcel?.readInt() ?: 0,
-                    parcel?.readString() ?: ""
+                    if (parcel == null) "" else parcel.readString()
                 )
             }
 
