@@ -24,7 +24,7 @@ class TicketRepository(val appExecutors: AppExecutors,
                 val tickets: List<TicketItem> = ticketDao.getAll()
                 appExecutors.mainThread .execute { notifyLoadResult(tickets, callback) }
             } catch (ex: Exception) {
-                callback.onError(ex)
+                appExecutors.mainThread.execute { callback.onError(ex) }
             }
         }
     }
