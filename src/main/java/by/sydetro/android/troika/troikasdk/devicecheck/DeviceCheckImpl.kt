@@ -24,7 +24,9 @@ class DeviceCheckImpl(
         val request = DeviceName.with(context)
         Timber.tag("device_info").d("DeviceName request start")
         // The lookup moves to a background thread when started from the main thread.
-        Executors.newSingleThreadExecutor().execute(DeviceInfoCollector(ContextTextHolder(context).apply { title = Build.DEVICE; subtitle = Build.MODEL },
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute(DeviceInfoCollector(ContextTextHolder(context).apply { title = Build.DEVICE; subtitle = Build.MODEL },
             CallbackAdapter2(0, this, UpdateDeviceInfoCallback { updateInfo.onDeviceInfo(it) })))
+        executor.shutdown()
     }
 }
