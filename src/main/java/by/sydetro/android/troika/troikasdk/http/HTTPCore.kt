@@ -276,7 +276,7 @@ class HTTPCore(executors: AppExecutors) {
             val errorCode = if (baseResponse != null) baseResponse.errorCode else code
             val message = ""
             val exception: Exception = if (code == 503) {
-                ServerUnavailableException(failedRequestHeader, request.toString(), baseResponse!!, core.baseUrl)
+                ServerUnavailableException(failedRequestHeader, request.toString(), baseResponse, core.baseUrl)
             } else if (code == 502 || code == 504) {
                 UnderConstructionException(failedRequestHeader, core.baseUrl)
             } else if (Constants.retryStatusCodes.contains(code)) {
