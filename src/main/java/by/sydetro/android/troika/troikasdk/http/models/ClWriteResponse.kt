@@ -48,9 +48,9 @@ class ClWriteResponse : BaseXMLResponse<ClWriteResponse.Body>()
             private var blocks2writeMap : MutableMap<Int, ByteArray> ?= null
 
             /**
-             * Built from blocks on first read and then cached, so blocks added later (for example
-             * by setBlocks2write) do not appear in the map. Blocks sharing a number keep the last
-             * one's data.
+             * Built from blocks on first read and then cached. setBlocks2write clears the cache, but
+             * blocks added to the list directly do not appear in the map. Blocks sharing a number
+             * keep the last one's data.
              */
             val blocks2write: Map<Int, ByteArray>
                 get() = blocks2writeMap
@@ -64,6 +64,7 @@ class ClWriteResponse : BaseXMLResponse<ClWriteResponse.Body>()
 
             // Splits the first 48 bytes into three 16-byte blocks numbered 0..2
             fun setBlocks2write(bytes: ByteArray){
+                blocks2writeMap = null
                 // Needs at least 48 bytes, or System.arraycopy throws. Block i takes bytes i*16
                 // until i*16+15, so block 1 gets bytes 16 to 31.
                 for(i in 0..2){
