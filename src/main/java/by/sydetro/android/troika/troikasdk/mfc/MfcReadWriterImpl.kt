@@ -1308,11 +1308,13 @@ class MfcReadWriterImpl : MfcReadWriter {
                                 // expected sectors.
                                 if (cardType == null || !getSectorsByType(cardType).contains(sectorIndex)) break
                                 failCounter++
+                            } else if (!keyIsDefault) {
+                                failCounter++
                             } else {
                                 failCounter = 0
                             }
-                            // failCounter resets on every successful read, so only consecutive
-                            // empty reads above authAttempts abort.
+                            // failCounter resets on a read whose trailer matches, so only
+                            // consecutive empty or unmatched reads above authAttempts abort.
                             if (failCounter > TroikaSDKHelper.authAttempts) {
                                 throw TagLostException("auth error. type $readKeyType sector $sectorIndex accessKey ${HexUtils.toHexSlice(bArray)}")
                             }
@@ -1516,9 +1518,10 @@ class MfcReadWriterImpl : MfcReadWriter {
 
             keyIsDefault = false
             // With checkFirstBlock false, only the trailer check sets keyIsDefault, so this
-            // re-reads until the trailer matches.
+            // re-reads until the trailer matches or a read returns no data.
             while (!keyIsDefault) {
                 factSectorData = readSector2(sectorIndex, readKey, readKeyType, false)
+                if (factSectorData.contentEquals(emptyBlock)) break
             }
 
             // In sector 4 the key type follows the card's access bits. The replacement key comes
@@ -1854,6 +1857,9 @@ class MfcReadWriterImpl : MfcReadWriter {
             keyIsDefault = false
             while (!keyIsDefault) {
                 factSectorData = readSector2(sectorIndex, readKey, readKeyType, false)
+                if (factSectorData.contentEquals(emptyBlock)) {
+                    processHandler.handleWriteError(ReadCardException("read error. sector $sectorIndex", 0), factSectorData, recordedBlocksCount.size); return
+                }
             }
 
             // getRepairResponses() must hold an entry for this sector.
