@@ -2,6 +2,7 @@ package by.sydetro.android.troika.troikasdk.payment
 
 import android.content.Context
 import android.os.Bundle
+import android.util.Log
 import by.sydetro.android.troika.troikasdk.payment.helper.ErrorCode
 
 class SamsungPayment(val context: Context, val isTestMode: Boolean) {
@@ -38,7 +39,7 @@ class SamsungPayment(val context: Context, val isTestMode: Boolean) {
                 }
                 builder.append("\r\n")
             }
-            builder.toString()
+            Log.e(SamsungPayment::class.java.simpleName, builder.toString())
         }
     }
 }
