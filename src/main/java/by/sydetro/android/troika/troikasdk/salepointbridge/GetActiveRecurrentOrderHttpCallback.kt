@@ -7,9 +7,13 @@ import by.sydetro.android.troika.troikasdk.salepoint.SalePoint
 
 class GetActiveRecurrentOrderHttpCallback(private val callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>, private val bridge: SalePointBridgeImpl) : HTTPService.Callback<BaseResponse<ActiveRecurrentOrderResponse>> {
     override fun onSuccess(response: BaseResponse<ActiveRecurrentOrderResponse>) {
-        // A success with null data throws NullPointerException here. That exception is not routed
-        // to callback.onError.
-        callback.onResult(response.data!!)
+        // A success with null data is reported to callback.onError.
+        val data = response.data
+        if (data == null) {
+            callback.onError(IllegalStateException("No active recurrent order"))
+            return
+        }
+        callback.onResult(data)
     }
 
     override fun onError(e: Exception) {
