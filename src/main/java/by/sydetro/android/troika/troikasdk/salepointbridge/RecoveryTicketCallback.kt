@@ -33,7 +33,7 @@ class RecoveryTicketCallback(
     override fun handleWriteError(e: Exception, newData: ByteArray, i: Int) {
         val error = TroikaSDKHelper.getExceptionName(e)
         val message =
-            "RECOVERY: Sector=${sector.sectorIndex}; hexStringWrite = ${sector.hexWriteKey}; hexStringRead = ${sector.hexReadKey}; error = ${e.message}"
+            "RECOVERY: Sector=${sector.sectorIndex}; error = ${e.message}"
         val hex = HexUtils.toHexString(newData)
         val salePointBridgeHelp = bridge
         salePointBridgeHelp.logAndNotify(error, message, hex, callback)
