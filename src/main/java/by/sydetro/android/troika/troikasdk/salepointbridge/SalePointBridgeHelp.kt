@@ -316,7 +316,7 @@ open class SalePointBridgeHelp(
             CryptoUtils.encryptAes(stringData, secretKey)
         } catch (e: Exception) {
             Timber.e(e)
-            stringData
+            throw e
         }
     }
 
@@ -340,7 +340,7 @@ open class SalePointBridgeHelp(
             CryptoUtils.encryptRsa(s!!, publicKey)
         } catch (e: Exception) {
             Timber.e(e, "SP.encryptWithPublic")
-            s
+            null
         }
     }
 
@@ -875,8 +875,8 @@ open class SalePointBridgeHelp(
             for (b in dataSector) {
                 if (b != null) {
                     System.arraycopy(b, 0, sectorBuffer, offset, b.size)
-                    offset += b.size
                 }
+                offset += 16
             }
             arr[sectorIndex] = sectorBuffer.clone()
             bodySector.setBlocks(sectorData as MutableList<StatusRequest.BlockData>)

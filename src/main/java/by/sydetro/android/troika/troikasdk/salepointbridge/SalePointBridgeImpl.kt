@@ -394,7 +394,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .setLastSyncDate(time)
         val syncRequest = SyncRequest()
             .setAppVersion("2.8")
-            .setBody(encryptWithPublic(syncBodyRequest.toString())!!)
+            .setBody(encryptWithPublic(syncBodyRequest.toString()) ?: return o.onError(UnknownException("sync: body not encrypted", 0)))
         if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("syncBodyRequest $syncBodyRequest")
