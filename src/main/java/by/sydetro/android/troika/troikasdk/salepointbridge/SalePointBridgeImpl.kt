@@ -163,12 +163,12 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             if (transaction.paymentDetails.isFpsOrSberOnline) transaction.paymentDetails.fpsItem.bankSchema else null
         )
         val recurrentOrderId = paymentDetails.recurrentOrderId
-        // getOffset(0L) gives the zone offset in milliseconds at epoch instant 0, not now. It is
+        // getOffset gives the zone offset in milliseconds at the current instant. It is
         // negated and converted to minutes. Example: UTC+3 gives 10800000 ms and sends -180.
         val body = request2
             .setRecurrentOrderId(if (recurrentOrderId.isEmpty()) null else recurrentOrderId)
             .setUserAgent(paymentDetails.userAgent)
-            .setTimezone(-TimeZone.getDefault().getOffset(0L) / 60000)
+            .setTimezone(-TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000)
 
         // The session id travels beside the encrypted body so the server can pick the session key.
         val request = OrderRequest()
@@ -433,7 +433,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .withAndroidVersion(deviceInfo.androidVersion)
             .withAndroidSdk(deviceInfo.androidSDK)
             .setUserName(userName)
-            .setUserEmail(DBHelper.uiPreferences.userEmail)
+            .setUserEmail(userEmail)
             .setUserPhone(DBHelper.uiPreferences.userPhone)
             .setDeviceName(deviceInfo.deviceName)
             .setDeviceModel(deviceInfo.deviceModel)
@@ -974,7 +974,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .setBody(encryptData(body.toString()))
         if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
-            Timber.i("paymentCardRequest $body")
+            Timber.i("paymentCardRequest orderId ${paymentDetails.orderNumber}")
         }
         httpCore.callBaseProcessing(httpCore.api.payCard(request), httpCallback)
     }
@@ -1394,10 +1394,11 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                                 Thread.currentThread().interrupt()
                                 return
                             }
-                            // This does not return; the status request below is still sent after
-                            // the empty result.
-                            if (blocks.isAllEmpty()) {
+                            // With no read blocks, and none read now with the server's keys, an
+                            // empty result is returned and no status request is sent.
+                            if (blocks.isAllEmpty() && !blocksChanged.element) {
                                 o.onResult(Tickets())
+                                return
                             }
                             // Blocks are re-read from the card only if an authenticate callback
                             // flagged a change.
