@@ -5,6 +5,7 @@ import android.content.Context
 import by.sydetro.android.troika.troikasdk.devicecheck.DeviceCheck
 
 import dagger.Module
+import dagger.Provides
 
 @Module
 internal class SalePointBridgeModule(context: Context, deviceCheck: DeviceCheck) {
@@ -13,5 +14,6 @@ internal class SalePointBridgeModule(context: Context, deviceCheck: DeviceCheck)
      */
     private val salePointBridgeImpl: SalePointBridgeImpl = SalePointBridgeImpl(context, deviceCheck)
 
+    @Provides
     fun getSalePointBridge(): SalePointBridge { return salePointBridgeImpl}
 }
