@@ -792,11 +792,10 @@ class SalePointTransaction(
         }
 
         /**
-         * Returns redirectUrl with "https" replaced by the bank app schema, if there is one.
+         * Returns redirectUrl with its leading "https" replaced by the bank app schema, if there is one.
          */
-        fun getSchemedRedirectUrl(): String = redirectUrl.replace("https",
-            fpsItem.bankSchema.ifEmpty { "https" }
-        )
+        fun getSchemedRedirectUrl(): String = if (!redirectUrl.startsWith("https")) redirectUrl else
+            fpsItem.bankSchema.ifEmpty { "https" } + redirectUrl.removePrefix("https")
 
         /**
          * Устанавливает данные рекуррентного заказа.
