@@ -21,7 +21,7 @@ public class SendTicketForCheckCallback(
         val callback: SalePoint.SalePointCallback<Tickets>
 ) : HTTPService.Callback<BaseResponse<ClStatusResponse.Body>> {
     /**
-     * Errors pass through handleError with false before the caller is told.
+     * Errors pass through delayTransaction with false before the caller is told.
      */
     override fun onError(e: Exception) {
         bridge.delayTransaction(e, false)
