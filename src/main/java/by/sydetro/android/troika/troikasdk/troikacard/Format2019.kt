@@ -214,7 +214,7 @@ class Format2019 : TroikaCardExtended {
     override val nextTicketName: String
         get() {
             if (!hasTransferFlag()) {
-                val name: String? = if (TroikaSDKHelper.currentLocale == "en") nextData["name_eng"] else nextData["name"]
+                val name: String? = if (TroikaSDKHelper.currentLocale == "en") nextData["name_en"] else nextData["name"]
                 if (name != null) return name
             }
             return ""
