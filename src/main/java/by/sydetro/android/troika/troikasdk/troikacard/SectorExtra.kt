@@ -48,7 +48,7 @@ class SectorExtra (sectorNumber2: Int, val ticketNames: LinkedHashMap<String, St
         get() = ticketNames["nextTicketDesc"] ?: ""
 
     override val nextImage: String
-        get() = ticketNames["nextTicketName"] ?: ""
+        get() = ticketNames["nextImage"] ?: ""
 
     override val nextTicketInfo: String
         get() = ""
