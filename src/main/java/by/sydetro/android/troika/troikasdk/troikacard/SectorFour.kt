@@ -164,7 +164,7 @@ class SectorFour : TroikaCardExtended {
     override val nextTicketName: String
         get() {
             if (!isBlockedFlag) {
-                val name: String? = if (TroikaSDKHelper.currentLocale == "en") nextData["name_eng"] else nextData["name"]
+                val name: String? = if (TroikaSDKHelper.currentLocale == "en") nextData["name_en"] else nextData["name"]
                 if (name != null) return name
             }
             return ""
