@@ -147,7 +147,7 @@ class SectorOne protected constructor() : TroikaCardExtended(null, null, null, 0
         val sb = StringBuilder()
         var tajim = primaryMap["limit"]
         if (tajim != null && tajim.toInt() > 0) {
-            sb.append(getCardNumber()).append((context as TroikaSDK).getLocalizedString("trips")).append(", ")
+            sb.append(readTripCount()).append((context as TroikaSDK).getLocalizedString("trips")).append(", ")
             val days = readExpiryDays()
             val dayRemains = getDaysLeft(days)
             (context as TroikaSDK).getLocalizedString("dd")
