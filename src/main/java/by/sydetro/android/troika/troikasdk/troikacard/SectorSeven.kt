@@ -207,9 +207,9 @@ class SectorSeven(data: ByteArray,
 
     override val nextTicketName: String
         get() {
-            // The English key here is "name_eng", not the "name_en" read for ticketName.
+            // The English key here is "name_en", the same one read for ticketName.
             return if (!this.isSimpleTicket) this.nextData[if (TroikaSDKHelper.currentLocale == "en")
-                "name_eng" else "name"] as String? ?: "" else ""
+                "name_en" else "name"] as String? ?: "" else ""
         }
 
     override val ticketDesc: String
