@@ -1,5 +1,6 @@
 package by.sydetro.android.troika.troikasdk.utils
 
+import android.net.Uri
 import android.net.http.SslError
 import android.util.Base64
 import android.webkit.SslErrorHandler
@@ -11,6 +12,7 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
+import by.sydetro.android.troika.troikasdk.Constants
 import timber.log.Timber
 
 class CertUtil {
@@ -45,7 +47,8 @@ class CertUtil {
         }
 
         /**
-         * On a host name mismatch, checks the page certificate against the given trust managers.
+         * On a host name mismatch for one of the server's own IP addresses, checks the page
+         * certificate against the given trust managers.
          */
         fun verifyCertificate(
             view: WebView?,
@@ -55,7 +58,7 @@ class CertUtil {
         ): Boolean {
             Timber.tag("onReceivedSslError")
                 .d("onReceivedSslError")
-            if (error.primaryError == SslError.SSL_IDMISMATCH) {
+            if (error.primaryError == SslError.SSL_IDMISMATCH && Constants.ipAddresses.contains(Uri.parse(error.url).host)) {
                 val x509Certificate = arrayOfNulls<X509Certificate>(1)
                 val cert = error.certificate
                 Timber.tag("onReceivedSslError")
