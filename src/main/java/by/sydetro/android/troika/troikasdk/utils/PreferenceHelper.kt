@@ -36,8 +36,8 @@ val Context.defPrefsDataStore: DataStore<Preferences> by preferencesDataStore(
 )
 
 /**
- * This store migrates from the same SharedPreferences file as defPrefsDataStore. The migration
- * removes copied keys from that source, so whichever store is read first takes them.
+ * This store migrates from its own legacy SharedPreferences file, separate from the one that
+ * defPrefsDataStore migrates from. The migration removes copied keys from that source.
  */
 val Context.uiPrefsDataStore: DataStore<Preferences> by preferencesDataStore(
     name = "RecurrentPayments",
@@ -45,7 +45,7 @@ val Context.uiPrefsDataStore: DataStore<Preferences> by preferencesDataStore(
         produceNewData = { createEmptyPreferences(it) }
     ),
     produceMigrations = { context ->
-        listOf(SharedPreferencesMigration(context, "by.sydetro.android.troika.troikasdk_preferences"))
+        listOf(SharedPreferencesMigration(context, "RecurrentPayments"))
     }
 )
 
