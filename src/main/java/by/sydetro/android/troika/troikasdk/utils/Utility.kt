@@ -478,6 +478,8 @@ class Utility private constructor() {
                 if (!selectedB) {
                     newList[0] = tempLocale
                 }
+            } else {
+                newList[0] = locale
             }
             @Suppress("UNCHECKED_CAST")
             val localeList = LocaleList(*(Arrays.copyOf(newList, size) as Array<Locale>))
@@ -991,9 +993,11 @@ class Utility private constructor() {
                 val cursor = context.contentResolver.query(uri, null, null, projection, null)
                 // Reads column 1 of the first row and converts the decimal value to hex, e.g.
                 // "255" gives "ff". No row, or any failure, gives "".
-                if (cursor?.moveToFirst() == true && cursor.columnCount >= 2) {
-                    result = cursor.getString(1)
-                    result = java.lang.Long.toHexString(java.lang.Long.parseLong(result))
+                cursor?.use {
+                    if (it.moveToFirst() && it.columnCount >= 2) {
+                        result = it.getString(1)
+                        result = java.lang.Long.toHexString(java.lang.Long.parseLong(result))
+                    }
                 }
                 result
             } catch (x: Throwable) {
