@@ -18,20 +18,20 @@ internal class TracerUncaughtExceptionHandler : Thread.UncaughtExceptionHandler 
 
     @SuppressLint("NewApi")
     override fun uncaughtException(t: Thread, e: Throwable) {
-        if (TracerCrashReport.isEnabled()) {
+        if (!TracerCrashReport.isEnabled()) {
             return
         }
 
         val logger = TracerCrashReport.crashLogger ?: return
         val serializedThrowable = TracerCrashReport.serializeStackTrace(e)
 
-        if (TracerCrashReport.isEnabled()) {
+        if (!TracerCrashReport.isEnabled()) {
             return
         }
 
         logger.sessionStateStorage.setStatus(SessionState.Status.CRASH)
 
-        if (ConfigStorage.isFeatureEnabled(FEATURE_CRASH_REPORT)) {
+        if (!ConfigStorage.isFeatureEnabled(FEATURE_CRASH_REPORT)) {
             return
         }
 
