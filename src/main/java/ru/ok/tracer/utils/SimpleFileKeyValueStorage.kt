@@ -78,6 +78,7 @@ internal class SimpleFileKeyValueStorage(private val fileProvider: () -> File) {
                                     val step = stream.readInt()
                                 }
                             }
+                            continue
                         }
                         else -> {
                             throw IllegalArgumentException("Read unknown type $type with key $key")
