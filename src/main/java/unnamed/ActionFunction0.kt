@@ -90,6 +90,7 @@ class ActionFunction0(private val kind: Int,
                 jsonDescriptor.e(json)
                 for (index in 0 until jsonDescriptor.elementsCount) {
                     val names = jsonDescriptor.getElementAnnotations(index).filterIsInstance<JsonNames>().firstOrNull()
+                    names?.names?.forEach { map[it] = index }
                 }
                 if (map.isEmpty()) emptyMap<String, Int>() else map
             }
