@@ -76,10 +76,11 @@ class AppInitRunnable(private val application: TroikaCommonApplication, private 
                     map["InstallBeginTimestampSeconds"] = installReferrer.installBeginTimestampSeconds
                     map["GooglePlayInstantParam"] = installReferrer.googlePlayInstantParam
                     application.troikaSDK.installReferrerInfo = map
-                    application.mReferrerClient.endConnection()
                 } catch (e: Throwable) {
                     Timber.e(e)
                     e.printStackTrace()
+                } finally {
+                    runCatching { application.mReferrerClient.endConnection() }.onFailure { Timber.e(it) }
                 }
             }
         }
