@@ -50,7 +50,7 @@ class CoroutineFunction(val index: Int) : Function2<Any?, Any?, Any?> {
                 val interceptorIndex = removed[ContinuationInterceptor.Key];
                 // With no interceptor, the element is paired with the rest; otherwise the
                 // interceptor is split out and kept as its own outer part.
-                if (interceptorIndex == null) return CombinedContext(element, removed)
+                if (interceptorIndex == null) return CombinedContext(removed, element)
 
                 // now check the rest of context for dispatcher
                 val leftRemoved = removed.minusKey(ContinuationInterceptor.Key);
@@ -60,8 +60,8 @@ class CoroutineFunction(val index: Int) : Function2<Any?, Any?, Any?> {
 
                 // slow path build folded context
                 return CombinedContext(
-                    interceptorIndex,
-                    CombinedContext(element, leftRemoved)
+                    CombinedContext(leftRemoved, element),
+                    interceptorIndex
                 );
             }
 
