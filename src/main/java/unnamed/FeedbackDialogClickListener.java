@@ -35,16 +35,16 @@ return;
         case 1:
                         
 paramDialogInterface.dismiss();
-                                // Feedback is closed here only when the fragment is no longer
+                                // Feedback is closed here only while the fragment is still
                                 // added.
-                                if (!localFeedbackNewFragment.isAdded()) {
+                                if (localFeedbackNewFragment.isAdded()) {
             androidx.navigation.fragment.NavHostFragment.findNavController(localFeedbackNewFragment).navigateUp();
           }
           return;
         case 0: 
           paramDialogInterface.dismiss();
-          if (!localFeedbackNewFragment.isAdded()) {
-            // The send button is made enabled and clickable again only when the fragment is not
+          if (localFeedbackNewFragment.isAdded()) {
+            // The send button is made enabled and clickable again only when the fragment is still
             // added.
             View local2 = localFeedbackNewFragment.getNewBinding().fabSend;
             local2.setEnabled(true);
