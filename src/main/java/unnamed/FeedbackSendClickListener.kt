@@ -21,7 +21,7 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
             0 -> fragment.newBinding.etTime.isEnabled = true
             1 -> {
                 // The button is locked before validation so a second tap cannot send twice; it is
-                // unlocked again only if validation fails.
+                // unlocked again if validation fails or nothing is sent.
                 fragment.newBinding.fabSend.apply { isEnabled = false; isClickable = false }
                 Timber.d("send feedback + %s", fragment.newBinding.fabSend.isEnabled)
                 val feedbackMessage = StringBuilder(fragment.newBinding.etMessage.text.toString())
@@ -74,6 +74,7 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                     }
                     // Ordinal 6 leaves without sending anything.
                     6 -> {
+                        fragment.newBinding.fabSend.apply { isEnabled = true; isClickable = true }
                         return
                     }
                     2 -> {
@@ -93,15 +94,15 @@ class FeedbackSendClickListener(val fragment: FeedbackNewFragment, val mode: Int
                                 false
                             )
                         )
-                        // Both checks measure the whole built message, including the separator and
-                        // the appended remote text, not just what the user typed.
-                        if (feedbackMessage.isEmpty()) {
+                        // Both checks measure only what the user typed, not the separator and
+                        // the appended remote text.
+                        if (fragment.newBinding.etMessage.text.toString().isEmpty()) {
                             fragment.newBinding.etMessage.error = feedbackError
                             errorsOccurred = true
                         }
                         // When both checks fail, this too-small text replaces the earlier error on
                         // the message field.
-                        if (feedbackMessage.length < 15) {
+                        if (fragment.newBinding.etMessage.text.toString().length < 15) {
                             fragment.newBinding.etMessage.error = fragment.getRemoteConfigText(
                                 "troika_app_feedback_message_too_small",
                                 false
