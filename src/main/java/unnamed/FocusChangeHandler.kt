@@ -72,7 +72,7 @@ class FocusChangeHandler(private val kind: Int, private val forwardedCall: Any?,
                     // A slash is expanded to a century, e.g. "08/26" becomes "082026" and is
                     // marked valid. The checks below still read the original text, so "13/26" ends
                     // up invalid.
-                    if(realText.contains("/")) {
+                    if(realText.contains("/") && realText.replace("/", "").length >= 4) {
                         val fixedStr = realText.replace("/", "20")
                         val builder = SpannableStringBuilder(fixedStr)
                         text.replace(0, text.length, builder, 0, builder.length)
@@ -81,7 +81,7 @@ class FocusChangeHandler(private val kind: Int, private val forwardedCall: Any?,
                     if(realText.length >= 2) {
                         // Four digits are read as MMYY. When the month is at most 12 they become
                         // MM20YY, e.g. "0826" gives "082026".
-                        if(realText.length == 4) {
+                        if(realText.length == 4 && !realText.contains("/")) {
                             val month = realText.substring(0, 2)
                             if (Integer.parseInt(month) <= 12) {
                                 val year = realText.substring(2)
@@ -91,9 +91,9 @@ class FocusChangeHandler(private val kind: Int, private val forwardedCall: Any?,
                                 paymentCardFragment.expiryDateInvalid = false
                             }
                         }
-                        // Fewer than four characters, or a leading month above 12, marks the date
+                        // Fewer than four digits, or a leading month above 12, marks the date
                         // invalid. Text shorter than two characters is left unchecked.
-                        if(realText.length < 4 || Integer.parseInt(realText.substring(0, 2)) > 12) {
+                        if(realText.replace("/", "").length < 4 || Integer.parseInt(realText.substring(0, 2)) > 12) {
                             paymentCardFragment.expiryDateInvalid = true
                         }
                     }
