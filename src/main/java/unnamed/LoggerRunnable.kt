@@ -18,8 +18,10 @@ class LoggerRunnable(val fragment: LoggerFragment, val taskId: Int) : Runnable {
             3 -> {
                 // The message is anchored to the fragment's root view id, so the view must already
                 // exist.
+                if (fragment.isAdded) {
                 CroutonUtils.showCrouton(fragment.requireActivity(), fragment.getRemoteConfigText("nfc_locked", false),
                     CroutonUtils.CoutonColor.ORANGE, fragment.requireView().id)
+                }
             }
             4 -> {
                 // requireActivity and requireView throw once the fragment is detached, so this
