@@ -420,6 +420,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 executor.submit {
                     processSyncResponse(syncResponse, this)
                 }
+                executor.shutdown()
             }, 1000L)
         }
     }
@@ -462,6 +463,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             })
             loadFeedbackItems()
         }
+        executor.shutdown()
     }
 
     fun loadStations(
@@ -1040,9 +1042,11 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             // Polls every 100 ms with no limit until tickets arrive; each retry is posted to the
             // handler and then run on a new executor. The result is always true.
             handler.postDelayed({
-                Executors.newSingleThreadExecutor().submit {
+                val executor = Executors.newSingleThreadExecutor()
+                executor.submit {
                     waitForTicketsAndNotify(callback)
                 }
+                executor.shutdown()
             }, 100L)
         }
     }
@@ -1349,6 +1353,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             problematicCheckDone = false
             salePoint.checkReadWriteFeature(HaveReadWriteFeatureCallback(problematicDevices, this@TroikaSDKHelper, deviceCheckCallback))
         }
+        executor.shutdown()
     }
 
     fun isAppInstalled(): Boolean {

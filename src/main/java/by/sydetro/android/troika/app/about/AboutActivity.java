@@ -47,6 +47,7 @@ public class AboutActivity extends LoggerActivity {
         executorGetFragment.submit(
                 () -> addAboutFragment(savedInstanceState)
         );
+        executorGetFragment.shutdown();
     }
 
     @Override

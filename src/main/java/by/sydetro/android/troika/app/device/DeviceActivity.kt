@@ -86,9 +86,11 @@ class DeviceActivity : LoggerActivity() {
 
         // A new single-thread executor is made on every onCreate, and the returned Future is not
         // kept.
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             attachFragment()
         }
+        executor.shutdown()
     }
 
     override fun onSupportNavigateUp(): Boolean {

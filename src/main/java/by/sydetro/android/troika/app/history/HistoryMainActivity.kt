@@ -120,6 +120,7 @@ open class HistoryMainActivity : LoggerActivity(), HistoryMainFragment.ShowFilte
             activity.presenterPurchase.setCardNumber(cardNumber)
             activity.presenterTrip.setCardNumber(cardNumber)
         }
+        thread.shutdown()
 
     }
 

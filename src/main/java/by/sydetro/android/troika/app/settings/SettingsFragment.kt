@@ -390,6 +390,7 @@ class SettingsFragment : Fragment() {
                                 }
                                 troikaSDK.setRemoteConfigDefaults(fbRemoteConfigDefaults)
                             }
+                            executor.shutdown()
                         }
                 }
             }
@@ -1717,5 +1718,6 @@ class SettingsFragment : Fragment() {
                 setSectionsVisible(true)
             }, 100)
         }
+        executor.shutdown()
     }
 }

@@ -14,6 +14,7 @@ import by.sydetro.android.troika.app.utils.Utility;
 import com.google.android.material.R;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ExecutorService;
 
 import timber.log.Timber;
 
@@ -77,9 +78,11 @@ public class WriteSuccessActivity extends LoggerActivity {
         }
         // initFragment runs later on a new single-thread executor, not inside onCreate. It uses
         // the captured savedInstanceState.
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(() -> {
             initFragment(savedInstanceState);
         });
+        executor.shutdown();
     }
 
     @Override

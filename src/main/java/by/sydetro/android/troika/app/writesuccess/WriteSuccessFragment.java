@@ -484,7 +484,7 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
         // sdk arrives through member injection, which may not have run yet, so this retries
         // through postShowSuccess.
         if (sdk == null) {
-            Executors.newSingleThreadExecutor().submit(this::postShowSuccess);
+            postShowSuccess();
             return;
         }
 

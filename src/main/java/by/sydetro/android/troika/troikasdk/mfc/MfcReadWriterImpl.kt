@@ -907,6 +907,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 executorService.submit(Runnable {
                     clearInvalidSector(sectorData, sectorIndex)
                 })
+                executorService.shutdown()
             }
 
             // Blocks 1 and 2 of the sector are compared here. setBlocksData derives the same flag
