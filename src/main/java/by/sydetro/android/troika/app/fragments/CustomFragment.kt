@@ -151,7 +151,7 @@ class CustomFragment : LoggerFragment() {
                     handler: SslErrorHandler,
                     error: SslError
                 ) {
-                    // The handler is left unanswered, so the page is not loaded
+                    handler.cancel()
                 }
 
                 override fun onReceivedHttpError(
