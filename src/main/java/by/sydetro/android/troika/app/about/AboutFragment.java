@@ -28,7 +28,7 @@ public class AboutFragment extends Fragment {
             binding = AboutFragmentBinding.inflate(inflater, container, false);
         } catch (Throwable throwable) {
             if ((throwable.getMessage() != null) &&
-                    (throwable.getMessage().contains("webview"))) {
+                    (throwable.getMessage().toLowerCase(java.util.Locale.ROOT).contains("webview"))) {
                 Timber.g(throwable);
             }
             requireActivity().finish();

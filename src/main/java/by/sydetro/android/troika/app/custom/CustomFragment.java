@@ -62,7 +62,7 @@ public class CustomFragment extends Fragment {
             dialogBinding = DialogOfferBinding.inflate(getLayoutInflater());
         } catch (Throwable throwable) {
             if ((throwable.getMessage() != null) &&
-                    (throwable.getMessage().contains("webview"))) {
+                    (throwable.getMessage().toLowerCase(java.util.Locale.ROOT).contains("webview"))) {
                 Timber.g(throwable);
                 dialogBinding = null;
             }

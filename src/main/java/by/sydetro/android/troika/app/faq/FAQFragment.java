@@ -35,7 +35,7 @@ public class FAQFragment extends Fragment {
 		} catch (Throwable thr) {
 			// Only failures whose message mentions webview are logged, but every failure closes
 			// the activity and returns no view.
-			if (thr.getMessage() != null && thr.getMessage().contains("webview")) {
+			if (thr.getMessage() != null && thr.getMessage().toLowerCase(java.util.Locale.ROOT).contains("webview")) {
 				Timber.g(thr);
 			}
 			requireActivity().finish();

@@ -34,9 +34,9 @@ class AboutFragment: LoggerFragment() {
         try {
             binding = AboutFragmentBinding.inflate(inflater, container, false)
         } catch (e: Throwable) {
-            // Only failures whose message contains the lowercase "webview" are logged, since the
-            // match is case-sensitive. Any failure still leaves the screen.
-            if (e.message != null && e.message!!.contains("webview", false)) {
+            // Only failures whose message mentions "webview", in any case, are logged. Any
+            // failure still leaves the screen.
+            if (e.message != null && e.message!!.contains("webview", true)) {
                 Timber.e(e)
             }
             mainActivity.navigateBack()

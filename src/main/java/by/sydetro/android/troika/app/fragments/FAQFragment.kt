@@ -25,7 +25,7 @@ class FAQFragment : LoggerFragment() {
         try {
             _binding = FaqFragmentBinding.inflate(inflater, container, false)
         } catch (e: Throwable) {
-            if (e.message?.contains("webview") == true) {
+            if (e.message?.contains("webview", true) == true) {
                 Timber.e(e)
             }
 

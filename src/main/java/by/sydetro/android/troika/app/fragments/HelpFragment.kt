@@ -24,7 +24,7 @@ class HelpFragment : LoggerFragment() {
         try {
             _binding = HelpFragmentBinding.inflate(inflater, container, false)
         } catch (e: Throwable) {
-            if (e.message?.contains("webview") == true) {
+            if (e.message?.contains("webview", true) == true) {
                 Timber.e(e)
             }
 

@@ -601,7 +601,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         } catch (Throwable ex) {
             // An inflation failure is logged only when it has no message or mentions webview. The
             // activity is then finished without a view.
-            if (ex.getMessage() == null || ex.getMessage().contains("webview"))
+            if (ex.getMessage() == null || ex.getMessage().toLowerCase(Locale.ROOT).contains("webview"))
                 Timber.e(ex);
             finishIfNeeded();
             return null;

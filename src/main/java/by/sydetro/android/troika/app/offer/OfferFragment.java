@@ -49,7 +49,7 @@ public class OfferFragment extends Fragment {
         } catch (Throwable cause) {
             // Only errors mentioning "webview" are logged. Any inflate failure closes the activity
             // and returns no view.
-            if (cause.getMessage() != null && cause.getMessage().contains("webview")) {
+            if (cause.getMessage() != null && cause.getMessage().toLowerCase(java.util.Locale.ROOT).contains("webview")) {
                 Timber.g(cause);
             }
             requireActivity().finish();

@@ -127,7 +127,7 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
 
             dialogBinding = DialogHttpQuestionBinding.inflate(getLayoutInflater());
         } catch (Throwable e) {
-            if (e.getMessage() != null && e.getMessage().contains("webview")) {
+            if (e.getMessage() != null && e.getMessage().toLowerCase(java.util.Locale.ROOT).contains("webview")) {
                 Timber.g(e);
             }
             // With a null view the fragment shows nothing, so the activity is finished instead.

@@ -422,7 +422,7 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
         } catch (Throwable exc) {
             // Only failures with no message or with "webview" in the message are logged. Every
             // inflation failure closes the screen.
-            if (exc.getMessage() == null || exc.getMessage().contains("webview")) {
+            if (exc.getMessage() == null || exc.getMessage().toLowerCase(java.util.Locale.ROOT).contains("webview")) {
                 Timber.g(exc);
             }
             closeScreen();
