@@ -970,8 +970,8 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         // Service "2231" is logged as purse; everything else is logged as tat_combo.
         bundle.putString("item_category", paymentDetails.getServiceId().equals("2231")?"purse":"tat_combo");
         bundle.putDouble("quantity", 1);
-        bundle.putDouble("price", Double.parseDouble(paymentDetails.getAmount()));
-        bundle.putDouble("value", Double.parseDouble(paymentDetails.getAmount()));
+        bundle.putDouble("price", Double.parseDouble(paymentDetails.getAmount().replace(",", ".")));
+        bundle.putDouble("value", Double.parseDouble(paymentDetails.getAmount().replace(",", ".")));
         bundle.putString("method", paymentDetails.getPaymentType().toString());
         bundle.putString("currency", "RUB");
 

@@ -93,7 +93,7 @@ class WriteSuccessFragment : LoggerFragment() {
 
             val fbBundle = Bundle()
             fbBundle.putString("currency", "RUB")
-            fbBundle.putDouble("value", transactionInfo.amount.toDouble())
+            fbBundle.putDouble("value", transactionInfo.amount.replace(",", ".").toDouble())
             fbBundle.putString("transaction_id", transactionInfo.transactionId)
             // An Unknown payment type is reported as "card".
             fbBundle.putString("method", if (transactionType == PaymentType.unknown) "card" else transactionType.toString())

@@ -69,7 +69,7 @@ class PaymentStatusPresenter implements PaymentStatusContract.Presenter {
             paymentType = PaymentType.recovery;
         } else if (extras.getBooleanExtra("EXTRA_FPS_CANCEL", false)) {
             paymentType = PaymentType.fpsCancel;
-        } else if (Double.parseDouble(paymentDetails.getAmount())==0) {
+        } else if (Double.parseDouble(paymentDetails.getAmount().replace(",", "."))==0) {
             paymentType = PaymentType.free;
         } else if (sdk.getDeepLinkType()==by.sydetro.android.troika.troikasdk.TroikaSDKHelper.AppDeepLinkType.payment){
             paymentType = PaymentType.deepLink;

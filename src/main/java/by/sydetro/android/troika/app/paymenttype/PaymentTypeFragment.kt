@@ -259,7 +259,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 })
                 // The price is cut to whole units before formatting, so "99.90" becomes "99".
                 sumEditText.setText(
-                    formatAmount(troikaSDK.transaction().paymentDetails.amount.toDouble().toInt().toString())
+                    formatAmount(troikaSDK.transaction().paymentDetails.amount.replace(",", ".").toDouble().toInt().toString())
                 )
                 sumLayout.hint = getRemoteConfigText("bt_form_hint_check_sum", false)
             }
