@@ -74,9 +74,10 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
                                     CallbackDispatcher(w, 11) as OnCompleteListener<Void>
                                 )
                             } else {
-                                // The review request failed; log the error.
+                                // The review request failed; log the error and close the screen.
                                 Timber.Forest.tag("requestReviewFlow")
                                 Timber.Forest.e(task.exception)
+                                w.onTaskFinished()
                             }
                         }
                     }
