@@ -340,7 +340,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             val device = devices.optJSONObject(i)
             val deviceModel = device.optString("device_model", "unknown").lowercase(Locale(TroikaSDKHelper.currentLocale))
             val deviceCode = device.optString("device_code", "unknown").lowercase(Locale(TroikaSDKHelper.currentLocale))
-            val deviceMessage = device.optString("message", TroikaSDKHelper.problematicDevicesMessage).lowercase(Locale(TroikaSDKHelper.currentLocale))
+            val deviceMessage = device.optString("message", TroikaSDKHelper.problematicDevicesMessage)
             val deviceReadAttempts = device.optInt("read_attempts", readAttempts)
             val deviceAuthAttempts = device.optInt("auth_attempts", authAttempts)
             val deviceHaveReadWriteProblem = device.optBoolean("have_read_write_problem", haveReadWriteProblem)
