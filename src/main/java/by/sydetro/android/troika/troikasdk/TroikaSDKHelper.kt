@@ -831,7 +831,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 if (isPurseBalanceEnabled && transaction().sessionData.ticketBody.service.isNotEmpty()) {
                     val param = transaction().sessionData.ticketBody.service[0].desc[0]
                     val value: String
-                    if ("2231, 4415".contains(service_id)) {
+                    if (listOf("2231", "4415").contains(service_id)) {
                         value = try {
                             // Purse ids show the balance with no decimals, for example "150.00"
                             // becomes "150". A non-numeric value is logged and shown as is.

@@ -84,6 +84,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -456,9 +457,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
         dialogTicketWithDetailBinding.footerLayout.setVisibility(View.GONE);
 
-        // This is a substring test on the text, not a list lookup: any code occurring inside
-        // "2231, 4415" matches.
-        if ("2231, 4415".contains(availableService.getServiceId())) {
+        if (Arrays.asList("2231", "4415").contains(availableService.getServiceId())) {
             Tickets.ActiveTicket activeTicket = null;
 
             for (Tickets.ActiveTicket at : sdk.getActiveTickets()) {

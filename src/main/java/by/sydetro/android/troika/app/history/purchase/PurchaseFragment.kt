@@ -250,7 +250,7 @@ class PurchaseFragment : LoggerFragment {
             // For services in Constants.portList, the description goes into the subtitle and the
             // price field is hidden. For other services, the description is shown in the price
             // field.
-            if (Constants.portList.contains(serviceId)) {
+            if (Constants.portList.split(", ").contains(serviceId)) {
                 ticketWhere.visibility = View.VISIBLE
                 ticketWhere.text = desc
                 ticketPrice.visibility = View.GONE
