@@ -203,6 +203,7 @@ class PurseFragmentResultHandler(
                                         val promoArray = JSONArray(fragment.getRemoteConfigText("purse_promos", false))
                                         val promoCount = promoArray.length()
                                         var index = 0
+                                        var anyPromoVisible = false
                                         while (index < promoCount) {
                                             val promo = promoArray.optJSONObject(index)
                                             // a promo shows when active within its dates, or when active_test is set in test mode
@@ -268,10 +269,13 @@ class PurseFragmentResultHandler(
                                                     fragment.binding!!.promoWebView.setOnClickListener(PurseClickHandler(fragment, dialogTitle, dialogText, forceAutoDark, 2))
                                                 }
                                             }
-                                            fragment.binding!!.promoWebView.setVisible(isActive)
+                                            if (isActive) anyPromoVisible = true
+                                            fragment.binding!!.promoWebView.setVisible(anyPromoVisible)
                                             index++
                                         }
                                     } catch (exception: JSONException) {
+                                        Timber.e(exception)
+                                    } catch (exception: IllegalArgumentException) {
                                         Timber.e(exception)
                                     }
                                     fragment.binding!!.amountInput.addTextChangedListener(

@@ -289,8 +289,9 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         try {
             val configText = getRemoteConfigText("troika_promos", false)
             val jsonArray = JSONArray(configText)
-            // Every entry writes to the same web view, so the last entry decides whether the promo
-            // is visible and what it shows.
+            // Every entry writes to the same web view, so it is shown when any entry is visible,
+            // and the last visible entry decides what it shows.
+            var anyPromoVisible = false
             for (i in 0 until jsonArray.length()) {
                 val promo = jsonArray.optJSONObject(i)
 
@@ -356,12 +357,17 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
                         }
                     }
                     fragmentBinding!!.webView.setVisible(true)
-                } else {
+                    anyPromoVisible = true
+                } else if (!anyPromoVisible) {
                     fragmentBinding!!.webView.setVisible(false)
                 }
             }
         } catch (e: JSONException) {
             // Malformed promo JSON hides the promo instead of failing the screen.
+            fragmentBinding!!.webView.setVisible(false)
+            Timber.e(e)
+        } catch (e: IllegalArgumentException) {
+            // So does a colour that Color.parseColor does not accept.
             fragmentBinding!!.webView.setVisible(false)
             Timber.e(e)
         }
