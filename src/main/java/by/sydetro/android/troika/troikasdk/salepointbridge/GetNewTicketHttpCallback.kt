@@ -75,9 +75,9 @@ class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
             when (trans.sessionStatus.statusMessage) {
                 "success" -> {
                     trans.apply {
-                        // data is asserted non-null, so a "success" reply with null data throws
-                        // NullPointerException here.
-                        sessionData.ticketBody = response.data!!
+                        // A "success" reply with null data fails the call.
+                        sessionData.ticketBody = response.data
+                            ?: return callback.onError(ResponseException("getNewTicket: no data. session = ${trans.sessionId}"))
                         val isEmptyTicket = paymentDetails.transactionId.isEmpty()
                         if (isEmptyTicket) paymentDetails.sessionToken = sessionId
                         bridge.logAndNotify("NOTICE", "GET NEW TICKET. with new session id: ${trans.sessionId} new one...", null, callback)

@@ -6,8 +6,7 @@ import by.sydetro.android.troika.troikasdk.http.models.BaseResponse
 import by.sydetro.android.troika.troikasdk.http.models.SBPRecurrentCreateResponse
 
 /**
- * Unwraps the response for the caller. A null data field throws from onSuccess rather than
- * reaching onError.
+ * Unwraps the response for the caller. A null data field is reported to onError.
  */
 class SbpRecurrentCreateCallbackAdapter(
     val callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>
@@ -17,6 +16,11 @@ class SbpRecurrentCreateCallbackAdapter(
     }
 
     override fun onSuccess(result: BaseResponse<SBPRecurrentCreateResponse>) {
-        callback.onResult(result.data!!)
+        val data = result.data
+        if (data == null) {
+            callback.onError(IllegalStateException("No SBP recurrent data"))
+            return
+        }
+        callback.onResult(data)
     }
 }
