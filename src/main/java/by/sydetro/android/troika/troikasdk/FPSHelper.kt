@@ -199,7 +199,7 @@ class FPSHelper(val packageManager: PackageManager,
             for (c2bItem in c2bItems.toList()) {
                 var schema = c2bItem.bankSchema
                 if (schema.isEmpty()) schema = "https"
-                val uri = qrUrl.replace("https", schema)
+                val uri = if (qrUrl.startsWith("https")) schema + qrUrl.removePrefix("https") else qrUrl
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
                 val activities = Utility.queryActivities(packageManager, intent)
                 if (activities.isEmpty()) {

@@ -17,8 +17,8 @@ class SbpRecurrentCreateCallback(
         val link = result.link
         val scheme = sdk.transaction().paymentDetails.fpsItem.bankSchema
 
-        // The bank app's scheme replaces "https" unless none is set
-        val deepLink = link.replace("https", if (scheme.isEmpty()) "https" else scheme)
+        // The bank app's scheme replaces the leading "https" unless none is set
+        val deepLink = if (link.startsWith("https")) scheme.ifEmpty { "https" } + link.removePrefix("https") else link
 
         TroikaSDK.openDeepLinkForPackage(
             sdk,
