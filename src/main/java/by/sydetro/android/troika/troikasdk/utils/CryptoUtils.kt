@@ -35,12 +35,8 @@ internal object CryptoUtils {
         val cipher = Cipher.getInstance("AES/CBC/PKCS5Padding")
         cipher.init(Cipher.ENCRYPT_MODE, keySpec, IvParameterSpec(ByteArray(16)))
 
-        return try {
-            val bytes = text.toByteArray(StandardCharsets.UTF_8)
-            Base64.encode(cipher.doFinal(bytes)).replace("\n", "")
-        } catch (e: Exception) {
-            text
-        }
+        val bytes = text.toByteArray(StandardCharsets.UTF_8)
+        return Base64.encode(cipher.doFinal(bytes)).replace("\n", "")
     }
 
     fun decodeAesKey(encodedKey: String): SecretKeySpec? {
