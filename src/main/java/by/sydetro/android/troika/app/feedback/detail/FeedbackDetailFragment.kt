@@ -480,7 +480,10 @@ class FeedbackDetailFragment : LoggerFragment() {
 
                             override fun onError(e: Exception) {
                                 mainActivity.runOnUiThread {
-                                    if (!isAdded) return@runOnUiThread
+                                    if (!isAdded) {
+                                        isUpdating = false
+                                        return@runOnUiThread
+                                    }
 
                                     if (UtilityCommon.canShowErrorDialog()) {
                                         showErrorDialog(
