@@ -31,8 +31,7 @@ class FeedbackRepository(val appExecutors: AppExecutors,
     }
 
     /**
-     * Normally reports on the main thread, but a query failure calls onEmpty directly on the disk
-     * thread.
+     * Reports on the main thread; a query failure counts as empty.
      */
     fun loadSimple(callback: FeedbackDataSource.LoadSimpleFeedbackItemsCallback) {
         appExecutors.diskIO.execute {
@@ -46,7 +45,7 @@ class FeedbackRepository(val appExecutors: AppExecutors,
                 }
                 }
             } catch (e: Exception) {
-                callback.onEmpty()
+                appExecutors.mainThread.execute { callback.onEmpty() }
             }
         }
     }
