@@ -11,8 +11,8 @@ class AdminCheckChangeListener(
     override fun onCheckedChanged(button: CompoundButton, checked: Boolean) {
         // The second switch can be used only while this switch is checked.
         settingsFragment.bindingAdmin.secondSwitch.isEnabled = checked;
-        // Without permission the second switch is forced off on every change, even while enabled.
-        if (!canUserSetAdminPreference) {
+        // Turning this switch off turns the second one off too.
+        if (!checked) {
             settingsFragment.bindingAdmin.secondSwitch.isChecked = false;
         }
     }
