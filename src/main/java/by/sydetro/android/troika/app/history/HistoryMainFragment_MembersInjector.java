@@ -5,11 +5,20 @@ import by.sydetro.android.troika.troikasdk.TroikaSDK;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 @QualifierMetadata
 @DaggerGenerated
 public final class HistoryMainFragment_MembersInjector implements MembersInjector<HistoryMainFragment> {
-  public HistoryMainFragment_MembersInjector() {
+  private final Provider<TroikaSDK> sdkProvider;
+
+  public HistoryMainFragment_MembersInjector(Provider<TroikaSDK> sdkProvider) {
+    this.sdkProvider = sdkProvider;
+  }
+
+  @Override
+  public void injectMembers(HistoryMainFragment instance) {
+    injectSdk(instance, sdkProvider.get());
   }
 
   /**

@@ -10,6 +10,11 @@ public final class HistoryMainPresenter_MembersInjector implements MembersInject
   public HistoryMainPresenter_MembersInjector() {
   }
 
+  @Override
+  public void injectMembers(HistoryMainPresenter instance) {
+    injectHistoryMainPresenter(instance);
+  }
+
   /**
    * There are no fields to inject. Injection here just calls start() once per call.
    */

@@ -14,6 +14,11 @@ public final class PaymentStatusPresenter_MembersInjector implements MembersInje
   public PaymentStatusPresenter_MembersInjector() {
   }
 
+  @Override
+  public void injectMembers(PaymentStatusPresenter instance) {
+    injectBindView(instance);
+  }
+
   // Takes Object and casts it, so anything other than a PaymentStatusPresenter throws
   // ClassCastException.
   public static void injectBindView(Object instance) {

@@ -5,11 +5,20 @@ import by.sydetro.android.troika.troikasdk.TroikaSDK;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 @QualifierMetadata
 @DaggerGenerated
 public final class HistoryFragment_MembersInjector implements MembersInjector<HistoryFragment> {
-  public HistoryFragment_MembersInjector() {
+  private final Provider<TroikaSDK> sdkProvider;
+
+  public HistoryFragment_MembersInjector(Provider<TroikaSDK> sdkProvider) {
+    this.sdkProvider = sdkProvider;
+  }
+
+  @Override
+  public void injectMembers(HistoryFragment instance) {
+    injectSdk(instance, sdkProvider.get());
   }
 
   /**

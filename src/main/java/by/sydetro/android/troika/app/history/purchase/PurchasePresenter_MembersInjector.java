@@ -7,6 +7,11 @@ import dagger.internal.QualifierMetadata;
 @DaggerGenerated
 @QualifierMetadata
 public final class PurchasePresenter_MembersInjector implements MembersInjector<PurchasePresenter> {
+    @Override
+    public void injectMembers(PurchasePresenter instance) {
+        injectPresenter(instance);
+    }
+
     /**
      * No field is injected here; the only member step is calling attachPresenter.
      */
