@@ -275,7 +275,7 @@ class PaymentPresenter implements PaymentContract.Presenter {
             // Unmatched names are logged with a stack trace and shown a generic text without the
             // call-center option.
             default:
-                Timber.h(error, "%s - %s", TroikaSDKHelper.getExceptionName(error), error.getMessage());
+                Timber.e(error, "%s - %s", TroikaSDKHelper.getExceptionName(error), error.getMessage());
                 error.printStackTrace();
                 view.showMessage(sdk.getString("troika_app_unknown_error"), false);
                 break;

@@ -219,7 +219,7 @@ class PaymentStatusPresenter implements PaymentStatusContract.Presenter {
                 if (ex instanceof ServerErrorException || ex instanceof TroikaErrorException) {
                     Timber.g(ex);
                 } else {
-                    Timber.h(ex, "unknown error");
+                    Timber.e(ex, "unknown error");
                 }
                 showError(false, "");
                 // Closing the session is routed through handleError, so the close callback decides

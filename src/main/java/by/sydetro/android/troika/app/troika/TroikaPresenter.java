@@ -329,7 +329,7 @@ public class TroikaPresenter implements TroikaContract.Presenter {
                 view.showUnsupportedFormatError(e);
                 break;
             default:
-                Timber.h(e, troikaSdk.getString("troika_app_unknown_error"));
+                Timber.e(e, troikaSdk.getString("troika_app_unknown_error"));
                 view.showErrorDialog(troikaSdk.getString("troika_app_unknown_error"), null, 0);
                 break;
         }

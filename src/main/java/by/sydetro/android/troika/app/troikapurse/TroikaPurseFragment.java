@@ -244,11 +244,11 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
             // becomes 150. A balance that cannot be parsed counts as 0.
             current = Double.valueOf(currentValue).intValue();
         } catch (Throwable e) {
-            Timber.h(e, "Current value (1): %s", currentValue);
+            Timber.e(e, "Current value (1): %s", currentValue);
             try {
                 current = Integer.parseInt(currentValue);
             } catch (Throwable ex) {
-                Timber.h(ex, "Current value (2): %s", currentValue);
+                Timber.e(ex, "Current value (2): %s", currentValue);
                 current = 0;
             }
         }

@@ -181,7 +181,7 @@ public class TroikaPursePresenter implements TroikaPurseContract.Presenter {
             default:
                 // An unknown exception is logged with its name and message, then reported as a
                 // non-cancelable generic error.
-                Timber.h(e, TroikaSDKHelper.getExceptionName(e) + " - " + e.getMessage());
+                Timber.e(e, TroikaSDKHelper.getExceptionName(e) + " - " + e.getMessage());
                 e.printStackTrace();
                 view.showMessage(troikaSDK.getLocalizedString("troika_app_unknown_error"), false);
                 break;
