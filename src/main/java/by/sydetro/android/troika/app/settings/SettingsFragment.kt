@@ -932,7 +932,7 @@ class SettingsFragment : Fragment() {
             localeListSetting.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    intview: View,
+                    intview: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -992,7 +992,7 @@ class SettingsFragment : Fragment() {
             themeListSetting.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    intview: View,
+                    intview: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -1565,7 +1565,7 @@ class SettingsFragment : Fragment() {
     ) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(
             parent: AdapterView<*>,
-            intview: View,
+            intview: View?,
             position: Int,
             id: Long
         ) {
@@ -1583,7 +1583,7 @@ class SettingsFragment : Fragment() {
     ) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(
             parent: AdapterView<*>,
-            intview: View,
+            intview: View?,
             position: Int,
             id: Long
         ) {

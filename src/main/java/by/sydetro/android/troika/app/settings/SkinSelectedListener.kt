@@ -6,7 +6,7 @@ import by.sydetro.android.troika.troikasdk.DBHelper
 
 class SkinSelectedListener internal constructor(private val initialPosition: Int,
                                                 private val fragment: SettingsFragment) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Set selected skin
         DBHelper.paramsEditor().putInt(SKIN_LIST_SETTING, position).apply()
         // The cast requires the fragment to be hosted by SettingsActivity.
