@@ -651,7 +651,7 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
 
                     String path = request.getUrl().getHost();
 
-                    if (Objects.requireNonNull(path).contains("nomatter.site")) {
+                    if (path != null && path.contains("nomatter.site")) {
                         startIntentSafely(intent);
 
                         if (dialog != null) {
