@@ -192,9 +192,9 @@ public class TroikaPurseFragment extends Fragment implements TroikaPurseContract
             return;
         }
 
-        // Waits for setPresenter by re-running the checks every 100 ms.
+        // Waits for setPresenter by re-running the checks every 100 ms while resumed.
         if (presenter == null) {
-            new Handler(Looper.getMainLooper()).postDelayed(this::onResume, 100);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> { if (isResumed()) onResume(); }, 100);
         } else {
             presenter.start();
         }

@@ -229,11 +229,12 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
     }
 
     /**
-     * The delayed re-entry used by onResume while presenter is not yet set.
+     * The delayed re-entry used by onResume while presenter is not yet set. It stops once the
+     * fragment is paused; the next real onResume starts it again.
      */
     public final void postResume() {
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(this::onResume, 100);
+        handler.postDelayed(() -> { if (isResumed()) onResume(); }, 100);
     }
 
     // Служебные методы
@@ -452,7 +453,7 @@ public class WriteSuccessFragment extends Fragment implements WriteSuccessContra
 
         if (presenter == null) {
             // postResume posts onResume back to the main looper. onResume is
-            // retried every 100 ms until the presenter is attached.
+            // retried every 100 ms while resumed until the presenter is attached.
             postResume();
             return;
         }
