@@ -190,11 +190,11 @@ class SectorOne protected constructor() : TroikaCardExtended(null, null, null, 0
         if (isCanceled()) {
             return ""
         }
-        // Any language other than "ru" reads the name_eng key.
+        // Any language other than "ru" reads the name_en key.
         val title = if (this.language == "ru") {
             detailsMap["name"]
         } else {
-            detailsMap["name_eng"]
+            detailsMap["name_en"]
         }
         if (title == null) {
             return ""
@@ -224,7 +224,7 @@ class SectorOne protected constructor() : TroikaCardExtended(null, null, null, 0
     }
 
     override fun getName(): String? {
-        // Non-"ru" languages read name_en here, whereas getTitle reads name_eng from detailsMap.
+        // Non-"ru" languages read name_en here, as getTitle does from detailsMap.
         val name = if (this.language == "ru") {
             primaryMap["name"]
         } else {
