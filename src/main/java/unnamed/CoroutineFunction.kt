@@ -56,7 +56,7 @@ class CoroutineFunction(val index: Int) : Function2<Any?, Any?, Any?> {
                 val leftRemoved = removed.minusKey(ContinuationInterceptor.Key);
                 // fast path for just dispatcher
                 if (leftRemoved === EmptyCoroutineContext)
-                    return CombinedContext(interceptorIndex, element)
+                    return CombinedContext(element, interceptorIndex)
 
                 // slow path build folded context
                 return CombinedContext(
