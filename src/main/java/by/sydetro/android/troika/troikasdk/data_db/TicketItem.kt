@@ -28,8 +28,8 @@ data class TicketItem(
 ): Parcelable {
     /**
      * Order follows writeToParcel: id, type_id, both names, the four Int fields from limit through
-     * days_valid, then image. A null parcel gives zeros and empty strings, and a null from
-     * readString also becomes an empty string.
+     * days_valid, then image. A null parcel gives zeros and empty strings; a null image is read
+     * back as null.
      */
     constructor(parcel: Parcel?) : this(
         parcel?.readLong() ?: 0L,
@@ -40,7 +40,7 @@ data class TicketItem(
         parcel?.readInt() ?: 0,
         parcel?.readInt() ?: 0,
         parcel?.readInt() ?: 0,
-        parcel?.readString() ?: ""
+        if (parcel == null) "" else parcel.readString()
     )
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
