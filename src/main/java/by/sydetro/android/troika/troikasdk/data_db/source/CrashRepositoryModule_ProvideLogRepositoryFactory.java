@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Produces a CrashRepository, made by CrashRepositoryModule.createCrashRepository from the
+ * Produces a CrashRepository, made by CrashRepositoryModule.provideCrashRepository from the
  * executors and CrashDao providers.
  */
 @QualifierMetadata
@@ -51,6 +51,6 @@ public final class CrashRepositoryModule_ProvideLogRepositoryFactory implements 
 
   public static CrashRepository provideCrashRepository(CrashRepositoryModule instance,
       AppExecutors executors, CrashDao dao) {
-    return Preconditions.checkNotNullFromProvides(instance.createCrashRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.provideCrashRepository(executors, dao));
   }
 }

@@ -12,7 +12,7 @@ import dagger.internal.ScopeMetadata;
 import javax.inject.Provider;
 
 /**
- * Builds PurchaseRepository through PurchaseRepositoryModule.createPurchaseRepository, using the
+ * Builds PurchaseRepository through PurchaseRepositoryModule.providePurchaseRepository, using the
  * executors and dao taken from the providers.
  */
 @ScopeMetadata
@@ -52,6 +52,6 @@ public final class PurchaseRepositoryModule_ProvidePurchaseRepositoryFactory imp
    */
   public static PurchaseRepository providePurchaseRepository(PurchaseRepositoryModule instance,
       AppExecutors executors, PurchaseDao dao) {
-    return Preconditions.checkNotNullFromProvides(instance.createPurchaseRepository(executors, dao));
+    return Preconditions.checkNotNullFromProvides(instance.providePurchaseRepository(executors, dao));
   }
 }
