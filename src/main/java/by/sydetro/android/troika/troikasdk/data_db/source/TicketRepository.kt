@@ -23,7 +23,7 @@ internal open class TicketRepository(
                 val tickets: List<TicketDbModelData> = ticketDao.all
                 appExecutors.mainThread .execute { notifyLoadResult(tickets, callback) }
             } catch (ex: Exception) {
-                callback.onError(ex)
+                appExecutors.mainThread.execute { callback.onError(ex) }
             }
         }
     }
