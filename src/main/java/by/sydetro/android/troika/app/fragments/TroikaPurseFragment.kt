@@ -96,6 +96,9 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        loadingIndicatorTimer?.cancel()
+        loadingIndicatorTimer = null
+        timerRunning = false
         binding = null
         dialogBinding = null
     }
