@@ -214,6 +214,7 @@ public class PaymentCardActivity extends LoggerActivity implements CardReader.Ca
                 handler.post(() -> showCommunicationError());
             } catch (Exception ex) {
                 Timber.k("onBankCardRead").e(ex);
+                handler.post(() -> showUnknownCard());
             }
         } finally {
             // Always closes the tag and posts finishReading, whatever happened above. This means
