@@ -9,6 +9,7 @@ import by.sydetro.android.troika.app.TroikaActivity
 import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,19 @@ class CardReadTest : ServerTest() {
             Phone.settle(activity)
             assertEquals("Карта № 1234 567 890" to "450 ₽", purse(activity))
             assertEquals(sessions + 1, SalePointServer.state.sessions.size)   // the online check: the server read the encrypted request
+            val pager = Phone.view(activity, "pager") as ViewPager2
+            val purseAction = text(activity, "actionButton")
+            pager.setCurrentItem(0, false)
+            Phone.settle(activity)
+            val ticketAction = text(activity, "actionButton")
+            assertNotEquals(purseAction, ticketAction)
+            controller.pause().resume()   // the user leaves the app and comes back: the pages still set the button
+            Phone.settle(activity)
+            assertEquals("Карта № 1234 567 890" to "450 ₽", purse(activity))
+            assertEquals(purseAction, text(activity, "actionButton"))
+            pager.setCurrentItem(0, false)
+            Phone.settle(activity)
+            assertEquals(ticketAction, text(activity, "actionButton"))
 
             @Suppress("DEPRECATION") activity.onBackPressed()
             Phone.settle(activity)
