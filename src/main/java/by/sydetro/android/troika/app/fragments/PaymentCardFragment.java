@@ -921,7 +921,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 // and "0327" becomes "032027". The replace re-enters this watcher with the
                 // six-character text, which is not rewritten again and sets no flag.
                 int is20ValidFormat = 20;
-                if (s.contains("/")) {
+                if (s.contains("/") && s.replace("/", "").length() >= 4) {
                     Spannable endsWithSlashValid = new SpannableStringBuilder(s.replace("/",
                             String.format("%s", is20ValidFormat)));
                     editable.replace(0, editable.length(), endsWithSlashValid, 0,
@@ -931,7 +931,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 if (s.length() >= 2) {
                     String month = s.substring(0, 2);
                     int monthNumber = 12;
-                    if (s.length() == 4 && Integer.parseInt(month) <= monthNumber) {
+                    if (s.length() == 4 && !s.contains("/") && Integer.parseInt(month) <= monthNumber) {
                         Spannable endsWithYearValid =
                                 new SpannableStringBuilder(month +
                                         is20ValidFormat /* treat as 20** */ +
@@ -940,10 +940,10 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                                 endsWithYearValid.length());
                         expiryDateInvalid = false;
                     }
-                    // Fewer than four characters, or a month above 12, marks the expiry invalid;
-                    // for example "13" or "032". The flag is cleared only by a rewrite above or by
-                    // fillCardData.
-                    if (s.length() < 4 || Integer.parseInt(month) > monthNumber) {
+                    // Fewer than four digits, or a month above 12, marks the expiry invalid;
+                    // for example "13", "032" or "05/2". The flag is cleared only by a rewrite
+                    // above or by fillCardData.
+                    if (s.replace("/", "").length() < 4 || Integer.parseInt(month) > monthNumber) {
                         expiryDateInvalid = true;
                     }
                 }
