@@ -99,9 +99,9 @@ class MultiRunnable : Runnable {
                     cards.addAll(newItems!!)
                     val adapter = frag.cardAdapter!!
                     adapter.notifyDataSetChanged()
-                    // A selection is made only for a non-empty list and when index is at most the
+                    // A selection is made only for a non-empty list and when index is less than the
                     // list size.
-                    if (cards.isNotEmpty() && index <= cards.size) {
+                    if (cards.isNotEmpty() && index < cards.size) {
                         val binding = frag.binding!!
                         binding.cardSpinner.setSelection(index)
                     }
