@@ -8,8 +8,8 @@ import okhttp3.Response
 import okhttp3.internal.http.RealInterceptorChain
 
 class PushRequestHeadersInterceptor(val packageName: String) : Interceptor {
-    override fun intercept(chain: RealInterceptorChain): Response {
-        val newRequestBuilder: Request.Builder = chain.request.newBuilder()
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val newRequestBuilder: Request.Builder = chain.request().newBuilder()
         // A new UUID on every call, so each request passing through gets its own id.
         val requestId = UUID.randomUUID().toString()
         newRequestBuilder.b("x-vkpns-request-id", requestId)
