@@ -59,10 +59,11 @@ public final class SalePointTask implements Runnable {
                 if (str.length() > 0) {
                     writeCallback.onSession(str, "cl_cancel");
                 }
+                boolean canceled = sessionStatus.getTransactionStatus() == TransactionStatus.Canceled;
                 transaction.startNewSession(null);
-                // The canceled flag in this event is read after transaction.startNewSession(null) has run.
+                // The canceled flag in this event is read before transaction.startNewSession(null) has run.
                 impl.logAndNotify("TransactionCanceled",
-                        "transaction was canceled = " + (transaction.getSessionStatus().getTransactionStatus() == TransactionStatus.Canceled)
+                        "transaction was canceled = " + canceled
                         + " because " + this.reason, null, writeCallback);
                 // Only a CheckCancelException goes to onError. Any other case, including a null
                 // exc, reports a result, so baseResponse must be non-null. When it holds no data,
