@@ -7,5 +7,5 @@ import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 // sortMode is the ticket code that the list was filtered for.
 class ServiceSortKey(val sortMode: Int, private val alertServiceIdsZoneB: String) : Comparator<TicketAvailableService> {
     override fun compare(first: TicketAvailableService, second: TicketAvailableService): Int =
-        compareValuesBy(first, second, { alertServiceIdsZoneB.contains(it.serviceId) && it.serviceId.isNotEmpty() }, { it.priceMin })
+        compareValuesBy(first, second, { it.serviceId.isNotEmpty() && Regex("(?<![A-Za-z0-9])" + Regex.escape(it.serviceId) + "(?![A-Za-z0-9])").containsMatchIn(alertServiceIdsZoneB) }, { it.priceMin })
 }
