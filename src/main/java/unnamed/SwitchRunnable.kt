@@ -105,17 +105,16 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                 val lines = third as List<*>
                 if (lineIdsFeaturedStations.isEmpty())
                 {
-                    // For the last station, when tempLineError is set, the list is delivered
-                    // without appending this station. Any other station is appended once per
-                    // station id.
-                    if (tempLineError && stationItem === lastStationItem)
-                    {
-                        onSuccessCallback.onSuccess(tempList)
-                    }
-                    else if (!localLineIdsFeaturedStations.contains(station.stationId))
+                    // Each station is appended once per station id. For the last station, when
+                    // tempLineError is set, the list is then delivered.
+                    if (!localLineIdsFeaturedStations.contains(station.stationId))
                     {
                         localLineIdsFeaturedStations.add(station.stationId)
                         tempList.add(station)
+                    }
+                    if (tempLineError && stationItem === lastStationItem)
+                    {
+                        onSuccessCallback.onSuccess(tempList)
                     }
                 }
                 else
