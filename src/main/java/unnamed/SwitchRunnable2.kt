@@ -164,26 +164,13 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                         uid,
                         feedbackId,
                         "opened",
-                        sdkInfo.toString(),
+                        builder.toString(),
                         "",
                         "Y"
                     ),
                     null
                 )
                 f0.troikaSDK.getFeedback(time.time.toString(), feedbackId, false, FeedbackItemsCallback())
-
-                f0.troikaSDK.saveFeedbackItem(FeedbackItem(
-                    0L,
-                    time.time,
-                    1,
-                    "_3f",
-                    uid,
-                    feedbackId,
-                    FeedbackStatus.opened.name,
-                    builder.toString(),
-                    "",
-                    "Y"
-                ), null)
 
                 // The send button is re-enabled only after the feedback has been stored.
                 val binding = f0.newBinding.fabSend
