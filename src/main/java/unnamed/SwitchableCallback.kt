@@ -268,7 +268,7 @@ class SwitchableCallback (
                         val listFiles2: Array<File> = if (reportDir == null) {
                             arrayOf()
                         } else {
-                            reportDir.listFiles(ReportFileFilter(2))
+                            reportDir.listFiles(ReportFileFilter(2)) ?: arrayOf()
                         }
                         val arrayList2 = ArrayList<ErrorReportData>()
 
