@@ -142,7 +142,7 @@ class TaskRunnable(val taskType: Int) : Runnable {
                         CrashShieldHandler.a(AppEventQueue::class.java, e)
                     }
                 }
-                for (pair in keySet!!) {
+                for (pair in keySet.orEmpty()) {
                     hashSet.add(pair.a)
                 }
                 // Several pairs can share an app id; the set makes each app's settings fetch
