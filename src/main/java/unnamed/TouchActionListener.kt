@@ -13,7 +13,7 @@ class TouchActionListener(val kind: Int) :View.OnTouchListener {
             1 -> {
                 when (motionEvent.action) {
                     MotionEvent.ACTION_DOWN -> if (!(view as TextView).text.isNotEmpty()) view.text = "+"
-                    MotionEvent.ACTION_UP -> view.performClick()
+                    MotionEvent.ACTION_UP -> if (!view.isClickable && !view.isLongClickable) view.performClick()
                 }
                 // Returning false leaves the event unconsumed, so the view still handles it.
                 false
