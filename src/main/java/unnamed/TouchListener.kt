@@ -34,9 +34,9 @@ class TouchListener(@JvmField val view: Any, @JvmField val kind: Int) : View.OnT
                             BottomSheetBehavior.STATE_EXPANDED
                     }
                 }
-                // Called for every event so click handling and accessibility still see the touch.
+                // Called on release only when the view will not perform the click itself.
                 // The false return leaves the event to the view.
-                v.performClick()
+                if (event.actionMasked == MotionEvent.ACTION_UP && !v.isClickable) v.performClick()
                 false
             }
 
