@@ -16,14 +16,14 @@ class TwoArgAction(private val forwardingInstance: Any?,
                 val item2 = p2 as FPSItem
                 // Items whose bankPackage matches an earlier entry of paymentPackages sort first.
                 // The list needs at least three entries or indexing throws. item1 is checked
-                // before item2 at each rank, so when both match the same entry the result is
-                // negative.
+                // before item2 at each rank, and when both match the same entry the result is
+                // zero.
                 when {
-                    paymentPackages[0] == item1.bankPackage -> -1
+                    paymentPackages[0] == item1.bankPackage -> if (paymentPackages[0] == item2.bankPackage) 0 else -1
                     paymentPackages[0] == item2.bankPackage -> 1
-                    paymentPackages[1] == item1.bankPackage -> -2
+                    paymentPackages[1] == item1.bankPackage -> if (paymentPackages[1] == item2.bankPackage) 0 else -2
                     paymentPackages[1] == item2.bankPackage -> 2
-                    paymentPackages[2] == item1.bankPackage -> -3
+                    paymentPackages[2] == item1.bankPackage -> if (paymentPackages[2] == item2.bankPackage) 0 else -3
                     paymentPackages[2] == item2.bankPackage -> 3
 
                     else -> 0
