@@ -145,7 +145,7 @@ class TypedTaskRunnable(
                         exception,
                         "%s - %s",
                         message,
-                        exception.stackTrace.toString()
+                        Log.getStackTraceString(exception)
                     )
                     fragment.showErrorDialog(
                         exception,
