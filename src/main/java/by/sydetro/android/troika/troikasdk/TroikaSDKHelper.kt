@@ -1367,8 +1367,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     }
 
     fun isLimitedService(service_id: String): Boolean {
-        // Substring test, so any id contained in the param text counts as limited.
-        return getParam("limitedServices").contains(service_id)
+        return Utility.listsServiceId(getParam("limitedServices"), service_id)
     }
 
     fun fixTransactionType() {

@@ -163,8 +163,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         // The fragment can be detached by now. Stop before touching resources or the SDK.
         if (!isAdded) return
 
-        isLimitedService = troikaSDK.remoteConfig.resolveValue("limitedServices")
-            .contains(service.serviceId)
+        isLimitedService = Utility.listsServiceId(troikaSDK.remoteConfig.resolveValue("limitedServices"), service.serviceId)
 
         val currentDate = Date()
         val ticket = troikaSDK.activeTickets.find { it.ticketCode == service.ticketCode }
@@ -221,9 +220,8 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             val alertTimeDate = timeFormat.parse(alertTime)
             val currentTimeHoursMinutes = timeFormat.parse(timeFormatted)
 
-            // Matching is a substring search in the configured text. Services listed here always
-            // get the days alert, whatever the time.
-            if (getRemoteConfigText("alert_service_ids_ediniy_days", false).contains(service.serviceId)) {
+            // Services listed here always get the days alert, whatever the time.
+            if (Utility.listsServiceId(getRemoteConfigText("alert_service_ids_ediniy_days", false), service.serviceId)) {
                 val message = formatHtmlLogger("payment_topup_time_days_alert", dateFormattedFull)
                 val positiveText = getRemoteHtml("agree", false)
                 val positiveClick = PaymentDialogClickListener3(this, service, 4)
@@ -238,8 +236,8 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             if (currentTimeHoursMinutes != null
                 && currentTimeHoursMinutes >= alertTimeDate
                 && !ticketExpiresSoon
-                && getRemoteConfigText("alert_service_ids_ediniy", false).contains(service.serviceId)
-                && !getRemoteConfigText("alert_service_ids_next_month", false).contains(service.serviceId))
+                && Utility.listsServiceId(getRemoteConfigText("alert_service_ids_ediniy", false), service.serviceId)
+                && !Utility.listsServiceId(getRemoteConfigText("alert_service_ids_next_month", false), service.serviceId))
             {
                 val title = getRemoteConfigText("troika_app_alert", false)
                 val message = formatHtmlLogger("payment_topup_time_alert", dateFormattedFull)
@@ -273,7 +271,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             val day = dayFormat.parse(dayString)
             val today = dayFormat.parse(dayFormattedOnly)
             if (today != null && today >= day
-                && getRemoteConfigText("alert_service_ids_alert_date", false).contains(service.serviceId)
+                && Utility.listsServiceId(getRemoteConfigText("alert_service_ids_alert_date", false), service.serviceId)
                 && !ticketExpiresSoon)
             {
                 val title = getRemoteConfigText("troika_app_alert", false)
@@ -288,7 +286,7 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                     android.R.drawable.ic_dialog_alert)
                 return
             } else if (today != null && today <= day
-                && getRemoteConfigText("alert_service_ids_next_month", false).contains(service.serviceId)
+                && Utility.listsServiceId(getRemoteConfigText("alert_service_ids_next_month", false), service.serviceId)
                 && !ticketExpiresSoon)
             {
                 val title = getRemoteConfigText("troika_app_alert", false)
@@ -313,21 +311,15 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
     fun checkZoneAlert(service: TicketAvailableService) {
         if (!isAdded) return
         // zone "B" or zones "A - B"
-        if (getRemoteConfigText("alert_service_ids_zone_b", false).contains(service.serviceId)
-         || getRemoteConfigText("alert_service_ids_zone_ab", false).contains(service.serviceId))
+        if (Utility.listsServiceId(getRemoteConfigText("alert_service_ids_zone_b", false), service.serviceId)
+         || Utility.listsServiceId(getRemoteConfigText("alert_service_ids_zone_ab", false), service.serviceId))
         {
-            // String.contains("") is always true, so an empty id would match both lists. It skips
-            // the zone dialog instead.
-            if (service.serviceId.isEmpty()) {
-                checkLifetime(service)
-                return
-            }
             val wrapper = LayoutInflater.from(requireContext()).inflate(R.layout.payment_zone_alert, null, false)
 
             val zoneIcon: ImageView = wrapper.findViewById(R.id.troika_zone_icon)
             val zoneName: TextView = wrapper.findViewById(R.id.troika_zone_name)
             LoggerCommonFragment.detachFromParent(wrapper)
-            if (getRemoteConfigText("alert_service_ids_zone_b", false).contains(service.serviceId)) {
+            if (Utility.listsServiceId(getRemoteConfigText("alert_service_ids_zone_b", false), service.serviceId)) {
                 zoneName.text = Html.fromHtml(formatRemoteText("payment_zone", "\u0411"), 0, null, null)
             } else {
                 zoneName.text = Html.fromHtml(formatRemoteText("payment_zone", "\u0410 - \u0411"), 0, null, null)

@@ -238,6 +238,11 @@ class Utility private constructor() {
                 webViewClient ?: DataWebViewClient(troikaSDK, webView, url, data, webViewClient, color)
         }
 
+        /** Whether the id list [ids] (e.g. "2231, 4415") names [serviceId] whole, not inside a longer id. */
+        @JvmStatic
+        fun listsServiceId(ids: String, serviceId: String): Boolean =
+            serviceId.isNotEmpty() && Regex("(?<![A-Za-z0-9])" + Regex.escape(serviceId) + "(?![A-Za-z0-9])").containsMatchIn(ids)
+
         /**
          * TAT keeps only city-transport tickets and Ediniy only common tickets. Bus keeps entries
          * whose id is empty or found in the zone B alert value.
@@ -256,7 +261,7 @@ class Utility private constructor() {
                     val id = it.serviceId
                     if ((filterType == FilterType.TAT && it.ticketCode != TicketCode.MoscowCityTransport) ||
                         (filterType == FilterType.Ediniy && it.ticketCode != TicketCode.Common) ||
-                        (filterType == FilterType.Bus && !alertServiceIdsZoneB.contains(id) && id.isNotEmpty())
+                        (filterType == FilterType.Bus && !listsServiceId(alertServiceIdsZoneB, id) && id.isNotEmpty())
                     ) {
                         return@forEach
                     }
