@@ -1262,7 +1262,7 @@ class SettingsFragment : Fragment() {
                     }
 
                     MotionEvent.ACTION_UP -> {
-                        v.performClick()
+                        if (!v.isClickable && !v.isLongClickable) v.performClick()
                     }
 
                     else -> {
