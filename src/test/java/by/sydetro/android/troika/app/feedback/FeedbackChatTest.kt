@@ -62,6 +62,7 @@ class FeedbackChatTest : ServerTest() {
             val reply = thread.items.last()
             assertEquals("s", reply.direction)
             assertTrue(screen(), "${reply.text};" in screen())
+            assertEquals(screen(), 1, "The gate does not read my card".toRegex().findAll(screen()).count())   // the sent request is kept once
 
             // An attached image goes to the server and opens in the viewer.
             val photo = File.createTempFile("photo", ".png").also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
