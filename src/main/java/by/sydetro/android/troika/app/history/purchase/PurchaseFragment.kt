@@ -31,6 +31,7 @@ import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.data.TicketAvailableService
 import by.sydetro.android.troika.troikasdk.db.data.PurchaseItem
+import by.sydetro.android.troika.troikasdk.utils.Utility
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import java.text.DecimalFormat
 import java.util.Date
@@ -250,7 +251,7 @@ class PurchaseFragment : LoggerFragment {
             // For services in Constants.portList, the description goes into the subtitle and the
             // price field is hidden. For other services, the description is shown in the price
             // field.
-            if (Constants.portList.split(", ").contains(serviceId)) {
+            if (Utility.listsServiceId(Constants.portList, serviceId)) {
                 ticketWhere.visibility = View.VISIBLE
                 ticketWhere.text = desc
                 ticketPrice.visibility = View.GONE
