@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
+import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.feedback.send.FeedbackRecyclerViewAdapter
 import by.sydetro.android.troika.app.fragments.AboutFragment
@@ -35,7 +36,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
         when (kind) {
             0 -> {
                 val fragment = target as AboutFragment
-                fragment.findNavController().navigate(ActionOnlyNavDirections(2131361887))
+                fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_about_to_offer))
             }
             2 -> {
                 val adapter = target as FeedbackRecyclerViewAdapter

@@ -6,6 +6,7 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
+import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.fragments.PaymentCardFragment
 import by.sydetro.android.troika.app.history.HistoryMainFragment
 import by.sydetro.android.troika.app.push.RuStorePushClientParams
@@ -40,7 +41,7 @@ class DispatchingCallback(
 
     override fun getClientId(): ClientId =
         ClientId(
-            (target as RuStorePushClientParams).context.getString(2132017605),
+            (target as RuStorePushClientParams).context.getString(R.string.rustore_push_client_id),
         )
 
     override fun onActivityResult(o: Any?) {

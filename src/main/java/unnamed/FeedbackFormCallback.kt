@@ -33,11 +33,11 @@ class FeedbackFormCallback(private val feedbackFragment: FeedbackNewFragment, pr
                         feedbackFragment.newBinding.etSurname.setText(DBHelper.uiPreferences.userName)
                         feedbackFragment.mAdapter = ArrayAdapter(
                             feedbackFragment.requireContext(),
-                            2131558602,
+                            R.layout.spinner_background,
                             R.id.tv_spinnerText,
                             feedbackInfo
                         )
-                        feedbackFragment.mAdapter.setDropDownViewResource(2131558603)
+                        feedbackFragment.mAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
                         feedbackFragment.newBinding.sCardNumber.adapter = feedbackFragment.mAdapter
                         // Picks index 1 when there are at least two entries. With only the
                         // inserted label, lastIndex is 0, so 0 is chosen.

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import by.sydetro.android.troika.app.R
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.generic.setVisible
 
@@ -13,7 +14,7 @@ class NavDestinationListener(
     override fun onDestinationChanged(controller: NavController, destination: NavDestination, arguments: Bundle?) {
         // Only this destination can show the update button, and only when an update is available.
         // Every other destination hides it.
-        if (destination.id == 2131362419) {
+        if (destination.id == R.id.troikaFragment) {
             activity.binding.updateButton.setVisible(activity.updateViewModel.hasUpdate())
             return
         }

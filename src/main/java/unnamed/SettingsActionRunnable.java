@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
+import by.sydetro.android.troika.app.R;
 import by.sydetro.android.troika.app.fragments.SettingsFragment;
 import by.sydetro.android.troika.app.push.PushService;
 import by.sydetro.android.troika.app.utils.UtilityCommon;
@@ -134,7 +135,7 @@ public final class SettingsActionRunnable implements Runnable {
                     settingsFragment.loadParams();
                     ActionBar actionBar = settingsFragment.getMainActivity().getSupportActionBar();
                     if (actionBar != null) {
-                        actionBar.setTitle(settingsFragment.getString(2132017638));
+                        actionBar.setTitle(settingsFragment.getString(R.string.settings_title));
                     }
                 }
                 // recreate runs even when the fragment is not added; the title is set only when it

@@ -5,6 +5,8 @@ import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
+import by.sydetro.android.troika.app.R;
+
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 import de.keyboardsurfer.android.widget.crouton.Style;
 
@@ -33,21 +35,21 @@ public final class CroutonUtils {
         switch (coutonColor) {
             case ORANGE:
                 // The argument is a resource id passed to ContextCompat.getColor.
-                coloredBack = ContextCompat.getColor(activity, 2131100438);
+                coloredBack = ContextCompat.getColor(activity, R.color.crouton_orange);
                 break;
             case GREEN:
-                coloredBack = ContextCompat.getColor(activity, 2131099805);
+                coloredBack = ContextCompat.getColor(activity, R.color.crouton_green);
                 break;
             default:
-                coloredBack = ContextCompat.getColor(activity, 2131099685);
+                coloredBack = ContextCompat.getColor(activity, R.color.crouton_default);
         }
 
         Crouton.cancelAllCroutons();
         Crouton.showText(activity, text, new Style.Builder()
                 .setBackgroundColorValue(coloredBack)
-                .setPaddingDimensionResId(2131166001)
+                .setPaddingDimensionResId(R.dimen.crouton_padding)
                 .setGravity(Gravity.CENTER)
-                .setTextAppearance(2131951917)
+                .setTextAppearance(R.style.CroutonText)
                 .build(),
                 viewGroupResId);
     }

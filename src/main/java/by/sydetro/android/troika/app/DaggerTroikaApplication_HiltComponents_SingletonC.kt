@@ -423,7 +423,7 @@ class DaggerTroikaApplication_HiltComponents_SingletonC {
               } else {
                 // Only the two parser exceptions are caught here. A Resources.NotFoundException
                 // from getXml is a RuntimeException and propagates out of get().
-                val xml: XmlPullParser = resources.getXml(2132213771)
+                val xml: XmlPullParser = resources.getXml(R.xml.remote_config_defaults)
                 var eventType = xml.eventType
                 var tagName: String? = null
                 var key: String? = null

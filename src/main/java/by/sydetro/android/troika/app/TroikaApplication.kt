@@ -34,7 +34,7 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
             AppParam.ProjectName to "troika-card-balance-checkup",
             AppParam.VersionCode to 31901150,
             AppParam.VersionName to "3.19.115",
-            AppParam.RemoteAppId to 2132017606
+            AppParam.RemoteAppId to R.string.rustore_remote_config_app_id
         )
         super.attachBaseContext(base)
     }

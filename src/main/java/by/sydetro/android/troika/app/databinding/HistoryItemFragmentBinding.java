@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class HistoryItemFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
@@ -56,30 +58,30 @@ public final class HistoryItemFragmentBinding implements ViewBinding {
   @NonNull
   public static HistoryItemFragmentBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
-    View rootView = inflater.inflate(2131558488, parent, false);
+    View rootView = inflater.inflate(R.layout.history_item_fragment, parent, false);
     // id is set before each check and kept after a break, so the message names the first child
     // that came back null. Later ids are not checked.
     int id;
     missingId: {
-      id = 2131362262;
+      id = R.id.imageView;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = 2131362745;
+      id = R.id.titleView;
       TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
-      id = 2131362746;
+      id = R.id.subtitleView;
       TextView subtitleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }
 
-      id = 2131362840;
+      id = R.id.itemsList;
       RecyclerView itemsList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemsList == null) {
         break missingId;

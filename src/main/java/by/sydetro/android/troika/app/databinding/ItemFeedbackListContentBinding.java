@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class ItemFeedbackListContentBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
@@ -48,30 +50,30 @@ public final class ItemFeedbackListContentBinding implements ViewBinding {
       @Nullable ViewGroup parent) {
     // The inflated root is never attached to parent. parent may be null, and then the root gets no
     // parent layout parameters.
-    View rootView = inflater.inflate(2131558493, parent, false);
+    View rootView = inflater.inflate(R.layout.item_feedback_list_content, parent, false);
     int id;
     // Ids are checked in a fixed order and id keeps the one that failed, so the exception names
     // the first missing child.
     missingId: {
-      id = 2131362039;
+      id = R.id.item_feedback_list_content_title_text;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362079;
+      id = R.id.card_web_view;
       TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       // Required child view that the binding does not keep
-      id = 2131362133;
+      id = R.id.id_parent;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362232;
+      id = R.id.item_feedback_list_content_image_view;
       ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;

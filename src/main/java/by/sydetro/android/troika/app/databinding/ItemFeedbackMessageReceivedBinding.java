@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class ItemFeedbackMessageReceivedBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
@@ -28,33 +30,33 @@ public final class ItemFeedbackMessageReceivedBinding implements ViewBinding {
   public static ItemFeedbackMessageReceivedBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root gets no layout parameters from one. Whoever adds this view must
     // supply them.
-    View rootView = inflater.inflate(2131558495, null, false);
+    View rootView = inflater.inflate(R.layout.item_feedback_message_received, null, false);
     // The layout's child views are checked for presence but not kept
     int id;
     // The first id that yields null is named in the exception. A non-null child of an unexpected
     // type throws ClassCastException at its cast instead.
     missingId: {
-      id = 2131362133;
+      id = R.id.id_parent;
       if (ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362751;
+      id = R.id.tv_message_body;
       if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362752;
+      id = R.id.iv_image_preview;
       if ((ImageView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362753;
+      id = R.id.tv_message_direction;
       if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }
 
-      id = 2131362754;
+      id = R.id.tv_message_time;
       if ((TextView) ViewBindings.findChildViewById(rootView, id) == null) {
         break missingId;
       }

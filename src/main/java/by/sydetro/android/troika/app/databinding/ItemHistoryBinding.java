@@ -10,6 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class ItemHistoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
@@ -59,44 +61,44 @@ public final class ItemHistoryBinding implements ViewBinding {
     // id is reassigned before every lookup, so after a break it still holds the id that failed.
     int id;
     missingId: {
-      id = 2131362001;
+      id = R.id.iconView;
       ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       // Required child layout that the binding does not keep
-      id = 2131362304;
+      id = R.id.consumeChildLayout;
       LinearLayout consumeChildLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (consumeChildLayout == null) {
         break missingId;
       }
 
-      id = 2131362759;
+      id = R.id.amountText;
       TextView amountText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (amountText == null) {
         break missingId;
       }
 
-      id = 2131362760;
+      id = R.id.balanceText;
       TextView balanceText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (balanceText == null) {
         break missingId;
       }
 
-      id = 2131362761;
+      id = R.id.dateText;
       TextView dateText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
-      id = 2131362764;
+      id = R.id.statusText;
       TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;
       }
 
-      id = 2131362765;
+      id = R.id.titleText;
       TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class ItemHistoryListBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
@@ -34,12 +36,12 @@ public final class ItemHistoryListBinding implements ViewBinding {
       @Nullable ViewGroup parent) {
     // A failure inside ItemHistoryBinding.bind propagates from here with that binding's own
     // missing-id message.
-    View rootView = inflater.inflate(2131558500, parent, false);
+    View rootView = inflater.inflate(R.layout.item_history_list, parent, false);
     // This id appears twice inline, so the lookup and the error message must be changed together.
-    View historyItem = ViewBindings.findChildViewById(rootView, 2131362278);
+    View historyItem = ViewBindings.findChildViewById(rootView, R.id.item_history);
     if (historyItem == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(
-          rootView.getResources().getResourceName(2131362278)));
+          rootView.getResources().getResourceName(R.id.item_history)));
     }
     ItemHistoryBinding _historyItem = ItemHistoryBinding.bind(historyItem);
 

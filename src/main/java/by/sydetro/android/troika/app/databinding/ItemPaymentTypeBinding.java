@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class ItemPaymentTypeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
@@ -34,7 +36,7 @@ public final class ItemPaymentTypeBinding implements ViewBinding {
   public static ItemPaymentTypeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131361996;
+      id = R.id.stub;
       ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stub == null) {
         break missingId;

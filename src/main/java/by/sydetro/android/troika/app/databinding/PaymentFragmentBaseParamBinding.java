@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
 import by.sydetro.android.troika.app.generic.views.EMailEditText;
 import by.sydetro.android.troika.app.generic.views.SumEditText;
 
@@ -56,7 +57,7 @@ public final class PaymentFragmentBaseParamBinding implements ViewBinding {
   public static PaymentFragmentBaseParamBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131361976;
+      id = R.id.payment_sum_edit_text;
       // The casts to the app's own edit text classes throw ClassCastException if the layout holds
       // another view type under these ids.
       SumEditText sumEditText = (SumEditText) ViewBindings.findChildViewById(rootView, id);
@@ -64,19 +65,19 @@ public final class PaymentFragmentBaseParamBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131361977;
+      id = R.id.payment_sum_layout;
       TextInputLayout sumLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (sumLayout == null) {
         break missingId;
       }
 
-      id = 2131361980;
+      id = R.id.payment_email_edit_text;
       EMailEditText eMailEditText = (EMailEditText) ViewBindings.findChildViewById(rootView, id);
       if (eMailEditText == null) {
         break missingId;
       }
 
-      id = 2131361981;
+      id = R.id.payment_email_layout;
       TextInputLayout eMailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (eMailLayout == null) {
         break missingId;

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class SubitemHistoryListBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootFrameLayout;
@@ -28,10 +30,10 @@ public final class SubitemHistoryListBinding implements ViewBinding {
     @NonNull
     public static SubitemHistoryListBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
         // Passing false keeps the new view detached from parent; the caller adds it itself.
-        View rootView = inflater.inflate(2131558604, parent, false);
-        View item_history = ViewBindings.findChildViewById(rootView, 2131362278);
+        View rootView = inflater.inflate(R.layout.subitem_history_list, parent, false);
+        View item_history = ViewBindings.findChildViewById(rootView, R.id.item_history);
         if (item_history == null) {
-            String missingId = rootView.getResources().getResourceName(2131362278);
+            String missingId = rootView.getResources().getResourceName(R.id.item_history);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));
         }
         ItemHistoryBinding itemHistoryBinding = ItemHistoryBinding.bind(item_history);

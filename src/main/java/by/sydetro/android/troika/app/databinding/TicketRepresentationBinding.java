@@ -12,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 /**
  * Holds seventeen views, the root plus sixteen found by id in bind. All are non-null once bind
  * returns normally.
@@ -101,71 +103,71 @@ public final class TicketRepresentationBinding implements ViewBinding {
     /**
      * Checks ids in a fixed order and stops at the first absent one. id is updated just before
      * each lookup, so when a check fails it still holds that id and the exception names it. For
-     * example, if the secondTextView check fails, id is 2131362795. Only the first missing view is
+     * example, if the secondTextView check fails, id is R.id.secondTextView. Only the first missing view is
      * reported; fixing it may expose the next. Each found view is cast to its field type, so a
      * view of another type under one of these ids throws ClassCastException rather than the
      * NullPointerException below.
      */
     @NonNull
     public static TicketRepresentationBinding bind(@NonNull View rootView) {
-        int id = 2131361995;
-        RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, 2131361995);
+        int id = R.id.radioGroup;
+        RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.radioGroup);
         if (radioGroup != null) {
-            id = 2131362780;
-            // This id, like 2131362782 and 2131362784, only has to be present; the view found is
+            id = R.id.ticket_representation_view1;
+            // This id, like R.id.ticket_representation_view2 and R.id.ticket_representation_view3, only has to be present; the view found is
             // not kept in any field.
-            if (ViewBindings.findChildViewById(rootView, 2131362780) != null) {
-                id = 2131362781;
-                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, 2131362781);
+            if (ViewBindings.findChildViewById(rootView, R.id.ticket_representation_view1) != null) {
+                id = R.id.radioButton;
+                RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(rootView, R.id.radioButton);
                 if (radioButton != null) {
-                    id = 2131362782;
-                    if (ViewBindings.findChildViewById(rootView, 2131362782) != null) {
-                        id = 2131362783;
-                        ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362783);
+                    id = R.id.ticket_representation_view2;
+                    if (ViewBindings.findChildViewById(rootView, R.id.ticket_representation_view2) != null) {
+                        id = R.id.firstImageView;
+                        ImageView firstImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.firstImageView);
                         if (firstImageView != null) {
-                            id = 2131362784;
-                            if (ViewBindings.findChildViewById(rootView, 2131362784) != null) {
-                                id = 2131362790;
-                                TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362790);
+                            id = R.id.ticket_representation_view3;
+                            if (ViewBindings.findChildViewById(rootView, R.id.ticket_representation_view3) != null) {
+                                id = R.id.firstTextView;
+                                TextView firstTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.firstTextView);
                                 if (firstTextView != null) {
-                                    id = 2131362791;
-                                    LinearLayout firstLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362791);
+                                    id = R.id.firstLinearLayout;
+                                    LinearLayout firstLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.firstLinearLayout);
                                     if (firstLinearLayout != null) {
-                                        id = 2131362792;
-                                        ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362792);
+                                        id = R.id.secondImageView;
+                                        ImageView secondImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.secondImageView);
                                         if (secondImageView != null) {
-                                            id = 2131362794;
-                                            LinearLayout secondLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362794);
+                                            id = R.id.secondLinearLayout;
+                                            LinearLayout secondLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.secondLinearLayout);
                                             if (secondLinearLayout != null) {
-                                                id = 2131362795;
-                                                TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362795);
+                                                id = R.id.secondTextView;
+                                                TextView secondTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.secondTextView);
                                                 if (secondTextView != null) {
                                                     // relativeLayout is checked after secondTextView
                                                     // although its id is lower, so failures are reported
                                                     // in this check order, not id order.
-                                                    id = 2131362779;
-                                                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, 2131362779);
+                                                    id = R.id.relativeLayout;
+                                                    RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.relativeLayout);
                                                     if (relativeLayout != null) {
-                                                        id = 2131362796;
-                                                        ImageView thirdImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362796);
+                                                        id = R.id.thirdImageView;
+                                                        ImageView thirdImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.thirdImageView);
                                                         if (thirdImageView != null) {
-                                                            id = 2131362831;
-                                                            ImageView fourthImageView = (ImageView) ViewBindings.findChildViewById(rootView, 2131362831);
+                                                            id = R.id.fourthImageView;
+                                                            ImageView fourthImageView = (ImageView) ViewBindings.findChildViewById(rootView, R.id.fourthImageView);
                                                             if (fourthImageView != null) {
-                                                                id = 2131362841;
-                                                                TextView thirdTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362841);
+                                                                id = R.id.thirdTextView;
+                                                                TextView thirdTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.thirdTextView);
                                                                 if (thirdTextView != null) {
-                                                                    id = 2131362847;
-                                                                    TextView fourthTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362847);
+                                                                    id = R.id.fourthTextView;
+                                                                    TextView fourthTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.fourthTextView);
                                                                     if (fourthTextView != null) {
-                                                                        id = 2131362848;
-                                                                        TextView fifthTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362848);
+                                                                        id = R.id.fifthTextView;
+                                                                        TextView fifthTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.fifthTextView);
                                                                         if (fifthTextView != null) {
-                                                                            id = 2131362849;
-                                                                            TextView sixthTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362849);
+                                                                            id = R.id.sixthTextView;
+                                                                            TextView sixthTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.sixthTextView);
                                                                             if (sixthTextView != null) {
-                                                                                id = 2131362850;
-                                                                                TextView seventhTextView = (TextView) ViewBindings.findChildViewById(rootView, 2131362850);
+                                                                                id = R.id.seventhTextView;
+                                                                                TextView seventhTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.seventhTextView);
                                                                                 if (seventhTextView != null) {
                                                                                     // The root is cast to LinearLayout only after every
                                                                                     // child check passes. A wrong root type therefore

@@ -14,6 +14,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import by.sydetro.android.troika.app.R;
+
 public final class TroikaFragmentBinding implements ViewBinding {
     @NonNull
     public final NestedScrollView rootView;
@@ -54,47 +56,47 @@ public final class TroikaFragmentBinding implements ViewBinding {
      */
     @NonNull
     public static TroikaFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent) {
-        View rootView = inflater.inflate(2131558611, parent, false);
-        int id = 2131361868;
-        if (ViewBindings.findChildViewById(rootView, 2131361868) != null) {
-            id = 2131361959;
-            if (ViewBindings.findChildViewById(rootView, 2131361959) != null) {
-                id = 2131362079;
+        View rootView = inflater.inflate(R.layout.troika_fragment, parent, false);
+        int id = R.id.troika_fragment_view1;
+        if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view1) != null) {
+            id = R.id.troika_fragment_view2;
+            if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view2) != null) {
+                id = R.id.card_web_view;
                 // The local is named card_web_view, but it is stored in the webView field.
-                WebView card_web_view = (WebView) ViewBindings.findChildViewById(rootView, 2131362079);
+                WebView card_web_view = (WebView) ViewBindings.findChildViewById(rootView, R.id.card_web_view);
                 if (card_web_view != null) {
-                    id = 2131362227;
-                    if (ViewBindings.findChildViewById(rootView, 2131362227) != null) {
-                        id = 2131362530;
-                        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, 2131362530);
+                    id = R.id.troika_fragment_view3;
+                    if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view3) != null) {
+                        id = R.id.contentLayout;
+                        LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.contentLayout);
                         if (contentLayout != null) {
-                            id = 2131362531;
-                            Button firstButton = (Button) ViewBindings.findChildViewById(rootView, 2131362531);
+                            id = R.id.firstButton;
+                            Button firstButton = (Button) ViewBindings.findChildViewById(rootView, R.id.firstButton);
                             if (firstButton != null) {
-                                id = 2131362532;
-                                Button secondButton = (Button) ViewBindings.findChildViewById(rootView, 2131362532);
+                                id = R.id.secondButton;
+                                Button secondButton = (Button) ViewBindings.findChildViewById(rootView, R.id.secondButton);
                                 if (secondButton != null) {
-                                    id = 2131362535;
-                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, 2131362535);
+                                    id = R.id.progressBar;
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
                                     if (progressBar != null) {
                                         // The root cast happens midway through the checks. A root
                                         // that is not a NestedScrollView throws ClassCastException
                                         // only after the views before it were found, and before
                                         // title is checked.
                                         NestedScrollView rootScrollView = (NestedScrollView) rootView;
-                                        id = 2131362834;
-                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, 2131362834);
+                                        id = R.id.title;
+                                        TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
                                         if (title != null) {
-                                            id = 2131362835;
-                                            if (ViewBindings.findChildViewById(rootView, 2131362835) != null) {
-                                                id = 2131362836;
-                                                if (ViewBindings.findChildViewById(rootView, 2131362836) != null) {
-                                                    id = 2131362845;
-                                                    if (ViewBindings.findChildViewById(rootView, 2131362845) != null) {
-                                                        id = 2131362851;
-                                                        if (ViewBindings.findChildViewById(rootView, 2131362851) != null) {
-                                                            id = 2131362852;
-                                                            if (ViewBindings.findChildViewById(rootView, 2131362852) != null) {
+                                            id = R.id.troika_fragment_view4;
+                                            if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view4) != null) {
+                                                id = R.id.troika_fragment_view5;
+                                                if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view5) != null) {
+                                                    id = R.id.troika_fragment_view6;
+                                                    if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view6) != null) {
+                                                        id = R.id.troika_fragment_view7;
+                                                        if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view7) != null) {
+                                                            id = R.id.troika_fragment_view8;
+                                                            if (ViewBindings.findChildViewById(rootView, R.id.troika_fragment_view8) != null) {
                                                                 return new TroikaFragmentBinding(rootScrollView, card_web_view, contentLayout, firstButton, secondButton, progressBar, title);
                                                             }
                                                         }

@@ -57,7 +57,7 @@ class TroikaDbTest {
         assertTrue(stored.id > 0)
     }
 
-    /** The history screen's card filter (job 10); a save first purges the rows older than 180 days. */
+    /** The history screen's card filter; a save first purges the rows older than 180 days. */
     @Test
     fun historyOfOneCardIsFilteredAndOldRowsArePurged() {
         // Without multi-instance invalidation: its service binding cannot run when the main looper is idled here.

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
+import by.sydetro.android.troika.app.R;
 import by.sydetro.android.troika.app.databinding.DialogTopBinding;
 import by.sydetro.android.troika.app.generic.BackToAppActivity;
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity;
@@ -44,7 +45,7 @@ public class SystemOverlayWindow {
         this.activity = activity;
         // The theme is set before any view is inflated from this activity, so the overlay layout
         // picks it up.
-        activity.setTheme(2131951631);
+        activity.setTheme(R.style.OverlayTheme);
 
         // Throws ClassCastException unless the activity is a LoggerCommonActivity.
         this.troikaSdk = ((LoggerCommonActivity) activity).getTroikaSDK();

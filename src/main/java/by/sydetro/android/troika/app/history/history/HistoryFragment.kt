@@ -70,7 +70,7 @@ class HistoryFragment(val viewModel: HistoryViewModel) : LoggerFragment() {
         (requireActivity() as MenuHost).addMenuProvider(
             object : MenuProvider {
                 override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
-                    menuInflater.inflate(2131689474, menu)
+                    menuInflater.inflate(R.menu.history_menu, menu)
                 }
 
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -126,11 +126,11 @@ class HistoryFragment(val viewModel: HistoryViewModel) : LoggerFragment() {
     class HistoryGroupViewHolder(val binding: ItemHistoryListBinding, val mainActivity: TroikaActivity) : GroupViewHolder(binding.root) {
 
         override fun expand() {
-            binding.historyItem.iconView.setImageResource(2131230993)
+            binding.historyItem.iconView.setImageResource(R.drawable.ic_expand_less)
         }
 
         override fun collapse() {
-            binding.historyItem.iconView.setImageResource(2131230994)
+            binding.historyItem.iconView.setImageResource(R.drawable.ic_expand_more)
         }
     }
 
