@@ -140,8 +140,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         transaction.sessionKey = Base64.encode(secretKey.encoded)
     }
 
-    override fun buyTicket(paymentDetails: SalePointTransaction.PaymentDetails, o: SalePoint.SalePointCallback<OrderResponse>) {
-        val httpCallback = GetOrderHttpCallback(this, paymentDetails, o)
+    override fun buyTicket(paymentDetails: SalePointTransaction.PaymentDetails, callback: SalePoint.SalePointCallback<OrderResponse>) {
+        val httpCallback = GetOrderHttpCallback(this, paymentDetails, callback)
         val bodyRequest = OrderRequest.OrderBodyRequest()
             .setDeviceId(deviceId)
             .setEmail(paymentDetails.email)
@@ -183,7 +183,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.callBaseProcessing(httpCore.api.getOrder(request), httpCallback)
     }
 
-    override fun fetchTicket(serviceId: String, price: String, o: SalePoint.SalePointCallback<String>) {
+    override fun fetchTicket(serviceId: String, price: String, callback: SalePoint.SalePointCallback<String>) {
         try {
             // A finished transaction returns here without calling the callback.
             if (transaction.sessionStatus.isFinalStatus) {
@@ -191,12 +191,12 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             }
             // A ticket already read needs no request, so only the session id is returned.
             if (transaction.sessionData.hasSectors()) {
-                o.onResult(transaction.sessionId)
+                callback.onResult(transaction.sessionId)
                 return
             }
             if (transaction.sessionData.tickets.availableTickets.isEmpty()) {
                 val message = "There are no available services ($serviceId). session_id: ${transaction.sessionId}"
-                o.onError(TroikaNoAvailableTicketException(message))
+                callback.onError(TroikaNoAvailableTicketException(message))
                 return
             }
             // Marked as requested before matching, so it stays set even when no service matches.
@@ -217,14 +217,14 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                 val message = "getTicket. the selected service $serviceId does not match any of the available session_id: " +
                         transaction.sessionId
                 val type = TicketGatewayExceptionType.fromCode(988)
-                o.onError(TroikaErrorException(type, "getTicket", message))
+                callback.onError(TroikaErrorException(type, "getTicket", message))
                 return
             }
-            val httpCallback = GetTicketHttpCallback(this, serviceId, price, o)
+            val httpCallback = GetTicketHttpCallback(this, serviceId, price, callback)
             // A finish that happens after matching is reported as cancelled, unlike the silent
             // return at the top.
             if (transaction.sessionStatus.isFinalStatus) {
-                o.onError(TransactionCanceledException(""))
+                callback.onError(TransactionCanceledException(""))
                 return
             }
             val body = TicketRequest.TicketBodyRequest().setTransactionId(transaction.paymentDetails.transactionId)
@@ -238,7 +238,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             httpCore.callBaseProcessing(httpCore.api.getTransportData(request), httpCallback)
         } catch (e: Exception) {
             Timber.e(e)
-            o.onError(UnknownException(e))
+            callback.onError(UnknownException(e))
         }
     }
 
@@ -267,8 +267,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.callBaseProcessing(httpCore.api.getOrderStatus(orderStatusRequest), httpCallback)
     }
 
-    override fun createSbpRecurrent(email: String, o: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>) {
-        val httpCallback = SbpRecurrentCreateCallbackAdapter(o)
+    override fun createSbpRecurrent(email: String, callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>) {
+        val httpCallback = SbpRecurrentCreateCallbackAdapter(callback)
         val inner = SBPRecurrentCreateRequest.SBPRecurrentCreateRequestInner(deviceId, email)
         val request = SBPRecurrentCreateRequest()
         val sessionId = transaction.sessionId
@@ -309,27 +309,27 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         isServerAvailable("writeTicketGuard", WriteTicketCheckNetCallback(writeDelay, this, callback, readWriter))
     }
 
-    override fun checkReadWriteFeature(o: HaveReadWriteFeatureCallback) {
+    override fun checkReadWriteFeature(featureCallback: HaveReadWriteFeatureCallback) {
         // Until device info is filled, the check re-posts itself on the main handler every 100 ms.
         // The callback only fires once deviceId is non-empty.
         if (transaction.checkDeviceInfo().deviceId.isEmpty()) {
             Timber.tag("device_info")
             Timber.d("DeviceInfo is empty")
-            appExecutors.mainThread.mainThreadHandler.postDelayed({ checkReadWriteFeature(o) }, 100L)
+            appExecutors.mainThread.mainThreadHandler.postDelayed({ checkReadWriteFeature(featureCallback) }, 100L)
             Thread.currentThread().interrupt()
             return
         }
         Timber.tag("device_info")
         Timber.d("DeviceInfo is filled")
         val deviceInfo = transaction.checkDeviceInfo()
-        val callback = o.callback
+        val callback = featureCallback.callback
         val model = deviceInfo.deviceModel.orEmpty()
-        val helper = o.helper
+        val helper = featureCallback.helper
         var providerRWMessage = TroikaSDKHelper.problematicDevicesMessage
         val preferences = DBHelper.libPreferences
         var readAttempts = preferences.readAttempts
         var authAttempts = preferences.authAttempts
-        val devices = o.array
+        val devices = featureCallback.array
         // Entries are scanned in order, and a "default" entry overwrites the fallback values.
         // Entries after it therefore inherit the default's read_attempts, auth_attempts and
         // have_read_write_problem for keys they omit. Entries before it fall back to the stored
@@ -383,8 +383,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         callback.onDeviceCheck(DBHelper.libPreferences.haveReadWriteFeature ?: false)
     }
 
-    override fun syncWithTime(time: Long, o: SalePoint.SalePointCallback<SyncResponse>) {
-        val httpCallback = SynchronizeHttpCallback(this, time, o)
+    override fun syncWithTime(time: Long, callback: SalePoint.SalePointCallback<SyncResponse>) {
+        val httpCallback = SynchronizeHttpCallback(this, time, callback)
         // The body carries the client's secret key, so it is encrypted with the public key rather
         // than a session key.
         val syncBodyRequest = SyncRequest.SyncBodyRequest()
@@ -394,7 +394,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             .setLastSyncDate(time)
         val syncRequest = SyncRequest()
             .setAppVersion("2.8")
-            .setBody(encryptWithPublic(syncBodyRequest.toString()) ?: return o.onError(UnknownException("sync: body not encrypted", 0)))
+            .setBody(encryptWithPublic(syncBodyRequest.toString()) ?: return callback.onError(UnknownException("sync: body not encrypted", 0)))
         if (DBHelper.libPreferences.httpDebug) {
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("syncBodyRequest $syncBodyRequest")
@@ -479,12 +479,12 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         readWriter.repairSector(sector, transaction, RecoveryTicketCallback(this, callback, sector))
     }
 
-    override fun deleteFeedback(parentFeedbackId: String, callback: SalePoint.SalePointCallback<String>) {
-        val httpCallback = FeedbackDeleteHttpCallback(this, parentFeedbackId, callback)
+    override fun deleteFeedback(feedbackId: String, callback: SalePoint.SalePointCallback<String>) {
+        val httpCallback = FeedbackDeleteHttpCallback(this, feedbackId, callback)
 
         val feedback = FeedbackRequest()
             .setDeviceId(deviceId)
-            .setFeedbackId(parentFeedbackId)
+            .setFeedbackId(feedbackId)
         // The feedback wrapper's callback type differs from what feedbackDelete expects, hence the
         // unchecked cast.
         @Suppress("UNCHECKED_CAST")
@@ -493,8 +493,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     as Callback<FeedbackResponse<LinkedTreeMap<String, Any?>?>>)
     }
 
-    override fun pay(paymentDetails: SalePointTransaction.PaymentDetails, o: PayCallback) {
-        val httpCallback = GetPaymentHttpCallback(this, paymentDetails, o)
+    override fun pay(paymentDetails: SalePointTransaction.PaymentDetails, callback: PayCallback) {
+        val httpCallback = GetPaymentHttpCallback(this, paymentDetails, callback)
         val bodyRequest = PaymentRequest.PaymentBodyRequest()
             .setDeviceId(deviceId)
             .setOrderId(paymentDetails.orderNumber)
@@ -518,7 +518,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         } else if (paymentDetails.recurrentOrderId.isNotEmpty()) {
             bodyRequest.setRecurrentOrderId(paymentDetails.recurrentOrderId)
         } else if (!TroikaSDKHelper.payType) {
-            o.onError(PaymentUnknownException("payment type empty. session_id = " + transaction.sessionId,
+            callback.onError(PaymentUnknownException("payment type empty. session_id = " + transaction.sessionId,
                 paymentDetails.serviceId))
             return
         }
@@ -532,8 +532,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.callBaseProcessing(httpCore.api.payment(request), httpCallback)
     }
 
-    override fun openPaymentForm(paymentDetails: SalePointTransaction.PaymentDetails, o: OpenPaymentFormCallback) {
-        val httpCallback = GetPaymentFormHttpCallback(o)
+    override fun openPaymentForm(paymentDetails: SalePointTransaction.PaymentDetails, callback: OpenPaymentFormCallback) {
+        val httpCallback = GetPaymentFormHttpCallback(callback)
 
         val paymentFormBodyRequest = PaymentFormRequest.PaymentFormBodyRequest()
             .setOrderId(paymentDetails.orderNumber)
@@ -619,12 +619,12 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.callBaseProcessing(httpCore.api.getFeedbackList(feedback), httpCallback)
     }
 
-    override fun readCard(tag: Tag?, o: ReadTroikaCardCallback) {
+    override fun readCard(tag: Tag?, callback: ReadTroikaCardCallback) {
         val readWriter = transaction.mfcReadWriter
         val clTransaction = transaction.sessionStatus
         clTransaction.isReading = true
         if (tag != null && tag.id != null) {
-            readWriter.processOffLine(OfflineReadCallback(this, o))
+            readWriter.processOffLine(OfflineReadCallback(this, callback))
             val readPercent = Utility.calculateReadPercent(readWriter.getBlocksData(), readWriter.getCardType(), readWriter.getKeyTypes())
             // при проблемах чтения-записи достаточно 90% прочитанных секторов
             val allRead = !(readPercent < 100 && (readPercent < 90 || !TroikaSDKHelper.isProblematicDevice))
@@ -633,7 +633,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                 && TroikaSDKHelper.isProblematicDevice && allRead) {
                 val exception: ReadCardException = ReadCardFullException("all sectors are read")
                 exception.percent = if (!TroikaSDKHelper.isProblematicDevice) 100 else 90
-                o.onError(exception)
+                callback.onError(exception)
             }
             val cardType = readWriter.getCardType()
             // A missing card type falls back to troika.
@@ -698,7 +698,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
     /**
      * Запускает транзакцию пополнения.
      */
-    override fun requestTickets(pushToken: String?, pushTokenType: String?, o: SalePoint.SalePointCallback<Tickets>) {
+    override fun requestTickets(pushToken: String?, pushTokenType: String?, callback: SalePoint.SalePointCallback<Tickets>) {
         val readWriter = transaction.mfcReadWriter
         // Top-up needs filled device info, an unfinished transaction, and neither block flag.
         // Otherwise TopUpIsBlockedException is reported.
@@ -706,7 +706,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             val clTransaction = transaction.sessionStatus
             if (!clTransaction.transactionBlocked && !clTransaction.isBlocked) {
                 try {
-                    val httpCallback = ClReadHttpCallback(this, pushToken, pushTokenType, o)
+                    val httpCallback = ClReadHttpCallback(this, pushToken, pushTokenType, callback)
                     // The card blocks and UID are saved before the session request so they can be
                     // restored later.
                     transaction.sessionData.readSectors = readWriter.getBlocksData()
@@ -714,7 +714,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     if (tagId == null) {
                         Timber.tag("tagIdTopUp")
                         Timber.d("clRead card uid is empty!!!")
-                        o.onError(ReadCardException("card uid is empty", 0))
+                        callback.onError(ReadCardException("card uid is empty", 0))
                         Thread.currentThread().interrupt()
                         return
                     }
@@ -776,13 +776,13 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     return
                 } catch (e: Exception) {
                     Timber.e(e, "clRead")
-                    o.onError(UnknownException(e))
+                    callback.onError(UnknownException(e))
                     return
                 }
             }
         }
         val clTransaction = transaction.sessionStatus
-        o.onError(TopUpIsBlockedException("no DeviceInfo (${transaction.checkDeviceInfo().deviceId.isEmpty()})  " +
+        callback.onError(TopUpIsBlockedException("no DeviceInfo (${transaction.checkDeviceInfo().deviceId.isEmpty()})  " +
                 "|| transactionBlocked=${clTransaction.transactionBlocked}" +
                 " || topUpBlocked=${clTransaction.isBlocked}"))
         Thread.currentThread().interrupt()
@@ -951,12 +951,12 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.api.uploadFeedbackImage(feedback).enqueue(FeedbackCallback(httpCore, httpCallback))
     }
 
-    override fun payAndNotify(paymentDetails: SalePointTransaction.PaymentDetails, o: PayCallback) {
+    override fun payAndNotify(paymentDetails: SalePointTransaction.PaymentDetails, callback: PayCallback) {
         // A finished transaction returns without calling the callback.
         if (transaction.sessionStatus.isFinalStatus) {
             return
         }
-        val httpCallback = GetPayCardHttpCallback(this, paymentDetails, o)
+        val httpCallback = GetPayCardHttpCallback(this, paymentDetails, callback)
         val cardHolder = paymentDetails.cardHolder
         val transactionId = transaction.paymentDetails.transactionId
         val body = PaymentCardRequest.PaymentCardBodyRequest()
@@ -1041,8 +1041,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
     }
 
     override fun getOffer(pushToken: String?, pushTokenType: String?,
-                          installReferrer: Map<*, *>?, o: SalePoint.SalePointCallback<OfferResponse>) {
-        val httpCallback = GetLastOfferHttpCallback(o, this)
+                          installReferrer: Map<*, *>?, callback: SalePoint.SalePointCallback<OfferResponse>) {
+        val httpCallback = GetLastOfferHttpCallback(callback, this)
         var deviceInfo = transaction.checkDeviceInfo()
         // When device info is missing it is started again, and this request carries default
         // DeviceInfo values.
@@ -1091,8 +1091,8 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.api.getLastOffer(request).enqueue(LastOfferCallback(httpCore, httpCallback))
     }
 
-    override fun sendLog(log: List<LogItem>, o: SalePoint.WriteCallback<String>) {
-        val errorCallback = SendLogErrorCallback(o)
+    override fun sendLog(log: List<LogItem>, callback: SalePoint.WriteCallback<String>) {
+        val errorCallback = SendLogErrorCallback(callback)
         // An empty log is reported as done without any request.
         if (log.isNotEmpty()) {
             // берутся первые непустые значения из записей лога
@@ -1114,7 +1114,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             httpCore.callBaseProcessing(httpCore.api.sendLog(request), errorCallback)
             return
         }
-        o.onResult("")
+        callback.onResult("")
     }
 
     override fun checkRecoveryTicket(sector: Int, callback: SalePoint.SalePointCallback<RepairResponse>) {
@@ -1151,9 +1151,9 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         httpCore.api.getC2BMembers().enqueue(C2BMembersCallback(httpCore, httpCallback))
     }
 
-    override fun getUnwrittenTicket(sessionId: String, close: Boolean, o: SalePoint.SalePointCallback<Tickets>) {
+    override fun getUnwrittenTicket(sessionId: String, close: Boolean, callback: SalePoint.SalePointCallback<Tickets>) {
         try {
-            val httpCallback = UnconfirmedCallback(this, sessionId, close, o)
+            val httpCallback = UnconfirmedCallback(this, sessionId, close, callback)
             if (DBHelper.libPreferences.httpDebug) {
                 Timber.tag("okhttp.OkHttpClient")
                 Timber.i("secretKey set")
@@ -1183,7 +1183,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             httpCore.callBaseProcessing(httpCore.api.getUnconfirmedTransport(request), httpCallback)
         } catch (e: Exception) {
             Timber.e(e)
-            o.onError(UnknownException(e))
+            callback.onError(UnknownException(e))
         }
     }
 
@@ -1345,7 +1345,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         }
 
         @JvmStatic
-        fun clStatus(impl: SalePointBridgeImpl, body: ClReadResponse.Body, o: SalePoint.SalePointCallback<Tickets>) {
+        fun clStatus(impl: SalePointBridgeImpl, body: ClReadResponse.Body, callback: SalePoint.SalePointCallback<Tickets>) {
             val transaction = impl.transaction
             val readWriter = transaction.mfcReadWriter
             if (!transaction.sessionStatus.isFinalStatus) {
@@ -1390,14 +1390,14 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                             // A status request without any sector data is refused before the
                             // session check.
                             if (transaction.sessionData.sectorsData.isEmpty()) {
-                                o.onError(NotValidException("troika_app_error_mgthttp_ask"))
+                                callback.onError(NotValidException("troika_app_error_mgthttp_ask"))
                                 Thread.currentThread().interrupt()
                                 return
                             }
                             // With no read blocks, and none read now with the server's keys, an
                             // empty result is returned and no status request is sent.
                             if (blocks.isAllEmpty() && !blocksChanged.element) {
-                                o.onResult(Tickets())
+                                callback.onResult(Tickets())
                                 return
                             }
                             // Blocks are re-read from the card only if an authenticate callback
@@ -1405,7 +1405,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                             if (blocksChanged.element) {
                                 transaction.sessionData.readSectors = readWriter.getBlocksData()
                             }
-                            val httpCallback = ClStatusHttpCallback(impl, body, o)
+                            val httpCallback = ClStatusHttpCallback(impl, body, callback)
                             val statusBodyRequest = StatusRequest.StatusBodyRequest()
                                 .setDeviceId(impl.deviceId)
                                 .setSectors(transaction.sessionData.sectorsData)
@@ -1427,7 +1427,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                         }
                     }
                     val status = transaction.sessionStatus
-                    o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
+                    callback.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
                             " || transactionBlocked=${status.transactionBlocked}" +
                             " || topUpBlocked=${status.isBlocked}"))
                     Thread.currentThread().interrupt()
@@ -1435,7 +1435,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                 }
             }
             val status = transaction.sessionStatus
-            o.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
+            callback.onError(TopUpIsBlockedException("isTransactionFinished=${transaction.sessionStatus.isFinalStatus}" +
                     " || transactionBlocked=${status.transactionBlocked}" +
                     " || topUpBlocked=${status.isBlocked}"))
             Thread.currentThread().interrupt()
