@@ -50,9 +50,9 @@ interface SalePointBridge {
      */
     fun getConfirmationCode(
         confirmationType: ConfirmType,
-        currentUserSessionId: String,
-        planCode: String,
-        userId: String?
+        message: String,
+        orderId: String,
+        isClarify: String?
     ): String
 
     fun disconnect()
@@ -63,41 +63,41 @@ interface SalePointBridge {
 
     fun onWriteError(writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>, exception: Exception)
 
-    fun readCard(intent: Tag?, callback: ReadTroikaCardCallback)
+    fun readCard(tag: Tag?, callback: ReadTroikaCardCallback)
 
     fun getUnwrittenTicket(
-        id: String,
-        ownTransaction: Boolean,
+        sessionId: String,
+        close: Boolean,
         callback: SalePoint.SalePointCallback<Tickets>
     )
 
-    fun getBonus(id: String, callback: SalePoint.SalePointCallback<List<Bonus>>)
+    fun getBonus(cardNumber: String, callback: SalePoint.SalePointCallback<List<Bonus>>)
 
-    fun confirmBonus(bonusId: Double, callback: SalePoint.SalePointCallback<String>)
+    fun confirmBonus(sum: Double, callback: SalePoint.SalePointCallback<String>)
 
     /**
      * This returns Tickets directly, unlike requestTickets and fetchTicket, which deliver their
      * results through callbacks.
      */
-    fun loadTickets(ticketCount: Int): Tickets
+    fun loadTickets(sector: Int): Tickets
 
     /**
-     * One method handles both values of shouldRegister, so implementations must branch on it
+     * One method handles both values of recurrent, so implementations must branch on it
      * instead of assuming a register-only call.
      */
-    fun registerCallback(callback: SalePoint.SalePointCallback<OrderStatusResponse>, shouldRegister: Boolean)
+    fun registerCallback(callback: SalePoint.SalePointCallback<OrderStatusResponse>, recurrent: Boolean)
 
-    fun cancelRecurrent(orderId: String, callback: CancelRecurrentCallback)
+    fun cancelRecurrent(recurrentOrderId: String, callback: CancelRecurrentCallback)
 
     fun commentFeedback(
-        id: String?,
-        orderId: String?,
+        pushToken: String?,
+        pushTokenType: String?,
         comment: String?,
-        feedbackType: String?,
+        feedbackId: String?,
         callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
     )
 
-    fun checkRecoveryTicket(ticketId: Int, callback: SalePoint.SalePointCallback<RepairResponse>)
+    fun checkRecoveryTicket(sector: Int, callback: SalePoint.SalePointCallback<RepairResponse>)
 
     fun recoverTicket(callback: SalePoint.WriteCallback<TransactionStatusResponse>)
 
@@ -107,7 +107,7 @@ interface SalePointBridge {
 
     fun reset()
 
-    fun getSbpRecurrentState(paymentId: String, callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>)
+    fun getSbpRecurrentState(requestKey: String, callback: SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>)
 
     fun updateC2B(callback: SalePoint.SalePointCallback<List<FPSItem>>)
 
@@ -123,7 +123,7 @@ interface SalePointBridge {
 
     fun writeCard(writeCallback: SalePoint.WriteCallback<TransactionStatusResponse>)
 
-    fun createSbpRecurrent(orderId: String, callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>)
+    fun createSbpRecurrent(email: String, callback: SalePoint.SalePointCallback<SBPRecurrentCreateResponse>)
 
     /**
      * Checks that the server can be reached; when it can, the callback gets the result and then
@@ -141,50 +141,50 @@ interface SalePointBridge {
     fun sendCrash(crashItem: CrashItem, callback: SalePoint.SalePointCallback<Boolean>)
 
     /**
-     * offer is nullable, so implementations have to accept a call that carries no offer map.
+     * installReferrer is nullable, so implementations have to accept a call that carries no referrer map.
      */
-    fun getOffer(clientId: String?, externalId: String?, offer: Map<*, *>?, callback: SalePoint.SalePointCallback<OfferResponse>)
+    fun getOffer(pushToken: String?, pushTokenType: String?, installReferrer: Map<*, *>?, callback: SalePoint.SalePointCallback<OfferResponse>)
 
-    fun closeSession(sessionItem: SessionItem, ownTransaction: Boolean, callback: SalePoint.WriteCallback<TransactionStatusCloseResponse>)
+    fun closeSession(sessionItem: SessionItem, servicePush: Boolean, callback: SalePoint.WriteCallback<TransactionStatusCloseResponse>)
 
     fun sendLog(logs: List<LogItem>, callback: SalePoint.WriteCallback<String>)
 
     /**
-     * images is nullable, so a feedback entry can be created without any image map.
+     * installReferrer is nullable, so a feedback entry can be created without any referrer map.
      */
     fun createFeedback(
-        clientId: String,
-        id: String,
-        orderId: String,
-        comment: String?,
-        email: String,
-        name: String,
+        pushToken: String,
+        pushTokenType: String,
+        comment: String,
+        history: String?,
+        userName: String,
+        userEmail: String,
         feedbackType: FeedbackType,
-        images: Map<*, *>?,
+        installReferrer: Map<*, *>?,
         createFeedbackCallback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
     )
 
     fun getFeedback(
-        clientId: String?,
-        platformId: String?,
-        id: String,
-        getOffer: Boolean,
-        email: String?,
+        pushToken: String?,
+        pushTokenType: String?,
+        timestamp: String,
+        sync: Boolean,
+        parentFeedbackId: String?,
         callback: SalePoint.SalePointCallback<ArrayList<FeedbackGetResponse>>
     )
 
-    fun deleteFeedback(id: String, callback: SalePoint.SalePointCallback<String>)
+    fun deleteFeedback(feedbackId: String, callback: SalePoint.SalePointCallback<String>)
 
     fun uploadFeedbackImage(
-        id: String?,
-        path: String?,
-        externalId: String?,
-        clientId: String?,
-        email: String?,
+        pushToken: String?,
+        pushTokenType: String?,
+        comment: String?,
+        imageBase64: String?,
+        feedbackId: String?,
         callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
     )
 
-    fun requestTickets(id: String?, orderId: String?, callback: SalePoint.SalePointCallback<Tickets>)
+    fun requestTickets(pushToken: String?, pushTokenType: String?, callback: SalePoint.SalePointCallback<Tickets>)
 
-    fun fetchTicket(ticketId: String, orderId: String, callback: SalePoint.SalePointCallback<String>)
+    fun fetchTicket(serviceId: String, price: String, callback: SalePoint.SalePointCallback<String>)
 }
