@@ -18,7 +18,7 @@ interface HTTPService {
      * Callback interface checking if we have net.
      */
     interface CheckNetCallback {
-        fun onSuccess2(result: String?)
+        fun onCheckStep(message: String?)
         fun onNetworkError(error: NetworkException)
     }
 }

@@ -84,7 +84,7 @@ open class SalePointBridgeHelp(
         override fun onSession(session_id: String, type: String) {
         }
 
-        override fun setAdapter(j: CallbackAdapter2?) {
+        override fun setAdapter(adapter: CallbackAdapter2?) {
         }
 
         override fun onOrder(session_id: String, order_id: String) {
@@ -93,16 +93,16 @@ open class SalePointBridgeHelp(
         override fun onLog(data: LogData) {
         }
 
-        override fun onResult(o: TransactionStatusResponse) {
+        override fun onResult(result: TransactionStatusResponse) {
         }
 
         override fun onTransactionError(
             sessionId: String,
             orderId: String,
             type: String,
-            s: String?,
+            stage: String?,
             exception: Exception,
-            s1: String?
+            body: String?
         ) {
         }
 
@@ -123,7 +123,7 @@ open class SalePointBridgeHelp(
             orderId: String,
             type: String,
             e: Exception?,
-            s: String?
+            body: String?
         ) {
         }
     }
@@ -141,12 +141,12 @@ open class SalePointBridgeHelp(
     }
 
     fun runOperation(
-        s: String?,
+        callName: String?,
         runnable: Runnable,
         callback: SalePoint.SalePointCallback<Any?>,
         logSaver: SaveLogReference
     ) {
-        isServerAvailable(s, object : HTTPService.CheckNetCallback {
+        isServerAvailable(callName, object : HTTPService.CheckNetCallback {
             override fun onNetworkError(e: NetworkException) {
                 val type = e.typeError
                 if (type != NetworkException.TypeError.ok) {
@@ -167,8 +167,8 @@ open class SalePointBridgeHelp(
                 runnable.run()
             }
 
-            override fun onSuccess2(s: String?) {
-                val data = buildLogData("isServerAvailable", s, null)
+            override fun onCheckStep(message: String?) {
+                val data = buildLogData("isServerAvailable", message, null)
                 logSaver.saveLog(
                     data.type,
                     data.text,
@@ -204,10 +204,8 @@ open class SalePointBridgeHelp(
         if (response.sessionId.isNotEmpty() && writeFinal) {
             getTransaction().updateSessionId(response.sessionId)
         }
-        val l = getTransaction().sessionStatus
-        l.statusMessage = response.status
-        val l1 = getTransaction().sessionStatus
-        l1.statusDetails = response.errMsg ?: ""
+        getTransaction().sessionStatus.statusMessage = response.status
+        getTransaction().sessionStatus.statusDetails = response.errMsg ?: ""
         val status: String = response.status
         if (status == "wait") {
             appExecutors.mainThread.mainThreadHandler.postDelayed(
@@ -320,7 +318,7 @@ open class SalePointBridgeHelp(
         }
     }
 
-    fun encryptWithPublic(s: String?): String? {
+    fun encryptWithPublic(text: String?): String? {
         if (publicKey == null) {
             var key: PublicKey? = null
             if (libraryLoaded) {
@@ -337,7 +335,7 @@ open class SalePointBridgeHelp(
             publicKey = key
         }
         return try {
-            CryptoUtils.encryptRsa(s!!, publicKey)
+            CryptoUtils.encryptRsa(text!!, publicKey)
         } catch (e: Exception) {
             Timber.e(e, "SP.encryptWithPublic")
             null
@@ -355,13 +353,13 @@ open class SalePointBridgeHelp(
             .setComment(message)
     }
 
-    fun buildLogData(s: String, s1: String?, s2: String?): LogData {
+    fun buildLogData(type: String, text: String?, data: String?): LogData {
         return LogData(
             getTransaction().sessionId,
-            getTransaction().paymentDetails.orderNumber, s,
-            s1 ?: "",
+            getTransaction().paymentDetails.orderNumber, type,
+            text ?: "",
             System.currentTimeMillis(),
-            if (s2?.isNotEmpty() == true && keyHex != s2) encryptData(s2) else ""
+            if (data?.isNotEmpty() == true && keyHex != data) encryptData(data) else ""
         )
     }
 
@@ -370,16 +368,16 @@ open class SalePointBridgeHelp(
         if (body == null) {
             tickets = Tickets()
         } else {
-            val tickets1: MutableList<Tickets.Ticket> =
+            val ticketList: MutableList<Tickets.Ticket> =
                 ArrayList()
             val activeTickets: MutableList<Tickets.ActiveTicket> = ArrayList()
-            val list = ArrayList<Tickets.AvailableTicket>()
+            val allAvailableTickets = ArrayList<Tickets.AvailableTicket>()
             val ticketsResponse = body.tickets
             ticketsResponse?.forEach { ticket ->
-                val ticket1 = Tickets.Ticket()
+                val parsedTicket = Tickets.Ticket()
 
                 val availableTickets: MutableList<Tickets.AvailableTicket> = ArrayList()
-                val activeTickets1 = ArrayList<Tickets.ActiveTicket>()
+                val ticketActiveTickets = ArrayList<Tickets.ActiveTicket>()
 
                 val activeServices =
                     ticket.currentServices
@@ -389,36 +387,36 @@ open class SalePointBridgeHelp(
                             translateTicketName(
                                 activeService.name
                             )
-                        val ticket2 =
+                        val activeTicket =
                             Tickets.ActiveTicket()
-                        ticket2.ticketCode = ticket.ticketCode
-                        ticket2.ticketName =
+                        activeTicket.ticketCode = ticket.ticketCode
+                        activeTicket.ticketName =
                             translateTicketName(ticket.ticketName)
-                        ticket2.serviceName = servName
+                        activeTicket.serviceName = servName
                         val params = activeService.desc
                         if (params != null) {
-                            ticket2.desc = buildParamsText(ticket.ticketCode, params)
+                            activeTicket.desc = buildParamsText(ticket.ticketCode, params)
                             try {
-                                ticket2.value = params[0].value
+                                activeTicket.value = params[0].value
                             } catch (ignored: Exception
                             ) {
                             }
                         }
-                        if (ticket2.serviceName == null) {
-                            ticket2.serviceName = ""
+                        if (activeTicket.serviceName == null) {
+                            activeTicket.serviceName = ""
                         }
-                        activeTickets.add(ticket2)
-                        activeTickets1.add(ticket2)
+                        activeTickets.add(activeTicket)
+                        ticketActiveTickets.add(activeTicket)
                     }
                 } else {
-                    val ticket3 =
+                    val activeTicket =
                         Tickets.ActiveTicket()
-                    ticket3.ticketCode = ticket.ticketCode
-                    ticket3.ticketName =
+                    activeTicket.ticketCode = ticket.ticketCode
+                    activeTicket.ticketName =
                         translateTicketName(ticket.ticketName)
-                    ticket3.serviceName = ""
-                    ticket3.desc = ""
-                    activeTickets1.add(ticket3)
+                    activeTicket.serviceName = ""
+                    activeTicket.desc = ""
+                    ticketActiveTickets.add(activeTicket)
                 }
                 val availableServices = ticket.availableServices
                 if (availableServices != null) {
@@ -427,40 +425,40 @@ open class SalePointBridgeHelp(
                         val priceMin = availableService.priceMin!!
                         val priceMax = availableService.priceMax
                         availableService.ticketNo = ticket.ticketNo
-                        val ticket4 =
+                        val availableTicket =
                             Tickets.AvailableTicket()
-                        ticket4.name = translateTicketName(availableService.name)
+                        availableTicket.name = translateTicketName(availableService.name)
                         if (priceMin > 0.0) {
-                            ticket4.priceMin =
+                            availableTicket.priceMin =
                                 Math.max(priceMin, DBHelper.libPreferences.minPrice)
                         } else {
-                            ticket4.priceMin = priceMin
+                            availableTicket.priceMin = priceMin
                         }
-                        ticket4.priceMax = priceMax!!
-                        ticket4.serviceId = serviceId
-                        ticket4.ticketNo = ticket.ticketNo
-                        ticket4.ticketCode =
+                        availableTicket.priceMax = priceMax!!
+                        availableTicket.serviceId = serviceId
+                        availableTicket.ticketNo = ticket.ticketNo
+                        availableTicket.ticketCode =
                             Utility.mapTicketCode(ticket.ticketCode)
                         val expirationType = availableService.expirationType
-                        ticket4.expirationType =
+                        availableTicket.expirationType =
                             TicketExpirationType.entries.find {
                                 expirationType == it.id
                             } ?: TicketExpirationType.UNKNOWN
-                        ticket4.expirationPeriod = availableService.expirationPeriodDays
-                        ticket4.lifetimeExceeded = availableService.lifetimeExceeded
-                        ticket4.lostDays = availableService.lostDays
-                        ticket4.remainedDays = availableService.remainedDays
-                        list.add(ticket4)
-                        availableTickets.add(ticket4)
+                        availableTicket.expirationPeriod = availableService.expirationPeriodDays
+                        availableTicket.lifetimeExceeded = availableService.lifetimeExceeded
+                        availableTicket.lostDays = availableService.lostDays
+                        availableTicket.remainedDays = availableService.remainedDays
+                        allAvailableTickets.add(availableTicket)
+                        availableTickets.add(availableTicket)
                     }
                 } else {
-                    val ticket5 = Tickets.AvailableTicket()
-                    ticket5.ticketCode = Utility.mapTicketCode(ticket.ticketCode)
-                    availableTickets.add(ticket5)
+                    val availableTicket = Tickets.AvailableTicket()
+                    availableTicket.ticketCode = Utility.mapTicketCode(ticket.ticketCode)
+                    availableTickets.add(availableTicket)
                 }
-                ticket1.ticketCode = Utility.mapTicketCode(ticket.ticketCode)
-                ticket1.ticketName = translateTicketName(ticket.ticketName)
-                ticket1.ticketNo = ticket.ticketNo
+                parsedTicket.ticketCode = Utility.mapTicketCode(ticket.ticketCode)
+                parsedTicket.ticketName = translateTicketName(ticket.ticketName)
+                parsedTicket.ticketNo = ticket.ticketNo
                 val expiredDate = try {
                     if (ticket.ticketExpired != null) {
                         SimpleDateFormat(
@@ -473,16 +471,16 @@ open class SalePointBridgeHelp(
                 } catch (ignored: Throwable) {
                     Date(0)
                 }
-                ticket1.ticketExpired = expiredDate
-                ticket1.statusCode = ticket.statusCode
-                ticket1.statusMessage = ticket.statusMessage
-                ticket1.activeTickets = activeTickets1
-                ticket1.availableTickets = availableTickets
-                tickets1.add(ticket1)
+                parsedTicket.ticketExpired = expiredDate
+                parsedTicket.statusCode = ticket.statusCode
+                parsedTicket.statusMessage = ticket.statusMessage
+                parsedTicket.activeTickets = ticketActiveTickets
+                parsedTicket.availableTickets = availableTickets
+                ticketList.add(parsedTicket)
             }
             tickets = Tickets()
-                .setTickets(tickets1)
-                .setAvailableTickets(list)
+                .setTickets(ticketList)
+                .setAvailableTickets(allAvailableTickets)
                 .setActiveTickets(activeTickets)
         }
         return if (recovery) {
@@ -504,7 +502,7 @@ open class SalePointBridgeHelp(
 
     fun buildConfirmRequest(
         type: ConfirmType,
-        message: String, orderId: String, s: String?
+        message: String, orderId: String, isClarify: String?
     ): TransactionStatusRequest.TransactionStatusBodyRequest {
         val request: TransactionStatusRequest.TransactionStatusBodyRequest =
             buildStatusBody(orderId, type, message)
@@ -512,7 +510,7 @@ open class SalePointBridgeHelp(
                 .setUserName(if (getTransaction().paymentDetails.isFpsOrSberOnline && type == ConfirmType.cl_cancel) DBHelper.uiPreferences.userName else null)
                 .setUserPhone(if (getTransaction().paymentDetails.isFpsOrSberOnline && type == ConfirmType.cl_cancel) DBHelper.uiPreferences.userPhone else null)
                 .setFpsId(if (getTransaction().paymentDetails.isFpsOrSberOnline) getTransaction().paymentDetails.fpsItem.bankSchema else null)
-                .setIsClarify(s)
+                .setIsClarify(isClarify)
         val changedData =
             getTransaction().sessionStatus.changeDataRequests.convert()
         request.getChangedDataList().addAll(changedData)
@@ -520,7 +518,7 @@ open class SalePointBridgeHelp(
     }
 
     fun buildErrorRequest(
-        s: String?, exception: Exception,
+        sectorData: String?, exception: Exception,
         confirmStatus: ConfirmType
     ): TransactionStatusRequest.TransactionStatusBodyRequest {
         val orderId = getTransaction().paymentDetails.orderNumber
@@ -564,23 +562,21 @@ open class SalePointBridgeHelp(
         return sectorData
     }
 
-    fun isServerAvailable(s: String?, callback: HTTPService.CheckNetCallback) {
-        val c = httpCore
-        val timeOnChange = DBHelper.libPreferences.serverCheck
+    fun isServerAvailable(callName: String?, callback: HTTPService.CheckNetCallback) {
+        val serverCheck = DBHelper.libPreferences.serverCheck
 
-        var callSecondActionInMsg = "isSocketOnline - domain - started"
+        var stepMessage = "isSocketOnline - domain - started"
         Timber.tag("isServerAvailable")
-        Timber.d(callSecondActionInMsg)
-        val hostnameIsOk = Constants.domain
+        Timber.d(stepMessage)
         val (isSocketOnline, isSocketOnlineMsg, isSocketOnlineEx) = pingHost(
             Constants.port,
-            hostnameIsOk
+            Constants.domain
         )
-        if (timeOnChange >= 60f && !isSocketOnline) {
-            callSecondActionInMsg = "isNetworkAdaptersON - started"
+        if (serverCheck >= 60f && !isSocketOnline) {
+            stepMessage = "isNetworkAdaptersON - started"
             Timber.tag("isServerAvailable")
-            Timber.d(callSecondActionInMsg)
-            callback.onSuccess2(callSecondActionInMsg)
+            Timber.d(stepMessage)
+            callback.onCheckStep(stepMessage)
             val cm =
                 context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val cap = cm.getNetworkCapabilities(cm.activeNetwork)
@@ -589,23 +585,23 @@ open class SalePointBridgeHelp(
                 !cap.hasTransport(3)/*TRANSPORT_ETHERNET*/ &&
                 !cap.hasTransport(4)/*TRANSPORT_VPN*/
             ) {
-                callSecondActionInMsg = "Adapters turned off: $isSocketOnlineMsg"
+                stepMessage = "Adapters turned off: $isSocketOnlineMsg"
                 Timber.tag("isServerAvailable")
-                Timber.d(callSecondActionInMsg)
-                callback.onSuccess2(callSecondActionInMsg)
+                Timber.d(stepMessage)
+                callback.onCheckStep(stepMessage)
                 callback.onNetworkError(
                     NetworkException(
-                        callSecondActionInMsg,
+                        stepMessage,
                         isSocketOnlineEx,
                         NetworkException.TypeError.adapters_turned_off
                     )
                 )
                 return
             }
-            callSecondActionInMsg = "isSocketOnline ips check - started"
+            stepMessage = "isSocketOnline ips check - started"
             Timber.tag("isServerAvailable")
-            Timber.d(callSecondActionInMsg)
-            callback.onSuccess2(callSecondActionInMsg)
+            Timber.d(stepMessage)
+            callback.onCheckStep(stepMessage)
             val checkNetServersType: Type = TypeToken.getParameterized(
                 List::class.java,
                 CheckNetServers::class.java
@@ -620,13 +616,13 @@ open class SalePointBridgeHelp(
                     server.domain
                 )
                 if (res) {
-                    callSecondActionInMsg = "${server.name} responds. Internet ok! $message"
+                    stepMessage = "${server.name} responds. Internet ok! $message"
                     Timber.tag("isServerAvailable")
-                    Timber.d(callSecondActionInMsg)
-                    callback.onSuccess2(callSecondActionInMsg)
+                    Timber.d(stepMessage)
+                    callback.onCheckStep(stepMessage)
                     callback.onNetworkError(
                         NetworkException(
-                            callSecondActionInMsg,
+                            stepMessage,
                             ex,
                             NetworkException.TypeError.top_up_server_not_responding,
                             Constants.domain
@@ -635,13 +631,13 @@ open class SalePointBridgeHelp(
                     return
                 }
             }
-            callSecondActionInMsg = "no one responds, internet unavailable!"
+            stepMessage = "no one responds, internet unavailable!"
             Timber.tag("isServerAvailable")
-            Timber.d(callSecondActionInMsg)
-            callback.onSuccess2(callSecondActionInMsg)
+            Timber.d(stepMessage)
+            callback.onCheckStep(stepMessage)
             callback.onNetworkError(
                 NetworkException(
-                    callSecondActionInMsg,
+                    stepMessage,
                     isSocketOnlineEx,
                     NetworkException.TypeError.internet_unavailable,
                     Constants.domain
@@ -650,14 +646,14 @@ open class SalePointBridgeHelp(
             return
         }
         try {
-            callSecondActionInMsg = "keep alive - started"
+            stepMessage = "keep alive - started"
             Timber.tag("isServerAvailable")
-            Timber.d(callSecondActionInMsg)
+            Timber.d(stepMessage)
             val (isLiveNetwork, isLiveNetworkMsg, isLiveNetworkEx) = checkUrlAvailable(
                 -1,
                 Constants.buildBaseUrl()
             )
-            if (timeOnChange == 90f && !isLiveNetwork) {
+            if (serverCheck == 90f && !isLiveNetwork) {
                 Timber.tag("isServerAvailable")
                 Timber.d(isLiveNetworkMsg)
                 callback.onNetworkError(
@@ -672,7 +668,7 @@ open class SalePointBridgeHelp(
             }
             Timber.tag("okhttp.OkHttpClient")
             Timber.i("checkHealth - reinitializationHTTPCore")
-            c.reinitIfChanged(false)
+            httpCore.reinitIfChanged(false)
             val deviceId = Utility.getDeviceId(context)
             val sinceLastSuccess = Date().time - lastSuccessTime
             val now = Date().time
@@ -681,7 +677,7 @@ open class SalePointBridgeHelp(
             // The health check is sent only when the interval has passed since the last success and the last request
             if (sinceLastSuccess >= interval &&
                 (startTime <= 0 || now - startTime >= interval) &&
-                timeOnChange >= 30f
+                serverCheck >= 30f
             ) {
                 requestStartTime = Date().time
                 val httpCallback = object :
@@ -738,10 +734,10 @@ open class SalePointBridgeHelp(
                             }
                             e is ServerErrorException -> {
                                 val host = e.host
-                                callSecondActionInMsg = "$host ServerErrorException"
+                                stepMessage = "$host ServerErrorException"
                                 Timber.tag("isServerAvailable")
-                                Timber.i(callSecondActionInMsg)
-                                callback.onSuccess2(callSecondActionInMsg)
+                                Timber.i(stepMessage)
+                                callback.onCheckStep(stepMessage)
                                 if (host == Constants.domain) {
                                     callback.onNetworkError(
                                         NetworkException(
@@ -764,10 +760,10 @@ open class SalePointBridgeHelp(
                                 } else {
                                     (e as ServerUnavailableException).host
                                 }
-                                callSecondActionInMsg = "$host ServerErrorException"
+                                stepMessage = "$host ServerErrorException"
                                 Timber.tag("isServerAvailable")
-                                Timber.i(callSecondActionInMsg)
-                                callback.onSuccess2(callSecondActionInMsg)
+                                Timber.i(stepMessage)
+                                callback.onCheckStep(stepMessage)
                                 callback.onNetworkError(
                                     NetworkException(
                                         e.message,
@@ -794,10 +790,10 @@ open class SalePointBridgeHelp(
                         }
                     }
                 }
-                c.checkHealth(
+                httpCore.checkHealth(
                     deviceId,
                     TroikaSDKHelper.currentLocale,
-                    if (Utility.isDevServer()) s else null,
+                    if (Utility.isDevServer()) callName else null,
                     httpCallback
                 )
                 return
@@ -810,10 +806,10 @@ open class SalePointBridgeHelp(
                 )
             )
         } catch (e: Throwable) {
-            callSecondActionInMsg = "KeepAlive exception: ${e.message}"
+            stepMessage = "KeepAlive exception: ${e.message}"
             Timber.tag("isServerAvailable")
-            Timber.d(callSecondActionInMsg)
-            callback.onSuccess2(callSecondActionInMsg)
+            Timber.d(stepMessage)
+            callback.onCheckStep(stepMessage)
             when {
                 TroikaSDKHelper.getExceptionName(e).lowercase(Locale(TroikaSDKHelper.currentLocale))
                     .contains("timeout")
@@ -897,11 +893,11 @@ open class SalePointBridgeHelp(
         }
     }
 
-    fun logAndNotify(s: String, s1: String?, s2: String?, callback: SalePoint.WriteCallback<*>) {
-        val data = buildLogData(s, s1, s2)
+    fun logAndNotify(type: String, text: String?, data: String?, callback: SalePoint.WriteCallback<*>) {
+        val logData = buildLogData(type, text, data)
         Timber.tag("mfc")
-        Timber.i("$s: $s1 ($s2)")
-        callback.onLog(data)
+        Timber.i("$type: $text ($data)")
+        callback.onLog(logData)
     }
 
     fun loadTickets(slot: Int): Tickets {
@@ -936,9 +932,9 @@ open class SalePointBridgeHelp(
                 for (block in getTransaction().sessionData.sectorsData[i].getBlocks()) {
                     val input = block.getData()
                     val blockSectorIndex = block.getSectorIndex()
-                    val block1 = Base64.decode(input)
-                    if (block1 != null) {
-                        System.arraycopy(block1, 0, res, blockSectorIndex * 16, 16)
+                    val blockData = Base64.decode(input)
+                    if (blockData != null) {
+                        System.arraycopy(blockData, 0, res, blockSectorIndex * 16, 16)
                     }
                 }
                 for (wb in getTransaction().sessionData.keyBlocks.indices) {
@@ -965,14 +961,14 @@ open class SalePointBridgeHelp(
      * Updates the stored key block of the given sector or adds a new one
      */
     fun updateBlock(index: Int, data: ByteArray) {
-        val saveLog =
+        val keyBlock =
             getTransaction().sessionData.keyBlocks.firstOrNull { it.getSectorIndex() == index }
-        if (saveLog == null) {
+        if (keyBlock == null) {
             getTransaction().sessionData.keyBlocks.add(
                 StatusRequest.BlockData().setSectorIndex(index).setData(data)
             )
         } else {
-            saveLog.setData(data)
+            keyBlock.setData(data)
         }
     }
 
@@ -987,9 +983,9 @@ open class SalePointBridgeHelp(
 
     fun getConfirmationCode(
         type: ConfirmType,
-        message: String, orderId: String, s: String?
+        message: String, orderId: String, isClarify: String?
     ): String {
-        return encryptData(buildConfirmRequest(type, message, orderId, s).toString())
+        return encryptData(buildConfirmRequest(type, message, orderId, isClarify).toString())
     }
 
     private external fun getPublicKeyString(version: Int): String
@@ -999,8 +995,8 @@ open class SalePointBridgeHelp(
 
         fun translateTicketName(ticketName: String): String {
             if (TroikaSDKHelper.currentLocale != "ru") {
-                for ((_, value1) in DBHelper.ticketTypes.entries) {
-                    val map = value1 as Map<String, String?>
+                for ((_, ticketType) in DBHelper.ticketTypes.entries) {
+                    val map = ticketType as Map<String, String?>
                     val name = map["name"]!!
                     if (name.equals(ticketName, ignoreCase = true)) {
                         return map["name_en"] ?: name

@@ -27,8 +27,8 @@ class WriteTicketCheckNetCallback(
 ): HTTPService.CheckNetCallback {
   val reader: MfcReadWriter = reader
 
-  override fun onSuccess2(result: String?) {
-    bridge.logAndNotify("isServerAvailable",result,null,callback)
+  override fun onCheckStep(message: String?) {
+    bridge.logAndNotify("isServerAvailable",message,null,callback)
   }
 
   override fun onNetworkError(e: NetworkException) {
