@@ -28,7 +28,7 @@ class CancelCallback(
     val payload: String
 ) : SalePoint.WriteCallback<TransactionStatusResponse> {
     override fun onStart() {}
-    override fun setAdapter(j: CallbackAdapter2?) {}
+    override fun setAdapter(adapter: CallbackAdapter2?) {}
     override fun onFinish() {}
     override fun onOrder(sessionId: String, orderId: String) {}
     override fun onLog(data: LogData) {}

@@ -37,13 +37,13 @@ internal class CloseSessionWriteCallback(
             type,
             sdk.domainsHierarchy.currentDc
         )
-        val u = sdk.transaction().paymentDetails.orderNumber
-        closeCallback.onCloseResult(session_id, u, type)
+        val orderNumber = sdk.transaction().paymentDetails.orderNumber
+        closeCallback.onCloseResult(session_id, orderNumber, type)
         // ConfirmType.valueOf throws IllegalArgumentException when type is not a constant name.
         TroikaSDK.sendStatusToApps(sdk, ConfirmType.valueOf(type))
     }
 
-    override fun onResult(o: TransactionStatusCloseResponse) {
+    override fun onResult(result: TransactionStatusCloseResponse) {
         val message = "closing session success"
         sdk.writeLog(
                 "NOTICE",
@@ -51,20 +51,20 @@ internal class CloseSessionWriteCallback(
                 sessionId = sessionItem.sessionId,
                 orderId = sessionItem.orderId
         )
-        val switcher = sdk.transaction().paymentDetails
-        switcher.serviceId = o.serviceId
-        switcher.amount = o.amount
+        val paymentDetails = sdk.transaction().paymentDetails
+        paymentDetails.serviceId = result.serviceId
+        paymentDetails.amount = result.amount
 
         // Only cl_confirm builds the full recurrent order. Any other confirm type yields data
         // carrying the user-cancel message.
         val recurrentData = if(sessionItem.confirmType == "cl_confirm") {
-            TroikaSDK.buildRecurrentOrder(sdk, o)
+            TroikaSDK.buildRecurrentOrder(sdk, result)
         } else {
             RecurrentOrderData()
                 .setMessage(sdk.getParam("write_ticket_user_cancel"))
-                .setRecurrentOrderId(o.recurrentOrderId)
-                .setRecurrentOrderCardNumber(o.card)
-                .setTimestamp(o.time)
+                .setRecurrentOrderId(result.recurrentOrderId)
+                .setRecurrentOrderCardNumber(result.card)
+                .setTimestamp(result.time)
         }
         closeCallback.onCloseData(recurrentData)
     }

@@ -16,10 +16,10 @@ internal class ConfirmWriteCallback: SalePoint.WriteCallback<TransactionStatusRe
         throw NullPointerException()
     }
 
-    override fun onResult(o: TransactionStatusResponse) {
+    override fun onResult(result: TransactionStatusResponse) {
         // buildRecurrentOrder runs with a null sdk before the throw, so an exception it raises
         // surfaces first.
-        val recurrentData = TroikaSDK.buildRecurrentOrder(null, o)
+        val recurrentData = TroikaSDK.buildRecurrentOrder(null, result)
         throw NullPointerException()
     }
 

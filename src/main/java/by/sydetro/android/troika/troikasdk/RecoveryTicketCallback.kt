@@ -25,19 +25,19 @@ class RecoveryTicketCallback(
         sessionId: String,
         orderId: String,
         type: String,
-        errorCode: String?,
+        stage: String?,
         exception: Exception,
-        cardId: String?
+        body: String?
     ) {
         sdk.stopCardReadingFlag()
 
-        val systemErrorCode = sdk.describeException(exception)
-        val deviceId = sdk.getExtendedTicketNumber()
+        val errorDescription = sdk.describeException(exception)
+        val ticketNumber = sdk.getExtendedTicketNumber()
         sdk.insertOperation(
-            deviceId,
+            ticketNumber,
             41,
             sdk.domainsHierarchy.currentDc,
-            description = systemErrorCode
+            description = errorDescription
         )
 
         val errorText = exception.message ?: ""
@@ -50,18 +50,18 @@ class RecoveryTicketCallback(
             errorText
         )
 
-        val userId = sdk.sessionUid()
+        val tagUid = sdk.sessionUid()
 
-        // This record keeps the caller's errorCode, while onConfirmFailed stores an empty one.
+        // This record keeps the caller's stage, while onTransactionDelay stores an empty one.
         val confirm = SessionItem(
             0,
             sessionId,
             orderId,
             type,
-            cardId.orEmpty(),
-            errorCode.orEmpty(),
+            body.orEmpty(),
+            stage.orEmpty(),
             errorSaved,
-            userId
+            tagUid
         )
 
         if (sdk.isConfirmExTest) {
@@ -87,7 +87,7 @@ class RecoveryTicketCallback(
         orderId: String,
         type: String,
         exception: Exception?,
-        cardId: String?
+        body: String?
     ) {
         val errorText = exception?.message ?: ""
 
@@ -96,7 +96,7 @@ class RecoveryTicketCallback(
             ": ",
             errorText
         )
-        val userId = sdk.sessionUid()
+        val tagUid = sdk.sessionUid()
         // The exception may be null here, so the message falls back to empty and no error code is
         // stored.
         val confirm = SessionItem(
@@ -104,10 +104,10 @@ class RecoveryTicketCallback(
             sessionId,
             orderId,
             type,
-            cardId.orEmpty(),
+            body.orEmpty(),
             "",
             errorSaved,
-            userId
+            tagUid
         )
         sdk.saveSessionItem(confirm)
 
@@ -131,8 +131,8 @@ class RecoveryTicketCallback(
         // caller is told.
         sdk.notifyPaymentCallback(sessionId = session_id, paySuccess = true)
         sdk.clearSession(session_id)
-        val deviceId = sdk.getExtendedTicketNumber()
-        sdk.insertConfirm(deviceId, "recovery_complite", sdk.domainsHierarchy.currentDc)
+        val ticketNumber = sdk.getExtendedTicketNumber()
+        sdk.insertConfirm(ticketNumber, "recovery_complite", sdk.domainsHierarchy.currentDc)
         sdk.transaction().sessionStatus.transactionType = TransactionType.Empty
         val orderId = sdk.transaction().paymentDetails.orderNumber
         paymentCallback.onConfirm(session_id, orderId, type)

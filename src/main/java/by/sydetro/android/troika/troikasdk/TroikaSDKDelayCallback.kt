@@ -30,15 +30,15 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
      * session. Tickets are cleared only after onCloseResult has read the order id.
      */
     override fun onSession(sessionId: String, type: String) {
-        val d = sdk.domainsHierarchy
+        val hierarchy = sdk.domainsHierarchy
         sdk.clearPending()
         if (sdk.transaction().sessionStatus.transactionType == TransactionType.Recovery) {
-            sdk.insertOperation(sdk.transaction().sessionId, 58, d.currentDc)
+            sdk.insertOperation(sdk.transaction().sessionId, 58, hierarchy.currentDc)
             sdk.notifyPaymentCallback(sessionId, true)
         } else {
             sdk.notifyPaymentCallback(sessionId, true)
             sdk.clearSession(sessionId)
-            sdk.insertConfirm(sdk.transaction().sessionId, type, d.currentDc)
+            sdk.insertConfirm(sdk.transaction().sessionId, type, hierarchy.currentDc)
         }
         closeCallback.onCloseResult(sessionId, sdk.transaction().paymentDetails.orderNumber, type)
         sdk.transaction().sessionData.tickets = Tickets()
@@ -46,21 +46,21 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
 
     /**
      * History is saved under a different code for Recovery than for other transactions. Only
-     * SberTroika also stores a session item with the logs and secret key.
+     * SberTroika also stores a session item with the stage and body.
      */
-    override fun onTransactionError(sessionId: String, orderId: String, type: String, logs: String?, exception: Exception, secretKey: String?) {
-        val d = sdk.domainsHierarchy
+    override fun onTransactionError(sessionId: String, orderId: String, type: String, stage: String?, exception: Exception, body: String?) {
+        val hierarchy = sdk.domainsHierarchy
         sdk.clearPending()
         val errorText = sdk.describeException(exception)
         if (sdk.transaction().sessionStatus.transactionType == TransactionType.Recovery) {
-            sdk.insertOperation(sdk.transaction().sessionId, 58, d.currentDc, description = errorText)
+            sdk.insertOperation(sdk.transaction().sessionId, 58, hierarchy.currentDc, description = errorText)
         } else {
-            sdk.insertOperation(sdk.transaction().sessionId, 2, d.currentDc, description = errorText)
+            sdk.insertOperation(sdk.transaction().sessionId, 2, hierarchy.currentDc, description = errorText)
         }
         if (sdk.transaction().ticketProvider == TicketProvider.SberTroika) {
             val error = TroikaSDKHelper.getExceptionName(exception) + ": " + errorText
-            val deviceName = sdk.sessionUid()
-            sdk.saveSessionItem(SessionItem(0L, sessionId, orderId, type, secretKey.orEmpty(), logs.orEmpty(), error, deviceName))
+            val tagUid = sdk.sessionUid()
+            sdk.saveSessionItem(SessionItem(0L, sessionId, orderId, type, body.orEmpty(), stage.orEmpty(), error, tagUid))
         }
         val message = sdk.getParam("write_ticket_user_delay")
         closeCallback.onSessionClosed(message)
@@ -80,18 +80,18 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
     }
 
     override fun onError(e: Exception) {
-        val d = sdk.domainsHierarchy
+        val hierarchy = sdk.domainsHierarchy
         val errorText = sdk.describeException(e)
         when {
             sdk.transaction().sessionStatus.transactionType == TransactionType.Recovery -> {
-                sdk.insertOperation(sdk.transaction().sessionId, 58, d.currentDc, description = errorText)
+                sdk.insertOperation(sdk.transaction().sessionId, 58, hierarchy.currentDc, description = errorText)
             }
             else -> {
-                sdk.insertOperation(sdk.transaction().sessionId, 2, d.currentDc, description = errorText)
+                sdk.insertOperation(sdk.transaction().sessionId, 2, hierarchy.currentDc, description = errorText)
             }
         }
         // For SberTroika network failures, a cl_delay session item is stored. Its error and
-        // secretKey are built from the original exception, not from `e`.
+        // body are built from the original exception, not from `e`.
         if (e is NetworkException && sdk.transaction().ticketProvider == TicketProvider.SberTroika) {
             val error = TroikaSDKHelper.getExceptionName(exception) + ": " + (exception.message ?: "")
             val message = sdk.salePoint.getConfirmationCode(ConfirmType.cl_delay, error, sdk.transaction().paymentDetails.orderNumber, "Y")
@@ -109,11 +109,11 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
      * Only SberTroika records write errors. A null exception or message leaves the message part
      * empty.
      */
-    override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, secretKey: String?) {
+    override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, body: String?) {
         if (sdk.transaction().ticketProvider == TicketProvider.SberTroika) {
             val error = TroikaSDKHelper.getExceptionName(e) + ": " + e?.message.orEmpty()
-            val deviceName = sdk.sessionUid()
-            sdk.saveSessionItem(SessionItem(0L, sessionId, orderId, type, secretKey.orEmpty(), "", error, deviceName))
+            val tagUid = sdk.sessionUid()
+            sdk.saveSessionItem(SessionItem(0L, sessionId, orderId, type, body.orEmpty(), "", error, tagUid))
         }
     }
 

@@ -24,10 +24,10 @@ class WriteTicketCallback(
    * The clarify text joins the readable exception name with its message; a null exception leaves
    * an empty message after the colon.
    */
-  override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, rrn: String?) {
-    val orderIdSaveErrorByCl = "${TroikaSDKHelper.getExceptionName(e)}: ${e?.message.orEmpty()}"
+  override fun onTransactionDelay(sessionId: String, orderId: String, type: String, e: Exception?, body: String?) {
+    val clarifyText = "${TroikaSDKHelper.getExceptionName(e)}: ${e?.message.orEmpty()}"
     sdk.saveSessionItem(
-      SessionItem(0L, sessionId, orderId, type, rrn.orEmpty(), "", orderIdSaveErrorByCl, sdk.sessionUid())
+      SessionItem(0L, sessionId, orderId, type, body.orEmpty(), "", clarifyText, sdk.sessionUid())
     )
   }
 
@@ -102,8 +102,8 @@ class WriteTicketCallback(
     // From here until onResult, onError, onAskNewTicket or onCheckTicket cancels it, the write
     // timer is running.
     sdk.startTimer(TimerType.writeTicketTimer, paymentCallback)
-    val tag = sdk.getExtendedTicketNumber()
-    sdk.insertOperation(tag, 13, sdk.domainsHierarchy.currentDc)
+    val ticketNumber = sdk.getExtendedTicketNumber()
+    sdk.insertOperation(ticketNumber, 13, sdk.domainsHierarchy.currentDc)
   }
 
   override fun onLog(logData: LogData) {
@@ -146,14 +146,14 @@ class WriteTicketCallback(
     sdk.processSession(sessionId = sdk.transaction().sessionId, checkPrint = true)
   }
 
-  override fun onTransactionError(sessionId: String, orderId: String, type: String, codeOperation: String?, exception: Exception, rrn: String?) {
+  override fun onTransactionError(sessionId: String, orderId: String, type: String, stage: String?, exception: Exception, body: String?) {
     // Unlock and finish writing first so a failed confirm cannot leave the locker held.
     sdk.locker.unlock()
     sdk.completeWriting()
-    val orderIdConfirmErrorByCl = sdk.describeException(exception)
-    sdk.insertOperation(sdk.getExtendedTicketNumber(), 41, sdk.domainsHierarchy.currentDc, description = orderIdConfirmErrorByCl)
+    val errorDescription = sdk.describeException(exception)
+    sdk.insertOperation(sdk.getExtendedTicketNumber(), 41, sdk.domainsHierarchy.currentDc, description = errorDescription)
     val clarifyStr = "${TroikaSDKHelper.getExceptionName(exception)}: ${exception.message.orEmpty()}"
-    val sessionItem = SessionItem(0L, sessionId, orderId, type, rrn.orEmpty(), codeOperation.orEmpty(), clarifyStr, sdk.sessionUid())
+    val sessionItem = SessionItem(0L, sessionId, orderId, type, body.orEmpty(), stage.orEmpty(), clarifyStr, sdk.sessionUid())
     if (sdk.isConfirmExTest) {
       Timber.i("confirmExTest. saveClarify")
     }

@@ -11,7 +11,7 @@ class DelayWriteCallback(
 ) :
     SalePoint.WriteCallback<TransactionStatusResponse> {
 
-    override fun onResult(o: TransactionStatusResponse) {
+    override fun onResult(result: TransactionStatusResponse) {
         callback.onError(error)
     }
 
@@ -31,7 +31,7 @@ class DelayWriteCallback(
         callback.onCheckTicket()
     }
 
-    override fun setAdapter(j: CallbackAdapter2?) {
+    override fun setAdapter(adapter: CallbackAdapter2?) {
     }
 
     override fun onTransactionDelay(
@@ -39,20 +39,20 @@ class DelayWriteCallback(
         orderId: String,
         type: String,
         e: Exception?,
-        s: String?
+        body: String?
     ) {
-        callback.onTransactionDelay(sessionId, orderId, type, e, s)
+        callback.onTransactionDelay(sessionId, orderId, type, e, body)
     }
 
     override fun onTransactionError(
         sessionId: String,
         orderId: String,
         type: String,
-        s: String?,
+        stage: String?,
         exception: Exception,
-        s1: String?
+        body: String?
     ) {
-        callback.onTransactionError(sessionId, orderId, type, s, exception, s1)
+        callback.onTransactionError(sessionId, orderId, type, stage, exception, body)
     }
 
     override fun onError(e: Exception) {
