@@ -11,11 +11,11 @@ import timber.log.Timber
 
 class ClStatusProcessHandler(
     private val bridge: SalePointBridgeImpl,
-    private val index: Int,
+    private val keyId: Int,
     private val flag: Ref.BooleanRef
 ) : MfcReadWriter.ProcessHandler {
-    override fun onData(i: Int, data: ByteArray) {
-        bridge.updateSector(i, index, data)
+    override fun onData(sectorIndex: Int, data: ByteArray) {
+        bridge.updateSector(sectorIndex, keyId, data)
         // Raises the shared flag so the caller can tell that at least one block was written.
         flag.element = true
     }

@@ -26,50 +26,46 @@ class RecoveryTicketCallback(
         val notice = "NOTICE"
         val recovery = "RECOVERY: $text"
         val message = HexUtils.toHexString(data)
-        val salePointBridgeHelp = bridge
-        salePointBridgeHelp.logAndNotify(notice, recovery, message, callback)
+        bridge.logAndNotify(notice, recovery, message, callback)
     }
 
-    override fun handleWriteError(e: Exception, newData: ByteArray, i: Int) {
+    override fun handleWriteError(e: Exception, newData: ByteArray, step: Int) {
         val error = TroikaSDKHelper.getExceptionName(e)
         val message =
             "RECOVERY: Sector=${sector.sectorIndex}; error = ${e.message}"
         val hex = HexUtils.toHexString(newData)
-        val salePointBridgeHelp = bridge
-        salePointBridgeHelp.logAndNotify(error, message, hex, callback)
-        val transaction = salePointBridgeHelp.transaction
+        bridge.logAndNotify(error, message, hex, callback)
+        val transaction = bridge.transaction
         // The data from the failed attempt is still stored in the session's sector buffer.
         transaction.sessionData.writtenSectors[sector.sectorIndex] = newData
         val status = transaction.sessionStatus
         val size = transaction.sessionData.ticketBody.sectors.size
-        // Integer division: with 2 sectors, 100 / (2*3+2) = 12, so i = 3 gives 36. Progress is
+        // Integer division: with 2 sectors, 100 / (2*3+2) = 12, so step = 3 gives 36. Progress is
         // only raised, never lowered.
-        val oldStatus = (i * (100 / ((size * 3) + 2)))
-        if (oldStatus >= status.progress) {
-            status.progress = oldStatus
+        val newProgress = (step * (100 / ((size * 3) + 2)))
+        if (newProgress >= status.progress) {
+            status.progress = newProgress
         }
         callback.onError(e)
     }
 
     override fun completeSector(cause: String, newData: ByteArray) {
-        val callback = this.callback
         val helper = DBHelper.instance as TroikaSDKHelper
-        val rw = helper.getExtendedTicketNumber()
-        helper.saveHistory(rw, 57, helper.domainsHierarchy.currentDc)
-        val operationId = sector.sectorIndex
-        val dateTime = 0
-        val medium = bridge
-        // The sector is updated with dateTime 0. The transaction is then finished, marked
+        val ticketNumber = helper.getExtendedTicketNumber()
+        helper.saveHistory(ticketNumber, 57, helper.domainsHierarchy.currentDc)
+        val sectorIndex = sector.sectorIndex
+        val keyId = 0
+        // The sector is updated with keyId 0. The transaction is then finished, marked
         // TicketWritten, and the restore is confirmed with the Base64 of the written bytes.
-        medium.updateSector(operationId, dateTime, newData)
-        val control = medium.transaction
-        control.recoverTransaction()
-        control.sessionData.writtenSectors[sector.sectorIndex] = newData
-        val status = control.sessionStatus
+        bridge.updateSector(sectorIndex, keyId, newData)
+        val transaction = bridge.transaction
+        transaction.recoverTransaction()
+        transaction.sessionData.writtenSectors[sector.sectorIndex] = newData
+        val status = transaction.sessionStatus
         status.transactionStatus = TransactionStatus.TicketWritten
         val data = HexUtils.toHexString(newData)
-        medium.logAndNotify("NOTICE", "restore ticket - success", data, callback)
-        medium.setTransactionStatus(ConfirmType.cl_confirm, Exception("ticket restored"), Base64.encode(newData), callback)
+        bridge.logAndNotify("NOTICE", "restore ticket - success", data, callback)
+        bridge.setTransactionStatus(ConfirmType.cl_confirm, Exception("ticket restored"), Base64.encode(newData), callback)
     }
 
     // repairSector writes the restored data as it is; it asks for no new ticket and checks none.

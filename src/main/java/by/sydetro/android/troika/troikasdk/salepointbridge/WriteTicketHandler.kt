@@ -26,12 +26,12 @@ class WriteTicketHandler(
         val transaction = bridge.transaction
         when (e) {
             is UnknownException -> {
-                val serviceType = TroikaSDKHelper.getExceptionName(e)
-                bridge.logAndNotify(serviceType, e.message, null, callback)
+                val exceptionName = TroikaSDKHelper.getExceptionName(e)
+                bridge.logAndNotify(exceptionName, e.message, null, callback)
             }
             is CheckCancelException -> {
-                val serviceType = TroikaSDKHelper.getExceptionName(e)
-                bridge.logAndNotify(serviceType, e.message, null, callback)
+                val exceptionName = TroikaSDKHelper.getExceptionName(e)
+                bridge.logAndNotify(exceptionName, e.message, null, callback)
                 // A cancelled check ends the write here and returns, so neither sector data nor
                 // progress is recorded.
                 bridge.onWriteFailure(callback, e)
