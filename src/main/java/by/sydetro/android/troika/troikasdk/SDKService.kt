@@ -73,7 +73,7 @@ interface SDKService {
 
         fun onProcess()
 
-        fun onStatusText(s: String)
+        fun onStatusText(errorText: String)
 
         fun onStatusStarted()
     }
@@ -140,9 +140,9 @@ interface SDKService {
         fun onSync(syncResponse: SyncResponse)
 
         /**
-         * The fiscal number arrives as a Long, not a String.
+         * The sync time arrives as a Long, not a String.
          */
-        fun onSyncTime(fiscalNumber: Long)
+        fun onSyncTime(syncTime: Long)
     }
 
     interface BonusCallback : Callback

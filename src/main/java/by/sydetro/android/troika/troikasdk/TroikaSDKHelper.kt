@@ -402,9 +402,9 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
     var selectedTicket = Tickets.AvailableTicket()
     private var tickets = Tickets()
     var syncCallback: SDKService.SyncCallback = object : SDKService.SyncCallback {
-        override fun onSyncTime(sync_time: Long) {
+        override fun onSyncTime(syncTime: Long) {
             DBHelper.prefs.editStored()
-                ?.putLong("last_sync_date", sync_time)
+                ?.putLong("last_sync_date", syncTime)
                 ?.apply()
         }
 
@@ -508,7 +508,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         val format =
             String.format("restoreSessionAfterDelay uid in session is '%s'", rawSectors)
         log("NOTICE", format, "", Date().time, sessionId, orderId)
-        val sc =
+        val cardNumber =
             if (sectors.size < 2) "0000000000" else sectors[1]
         val restoredNumber = if (sectors.size >= 4) sectors[3] else "0000000000"
         val transaction = transaction()
@@ -530,7 +530,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         paymentDetails = PaymentDetails()
         paymentDetails.email = DBHelper.prefs.getStored("email", "") as String
         paymentDetails.transactionDate = sessionItem.orderId
-        paymentDetails.ticketNo = sc
+        paymentDetails.ticketNo = cardNumber
         paymentDetails.paymentService =
             DBHelper.prefs.getSetting("payment_service", "0") as String
         paymentDetails.contractNumber = currentLocale
@@ -540,7 +540,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
         }
         val uid = HexUtils.fromHexString(sectors[0])
         transaction().updateSessionId(sessionItem.sessionId)
-        transaction().cardNumber = sc
+        transaction().cardNumber = cardNumber
         transaction().restoredNumber = restoredNumber
         if (sectors.size >= 3) {
             transaction().lastTransitTime = Utility.parseDate(sectors[2])
@@ -1114,14 +1114,14 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
             ifEmpty { "10" }
         }.toDouble()
 
-        val ra =
+        val readAttemptsParam =
             getParam("ReadAttempts")
         // Precedence is the stored "read_count", then the current count if non-zero, then the
         // param, then "5". Any parse failure is logged and yields 5.
         readAttempts = try {
             (DBHelper.prefs.getSetting("read_count",
                 if (readAttempts == 0) {
-                    if (ra.isEmpty()) "5" else ra
+                    if (readAttemptsParam.isEmpty()) "5" else readAttemptsParam
                 } else {
                     readAttempts.toString()
                 }) as String).toInt()
@@ -1130,7 +1130,7 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                 e,
                 "ReadAttempts: %s, param ReadAttempts: %s, shared value read_count: %s ",
                 readAttempts,
-                ra,
+                readAttemptsParam,
                 DBHelper.prefs.getSetting("read_count", "")
             )
             5

@@ -1,11 +1,11 @@
 package by.sydetro.android.troika.troikasdk
 
 /**
- * Copies the reported session visibility into sessionFlag; failures leave it unchanged.
+ * Copies the reported Samsung Pay readiness into isSamsungPayAvailable; failures leave it unchanged.
  */
 class TroikaSDKHelperSPCallback (val helper: TroikaSDKHelper) : SDKService.SPCallback {
-    override fun onReady(visible: Boolean) {
-        helper.isSamsungPayAvailable = visible
+    override fun onReady(ready: Boolean) {
+        helper.isSamsungPayAvailable = ready
     }
 
     override fun onError(e: Exception) {
