@@ -16,7 +16,7 @@ interface RCDataSource {
 
     interface InsertAllItemsCallback {
         fun onSuccess()
-        fun onError(t: Exception)
+        fun onError(exception: Exception)
     }
 
     interface DeleteItemsCallback {

@@ -15,7 +15,7 @@ interface StationDataSource {
 
     interface InsertAllItemsCallback {
         fun onSuccess()
-        fun onError(t: Exception)
+        fun onError(exception: Exception)
     }
 
     interface DeleteStationItemsCallback {

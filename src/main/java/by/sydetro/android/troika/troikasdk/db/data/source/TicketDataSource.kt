@@ -12,12 +12,12 @@ interface TicketDataSource {
     interface LoadTicketItemsCallback {
         fun onTicketItemsLoaded(ticketItemList: List<*>)
         fun onTicketItemsEmpty()
-        fun onError(t: Exception)
+        fun onError(exception: Exception)
     }
 
     interface InsertAllItemsCallback {
         fun onSuccess()
-        fun onError(t: Exception)
+        fun onError(exception: Exception)
     }
 
     interface DeleteTicketItemsCallback {
