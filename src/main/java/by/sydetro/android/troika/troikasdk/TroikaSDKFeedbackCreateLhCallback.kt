@@ -7,21 +7,21 @@ import unnamed.FeedbackSendTask
 
 /**
  * Sends feedback once history is loaded. When items exist, sending runs on the disk IO executor.
- * When there are none, sendFeedback is called directly with an empty string between firstText and
- * secondText.
+ * When there are none, createFeedback is called directly with an empty string between message and
+ * userName.
  */
 class TroikaSDKFeedbackCreateLhCallback(private val sdk: TroikaSDK,
-                                        private val firstText: String,
-                                        private val secondText: String,
-                                        private val thirdText: String,
+                                        private val message: String,
+                                        private val userName: String,
+                                        private val userEmail: String,
                                         private val feedbackType: FeedbackType,
                                         private val callback: TroikaSDKFeedbackCreateCallback) : HistoryDataSource.LoadHistoryItemsCallbackNoGroupping {
-    override fun onHistoryLoaded(tasks: List<HistoryItem>) {
-        sdk.appExecutors.diskIO.execute(FeedbackSendTask(tasks, sdk, firstText, secondText, thirdText, feedbackType, callback))
+    override fun onHistoryLoaded(items: List<HistoryItem>) {
+        sdk.appExecutors.diskIO.execute(FeedbackSendTask(items, sdk, message, userName, userEmail, feedbackType, callback))
     }
 
     override fun onNoHistory() {
-        sdk.salePoint.createFeedback(TroikaSDKHelper.getPushToken(), TroikaSDKHelper.serviceType.name, firstText, "", secondText,
-                thirdText, feedbackType, sdk.installReferrerInfo as Map<String, String>, callback)
+        sdk.salePoint.createFeedback(TroikaSDKHelper.getPushToken(), TroikaSDKHelper.serviceType.name, message, "", userName,
+                userEmail, feedbackType, sdk.installReferrerInfo as Map<String, String>, callback)
     }
 }
