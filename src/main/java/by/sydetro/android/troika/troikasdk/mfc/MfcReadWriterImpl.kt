@@ -221,28 +221,28 @@ class MfcReadWriterImpl : MfcReadWriter {
 
             // Rebuilt with the same field order. The tech list is unchanged; only the extras may
             // differ.
-            val p = Parcel.obtain()
-            p.writeInt(id.size)
-            p.writeByteArray(id)
-            p.writeInt(techCount)
-            p.writeIntArray(oldTechList)
-            p.writeTypedArray(oldTechExtras, 0)
-            p.writeInt(serviceHandle)
-            p.writeInt(isMock)
+            val rebuilt = Parcel.obtain()
+            rebuilt.writeInt(id.size)
+            rebuilt.writeByteArray(id)
+            rebuilt.writeInt(techCount)
+            rebuilt.writeIntArray(oldTechList)
+            rebuilt.writeTypedArray(oldTechExtras, 0)
+            rebuilt.writeInt(serviceHandle)
+            rebuilt.writeInt(isMock)
             if (isMock == 0) {
-                p.writeStrongBinder(tagService)
+                rebuilt.writeStrongBinder(tagService)
             }
-            p.setDataPosition(0)
+            rebuilt.setDataPosition(0)
 
-            val t = Tag.CREATOR.createFromParcel(p)
-            p.recycle()
+            val rebuiltTag = Tag.CREATOR.createFromParcel(rebuilt)
+            rebuilt.recycle()
 
             try {
-                if (MifareClassic.get(t) != null) {
-                    return t
+                if (MifareClassic.get(rebuiltTag) != null) {
+                    return rebuiltTag
                 }
             } catch (e: Throwable) {
-                Timber.tag("mfc").e(e, Arrays.toString(t.techList))
+                Timber.tag("mfc").e(e, Arrays.toString(rebuiltTag.techList))
             }
 
             // Whether NfcA is present decides if one slot (MifareClassic) or two (NfcA and
@@ -468,8 +468,8 @@ class MfcReadWriterImpl : MfcReadWriter {
 
         // An all-zero read means nothing came from the card, so nothing is compared against it.
         if (factSectorData.contentEquals(emptyBlock)) {
-            val s = "factSectorData is empty. session = ${salePointTransaction.sessionId}"
-            val e = UnknownException(s, SDKErrorCode.WRITE.ordinal)
+            val message = "factSectorData is empty. session = ${salePointTransaction.sessionId}"
+            val e = UnknownException(message, SDKErrorCode.WRITE.ordinal)
             processHandler.handleWriteError(e, emptyBlock, recordedBlocksCount.size)
             return false
         }
@@ -734,8 +734,8 @@ class MfcReadWriterImpl : MfcReadWriter {
     }
 
     private fun isSector8Valid(): Boolean {
-        val sc8 = TroikaCardFactory(blocksData[8]!!).createCard(8, null).balance.toInt()
-        return Utility.isAmountWithinLimit(TroikaCardFactory.readFormatCode(blocksData[8]!!), sc8)
+        val sector8Balance = TroikaCardFactory(blocksData[8]!!).createCard(8, null).balance.toInt()
+        return Utility.isAmountWithinLimit(TroikaCardFactory.readFormatCode(blocksData[8]!!), sector8Balance)
     }
 
     /**
@@ -808,8 +808,8 @@ class MfcReadWriterImpl : MfcReadWriter {
         // Sectors above 31 on a 4096-byte card hold 16 blocks; all others hold 4.
         val sectorBlockCount = if (mifareClassic!!.size == 4096 && sectorIndex > 31) 16 else 4
         var blockData: ByteArray
-        var blockData2 = ByteArray(16)
-        var blockData4 = ByteArray(16)
+        var block1Data = ByteArray(16)
+        var block2Data = ByteArray(16)
         val sectorData = ByteArray(64)
 
         var keyTypeTemp = keyType
@@ -858,9 +858,9 @@ class MfcReadWriterImpl : MfcReadWriter {
                     System.arraycopy(blockData, 0, sectorData, blockIndex * blockData.size, blockData.size)
                     //  Blocks 1 & 2
                     if (currentBlockIndex == sectorFirstBlock + 1) {
-                        blockData2 = blockData.copyOf()
+                        block1Data = blockData.copyOf()
                     } else if (currentBlockIndex == sectorFirstBlock + 2) {
-                        blockData4 = blockData.copyOf()
+                        block2Data = blockData.copyOf()
                     }
                     blockIndex++
                 } catch (e: IOException) {
@@ -912,7 +912,7 @@ class MfcReadWriterImpl : MfcReadWriter {
 
             // Blocks 1 and 2 of the sector are compared here. setBlocksData derives the same flag
             // from bytes 16-31 and 32-47.
-            sectorChanged[sectorIndex] = !blockData2.contentEquals(blockData4)
+            sectorChanged[sectorIndex] = !block1Data.contentEquals(block2Data)
 
             return sectorData
         }
@@ -977,21 +977,21 @@ class MfcReadWriterImpl : MfcReadWriter {
     private fun detectKeyType(sectorData: ByteArray): String {
         val accessBytes = HexUtils.fromHexString(HexUtils.toHexSlice(sectorData))
         byteToBinary(accessBytes, 0)
-        val bin2 = byteToBinary(accessBytes, 1)
-        val bin3 = byteToBinary(accessBytes, 2)
-        val c2 = bin2.subSequence(1, 2).toString().toInt()
-        val c6 = bin3.subSequence(5, 6).toString().toInt()
-        val c3 = bin2.subSequence(2, 3).toString().toInt()
-        val c7 = bin3.subSequence(6, 7).toString().toInt()
-        val c4 = bin2.subSequence(3, 4).toString().toInt()
-        val c1 = bin3.subSequence(1, 2).toString().toInt()
-        val c9 = bin3.subSequence(3, 4).toString().toInt()
-        val c8 = bin3.subSequence(7, 8).toString().toInt()
-        val c10 = bin3.subSequence(2, 3).toString().toInt()
+        val byte1Bits = byteToBinary(accessBytes, 1)
+        val byte2Bits = byteToBinary(accessBytes, 2)
+        val byte1Bit6 = byte1Bits.subSequence(1, 2).toString().toInt()
+        val byte2Bit2 = byte2Bits.subSequence(5, 6).toString().toInt()
+        val byte1Bit5 = byte1Bits.subSequence(2, 3).toString().toInt()
+        val byte2Bit1 = byte2Bits.subSequence(6, 7).toString().toInt()
+        val byte1Bit4 = byte1Bits.subSequence(3, 4).toString().toInt()
+        val byte2Bit6 = byte2Bits.subSequence(1, 2).toString().toInt()
+        val byte2Bit4 = byte2Bits.subSequence(3, 4).toString().toInt()
+        val byte2Bit0 = byte2Bits.subSequence(7, 8).toString().toInt()
+        val byte2Bit5 = byte2Bits.subSequence(2, 3).toString().toInt()
 
-        val h = c2 + c3 + c4 + c6 + c7 + c8 + c9 + c10 + c1
+        val setBitCount = byte1Bit6 + byte1Bit5 + byte1Bit4 + byte2Bit2 + byte2Bit1 + byte2Bit0 + byte2Bit4 + byte2Bit5 + byte2Bit6
 
-        if (h == 0) return KeyType.A.toString()
+        if (setBitCount == 0) return KeyType.A.toString()
 
         return KeyType.B.toString()
     }
@@ -1381,13 +1381,13 @@ class MfcReadWriterImpl : MfcReadWriter {
 
             if (readPercent < threshold || !checkReadData) {
                 //не со всех секторов удалось считать данные
-                val s = java.lang.StringBuilder()
+                val readDataHex = java.lang.StringBuilder()
                 for (datum in blocksData) {
-                    s.append(HexUtils.toHexString(datum))
-                    s.append("\n")
+                    readDataHex.append(HexUtils.toHexString(datum))
+                    readDataHex.append("\n")
                 }
 
-                processHandler.onError(ReadCardException("not all sectors is correct ($readPercent%). checkReadData $checkReadData read data: $s", readPercent))
+                processHandler.onError(ReadCardException("not all sectors is correct ($readPercent%). checkReadData $checkReadData read data: $readDataHex", readPercent))
             } else {
                 // The final type comes from the cached sectors. Sector 1 wins, then the presence
                 // of sectors 4, 7 and 8 decides; sector 4 without 8 keeps the type found while
