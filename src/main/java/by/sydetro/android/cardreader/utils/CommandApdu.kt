@@ -15,10 +15,10 @@ class CommandApdu {
     /**
      * P2 and Le are always 0 in this form; Lc follows the data length, and null data gives Lc 0.
      */
-    constructor(ce: CommandEnum, data: ByteArray?) {
-        this.cla = ce.cla.toInt()
-        this.ins = ce.ins.toInt()
-        this.p1 = ce.p1.toInt()
+    constructor(command: CommandEnum, data: ByteArray?) {
+        this.cla = command.cla
+        this.ins = command.ins
+        this.p1 = command.p1
         this.p2 = 0
         this.lc = if (data != null) data.size else 0
         this.data = data
@@ -29,9 +29,9 @@ class CommandApdu {
      * No body data here: Lc stays 0 and data stays empty, so toBytes writes only the header and
      * Le.
      */
-    constructor(pEnum: CommandEnum, p1: Int, p2: Int, le: Int) {
-        cla = pEnum.cla.toInt()
-        ins = pEnum.ins.toInt()
+    constructor(command: CommandEnum, p1: Int, p2: Int, le: Int) {
+        cla = command.cla
+        ins = command.ins
         this.p1 = p1
         this.p2 = p2
         this.le = le
@@ -41,28 +41,28 @@ class CommandApdu {
      * Layout is CLA INS P1 P2 [Lc data] Le; 3 data bytes give 4+1+3+1 = 9 bytes, no data gives 5.
      */
     fun toBytes(): ByteArray {
-        var myData: ByteArray? = null
+        var bytes: ByteArray? = null
         val index = intArrayOf(0)
 
         if (data != null && data!!.isNotEmpty()) {
-            myData = ByteArray(4 + 1 + data!!.size + 1)
+            bytes = ByteArray(4 + 1 + data!!.size + 1)
         } else {
-            myData = ByteArray(4 + 1)
+            bytes = ByteArray(4 + 1)
         }
-        myData[index[0]++] = cla.toByte()
-        myData[index[0]++] = ins.toByte()
-        myData[index[0]++] = p1.toByte()
-        myData[index[0]++] = p2.toByte()
+        bytes[index[0]++] = cla.toByte()
+        bytes[index[0]++] = ins.toByte()
+        bytes[index[0]++] = p1.toByte()
+        bytes[index[0]++] = p2.toByte()
         if (data != null && data!!.isNotEmpty()) {
             // Lc takes one byte, so data longer than 255 bytes is not encoded correctly.
-            myData[index[0]++] = lc.toByte()
-            System.arraycopy(data, 0, myData, index[0], data!!.size)
+            bytes[index[0]++] = lc.toByte()
+            System.arraycopy(data, 0, bytes, index[0], data!!.size)
             index[0] += data!!.size
         }
         // The last byte starts at 0, so this writes Le; le is cut to one byte, so 256 becomes 0.
-        myData[index[0]] = (myData[index[0]] + le).toByte()
+        bytes[index[0]] = (bytes[index[0]] + le).toByte()
 
-        return myData
+        return bytes
     }
 
 }
