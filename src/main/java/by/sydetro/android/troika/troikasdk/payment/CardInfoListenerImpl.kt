@@ -38,7 +38,7 @@ class CardInfoListenerImpl(private val payment: SamsungPayment) : PaymentManager
         }
         // Two Visa cards and one Mastercard give "- Card Info :   VI = 2,  MC = 1,  AX = 0,  DS =
         // 0".
-        val s = StringBuilder("- Card Info :   VI = ")
+        val cardSummary = StringBuilder("- Card Info :   VI = ")
             .append(visaCount)
             .append(",  MC = ")
             .append(mcCount)
@@ -47,7 +47,7 @@ class CardInfoListenerImpl(private val payment: SamsungPayment) : PaymentManager
             .append(",  DS = ")
             .append(dsCount)
             .toString()
-        Timber.d("cardInfoListener onResult  : %s", s)
+        Timber.d("cardInfoListener onResult  : %s", cardSummary)
         // always ends in a NullPointerException
         throw NullPointerException()
     }

@@ -28,13 +28,13 @@ class ErrorCode {
      * Maps static Int field values to field names for lookup by code.
      */
     fun registerCodes(clazz: Class<*>) {
-        for (f in clazz.declaredFields) {
-            if (f.type == Int::class.javaPrimitiveType) {
+        for (field in clazz.declaredFields) {
+            if (field.type == Int::class.javaPrimitiveType) {
                 try {
                     // getInt(null) reads a static field; a non-static field throws, and is printed
                     // and skipped.
-                    val value = f.getInt(null)
-                    val errorName = f.name
+                    val value = field.getInt(null)
+                    val errorName = field.name
                     // && binds tighter than ||, so the nonzero check applies only to ERROR_ names
                     // and SPAY_ names are kept even at 0.
                     if (errorName.startsWith("ERROR_") && value != 0 || errorName.startsWith(
