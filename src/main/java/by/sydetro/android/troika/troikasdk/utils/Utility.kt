@@ -139,9 +139,9 @@ class Utility private constructor() {
         }
 
         //Дополняет строку нулями слева до 10 символов.
-        fun padWithZeros(s: String): String {
+        fun padWithZeros(value: String): String {
             // Only pads, never truncates, e.g. "12345" gives "0000012345".
-            val builder = StringBuilder(s)
+            val builder = StringBuilder(value)
             while (builder.length < 10) {
                 builder.insert(0, "0")
             }
@@ -674,15 +674,15 @@ class Utility private constructor() {
 
                 // The window is always 32 chars, so this is always 28 chars and the zero prefix
                 // never applies.
-                val temp1 = (if (msToChecksum.length % 2 > 0) "0$msToChecksum"
+                val evenLengthHex = (if (msToChecksum.length % 2 > 0) "0$msToChecksum"
                 else msToChecksum)
                 var checksum = 0
 
                 var j = 0
-                while (j < temp1.length) {
+                while (j < evenLengthHex.length) {
                     // Padding then takeLast(8) gives a fixed 8-bit binary string, e.g. 0x05 gives
                     // "00000101".
-                    val binaryRep = "00000000" + Integer.toBinaryString(temp1.substring(j, j + 2).toInt(16))
+                    val binaryRep = "00000000" + Integer.toBinaryString(evenLengthHex.substring(j, j + 2).toInt(16))
 
                     // Reverses the bit order of each input byte (reflected input), e.g. 0x01
                     // becomes 0x80.
@@ -1015,16 +1015,16 @@ class Utility private constructor() {
         fun getSerialNumber(): String {
             // Failure to find the class or method is thrown to the caller. Only the invoke calls
             // are caught.
-            val c = Class.forName("android.os.SystemProperties")
-            val get = c.getMethod("get", String::class.java, String::class.java)
+            val systemProperties = Class.forName("android.os.SystemProperties")
+            val get = systemProperties.getMethod("get", String::class.java, String::class.java)
 
             var serial = ""
             try {
-                serial = get.invoke(c, "sys.serialnumber", "Error") as String
+                serial = get.invoke(systemProperties, "sys.serialnumber", "Error") as String
                 // "Error" is the default from SystemProperties.get. It is checked before the
                 // second property and can still be returned.
                 if (serial == "Error") {
-                    serial = get.invoke(c, "ril.serialnumber", "Error") as String
+                    serial = get.invoke(systemProperties, "ril.serialnumber", "Error") as String
                 }
             } catch (e: Throwable) {
                 Timber.e(e)
