@@ -6,10 +6,10 @@ public final class ContextTextHolder {
     public final Context context;
 
     /**
-     * Title and subtitle stay null until assigned; only context is final.
+     * codename and model stay null until assigned; only context is final.
      */
-    public String title;
-    public String subtitle;
+    public String codename;
+    public String model;
 
     public ContextTextHolder(final Context context) {
         this.context = context;

@@ -40,8 +40,8 @@ class DeviceInfoCollector(
         try {
             response = DeviceName.getDeviceInfo(
                 request.context,
-                request.title,
-                request.subtitle
+                request.codename,
+                request.model
             ).let { TextQuad(it.manufacturer, it.marketName, it.codename, it.model) }
         } catch (e: Exception) {
 
@@ -66,15 +66,15 @@ class DeviceInfoCollector(
             brand = Build.MANUFACTURER
             model = Build.MODEL
         } else {
-            brand = response.firstText
-            name = concatThree(response.firstText, " ", response.secondText)
-            board = response.thirdText
-            model = response.fourthText
+            brand = response.manufacturer
+            name = concatThree(response.manufacturer, " ", response.marketName)
+            board = response.codename
+            model = response.model
         }
         val appContext = request.context
         val packageName = appContext.packageName
         val packageManager = appContext.packageManager
-        // Stays null if the package is not found, which makes versionCode empty.
+        // Stays null if the package is not found, which makes appVersion empty.
         var packageInfo: PackageInfo? = null
         try {
             packageInfo = packageManager.getPackageInfo(packageName, 0)
@@ -82,20 +82,20 @@ class DeviceInfoCollector(
         }
 
         // Build.SERIAL is read through reflection
-        val uiVersion: String
+        val buildSerial: String
         // Any reflection failure yields an empty string rather than aborting collection.
-        uiVersion = try {
+        buildSerial = try {
             val field = Build::class.java.getField("SERIAL")
             field[null].toString()
-        } catch (e1: PackageManager.NameNotFoundException) {
-            Timber.e(e1, "get ui version error")
+        } catch (e: PackageManager.NameNotFoundException) {
+            Timber.e(e, "get ui version error")
             ""
-        } catch (exception2: Exception) {
-            Timber.e(exception2, "get ui version error")
+        } catch (e: Exception) {
+            Timber.e(e, "get ui version error")
             ""
         }
 
-        var device: String? = null
+        var fingerprint: String? = null
         try {
             // Format is BRAND/PRODUCT/DEVICE/BOARD:RELEASE/ID/INCREMENTAL:TYPE/TAGS.
             val sb = StringBuilder()
@@ -116,45 +116,45 @@ class DeviceInfoCollector(
                 .append(Build.TYPE)
                 .append("/")
                 .append(Build.TAGS)
-            device = sb.toString()
+            fingerprint = sb.toString()
         } catch (exception: Exception) {
-            device = ""
+            fingerprint = ""
         }
 
-        val output = Utility.getDeviceId(appContext)
+        val deviceId = Utility.getDeviceId(appContext)
         val uuid = Utility.getDeviceId(appContext)
-        val string: String
+        val deviceIdHex: String
         if (if (uuid.length > 0) false else true) {
-            string = "00000000000000000000000000000000"
+            deviceIdHex = "00000000000000000000000000000000"
         } else {
-            string = uuid
+            deviceIdHex = uuid
         }
 
         // fromString needs an even-length hex string, and asInt needs at least 4 bytes; otherwise
         // they throw.
-        val hash = HashCode.fromString(string)
-        val value = hash.asInt()
+        val deviceIdHash = HashCode.fromString(deviceIdHex)
+        val deviceIdHashValue = deviceIdHash.asInt()
 
         // Negative hash values are shifted by 9999999999 so the result stays positive
-        val t: String = if (value < 0) {
+        val deviceIdHashText: String = if (deviceIdHashValue < 0) {
             // For example, -5 becomes 9999999994. Any negative Int maps into
             // 7852516351..9999999998, above every non-negative Int.
-            val value1 = value.toLong()
-            (value1 + "9999999999".toLong()).toString()
-        } else value.toLong().toString()
-        val deviceID = t.toLong().toString()
+            val negativeDeviceIdHash = deviceIdHashValue.toLong()
+            (negativeDeviceIdHash + "9999999999".toLong()).toString()
+        } else deviceIdHashValue.toLong().toString()
+        val shortDeviceId = deviceIdHashText.toLong().toString()
 
-        val output1 = Utility.getDeviceFingerprint(appContext)
-        val uuid1 = Utility.getDeviceFingerprint(appContext)
+        val deviceUIId = Utility.getDeviceFingerprint(appContext)
+        val deviceFingerprint = Utility.getDeviceFingerprint(appContext)
         // Same hex and length rules as above, now applied to the fingerprint.
-        val hash1 = HashCode.fromString(uuid1)
-        val value2 = hash1.asInt()
+        val fingerprintHash = HashCode.fromString(deviceFingerprint)
+        val fingerprintHashValue = fingerprintHash.asInt()
 
-        val t1: String = if (value2 < 0) {
-            val value3 = value2.toLong()
-            (value3 + "9999999999".toLong()).toString()
-        } else value2.toLong().toString()
-        val uuid2 = t1.toLong().toString()
+        val fingerprintHashText: String = if (fingerprintHashValue < 0) {
+            val negativeFingerprintHash = fingerprintHashValue.toLong()
+            (negativeFingerprintHash + "9999999999".toLong()).toString()
+        } else fingerprintHashValue.toLong().toString()
+        val shortDeviceUIId = fingerprintHashText.toLong().toString()
 
         val id = Utility.getAndroidId(appContext)
         val serialGsf = Utility.getGsfAndroidId(appContext)
@@ -164,13 +164,13 @@ class DeviceInfoCollector(
         (appContext.getSystemService(ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memory)
         // Dividing by 0x100000 converts bytes to MiB, so availStr reads like "1536(3072)".
         val avail = (memory.availMem / 0x100000L)
-        val memory1 = ActivityManager.MemoryInfo()
-        (appContext.getSystemService(ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memory1)
-        val availStr = ((avail).toString() + "(" + (memory1.totalMem / 0x100000L) + ")")
-        val device_name = Build.HARDWARE
+        val totalMemoryInfo = ActivityManager.MemoryInfo()
+        (appContext.getSystemService(ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(totalMemoryInfo)
+        val availStr = ((avail).toString() + "(" + (totalMemoryInfo.totalMem / 0x100000L) + ")")
+        val hardware = Build.HARDWARE
         var deviceABIs = ""
-        for (se in Build.SUPPORTED_ABIS) {
-            deviceABIs = concatThree(deviceABIs, se, ",")
+        for (abi in Build.SUPPORTED_ABIS) {
+            deviceABIs = concatThree(deviceABIs, abi, ",")
         }
         val wifiManager = appContext.applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         val deviceIP = Formatter.formatIpAddress(wifiManager.connectionInfo.ipAddress)
@@ -179,12 +179,12 @@ class DeviceInfoCollector(
         try {
             // Only the first enumerated interface is used. If the enumeration is null or fails,
             // strMacAddr stays empty.
-            val all = Collections.list(
+            val interfaces = Collections.list(
                 NetworkInterface
                     .getNetworkInterfaces()
             )
-            if (all.size > 0) {
-                val mac = all[0].hardwareAddress
+            if (interfaces.size > 0) {
+                val mac = interfaces[0].hardwareAddress
                 if (mac != null) {
                     val buf = StringBuilder()
                     for (b in mac) {
@@ -202,7 +202,7 @@ class DeviceInfoCollector(
         }
 
         val powerService = appContext.getSystemService(POWER_SERVICE) as PowerManager
-        val versionCode: String = packageInfo?.versionName ?: ""
+        val appVersion: String = packageInfo?.versionName ?: ""
         val verRelease = Build.VERSION.RELEASE
         val buildVerStr = verRelease ?: ""
         val buildVerInt = Build.VERSION.SDK_INT
@@ -225,12 +225,12 @@ class DeviceInfoCollector(
         val display = appContext.resources.displayMetrics.toString()
 
         val deviceInfo = DeviceInfo(
-            versionCode, device, name, model,
-            board, brand, deviceID, output,
-            uuid2, output1, id, serialGsf, serial, buildVerStr,
+            appVersion, fingerprint, name, model,
+            board, brand, shortDeviceId, deviceId,
+            shortDeviceUIId, deviceUIId, id, serialGsf, serial, buildVerStr,
             buildVerInt, isNfcAvailable, supportedNfcChip, power,
-            display, deviceABIs, availStr, deviceIP, device_name, strMacAddr,
-            uiVersion
+            display, deviceABIs, availStr, deviceIP, hardware, strMacAddr,
+            buildSerial
         )
         Timber.tag("device_info")
         Timber.d("DeviceInfo start onLoaded")

@@ -4,15 +4,15 @@ package app.settings;
  * Holds four strings that cannot be reassigned; none is checked for null.
  */
 public final class TextQuad {
-    public final String firstText;
-    public final String secondText;
-    public final String thirdText;
-    public final String fourthText;
+    public final String manufacturer;
+    public final String marketName;
+    public final String codename;
+    public final String model;
 
-    public TextQuad(final String firstText, final String secondText, final String thirdText, final String fourthText) {
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
+    public TextQuad(final String manufacturer, final String marketName, final String codename, final String model) {
+        this.manufacturer = manufacturer;
+        this.marketName = marketName;
+        this.codename = codename;
+        this.model = model;
     }
 }

@@ -25,7 +25,7 @@ class DeviceCheckImpl(
         Timber.tag("device_info").d("DeviceName request start")
         // The lookup moves to a background thread when started from the main thread.
         val executor = Executors.newSingleThreadExecutor()
-        executor.execute(DeviceInfoCollector(ContextTextHolder(context).apply { title = Build.DEVICE; subtitle = Build.MODEL },
+        executor.execute(DeviceInfoCollector(ContextTextHolder(context).apply { codename = Build.DEVICE; model = Build.MODEL },
             CallbackAdapter2(0, this, UpdateDeviceInfoCallback { updateInfo.onDeviceInfo(it) })))
         executor.shutdown()
     }
