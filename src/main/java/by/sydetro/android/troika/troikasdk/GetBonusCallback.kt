@@ -44,7 +44,7 @@ class GetBonusCallback(val bonusCallback: CheckBonusesCallback, val sdk: TroikaS
             // For example, unconfirmed transport bonuses of 10.0 and 5.5 become one 15.5 entry at
             // the front. This only happens when the total is positive.
             if (commonBonusAmount > 0) add(0, Bonus().setBonusAmount(commonBonusAmount).setBonusPoints(commonBonusPoints).setPrivilege(Privilege()))
-            sortWith { i: Bonus, h: Bonus -> i.getPrivilege()!!.activityId.compareTo(h.getPrivilege()!!.activityId) }
+            sortWith { first: Bonus, second: Bonus -> first.getPrivilege()!!.activityId.compareTo(second.getPrivilege()!!.activityId) }
 
             //добавляем сектор для транспортных бонусов или свернутых бонусов
             if (this[0].getPrivilege()!!.activityId != 0) this.add(0, Bonus())

@@ -108,7 +108,7 @@ class PayCallback(private val sdk: TroikaSDK, private val webView: WebView) :
         errorCallback.onError(PaymentRecurrentException(errorText))
     }
 
-    fun onSuccess(t: PayCardResponse) {
+    fun onSuccess(response: PayCardResponse) {
         val timers = sdk.timers
         val hierarchy = sdk.domainsHierarchy
         // The timer is cancelled before the blocked check, so a blocked top-up does not also time
@@ -124,9 +124,9 @@ class PayCallback(private val sdk: TroikaSDK, private val webView: WebView) :
             hierarchy.currentDc,
             sdk.mPaymentCallback.getSessionId()
         )
-        val transactionId = t.transactionid
-        val html = t.html
-        val errMsg = t.errMsg
+        val transactionId = response.transactionid
+        val html = response.html
+        val errMsg = response.errMsg
         // transactionId is stored before branching and is cleared again only in the errMsg branch.
         sdk.transaction().paymentDetails.transactionId = transactionId ?: ""
         // The order of checks is errMsg first, then html, then transactionId. When
@@ -142,7 +142,7 @@ class PayCallback(private val sdk: TroikaSDK, private val webView: WebView) :
         } else if (!html.isNullOrEmpty()) {
             // A hidden page also schedules an action after 100 ms, while a visible page only logs
             // an operation. In both cases the html is handed to the network executor below.
-            if (t.isHidden) {
+            if (response.isHidden) {
                 sdk.handler.postDelayed(ActionRunnable2(8, sdk, webView), 100L)
             } else {
                 sdk.writeOperation(
@@ -152,7 +152,7 @@ class PayCallback(private val sdk: TroikaSDK, private val webView: WebView) :
                     sdk.mPaymentCallback.getSessionId()
                 )
             }
-            val isHidden = t.isHidden
+            val isHidden = response.isHidden
             sdk.appExecutors.networkIO.execute(
                 SdkTaskRunnable(
                     sdk,

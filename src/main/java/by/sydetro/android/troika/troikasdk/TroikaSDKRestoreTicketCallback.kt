@@ -58,7 +58,7 @@ class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
 
     override fun onError(e: Exception) {
         sdk.unblockGetTroikaCardData(7)
-        val d = sdk.domainsHierarchy
+        val hierarchy = sdk.domainsHierarchy
         sdk.writeLog("NOTICE", "get unconfirmed error: ${e.message} ${e}", sessionId = sessionId, orderId = orderId)
         val errorText = sdk.describeException(e)
         // Branches are checked top to bottom, so an exception matching several entries takes the
@@ -67,13 +67,13 @@ class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
             is ServerErrorException -> {
                 Timber.e(e)
                 readCallback.onError(TransactionCanceledException(e.message.orEmpty()))
-                sdk.insertOperation(sdk.transaction().sessionId, 32, d.currentDc, description = errorText)
+                sdk.insertOperation(sdk.transaction().sessionId, 32, hierarchy.currentDc, description = errorText)
                 sessionCallback.closeSession()
             }
             is TroikaAskNewTicketException -> {
                 Timber.e(e)
                 readCallback.onError(e)
-                sdk.insertOperation(sdk.transaction().sessionId, 32, d.currentDc, description = errorText)
+                sdk.insertOperation(sdk.transaction().sessionId, 32, hierarchy.currentDc, description = errorText)
             }
             is NetworkException -> {
                 // For `others`, the exception's own message is shown. A null message falls back to

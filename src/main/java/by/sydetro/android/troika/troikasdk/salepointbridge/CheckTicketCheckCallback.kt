@@ -37,11 +37,11 @@ class CheckTicketCheckCallback(
       )
       val transaction = transaction
       // Only the first service of the write body is compared.
-      val t = transaction.sessionData.ticketBody.service[0]
-      val serviceName = SalePointBridgeHelp.translateTicketName(t.name)
+      val service = transaction.sessionData.ticketBody.service[0]
+      val serviceName = SalePointBridgeHelp.translateTicketName(service.name)
       val desc = SalePointBridgeHelp.buildParamsText(
         Utility.mapKeyType(sector.sectorIndex),
-        t.desc
+        service.desc
       )
       tickets.activeTickets.forEach {//new
         // The description only needs to contain the formatted one, unlike the exact match in

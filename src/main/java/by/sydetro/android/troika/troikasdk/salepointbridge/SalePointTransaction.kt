@@ -219,10 +219,10 @@ class SalePointTransaction(
      */
     fun isSectorDataChanged(): Boolean {
         for (i in 0 until 16) {
-            val a = sessionData.readSectors[i]
-            val b = mfcReadWriter.getBlocksData()[i]
-            if (a == null && b == null) continue
-            if (a != null && b != null && a.contentEquals(b)) continue
+            val readSector = sessionData.readSectors[i]
+            val cardSector = mfcReadWriter.getBlocksData()[i]
+            if (readSector == null && cardSector == null) continue
+            if (readSector != null && cardSector != null && readSector.contentEquals(cardSector)) continue
             return true
         }
         return false
