@@ -11,9 +11,9 @@ import timber.log.Timber
 
 class PhoneNumberTextWatcher(val editText: TextInputEditText) : TextWatcher {
 
-    override fun beforeTextChanged(charSequence: CharSequence, i1: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(charSequence: CharSequence, i1: Int, i2: Int, i3: Int) {}
+    override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(editable: Editable) {
         val editableStr = editable.toString()
