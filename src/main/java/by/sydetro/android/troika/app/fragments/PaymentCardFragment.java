@@ -905,12 +905,12 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
         expirationDateEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 // Empty method
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Empty method
             }
 
@@ -920,21 +920,21 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 // Rewrites the expiry so the year always has four digits: "03/27" becomes "032027"
                 // and "0327" becomes "032027". The replace re-enters this watcher with the
                 // six-character text, which is not rewritten again and sets no flag.
-                int is20ValidFormat = 20;
+                int centuryPrefix = 20;
                 if (s.contains("/") && s.replace("/", "").length() >= 4) {
                     Spannable endsWithSlashValid = new SpannableStringBuilder(s.replace("/",
-                            String.format("%s", is20ValidFormat)));
+                            String.format("%s", centuryPrefix)));
                     editable.replace(0, editable.length(), endsWithSlashValid, 0,
                             endsWithSlashValid.length());
                     expiryDateInvalid = false;
                 }
                 if (s.length() >= 2) {
                     String month = s.substring(0, 2);
-                    int monthNumber = 12;
-                    if (s.length() == 4 && !s.contains("/") && Integer.parseInt(month) <= monthNumber) {
+                    int maxMonth = 12;
+                    if (s.length() == 4 && !s.contains("/") && Integer.parseInt(month) <= maxMonth) {
                         Spannable endsWithYearValid =
                                 new SpannableStringBuilder(month +
-                                        is20ValidFormat /* treat as 20** */ +
+                                        centuryPrefix /* treat as 20** */ +
                                         s.substring(2));
                         editable.replace(0, editable.length(), endsWithYearValid, 0,
                                 endsWithYearValid.length());
@@ -943,7 +943,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                     // Fewer than four digits, or a month above 12, marks the expiry invalid;
                     // for example "13", "032" or "05/2". The flag is cleared only by a rewrite
                     // above or by fillCardData.
-                    if (s.replace("/", "").length() < 4 || Integer.parseInt(month) > monthNumber) {
+                    if (s.replace("/", "").length() < 4 || Integer.parseInt(month) > maxMonth) {
                         expiryDateInvalid = true;
                     }
                 }
