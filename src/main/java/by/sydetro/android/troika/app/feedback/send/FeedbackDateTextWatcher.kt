@@ -12,13 +12,13 @@ class FeedbackDateTextWatcher(
     private val fragment: FeedbackNewFragment,
     private val strTemplate: String,
 ) : TextWatcher {
-    private val acalendar = Calendar.getInstance()
+    private val calendar = Calendar.getInstance()
 
     private var lastText = ""
 
-    override fun beforeTextChanged(cs: CharSequence, i: Int, j: Int, k: Int) {}
+    override fun beforeTextChanged(cs: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(cs: CharSequence, i: Int, j: Int, k: Int) {
+    override fun onTextChanged(cs: CharSequence, start: Int, before: Int, count: Int) {
         // setText below fires this watcher again. Matching lastText stops that re-entry.
         if (cs.toString() != lastText) {
             // Keeps digits only, so the dots are stripped as well.
@@ -45,30 +45,30 @@ class FeedbackDateTextWatcher(
             if (ns.length < 8) {
                 ns += strTemplate.substring(ns.length)
             } else {
-                var mon = ns.substring(0, 2).toInt()
-                var mon1 = ns.substring(2, 4).toInt()
-                var y = ns.substring(4, 8).toInt()
+                var dayNumber = ns.substring(0, 2).toInt()
+                var monthNumber = ns.substring(2, 4).toInt()
+                var yearNumber = ns.substring(4, 8).toInt()
                 // Month is clamped to 1..12 and year to 1900..2100. The day is capped at
                 // getActualMaximum(DATE) for that month and year.
-                if (mon1 < 1) {
-                    mon1 = 1
-                } else if (mon1 > 12) {
-                    mon1 = 12
+                if (monthNumber < 1) {
+                    monthNumber = 1
+                } else if (monthNumber > 12) {
+                    monthNumber = 12
                 }
-                acalendar[Calendar.DATE] = 1
-                acalendar[Calendar.MONTH] = mon1 - 1
-                if (y < 1900) {
-                    y = 1900
-                } else if (y > 2100) {
-                    y = 2100
+                calendar[Calendar.DATE] = 1
+                calendar[Calendar.MONTH] = monthNumber - 1
+                if (yearNumber < 1900) {
+                    yearNumber = 1900
+                } else if (yearNumber > 2100) {
+                    yearNumber = 2100
                 }
-                acalendar[Calendar.YEAR] = y
-                if (mon < 1) mon = 1
-                if (mon > acalendar.getActualMaximum(Calendar.DATE)) mon =
-                    acalendar.getActualMaximum(Calendar.DATE)
-                day = String.format(fragment.locale, "%02d", mon)
-                month = String.format(fragment.locale, "%02d", mon1)
-                year = String.format(fragment.locale, "%02d", y)
+                calendar[Calendar.YEAR] = yearNumber
+                if (dayNumber < 1) dayNumber = 1
+                if (dayNumber > calendar.getActualMaximum(Calendar.DATE)) dayNumber =
+                    calendar.getActualMaximum(Calendar.DATE)
+                day = String.format(fragment.locale, "%02d", dayNumber)
+                month = String.format(fragment.locale, "%02d", monthNumber)
+                year = String.format(fragment.locale, "%02d", yearNumber)
                 ns = String.format(fragment.locale, "%s%s%s", day, month, year)
             }
             ns = "${ns.substring(0, 2)}.${ns.substring(2, 4)}.${ns.substring(4, 8)}"

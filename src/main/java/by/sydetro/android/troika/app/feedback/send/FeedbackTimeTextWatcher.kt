@@ -8,13 +8,13 @@ import java.util.Calendar
  * Masks etTime as HH:mm. strTemplate must be at least 4 characters long.
  */
 class FeedbackTimeTextWatcher(private val fragment: FeedbackNewFragment, private val strTemplate: String) : TextWatcher {
-    private val acalendar = Calendar.getInstance()
+    private val calendar = Calendar.getInstance()
 
     private var lastText = ""
 
-    override fun beforeTextChanged(cs: CharSequence, i: Int, j: Int, k: Int) {}
+    override fun beforeTextChanged(cs: CharSequence, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(cs: CharSequence, i: Int, j: Int, k: Int) {
+    override fun onTextChanged(cs: CharSequence, start: Int, before: Int, count: Int) {
         // Skips the re-entry caused by setText below.
         if (cs.toString() != lastText) {
             var ns = cs.toString().replace("[^\\d.]|\\.".toRegex(), "")
@@ -37,18 +37,18 @@ class FeedbackTimeTextWatcher(private val fragment: FeedbackNewFragment, private
             if (ns.length < 4) {
                 ns += strTemplate.substring(ns.length)
             } else {
-                var h = ns.substring(0, 2).toInt()
-                var m = ns.substring(2, 4).toInt()
+                var hourNumber = ns.substring(0, 2).toInt()
+                var minuteNumber = ns.substring(2, 4).toInt()
                 // Minutes are capped at 59 and hours at 23, so "2975" becomes "23:59".
-                if (m < 0) {
-                    m = 0
-                } else if(m > 59) {
-                    m = 59
+                if (minuteNumber < 0) {
+                    minuteNumber = 0
+                } else if(minuteNumber > 59) {
+                    minuteNumber = 59
                 }
-                acalendar[Calendar.MINUTE] = m
-                if (h > 23) h = 23
-                hour = String.format(fragment.locale, "%02d", h)
-                min = String.format(fragment.locale, "%02d", m)
+                calendar[Calendar.MINUTE] = minuteNumber
+                if (hourNumber > 23) hourNumber = 23
+                hour = String.format(fragment.locale, "%02d", hourNumber)
+                min = String.format(fragment.locale, "%02d", minuteNumber)
                 ns = String.format(fragment.locale, "%s%s", hour, min)
             }
             ns = "${ns.substring(0, 2)}:${ns.substring(2, 4)}"
