@@ -17,9 +17,9 @@ class FeedbackSendCallback(
     private val stringBuilder: StringBuilder,
 ): SDKService.FeedbackCallback<FeedbackResponse<Any>> {
 
-    override fun onSuccess(o: FeedbackResponse<Any>) {
+    override fun onSuccess(response: FeedbackResponse<Any>) {
         timer?.cancel()
-        fragment.mainActivity.runOnUiThread(SwitchRunnable2(2, fragment, o, previousText, stringBuilder))
+        fragment.mainActivity.runOnUiThread(SwitchRunnable2(2, fragment, response, previousText, stringBuilder))
     }
 
     override fun onError(e: Exception) {
