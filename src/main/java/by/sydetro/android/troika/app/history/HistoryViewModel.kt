@@ -14,7 +14,7 @@ import javax.inject.Inject
 @HiltViewModel
 class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
 
-    var q: String? = null
+    var filterQuery: String? = null
     val historyItems = MutableLiveData<List<GroupedHistoryItem>>()
     val tripItems = MutableLiveData<List<GroupedHistoryItem>>()
     val purchaseItems = MutableLiveData<List<PurchaseItem>>()
@@ -25,14 +25,14 @@ class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
      * results can arrive in any order.
      */
     fun applyFilter(query: String?) {
-        q = query
+        filterQuery = query
 
         // True only for a non-null, non-empty query.
         filterActive.setValue(!query.isNullOrEmpty())
 
         val loadHistoryCallback = object : HistoryDataSource.LoadHistoryItemsCallback {
-            override fun onHistoryLoaded(historyItems_: List<GroupedHistoryItem>) {
-                historyItems.postValue(historyItems_)
+            override fun onHistoryLoaded(items: List<GroupedHistoryItem>) {
+                historyItems.postValue(items)
             }
 
             // An empty list is posted rather than nothing, so observers still get a value when
@@ -43,8 +43,8 @@ class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
         }
 
         val loadTripCallback = object : HistoryDataSource.LoadHistoryItemsCallback {
-            override fun onHistoryLoaded(l: List<GroupedHistoryItem>) {
-                tripItems.postValue(l)
+            override fun onHistoryLoaded(items: List<GroupedHistoryItem>) {
+                tripItems.postValue(items)
             }
 
             override fun onNoHistory() {
@@ -53,8 +53,8 @@ class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
         }
 
         val loadPurchaseCallback = object : PurchaseDataSource.LoadPurchaseItemsCallback {
-            override fun onLoaded(purchaseItems_: List<PurchaseItem>) {
-                purchaseItems.postValue(purchaseItems_)
+            override fun onLoaded(items: List<PurchaseItem>) {
+                purchaseItems.postValue(items)
             }
 
             override fun onEmpty() {
@@ -62,9 +62,9 @@ class HistoryViewModel @Inject constructor(val sdk: TroikaSDK) : ViewModel() {
             }
         }
 
-        // q is copied to a local so the null check smart-casts. An empty query is not null, so it
+        // filterQuery is copied to a local so the null check smart-casts. An empty query is not null, so it
         // takes the filtered branch even though filterActive is false.
-        val filter = q
+        val filter = filterQuery
         if (filter == null) {
             // Only the unfiltered history load depends on admin mode. The filtered loads ignore
             // it.
