@@ -7,37 +7,37 @@ import kotlin.jvm.functions.Function1
 import timber.log.Timber
 
 // mode 0: restore after FPS cancel, 1: request timeout dialog, otherwise: restore ticket
-class TroikaFragmentCallback<T>(private val mode: Int, private val f: TroikaFragment) : Function1<T, Unit> {
+class TroikaFragmentCallback<T>(private val mode: Int, private val fragment: TroikaFragment) : Function1<T, Unit> {
     /**
-     * The cast of t to the type for this mode is unchecked. A null value does nothing in every
+     * The cast of value to the type for this mode is unchecked. A null value does nothing in every
      * mode.
      */
-    override fun invoke(t: T) {
+    override fun invoke(value: T) {
         when(mode) {
             0 -> {
-                val needReload = t as Boolean?
+                val needReload = value as Boolean?
                 if (needReload == true) {
                     // The tag applies only to the next log call, so it is set right before each
                     // one.
                     Timber.tag("offline_read_log")
                     Timber.d(Utility.getCurrentThreadName() + ": navigate to: Home -> RestoreTicket(FPSCancel)")
-                    f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.FPSCancel))
+                    fragment.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.FPSCancel))
                 }
             }
             1 -> {
-                val dialog = t as TroikaViewModel.RequestTimeoutDialog?
-                if (dialog != null && f.isAdded) {
+                val dialog = value as TroikaViewModel.RequestTimeoutDialog?
+                if (dialog != null && fragment.isAdded) {
                     // The loading indicator is passed as a method reference, so the alert can
                     // toggle it on this fragment.
-                    f.showWriteTicketAlert(dialog.title, dialog.message, f.viewModel) { f.showLoadingIndicator(true) }
+                    fragment.showWriteTicketAlert(dialog.title, dialog.message, fragment.viewModel) { fragment.showLoadingIndicator(true) }
                 }
             }
             else -> {
-                val needReload = t as Boolean?
-                if (needReload == true && f.isAdded) {
+                val needReload = value as Boolean?
+                if (needReload == true && fragment.isAdded) {
                     Timber.tag("offline_read_log")
                     Timber.d(Utility.getCurrentThreadName() + ": navigate to: Home -> RestoreTicket(Restore)")
-                    f.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.Restore))
+                    fragment.navigate(TroikaFragmentDirections.ActionRestoreTicket(PaymentStatusType.Restore))
                 }
             }
         }
