@@ -3,7 +3,7 @@ package by.sydetro.android.troika.app.paymenttype
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
- * Invoking this forwards the string to updateEMail2. The receiver must be a PaymentTypeFragment or
+ * Invoking this forwards the string to updateEMail. The receiver must be a PaymentTypeFragment or
  * the cast throws.
  */
 internal class UpdateEmailReference(
@@ -16,8 +16,8 @@ internal class UpdateEmailReference(
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags),
     (String) -> Any? {
 
-    override fun invoke(p0: String): Any? {
-        return (receiver as PaymentTypeFragment).updateEMail(p0)
+    override fun invoke(email: String): Any? {
+        return (receiver as PaymentTypeFragment).updateEMail(email)
     }
 
 }
