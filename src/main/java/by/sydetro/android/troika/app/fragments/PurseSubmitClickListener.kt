@@ -16,8 +16,8 @@ class PurseSubmitClickListener(private val fragment: TroikaPurseFragment, privat
         if (fragment.validateTopUpSum(value, -1, limitMax, limitMin, false)) {
             if (fragment.isAdded) {
                 // Without a ticket, nothing is navigated and no analytics are sent.
-                val t = fragment.availableTicket ?: return
-                val serviceId = t.serviceId
+                val ticket = fragment.availableTicket ?: return
+                val serviceId = ticket.serviceId
                 val ticketCode = Tickets.TicketCode.Purse
                 fragment.navigateTo(TroikaPurseFragmentDirections.ActionToType(serviceId, value, ticketCode))
                 val fbBundle = Bundle()
