@@ -142,23 +142,23 @@ class GetCloseSessionCallback(
 
     override fun onCloseData(data: RecurrentOrderData) {
         with(viewModel) {
-            val m: PaymentViewModel.ShowType
+            val showType: PaymentViewModel.ShowType
             // A defaultMessage containing "Bank:" replaces the close data with the generic payment
             // error. Otherwise the data message is shown, or defaultMessage when it is empty.
             if (defaultMessage.contains("Bank:")) {
-                m = PaymentViewModel.ShowType.Payment
+                showType = PaymentViewModel.ShowType.Payment
                 showResult.postValue(
                     PaymentViewModel.ShowTypeResult(
-                        m,
+                        showType,
                         troikaSdk.getParam("payment_error"),
                         null
                     )
                 )
             } else {
-                m = PaymentViewModel.ShowType.Payment
+                showType = PaymentViewModel.ShowType.Payment
                 showResult.postValue(
                     PaymentViewModel.ShowTypeResult(
-                        m,
+                        showType,
                         data.message.ifEmpty { defaultMessage },
                         null
                     )
