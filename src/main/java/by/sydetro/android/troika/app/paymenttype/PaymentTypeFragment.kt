@@ -227,11 +227,11 @@ class PaymentTypeFragment : LoggerFragment() {
                         }
                         // A missing purse ticket shows 0. The value is cut, not rounded: "150.75"
                         // shows as 150. Text that is not a number throws NumberFormatException.
-                        val valueFelola = purseTicket?.value ?: "0"
+                        val purseValue = purseTicket?.value ?: "0"
                         balanceTextView.text =
                             formatRemoteText(
                                 "troika_app_detail_purse_balance",
-                                valueFelola.toDouble().toInt()
+                                purseValue.toDouble().toInt()
                             )
                         balanceTextView.setVisible(true)
                     }
@@ -816,11 +816,11 @@ class PaymentTypeFragment : LoggerFragment() {
     /**
      * Обрабатывает событие нажатия на кнопку выбора способа оплаты.
      * @param type [PaymentType] элемента, на который было произведено нажатие.
-     * @param w Кликнутый [View].
+     * @param itemView Кликнутый [View].
      * @param item Кликнутый [FPSItem].
      */
-    fun onPaymentTypeSelected(type: PaymentType, w: View, item: FPSItem?) {
-        clickedView = w
+    fun onPaymentTypeSelected(type: PaymentType, itemView: View, item: FPSItem?) {
+        clickedView = itemView
         hideKeyboard()
 
         // Every payment type needs a valid email first. A failed or pending email check ends the
