@@ -22,10 +22,10 @@ public final class PurchasePresenterModule_ProvideHistoryItemViewFactory impleme
     }
 
     /**
-     * Returns whatever view the module holds, cast to the contract's view type.
+     * Returns whatever view the module holds.
      */
     public static PurchaseContract.View provideHistoryItemView(
             PurchasePresenterModule instance) {
-        return (PurchaseContract.View) Preconditions.checkNotNullFromProvides(instance.getView());
+        return Preconditions.checkNotNullFromProvides(instance.getView());
     }
 }

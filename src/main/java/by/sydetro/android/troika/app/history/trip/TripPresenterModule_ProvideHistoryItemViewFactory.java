@@ -21,9 +21,9 @@ public final class TripPresenterModule_ProvideHistoryItemViewFactory implements 
     }
 
     /**
-     * Returns the view the module holds, cast to the trip contract's view type.
+     * Returns the view the module holds.
      */
     public static TripContract.View provideHistoryItemView(TripPresenterModule instance) {
-        return (TripContract.View) Preconditions.checkNotNullFromProvides(instance.getView());
+        return Preconditions.checkNotNullFromProvides(instance.getView());
     }
 }
