@@ -338,13 +338,13 @@ class SettingsFragment : LoggerFragment() {
         bindingAdmin.fourthSwitch.isChecked = confirmExTest
         bindingAdmin.fourthSwitch.text = getRemoteConfigText(PreferenceHelper.PreferencesKeys.confirmExTestKey.name, false)
 
-        val disruptionTest = DBHelper.libPreferences.disruptionCancelExTest
-        bindingAdmin.sixthSwitch.isChecked = disruptionTest
+        val disruptionCancelExTest = DBHelper.libPreferences.disruptionCancelExTest
+        bindingAdmin.sixthSwitch.isChecked = disruptionCancelExTest
         bindingAdmin.sixthSwitch.text = getRemoteConfigText(PreferenceHelper.PreferencesKeys.disruptionCancelExTestKey.name, false)
         bindingAdmin.sixthSwitch.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 19))
 
-        val disruptionTest2 = DBHelper.libPreferences.disruptionConfirmExTest
-        bindingAdmin.sevenhSwitch.isChecked = disruptionTest2
+        val disruptionConfirmExTest = DBHelper.libPreferences.disruptionConfirmExTest
+        bindingAdmin.sevenhSwitch.isChecked = disruptionConfirmExTest
         bindingAdmin.sevenhSwitch.text = getRemoteConfigText(PreferenceHelper.PreferencesKeys.disruptionConfirmExTestKey.name, false)
         bindingAdmin.sevenhSwitch.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 20))
 
@@ -380,10 +380,10 @@ class SettingsFragment : LoggerFragment() {
 
         val currentSkin = DBHelper.defPreferences.appSettingsSkinKey
         val skins = resources.getStringArray(R.array.skins)
-        val arrayAdapter3 = ArrayAdapter(mainActivity, R.layout.spinner_item, R.id.textView, skins)
-        arrayAdapter3.setDropDownViewResource(R.layout.spinner_dropdown_item)
+        val skinAdapter = ArrayAdapter(mainActivity, R.layout.spinner_item, R.id.textView, skins)
+        skinAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
         binding.skinLabel.text = getRemoteConfigText("troika_app_settings_skin_label", false)
-        binding.skinSpinner.adapter = arrayAdapter3
+        binding.skinSpinner.adapter = skinAdapter
         binding.skinSpinner.setSelection(currentSkin)
         binding.skinSpinner.onItemSelectedListener = SkinItemSelectedListener(this, currentSkin)
 
