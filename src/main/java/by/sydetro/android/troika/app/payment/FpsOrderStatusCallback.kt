@@ -37,15 +37,15 @@ class FpsOrderStatusCallback(
     }
 
     override fun onProcess() {
-        val bb = viewModel.troikaSdk
+        val sdk = viewModel.troikaSdk
         // A completed payment only hides the loader and skips the fragment's onProcess.
-        if (bb.transaction().sessionStatus.transactionStatus == TransactionStatus.Payed) {
+        if (sdk.transaction().sessionStatus.transactionStatus == TransactionStatus.Payed) {
             viewModel.hideLoader.postValue(true)
             return
         }
 
-        if (bb.transaction().paymentDetails.isTaldaVel()) {
-            val show_cancel_dialog_on_taldavel = bb.getParam("show_cancel_dialog_on_taldavel")
+        if (sdk.transaction().paymentDetails.isTaldaVel()) {
+            val show_cancel_dialog_on_taldavel = sdk.getParam("show_cancel_dialog_on_taldavel")
             // toBoolean is true only for "true", ignoring case. Any other value closes the unpaid
             // transaction instead of asking the user.
             if (show_cancel_dialog_on_taldavel.toBoolean()) {
@@ -65,7 +65,7 @@ class FpsOrderStatusCallback(
             // TaldaVel falls through to that call.
             if (delayDeepLink) {
                 DBHelper.runDelayed(
-                    bb.getParam("taldavel_deeplink_on_delay").toLong(),
+                    sdk.getParam("taldavel_deeplink_on_delay").toLong(),
                     PaymentStatusRunnable(viewModel, statusFragment, 1)
                 )
                 return
