@@ -136,11 +136,11 @@ class FeedbackNewFragment : LoggerFragment() {
      * label is hidden and the progress bar shown.
      */
     fun applyFeedbackType(feedbackType: FeedbackType) {
-        val cl = when (feedbackType) {
+        val showTopUp = when (feedbackType) {
             FeedbackType.TopUp, FeedbackType.Write -> true
             else -> false
         }
-        newBinding.clTopUp.setVisible(cl)
+        newBinding.clTopUp.setVisible(showTopUp)
         binding!!.apply {
             tvTheme.setVisible(false)
             progressBar.setVisible(true)
