@@ -143,9 +143,9 @@ open class TroikaCommonApplication : MultiDexApplication() {
                 Locale.getDefault().language
 
         super.attachBaseContext(base)
-        val cx = ContextThemeWrapper()
+        val themeWrapper = ContextThemeWrapper()
         val context = adjustContext(base)
-        cx.applyOverrideConfiguration(context.resources.configuration)
+        themeWrapper.applyOverrideConfiguration(context.resources.configuration)
     }
 
     final override fun onConfigurationChanged(newConfig: Configuration) {
@@ -363,12 +363,10 @@ open class TroikaCommonApplication : MultiDexApplication() {
     // Buffers low-priority lines of selected tags and forwards warnings and errors to crash reporting.
     inner class CrashlyticsTree : Timber.Tree() {
         override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-            var tag_ = tag
-
             if (priority == Log.VERBOSE || priority == Log.DEBUG || priority == Log.INFO) {
                 // This is a substring test on the joined list. Tags such as "NFC" or "UI" also
                 // match, because they occur inside longer names.
-                if (tag_ != null && "setupWebView,mfc,NFCUtils,offline_read_log,UID,createFPSDataList".contains(tag_)) {
+                if (tag != null && "setupWebView,mfc,NFCUtils,offline_read_log,UID,createFPSDataList".contains(tag)) {
                     logBuffer.append(synchronized(dateFormat) { dateFormat.format(Date().time) }).append("   ").append(message).append('\n')
                 }
 
@@ -377,16 +375,16 @@ open class TroikaCommonApplication : MultiDexApplication() {
                 return
             }
 
-            if ("mfc" == tag_) {
+            if ("mfc" == tag) {
                 // The message is appended without a trailing newline, and the whole buffer is
                 // sent. Here the buffer is only appended to, so each report holds every earlier
                 // buffered line.
                 logBuffer.append(synchronized(dateFormat) { dateFormat.format(Date().time) }).append("   ").append(message)
-                LogUtils.logCrash(t, priority, tag_, logBuffer.toString(), null)
-                reportLog(priority, tag_, logBuffer.toString(), t)
+                LogUtils.logCrash(t, priority, tag, logBuffer.toString(), null)
+                reportLog(priority, tag, logBuffer.toString(), t)
             } else {
-                LogUtils.logCrash(t, priority, tag_, message, null)
-                reportLog(priority, tag_, message, t)
+                LogUtils.logCrash(t, priority, tag, message, null)
+                reportLog(priority, tag, message, t)
             }
         }
     }
@@ -396,10 +394,10 @@ open class TroikaCommonApplication : MultiDexApplication() {
 
         // Limits font scale and density to the stored maximums and raises the screen width to the stored minimum.
         @JvmStatic
-        fun clampConfiguration(_configuration: Configuration): Configuration {
-            Log.i("updateConfig", "updateConfig before= " + _configuration.describeConfiguration())
+        fun clampConfiguration(sourceConfiguration: Configuration): Configuration {
+            Log.i("updateConfig", "updateConfig before= " + sourceConfiguration.describeConfiguration())
             // Works on a copy, so the caller's configuration is left unchanged.
-            val configuration = Configuration(_configuration)
+            val configuration = Configuration(sourceConfiguration)
             val preferences = DBHelper.defPreferences
 
             // Example: a stored maximum of 1.3 and a current scale of 1.5 gives 1.3. A current
