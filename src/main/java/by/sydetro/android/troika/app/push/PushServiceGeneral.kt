@@ -81,7 +81,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
         Timber.d("From: %s", remoteMessage.from)
         val troikaSDK: TroikaSDK = (app as TroikaCommonApplication).troikaSDK
         // Stays Opened unless the payload carries a valid "status" name.
-        var feedbackS: FeedbackStatus = FeedbackStatus.opened
+        var feedbackStatus: FeedbackStatus = FeedbackStatus.opened
         // Check if message contains a data payload.
         if (!remoteMessage.data.isEmpty()) {
             Timber.d("Message data payload: %s", remoteMessage.data)
@@ -95,7 +95,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             val shortNews: String? = remoteMessage.data["short"]
             val feedbackId: String? = remoteMessage.data["id"]
             val feedbackTime: String? = remoteMessage.data["timestamp"]
-            val feedbackS_: String? = remoteMessage.data["status"]
+            val statusName: String? = remoteMessage.data["status"]
             val notificationBody: String? = remoteMessage.data["text"]
             val shotURLStr: String? = remoteMessage.data["pic"]
             val taskStr: String? = remoteMessage.data["exec_task"]
@@ -104,15 +104,15 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             val uid = remoteMessage.data["uid"] ?: ""
             val serialStr: String? = remoteMessage.data["serial_id"]
             // Any Throwable is logged and discarded here, including the IllegalArgumentException enumValueOf
-            // throws for an unknown name. An unrecognised status therefore leaves feedbackS at
+            // throws for an unknown name. An unrecognised status therefore leaves feedbackStatus at
             // Opened and skips the feedback update.
-            if (feedbackS_ != null) {
+            if (statusName != null) {
                 try {
-                    feedbackS = enumValueOf<FeedbackStatus>(feedbackS_)
+                    feedbackStatus = enumValueOf<FeedbackStatus>(statusName)
                     if (feedbackId != null)
-                        troikaSDK.updateFeedbackStatus(feedbackId, title ?: "", feedbackS)
+                        troikaSDK.updateFeedbackStatus(feedbackId, title ?: "", feedbackStatus)
                 } catch (t: Throwable) {
-                    Timber.e(t, "Feedback status not updated, status: %s, id: %s", feedbackS_, feedbackId)
+                    Timber.e(t, "Feedback status not updated, status: %s, id: %s", statusName, feedbackId)
                 }
             }
             // Precedence works as follows. A "text" key means a visible notification. Otherwise a
@@ -130,7 +130,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                     title ?: "",
                     shortNews ?: "",
                     feedbackId ?: "",
-                    feedbackS,
+                    feedbackStatus,
                     notificationBody,
                     shotURLStr,
                     serialStr,
@@ -180,7 +180,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
             }
         } else {
             // For a notification-only message, the title fills both the title and the short-text
-            // arguments, and feedbackS is still Opened.
+            // arguments, and feedbackStatus is still Opened.
             Timber.d("Message Notification Body: %s", remoteMessage.notification.body)
             UtilityCommon.showNotification(
                 app,
@@ -189,7 +189,7 @@ open class PushServiceGeneral(val app: TroikaApplication) {
                 remoteMessage.notification.title ?: "",
                 remoteMessage.notification.title ?: "",
                 "",
-                feedbackS,
+                feedbackStatus,
                 remoteMessage.notification.body ?: "",
                 "",
                 "",
