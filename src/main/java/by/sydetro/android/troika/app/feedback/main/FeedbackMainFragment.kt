@@ -304,12 +304,12 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
                 val firstItem = items.first()
                 for (item in items) {
                     val callback = FeedbackDeleteCallback(fragment, item, firstItem)
-                    val fid = if (fragment.args.feedbackChannel.isEmpty()) {
+                    val feedbackId = if (fragment.args.feedbackChannel.isEmpty()) {
                         ""
                     } else {
                         item.item.feedbackId
                     }
-                    fragment.viewModel.feedbackDelete(item.item.channelId, fid, callback)
+                    fragment.viewModel.feedbackDelete(item.item.channelId, feedbackId, callback)
                 }
             }
         }
