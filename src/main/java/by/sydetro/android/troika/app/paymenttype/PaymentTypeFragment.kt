@@ -464,16 +464,16 @@ class PaymentTypeFragment : LoggerFragment() {
                     bounded,
                     boundedClickListener
                 )
-                val params1 = bankChooserBinding!!.secondBankList.layoutParams
+                val params = bankChooserBinding!!.secondBankList.layoutParams
                 // The height rule counts every bank in list, not only linked ones. For example, 8
                 // banks on a 2000 px tall screen give this list 1000 px; 5 or fewer wrap their
                 // content.
                 if (list.size > 5) {
-                    params1.height = getScreenHeight(mainActivity) / 2
+                    params.height = getScreenHeight(mainActivity) / 2
                 } else {
-                    params1.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 }
-                bankChooserBinding!!.secondBankList.layoutParams = params1
+                bankChooserBinding!!.secondBankList.layoutParams = params
 
                 // The remote value must parse as a float, otherwise toFloat throws
                 // NumberFormatException.
@@ -596,13 +596,13 @@ class PaymentTypeFragment : LoggerFragment() {
                 }
                 // The suffix is added when the device API level is below R. For example, a forced
                 // permission request on API 29 reads "fps_permission_help_API30".
-                val helpparam = if (troikaSDK.getDeviceInfo().androidSDK < Build.VERSION_CODES.R) "_API30"
+                val helpSuffix = if (troikaSDK.getDeviceInfo().androidSDK < Build.VERSION_CODES.R) "_API30"
                 else ""
                 val helpKey =
                     if (forceRequestPermission) "fps_permission_help"
                     else if (sberBankOnlineSelected) "sber_help"
                     else "fps_help"
-                val help = getRemoteConfigText(helpKey + helpparam, false)
+                val help = getRemoteConfigText(helpKey + helpSuffix, false)
                 // In dark mode, the help text's page reference is switched to the dark variant by
                 // plain text replacement.
                 val updatedHelp =
@@ -962,16 +962,16 @@ class PaymentTypeFragment : LoggerFragment() {
             ) -> "online_check_top_up_server_unavailable_title"
             else -> "troika_app_info"
         }
-        var buttonText2: String? = null
+        var secondButtonText: String? = null
         // A second button is added only for an FPS cancel error (feedback) or a ticket write
         // delay.
         val clickListener: DialogInterface.OnClickListener? = when {
             matchRemoteText("fps_cancel_error", errorText) -> {
-                buttonText2 = getRemoteConfigText("troika_app_feedback", false)
+                secondButtonText = getRemoteConfigText("troika_app_feedback", false)
                 PaymentTypeFeedbackListener(this)
             }
             matchRemoteText("write_ticket_user_delay", errorText) -> {
-                buttonText2 = getRemoteConfigText("payed_ticket_time_out_nfc", false)
+                secondButtonText = getRemoteConfigText("payed_ticket_time_out_nfc", false)
                 PaymentTypeDialogClickListener(this, 2)
             }
             else -> null
@@ -991,7 +991,7 @@ class PaymentTypeFragment : LoggerFragment() {
                 toHtml(errorText),
                 toHtml(buttonText),
                 PaymentTypeDialogClickListener(this, 3), null, null,
-                buttonText2,
+                secondButtonText,
                 clickListener,
                 android.R.drawable.ic_dialog_alert
             )
