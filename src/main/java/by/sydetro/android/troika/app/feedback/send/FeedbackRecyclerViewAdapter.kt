@@ -21,9 +21,9 @@ class FeedbackRecyclerViewAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         with(holder.binding) {
 
-            val ttt = types[position]
+            val typeName = types[position]
             // A type string that matches no entry falls back to TopUp.
-            val type = FeedbackType.entries.find { it.type == ttt }
+            val type = FeedbackType.entries.find { it.type == typeName }
                 ?: FeedbackType.TopUp
 
             // The label is looked up by the type's channel, the same lookup the main list uses for
