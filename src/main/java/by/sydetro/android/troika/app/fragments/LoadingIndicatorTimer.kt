@@ -19,9 +19,9 @@ class LoadingIndicatorTimer(private val fragment: TroikaPurseFragment, millisInF
                 return
             timerRunning = true
             // Example: with a range of 60000 and 45000 left, 15000 is shown as elapsed.
-            val tmpTime = binding!!.progress.max.toLong() - millisUntilFinished
-            binding!!.timerText.text = UtilityCommon.formatTime(tmpTime)
-            binding!!.progress.progress = tmpTime.toInt()
+            val elapsedMillis = binding!!.progress.max.toLong() - millisUntilFinished
+            binding!!.timerText.text = UtilityCommon.formatTime(elapsedMillis)
+            binding!!.progress.progress = elapsedMillis.toInt()
         }
     }
 }
