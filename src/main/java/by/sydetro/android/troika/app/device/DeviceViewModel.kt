@@ -23,9 +23,9 @@ class DeviceViewModel @Inject constructor(
      */
     fun loadDeviceInfo() {
         viewModelScope.launch {
-            val temp = troikaSDK.getDeviceInfo()
-            if (temp.deviceId.isNotEmpty()) {
-                deviceInfoLiveData.postValue(Result.success(temp))
+            val deviceInfo = troikaSDK.getDeviceInfo()
+            if (deviceInfo.deviceId.isNotEmpty()) {
+                deviceInfoLiveData.postValue(Result.success(deviceInfo))
             } else {
                 // No device id yet: the collection is started (as the sale point does when it is missing), try loading again
                 troikaSDK.transaction().updateDeviceInfo()
