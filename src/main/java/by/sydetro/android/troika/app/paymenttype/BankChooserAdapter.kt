@@ -43,24 +43,24 @@ class BankChooserAdapter(
     override fun onBindViewHolder(holder: MainViewHolder, position: Int) {
         if (fpsDataList.isNullOrEmpty() || fpsDataList.count() < position) return
         with (holder.binding) {
-            val bankTitle = fpsDataList[position]
+            val bankItem = fpsDataList[position]
             val pm = troikaSdk.getAppContext().packageManager
             // Info of the installed bank app, or null when it is not installed
             val bankPackageInfo = try {
                 // getPackageInfo throws NameNotFoundException when the bank app is not installed;
                 // the error is logged and the row still binds without app info.
-                PackageItemInfo(pm.getPackageInfo(bankTitle.bankPackage, 0).applicationInfo)
+                PackageItemInfo(pm.getPackageInfo(bankItem.bankPackage, 0).applicationInfo)
             } catch (e: PackageManager.NameNotFoundException) {
                 Timber.e(e)
                 null
             }
             // An empty bankName falls back to the installed app's label.
-            title.text = bankTitle.bankName.ifEmpty { bankPackageInfo?.loadLabel(pm)?.toString() ?: "" }
+            title.text = bankItem.bankName.ifEmpty { bankPackageInfo?.loadLabel(pm)?.toString() ?: "" }
 
             // An empty logo URL falls back to the installed app icon; with no app installed, null
             // clears the image.
-            if (bankTitle.logo.isEmpty()) logo.setImageDrawable(bankPackageInfo?.loadUnbadgedIcon(pm))
-            else logo.loadImage(troikaSdk.appExecutors, bankTitle.logo)
+            if (bankItem.logo.isEmpty()) logo.setImageDrawable(bankPackageInfo?.loadUnbadgedIcon(pm))
+            else logo.loadImage(troikaSdk.appExecutors, bankItem.logo)
         }
     }
 
