@@ -149,12 +149,12 @@ class TicketFragment : LoggerFragment() {
             if (validFrom == null || Date().after(validFrom)) validFrom = Date()
             val validTo = extendedCard.ticketTo
 
-            val remainingDays = validTo.time - validFrom.time
+            val remainingMillis = validTo.time - validFrom.time
             // A partial day counts as a whole one, e.g. 36 h left gives 1 + 1 = 2 days and exactly
             // 0 ms gives 1. A negative span gives 0.
-            val untilTo = if (remainingDays < 0) 0 else TimeUnit.DAYS.convert(remainingDays, TimeUnit.MILLISECONDS).toInt() + 1
+            val daysLeft = if (remainingMillis < 0) 0 else TimeUnit.DAYS.convert(remainingMillis, TimeUnit.MILLISECONDS).toInt() + 1
 
-            val untilTxt = untilTo.toString()
+            val daysLeftText = daysLeft.toString()
 
             val activatedDesc: String
             if (extendedCard.ticketFrom == null) { // неактивированный билет, тогда нет срока действия, есть смена билета
@@ -165,7 +165,7 @@ class TicketFragment : LoggerFragment() {
                     activatedDesc = getRemoteConfigText("activationRequires", false)
                 } else {
                     // можно рассчитать количество дней
-                    activatedDesc = formatRemoteText("troika_app_balance_days", untilTxt)
+                    activatedDesc = formatRemoteText("troika_app_balance_days", daysLeftText)
                 }
             }
 
@@ -215,7 +215,7 @@ class TicketFragment : LoggerFragment() {
 
                 // This shows the "today" text when a limited ticket has "0" balance or an
                 // unlimited one has "0" days left.
-                if ((card.hasLimit && extendedCard.balance == "0") || (!card.hasLimit && untilTxt == "0")) {
+                if ((card.hasLimit && extendedCard.balance == "0") || (!card.hasLimit && daysLeftText == "0")) {
                     textValidSecond.text = formatRemoteText("extendedLimit", getRemoteConfigText("extendedLimitToday", false))
                 } else {
                     textValidSecond.text = formatRemoteText("extendedLimit", DateFormat.format(dateFormat, calendar.time))
