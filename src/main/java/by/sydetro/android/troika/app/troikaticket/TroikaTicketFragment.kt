@@ -108,14 +108,14 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
             btn.text = getRemoteConfigText("problematic_offer_button", false)
             btn.setOnClickListener { viewModel.clearProblematicOffer() }
 
-            val tv = offerBinding.offerWebView
+            val offerWebView = offerBinding.offerWebView
             val title = getRemoteConfigText("problematic_offer_text", false)
 
             setupRecyclerView(offerList)
             val adapter = CheckListAdapter(requireContext(), troikaSDK, offerBinding, list)
             offerList.adapter = adapter
 
-            Utility.loadData(troikaSDK, tv, null, UtilityCommon.applyBackgroundColor(requireContext(), title, com.google.android.material.R.attr.backgroundColor), null, "")
+            Utility.loadData(troikaSDK, offerWebView, null, UtilityCommon.applyBackgroundColor(requireContext(), title, com.google.android.material.R.attr.backgroundColor), null, "")
 
             // The accept button starts disabled, and nothing in this method enables it.
             btn.isEnabled = false
