@@ -89,7 +89,7 @@ class WriteSuccessFragment : LoggerFragment() {
             binding.next.setOnClickListener { onOkClick() }
             binding.next.text = getRemoteConfigText("troika_payment_details_write_success_button", false)
 
-            val sale = troikaSDK.selectedTicket
+            val ticket = troikaSDK.selectedTicket
 
             val fbBundle = Bundle()
             fbBundle.putString("currency", "RUB")
@@ -99,7 +99,7 @@ class WriteSuccessFragment : LoggerFragment() {
             fbBundle.putString("method", if (transactionType == PaymentType.unknown) "card" else transactionType.toString())
             val itemData = Bundle()
             itemData.putString("item_name", transactionInfo.serviceName + " - " + transactionInfo.orderNumber)
-            itemData.putInt("item_category", sale.ticketCode)
+            itemData.putInt("item_category", ticket.ticketCode)
             // items holds the Bundle's toString text, not a nested Bundle.
             fbBundle.putString("items", itemData.toString())
 
