@@ -12,19 +12,16 @@ public final class CardDeleteClickListener implements View.OnClickListener {
     /**
      * cardId only fills the confirmation text; cardIndex selects the card to delete.
      */
-    public CardDeleteClickListener(PaymentCardFragment paymentCardFragment, String str, int i) {
-        this.fragment = paymentCardFragment;
-        this.cardId = str;
-        this.cardIndex = i;
+    public CardDeleteClickListener(PaymentCardFragment fragment, String cardId, int cardIndex) {
+        this.fragment = fragment;
+        this.cardId = cardId;
+        this.cardIndex = cardIndex;
     }
 
     @Override
     public final void onClick(View view) {
-        // Touches CardArrayAdapter's static state; the value is unused.
-        int stableFlag = PaymentCardFragment.CardArrayAdapter.stableFlag;
-        PaymentCardFragment paymentCardFragment = this.fragment;
         // Deletion waits for confirmation: the confirm button hands cardIndex to
         // CardDeleteConfirmListener, and the "no" button only dismisses the dialog.
-        paymentCardFragment.showDeleteDialog(this.cardId, this.cardIndex);
+        this.fragment.showDeleteDialog(this.cardId, this.cardIndex);
     }
 }

@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        // Touches CardArrayAdapter's static state; the value is unused.
-        int stableFlag = PaymentCardFragment.CardArrayAdapter.stableFlag;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Closes the dialog with no other effect; the button index is ignored.
         dialogInterface.dismiss();
     }

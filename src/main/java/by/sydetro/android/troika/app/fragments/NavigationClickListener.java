@@ -14,23 +14,21 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final int actionId;
     public final LoggerFragment fragment;
 
-    public NavigationClickListener(LoggerFragment loggerFragment, int i) {
-        this.actionId = i;
-        this.fragment = loggerFragment;
+    public NavigationClickListener(LoggerFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
-        LoggerFragment loggerFragment = this.fragment;
         // 0 requires a SettingsFragment and any other value a TroikaPurseFragment; a mismatch
         // throws ClassCastException.
-        switch (i) {
+        switch (actionId) {
             case 0:
-                FragmentKt.findNavController((SettingsFragment) loggerFragment).navigate(new SettingsFragmentDirections.ActionToAdminSettings());
+                FragmentKt.findNavController((SettingsFragment) fragment).navigate(new SettingsFragmentDirections.ActionToAdminSettings());
                 return;
             default:
-                TroikaPurseFragment troikaPurseFragment = (TroikaPurseFragment) loggerFragment;
+                TroikaPurseFragment troikaPurseFragment = (TroikaPurseFragment) fragment;
                 // The payment screen opens with the purse ticket code as its argument.
                 int purse = Tickets.TicketCode.Companion.getPurse();
                 TroikaPurseFragmentDirections.ActionPurseToPayment actionPurseToPayment = new TroikaPurseFragmentDirections.ActionPurseToPayment(purse);

@@ -627,8 +627,6 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
     }
 
     public class CardArrayAdapter extends ArrayAdapter<String> {
-        public static int stableFlag;
-
         public CardArrayAdapter(Context context, int resource, List<String> objects) {
             super(context, resource, objects);
         }

@@ -12,45 +12,37 @@ public final class PaymentStatusFeedbackClickListener implements View.OnClickLis
     public final int actionId;
     public final PaymentStatusFragment fragment;
 
-    public PaymentStatusFeedbackClickListener(PaymentStatusFragment paymentStatusFragment, int i) {
-        this.actionId = i;
-        this.fragment = paymentStatusFragment;
+    public PaymentStatusFeedbackClickListener(PaymentStatusFragment fragment, int actionId) {
+        this.actionId = actionId;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.actionId;
-        PaymentStatusFragment paymentStatusFragment = this.fragment;
-        switch (i) {
+        switch (actionId) {
             case 0:
                 // Progress is hidden before the checks, so it is cleared even when navigation is
                 // skipped.
-                paymentStatusFragment.hideProgress();
+                fragment.hideProgress();
                 // Navigates only while the fragment is attached and its activity is not destroyed;
                 // otherwise the click only hides progress.
-                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.requireActivity().isDestroyed()) {
-                    FeedbackType feedbackType = FeedbackType.write;
-                    PaymentStatusFragmentDirections.ActionStatusToFeedbackNew actionStatusToFeedbackNew = new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(feedbackType);
-                    paymentStatusFragment.navigateTo(actionStatusToFeedbackNew);
+                if (fragment.isAdded() && !fragment.requireActivity().isDestroyed()) {
+                    fragment.navigateTo(new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(FeedbackType.write));
                     return;
                 }
                 return;
             case 1:
-                paymentStatusFragment.hideProgress();
-                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.requireActivity().isDestroyed()) {
-                    FeedbackType feedbackType2 = FeedbackType.fps;
-                    PaymentStatusFragmentDirections.ActionStatusToFeedbackNew actionStatusToFeedbackNew2 = new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(feedbackType2);
-                    paymentStatusFragment.navigateTo(actionStatusToFeedbackNew2);
+                fragment.hideProgress();
+                if (fragment.isAdded() && !fragment.requireActivity().isDestroyed()) {
+                    fragment.navigateTo(new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(FeedbackType.fps));
                     return;
                 }
                 return;
             // Unknown ids fall back to the Write type, the same as case 0.
             default:
-                paymentStatusFragment.hideProgress();
-                if (paymentStatusFragment.isAdded() && !paymentStatusFragment.requireActivity().isDestroyed()) {
-                    FeedbackType feedbackType3 = FeedbackType.write;
-                    PaymentStatusFragmentDirections.ActionStatusToFeedbackNew actionStatusToFeedbackNew3 = new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(feedbackType3);
-                    paymentStatusFragment.navigateTo(actionStatusToFeedbackNew3);
+                fragment.hideProgress();
+                if (fragment.isAdded() && !fragment.requireActivity().isDestroyed()) {
+                    fragment.navigateTo(new PaymentStatusFragmentDirections.ActionStatusToFeedbackNew(FeedbackType.write));
                     return;
                 }
                 return;

@@ -7,18 +7,14 @@ public final class RecurrentOrdersRunnable implements Runnable {
     /**
      * position is captured when the runnable is built, not when it runs.
      */
-    public RecurrentOrdersRunnable(PaymentCardFragment paymentCardFragment, int i) {
-        this.fragment = paymentCardFragment;
-        this.position = i;
+    public RecurrentOrdersRunnable(PaymentCardFragment fragment, int position) {
+        this.fragment = fragment;
+        this.position = position;
     }
 
     @Override
     public final void run() {
-        // Touches CardArrayAdapter's static state; the value is unused.
-        int stableFlag = PaymentCardFragment.CardArrayAdapter.stableFlag;
-        PaymentCardFragment paymentCardFragment = this.fragment;
-        int position = this.position;
         // The callback receives the captured position so the result is applied to that same entry.
-        paymentCardFragment.loadRecurrentOrders(true, paymentCardFragment.createRecurrentCallback(position));
+        fragment.loadRecurrentOrders(true, fragment.createRecurrentCallback(position));
     }
 }
