@@ -543,7 +543,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
             return;
         }
         String message;
-        String keyNegative = "once_more";
+        String buttonKey = "once_more";
         String title = "troika_app_info";
         // These are substring checks against comma-joined keys, so an exact key such as
         // "online_check_adapters_turned_off" matches.
@@ -554,7 +554,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
             title = "online_check_top_up_server_unavailable_title";
         }
         if ("write_ticket_user_want_to_cancel".contains(error)) {
-            keyNegative = "no";
+            buttonKey = "no";
         }
         message = getText2(error);
         if ("fps_app_working".contains(error)) {
@@ -571,7 +571,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getText2(title).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
-                .setPositiveButton(HtmlCompat.fromHtml(getText2(keyNegative), HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorOk);
+                .setPositiveButton(HtmlCompat.fromHtml(getText2(buttonKey), HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorOk);
         // The dialog is not cancelable, so only the button closes it.
         this.dialog = builder.setCancelable(false).show();
     }
@@ -1168,7 +1168,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
     public void showMessage(@NonNull String message) {
         if (!isAdded()) return;
         String titleKey = "troika_app_info";
-        String okKey = getString(android.R.string.ok);
+        String buttonText = getString(android.R.string.ok);
 
         // The keys are tried in order, and the first match picks the title.
         if (containsKey("payed_ticket_time_out_new", message)) {
@@ -1184,7 +1184,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         } else if (containsKey("get_ticket_time_out", message)) {
             titleKey = "get_ticket_time_out_title";
             // Only the ticket-fetch timeout changes the button caption.
-            okKey = getText2("once_more_get_ticket");
+            buttonText = getText2("once_more_get_ticket");
         } else if (containsKey("write_ticket_time_out", message)) {
             titleKey = "write_ticket_time_out_title";
         } else if (containsKey("payment_error", message) || containsKey("payment_confirm_error", message)) {
@@ -1198,7 +1198,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(getText2(titleKey).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
-                .setPositiveButton(HtmlCompat.fromHtml(okKey, HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorRetry);
+                .setPositiveButton(HtmlCompat.fromHtml(buttonText, HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorRetry);
         boolean feedbackButton = containsKey("fps_cancel_error", message);
         if (feedbackButton) {
             builder.setNeutralButton(getText2("troika_app_feedback"), new FeedbackDialogClickListener(this));
