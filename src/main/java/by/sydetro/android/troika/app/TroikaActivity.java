@@ -1011,9 +1011,9 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
             // Only an action-bearing intent reaches here. The check passes when the last segment
             // of the package name, with its dot, occurs in this suffix. For example, a package
             // ending in ".addon" matches, while one ending in ".app" does not.
-            String lcPkg = ".external_acquiring.addon".toLowerCase(new Locale(TroikaSDKHelper.Companion.getCurrentLocale()));
-            String lcPkg2 = getPackageName().substring(getPackageName().lastIndexOf("."));
-            if (lcPkg.contains(lcPkg2.toLowerCase(new Locale(TroikaSDKHelper.Companion.getCurrentLocale())))) {
+            String addonSuffix = ".external_acquiring.addon".toLowerCase(new Locale(TroikaSDKHelper.Companion.getCurrentLocale()));
+            String packageSuffix = getPackageName().substring(getPackageName().lastIndexOf("."));
+            if (addonSuffix.contains(packageSuffix.toLowerCase(new Locale(TroikaSDKHelper.Companion.getCurrentLocale())))) {
                 String userEmail = intent.getStringExtra("userAccount");
                 // The e-mail is stored trimmed, and only when it is non-empty and differs from the
                 // stored value.
