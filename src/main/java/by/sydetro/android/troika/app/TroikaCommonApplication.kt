@@ -44,7 +44,6 @@ import java.util.Date
 import java.util.LinkedHashMap
 import java.util.Locale
 
-import kotlin.math.min
 import kotlin.system.exitProcess
 
 import ru.rustore.sdk.remoteconfig.AppId
@@ -98,7 +97,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
     }
 
     // Ends the process once the countdown runs out; the first tick cancels it.
-    val taskTimer: CountDownTimer = object : CountDownTimer(10000L, min(10000.0, 1000.0).toLong()) {
+    val taskTimer: CountDownTimer = object : CountDownTimer(10000L, 1000L) {
         override fun onFinish() {
             exitProcess(0)
         }
