@@ -37,14 +37,14 @@ class TicketFragment : LoggerFragment() {
     var containerHeight = 0
     var binding: TicketFragmentBinding? = null
 
-    fun setIconDrawable(imageView: ImageView, theme: Resources.Theme, imageV18_name: String) {
+    fun setIconDrawable(imageView: ImageView, theme: Resources.Theme, imageName: String) {
         try {
             if (!isAdded) return
-            // The drawable is always ic_ticket, styled by the given theme; imageV18_name only
+            // The drawable is always ic_ticket, styled by the given theme; imageName only
             // appears in the error log.
             imageView.setImageDrawable(mainActivity.resources.getDrawable(R.drawable.ic_ticket, theme))
         } catch (e: Exception) {
-            Timber.tag("TicketFragment").e(e, "imageV18_name = %1\$s", imageV18_name)
+            Timber.tag("TicketFragment").e(e, "imageV18_name = %1\$s", imageName)
         }
     }
 
