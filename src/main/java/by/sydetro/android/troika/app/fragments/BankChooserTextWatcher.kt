@@ -26,17 +26,17 @@ import kotlin.jvm.internal.Ref
         var adapterBounded: RecyclerView.Adapter<*>? = boundedRecyclerView.adapter
         val notBoundedRecyclerView = fragment.bankChooserBinding!!.firstBankList
         var adapterNotBounded: RecyclerView.Adapter<*>? = notBoundedRecyclerView.adapter
-        val filteredBanks = banks.filter { t -> t.bankName.contains("$s", true) }
+        val filteredBanks = banks.filter { bank -> bank.bankName.contains("$s", true) }
         if(adapterBounded != null)
         {
-            boundedBanks = filteredBanks.filter { t -> t.recurrentOrderId.isNotEmpty() }.toMutableList()
+            boundedBanks = filteredBanks.filter { bank -> bank.recurrentOrderId.isNotEmpty() }.toMutableList()
             boundedBanksRef.element = boundedBanks
             boundedBanks.sortByPreferredOrder()
             fragment.bankChooserBinding!!.secondBankList.adapter=BankChooserAdapter(fragment.troikaSDK, boundedBanks, boundedClickListener)
         }
         if(adapterNotBounded != null)
         {
-            notBoundedBanks = filteredBanks.filter { t -> t.recurrentOrderId.isEmpty() }.toMutableList()
+            notBoundedBanks = filteredBanks.filter { bank -> bank.recurrentOrderId.isEmpty() }.toMutableList()
             notBoundedBanksRef.element = notBoundedBanks
             notBoundedBanks.sortByPreferredOrder()
             fragment.bankChooserBinding!!.firstBankList.adapter=BankChooserAdapter(fragment.troikaSDK, notBoundedBanks, notBoundedClickListener)

@@ -132,13 +132,13 @@ class PaymentStatusFragment : LoggerFragment(), CardReader.CardCallback {
         super.onViewCreated(view, savedInstanceState)
         viewModel.paymentActions.observe(viewLifecycleOwner, ObserverAdapter<PaymentViewModel.PaymentActions?> { onPaymentAction(it) })
         viewModel.showResult.observe(viewLifecycleOwner, ObserverAdapter<PaymentViewModel.ShowTypeResult?> { it?.let { result -> showResult(result) } })
-        viewModel.statusMessage.observe(viewLifecycleOwner, ObserverAdapter<PaymentViewModel.StatusMessage?> { it?.let { m -> showStatusMessage(m.isFatal, m.messageKey) } })
+        viewModel.statusMessage.observe(viewLifecycleOwner, ObserverAdapter<PaymentViewModel.StatusMessage?> { it?.let { message -> showStatusMessage(message.isFatal, message.messageKey) } })
         viewModel.hideLoader.observe(viewLifecycleOwner, ObserverAdapter<Boolean> { if (it) hideProgress() })
-        viewModel.delayDialog.observe(viewLifecycleOwner, ObserverAdapter<PaymentViewModel.DelayDialogType?> { it?.let { d -> showDelayDialog(d) } })
+        viewModel.delayDialog.observe(viewLifecycleOwner, ObserverAdapter<PaymentViewModel.DelayDialogType?> { it?.let { delayType -> showDelayDialog(delayType) } })
         viewModel.writeTicketTimerVisible.observe(viewLifecycleOwner, ObserverAdapter<PaymentViewModel.WriteTicketTimerVisible?> {
-            it?.let { w ->
-                setWriteTicketTimerVisible(w.visible)
-                showStatusMessage(true, w.message)
+            it?.let { timerVisible ->
+                setWriteTicketTimerVisible(timerVisible.visible)
+                showStatusMessage(true, timerVisible.message)
             }
         })
         if (savedInstanceState == null) start()

@@ -26,7 +26,7 @@ fun ItemHistoryBinding.bindItem(mainActivity: TroikaActivity, item: HistoryItem,
     amountText.apply {
         // A lastTransitTime of zero or less is treated as no transit and shown as "-". Otherwise
         // it is read as epoch milliseconds.
-        text = item.lastTransitTime.takeIf { it > 0 }?.let { t -> Date().also { it.time = t }.let { date -> DateFormat.format(sdk.getParam("last_transit_date_format"), date).toString() } } ?: "-"
+        text = item.lastTransitTime.takeIf { it > 0 }?.let { transitTime -> Date().also { it.time = transitTime }.let { date -> DateFormat.format(sdk.getParam("last_transit_date_format"), date).toString() } } ?: "-"
     }
     balanceText.apply {
         text =
