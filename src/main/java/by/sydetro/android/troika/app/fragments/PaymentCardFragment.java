@@ -254,11 +254,11 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
     }
 
     public void onCardNumberHelp(View view) {
-        showAlert("troika_payment_details_help", getText2("troika_payment_details_help_card_number"), 0);
+        showAlert("troika_payment_details_help", getParamText("troika_payment_details_help_card_number"), 0);
     }
 
     public void onCardSaveHelp(View view) {
-        showAlert("troika_payment_details_help", getText2("troika_payment_details_help_card_save"), 0);
+        showAlert("troika_payment_details_help", getParamText("troika_payment_details_help_card_save"), 0);
     }
 
     private void onErrorOk(DialogInterface dialog, int which) {
@@ -374,7 +374,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
                     String cardNumber = getSelectedCardNumber();
                     if (cardNumber.isEmpty()) {
-                        showErrorDialog(getText2("bt_gp_card_required"));
+                        showErrorDialog(getParamText("bt_gp_card_required"));
                         return;
                     }
                     // The saved card pays through its recurrent order.
@@ -404,7 +404,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         // The amount is truncated before formatting: "150.75" shows as 150.
         double price = Double.valueOf((sdk.transaction().getPaymentDetails().getAmount()));
         binding.sumEditText.setText(formatPrice(String.valueOf(((int) price))));
-        binding.sumLayout.setHint(getText2("bt_form_hint_check_sum"));
+        binding.sumLayout.setHint(getParamText("bt_form_hint_check_sum"));
     }
 
     private void refreshCardList(int position) {
@@ -539,7 +539,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         // When bank pay is allowed but payment is not, this generic confirm error replaces the
         // specific one.
         if (TroikaSDKHelper.Companion.getClientBankPayAllowed() && !sdk.isPaymentAllowed()) {
-            showMessage(getText2("payment_confirm_error"));
+            showMessage(getParamText("payment_confirm_error"));
             return;
         }
         String message;
@@ -556,9 +556,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         if ("write_ticket_user_want_to_cancel".contains(error)) {
             buttonKey = "no";
         }
-        message = getText2(error);
+        message = getParamText(error);
         if ("fps_app_working".contains(error)) {
-            message = getFormattedText(error, getText2("fps_app_working_timer"));
+            message = getFormattedText(error, getParamText("fps_app_working_timer"));
         }
         // For a user cancel, the key itself becomes the title, the message is empty and the button
         // reads "no".
@@ -569,9 +569,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         dismissDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(getText2(title).toUpperCase(getLocale()))
+                .setTitle(getParamText(title).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
-                .setPositiveButton(HtmlCompat.fromHtml(getText2(buttonKey), HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorOk);
+                .setPositiveButton(HtmlCompat.fromHtml(getParamText(buttonKey), HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorOk);
         // The dialog is not cancelable, so only the button closes it.
         this.dialog = builder.setCancelable(false).show();
     }
@@ -613,8 +613,8 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
         // The labels must be set before the orders load, since the callback compares list items
         // with them.
-        newCardLabel = getText2("new_card");
-        pciDssLabel = getText2("pci_dss_pay");
+        newCardLabel = getParamText("new_card");
+        pciDssLabel = getParamText("pci_dss_pay");
         recurrentOrderId = DBHelper.Companion.getUiPreferences().getRecurrentOrderId();
 
         cardAdapter = new CardArrayAdapter(activity, R.layout.card_spinner_dropdown_item, cardItems);
@@ -685,10 +685,10 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
      */
     public void showDeleteDialog(String card, int position) {
         new AlertDialog.Builder(requireContext())
-                .setTitle(getText2("troika_app_info").toUpperCase(getLocale()))
+                .setTitle(getParamText("troika_app_info").toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(getFormattedText("saved_card_data_delete", card), HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(android.R.string.ok, new CancelRecurrentClickListener(this, position))
-                .setNegativeButton(getText2("no"), new DismissDialogClickListener())
+                .setNegativeButton(getParamText("no"), new DismissDialogClickListener())
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .show();
     }
@@ -725,7 +725,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
     private void showAlert(String title, String message, int icon) {
         if (!isAdded()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
-                .setTitle(getText2(title).toUpperCase(getLocale()))
+                .setTitle(getParamText(title).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(android.R.string.ok, this::onAlertOk)
                 .setCancelable(false);
@@ -758,7 +758,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         AtomicBoolean hasTaldaVelPackage = new AtomicBoolean(false);
         @Nullable List<FPSItem> list = sdk.getFpsList();
         for (FPSItem d : list) {
-            if (d.getBankPackage().equals(getText2("sber_package")))
+            if (d.getBankPackage().equals(getParamText("sber_package")))
                 hasTaldaVelPackage.set(true);
         }
         // The admin address reads a different flag. Any value other than "true" (ignoring case)
@@ -773,16 +773,16 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         binding.taldaVelLayout.setVisibility(isTaldaVelEnabled ? View.VISIBLE : View.GONE);
         binding.cardPayButton.setVisibility(isTaldaVelEnabled ? View.VISIBLE : View.GONE);
         binding.cardPayButton.setOnClickListener(new PaymentCardClickListener(this, 3));
-        binding.cardPayButton.setText(getText2("troika_payment_card_button"));
+        binding.cardPayButton.setText(getParamText("troika_payment_card_button"));
         // With that option shown, the card form stays hidden until cardPayButton is tapped.
         binding.cardFormLayout.setVisibility(isTaldaVelEnabled ? View.GONE : View.VISIBLE);
         bindService(sdk.getSelectedTicket(), binding.serviceDetails);
         bindBaseParams(binding.baseParams);
-        binding.taldaVelHeader.setText(getText2("troika_payment_taldavel_header"));
-        binding.taldaVelInfo.setText(getText2("troika_payment_taldavel_info"));
+        binding.taldaVelHeader.setText(getParamText("troika_payment_taldavel_header"));
+        binding.taldaVelInfo.setText(getParamText("troika_payment_taldavel_info"));
         binding.taldaVelButton.getRoot().setOnClickListener(new PaymentCardClickListener(this, 4));
-        binding.cardHeader.setText(getText2("troika_payment_card_header"));
-        binding.saveCardCheckBox.setText(getText2("save_card_data"));
+        binding.cardHeader.setText(getParamText("troika_payment_card_header"));
+        binding.saveCardCheckBox.setText(getParamText("save_card_data"));
         // Pins the help icon to the top-end corner of the card form. The cast assumes a
         // RelativeLayout parent.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding.cardNumberHelp.getLayoutParams();
@@ -818,7 +818,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         binding.cardForm.cardRequired(true)
                 .expirationRequired(true).cvvRequired(true).maskCvv(true)
                 .postalCodeRequired(false).mobileNumberRequired(false)
-                .actionLabel(getText2("checkout_next"))
+                .actionLabel(getParamText("checkout_next"))
                 .setup(requireActivity());
         if (helpIcon != null) helpIcon.setVisibility(View.GONE);
         fixLayoutParams(cardEditText, false);
@@ -846,7 +846,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         // These lookups assume the card form wraps each field in a TextInputLayout.
         // findTextInputLayout returns null otherwise.
         textInputLayoutCardNumber.setHelperTextEnabled(true);
-        textInputLayoutCardNumber.setHelperText(getText2("troika_payment_details_card_nfc"));
+        textInputLayoutCardNumber.setHelperText(getParamText("troika_payment_details_card_nfc"));
         textInputLayoutCardNumber.setHelperTextColor(norHintColorState);
         textInputLayoutCardNumber.setDefaultHintTextColor(norHintColorState);
         textInputLayoutCvv.setDefaultHintTextColor(norHintColorState);
@@ -888,7 +888,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                         return;
                     }
                     textInputLayoutCardNumber.setHelperTextEnabled(true);
-                    textInputLayoutCardNumber.setHelperText(getText2("troika_payment_details_card_nfc"));
+                    textInputLayoutCardNumber.setHelperText(getParamText("troika_payment_details_card_nfc"));
                 }
                 // Any other change to the number clears the CVV.
                 if (cvvEditText.getText() != null) {
@@ -948,7 +948,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
             }
         });
 
-        binding.nextButton.buttonText.setText(getText2("checkout"));
+        binding.nextButton.buttonText.setText(getParamText("checkout"));
         binding.nextButton.buttonLayout.setOnClickListener(new PaymentCardClickListener(this, 1));
     }
 
@@ -999,13 +999,13 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
     public void showBalance(String amount, boolean editable) {
         if (!isAdded()) return;
         PaymentdetailsFragmentBaseParamBinding paymentdetailsFragmentParamsBinding = binding.baseParams;
-        paymentdetailsFragmentParamsBinding.emailLayout.setHint(getText2("bt_form_hint_email"));
-        paymentdetailsFragmentParamsBinding.sumLayout.setHint(getText2("bt_form_hint_check_sum"));
-        paymentdetailsFragmentParamsBinding.sumEditText.setFieldHint(getText2("bt_form_hint_check_sum"));
+        paymentdetailsFragmentParamsBinding.emailLayout.setHint(getParamText("bt_form_hint_email"));
+        paymentdetailsFragmentParamsBinding.sumLayout.setHint(getParamText("bt_form_hint_check_sum"));
+        paymentdetailsFragmentParamsBinding.sumEditText.setFieldHint(getParamText("bt_form_hint_check_sum"));
         paymentdetailsFragmentParamsBinding.sumEditText.setText(formatPrice(amount));
         paymentdetailsFragmentParamsBinding.sumEditText.setEnabled(editable);
         paymentdetailsFragmentParamsBinding.sumEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-        paymentdetailsFragmentParamsBinding.sumEditText.setImeActionLabel(getText2("checkout"), EditorInfo.IME_ACTION_DONE);
+        paymentdetailsFragmentParamsBinding.sumEditText.setImeActionLabel(getParamText("checkout"), EditorInfo.IME_ACTION_DONE);
         // The sum field is configured and then hidden.
         paymentdetailsFragmentParamsBinding.sumEditText.setVisibility(View.GONE);
     }
@@ -1037,7 +1037,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
     // region Text dictionary
 
 
-    private String getText2(String key) {
+    private String getParamText(String key) {
         return sdk.getParam(key);
     }
 
@@ -1086,13 +1086,13 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 if (e instanceof NetworkException) {
                     switch (((NetworkException) e).getTypeError()) {
                         case adapters_turned_off:
-                            showMessage(getText2("online_check_adapters_turned_off"));
+                            showMessage(getParamText("online_check_adapters_turned_off"));
                             break;
                         case internet_unavailable:
-                            showMessage(getText2("online_check_internet_unavailable"));
+                            showMessage(getParamText("online_check_internet_unavailable"));
                             break;
                         case others:
-                            showMessage(e.getMessage() != null ? e.getMessage() : getText2("online_check_internet_unavailable"));
+                            showMessage(e.getMessage() != null ? e.getMessage() : getParamText("online_check_internet_unavailable"));
                             break;
                         case top_up_server_temporary_unavailable:
                             showMessage(sdk.getFormattedString("online_check_top_up_server_temporary_unavailable", UtilityCommon.getUnavailabilityTime()));
@@ -1100,11 +1100,11 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                         case top_up_service_not_responding:
                         case top_up_server_not_responding:
                         case top_up_server_unavailable:
-                            showMessage(getText2("online_check_top_up_server_unavailable"));
+                            showMessage(getParamText("online_check_top_up_server_unavailable"));
                             break;
                     }
                 } else {
-                    showMessage(getText2("troika_app_error_network"));
+                    showMessage(getParamText("troika_app_error_network"));
                 }
             }
 
@@ -1184,7 +1184,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         } else if (containsKey("get_ticket_time_out", message)) {
             titleKey = "get_ticket_time_out_title";
             // Only the ticket-fetch timeout changes the button caption.
-            buttonText = getText2("once_more_get_ticket");
+            buttonText = getParamText("once_more_get_ticket");
         } else if (containsKey("write_ticket_time_out", message)) {
             titleKey = "write_ticket_time_out_title";
         } else if (containsKey("payment_error", message) || containsKey("payment_confirm_error", message)) {
@@ -1196,14 +1196,14 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext())
                 .setIcon(android.R.drawable.ic_dialog_alert)
-                .setTitle(getText2(titleKey).toUpperCase(getLocale()))
+                .setTitle(getParamText(titleKey).toUpperCase(getLocale()))
                 .setMessage(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(HtmlCompat.fromHtml(buttonText, HtmlCompat.FROM_HTML_MODE_LEGACY), this::onErrorRetry);
         boolean feedbackButton = containsKey("fps_cancel_error", message);
         if (feedbackButton) {
-            builder.setNeutralButton(getText2("troika_app_feedback"), new FeedbackDialogClickListener(this));
+            builder.setNeutralButton(getParamText("troika_app_feedback"), new FeedbackDialogClickListener(this));
         } else if (containsKey("write_ticket_user_delay", message)) {
-            builder.setNeutralButton(getText2("payed_ticket_time_out_nfc"), PaymentCardFragment::onNeutralClicked);
+            builder.setNeutralButton(getParamText("payed_ticket_time_out_nfc"), PaymentCardFragment::onNeutralClicked);
         }
         dismissDialog();
         // The fragment may have been detached while the old dialog closed.
@@ -1235,7 +1235,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
             // Any failure while showing the message is swallowed, so setLoading(false) below still
             // runs.
             try {
-                CroutonUtils.showCrouton(requireActivity(), getText2("error_card_unknown"), CroutonUtils.CoutonColor.BLACK);
+                CroutonUtils.showCrouton(requireActivity(), getParamText("error_card_unknown"), CroutonUtils.CoutonColor.BLACK);
             } catch (Throwable ignored) {
             }
             setLoading(false);
@@ -1303,7 +1303,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
     private void showCrouton(String key, CroutonUtils.CoutonColor color) {
         if (!isAdded()) return;
-        CroutonUtils.showCrouton(requireActivity(), getText2(key), color);
+        CroutonUtils.showCrouton(requireActivity(), getParamText(key), color);
     }
 
     // endregion
