@@ -949,7 +949,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         try {
             // A missing class, for example when the module is not installed, is logged and nothing
             // opens.
-            moduleClass = Class.forName(ModuleType.getClassName2(moduleType));
+            moduleClass = Class.forName(ModuleType.getClassName(moduleType));
         } catch (ClassNotFoundException e) {
             Timber.tag("TroikaActivity").e(e, "Open module");
             FirebaseCrashlytics.getInstance().log("Open module");
@@ -1123,7 +1123,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         /**
          * This returns the packageName field, which holds a fully qualified class name.
          */
-        public static String getClassName2(ModuleType value) {
+        public static String getClassName(ModuleType value) {
             return value.packageName;
 
         }
