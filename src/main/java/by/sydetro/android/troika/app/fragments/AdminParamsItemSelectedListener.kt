@@ -7,14 +7,14 @@ import by.sydetro.android.troika.troikasdk.utils.PreferenceHelper.PreferencesKey
 class AdminParamsItemSelectedListener(val fragment: SettingsFragment, val items: ArrayList<*>) : AdapterView.OnItemSelectedListener {
 
     /**
-     * Position i is used directly as an index into items, so items must list entries in the
+     * position is used directly as an index into items, so items must list entries in the
      * spinner's order.
      */
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         fragment.troikaSDK.
         savePreference(
             PreferencesKeys.paymentServiceKey,
-            items[i] as String, null,)
+            items[position] as String, null,)
     }
 
     override fun onNothingSelected(adapterView: AdapterView<*>) {

@@ -9,14 +9,14 @@ import unnamed.MultiRunnable
 
 class LocaleItemSelectedListener constructor(private val fragment: SettingsFragment) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
         // Read before saving, so the task receives the locale that was in effect before the
         // change.
         val locale = TroikaSDKHelper.currentLocale
         // Reselecting the current index writes nothing and starts no follow-up task.
-        if (DBHelper.defPreferences.appSettingsLocaleKey != i)
-            fragment.troikaSDK.savePreference(PreferencesKeys.localeListSettingKey, i,
-                MultiRunnable(i, fragment, locale),
+        if (DBHelper.defPreferences.appSettingsLocaleKey != position)
+            fragment.troikaSDK.savePreference(PreferencesKeys.localeListSettingKey, position,
+                MultiRunnable(position, fragment, locale),
             )
     }
 

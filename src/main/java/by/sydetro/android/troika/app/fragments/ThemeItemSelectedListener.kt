@@ -14,16 +14,16 @@ class ThemeItemSelectedListener(private val fragment: SettingsFragment) : Adapte
     override fun onItemSelected(
         adapterView: AdapterView<*>,
         view: View?,
-        i: Int,
-        l: Long,
+        position: Int,
+        id: Long,
     ) {
 
 
         // The theme is saved, applied and the screen reloaded only when saveSettings returns true.
         // Otherwise the selection is not stored.
         if (fragment.saveSettings()) {
-            fragment.troikaSDK.savePreference(PreferencesKeys.themeListSettingKey, i, null)
-            UtilityCommon.applyTheme(i)
+            fragment.troikaSDK.savePreference(PreferencesKeys.themeListSettingKey, position, null)
+            UtilityCommon.applyTheme(position)
             fragment.reload()
         }
 
