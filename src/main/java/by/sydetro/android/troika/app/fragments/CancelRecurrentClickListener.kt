@@ -5,8 +5,8 @@ import android.content.DialogInterface
 class CancelRecurrentClickListener(private val fragment: PaymentCardFragment, private val orderIndex: Int)
     : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
         try {
             // An orderIndex outside cardItems throws inside the try, so nothing is cancelled.
             for ((key, value) in fragment.recurrentOrders) {
