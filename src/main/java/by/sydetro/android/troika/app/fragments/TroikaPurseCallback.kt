@@ -8,19 +8,19 @@ import by.sydetro.android.troika.app.preflightcheck.TroikaViewModel
  */
 class TroikaPurseCallback(private val fragment: TroikaPurseFragment, private val type: Int) : (Any?) -> Unit {
 
-    override fun invoke(v: Any?) {
+    override fun invoke(value: Any?) {
         when (type) {
             0 -> {
-                val bundle = v as TroikaViewModel.RequestTimeoutDialog?
-                if (bundle != null) {
+                val dialog = value as TroikaViewModel.RequestTimeoutDialog?
+                if (dialog != null) {
                     if (fragment.isAdded) {
-                        fragment.showWriteTicketAlert(bundle.title, bundle.message, fragment.troikaViewModel) { fragment.showLoadingIndicator(true) }
+                        fragment.showWriteTicketAlert(dialog.title, dialog.message, fragment.troikaViewModel) { fragment.showLoadingIndicator(true) }
                     }
                 }
             }
             else -> {
                 // Only true restores. For false or null, and while detached, nothing happens.
-                if (v as Boolean? == true) {
+                if (value as Boolean? == true) {
                     if (fragment.isAdded) {
                         fragment.navigateTo(TroikaPurseFragmentDirections.ActionRestoreTicket())
                     }
