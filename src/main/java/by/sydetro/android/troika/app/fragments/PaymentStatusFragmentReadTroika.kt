@@ -40,37 +40,37 @@ fun PaymentStatusFragment.onReadTroika(card: EmvCard)
 
             if(TroikaSDKHelper.currentLocale == "ru")
             {
-                val cardNumber_path = "cardnumber"
-                val currentMonth_year_path = "expiry"
+                val cardNumberId = "cardnumber"
+                val expiryId = "expiry"
 
                 requireBinding().webView.loadUrl(("javascript:(function(){" +
-                        "var card_element = document.getElementById('$cardNumber_path');" + "card_element.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
-                        "var exp_element = document.getElementById('$currentMonth_year_path');" + "exp_element.value = '$month/$year';" +
+                        "var card_element = document.getElementById('$cardNumberId');" + "card_element.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
+                        "var exp_element = document.getElementById('$expiryId');" + "exp_element.value = '$month/$year';" +
                         "})()"))
             }
             else
             {
-                val cardNumber_path = "iPAN_sub"
-                val currentMonth_path = "input-month"
-                val currentYear_path = "input-year"
-                val paste = "iCVC"
+                val cardNumberId = "iPAN_sub"
+                val monthId = "input-month"
+                val yearId = "input-year"
+                val cvcId = "iCVC"
 
                 requireBinding().webView.loadUrl(
                     "javascript:(function(){" +
-                    "var " + "panInputId" + " = document.getElementById('${cardNumber_path}');" + "panInputId.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
+                    "var " + "panInputId" + " = document.getElementById('${cardNumberId}');" + "panInputId.value = '" + UtilityCommon.formatCardNumber(cardNumber !!) + "';" +
                     "var evt = document.createEvent(\"HTMLEvents\");" +
                     "evt.initEvent(\"change\", false, true);" +
                     "panInputId.dispatchEvent(evt);" +
                     "panInputId.focus();" +
                     "var " + "e = jQuery.Event('keydown');e.which = 8;" +
-                    "jQuery('#${cardNumber_path}').trigger(e);" +
-                    "var " + "monthInput = document.getElementById('${currentMonth_path}');" + "monthInput.value = '" + month + "';" +
+                    "jQuery('#${cardNumberId}').trigger(e);" +
+                    "var " + "monthInput = document.getElementById('${monthId}');" + "monthInput.value = '" + month + "';" +
                     "monthInput.focus();" +
                     "jQuery(monthInput).trigger(e);" +
-                    "var " + "yearInput = document.getElementById('${currentYear_path}');" + "yearInput.value = '" + year + "';"+
+                    "var " + "yearInput = document.getElementById('${yearId}');" + "yearInput.value = '" + year + "';"+
                     "yearInput.focus();" +
                     "jQuery(yearInput).trigger(e);" +
-                    "var cvv = document.getElementById('${paste}');" +
+                    "var cvv = document.getElementById('${cvcId}');" +
                     "cvv.focus();" +
                     "})()")
 
