@@ -16,7 +16,7 @@ import kotlin.math.min
 class FpsInputTextWatcher(private val prefix: String,
     private val inputField: TextInputEditText,
     private val separatorPositions: ArrayList<Int>,
-    private val sufix: String) : TextWatcher
+    private val suffix: String) : TextWatcher
 {
     override fun beforeTextChanged(
         s: CharSequence,
@@ -40,29 +40,28 @@ class FpsInputTextWatcher(private val prefix: String,
 
     override fun afterTextChanged(s: Editable)
     {
-        val sendingText = s
-        if(! sendingText.startsWith(prefix)) {
+        if(! s.startsWith(prefix)) {
             // Ensure default prefix is maintained
             inputField.setText(prefix)
             Selection.setSelection(inputField.text, inputField.text?.length ?: 0)
         }
-        if(separatorPositions.isNotEmpty() && sendingText.length == separatorPositions.last()) {
-            if (!sendingText.contains(sufix)) {
-                inputField.append(sufix)
+        if(separatorPositions.isNotEmpty() && s.length == separatorPositions.last()) {
+            if (!s.contains(suffix)) {
+                inputField.append(suffix)
                 Selection.setSelection(inputField.text, min(inputField.text?.length ?: 0, separatorPositions.last()))
             }
         }
         // Remove the existing custom spans
-        val spans = sendingText.getSpans(0, sendingText.length, CustomSpan::class.java)
+        val spans = s.getSpans(0, s.length, CustomSpan::class.java)
         for (span in spans) {
-            sendingText.removeSpan(span)
+            s.removeSpan(span)
         }
 
         // Apply spans to the separator positions
-        val spanLength = sendingText.length
+        val spanLength = s.length
         separatorPositions.forEach { position ->
             if (position <= spanLength) {
-                sendingText.setSpan(CustomSpan(), position - 1, position, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                s.setSpan(CustomSpan(), position - 1, position, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
