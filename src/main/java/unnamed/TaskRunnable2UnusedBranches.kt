@@ -143,12 +143,12 @@ class TaskRunnable2UnusedBranches(
                 // A detached fragment is skipped, because requireContext would throw.
                 if (fragment.isAdded) {
                     fragment.getSdk()
-                    // progressHeight holds the accepted offer version and scrollHeight the latest
-                    // one. With accepted 3 and latest 3 the box starts checked, and with latest 4
+                    // acceptedOfferVersion holds the accepted offer version and latestOfferVersion the
+                    // latest one. With accepted 3 and latest 3 the box starts checked, and with latest 4
                     // it starts unchecked.
-                    fragment.progressHeight = DBHelper.instance.acceptedOfferVersion
+                    fragment.acceptedOfferVersion = DBHelper.instance.acceptedOfferVersion
                     try {
-                        fragment.scrollHeight = response.lastOfferVersion
+                        fragment.latestOfferVersion = response.lastOfferVersion
                         // For example, a theme colour 0xFF2196F3 becomes "#2196f3".
                         val url = response.url
                         // theme colour as #rrggbb, alpha dropped
@@ -163,7 +163,7 @@ class TaskRunnable2UnusedBranches(
                         )
                         fragment.binding.progress.visibility = View.GONE
                         fragment.binding.webView.setOnLongClickListener(ConsumingLongClickListener())
-                        fragment.binding.acceptCheckBox.setChecked(fragment.scrollHeight <= fragment.progressHeight)
+                        fragment.binding.acceptCheckBox.setChecked(fragment.latestOfferVersion <= fragment.acceptedOfferVersion)
                     } catch (e: Exception) {
                         // Any failure while loading the offer leaves the screen.
                         fragment.getTroikaActivity().goBack()

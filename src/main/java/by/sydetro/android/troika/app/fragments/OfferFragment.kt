@@ -22,8 +22,8 @@ class OfferFragment : LoggerFragment() {
     private var binding: OfferFragmentBinding? = null
 
     // The latest offer version from the server and the version the user accepted before.
-    private var scrollHeight: Int = 0
-    private var progressHeight: Int = 0
+    private var latestOfferVersion: Int = 0
+    private var acceptedOfferVersion: Int = 0
 
     /**
      * Returns the inflated root from inside binding?.run, and falls through to navigateBack() only if
@@ -51,7 +51,7 @@ class OfferFragment : LoggerFragment() {
                 getRemoteConfigText("troika_app_offer_confirm", false)
             // Every toggle stores the accepted version: the latest one when checked, 0 when not.
             acceptCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastOfferVersionKey, if (isChecked) scrollHeight else 0)
+                troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastOfferVersionKey, if (isChecked) latestOfferVersion else 0)
             }
 
             return root
@@ -76,10 +76,10 @@ class OfferFragment : LoggerFragment() {
                     )
                     visibility = View.VISIBLE
                     binding?.run {
-                        progressHeight = DBHelper.uiPreferences.lastOfferVersion
-                        scrollHeight = offer.lastOfferVersion
+                        acceptedOfferVersion = DBHelper.uiPreferences.lastOfferVersion
+                        latestOfferVersion = offer.lastOfferVersion
                         progress.setVisible(false)
-                        acceptCheckBox.isChecked = scrollHeight <= progressHeight
+                        acceptCheckBox.isChecked = latestOfferVersion <= acceptedOfferVersion
                     }
                 }
             }
