@@ -133,11 +133,11 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
         var corrected = false
 
         try {
-            val tempSum = newSumString.ifEmpty { "0" }.toInt()
+            val typedSum = newSumString.ifEmpty { "0" }.toInt()
             var newSum = maxSum
-            if (tempSum <= maxSum) {
-                if (tempSum >= minSum || correctSum && tempSum <= 9) {
-                    newSum = tempSum
+            if (typedSum <= maxSum) {
+                if (typedSum >= minSum || correctSum && typedSum <= 9) {
+                    newSum = typedSum
                     corrected = false
                 } else {
                     newSum = minSum
