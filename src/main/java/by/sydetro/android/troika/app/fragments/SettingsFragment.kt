@@ -170,9 +170,9 @@ class SettingsFragment : LoggerFragment() {
         bindingAdmin.twentyThirdInputLayout.hint = getRemoteConfigText("write_problem_count_label", false)
         bindingAdmin.twentyThirdInputEdit.setText(writeProblemCount.toString())
 
-        val showButtonDelay = DBHelper.uiPreferences.delayCount
+        val delayCount = DBHelper.uiPreferences.delayCount
         bindingAdmin.fourthInputLayout.hint = getRemoteConfigText("delay_count_label", false)
-        bindingAdmin.fourthInputEdit.setText(showButtonDelay.toString())
+        bindingAdmin.fourthInputEdit.setText(delayCount.toString())
 
         val readProblemCount = DBHelper.libPreferences.readAttempts
         bindingAdmin.eighteenthInputLayout.hint = getRemoteConfigText("read_count_label", false)
@@ -202,13 +202,13 @@ class SettingsFragment : LoggerFragment() {
         bindingAdmin.eighthInputLayout.hint = getRemoteConfigText("troika_app_settings_get_unconfirmed_count", false)
         bindingAdmin.eighthInputEdit.setText(getUnconfirmedCount.toString())
 
-        val sendData = DBHelper.libPreferences.sendDataTimeout
+        val sendDataTimeout = DBHelper.libPreferences.sendDataTimeout
         bindingAdmin.twentyFirstInputLayout.hint = getRemoteConfigText("troika_app_settings_send_data_timeout", false)
-        bindingAdmin.twentyFirstInputEdit.setText(sendData.toString())
+        bindingAdmin.twentyFirstInputEdit.setText(sendDataTimeout.toString())
 
-        val returnCardData = DBHelper.libPreferences.readCardDataTimeout
+        val readCardDataTimeout = DBHelper.libPreferences.readCardDataTimeout
         bindingAdmin.seventeenthInputLayout.hint = getRemoteConfigText("troika_app_settings_read_card_data_timeout", false)
-        bindingAdmin.seventeenthInputEdit.setText(returnCardData.toString())
+        bindingAdmin.seventeenthInputEdit.setText(readCardDataTimeout.toString())
 
         val keepAlive = DBHelper.libPreferences.keepAliveTimeout
         bindingAdmin.eleventhInputLayout.hint = getRemoteConfigText("troika_app_settings_keep_alive_timeout", false)
@@ -222,13 +222,13 @@ class SettingsFragment : LoggerFragment() {
         bindingAdmin.thirteenthInputLayout.hint = getRemoteConfigText("troika_app_settings_max_iteration", false)
         bindingAdmin.thirteenthInputEdit.setText(maxIteration.toString())
 
-        val httpTImeOut = DBHelper.libPreferences.httpTimeout
+        val httpTimeout = DBHelper.libPreferences.httpTimeout
         bindingAdmin.tenthInputLayout.hint = getRemoteConfigText("troika_app_settings_http_timeout", false)
-        bindingAdmin.tenthInputEdit.setText(httpTImeOut.toString())
+        bindingAdmin.tenthInputEdit.setText(httpTimeout.toString())
 
-        val androidFps = DBHelper.libPreferences.fpsTimeout
+        val fpsTimeout = DBHelper.libPreferences.fpsTimeout
         bindingAdmin.sixthInputLayout.hint = getRemoteConfigText("troika_app_settings_fps_timeout", false)
-        bindingAdmin.sixthInputEdit.setText(androidFps.toString())
+        bindingAdmin.sixthInputEdit.setText(fpsTimeout.toString())
 
         val percentPurchaseCancel = DBHelper.libPreferences.percentPurchaseCancel
         bindingAdmin.fifteenthInputLayout.hint = getRemoteConfigText("percent_purchase_cancel_label", false)
@@ -411,29 +411,29 @@ class SettingsFragment : LoggerFragment() {
         setSwitchLabel(binding.haveReadWriteProblem, isProblematicDevice, "problematic_devices_positive", "problematic_devices_negative")
         binding.haveReadWriteProblem.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 26))
 
-        val allowedScUpTop = DBHelper.uiPreferences.allowedSKTopUp
-        binding.skTopUp.isChecked = allowedScUpTop
-        setSwitchLabel(binding.skTopUp, allowedScUpTop, "allowed_sk_top_up", "forbidden_sk_top_up")
+        val allowedScTopUp = DBHelper.uiPreferences.allowedSKTopUp
+        binding.skTopUp.isChecked = allowedScTopUp
+        setSwitchLabel(binding.skTopUp, allowedScTopUp, "allowed_sk_top_up", "forbidden_sk_top_up")
         binding.skTopUp.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 27))
 
-        val isDisabledTestOffer = DBHelper.uiPreferences.problematicOfferDisable
-        binding.problematicOfferDisable.isChecked = isDisabledTestOffer
-        setSwitchLabel(binding.problematicOfferDisable, isDisabledTestOffer, "problematic_offer_show_dialog_text_negative", "problematic_offer_show_dialog_text")
+        val problematicOfferDisabled = DBHelper.uiPreferences.problematicOfferDisable
+        binding.problematicOfferDisable.isChecked = problematicOfferDisabled
+        setSwitchLabel(binding.problematicOfferDisable, problematicOfferDisabled, "problematic_offer_show_dialog_text_negative", "problematic_offer_show_dialog_text")
         binding.problematicOfferDisable.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 0))
 
-        val isFpsHelpEnabled = DBHelper.uiPreferences.fpsDisable
-        binding.fpsDisable.isChecked = isFpsHelpEnabled
-        setSwitchLabel(binding.fpsDisable, isFpsHelpEnabled, "fps_help_disable_positive", "fps_help_disable_negative")
+        val fpsHelpDisabled = DBHelper.uiPreferences.fpsDisable
+        binding.fpsDisable.isChecked = fpsHelpDisabled
+        setSwitchLabel(binding.fpsDisable, fpsHelpDisabled, "fps_help_disable_positive", "fps_help_disable_negative")
         binding.fpsDisable.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 1))
 
-        val isTaldavelHelpEnabled = DBHelper.uiPreferences.taldavelDisable
-        binding.taldavelDisable.isChecked = isTaldavelHelpEnabled
-        setSwitchLabel(binding.taldavelDisable, isTaldavelHelpEnabled, "taldavel_help_disable_positive", "taldavel_help_disable_negative")
+        val taldavelHelpDisabled = DBHelper.uiPreferences.taldavelDisable
+        binding.taldavelDisable.isChecked = taldavelHelpDisabled
+        setSwitchLabel(binding.taldavelDisable, taldavelHelpDisabled, "taldavel_help_disable_positive", "taldavel_help_disable_negative")
         binding.taldavelDisable.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 2))
 
-        val isNavCustomHelpEnabled = DBHelper.uiPreferences.customHelpDisable
-        binding.customHelpDisable.isChecked = isNavCustomHelpEnabled
-        setSwitchLabel(binding.customHelpDisable, isNavCustomHelpEnabled, "nav_custom_help_disable_positive", "nav_custom_help_disable_negative")
+        val customHelpDisabled = DBHelper.uiPreferences.customHelpDisable
+        binding.customHelpDisable.isChecked = customHelpDisabled
+        setSwitchLabel(binding.customHelpDisable, customHelpDisabled, "nav_custom_help_disable_positive", "nav_custom_help_disable_negative")
         binding.customHelpDisable.setOnCheckedChangeListener(SettingsCheckedChangeListener(this, 3))
 
         binding.userNameLayout.hint = getRemoteConfigText("bt_form_hint_name", false)
