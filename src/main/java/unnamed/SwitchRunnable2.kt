@@ -26,7 +26,6 @@ import by.sydetro.android.troika.app.payment.CreatePaymentCallback as PaymentVie
 import by.sydetro.android.troika.app.push.PushService
 import by.sydetro.android.troika.app.utils.UtilityCommon
 import by.sydetro.android.troika.troikasdk.AppExecutors
-import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.FeedbackStatus
 import by.sydetro.android.troika.troikasdk.TimerType
 import by.sydetro.android.troika.troikasdk.TroikaSDK
@@ -116,21 +115,21 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                     }, null)
             }
             2 -> {
-                val f0 = arg1 as FeedbackNewFragment
+                val fragment = arg1 as FeedbackNewFragment
                 val feedbackResponse = arg2 as FeedbackResponse<*>
-                val space = arg3 as String
+                val lineSeparator = arg3 as String
                 val sdkInfo = arg4 as StringBuilder
 
                 // The rest needs an attached fragment, including context!! below.
-                if (!f0.isAdded)
+                if (!fragment.isAdded)
                     return
 
                 // A missing feedbackId becomes an empty string. uid prefers issueMantisId and
                 // falls back to feedbackId.
                 val feedbackId = feedbackResponse.feedbackId ?: ""
                 val uid = feedbackResponse.issueMantisId ?: feedbackId
-                val title = f0.getRemoteConfigText("troika_app_info", false)
-                var content = f0.formatRemoteText(
+                val title = fragment.getRemoteConfigText("troika_app_info", false)
+                var content = fragment.formatRemoteText(
                     "troika_app_feedback_send_success",
                     feedbackId
                 )
@@ -138,24 +137,24 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // the longer text built below is stored.
                 val builder = StringBuilder(content)
 
-                f0.mainActivity.dismissAlertDialog()
-                f0.mainActivity.showAlertDialog(
-                    title, null, content, null, FeedbackDialogClickListener(f0, 2),
+                fragment.mainActivity.dismissAlertDialog()
+                fragment.mainActivity.showAlertDialog(
+                    title, null, content, null, FeedbackDialogClickListener(fragment, 2),
                     null, null, null, null, android.R.drawable.ic_dialog_alert
                 )
 
-                // Appends space, the send text, space and sdkInfo. For example, content "A", space
-                // "\n", text "B" and sdkInfo "C" give "A\nB\nC", which saveFeedback receives
-                // through builder.
-                content = builder.append(space)
-                    .append(f0.getRemoteConfigText("troika_app_feedback_send_text", false))
-                    .append(space)
+                // Appends lineSeparator, the send text, lineSeparator and sdkInfo. For example,
+                // content "A", lineSeparator "\n", text "B" and sdkInfo "C" give "A\nB\nC", which
+                // saveFeedback receives through builder.
+                content = builder.append(lineSeparator)
+                    .append(fragment.getRemoteConfigText("troika_app_feedback_send_text", false))
+                    .append(lineSeparator)
                     .append(sdkInfo).toString()
 
                 val time = Date()
                 // Saved with id 0L and the current time in milliseconds. The same timestamp, as a
                 // string, goes to updateFeedback next.
-                f0.troikaSDK.saveFeedbackItem(
+                fragment.troikaSDK.saveFeedbackItem(
                     FeedbackItem(
                         0L,
                         time.time,
@@ -170,10 +169,10 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                     ),
                     null
                 )
-                f0.troikaSDK.getFeedback(time.time.toString(), feedbackId, false, FeedbackItemsCallback())
+                fragment.troikaSDK.getFeedback(time.time.toString(), feedbackId, false, FeedbackItemsCallback())
 
                 // The send button is re-enabled only after the feedback has been stored.
-                val binding = f0.newBinding.fabSend
+                val binding = fragment.newBinding.fabSend
                 binding.isEnabled = true
                 binding.isClickable = true
             }
@@ -187,8 +186,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 // insertFeedbacks.
                 val feedbackItems = feedbackRepository.feedbackDao.getFeedbackByChannelAndId(channel, uid)
                 feedbackRepository.feedbackDao.insertFeedbacks(feedbackItems)
-                // The callback is posted to networkIO after the insert, through CallbackRunnable
-                // case 22.
+                // The callback is posted to networkIO after the insert.
                 feedbackRepository.appExecutors.networkIO.execute { callback.onDeleted() }
             }
             4 -> {
@@ -209,18 +207,17 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             5 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
+                val callback = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
                 // A successful response with a null body throws at !! and never reaches onError. A
                 // failed one is turned into an exception with HTTPCore.toException, using the
                 // call's request.
                 if (response.isSuccessful) {
-                    response.body()
-                    feedbackBuyTicketSuccessOrFailed.onSuccess(response.body()!!)
+                    callback.onSuccess(response.body()!!)
                 } else {
                     val request = call.request()
-                    feedbackBuyTicketSuccessOrFailed.onError(
+                    callback.onError(
                         HTTPCore.toException(
                             http,
                             response,
@@ -231,14 +228,14 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             6 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
+                val callback = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
 
                 if (response.isSuccessful) {
-                    feedbackBuyTicketSuccessOrFailed.onSuccess(response.body()!!)
+                    callback.onSuccess(response.body()!!)
                 } else {
-                    feedbackBuyTicketSuccessOrFailed.onError(
+                    callback.onError(
                         HTTPCore.toException(
                             http,
                             response,
@@ -249,14 +246,14 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             7 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
+                val callback = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
 
                 if (response.isSuccessful) {
-                    feedbackBuyTicketSuccessOrFailed.onSuccess(response.body()!!)
+                    callback.onSuccess(response.body()!!)
                 } else {
-                    feedbackBuyTicketSuccessOrFailed.onError(
+                    callback.onError(
                         HTTPCore.toException(
                             http,
                             response,
@@ -267,16 +264,16 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             8 -> {
                 val response = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
+                val callback = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
 
                 if (response.isSuccessful) {
                     // The body is cast to C2BResponse, and only its dictionary is passed on.
                     val c2BResponse = response.body()!! as C2BResponse
-                    feedbackBuyTicketSuccessOrFailed.onSuccess(c2BResponse.dictionary)
+                    callback.onSuccess(c2BResponse.dictionary)
                 } else {
-                    feedbackBuyTicketSuccessOrFailed.onError(
+                    callback.onError(
                         HTTPCore.toException(
                             http,
                             response,
@@ -287,13 +284,13 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             9 -> {
                 val response: Response<*> = arg1 as Response<*>
-                val feedbackBuyTicketSuccessOrFailed = arg2 as HTTPService.Callback<Any>
+                val callback = arg2 as HTTPService.Callback<Any>
                 val http = arg3 as HTTPCore
                 val call = arg4 as Call<*>
                 if (response.isSuccessful) {
-                    feedbackBuyTicketSuccessOrFailed.onSuccess(response.body()!!)
+                    callback.onSuccess(response.body()!!)
                 } else {
-                    feedbackBuyTicketSuccessOrFailed.onError(
+                    callback.onError(
                         HTTPCore.toException(
                             http,
                             response,
@@ -303,22 +300,21 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 }
             }
             14 -> {
-                val f0 = arg1 as PaymentStatusFragment
-                val token = arg2 as String
-                val status = arg3 as String
+                val fragment = arg1 as PaymentStatusFragment
+                val userName = arg2 as String
+                val phone = arg3 as String
                 val callback = arg4 as PaymentStatusTask
 
-                // The token is written under userNameKey. longRunnable case 9, with status and
+                // The user name is written under userNameKey. SwitchRunnable case 9, with phone and
                 // callback, is passed as the completion of that write.
-                f0.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userNameKey, token, SwitchRunnable(9, f0, status, callback))
+                fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userNameKey, userName, SwitchRunnable(9, fragment, phone, callback))
             }
             15 -> {
                 val transactionImpl = arg1 as SalePointBridgeImpl
                 val result = arg2 as BaseResponse<*>
                 val writeCallback = arg3 as SalePoint.WriteCallback<*>
-                val writeType = arg4 as String
+                val sessionId = arg4 as String
 
-                val confirmType = ConfirmType.cl_null
                 val salePointTransaction = transactionImpl.transaction
 
                 // inProgress is cleared before any callback runs, so callbacks already see the
@@ -335,7 +331,7 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                     Timber.d("PaymentRecurrentException: confirm status = " + salePointTransaction.sessionStatus.statusMessage + ".  " + result.errMsg)
                 }
                 salePointTransaction.sessionStatus.isFinished = true
-                writeCallback.onSession(writeType, "cl_confirm")
+                writeCallback.onSession(sessionId, "cl_confirm")
                 // Null data is replaced by a TransactionStatusCloseResponse, so
                 // CancelPurchaseException always gets a non-null status.
                 var transactionStatus = result.data as TransactionStatusResponse?
@@ -352,28 +348,28 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 salePointTransaction.startNewSession(null)
             }
             16 -> {
-                val s = arg1 as SalePointBridgeImpl
-                s.requestTickets(
+                val salePointBridge = arg1 as SalePointBridgeImpl
+                salePointBridge.requestTickets(
                     arg2 as String?,
                     arg3 as String?,
                     arg4 as SalePoint.SalePointCallback<Tickets>
                 )
             }
             17 ->{
-                val s = arg1 as SalePointBridgeImpl
+                val salePointBridge = arg1 as SalePointBridgeImpl
 
-                val model = arg4 as SalePoint.SalePointCallback<String>
+                val callback = arg4 as SalePoint.SalePointCallback<String>
 
                 // While top-up is blocked the fetch is skipped, and the callback fails at once
                 // with TopUpIsBlockedException.
-                if (!s.transaction.sessionStatus.transactionBlocked) {
-                    s.fetchTicket(
+                if (!salePointBridge.transaction.sessionStatus.transactionBlocked) {
+                    salePointBridge.fetchTicket(
                         arg2 as String,
                         arg3 as String,
-                        model
+                        callback
                     )
                 } else {
-                    model.onError(TopUpIsBlockedException())
+                    callback.onError(TopUpIsBlockedException())
                 }
             }
             18 -> {
@@ -442,13 +438,13 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             }
             23 -> {
                 val list = arg1 as List<Station>
-                val currentStationId = arg2 as Ref.ObjectRef<Any?>
+                val routeStations = arg2 as Ref.ObjectRef<Any?>
                 val binding = arg3 as ItemHistoryBinding
                 val sdk = arg4 as TroikaSDK
-                // An empty list leaves the binding and currentStationId untouched.
+                // An empty list leaves the binding and routeStations untouched.
                 if (list.isNotEmpty()) {
                     // element is set to the whole list, not to a single station.
-                    currentStationId.element = list
+                    routeStations.element = list
                     val station: Station = list[0]
                     // lineColor is stored without '#'. For example, "FF0000" becomes "#FF0000".
                     // parseColor throws IllegalArgumentException for a malformed value.
@@ -505,7 +501,5 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
     /**
      * Fixes caseId at 15 so the confirm arguments always reach the matching branch.
      */
-    constructor(salePointBridgeImpl: SalePointBridgeImpl, result: BaseResponse<*>, writeCallback: SalePoint.WriteCallback<*>, writeType: String) : this(15 , salePointBridgeImpl ,result,writeCallback,writeType) {
-        val confirmType = ConfirmType.cl_null
-    }
+    constructor(salePointBridgeImpl: SalePointBridgeImpl, result: BaseResponse<*>, writeCallback: SalePoint.WriteCallback<*>, sessionId: String) : this(15 , salePointBridgeImpl ,result,writeCallback,sessionId)
 }
