@@ -26,10 +26,10 @@ class HistoryItemClickListener : View.OnClickListener {
         mode = 0
     }
 
-    constructor(data: HistoryItem, troikaSdk: TroikaSDK, activity: TroikaActivity, isFirstClick: Ref.BooleanRef, lastIndex: Ref.ObjectRef<Any?>) : super() {
+    constructor(data: HistoryItem, troikaSdk: TroikaSDK, activity: TroikaActivity, isShown: Ref.BooleanRef, routeStations: Ref.ObjectRef<Any?>) : super() {
         this.activity = activity
-        this.data = isFirstClick
-        this.binding = lastIndex
+        this.data = isShown
+        this.binding = routeStations
         sdk = troikaSdk
         mode = 1
     }

@@ -36,12 +36,11 @@ class StationListCallback : SDKService.StationsCallback {
     override fun onSuccess(stationList: List<*>) {
         // Both branches post to the UI thread, so the shared Ref holders are updated there and not
         // on the thread delivering the stations.
-        val stations = stationList
         when (kind) {
-            0 -> activity.runOnUiThread(SwitchRunnable2(23, stations, result, extra as ItemHistoryBinding, sdk))
+            0 -> activity.runOnUiThread(SwitchRunnable2(23, stationList, result, extra as ItemHistoryBinding, sdk))
             else -> activity.runOnUiThread(
                 DispatchRunnable2(
-                    extra as Ref.BooleanRef, result, stations,
+                    extra as Ref.BooleanRef, result, stationList,
                     activity, sdk, 3
                 )
             )
