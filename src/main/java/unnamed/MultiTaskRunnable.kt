@@ -53,21 +53,18 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
     // Each taskId casts first and second to fixed types without checks, so a mismatched pair
     // throws ClassCastException.
     override fun run() {
-        val any1 = first
-        val any2 = second
-
         when (taskId) {
             5 -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
             // The given Runnable is queued on networkIO rather than run on this thread.
             6 -> (first as SalePointBridgeHelp).appExecutors.networkIO.execute(second as Runnable)
             7 -> {
-                any1 as SalePointBridgeImpl
-                any2 as ClDelayHttpCallback
+                first as SalePointBridgeImpl
+                second as ClDelayHttpCallback
                 Timber
-                    .i("confirmExTest. Gen NetworkException with session_id = %s.", any1.transaction.sessionId)
+                    .i("confirmExTest. Gen NetworkException with session_id = %s.", first.transaction.sessionId)
                 // The callback always fails with internet_unavailable here, without any request,
                 // after logging the session id.
-                any2.onError(
+                second.onError(
                     NetworkException(
                         "confirmExTest",
                         null,
@@ -78,12 +75,12 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
             }
             8 -> (first as SalePointBridgeImpl).writeCard(second as SalePoint.WriteCallback<TransactionStatusResponse>)
             9 -> {
-                any1 as SalePointBridgeImpl
-                any2 as ClConfirmHttpCallback
+                first as SalePointBridgeImpl
+                second as ClConfirmHttpCallback
                 Timber
-                    .i("confirmExTest. Gen NetworkException with session_id = %s.", any1.transaction.sessionId)
+                    .i("confirmExTest. Gen NetworkException with session_id = %s.", first.transaction.sessionId)
                 // Like case 7, this always reports internet_unavailable to the confirm callback.
-                any2.onError(
+                second.onError(
                     NetworkException(
                         "confirmExTest",
                         null,
@@ -110,9 +107,9 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                 (second as BaseResponse<String?>).data!!
             )
             17 -> {
-                any1 as SalePointBridgeImpl
-                any2 as SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>
-                any1.startPayment(any1.transaction.paymentDetails, any2)
+                first as SalePointBridgeImpl
+                second as SalePoint.SalePointCallback<ActiveRecurrentOrderResponse>
+                first.startPayment(first.transaction.paymentDetails, second)
             }
             18 -> (first as InnerSyncCallback).onResult(
                 (second as BaseResponse<SyncResponse?>).data!!
@@ -130,80 +127,79 @@ class MultiTaskRunnable(val taskId: Int, val first: Any, val second: Any): Runna
                 }
             }
             20 -> {
-                any1 as StationRepository
-                any2 as StationDataSource.DeleteStationItemsCallback
+                first as StationRepository
+                second as StationDataSource.DeleteStationItemsCallback
                 try {
                     // A throw from the DAO ends the task silently, and DelayedActionTask is never
                     // posted.
-                    any1.stationDao.insertAll(any1.stationDao.getAll())
+                    first.stationDao.insertAll(first.stationDao.getAll())
                 }
                 catch (e: Throwable) {
                    return
                 }
-                any1.appExecutors.networkIO.execute(
+                first.appExecutors.networkIO.execute(
                     DelayedActionTask(
-                        any2,
+                        second,
                         3
                     )
                 )
             }
             21 -> {
-                any1 as StationRepository
-                any2 as StationDataSource.LoadStationItemsCallback
-                // The stations are read here and delivered from networkIO through
-                // ListResultRunnable.
-                val data = any1.stationDao.getAll()
-                any1.appExecutors.networkIO.execute(
-                    Runnable { if (data.isEmpty()) any2.onStationItemsEmpty() else any2.onStationItemsLoaded(data) }
+                first as StationRepository
+                second as StationDataSource.LoadStationItemsCallback
+                // The stations are read here and delivered from networkIO.
+                val data = first.stationDao.getAll()
+                first.appExecutors.networkIO.execute(
+                    Runnable { if (data.isEmpty()) second.onStationItemsEmpty() else second.onStationItemsLoaded(data) }
                 )
             }
             22 -> {
-                any1 as TicketRepository
-                any2 as TicketDataSource.DeleteTicketItemsCallback
+                first as TicketRepository
+                second as TicketDataSource.DeleteTicketItemsCallback
                 try {
                     // Same pattern as the station case: on failure, nothing reaches the callback.
-                    any1.ticketDao.insertAll(any1.ticketDao.getAll())
+                    first.ticketDao.insertAll(first.ticketDao.getAll())
                 }
                 catch (e: Throwable) {
                     return
                 }
-                any1.appExecutors.networkIO.execute(
+                first.appExecutors.networkIO.execute(
                     DelayedActionTask(
-                        any2,
+                        second,
                         6
                     )
                 )
             }
             23 -> {
-                val executors = any1 as TicketRepository
-                val callback = any2 as TicketDataSource.LoadTicketItemsCallback
+                val repository = first as TicketRepository
+                val callback = second as TicketDataSource.LoadTicketItemsCallback
 
                 // Both outcomes go through networkIO: the ticket list on success, or the caught
-                // exception through SingleActionRunnable.
+                // exception.
                 try {
-                    val uuid = executors.ticketDao.getAll()
-                    executors.appExecutors.networkIO.execute (
+                    val tickets = repository.ticketDao.getAll()
+                    repository.appExecutors.networkIO.execute (
                         SwitchRunnable(
                             26,
-                            uuid,
+                            tickets,
                             callback,
-                            uuid
+                            tickets
                         )
                     )
                 } catch (e: Exception) {
-                    executors.appExecutors.networkIO.execute (
+                    repository.appExecutors.networkIO.execute (
                         Runnable { callback.onError(e) }
                     )
                 }
             }
             24 -> (first as TicketSelectionViewModel).loadTickets(second as LifecycleOwner)
             28 -> {
-                val helper: DBHelper = first as TroikaSDK
+                val sdk = first as TroikaSDK
                 val callback = second as WriteTicketCallback
                 // The event is logged before writeCard starts, so the log entry exists even if the
                 // write throws.
-                (helper as TroikaSDK).writeLog("NOTICE", "write timer started")
-                helper.salePoint.writeCard(callback)
+                sdk.writeLog("NOTICE", "write timer started")
+                sdk.salePoint.writeCard(callback)
             }
             else -> {
                 val sdk = first as TroikaSDK
