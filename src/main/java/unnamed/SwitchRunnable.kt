@@ -94,14 +94,14 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             2 ->
             {
                 val lineIdsFeaturedStations = first as List<*>
-                val `this` = second as StationLineCallback
-                val onSuccessCallback = `this`.onSuccessCallback
-                val lastStationItem = `this`.lastStationItem
-                val stationItem = `this`.stationItem
-                val tempLineError = `this`.tempLineError
-                val station = `this`.station
-                val tempList = `this`.tempList
-                val localLineIdsFeaturedStations = `this`.localLineIdsFeaturedStations
+                val lineCallback = second as StationLineCallback
+                val onSuccessCallback = lineCallback.onSuccessCallback
+                val lastStationItem = lineCallback.lastStationItem
+                val stationItem = lineCallback.stationItem
+                val tempLineError = lineCallback.tempLineError
+                val station = lineCallback.station
+                val tempList = lineCallback.tempList
+                val localLineIdsFeaturedStations = lineCallback.localLineIdsFeaturedStations
                 val lines = third as List<*>
                 if (lineIdsFeaturedStations.isEmpty())
                 {
@@ -146,32 +146,31 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             13 ->
             {
                 val lineIdsRCitemsList = first as List<*>
-                val `this` = second as GetRCItemByIdCallback
+                val rcCallback = second as GetRCItemByIdCallback
                 val tempList = third as List<*>
-                val localLineIdsRCitemsList = lineIdsRCitemsList
-                if (localLineIdsRCitemsList.isEmpty())
+                if (lineIdsRCitemsList.isEmpty())
                 {
-                    `this`.callback.invoke("")
+                    rcCallback.callback.invoke("")
                 }
                 else
                 {
                     // tempList must have at least one element whenever the id list is non-empty.
                     val rcItem = tempList[0] as RCItem
-                    `this`.callback.invoke(rcItem.configValue)
+                    rcCallback.callback.invoke(rcItem.configValue)
                 }
                 return
             }
             1 ->
             {
-                val `this` = first as LineRepository
-                val appExecutors = `this`.appExecutors
+                val repository = first as LineRepository
+                val appExecutors = repository.appExecutors
                 val items = second as ArrayList<LineItem>
                 val callback = third as InsertLineListCallback
                 try
                 {
                     // The insert runs on the calling thread. Success and failure are both posted
                     // to networkIO, so the callback never runs on this thread.
-                    `this`.lineDao.insertAll(items)
+                    repository.lineDao.insertAll(items)
                     appExecutors.networkIO.execute { callback.onSuccess() }
                 }
                 catch (ex: Exception)
@@ -206,52 +205,52 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             4 ->
             {
-                val `this` = first as LogRepository
+                val repository = first as LogRepository
                 val startDate = second as String
                 val callback = third as LoadLogItemsCallback
-                val logItems = `this`.logDao.getLogItems(startDate)
-                `this`.appExecutors.networkIO.execute { if (logItems.isNotEmpty()) callback.onLogItemsLoaded(logItems) }
+                val logItems = repository.logDao.getLogItems(startDate)
+                repository.appExecutors.networkIO.execute { if (logItems.isNotEmpty()) callback.onLogItemsLoaded(logItems) }
                 return
             }
             5 ->
             {
-                val `this` = first as LogRepository
+                val repository = first as LogRepository
                 val dateList = second as List<LogItem>
                 val callback = third as DeleteLogCallback
                 // A failure here is not caught, so it leaves run and the callback is never posted.
-                `this`.logDao.deleteLogs(dateList)
-                `this`.appExecutors.networkIO.execute { callback.onDeleted() }
+                repository.logDao.deleteLogs(dateList)
+                repository.appExecutors.networkIO.execute { callback.onDeleted() }
                 return
             }
             9 ->
             {
-                val `this` = first as PaymentStatusFragment
+                val fragment = first as PaymentStatusFragment
                 val phoneNumber = second as String
                 val getUserStatusTask = third as PaymentStatusTask
                 // formatNumber returns null when it cannot format the number for the default
                 // locale's country, and "" is stored then. The status task is passed as
                 // putPreference's callback.
-                `this`.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userPhoneKey, PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country) ?: "", TaskRunnable2(25, `this`, getUserStatusTask))
+                fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.userPhoneKey, PhoneNumberUtils.formatNumber(phoneNumber, Locale.getDefault().country) ?: "", TaskRunnable2(25, fragment, getUserStatusTask))
                 return
             }
             11 ->
             {
-                val `this` = first as PurchaseRepository
+                val repository = first as PurchaseRepository
                 val username = second as String
                 val callback = third as HistoryLoadPurchaseCallback
-                val purchases = `this`.purchaseDao.getByCardNumber(username)
-                `this`.appExecutors.networkIO.execute { if (purchases.isEmpty()) callback.onEmpty() else callback.onLoaded(purchases) }
+                val purchases = repository.purchaseDao.getByCardNumber(username)
+                repository.appExecutors.networkIO.execute { if (purchases.isEmpty()) callback.onEmpty() else callback.onLoaded(purchases) }
                 return
             }
             12 ->
             {
-                val `this` = first as PurchaseRepository
-                val appExecutors = `this`.appExecutors
+                val repository = first as PurchaseRepository
+                val appExecutors = repository.appExecutors
                 val items = second as ArrayList<PurchaseItem>
                 val callback = third as InsertPurchaseListCallback
                 try
                 {
-                    `this`.purchaseDao.insertAll(items)
+                    repository.purchaseDao.insertAll(items)
                     appExecutors.networkIO.execute { callback.onSuccess() }
                 }
                 catch (ex: Exception)
@@ -262,15 +261,15 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             14 ->
             {
-                val `this` = first as RCRepository
-                val appExecutors = `this`.appExecutors
+                val repository = first as RCRepository
+                val appExecutors = repository.appExecutors
                 val items = second as ArrayList<RCItem>
                 val callback = third as InsertRCListCallback
                 try
                 {
                     Timber.tag("insertAllItems")
                     Timber.d("start")
-                    val result = `this`.rcDao.insertAll(items)
+                    val result = repository.rcDao.insertAll(items)
                     Timber.tag("insertAllItems")
                     Timber.d("finish $result")
                     // Success and failure share the task type, told apart by whether an exception
@@ -285,30 +284,30 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             16 ->
             {
-                val `this` = first as SalePointBridgeImpl
+                val bridge = first as SalePointBridgeImpl
                 val body = second as ClReadResponse.Body
                 val callback = third as SalePoint.SalePointCallback<Tickets>
-                SalePointBridgeImpl.clStatus(`this`, body, callback)
+                SalePointBridgeImpl.clStatus(bridge, body, callback)
                 return
             }
             17 ->
             {
-                val `this` = first as SalePointBridgeImpl
+                val bridge = first as SalePointBridgeImpl
                 val feedback = second as String
                 val callback = third as SalePoint.SalePointCallback<String>
-                `this`.deleteFeedback(feedback, callback)
+                bridge.deleteFeedback(feedback, callback)
                 return
             }
             18 ->
             {
-                val `this` = first as SalePointBridgeImpl
+                val bridge = first as SalePointBridgeImpl
                 val payment = second as SalePointTransaction.PaymentDetails
                 val callback = third as BuyTicketCallback
                 // A blocked session is rejected with TopUpIsBlockedException, and buyTicket is
                 // never called.
-                if (!`this`.transaction.sessionStatus.isBlocked)
+                if (!bridge.transaction.sessionStatus.isBlocked)
                 {
-                    `this`.buyTicket(payment, callback)
+                    bridge.buyTicket(payment, callback)
                 }
                 else
                 {
@@ -318,10 +317,10 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             19 ->
             {
-                val `this` = first as SalePointBridgeImpl
+                val bridge = first as SalePointBridgeImpl
                 val callback = second as BuyTicketCallback
                 val response = third as BaseResponse<*>
-                val transaction = `this`.transaction
+                val transaction = bridge.transaction
                 // A terminal or blocked session is rejected before the response is looked at.
                 if (transaction.sessionStatus.isFinalStatus || transaction.sessionStatus.isBlocked)
                 {
@@ -365,10 +364,10 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             20 ->
             {
-                val `this` = first as SalePointBridgeImpl
+                val bridge = first as SalePointBridgeImpl
                 val callback = second as GetTicketCallback
                 val result = third as BaseResponse<*>
-                val transaction = `this`.transaction
+                val transaction = bridge.transaction
                 val status = transaction.sessionStatus.statusMessage
                 when (status.hashCode())
                 {
@@ -377,11 +376,11 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                         // Steps run in this order: status set to got_ticket, card data stored if
                         // present, sector check, then the session id is delivered. A null body
                         // leaves the earlier cardData in place.
-                        `this`.setTransactionStatus(
+                        bridge.setTransactionStatus(
                             ConfirmType.got_ticket,
                             Exception("got ticket"),
                             "",
-                            `this`.emptyWriteCallback
+                            bridge.emptyWriteCallback
                         )
                         val body = result.data as ClWriteResponse.Body?
                         if (body != null)
@@ -389,7 +388,7 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                             val data = transaction.sessionData
                             data.ticketBody = body
                         }
-                        SalePointBridgeImpl.checkSectorForBlockWriteOrder(`this`)
+                        SalePointBridgeImpl.checkSectorForBlockWriteOrder(bridge)
                         val sessionId = transaction.sessionId
                         callback.onResult(sessionId)
                     }
@@ -406,25 +405,25 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             21 ->
             {
-                val `this` = first as SalePointBridgeImpl
+                val bridge = first as SalePointBridgeImpl
                 val code = second as String
                 val callback = third as SbpRecurrentStateCallback
                 // The recurrent state is only requested while the transaction status lies between
                 // Started and PreCanceled inclusive, by enum declaration order. Reordering
                 // TransactionStatus changes this range, and outside it the callback is never
                 // called.
-                if (`this`.transaction.sessionStatus.transactionStatus.ordinal in TransactionStatus.Started.ordinal..TransactionStatus.PreCanceled.ordinal)
+                if (bridge.transaction.sessionStatus.transactionStatus.ordinal in TransactionStatus.Started.ordinal..TransactionStatus.PreCanceled.ordinal)
                 {
-                    `this`.getSbpRecurrentState(code, callback)
+                    bridge.getSbpRecurrentState(code, callback)
                 }
                 return
             }
             22 ->
             {
-                val `this` = first as SalePointBridgeImpl
+                val bridge = first as SalePointBridgeImpl
                 val callback = second as SalePoint.SalePointCallback<Tickets>
                 val result = third as BaseResponse<*>
-                val transaction = `this`.transaction
+                val transaction = bridge.transaction
                 val status = transaction.sessionStatus.statusMessage
                 when (status.hashCode())
                 {
@@ -436,7 +435,7 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
                         // A successful response with no tickets is still reported as an error.
                         if (clStatusResponseBody.tickets.isNotEmpty())
                         {
-                            callback.onResult(`this`.parseTickets(clStatusResponseBody, false))
+                            callback.onResult(bridge.parseTickets(clStatusResponseBody, false))
                         }
                         else
                         {
@@ -457,28 +456,28 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             23 ->
             {
                 val sessionIds = first as List<*>
-                val `this` = second as SessionDataSource.LoadSessionCallback
+                val callback = second as SessionDataSource.LoadSessionCallback
                 val sessions = third as List<SessionItem>
                 // An empty id list reports no data, and the sessions list is ignored.
                 if (sessionIds.isEmpty())
                 {
-                    `this`.onNoSessions()
+                    callback.onNoSessions()
                 }
                 else
                 {
-                    `this`.onSessionsLoaded(sessions)
+                    callback.onSessionsLoaded(sessions)
                 }
                 return
             }
             24 ->
             {
-                val `this` = first as StationRepository
-                val appExecutors = `this`.appExecutors
+                val repository = first as StationRepository
+                val appExecutors = repository.appExecutors
                 val items = second as ArrayList<StationItem>
                 val callback = third as InsertStationListCallback
                 try
                 {
-                    `this`.stationDao.insertAll(items)
+                    repository.stationDao.insertAll(items)
                     appExecutors.networkIO.execute { callback.onSuccess() }
                 }
                 catch (ex: Exception)
@@ -489,13 +488,13 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             25 ->
             {
-                val `this` = first as TicketRepository
-                val appExecutors = `this`.appExecutors
+                val repository = first as TicketRepository
+                val appExecutors = repository.appExecutors
                 val items = second as ArrayList<TicketItem>
                 val callback = third as InsertTicketListCallback
                 try
                 {
-                    `this`.ticketDao.insertAll(items)
+                    repository.ticketDao.insertAll(items)
                     appExecutors.networkIO.execute { callback.onSuccess() }
                 }
                 catch (ex: Exception)
@@ -506,47 +505,47 @@ class SwitchRunnable(@JvmField val caseIndex: Int, @JvmField val first: Any?, @J
             }
             27 ->
             {
-                val `this` = first as PushService
+                val pushService = first as PushService
                 val context = second as TroikaApplication
                 val application = third as TroikaApplication
                 // initPush runs before start, and the FacebookSdk flag is set only after start
                 // returns.
-                `this`.initPush()
-                `this`.start(context, application.troikaSDK)
+                pushService.initPush()
+                pushService.start(context, application.troikaSDK)
                 FacebookSdk.fullyInitialize()
                 return
             }
             28 ->
             {
-                val `this` = first as TroikaSDK
+                val sdk = first as TroikaSDK
                 val timerCallback = second as PaymentRecoveryTicketCallback
                 val callback = third as RecoveryTicketCallback
                 // The status is set to Started before the write-ticket timer starts, the log entry
                 // is written and recovery is requested. Started lies inside the range that case 21
                 // accepts.
-                `this`.transaction().sessionStatus.transactionStatus = TransactionStatus.Started
-                `this`.startTimer(TimerType.writeTicketTimer, timerCallback)
-                `this`.writeLog("NOTICE", "recovery timer started")
-                `this`.salePoint.recoverTicket(callback)
+                sdk.transaction().sessionStatus.transactionStatus = TransactionStatus.Started
+                sdk.startTimer(TimerType.writeTicketTimer, timerCallback)
+                sdk.writeLog("NOTICE", "recovery timer started")
+                sdk.salePoint.recoverTicket(callback)
                 return
             }
             else ->
             {
                 // Also reached for every index not listed above, including negative ones.
-                val `this` = first as TroikaSDK
+                val sdk = first as TroikaSDK
                 val error = second as Exception
                 val callback = third as SalePoint.WriteCallback<TransactionStatusResponse>
                 // For a session exception, the exception stored on the session status is reported
                 // instead, and it must be non-null. Other errors are passed on unchanged.
-                if (`this`.isSessionError(error))
+                if (sdk.isSessionError(error))
                 {
-                    val salePoint = `this`.salePoint
-                    val error2 = `this`.transaction().sessionStatus.lastException!!
-                    salePoint.onWriteError(callback, error2)
+                    val salePoint = sdk.salePoint
+                    val lastException = sdk.transaction().sessionStatus.lastException!!
+                    salePoint.onWriteError(callback, lastException)
                 }
                 else
                 {
-                    val salePoint = `this`.salePoint
+                    val salePoint = sdk.salePoint
                     salePoint.onWriteError(callback, error)
                 }
                 return
