@@ -1,6 +1,5 @@
 package unnamed;
 
-import by.sydetro.android.troika.troikasdk.TroikaSDKHelper.ConfirmType;
 import by.sydetro.android.troika.troikasdk.TransactionStatus;
 import by.sydetro.android.troika.troikasdk.exceptions.CheckCancelException;
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse;
@@ -28,15 +27,15 @@ public final class SalePointTask implements Runnable {
 
     /**
      * Field types depend on kind, and run() casts without checks. For kind 1, callback and error
-     * must be Strings. For other kinds, callback is a String and error a FeedbackType.
+     * must be Strings.
      */
-    public SalePointTask(Object obj, String str, String str2, String str3, Object obj2, SalePoint.SalePointCallback salePointCallback, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.message = str;
-        this.reason = str2;
-        this.callback = str3;
-        this.error = (Serializable) obj2;
+    public SalePointTask(Object owner, String pushToken, String pushTokenType, String comment, Object feedbackId, SalePoint.SalePointCallback salePointCallback, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.message = pushToken;
+        this.reason = pushTokenType;
+        this.callback = comment;
+        this.error = (Serializable) feedbackId;
         this.result = salePointCallback;
     }
 
@@ -46,18 +45,17 @@ public final class SalePointTask implements Runnable {
             case 0: {
                 SalePointBridgeImpl impl = (SalePointBridgeImpl) this.owner;
                 SalePoint.WriteCallback writeCallback = (SalePoint.WriteCallback) this.callback;
-                ConfirmType cl_null = ConfirmType.cl_null;
                 Exception exc = (Exception) this.error;
                 BaseResponse baseResponse = (BaseResponse) this.result;
                 SalePointTransaction transaction = impl.getTransaction();
                 SalePointTransaction.SessionStatus sessionStatus = transaction.getSessionStatus();
                 sessionStatus.setActive(false);
                 sessionStatus.setFinished(true);
-                String str = this.message;
+                String sessionId = this.message;
                 // An empty message skips the cl_cancel confirm, but the rest of the cancel still
                 // runs.
-                if (str.length() > 0) {
-                    writeCallback.onSession(str, "cl_cancel");
+                if (sessionId.length() > 0) {
+                    writeCallback.onSession(sessionId, "cl_cancel");
                 }
                 boolean canceled = sessionStatus.getTransactionStatus() == TransactionStatus.Canceled;
                 transaction.startNewSession(null);
@@ -81,10 +79,10 @@ public final class SalePointTask implements Runnable {
             }
             case 1: {
                 SalePointBridgeImpl impl = (SalePointBridgeImpl) this.owner;
-                String str = (String) this.callback;
-                String str2 = (String) this.error;
+                String comment = (String) this.callback;
+                String feedbackId = (String) this.error;
                 SalePoint.SalePointCallback commentCallback = (SalePoint.SalePointCallback) this.result;
-                impl.commentFeedback(this.message, this.reason, str, str2, commentCallback);
+                impl.commentFeedback(this.message, this.reason, comment, feedbackId, commentCallback);
                 return;
             }
         }
@@ -94,13 +92,12 @@ public final class SalePointTask implements Runnable {
      * Constructor for the cancel job; kind is fixed at 0, and the argument types match the casts
      * in case 0.
      */
-    public SalePointTask(SalePointBridgeImpl salePointBridgeImpl, String str, SalePoint.WriteCallback writeCallback, String str2, Exception exc, BaseResponse baseResponse) {
+    public SalePointTask(SalePointBridgeImpl salePointBridgeImpl, String sessionId, SalePoint.WriteCallback writeCallback, String reason, Exception exc, BaseResponse baseResponse) {
         this.kind = 0;
-        ConfirmType cl_null = ConfirmType.cl_null;
         this.owner = salePointBridgeImpl;
-        this.message = str;
+        this.message = sessionId;
         this.callback = writeCallback;
-        this.reason = str2;
+        this.reason = reason;
         this.error = exc;
         this.result = baseResponse;
     }
