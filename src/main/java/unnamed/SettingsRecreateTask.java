@@ -8,21 +8,19 @@ public final class SettingsRecreateTask implements Runnable {
     public final int currentValue;
     public final SettingsFragment fragment;
 
-    public SettingsRecreateTask(int i, int i2, SettingsFragment settingsFragment) {
-        this.previousValue = i;
-        this.currentValue = i2;
+    public SettingsRecreateTask(int previousValue, int currentValue, SettingsFragment settingsFragment) {
+        this.previousValue = previousValue;
+        this.currentValue = currentValue;
         this.fragment = settingsFragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.previousValue;
-        int i2 = this.currentValue;
         // SettingsFragment is used through its LoggerFragment type here.
         LoggerFragment loggerFragment = this.fragment;
         // The activity is recreated only when the value really changed; refreshUi is then called
         // on the same activity.
-        if (i != i2) {
+        if (this.previousValue != this.currentValue) {
             loggerFragment.getMainActivity().recreate();
             loggerFragment.getMainActivity().refreshUi();
         }
