@@ -6,26 +6,23 @@ import by.sydetro.android.troika.app.fragments.TroikaPurseFragment
 class PurseClickHandler: View.OnClickListener {
 
     val type: Int;
-    val label: String?;
-    val value: String?;
-    val boolFlag: Boolean;
-    val activityRef: TroikaPurseFragment;
+    val title: String?;
+    val message: String?;
+    val forceAutoDark: Boolean;
+    val fragment: TroikaPurseFragment;
 
-    public constructor(activity: TroikaPurseFragment, String1: String?, String2: String?, boolVar: Boolean, type: Int) {
+    public constructor(fragment: TroikaPurseFragment, title: String?, message: String?, forceAutoDark: Boolean, type: Int) {
         this.type = type;
-        activityRef = activity;
-        label = String1;
-        value = String2;
-        boolFlag = boolVar;
+        this.fragment = fragment;
+        this.title = title;
+        this.message = message;
+        this.forceAutoDark = forceAutoDark;
     }
 
-    override fun onClick(btn1: View?) {
+    override fun onClick(v: View?) {
         // Every type runs the same action.
-        var activity: TroikaPurseFragment = activityRef;
-        val str1= label;
-        val str2= value;
-        // label must be non-null or the !! throws NullPointerException on click; value may be
+        // title must be non-null or the !! throws NullPointerException on click; message may be
         // null.
-        activity.showHttpQuestion(str1!!, str2 ?: "", boolFlag);
+        fragment.showHttpQuestion(title!!, message ?: "", forceAutoDark);
     }
 }
