@@ -29,29 +29,29 @@ class DialogButtonClickListener(val target : Any, val type : Int) : DialogInterf
     constructor(callback : FeedbackDeleteCallback, fragment : FeedbackMainFragment) : this(fragment, 4)
 
     override fun onClick(dialog : DialogInterface, whichButton : Int) { when (type) {
-    0 -> { val t = target as ResultCallback; dialog.dismiss(); t.onResult(false) }
-    2 -> { val t = target as DialogClickHandler; t.onClick(dialog, whichButton) }
-    4 -> { val t = target as FeedbackMainFragment; dialog.dismiss(); FeedbackMainFragment.deleteAllFeedback(t)
+    0 -> { val resultCallback = target as ResultCallback; dialog.dismiss(); resultCallback.onResult(false) }
+    2 -> { val handler = target as DialogClickHandler; handler.onClick(dialog, whichButton) }
+    4 -> { val fragment = target as FeedbackMainFragment; dialog.dismiss(); FeedbackMainFragment.deleteAllFeedback(fragment)
     }
     // The result is reported before the dialog is dismissed.
-    5 -> { val t = target as ItemDismissCallback; t.notifyAdapter(false); dialog.dismiss() }
-    6 -> { val t = target as DialogClickHandler; t.onClick(dialog, whichButton) }
-    7 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
+    5 -> { val dismissCallback = target as ItemDismissCallback; dismissCallback.notifyAdapter(false); dialog.dismiss() }
+    6 -> { val handler = target as DialogClickHandler; handler.onClick(dialog, whichButton) }
+    7 -> { val action = target as (DialogInterface, Int) -> Unit; action.invoke(dialog, whichButton) }
     // captureManager must be non-null for both calls.
-    8 -> { val t = target as QRFragment; dialog.dismiss(); t.captureManager!!.onResume(); t.captureManager!!.decode()
+    8 -> { val fragment = target as QRFragment; dialog.dismiss(); fragment.captureManager!!.onResume(); fragment.captureManager!!.decode()
     }
-    9 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
-    10 -> { val t = target as TicketRecoveryListener; t.invoke(dialog, whichButton) }
-    11 -> { val t : TroikaCommonApplication = target as TroikaApplication; dialog.dismiss(); t.troikaSDK.retryDomainHierarchy("TopAlert", false)
+    9 -> { val action = target as (DialogInterface, Int) -> Unit; action.invoke(dialog, whichButton) }
+    10 -> { val listener = target as TicketRecoveryListener; listener.invoke(dialog, whichButton) }
+    11 -> { val application : TroikaCommonApplication = target as TroikaApplication; dialog.dismiss(); application.troikaSDK.retryDomainHierarchy("TopAlert", false)
     }
-    12 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
-    13 -> { val t = target as (DialogInterface, Int) -> Unit; t.invoke(dialog, whichButton) }
+    12 -> { val action = target as (DialogInterface, Int) -> Unit; action.invoke(dialog, whichButton) }
+    13 -> { val action = target as (DialogInterface, Int) -> Unit; action.invoke(dialog, whichButton) }
     // Target must be a TroikaTicketFragment; it is used through its LoggerFragment type.
-    14 -> { val t : LoggerFragment = target as TroikaTicketFragment; dialog.dismiss(); t.mainActivity.navigateBack()
+    14 -> { val fragment : LoggerFragment = target as TroikaTicketFragment; dialog.dismiss(); fragment.mainActivity.navigateBack()
     }
     // In this branch and the next, navigation happens before dismissal.
-    15 -> { val t = target as TroikaActivity; t.navigateBack()
+    15 -> { val activity = target as TroikaActivity; activity.navigateBack()
         dialog.dismiss() }
-    else -> { val t = target as TroikaActivity; t.navigateBack(); dialog.dismiss()
+    else -> { val activity = target as TroikaActivity; activity.navigateBack(); dialog.dismiss()
     }
 } } }
