@@ -67,7 +67,7 @@ class SqlActionFunction (
                 val appUpdateInfo = p1 as AppUpdateInfo
                 // This value is only used for logging. For example, 123 is logged as 1230, and Int
                 // overflow sets in above 214748364.
-                val vErsionCode = appUpdateInfo.availableVersionCode()*10
+                val versionCode = appUpdateInfo.availableVersionCode()*10
                 val updateAvailability = appUpdateInfo.updateAvailability()
 
                 when (updateAvailability) {
@@ -84,7 +84,7 @@ class SqlActionFunction (
                             forest.tag("inAppUpdate")
                             forest.d("GMS updateResume. UPDATE_AVAILABLE updateAvailability: " +
                                     appUpdateInfo.updateAvailability() + " isUpdateTypeAllowed: " + immediateUpdateAllowed +" " +
-                                    "availableVersionCode: "+vErsionCode+""+" canceledVersion: " + DBHelper.uiPreferences.canceledVersion)
+                                    "availableVersionCode: "+versionCode+""+" canceledVersion: " + DBHelper.uiPreferences.canceledVersion)
                         }
                     }
                     UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS -> {
@@ -105,9 +105,9 @@ class SqlActionFunction (
                                 )
 
                         } else if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
-                            val buildN = ClickHandler(appUpdateManager, 4)
+                            val listener = ClickHandler(appUpdateManager, 4)
 
-                            APIDetector.showUpdateSnackbar(APIDetector.activity, buildN)
+                            APIDetector.showUpdateSnackbar(APIDetector.activity, listener)
 
                         }
                     }
