@@ -36,8 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Which branch runs depends on kind, and first, second and third must hold the types that branch
- * casts them to, or run throws ClassCastException. Any kind outside 0 to 9, negatives included,
- * takes the final branch.
+ * casts them to, or run throws ClassCastException. A kind with no branch does nothing.
  */
 class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val third: Any?) : Runnable {
 
@@ -157,7 +156,7 @@ class DispatchRunnable(val kind: Int, val first: Any?, val second: Any?, val thi
                             else -> {
                                 val timeOutException = TimeOutException(message)
                                 // Other timers report through delayTransaction, with a
-                                // CloseSessionCallback wrapping the original callback.
+                                // CloseSessionResultCallback wrapping the original callback.
                                 sdk.delayTransaction(timeOutException, CloseSessionResultCallback(callback, message, sdk, false))
                             }
                         }
