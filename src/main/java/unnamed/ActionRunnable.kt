@@ -28,9 +28,9 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                         }
                         // Flag 2 is RECENT_IGNORE_UNAVAILABLE. Up to 100 recent tasks are checked,
                         // and entries without origActivity are skipped.
-                        val it2 = activityManager.getRecentTasks(100, 2).iterator()
-                        while (it2.hasNext()) {
-                            val recentTaskInfo = it2.next()
+                        val recentTasks = activityManager.getRecentTasks(100, 2).iterator()
+                        while (recentTasks.hasNext()) {
+                            val recentTaskInfo = recentTasks.next()
                             if (recentTaskInfo != null && recentTaskInfo.origActivity != null && fragment.mainActivity.packageName == recentTaskInfo.origActivity!!.packageName) {
                                 activityManager.moveTaskToFront(recentTaskInfo.id, 0)
                                 Timber.tag(PaymentStatusFragment::class.java.name)
@@ -38,9 +38,9 @@ class ActionRunnable(val type: Int, val fragmentRef: Any?, val enabled: Boolean)
                             }
                         }
                         // only the first app task is brought to front
-                        val it3 = activityManager.appTasks.iterator()
-                        if (it3.hasNext()) {
-                            it3.next().moveToFront()
+                        val appTasks = activityManager.appTasks.iterator()
+                        if (appTasks.hasNext()) {
+                            appTasks.next().moveToFront()
                         }
                     }
                 } else {
