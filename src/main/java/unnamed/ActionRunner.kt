@@ -37,21 +37,21 @@ class ActionRunner(val target : Any, val type : Int, val argument : Any?, val fl
             1 -> {
                 // If the session blocks top-up, the callback gets TopUpIsBlockedException and no
                 // request is made.
-                val t = target as SalePointBridgeImpl; val callback = argument as SalePoint.SalePointCallback<OrderStatusResponse>; if(!t.transaction.sessionStatus.isBlocked) t.registerCallback(callback, flag) else callback.onError(TopUpIsBlockedException())
+                val bridge = target as SalePointBridgeImpl; val callback = argument as SalePoint.SalePointCallback<OrderStatusResponse>; if(!bridge.transaction.sessionStatus.isBlocked) bridge.registerCallback(callback, flag) else callback.onError(TopUpIsBlockedException())
             }
             2 -> {
                 // fragmentBinding must be set. The scan button shows only when some device setting
                 // value is exactly "sc".
-                val t = target as TroikaFragment; val buttonScan = argument as Button; val binding : TroikaFragmentBinding = t.fragmentBinding!!; binding.firstButton.setVisible(flag); t.setupControls(); buttonScan.setVisible(t.troikaSDK.hasScCard())
+                val fragment = target as TroikaFragment; val buttonScan = argument as Button; val binding : TroikaFragmentBinding = fragment.fragmentBinding!!; binding.firstButton.setVisible(flag); fragment.setupControls(); buttonScan.setVisible(fragment.troikaSDK.hasScCard())
             }
             3 -> {
-                val t = target as TroikaSDK; val keyType = argument as String?
+                val sdk = target as TroikaSDK; val keyType = argument as String?
                 // A non-empty keyType sends the logs since that date; null or empty sends them all.
-                t.sendLog(keyType, flag)
+                sdk.sendLog(keyType, flag)
             }
             4 -> {
                 // The timer is started before the status request is issued.
-                val t = target as TroikaSDK; val callback = argument as OrderStatusCallback; t.startTimer(TimerType.readCardDataTimer, callback); t.salePoint.getOrderStatus(callback, flag)
+                val sdk = target as TroikaSDK; val callback = argument as OrderStatusCallback; sdk.startTimer(TimerType.readCardDataTimer, callback); sdk.salePoint.getOrderStatus(callback, flag)
             }
         }
     }
