@@ -3,8 +3,8 @@ package unnamed
 import android.view.View
 import by.sydetro.android.troika.app.fragments.TroikaPurseFragment
 
-class AmountAdjustClickListener(val f: TroikaPurseFragment, val delta : Int, val min : Int) : View.OnClickListener { override fun onClick(v: View) {
-    val editText = f.binding!!.amountInput
+class AmountAdjustClickListener(val fragment: TroikaPurseFragment, val delta : Int, val min : Int) : View.OnClickListener { override fun onClick(v: View) {
+    val editText = fragment.binding!!.amountInput
     val currentValue = editText.text.toString()
     var amount = 0
     try { amount = currentValue.ifEmpty { "0" }.toInt() }
@@ -13,5 +13,5 @@ class AmountAdjustClickListener(val f: TroikaPurseFragment, val delta : Int, val
     // min 20 gives 40; 25 gives 20.
     amount -= delta
     if (amount < min) amount = min
-    f.binding!!.amountInput.setText(amount.toString())
+    fragment.binding!!.amountInput.setText(amount.toString())
 } }
