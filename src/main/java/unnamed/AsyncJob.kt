@@ -8,7 +8,7 @@ import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackDataSource
 import by.sydetro.android.troika.troikasdk.db.data.source.FeedbackRepository
 
 /**
- * One Runnable for several jobs, picked by what (the constructor's time): the clean-up of stored
+ * One Runnable for several jobs, picked by what: the clean-up of stored
  * crashes (1) and feedback (3) by age, and the sync with the server (the rest). The library-internal
  * jobs and their constructors stand in AsyncJobLibraryInternals, the history clean-up (4) in
  * AsyncJobUnusedBranches.
@@ -18,8 +18,8 @@ class AsyncJob : Runnable {
     private var what = 0
     private var value1 : Any? = null
     private var value2 : Any? = null
-    constructor( value1 : Any,value0L : Long,value2 : Any, time : Int){
-        what = time
+    constructor( value1 : Any,value0L : Long,value2 : Any, what : Int){
+        this.what = what
         this.value0L = value0L
         this.value1 = value1
         this.value2 = value2
