@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Intent;
 
-import by.sydetro.android.cardreader.utils.CardReader;
 import by.sydetro.android.troika.app.TroikaActivity;
 import by.sydetro.android.troika.app.logger.LoggerCommonActivity;
 
@@ -15,13 +14,10 @@ public final class ActivityTaskRunnable implements Runnable {
     public final TroikaActivity loggerActivity;
 
     private void runTask() {
-        int using_lat = this.mode;
         TroikaActivity loggerActivity = this.loggerActivity;
 
-        switch (using_lat) {
+        switch (this.mode) {
             case 0: {
-                CardReader.TagResult tagResult = TroikaActivity.emptyTagResult;
-
                 // Restart the activity with its original intent
                 Intent actualIntent = loggerActivity.getIntent();
                 loggerActivity.startActivity(actualIntent);
@@ -41,8 +37,8 @@ public final class ActivityTaskRunnable implements Runnable {
         }
     }
 
-    public ActivityTaskRunnable(TroikaActivity activity, int i) {
-        this.mode = i;
+    public ActivityTaskRunnable(TroikaActivity activity, int mode) {
+        this.mode = mode;
         this.loggerActivity = activity;
     }
 
