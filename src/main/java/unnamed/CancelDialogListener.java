@@ -14,17 +14,16 @@ public final class CancelDialogListener implements DialogInterface.OnCancelListe
     public final int kind;
     public final Object target;
 
-    public CancelDialogListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CancelDialogListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        int i = this.kind;
         // Kind 0 (a CaptureManager) and the other kinds (a WebDialog) are library internals, moved
         // aside to CancelDialogListenerLibraryInternals.
-        if (i == 1) {
+        if (this.kind == 1) {
             GMSApiUpdate gMSApiUpdate = (GMSApiUpdate) this.target;
             // Only effect: getClass() throws NullPointerException if the target is null.
             gMSApiUpdate.getClass();

@@ -6,8 +6,8 @@ import com.google.common.reflect.ClassPath;
 public final class ClassPredicate implements Predicate {
 public final int kind;
 
-public ClassPredicate(int i) {
-this.kind = i;
+public ClassPredicate(int kind) {
+this.kind = kind;
 }
 
 @Override
