@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import by.sydetro.android.troika.app.fragments.PaymentCardFragment;
@@ -12,13 +13,13 @@ public final class CvvEditorActionListener implements TextView.OnEditorActionLis
 
     public final LoggerFragment fragment;
 
-    public CvvEditorActionListener(LoggerFragment loggerFragment, int i) {
-        this.kind = i;
-        this.fragment = loggerFragment;
+    public CvvEditorActionListener(LoggerFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // kind 0 expects a PaymentCardFragment and any other value a PaymentTypeFragment; a
         // mismatch throws ClassCastException.
         switch (this.kind) {
@@ -26,7 +27,7 @@ public final class CvvEditorActionListener implements TextView.OnEditorActionLis
                 PaymentCardFragment paymentCardFragment = (PaymentCardFragment) this.fragment;
                 // Action ids 5 and 6 are IME_ACTION_NEXT and IME_ACTION_DONE; only these hide the
                 // keyboard and consume the event.
-                if (i != 5 && i != 6) {
+                if (actionId != EditorInfo.IME_ACTION_NEXT && actionId != EditorInfo.IME_ACTION_DONE) {
                     return false;
                 }
                 paymentCardFragment.hideKeyboard();
@@ -34,7 +35,7 @@ public final class CvvEditorActionListener implements TextView.OnEditorActionLis
             default:
                 PaymentTypeFragment paymentTypeFragment = (PaymentTypeFragment) this.fragment;
                 // On DONE the email is pushed, but false still lets default handling run.
-                if (i == 6) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     paymentTypeFragment.updateEMail(paymentTypeFragment.getCurrentEmail());
                 }
                 return false;
