@@ -30,32 +30,32 @@ class CrashHandler2 (val app: TroikaCommonApplication
             val troikaSDK = app.troikaSDK
             val timeMs         = Date().time
             // A null message is stored as an empty string.
-            val str            = e.message ?: ""
-            val exception      =
+            val message        = e.message ?: ""
+            val eventType      =
                 by.sydetro.android.troika.troikasdk.db.data.CrashItem.EventType.crash
             // Holds the full stack trace text, not just the exception type.
-            val errorType: String = run {
+            val stacktrace: String = run {
                 val stringWriter = StringWriter()
                 val printWriter = PrintWriter(stringWriter)
                 e.printStackTrace(printWriter)
                 printWriter.close()
                 stringWriter.toString()
             }
-            val version        = ""
-            val cardType = "";
+            val tag            = ""
+            val keyData = "";
             // The final flag is true for every throwable except a NetworkException.
             troikaSDK.saveCrashItem(
                 timeMs,
                 appVersionName,
                 deviceId,
                 Log.ERROR,
-                version,
-                str,
-                exception,
+                tag,
+                message,
+                eventType,
                 deviceModel,
                 osVersion ?: "",
-                cardType,
-                errorType,
+                keyData,
+                stacktrace,
                 e !is NetworkException
             )
         } catch (error: Throwable) {
