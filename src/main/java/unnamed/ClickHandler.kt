@@ -19,6 +19,7 @@ import by.sydetro.android.troika.troikasdk.FeedbackType
 import by.sydetro.android.troika.troikasdk.db.data.GroupedFeedbackItem
 import com.facebook.internal.WebDialog
 import com.facebook.login.DeviceAuthDialog
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.button.MaterialButtonGroup
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -105,7 +106,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 val activity = target as TroikaActivity
                 // Without a bottom sheet behavior the click does nothing.
                 if (activity.bottomSheetBehavior != null) {
-                    activity.getBottomSheetBehavior().setState(4)
+                    activity.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED)
                 }
             }
             12 -> {
@@ -114,21 +115,21 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 // This toggles the sheet. If it is collapsed (4) it is expanded (3), and from any
                 // other state it is collapsed. A missing behavior falls through to the collapse
                 // branch, which is then skipped by its own null check.
-                if (activity.bottomSheetBehavior != null && activity.getBottomSheetBehavior().getState() == 4) {
+                if (activity.bottomSheetBehavior != null && activity.getBottomSheetBehavior().getState() == BottomSheetBehavior.STATE_COLLAPSED) {
                     val activity1 = fragment.requireActivity() as TroikaActivity
                     if (activity1.bottomSheetBehavior != null) {
-                        activity1.getBottomSheetBehavior().setState(3)
+                        activity1.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED)
                     }
                 } else {
                     val activity2 = fragment.requireActivity() as TroikaActivity
                     if (activity2.bottomSheetBehavior != null) {
-                        activity2.getBottomSheetBehavior().setState(4)
+                        activity2.getBottomSheetBehavior().setState(BottomSheetBehavior.STATE_COLLAPSED)
                     }
                 }
             }
             else -> {
-                // Every kind above 13, and any negative kind, lands here and must come with a
-                // WebDialog target.
+                // Every kind without a branch above, negatives included, lands here and must come
+                // with a WebDialog target.
                 val dialog = target as WebDialog
                 dialog.cancel()
             }
