@@ -49,13 +49,13 @@ class DaoActionDispatcher(
     override fun invoke(param: Any?): Any {
         return when (caseIndex) {
             7 -> {
-                val s = target as RecyclerView
+                val recyclerView = target as RecyclerView
                 val fragment = payload as TripFragment
                 // The adapter is replaced even when the fragment is detached, so the list stays
                 // current for a later attach.
                 val trips = param as MutableList<ExpandableHistoryGroup>
 
-                s.setAdapter(
+                recyclerView.setAdapter(
                     TripFragment.ExpandableHistoryAdapter(
                         trips,
                         fragment.mainActivity
@@ -125,27 +125,27 @@ class DaoActionDispatcher(
             }
 
             10 -> {
-                val s = target as WorkInfo.State
-                val params = payload as String
+                val state = target as WorkInfo.State
+                val workSpecId = payload as String
                 val db = param as SQLiteConnection
                 // Parameter 1 is the state as stored by WorkTypeConverters and parameter 2 is the
                 // work id.
                 db.prepare("UPDATE workspec SET state=? WHERE id=?").use { st ->
-                    st.bindLong(1, WorkTypeConverters.stateToInt(s).toLong())
-                    st.bindText(2, params)
+                    st.bindLong(1, WorkTypeConverters.stateToInt(state).toLong())
+                    st.bindText(2, workSpecId)
                     st.step()
                     getTotalChangedRows(db)
                 }
             }
 
             11 -> {
-                val s = target as Data
-                val params = payload as String
+                val output = target as Data
+                val workSpecId = payload as String
                 val db = param as SQLiteConnection
                 // Parameter 1 holds the serialised output Data and parameter 2 is the work id.
                 db.prepare("UPDATE workspec SET output=? WHERE id=?").use { st ->
-                    st.bindBlob(1, Data.toByteArrayInternalV1(s))
-                    st.bindText(2, params)
+                    st.bindBlob(1, Data.toByteArrayInternalV1(output))
+                    st.bindText(2, workSpecId)
                     st.step()
                 }
                 Unit
