@@ -26,9 +26,9 @@ implements Function0 {
     public final int kind;
     public final TroikaDb_Impl database;
 
-    public DaoFactory(TroikaDb_Impl troikaDb_Impl, int n) {
-        this.kind = n;
-        this.database = troikaDb_Impl;
+    public DaoFactory(TroikaDb_Impl database, int kind) {
+        this.kind = kind;
+        this.database = database;
     }
 
     @Override

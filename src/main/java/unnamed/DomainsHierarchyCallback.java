@@ -10,8 +10,8 @@ public final class DomainsHierarchyCallback implements SDKService.SimpleCallback
     public final int kind;
     public final DomainsHierarchy hierarchy;
 
-    public DomainsHierarchyCallback(DomainsHierarchy h, int i) {
-        kind = i; hierarchy = h;
+    public DomainsHierarchyCallback(DomainsHierarchy hierarchy, int kind) {
+        this.kind = kind; this.hierarchy = hierarchy;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class EmptyListRunnable implements Runnable {
     public final CodeDataSource.LoadCodeItemsCallback callback;
     public final List fallbackList;
 
-    public EmptyListRunnable(List list, CodeDataSource.LoadCodeItemsCallback callback, List fallbackList, int i) {
-        this.kind = i;
+    public EmptyListRunnable(List list, CodeDataSource.LoadCodeItemsCallback callback, List fallbackList, int kind) {
+        this.kind = kind;
         this.list = list;
         this.callback = callback;
         this.fallbackList = fallbackList;

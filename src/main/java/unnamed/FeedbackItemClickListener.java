@@ -15,10 +15,10 @@ implements View.OnClickListener {
     public final FeedbackDetailRecyclerViewAdapter adapter;
     public final FeedbackItem item;
 
-    public FeedbackItemClickListener(FeedbackDetailRecyclerViewAdapter feedbackDetailRecyclerViewAdapter, FeedbackItem feedbackItem, int n) {
-        this.kind = n;
-        this.adapter = feedbackDetailRecyclerViewAdapter;
-        this.item = feedbackItem;
+    public FeedbackItemClickListener(FeedbackDetailRecyclerViewAdapter adapter, FeedbackItem item, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override

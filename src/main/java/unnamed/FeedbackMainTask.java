@@ -7,9 +7,9 @@ implements Runnable {
     public final int kind;
     public final FeedbackMainFragment fragment;
 
-    public FeedbackMainTask(FeedbackMainFragment feedbackMainFragment, int n) {
-        this.kind = n;
-        this.fragment = feedbackMainFragment;
+    public FeedbackMainTask(FeedbackMainFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override

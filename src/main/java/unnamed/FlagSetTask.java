@@ -10,9 +10,9 @@ public final class FlagSetTask implements Runnable {
     public final int kind;
     public final AtomicBoolean flag;
 
-    public FlagSetTask(AtomicBoolean atomicBoolean, int i) {
-        this.kind = i;
-        this.flag = atomicBoolean;
+    public FlagSetTask(AtomicBoolean flag, int kind) {
+        this.kind = kind;
+        this.flag = flag;
     }
 
     @Override // java.lang.Runnable
