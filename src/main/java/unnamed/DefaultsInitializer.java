@@ -26,18 +26,16 @@ public final class DefaultsInitializer implements Runnable
 
   public final DBHelper helper;
   
-  public DefaultsInitializer(DBHelper paramDBHelper, int paramInt) {
-    this.kind = paramInt;this.helper = paramDBHelper;}
+  public DefaultsInitializer(DBHelper helper, int kind) {
+    this.kind = kind;this.helper = helper;}
 
   // Each default-setting step passes the next step as its completion callback.
   @Override
   public final void run() {
-    int i = this.kind;
     DBHelper dBHelper = this.helper;
-    switch (i) {
+    switch (this.kind) {
       case 0:
         {
-          DBHelper.Companion companion = DBHelper.Companion;
           Timber.tag("setDefaults").d("maxSmallestScreenWidthDp");
           // Integer.parseInt throws NumberFormatException on a non-integer config value, and the
           // chain then stops before its remaining steps.
@@ -47,7 +45,6 @@ public final class DefaultsInitializer implements Runnable
         }
       case 1:
         {
-          DBHelper.Companion companion = DBHelper.Companion;
           Timber.tag("setDefaults").d("maxSmallestScreenWidthDp");
           PreferenceHelper preferenceHelper = dBHelper.getPreferenceHelper();
           // This is the last step of the chain: no further DefaultsInitializer is queued.
@@ -59,7 +56,6 @@ public final class DefaultsInitializer implements Runnable
         }
       case 2:
         {
-          DBHelper.Companion companion = DBHelper.Companion;
           Timber.tag("setDefaults").d("maxFontScale");
           dBHelper.getPreferenceHelper().setNumberPreference(PreferenceHelper.PreferencesKeys.INSTANCE.getMaxScaledDensityKey(), DBHelper.Companion.getDefPreferences().getMaxScaledDensity(),
               Float.parseFloat(dBHelper.getParam("maxScaledDensity")), new DefaultsInitializer(dBHelper, 4));
@@ -67,7 +63,6 @@ public final class DefaultsInitializer implements Runnable
         }
       default:
         {
-          DBHelper.Companion companion = DBHelper.Companion;
           Timber.tag("setDefaults").d("maxScaledDensity");
           dBHelper.getPreferenceHelper().setNumberPreference(PreferenceHelper.PreferencesKeys.INSTANCE.getMaxSmallestScreenWidthDpKey(), DBHelper.Companion.getDefPreferences().getMaxSmallestScreenWidthDp(),
               Integer.parseInt(dBHelper.getParam("maxSmallestScreenWidthDp")), new DefaultsInitializer(dBHelper, 0));
