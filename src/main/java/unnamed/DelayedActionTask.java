@@ -1,6 +1,5 @@
 package unnamed;
 
-import by.sydetro.android.troika.app.TroikaCommonApplication;
 
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -12,19 +11,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class DelayedActionTask implements Runnable {
     public final int kind;
 
-    public DelayedActionTask(int i) {
-        this.kind = i;
+    public DelayedActionTask(int kind) {
+        this.kind = kind;
     }
-
-    private final void noop() {}
-
-    private final void skip() {}
-
-    private final void ignore() {}
-
-    private final void pass() {}
-
-    private final void idle() {}
 
     @Override
     public final void run() {
@@ -35,11 +24,8 @@ public final class DelayedActionTask implements Runnable {
             case 2:
             case 3:
                 break;
-            // Kind 7 reads stateCode and then falls through to the return below.
+            // Kind 7 falls through to the return below.
             case 7:
-                {
-                    int state = TroikaCommonApplication.DEFAULT_STATE;
-                }
             case 5:
             case 6:
                 return;
@@ -51,7 +37,7 @@ public final class DelayedActionTask implements Runnable {
     /**
      * The object argument is ignored; only `kind` is kept.
      */
-    public DelayedActionTask(Object obj, int i) {
-        this.kind = i;
+    public DelayedActionTask(Object obj, int kind) {
+        this.kind = kind;
     }
 }
