@@ -64,15 +64,15 @@ class DialogClickHandler: DialogInterface.OnClickListener {
         } else if (type == 1) {
             var feedbackDetailFragment: FeedbackDetailFragment = ref as FeedbackDetailFragment;
             var savedUri: Uri? = param1 as Uri?;
-            var contentUri: File? = param2 as File?;
+            var file: File? = param2 as File?;
 
             // -1 is DialogInterface.BUTTON_POSITIVE; other buttons leave the current attachment
             // unchanged.
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Both values are nullable and assigned as given, so a null replaces any earlier
                 // attachment.
                 feedbackDetailFragment.imageUri = savedUri;
-                contentUri?.let { feedbackDetailFragment.file = it };
+                file?.let { feedbackDetailFragment.file = it };
                 feedbackDetailFragment.updateAttachmentView();
             }
         } else {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Ref
 
 class DialogDismissListener(val flag: Ref.BooleanRef, val mode: Int) :
     DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // cancel also fires any cancel listener. dismiss does not.
         if(mode==0) {
             dialogInterface.cancel()
