@@ -44,30 +44,30 @@ class DispatchingCallback(
             (target as RuStorePushClientParams).context.getString(R.string.rustore_push_client_id),
         )
 
-    override fun onActivityResult(o: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             18 -> {
                 // The target callback receives the raw ActivityResult whatever its result code.
-                val it = target as (ActivityResult) -> Any?
-                val result = o as ActivityResult
-                it.invoke(result)
+                val callback = target as (ActivityResult) -> Any?
+                val activityResult = result as ActivityResult
+                callback.invoke(activityResult)
             }
             23 -> {
                 val paymentCardFragment = target as PaymentCardFragment
-                val result = o as ActivityResult
+                val activityResult = result as ActivityResult
                 // Payment goes ahead on RESULT_OK, or when a payment is already pending, and in
                 // both cases only if the current payment option can be used.
-                paymentCardFragment.onOverlayResult(result)
+                paymentCardFragment.onOverlayResult(activityResult)
             }
             else -> {
                 // Only RESULT_OK invokes the callback. It passes the "authAccount" extra, or ""
                 // when the data or extra is missing.
-                val it = target as (String) -> Unit
-                val result = o as ActivityResult
-                if (result.resultCode == Activity.RESULT_OK) {
-                    result.data?.getStringExtra("authAccount")?.let { str ->
-                        it.invoke(str)
-                    } ?: it.invoke("")
+                val callback = target as (String) -> Unit
+                val activityResult = result as ActivityResult
+                if (activityResult.resultCode == Activity.RESULT_OK) {
+                    activityResult.data?.getStringExtra("authAccount")?.let { account ->
+                        callback.invoke(account)
+                    } ?: callback.invoke("")
                 }
             }
         }
@@ -85,10 +85,10 @@ class DispatchingCallback(
      * Tab positions 0, 1 and 2 get the history, purchase and trip titles. Any other position falls
      * back to the history title.
      */
-    override fun onConfigureTab(tab: TabLayout.Tab, i: Int) {
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         val historyMainFragment = target as HistoryMainFragment
         tab.text =
-            when (i) {
+            when (position) {
                 0 -> {
                     // The check throws the same exception a lateinit read would, so a title is
                     // never shown for a page whose fragment is unset.
@@ -121,12 +121,12 @@ class DispatchingCallback(
             }
     }
 
-    override fun onSuccess(o: Any?) {
+    override fun onSuccess(result: Any?) {
         when (kind) {
             // With kind 13 the target is the in-app update's resume step (APIDetector.updateResume).
-            13 -> (target as SqlActionFunction).invoke(o)
+            13 -> (target as SqlActionFunction).invoke(result)
             // With kind 14 the target is the in-app update's AppUpdateHandler (APIDetector).
-            14 -> (target as AppUpdateHandler).invoke(o as AppUpdateInfo)
+            14 -> (target as AppUpdateHandler).invoke(result as AppUpdateInfo)
         }
     }
 }
