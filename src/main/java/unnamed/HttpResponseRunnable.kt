@@ -35,8 +35,8 @@ class HttpResponseRunnable(
             }
             else -> {
                 if (response.isSuccessful) {
-                    val body2 = response.body()
-                    callback.onSuccess(body2!!)
+                    val body = response.body()
+                    callback.onSuccess(body!!)
                     return
                 }
                 val request: Request = call.request()
