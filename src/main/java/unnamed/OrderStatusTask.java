@@ -14,9 +14,8 @@ public final class OrderStatusTask implements Runnable {
      * Mode 2 moves the request to the worker thread by re-posting itself as mode 3. Every other
      * mode, 3 included, queries the order status directly on the current thread.
      */
-    private void doRunNOW() {
-        int y = mode;
-        switch (y) {
+    private void runTask() {
+        switch (mode) {
             case 2: {
                 TroikaSDK sdk = this.sdk;
                 sdk.getAppExecutors().getNetworkIO().execute(new OrderStatusTask(sdk, callback, 3));
@@ -29,13 +28,13 @@ public final class OrderStatusTask implements Runnable {
         }
     }
 
-    public OrderStatusTask(TroikaSDK sdk, SDKService.GetOrderStatusCallback getOrderStatusCallback, int y) {
-        mode         = y;
+    public OrderStatusTask(TroikaSDK sdk, SDKService.GetOrderStatusCallback callback, int mode) {
+        this.mode    = mode;
         this.sdk     = sdk;
-        callback     = getOrderStatusCallback;
+        this.callback = callback;
     }
 
     @Override public void run() {
-        doRunNOW();
+        runTask();
     }
 }
