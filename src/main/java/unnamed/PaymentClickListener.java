@@ -14,16 +14,15 @@ public final class PaymentClickListener implements View.OnClickListener {
     public final int kind;
     public final PaymentFragment fragment;
 
-    public PaymentClickListener(PaymentFragment paymentFragment, int i) {
-        this.kind = i;
-        this.fragment = paymentFragment;
+    public PaymentClickListener(PaymentFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i = this.kind;
         PaymentFragment paymentFragment = this.fragment;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 // The offer request uses a callback bound to this fragment, and the host activity
                 // is notified at once without waiting for that callback.
