@@ -20,10 +20,10 @@ public final class RunnableTask implements Runnable {
      * This overload always sets kind 0, so run() forwards its int, bytes and callback to
      * getNewTicket.
      */
-    public RunnableTask(SalePointBridgeImpl salePointBridgeImpl, int i, byte[] bytes, SalePoint.WriteCallback writeCallback) {
+    public RunnableTask(SalePointBridgeImpl salePointBridgeImpl, int sectorIndex, byte[] bytes, SalePoint.WriteCallback writeCallback) {
         this.kind = 0;
         this.owner = salePointBridgeImpl;
-        this.value = i;
+        this.value = sectorIndex;
         this.data = bytes;
         this.callback = writeCallback;
     }
@@ -34,10 +34,10 @@ public final class RunnableTask implements Runnable {
         switch (this.kind) {
             case 0:
                 SalePointBridgeImpl salePointBridgeImpl = (SalePointBridgeImpl) this.owner;
-                int i = this.value;
+                int sectorIndex = this.value;
                 byte[] bytes = (byte[]) this.data;
                 SalePoint.WriteCallback writeCallback = (SalePoint.WriteCallback) this.callback;
-                SalePointBridgeImpl.getNewTicket(salePointBridgeImpl, i, bytes, writeCallback);
+                SalePointBridgeImpl.getNewTicket(salePointBridgeImpl, sectorIndex, bytes, writeCallback);
                 return;
         }
     }
