@@ -13,27 +13,26 @@ public final class SalePointSyncTask implements Runnable {
     public final long time;
     public final SalePoint.SalePointCallback callback;
 
-    public SalePointSyncTask(SalePointBridgeImpl salePointBridgeImpl, long time, SalePoint.SalePointCallback troikaSDK$innerSync$callback$1, int i) {
-        this.kind = i;
+    public SalePointSyncTask(SalePointBridgeImpl salePointBridgeImpl, long time, SalePoint.SalePointCallback callback, int kind) {
+        this.kind = kind;
         this.bridge = salePointBridgeImpl;
         this.time = time;
-        this.callback = troikaSDK$innerSync$callback$1;
+        this.callback = callback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
         SalePointBridgeImpl salePointBridgeImpl = this.bridge;
-        long j = this.time;
-        SalePoint.SalePointCallback troikaSDK$innerSync$callback$1 = this.callback;
-        switch (i) {
+        long time = this.time;
+        SalePoint.SalePointCallback callback = this.callback;
+        switch (this.kind) {
             // Kind 0 syncs on the calling thread.
             case 0:
-                salePointBridgeImpl.syncWithTime(j, troikaSDK$innerSync$callback$1);
+                salePointBridgeImpl.syncWithTime(time, callback);
                 return;
             case 1:
                 // Kind 1 moves the work to the background executor as kind 2.
-                salePointBridgeImpl.getAppExecutors().getNetworkIO().execute(new SalePointSyncTask(salePointBridgeImpl, j, troikaSDK$innerSync$callback$1, 2));
+                salePointBridgeImpl.getAppExecutors().getNetworkIO().execute(new SalePointSyncTask(salePointBridgeImpl, time, callback, 2));
                 return;
             default:
                 // syncs again only if no repeated request is pending, otherwise resets the counter
@@ -46,7 +45,7 @@ public final class SalePointSyncTask implements Runnable {
                     return;
                 } else {
                     sessionStatus.setRequestCount(requestCount + 1);
-                    salePointBridgeImpl.syncWithTime(j, troikaSDK$innerSync$callback$1);
+                    salePointBridgeImpl.syncWithTime(time, callback);
                     return;
                 }
         }
