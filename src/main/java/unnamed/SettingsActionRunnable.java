@@ -20,9 +20,9 @@ public final class SettingsActionRunnable implements Runnable {
 
     public final SettingsFragment fragment;
 
-    public SettingsActionRunnable(SettingsFragment settingsFragment, int i) {
-        this.kind = i;
-        this.fragment = settingsFragment;
+    public SettingsActionRunnable(SettingsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class SettingsActionRunnable implements Runnable {
                     settingsFragment.loadAdminParams();
                     settingsFragment.getMainActivity().refreshUi();
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_cleared", false), 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_cleared", false), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
@@ -111,7 +111,7 @@ public final class SettingsActionRunnable implements Runnable {
                     settingsFragment.getTroikaSDK().clearTickets();
                     settingsFragment.loadParams();
                     settingsFragment.getMainActivity().refreshUi();
-                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_reset", false), 0).show();
+                    Toast.makeText(settingsFragment.requireContext(), settingsFragment.getRemoteConfigText("settings_reset", false), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;
