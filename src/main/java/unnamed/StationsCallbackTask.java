@@ -15,11 +15,11 @@ implements Runnable {
     public final StationDataSource.LoadStationItemsCallback callback;
     public final List stations;
 
-    public StationsCallbackTask(List list, StationDataSource.LoadStationItemsCallback stationsCallback, List list2, int n) {
-        this.kind = n;
+    public StationsCallbackTask(List list, StationDataSource.LoadStationItemsCallback callback, List stations, int kind) {
+        this.kind = kind;
         this.list = list;
-        this.callback = stationsCallback;
-        this.stations = list2;
+        this.callback = callback;
+        this.stations = stations;
     }
 
     @Override
@@ -28,25 +28,25 @@ implements Runnable {
             default: {
                 List list = this.list;
                 StationDataSource.LoadStationItemsCallback stationsCallback = this.callback;
-                List list2 = this.stations;
+                List stations = this.stations;
                 // Emptiness is checked on the first list, but the second list is what gets
                 // delivered. An empty first list gives onStationItemsEmpty even if `stations` has entries.
                 if (list.isEmpty()) {
                     stationsCallback.onStationItemsEmpty();
                     return;
                 }
-                stationsCallback.onStationItemsLoaded(list2);
+                stationsCallback.onStationItemsLoaded(stations);
                 return;
             }
             case 0: 
         }
         List list = this.list;
         StationDataSource.LoadStationItemsCallback stationsCallback = this.callback;
-        List list3 = this.stations;
+        List stations = this.stations;
         if (list.isEmpty()) {
             stationsCallback.onStationItemsEmpty();
             return;
         }
-        stationsCallback.onStationItemsLoaded(list3);
+        stationsCallback.onStationItemsLoaded(stations);
     }
 }
