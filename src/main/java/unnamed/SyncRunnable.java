@@ -2,7 +2,6 @@ package unnamed;
 
 import by.sydetro.android.troika.troikasdk.TroikaSDK;
 
-import java.util.List;
 
 /**
  * Keeps the blocks array it was given, not a copy.
@@ -12,26 +11,23 @@ public final class SyncRunnable implements Runnable {
     public final TroikaSDK sdk;
     public final byte[][] blocks;
 
-    public SyncRunnable(TroikaSDK troikaSDK, byte[][] blocks, int i) {
-        this.kind = i;
-        this.sdk = troikaSDK;
+    public SyncRunnable(TroikaSDK sdk, byte[][] blocks, int kind) {
+        this.kind = kind;
+        this.sdk = sdk;
         this.blocks = blocks;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        byte[][] bArr = this.blocks;
+        byte[][] blocks = this.blocks;
         TroikaSDK troikaSDK = this.sdk;
         // Both kinds make the same call, so kind has no effect on behaviour here.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                List list = TroikaSDK.getForceUpdate();
-                troikaSDK.updateTroikaCard(bArr);
+                troikaSDK.updateTroikaCard(blocks);
                 return;
             default:
-                List list2 = TroikaSDK.getForceUpdate();
-                troikaSDK.updateTroikaCard(bArr);
+                troikaSDK.updateTroikaCard(blocks);
                 return;
         }
     }
