@@ -7,8 +7,8 @@ public final class ToolbarRunnable implements Runnable {
 
     public final Toolbar toolbar;
 
-    public ToolbarRunnable(Toolbar toolbar, int i) {
-        this.kind = i;
+    public ToolbarRunnable(Toolbar toolbar, int kind) {
+        this.kind = kind;
         this.toolbar = toolbar;
     }
 
