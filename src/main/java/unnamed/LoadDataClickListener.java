@@ -31,10 +31,9 @@ public final class LoadDataClickListener implements DialogInterface.OnClickListe
      * The button index is ignored, so any button wired to this listener triggers the load.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Dismissing first closes the dialog even if loadData throws.
         dialogInterface.dismiss();
-        Utility utility = Utility.Companion.getInstance();
         Utility.Companion.loadData(this.sdk, webView, mimeType, data, webViewClient, encoding);
     }
 }
