@@ -23,15 +23,14 @@ public final class PaymentStatusClickListener2 implements View.OnClickListener {
         PaymentStatusFragment paymentStatusFragment = this.fragment;
         switch (clickMode) {
             case 0: {
-                String rCCode = rc;
-                // E().l() runs here only while the fragment is attached. The other mode calls it
+                // hideDialog runs here only while the fragment is attached. The other mode calls it
                 // without this check.
                 if (paymentStatusFragment.isAdded()) {
                     paymentStatusFragment.hideDialog();
                 }
                 // rc is matched against message keys in this order: ticket written, then
                 // new-ticket prompts, then pending order. The first match decides.
-                if (paymentStatusFragment.matchRemoteText("ticket_is_wrote_exception", rCCode)) {
+                if (paymentStatusFragment.matchRemoteText("ticket_is_wrote_exception", rc)) {
                     paymentStatusFragment.showSuccess();
                 } else {
                     // The transaction is cancelled with write_ticket_cancel only when rc is a
@@ -61,21 +60,19 @@ public final class PaymentStatusClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                String rcCode = rc;
                 paymentStatusFragment.hideDialog();
                 PaymentViewModel model = paymentStatusFragment.getViewModel();
-                CloseUnpaidTransaction openUnpaid = CloseUnpaidTransaction.start_transaction_false;
                 // rc is handed to startTransaction unchanged.
-                model.closeUnpaidTransaction(null, openUnpaid, rcCode);
+                model.closeUnpaidTransaction(null, CloseUnpaidTransaction.start_transaction_false, rc);
                 return;
             }
         }
     }
 
-    public PaymentStatusClickListener2(PaymentStatusFragment paymentStatusFragment, String str, int i) {
-        this.mode = i;
-        this.fragment = paymentStatusFragment;
-        this.rc = str;
+    public PaymentStatusClickListener2(PaymentStatusFragment fragment, String rc, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.rc = rc;
     }
 
     public final void onClick(View view) {
