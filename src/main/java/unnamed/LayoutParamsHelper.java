@@ -23,10 +23,10 @@ public abstract class LayoutParamsHelper {
     }
 
     /**
-     * n should be one of the LAYOUT_IN_DISPLAY_CUTOUT_MODE constants. It takes effect once the
+     * mode should be one of the LAYOUT_IN_DISPLAY_CUTOUT_MODE constants. It takes effect once the
      * params are applied to the window.
      */
-    public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams layoutParams, int n) {
-        layoutParams.layoutInDisplayCutoutMode = n;
+    public static void setLayoutInDisplayCutoutMode(WindowManager.LayoutParams layoutParams, int mode) {
+        layoutParams.layoutInDisplayCutoutMode = mode;
     }
 }

@@ -28,12 +28,12 @@ public abstract class PlatformHelpers {
         return PosixFilePermissions.fromString("rwx------");
     }
 
-    public static void setStorageNotLowRequired(JobInfo.Builder builder, boolean t) {
-        builder.setRequiresStorageNotLow(t);
+    public static void setStorageNotLowRequired(JobInfo.Builder builder, boolean required) {
+        builder.setRequiresStorageNotLow(required);
     }
 
-    public static void setBatteryNotLowRequired(JobInfo.Builder builder, boolean t) {
-        builder.setRequiresBatteryNotLow(t);
+    public static void setBatteryNotLowRequired(JobInfo.Builder builder, boolean required) {
+        builder.setRequiresBatteryNotLow(required);
     }
 
     public static Path createTempFile(Path dir, String prefix, FileAttribute[] attrs) throws IOException {
@@ -54,8 +54,8 @@ public abstract class PlatformHelpers {
         layout.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_YES);
     }
 
-    public static void setFontVariation(TextPaint paint, String t) {
-        paint.setFontVariationSettings(t);
+    public static void setFontVariation(TextPaint paint, String settings) {
+        paint.setFontVariationSettings(settings);
     }
 
     public static void clearFontVariation(TextPaint paint) {

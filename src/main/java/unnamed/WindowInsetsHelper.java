@@ -28,28 +28,28 @@ public abstract class WindowInsetsHelper {
         window.setNavigationBarContrastEnforced(false);
     }
 
-    public static void setViewTransitionVisibility(int i, View view) {
-        view.setTransitionVisibility(i);
+    public static void setViewTransitionVisibility(int visibility, View view) {
+        view.setTransitionVisibility(visibility);
     }
 
-    public static void setSystemInsets(WindowInsets.Builder t, Insets m) {
-        t.setSystemWindowInsets(m);
+    public static void setSystemInsets(WindowInsets.Builder builder, Insets insets) {
+        builder.setSystemWindowInsets(insets);
     }
 
-    public static void setTappableInsets(WindowInsets.Builder t, Insets m) {
-        t.setTappableElementInsets(m);
+    public static void setTappableInsets(WindowInsets.Builder builder, Insets insets) {
+        builder.setTappableElementInsets(insets);
     }
 
-    public static void setStableInsets(WindowInsets.Builder t, Insets m) {
-        t.setStableInsets(m);
+    public static void setStableInsets(WindowInsets.Builder builder, Insets insets) {
+        builder.setStableInsets(insets);
     }
 
-    public static void setSystemGestureInsets(WindowInsets.Builder t, Insets m) {
-        t.setSystemGestureInsets(m);
+    public static void setSystemGestureInsets(WindowInsets.Builder builder, Insets insets) {
+        builder.setSystemGestureInsets(insets);
     }
 
-    public static void setMandatoryGestureInsets(WindowInsets.Builder t, Insets m) {
-        t.setMandatorySystemGestureInsets(m);
+    public static void setMandatoryGestureInsets(WindowInsets.Builder builder, Insets insets) {
+        builder.setMandatorySystemGestureInsets(insets);
     }
 
     public static void saveStyleable(ViewPager2 pager, Context context, int[] styleable, AttributeSet attrs, TypedArray typedArray) {
@@ -57,8 +57,8 @@ public abstract class WindowInsetsHelper {
         pager.saveAttributeDataForStyleable(context, styleable, attrs, typedArray, 0, 0);
     }
 
-    public static void addCustomFallback(Typeface.CustomFallbackBuilder builder, FontFamily t) {
+    public static void addCustomFallback(Typeface.CustomFallbackBuilder builder, FontFamily family) {
         // Fallback families are consulted in the order they are added.
-        builder.addCustomFallback(t);
+        builder.addCustomFallback(family);
     }
 }
