@@ -27,9 +27,9 @@ public abstract class AndroidCompatUtils {
         return notificationManager.getNotificationChannel(AVAILABILITY_CHANNEL_ID);
     }
 
-    public static NotificationChannel createAvailabilityChannel(String str) {
+    public static NotificationChannel createAvailabilityChannel(String name) {
         // Importance 4 is IMPORTANCE_HIGH.
-        return new NotificationChannel(AVAILABILITY_CHANNEL_ID, str, 4);
+        return new NotificationChannel(AVAILABILITY_CHANNEL_ID, name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static String formatIsoDate(LocalDateTime localDateTime) {

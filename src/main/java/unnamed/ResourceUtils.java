@@ -18,9 +18,9 @@ public abstract class ResourceUtils {
         return notificationManager.getNotificationChannel("fcm_fallback_notification_channel");
     }
 
-    public static NotificationChannel createFallbackChannel(String str) {
+    public static NotificationChannel createFallbackChannel(String name) {
         // Importance 3 is IMPORTANCE_DEFAULT.
-        return new NotificationChannel("fcm_fallback_notification_channel", str, 3);
+        return new NotificationChannel("fcm_fallback_notification_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void clearPreferredColorSpace(BitmapFactory.Options options) {
@@ -46,8 +46,8 @@ public abstract class ResourceUtils {
         canvas.clipOutRect(rectF);
     }
 
-    public static void setColorMode(Configuration configuration, int i) {
+    public static void setColorMode(Configuration configuration, int colorMode) {
         // colorMode is a set of flags; this replaces the whole value rather than adding to it.
-        configuration.colorMode = i;
+        configuration.colorMode = colorMode;
     }
 }
