@@ -10,8 +10,8 @@ class NamedThreadFactory2(
      * Every thread gets the same name. Daemon threads do not keep the JVM alive.
      */
     override fun newThread(runnable: Runnable?): Thread {
-        val t = Thread(runnable, threadName)
-        t.isDaemon = daemon
-        return t
+        val thread = Thread(runnable, threadName)
+        thread.isDaemon = daemon
+        return thread
     }
 }
