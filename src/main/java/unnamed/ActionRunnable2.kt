@@ -172,26 +172,26 @@ class ActionRunnable2(
                 }
             }
             14 -> {
-                val data = target as UtilityCommon.DownloadImageTask
+                val task = target as UtilityCommon.DownloadImageTask
                 val bitmap = argument as Bitmap
-                // The image goes on data's view, but the notification bitmap is read from obj's
-                // view. It is null when that view has no drawable.
-                data!!.imageView!!.setImageBitmap(bitmap)
-                val obj = data.data
+                // The image goes on task's view, but the notification bitmap is read from
+                // notificationData's view. It is null when that view has no drawable.
+                task!!.imageView!!.setImageBitmap(bitmap)
+                val notificationData = task.data
                 val drawable =
-                    obj!!.imageView!!.drawable
-                val bitmap2 =
+                    notificationData!!.imageView!!.drawable
+                val notificationBitmap =
                     if (drawable == null) null else (drawable as BitmapDrawable).bitmap
                 UtilityCommon.showNotification(
-                    obj.context,
-                    obj.title,
-                    obj.text,
-                    obj.channelId,
-                    obj.notificationId,
-                    obj.intent,
-                    obj.bigText,
-                    bitmap2,
-                    obj.pendingIntent
+                    notificationData.context,
+                    notificationData.title,
+                    notificationData.text,
+                    notificationData.channelId,
+                    notificationData.notificationId,
+                    notificationData.intent,
+                    notificationData.bigText,
+                    notificationBitmap,
+                    notificationData.pendingIntent
                 )
             }
 
