@@ -38,28 +38,28 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.activity.FullyDrawnReporter
 
 /**
- * The selector picks which action runs on `it`. `it` must have the type that branch casts to, or
- * ClassCastException is thrown.
+ * The selector picks which action runs on `target`. `target` must have the type that branch casts
+ * to, or ClassCastException is thrown.
  */
-class AutoFocusTask(val it: Any?, val what: Int) : Runnable {
+class AutoFocusTask(val target: Any?, val what: Int) : Runnable {
 
     /**
      * This constructor always selects 28. The exception argument is dropped.
      */
     constructor(callback: GateInsertCallback, ignored: Exception) :
-            this(it = callback, what = 28)
+            this(target = callback, what = 28)
 
     override fun run() {
         when(what) {
             // A DbInsertTask with selector 2 is posted on the main-thread handler 5000 ms later.
             // The callback's helper and items are passed on.
-            28 -> (it as GateInsertCallback).let { event ->
+            28 -> (target as GateInsertCallback).let { event ->
                 event.helper.executors.mainThread.mainThreadHandler.postDelayed(
                     DbInsertTask(event.helper, event.items, 2), 5000L)
             }
-            7 -> (it as CheckListAdapter).updateButtonState()
-            10 -> (it as FragmentActivity).invalidateMenu()
-            12 -> it.apply {
+            7 -> (target as CheckListAdapter).updateButtonState()
+            10 -> (target as FragmentActivity).invalidateMenu()
+            12 -> target.apply {
                 val animationControl = this as ControlFocusInsetsAnimationCallback
                 val view = animationControl.view
                 val viewInsets = ViewCompat.getRootWindowInsets(view)
@@ -76,7 +76,7 @@ class AutoFocusTask(val it: Any?, val what: Int) : Runnable {
             14 -> {
                 // Entries are keyed by typeId, so a later item with the same typeId replaces an
                 // earlier one.
-                val itemsDB: List<TicketItem> = it as List<TicketItem>
+                val itemsDB: List<TicketItem> = target as List<TicketItem>
                 for (itemData in itemsDB) {
                     val item = Hashtable<String, String>()
                     item["type_id"] = itemData.typeId.toString()
@@ -91,13 +91,13 @@ class AutoFocusTask(val it: Any?, val what: Int) : Runnable {
                     DBHelper.ticketTypes[itemData.typeId] = item
                 }
             }
-            17 -> (it as DeviceViewModel).loadDeviceInfo()
-            19 -> (it as RecyclerView).also { recyclerView ->
+            17 -> (target as DeviceViewModel).loadDeviceInfo()
+            19 -> (target as RecyclerView).also { recyclerView ->
                 recyclerView.smoothScrollToPosition(recyclerView.adapter!!.itemCount - 1)
             }
-            20 -> (it as FeedbackDataSource.DeleteFeedbackItemsCallback).onDeleted()
-            22 -> (it as FeedbackDataSource.DeleteFeedbackItemsCallback).onDeleted()
-            else -> (it as DeleteHistoryCallback).also { event ->
+            20 -> (target as FeedbackDataSource.DeleteFeedbackItemsCallback).onDeleted()
+            22 -> (target as FeedbackDataSource.DeleteFeedbackItemsCallback).onDeleted()
+            else -> (target as DeleteHistoryCallback).also { event ->
                 val viewModel = event.viewModel
                 // Both lists receive the same empty list instance.
                 val listEmpty = listOf<GroupedHistoryItem>()
