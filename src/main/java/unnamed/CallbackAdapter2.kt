@@ -35,12 +35,12 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
     // The library-internal branches (and kind 7 of onComplete) stand in CallbackAdapter2LibraryInternals.
 
     override fun onDeviceCheck(connected: Boolean) {
-        target.let { t ->
-            argument.let { a ->
-                t.let { it as TroikaFragment }.let { f ->
-                    a.let { it as Button }.let { b ->
-                        f.requireTroikaActivity().runOnUiThread(
-                            ActionRunner(f, connected, b)
+        target.let { targetObject ->
+            argument.let { argumentObject ->
+                targetObject.let { it as TroikaFragment }.let { fragment ->
+                    argumentObject.let { it as Button }.let { button ->
+                        fragment.requireTroikaActivity().runOnUiThread(
+                            ActionRunner(fragment, connected, button)
                         )
                     }
                 }
@@ -53,31 +53,31 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
             // Kind 7 (Firebase messaging) stands in CallbackAdapter2LibraryInternals; every kind
             // here expects a WriteSuccessFragment with a ReviewManager.
             else ->
-                target.let { w_ ->
-                    w_.let { it as WriteSuccessFragment }.let { w ->
+                target.let { targetObject ->
+                    targetObject.let { it as WriteSuccessFragment }.let { fragment ->
                         val manager = argument as ReviewManager
                         // requireActivity throws IllegalStateException when detached, so the
                         // review flow is skipped and only logged in that case.
-                        if (!w.isAdded) {
+                        if (!fragment.isAdded) {
                             Timber.Forest.d("Fragment not attached to an activity.")
                         } else {
                             if (task.isSuccessful) {
                                 // The result is read only after isSuccessful; reading it from a
                                 // failed task would throw.
                                 val reviewInfo = task.result as ReviewInfo
-                                val activity = w.requireActivity()
+                                val activity = fragment.requireActivity()
                                 val reviewFlow = manager.launchReviewFlow(
                                     activity,
                                     reviewInfo
                                 )
                                 reviewFlow.addOnCompleteListener(
-                                    CallbackDispatcher(w, 11) as OnCompleteListener<Void>
+                                    CallbackDispatcher(fragment, 11) as OnCompleteListener<Void>
                                 )
                             } else {
                                 // The review request failed; log the error and close the screen.
                                 Timber.Forest.tag("requestReviewFlow")
                                 Timber.Forest.e(task.exception)
-                                w.onTaskFinished()
+                                fragment.onTaskFinished()
                             }
                         }
                     }
@@ -87,7 +87,7 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
 
     override fun onSuccess(result: Any) {
         target.let { app ->
-           argument.let { r ->
+           argument.let { argumentObject ->
                app.let {
                    it as TroikaCommonApplication
                }.run {
@@ -132,8 +132,8 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
                    }
                    // The runnable runs whether or not the locale matched, and also when the config
                    // has no locale key.
-                   r.let { it as Runnable }.let { r ->
-                       r.run()
+                   argumentObject.let { it as Runnable }.let { runnable ->
+                       runnable.run()
                    }
                }
            }
@@ -141,18 +141,18 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
     }
 
     override fun onSuccess(stationList: List<*>) { val list = stationList as MutableList<Station>
-        target.let { it as TroikaSDKHelper }.let { t ->
-            argument.let { it as SDKService.StationsCallback }.let { a ->
+        target.let { it as TroikaSDKHelper }.let { sdk ->
+            argument.let { it as SDKService.StationsCallback }.let { callback ->
                 if (list.isEmpty()) {
                     list.add(Station().apply {
                         stationId = -1
-                        stationName = t.getParam("history_item_unknown")
+                        stationName = sdk.getParam("history_item_unknown")
                         lineName = "-"
                         lineColor = "000000"
                     })
                 }
                 // The caller's callback receives this same list object.
-                a.onSuccess(list)
+                callback.onSuccess(list)
             }
         }
     }
@@ -162,16 +162,16 @@ class CallbackAdapter2(val kind: Int, val target: Any?, val argument: Any?) :
             // Kind 13 writes the card; every other kind expects an UpdateViewModel and an
             // ActivityTaskRunnable.
             13 ->
-                target.let { it as SalePointBridgeImpl }.let { bW ->
-                    argument.let { it as SalePoint.WriteCallback<TransactionStatusResponse> }.let { c ->
-                        bW.writeCard(c)
+                target.let { it as SalePointBridgeImpl }.let { bridge ->
+                    argument.let { it as SalePoint.WriteCallback<TransactionStatusResponse> }.let { writeCallback ->
+                        bridge.writeCard(writeCallback)
                     }
                 }
 
             else ->
-                target.let { it as UpdateViewModel }.let { uVM ->
+                target.let { it as UpdateViewModel }.let { updateViewModel ->
                     val task = argument as ActivityTaskRunnable
-                    uVM.execute(task, false)
+                    updateViewModel.execute(task, false)
                 }
         }
     }
