@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Activity
 import android.content.Context
 import android.location.LocationManager
 import android.text.StaticLayout
@@ -30,7 +31,6 @@ import io.appmetrica.analytics.impl.Ue
 import io.appmetrica.analytics.impl.Ve
 import okhttp3.Call
 import okhttp3.EventListener
-import okhttp3.internal.EMPTY_BYTE_ARRAY
 import okhttp3.internal.connection.RealCall
 import ru.rustore.sdk.core.tasks.OnCompletionListener
 import timber.log.Timber
@@ -66,28 +66,28 @@ class CallbackDispatcher(
         }
     }
 
-    override fun onActivityResult(value: Any) {
+    override fun onActivityResult(result: Any) {
         val activity = target as TroikaActivity
-        val result = value as ActivityResult
+        val activityResult = result as ActivityResult
         val model = activity.updateViewModel
         val dbHelper = model.dbHelper
-        val resultCode = result.resultCode
+        val resultCode = activityResult.resultCode
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED; any other code is treated as a failed
         // flow.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             // Timber.tag applies only to the next log call, so it is set before each one.
             Timber.tag("inAppUpdate")
             Timber.i("User has selected an update")
             dbHelper.savePreference(PreferenceHelper.PreferencesKeys.canceledVersionKey, 0, null)
-            val helper = activity.troikaSDK
+            val sdk = activity.troikaSDK
             Snackbar.make(
                 activity.findViewById(android.R.id.content),
-                helper.getParam("update_download"),
-                Integer.parseInt(helper.getParam("update_download_duration"))
+                sdk.getParam("update_download"),
+                Integer.parseInt(sdk.getParam("update_download_duration"))
             ).show()
             return
         }
-        if (resultCode != 0) {
+        if (resultCode != Activity.RESULT_CANCELED) {
             Timber.tag("inAppUpdate")
             Timber.i("Update flow failed! Result code: %s", resultCode)
         } else {
@@ -113,7 +113,6 @@ class CallbackDispatcher(
             else -> {
                 val listener = target as EventListener
                 // kind 8 returns the same target listener for every call.
-                EMPTY_BYTE_ARRAY
                 listener
             }
         }
