@@ -108,17 +108,17 @@ inline fun scaleIntAndOffset(first: Int, second: Int, third: Int, fourth: Int): 
 
 @Suppress("NOTHING_TO_INLINE")
 inline fun buildIntPairBuilder(
-    firstInt: Int, secondInt: Int, heightText: String,
-    widthText: String, posText: String
+    first: Int, second: Int, prefix: String,
+    middle: String, suffix: String
 ): StringBuilder =
-    StringBuilder(heightText).append(firstInt).append(widthText).append(secondInt).append(posText)
+    StringBuilder(prefix).append(first).append(middle).append(second).append(suffix)
 
 /**
- * Order is heightText, secondInt, posText, thirdInt.
+ * Order is prefix, first, middle, second.
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun formatIntPair(heightText: String, secondInt: Int, thirdInt: Int, posText: String): String =
-    StringBuilder(heightText).append(secondInt).append(posText).append(thirdInt).toString()
+inline fun formatIntPair(prefix: String, first: Int, second: Int, middle: String): String =
+    StringBuilder(prefix).append(first).append(middle).append(second).toString()
 
 /**
  * Only ExecutorService instances other than ForkJoinPool.commonPool() are shut down; TypedArray
