@@ -93,11 +93,11 @@ class FeedbackSendTask : Runnable {
             } else {
                 // Each history item becomes one JSON object. A JSONException is only logged, and
                 // the object keeps the fields put before the failure.
-                val jc = JSONArray()
+                val historyJson = JSONArray()
                 val size = (payload as List<HistoryItem>).size
                 for (i in 0 until size) {
                     val item = (payload as List<HistoryItem>)[i]
-                    jc.put(
+                    historyJson.put(
                         JSONObject().apply {
                             try {
                                 put("card_number", item.cardNumber)
@@ -140,7 +140,7 @@ class FeedbackSendTask : Runnable {
                         }
                     )
                     // the history sent is limited by the feedback_history_size config value
-                    if (jc.length() >= (data as TroikaSDK)
+                    if (historyJson.length() >= (data as TroikaSDK)
                             .getParam("feedback_history_size").toInt()
                     ) {
                         break
@@ -150,7 +150,7 @@ class FeedbackSendTask : Runnable {
                     TroikaSDKHelper.getPushToken(),
                     TroikaSDKHelper.serviceType.name,
                     firstText,
-                    jc.toString().replace("},{", "},\n{"),
+                    historyJson.toString().replace("},{", "},\n{"),
                     secondText,
                     thirdText,
                     extra as FeedbackType,
