@@ -54,26 +54,26 @@ class MultiFunction2(
 ) : Function1<Any?, Any?> {
 
     @OptIn(kotlinx.serialization.InternalSerializationApi::class)
-    override fun invoke(o: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         when (kind) {
             0 -> {
-                val c = target as AbstractCollection<*>
+                val collection = target as AbstractCollection<*>
                 // Printing the collection itself as an element would recurse without end, so a
                 // self-reference prints as a marker instead.
-                return if (o === c) "(this Collection)" else o.toString()
+                return if (argument === collection) "(this Collection)" else argument.toString()
             }
             1 -> {
-                val m = target as AbstractMap<*, *>
-                val e = o as Map.Entry<*, *>
+                val map = target as AbstractMap<*, *>
+                val entry = argument as Map.Entry<*, *>
                 // The same self-reference guard applies to keys and values, so a map that contains
                 // itself prints "(this Map)".
-                val keyStr = if (e.key === m) "(this Map)" else e.key.toString()
-                val valStr = if (e.value === m) "(this Map)" else e.value.toString()
+                val keyStr = if (entry.key === map) "(this Map)" else entry.key.toString()
+                val valStr = if (entry.value === map) "(this Map)" else entry.value.toString()
                 return "$keyStr=$valStr"
             }
             3 -> {
                 val receiver = target as DeviceFragment
-                val deviceInfo = o as DeviceInfo
+                val deviceInfo = argument as DeviceInfo
                 // Rows are built only while the fragment is attached, but loading is cleared below
                 // in every case.
                 if (receiver.isAdded) {
@@ -86,19 +86,18 @@ class MultiFunction2(
                     // booleans.
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_nfc_label", false), receiver.getRemoteConfigText(if (deviceInfo.isNfcEnabled) "yes" else "no", false)))
                     list.add(DeviceFragment.DeviceItem(receiver.getRemoteConfigText("device_troika_supported_label", false), receiver.getRemoteConfigText(if (deviceInfo.isMifareClassicSupported) "yes" else "no", false)))
-                    val recyclerView = receiver.viewBinding!!.deviceinfoList
-                    val rv: RecyclerView = recyclerView
-                    UtilityCommon.applyInsets(receiver.requireActivity(), rv)
-                    rv.layoutManager = LinearLayoutManager(receiver.activity)
-                    rv.setHasFixedSize(true)
-                    rv.adapter = DeviceFragment.DeviceAdapter(list)
+                    val recyclerView: RecyclerView = receiver.viewBinding!!.deviceinfoList
+                    UtilityCommon.applyInsets(receiver.requireActivity(), recyclerView)
+                    recyclerView.layoutManager = LinearLayoutManager(receiver.activity)
+                    recyclerView.setHasFixedSize(true)
+                    recyclerView.adapter = DeviceFragment.DeviceAdapter(list)
                 }
                 receiver.showLoading(false)
                 return Unit
             }
             4 -> {
                 val method = target as Method
-                val e = o as Throwable
+                val e = argument as Throwable
                 // Any failure of the reflective call, and any result that is not a Throwable,
                 // yields null.
                 val value = kotlin.runCatching { method.invoke(e) }.getOrNull()
@@ -106,7 +105,7 @@ class MultiFunction2(
             }
             5 -> {
                 val function1 = target as Function1<Throwable, Throwable>
-                val e = o as Throwable
+                val e = argument as Throwable
                 val value = kotlin.runCatching {
                     val result = function1.invoke(e)
                     // the copy is only accepted when it keeps the original message
@@ -116,7 +115,7 @@ class MultiFunction2(
             }
             6 -> {
                 val receiver = target as FeedbackMainFragment
-                val list = o as List<GroupedFeedbackItem>?
+                val list = argument as List<GroupedFeedbackItem>?
                 if (receiver.isAdded) {
                     receiver.setListVisible(false)
                     // With an empty groupId, or an empty list, the whole list is shown; otherwise
@@ -133,7 +132,7 @@ class MultiFunction2(
             }
             9 -> {
                 val fragment = target as HistoryMainFragment
-                val isVisible = o as Boolean?
+                val isVisible = argument as Boolean?
                 if (fragment.isAdded) {
                     // The flag must be non-null whenever the fragment is attached.
                     val visible = isVisible!!
@@ -143,11 +142,11 @@ class MultiFunction2(
             }
             10 -> {
                 val groups = target as MatchGroupCollection
-                return groups.get(o as Int)
+                return groups.get(argument as Int)
             }
             12 -> {
                 val paymentCardFragment = target as PaymentCardFragment
-                val showTypeResult = o as PaymentViewModel.ShowTypeResult?
+                val showTypeResult = argument as PaymentViewModel.ShowTypeResult?
                 if (showTypeResult != null && paymentCardFragment.isAdded) {
                     // An Error result carries the key of its text; the fragment's connection
                     // dialog picks the title and the button for it.
@@ -159,48 +158,47 @@ class MultiFunction2(
                 return Unit
             }
             13 -> {
-                val sd = target as SerialDescriptor
-                val idx = o as Int
+                val descriptor = target as SerialDescriptor
+                val index = argument as Int
                 // Builds "name: serialName" for one element, e.g. element 0 named "id" of type
                 // String gives "id: kotlin.String".
-                return sd.getElementName(idx) + ": " + sd.getElementDescriptor(idx).serialName
+                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             14 -> {
                 val polymorphicSerializer = target as PolymorphicSerializer<Any?>
-                val sd = o as ClassSerialDescriptorBuilder
+                val builder = argument as ClassSerialDescriptorBuilder
                 // Element order fixes the indices: "type" is 0 and "value" is 1.
-                sd.element("type", String.serializer().descriptor)
-                sd.element("value", buildSerialDescriptor(
+                builder.element("type", String.serializer().descriptor)
+                builder.element("value", buildSerialDescriptor(
                     "kotlinx.serialization.Polymorphic<" + polymorphicSerializer.baseClass.simpleName + '>',
                     SerialKind.CONTEXTUAL))
                 return Unit
             }
             16 -> {
-                val db = target as Function0<*>
-                val conn = o as SQLiteConnection
+                val supplier = target as Function0<*>
+                val connection = argument as SQLiteConnection
                 // The connection argument is not used; the result comes only from the supplier.
-                return db.invoke()
+                return supplier.invoke()
             }
             18 -> {
                 val changed = target as Ref.BooleanRef
-                val cur = o
                 // Returns false exactly once: on the first null value while the flag is unset.
                 // After that, and for any non-null value, it returns true.
-                if (changed.element || cur != null) {
+                if (changed.element || argument != null) {
                     return true
                 }
                 changed.element = true
                 return false
             }
             19 -> {
-                val impl = target as SerialDescriptor
-                val idx = o as Int
-                return impl.getElementName(idx) + ": " + impl.getElementDescriptor(idx).serialName
+                val descriptor = target as SerialDescriptor
+                val index = argument as Int
+                return descriptor.getElementName(index) + ": " + descriptor.getElementDescriptor(index).serialName
             }
             20 -> {
                 val ref = target as Ref.ObjectRef<Any?>
                 // A value that is not a JsonElement throws ClassCastException here.
-                ref.element = o as JsonElement
+                ref.element = argument as JsonElement
                 return Unit
             }
             else -> {
