@@ -89,20 +89,20 @@ class MultiRunnable : Runnable {
                 return
             }
             5 -> {
-                val frag = receiver as PaymentCardFragment
+                val fragment = receiver as PaymentCardFragment
                 val newItems = argument as ArrayList<String>?
                 try {
-                    val cards = frag.cardItems
+                    val cards = fragment.cardItems
                     // The list is replaced in place, so the adapter that holds the same list sees
                     // the new items after the notify.
                     cards.clear()
                     cards.addAll(newItems!!)
-                    val adapter = frag.cardAdapter!!
+                    val adapter = fragment.cardAdapter!!
                     adapter.notifyDataSetChanged()
                     // A selection is made only for a non-empty list and when index is less than the
                     // list size.
                     if (cards.isNotEmpty() && index < cards.size) {
-                        val binding = frag.binding!!
+                        val binding = fragment.binding!!
                         binding.cardSpinner.setSelection(index)
                     }
                 } catch (e: Throwable) {
@@ -112,7 +112,7 @@ class MultiRunnable : Runnable {
             }
             6 -> {
                 val fragment = receiver as SettingsFragment
-                val appInfo = argument as String?
+                val previousLocale = argument as String?
                 val localeCode: String
                 // A positive index selects the language at that position in the supported list.
                 if (index > 0) {
@@ -132,7 +132,7 @@ class MultiRunnable : Runnable {
                 }
                 val localeList: LocaleList = Utility.getAppLocales(fragment.requireActivity())
                 // The locale change itself is applied on the UI thread.
-                fragment.requireActivity().runOnUiThread(SwitchRunnable2(22, fragment, localeList, localeCode, appInfo))
+                fragment.requireActivity().runOnUiThread(SwitchRunnable2(22, fragment, localeList, localeCode, previousLocale))
                 return
             }
             else -> {

@@ -423,15 +423,15 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
             22 -> {
                 val fragment = arg1 as SettingsFragment
                 val appLocales = arg2 as LocaleList
-                val oldLanguageTag = arg3 as String
-                val currentLanguageTag = arg4 as String
+                val localeCode = arg3 as String
+                val previousLocale = arg4 as String
 
                 val resources = fragment.mainActivity.applicationContext.resources
                 val configuration = resources.configuration
                 by.sydetro.android.troika.troikasdk.utils.Utility.applyLocale(configuration, Locale(TroikaSDKHelper.appLocale), appLocales)
                 // Only a real language change writes lastSyncDate 0 and chains
                 // SettingsActionRunnable case 11. The locale is applied either way.
-                if (oldLanguageTag != currentLanguageTag) {
+                if (localeCode != previousLocale) {
                     val lastSyncDate: Long = 0
                     fragment.troikaSDK.savePreference(PreferenceHelper.PreferencesKeys.lastSyncDateKey, lastSyncDate, SettingsActionRunnable(fragment, 11))
                 }
