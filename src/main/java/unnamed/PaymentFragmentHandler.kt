@@ -24,14 +24,14 @@ import timber.log.Timber
 // kind selects which of the fragment's observers this instance serves
 class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (Any?) -> Unit {
     /**
-     * Each branch casts obj to the type its kind expects, so passing the wrong type throws
+     * Each branch casts value to the type its kind expects, so passing the wrong type throws
      * ClassCastException. A null value is always ignored.
      */
-    override fun invoke(obj: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
 
             0 -> {
-                val error = obj as TicketSelectionViewModel.Error?
+                val error = value as TicketSelectionViewModel.Error?
                 if (error != null) {
                     // The critical flag is passed through unchanged from the view model error.
                     fragment.showOnlineCheckError(error.message, error.critical)
@@ -40,7 +40,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
             }
 
             1 -> {
-                val error = obj as TroikaViewModel.Error?
+                val error = value as TroikaViewModel.Error?
                 if (error != null && fragment.isAdded) {
                     // A negative code marks the error as critical. The error is dropped while the
                     // fragment is not attached.
@@ -54,7 +54,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                 // need it, after the isAdded check.
                 val navArgsLazy = fragment.navArgsLazy
                 if (fragment.isAdded) {
-                    when (obj as TicketSelectionViewModel.TicketSelectionAction?) {
+                    when (value as TicketSelectionViewModel.TicketSelectionAction?) {
 
                         TicketSelectionViewModel.TicketSelectionAction.CONFIRM_OFFER -> {
                             if (fragment.isAdded) {
@@ -153,7 +153,7 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                             // blank 64-byte buffer. The result of either path must
                                             // be a TroikaCardExtended. A null or any other type
                                             // throws here, outside the try.
-                                            val isTicketExtendedCard = try {
+                                            val extendedCard = try {
                                                 fragment.troikaSDK.getTicketsData()[cardType] as TroikaCard?
                                             } catch (e: Exception) {
                                                 TroikaCardFactory(ByteArray(64)).createCard(cardType, fragment.troikaSDK.remoteConfig)
@@ -162,13 +162,13 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
                                             // N is "ticket_prolongation" parsed as Int. For
                                             // example, N = 30 and ticketTo on 30 June gives 1
                                             // June. A non-numeric N throws NumberFormatException.
-                                            if (isTicketExtendedCard.hasNextTicket) {
+                                            if (extendedCard.hasNextTicket) {
                                                 fragment.formatRemoteText("ticket_prolongation_has_next_ticket", fragment.getRemoteConfigText("ticket_prolongation", false))
                                             } else {
                                                 // 86400000 ms = one day
                                                 fragment.formatRemoteText(
                                                     "ticket_prolongation_availability",
-                                                    defaultDateFormat.format(Date(isTicketExtendedCard.ticketTo.time - ((fragment.getRemoteConfigText("ticket_prolongation", false).toInt() - 1) * 86400000L)))
+                                                    defaultDateFormat.format(Date(extendedCard.ticketTo.time - ((fragment.getRemoteConfigText("ticket_prolongation", false).toInt() - 1) * 86400000L)))
                                                 )
                                             }
                                         } // when
@@ -214,25 +214,25 @@ class PaymentFragmentHandler(val fragment: PaymentFragment, val kind: Int) : (An
 
             3 -> {
                 // Both null and empty text are skipped.
-                val txt = obj as String?
-                if (!txt.isNullOrEmpty() && fragment.isAdded) {
-                    fragment.showInfoAlert(txt)
+                val text = value as String?
+                if (!text.isNullOrEmpty() && fragment.isAdded) {
+                    fragment.showInfoAlert(text)
                 }
                 Unit
             }
 
             4 -> {
                 // A null value leaves the loading indicator as it is.
-                val ok = obj as Boolean?
-                if (ok != null) {
-                    fragment.showLoadingIndicator(ok)
+                val loading = value as Boolean?
+                if (loading != null) {
+                    fragment.showLoadingIndicator(loading)
                 }
                 Unit
             }
 
             else -> {
                 // Every kind other than 0–4 is treated as a card error.
-                val error = obj as TicketSelectionViewModel.CardError?
+                val error = value as TicketSelectionViewModel.CardError?
                 if (error != null) {
                     val e = error.exception
                     if (fragment.isAdded) {
