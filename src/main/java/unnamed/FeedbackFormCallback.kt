@@ -15,14 +15,14 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 /**
- * p1 is a MutableList<String> for type 0 and a Long millisecond date for any other type. Any other
- * shape throws ClassCastException.
+ * value is a MutableList<String> for type 0 and a Long millisecond date for any other type. Any
+ * other shape throws ClassCastException.
  */
 class FeedbackFormCallback(private val feedbackFragment: FeedbackNewFragment, private val type: Int) : Function1<Any?,Unit>{
-        override fun invoke(p1: Any?) {
+        override fun invoke(value: Any?) {
             when (type) {
                 0 -> {
-                    val feedbackInfo = p1 as MutableList<String>
+                    val feedbackInfo = value as MutableList<String>
                     // The list is changed in place, and the card-number label becomes the first
                     // spinner entry.
                     feedbackInfo.add(0, feedbackFragment.getRemoteConfigText("troika_app_feedback_card_number", false))
@@ -65,7 +65,7 @@ class FeedbackFormCallback(private val feedbackFragment: FeedbackNewFragment, pr
                         feedbackFragment.newBinding.fabSend.setVisible(true)
                 }
                 else -> {
-                    val selectedDate = p1 as Long
+                    val selectedDate = value as Long
                     val format: Format = SimpleDateFormat(
                         feedbackFragment.getRemoteConfigText("date_format", false),
                         feedbackFragment.locale

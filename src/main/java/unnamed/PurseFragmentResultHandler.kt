@@ -30,15 +30,15 @@ class PurseFragmentResultHandler(
      * kind 0 handles loading state, 1 card errors, 2 ticket selection errors, 3 view model errors,
      * 4 selection actions, and any other value handles deeplinks.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 // A null value leaves the loading indicator unchanged.
-                val loading = p1 as Boolean?
+                val loading = value as Boolean?
                 loading?.let { fragment.showLoadingIndicator(it) }
             }
             1 -> {
-                val error = p1 as TicketSelectionViewModel.CardError?
+                val error = value as TicketSelectionViewModel.CardError?
                 if (error != null) {
                     val troikaError = error.exception
                     // A detached fragment skips the error entirely, because showing a dialog needs
@@ -57,20 +57,20 @@ class PurseFragmentResultHandler(
                 }
             }
             2 -> {
-                val error = p1 as TicketSelectionViewModel.Error?
+                val error = value as TicketSelectionViewModel.Error?
                 if (error != null) {
                     fragment.showErrorDialog(error.message, error.critical)
                 }
             }
             3 -> {
-                val error = p1 as TroikaViewModel.Error?
+                val error = value as TroikaViewModel.Error?
                 if (error != null && fragment.isAdded) {
                     // A negative code marks the error as critical.
                     fragment.showErrorDialog(error.message, error.code < 0)
                 }
             }
             4 -> {
-                val action = p1 as TicketSelectionViewModel.TicketSelectionAction?
+                val action = value as TicketSelectionViewModel.TicketSelectionAction?
                 if (fragment.isAdded) {
                     when (action) {
                         TicketSelectionViewModel.TicketSelectionAction.CONFIRM_OFFER -> {
@@ -328,7 +328,7 @@ class PurseFragmentResultHandler(
             else -> {
                 // A null or empty deeplink is ignored, as is any deeplink that arrives while the
                 // fragment is detached.
-                val deeplink = p1 as String?
+                val deeplink = value as String?
                 if (deeplink != null && deeplink.isNotEmpty() && fragment.isAdded) {
                     fragment.showInfoAlert(deeplink)
                 }

@@ -19,7 +19,7 @@ import timber.log.Timber
 
 /**
  * The action number picks the branch. Each action expects its own types in firstArg to thirdArg
- * and in p1, and a mismatch throws ClassCastException.
+ * and in argument, and a mismatch throws ClassCastException.
  */
 class SqlActionFunction (
     @JvmField val action: Int,
@@ -27,14 +27,14 @@ class SqlActionFunction (
     @JvmField val secondArg: Any?,
     @JvmField val thirdArg: Any?
 ) : (Any?) -> Any?{
-    override fun invoke(p1: Any?) : Any? {
+    override fun invoke(argument: Any?) : Any? {
         when (action) {
             0 -> {
                 val status = firstArg as String
                 val title = secondArg as String
                 val feedbackId = thirdArg as String
 
-                val connection = p1 as SQLiteConnection
+                val connection = argument as SQLiteConnection
 
                 // complete and run the statement
                 val _sql = "UPDATE feedback SET " +
@@ -64,7 +64,7 @@ class SqlActionFunction (
                 val api = firstArg as GMSApiUpdate
                 val appUpdateManager = secondArg as AppUpdateManager
                 val updateCallback = thirdArg as UpdateResumeCallback
-                val appUpdateInfo = p1 as AppUpdateInfo
+                val appUpdateInfo = argument as AppUpdateInfo
                 // This value is only used for logging. For example, 123 is logged as 1230, and Int
                 // overflow sets in above 214748364.
                 val versionCode = appUpdateInfo.availableVersionCode()*10

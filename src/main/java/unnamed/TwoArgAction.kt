@@ -8,12 +8,12 @@ import by.sydetro.android.troika.troikasdk.db.data.FPSItem
 class TwoArgAction(private val forwardingInstance: Any?,
         private val kind: Int) : Function2<Any?, Any?, Any> {
 
-    override operator fun invoke(p1: Any?, p2: Any?): Any {
+    override operator fun invoke(first: Any?, second: Any?): Any {
         return when(kind) {
             0 -> {
                 val paymentPackages = forwardingInstance as List<*>
-                val item1 = p1 as FPSItem
-                val item2 = p2 as FPSItem
+                val item1 = first as FPSItem
+                val item2 = second as FPSItem
                 // Items whose bankPackage matches an earlier entry of paymentPackages sort first.
                 // The list needs at least three entries or indexing throws. item1 is checked
                 // before item2 at each rank, and when both match the same entry the result is
@@ -31,9 +31,9 @@ class TwoArgAction(private val forwardingInstance: Any?,
             }
             1 -> {
                 val fragment = forwardingInstance as PaymentStatusFragment
-                val dialog = p1 as DialogInterface
-                p2 as Int
-                // The dialog is dismissed before the fragment. The button index in p2 is only
+                val dialog = first as DialogInterface
+                second as Int
+                // The dialog is dismissed before the fragment. The button index in second is only
                 // cast.
                 dialog.dismiss()
                 fragment.exitPayment(false)
