@@ -57,7 +57,6 @@ class PaymentResultCallback(val fragment: PaymentTypeFragment, val mode: Int) : 
                                 confirmButton.apply {
                                     setVisible(true)
                                     text = fragment.getRemoteConfigText("yes", true)
-                                    // Yes and no go to FragmentClickListener2 modes 2 and 3.
                                     setOnClickListener { fragment.confirmPayment() }
                                 }
                                 cancelButton.apply {
