@@ -46,20 +46,20 @@ class PaymentStatusTask(
                     formatter.format(Date())
                 )
                 // dialogBinding must be set before action 0 runs, or this throws.
-                val dBinding = fragment.dialogBinding!!
+                val binding = fragment.dialogBinding!!
                 // An Android view can have only one parent, so root is detached before it is
                 // passed to showDialog.
-                LoggerCommonFragment.detachFromParent(dBinding.root)
-                dBinding.statusIcon.setVisible(false)
-                dBinding.statusTitle.setVisible(false)
-                dBinding.statusText.setVisible(false)
-                dBinding.amountLayout.setVisible(false)
-                dBinding.detailsLayout.setVisible(false)
+                LoggerCommonFragment.detachFromParent(binding.root)
+                binding.statusIcon.setVisible(false)
+                binding.statusTitle.setVisible(false)
+                binding.statusText.setVisible(false)
+                binding.amountLayout.setVisible(false)
+                binding.detailsLayout.setVisible(false)
 
-                dBinding.refundWebView.setVisible(true)
+                binding.refundWebView.setVisible(true)
                 Utility.loadData(
                     fragment.troikaSDK,
-                    dBinding.refundWebView,
+                    binding.refundWebView,
                     null,
                     UtilityCommon.applyBackgroundColor(fragment.requireContext(), message, R.attr.backgroundColor).replace(
                         "#indention#", fragment.getRemoteConfigText("text_indention", false)
@@ -67,19 +67,19 @@ class PaymentStatusTask(
                     null,
                     ""
                 )
-                dBinding.refundWebView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
-                dBinding.refundWebView.isScrollbarFadingEnabled = true
+                binding.refundWebView.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
+                binding.refundWebView.isScrollbarFadingEnabled = true
 
-                dBinding.confirmButton.text = fragment.getRemoteConfigText("fps_confirm_cancel", true)
+                binding.confirmButton.text = fragment.getRemoteConfigText("fps_confirm_cancel", true)
                 // The confirm listener receives the same message text that is shown in the web
                 // view.
-                dBinding.confirmButton.setOnClickListener(PaymentStatusClickListener2(fragment, message, 1))
-                dBinding.cancelButton.text = fragment.getRemoteConfigText("cancel", false)
-                dBinding.cancelButton.setVisible(true)
-                dBinding.cancelButton.setOnClickListener(PaymentStatusClickListener(fragment, 18))
+                binding.confirmButton.setOnClickListener(PaymentStatusClickListener2(fragment, message, 1))
+                binding.cancelButton.text = fragment.getRemoteConfigText("cancel", false)
+                binding.cancelButton.setVisible(true)
+                binding.cancelButton.setOnClickListener(PaymentStatusClickListener(fragment, 18))
                 fragment.showDialog(
                     fragment.applyUpperCase(title, true), null,
-                    dBinding.root,
+                    binding.root,
                     null, null, null, null
                 )
             }
@@ -103,10 +103,9 @@ class PaymentStatusTask(
                 }
             }
             else -> {
-                // This local action shadows the constructor's action.
-                val action =
+                val messageKey =
                     if (fragment.troikaSDK.transaction().sessionStatus.transactionStatus == TransactionStatus.Canceled) "write_ticket_user_cancel" else "write_ticket_cancel"
-                fragment.showResultMessage(fragment.getRemoteConfigText(action, false))
+                fragment.showResultMessage(fragment.getRemoteConfigText(messageKey, false))
             }
         }
     }
