@@ -9,49 +9,46 @@ import androidx.sqlite.db.SupportSQLiteDatabase
  */
 class SchemaStepFunction(val selector: Int) : Function1<SupportSQLiteDatabase, Unit> {
 
-    override fun invoke(sel: SupportSQLiteDatabase) {
+    override fun invoke(db: SupportSQLiteDatabase) {
         when (selector) {
             1 -> {
                 // history gains dc_id, the one column of the version 17 schema that no earlier
                 // step adds.
-                sel.execSQL("ALTER TABLE `history` ADD COLUMN `dc_id` INTEGER NOT NULL DEFAULT 0")
+                db.execSQL("ALTER TABLE `history` ADD COLUMN `dc_id` INTEGER NOT NULL DEFAULT 0")
             }
 
             11 -> {
-                val _db = sel as SupportSQLiteDatabase
                 // Any backup table left by an interrupted earlier run is dropped first, so the
                 // CREATE that follows cannot fail on an existing name.
-                _db.execSQL("DROP TABLE IF EXISTS `ticket_backup`")
-                _db.execSQL("DROP TABLE IF EXISTS `purchase_backup`")
+                db.execSQL("DROP TABLE IF EXISTS `ticket_backup`")
+                db.execSQL("DROP TABLE IF EXISTS `purchase_backup`")
                 // SQLite cannot add a column at a chosen position, so purchase is rebuilt through
                 // a copy. This places refund_data before transaction_id in the new table. The
                 // backup is temporary, so it lasts only for this connection.
-                _db.execSQL("CREATE TEMPORARY TABLE `purchase_backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `created` INTEGER NOT NULL, `order_id` TEXT NOT NULL, `ticket_code` INTEGER NOT NULL DEFAULT '0', `service_id` TEXT NOT NULL, `ticket_name` TEXT NOT NULL, `price` TEXT NOT NULL, `desc` TEXT NOT NULL DEFAULT '', `transaction_id` TEXT NOT NULL);")
-                _db.execSQL("INSERT INTO `purchase_backup` (`id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id`) SELECT `id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id` FROM `purchase`")
+                db.execSQL("CREATE TEMPORARY TABLE `purchase_backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `created` INTEGER NOT NULL, `order_id` TEXT NOT NULL, `ticket_code` INTEGER NOT NULL DEFAULT '0', `service_id` TEXT NOT NULL, `ticket_name` TEXT NOT NULL, `price` TEXT NOT NULL, `desc` TEXT NOT NULL DEFAULT '', `transaction_id` TEXT NOT NULL);")
+                db.execSQL("INSERT INTO `purchase_backup` (`id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id`) SELECT `id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id` FROM `purchase`")
                 // The drop must come after the copy into purchase_backup succeeds, or the purchase
                 // rows would be lost.
-                _db.execSQL("DROP TABLE `purchase`")
-                _db.execSQL("CREATE TABLE `purchase` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `created` INTEGER NOT NULL, `order_id` TEXT NOT NULL, `ticket_code` INTEGER NOT NULL DEFAULT '0', `service_id` TEXT NOT NULL, `ticket_name` TEXT NOT NULL, `price` TEXT NOT NULL, `desc` TEXT NOT NULL DEFAULT '', `refund_data` TEXT NOT NULL DEFAULT '', `transaction_id` TEXT NOT NULL);")
+                db.execSQL("DROP TABLE `purchase`")
+                db.execSQL("CREATE TABLE `purchase` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `created` INTEGER NOT NULL, `order_id` TEXT NOT NULL, `ticket_code` INTEGER NOT NULL DEFAULT '0', `service_id` TEXT NOT NULL, `ticket_name` TEXT NOT NULL, `price` TEXT NOT NULL, `desc` TEXT NOT NULL DEFAULT '', `refund_data` TEXT NOT NULL DEFAULT '', `transaction_id` TEXT NOT NULL);")
                 // refund_data is left out of the column list, so every copied row gets its default
                 // of ''.
-                _db.execSQL("INSERT INTO purchase (`id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id`) SELECT `id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id` FROM `purchase_backup`")
-                _db.execSQL("DROP TABLE `purchase_backup`")
+                db.execSQL("INSERT INTO purchase (`id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id`) SELECT `id`,`card_number`,`created`,`order_id`,`ticket_code`,`service_id`,`ticket_name`,`price`,`desc`,`transaction_id` FROM `purchase_backup`")
+                db.execSQL("DROP TABLE `purchase_backup`")
                 return Unit
             }
 
             12 -> {
-                val db = sel as SupportSQLiteDatabase
                 // The table is dropped rather than altered, so all stored config rows are
                 // discarded and the table starts empty.
                 db.execSQL("DROP TABLE IF EXISTS `remote_config`")
                 db.execSQL("CREATE TABLE `remote_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `config_id` TEXT NOT NULL, `config_value` TEXT NOT NULL);")
-                // The index on config_id supports lookups by config_id, like the one in case 7.
+                // The index on config_id supports lookups by config_id.
                 db.execSQL("CREATE INDEX IF NOT EXISTS `index_remote_config_config_id` ON `remote_config` (`config_id`);")
                 return Unit
             }
 
             13 -> {
-                val db = sel as SupportSQLiteDatabase
                 // Any existing crash reports are discarded along with the old table.
                 db.execSQL("DROP TABLE IF EXISTS `crash_report`")
                 db.execSQL("CREATE TABLE `crash_report` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `timestamp` INTEGER NOT NULL, `app_version` TEXT NOT NULL, " +
@@ -62,25 +59,23 @@ class SchemaStepFunction(val selector: Int) : Function1<SupportSQLiteDatabase, U
             }
 
             14 -> {
-                val _db = sel as SupportSQLiteDatabase
                 // history is rebuilt the same way to add active_tickets. That column has no
                 // default, so every copied row holds NULL there.
-                _db.execSQL("CREATE TEMPORARY TABLE `history_backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `balance` INTEGER NOT NULL, `last_transit_time` INTEGER NOT NULL, `operation` INTEGER NOT NULL DEFAULT '0', `created_at` INTEGER NOT NULL, `order_id` TEXT NOT NULL DEFAULT '', `session_id` TEXT NOT NULL DEFAULT '', `sector` INTEGER NOT NULL DEFAULT '0', `transport` TEXT, `validator` TEXT );")
-                _db.execSQL("INSERT INTO `history_backup` (`id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` ) SELECT `id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` FROM `history`")
+                db.execSQL("CREATE TEMPORARY TABLE `history_backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `balance` INTEGER NOT NULL, `last_transit_time` INTEGER NOT NULL, `operation` INTEGER NOT NULL DEFAULT '0', `created_at` INTEGER NOT NULL, `order_id` TEXT NOT NULL DEFAULT '', `session_id` TEXT NOT NULL DEFAULT '', `sector` INTEGER NOT NULL DEFAULT '0', `transport` TEXT, `validator` TEXT );")
+                db.execSQL("INSERT INTO `history_backup` (`id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` ) SELECT `id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` FROM `history`")
                 // Dropping history is only safe after the INSERT into history_backup has copied
                 // every row.
-                _db.execSQL("DROP TABLE `history`")
-                _db.execSQL("CREATE TABLE `history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `balance` INTEGER NOT NULL, `last_transit_time` INTEGER NOT NULL, `operation` INTEGER NOT NULL DEFAULT '0', `created_at` INTEGER NOT NULL, `order_id` TEXT NOT NULL DEFAULT '', `session_id` TEXT NOT NULL DEFAULT '', `sector` INTEGER NOT NULL DEFAULT '0', `transport` TEXT, `validator` TEXT, `active_tickets` TEXT);")
-                _db.execSQL("INSERT INTO `history` (`id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator`) SELECT `id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` FROM `history_backup`")
-                _db.execSQL("DROP TABLE `history_backup`")
+                db.execSQL("DROP TABLE `history`")
+                db.execSQL("CREATE TABLE `history` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `card_number` TEXT NOT NULL, `balance` INTEGER NOT NULL, `last_transit_time` INTEGER NOT NULL, `operation` INTEGER NOT NULL DEFAULT '0', `created_at` INTEGER NOT NULL, `order_id` TEXT NOT NULL DEFAULT '', `session_id` TEXT NOT NULL DEFAULT '', `sector` INTEGER NOT NULL DEFAULT '0', `transport` TEXT, `validator` TEXT, `active_tickets` TEXT);")
+                db.execSQL("INSERT INTO `history` (`id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator`) SELECT `id`,`card_number`,`balance`,`last_transit_time`,`operation`,`created_at`,`order_id`,`session_id`, `sector`, `transport`, `validator` FROM `history_backup`")
+                db.execSQL("DROP TABLE `history_backup`")
                 return Unit
             }
 
             15 -> {
-                val _db = sel as SupportSQLiteDatabase
                 // ADD COLUMN appends at the end of the table, and existing rows read the default
                 // '' rather than NULL.
-                _db.execSQL("ALTER TABLE `history` ADD COLUMN `exception_data` TEXT DEFAULT ''")
+                db.execSQL("ALTER TABLE `history` ADD COLUMN `exception_data` TEXT DEFAULT ''")
                 return Unit
             }
         }
