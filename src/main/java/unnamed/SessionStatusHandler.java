@@ -7,7 +7,6 @@ import by.sydetro.android.troika.troikasdk.exceptions.CheckUnconfirmedException;
 import by.sydetro.android.troika.troikasdk.exceptions.CheckUpdateException;
 import by.sydetro.android.troika.troikasdk.exceptions.MustUpdateException;
 import by.sydetro.android.troika.troikasdk.exceptions.ResponseException;
-import by.sydetro.android.troika.troikasdk.exceptions.SDKErrorCode;
 import by.sydetro.android.troika.troikasdk.exceptions.UnknownException;
 import by.sydetro.android.troika.troikasdk.http.models.BaseResponse;
 import by.sydetro.android.troika.troikasdk.http.models.CheckUnconfirmedBodyResponse;
@@ -40,8 +39,8 @@ public final class SessionStatusHandler implements Runnable
 
   public final SalePointBridgeImpl bridge;
   
-  public SessionStatusHandler(SalePointBridgeImpl paramSalePointBridgeImpl, SalePoint.SalePointCallback paramTroikaSDK$getTickets$callback$1, BaseResponse paramBaseResponse, int paramInt) {
-    this.kind = paramInt;this.bridge = paramSalePointBridgeImpl;this.callback = paramTroikaSDK$getTickets$callback$1;this.response = paramBaseResponse;}
+  public SessionStatusHandler(SalePointBridgeImpl bridge, SalePoint.SalePointCallback callback, BaseResponse response, int kind) {
+    this.kind = kind;this.bridge = bridge;this.callback = callback;this.response = response;}
 
   // Session statuses are told apart by the hash code of the status string.
   @Override
@@ -91,7 +90,6 @@ public final class SessionStatusHandler implements Runnable
             }
             // The update notice is reported, then the read result is still processed.
             CheckUpdateException updateException = new CheckUpdateException(status);
-            SDKErrorCode code = SDKErrorCode.OK;
             // The callback can receive this error and still get a later result from clStatus for
             // the same read.
             localCallback.onError(updateException);
