@@ -46,8 +46,8 @@ class TaskRunnable2(
                     val response = pair.second
                     reqCallback.onCompleted(response)
                 }
-                for (cb in requestBatch.callbacks)
-                    cb.onBatchCompleted(requestBatch)
+                for (batchCallback in requestBatch.callbacks)
+                    batchCallback.onBatchCompleted(requestBatch)
             }
 
             20 -> {
@@ -74,8 +74,8 @@ class TaskRunnable2(
                 val repo = first as PurchaseRepository
                 val item = second as PurchaseItem
                 try {
-                    // Same 180-day cutoff as kind 8. Any exception in this block drops the item
-                    // without notice.
+                    // Same 180-day cutoff as kind 8 in TaskRunnable2UnusedBranches. Any exception in
+                    // this block drops the item without notice.
                     val cutoff = Date().time - 86_400_000L * 180L
                     val dao = repo.purchaseDao
                     val purchases = dao.getByCreatedAt(cutoff)
