@@ -30,33 +30,33 @@ class TicketDetailsClickListener(
     override fun onClick(view: View) {
         val rootLayout = binding.root
         // Inflated without a parent, so the dialog supplies the layout parameters.
-        val dialog = DialogTicketWithDetailBinding.bind(
+        val detailBinding = DialogTicketWithDetailBinding.bind(
             LayoutInflater.from(rootLayout.context).inflate(R.layout.dialog_ticket_with_detail, null, false)
         )
         UtilityCommon.loadServiceImage(
-            rootLayout.context, sdk, dialog.qrImage, service
+            rootLayout.context, sdk, detailBinding.qrImage, service
         )
-        dialog.codeText.text = service.name
-        dialog.hintText.text = sdk.getFormattedString("payment_service_details_info", serviceKey)
-        val statusText = dialog.statusText
+        detailBinding.codeText.text = service.name
+        detailBinding.hintText.text = sdk.getFormattedString("payment_service_details_info", serviceKey)
+        val statusText = detailBinding.statusText
         statusText.text = purchase.desc
-        dialog.titleText.text = sdk.getFormattedString(
+        detailBinding.titleText.text = sdk.getFormattedString(
             "purchase_history_card_info_new",
             purchase.cardNumber
         )
         // These views hold other content than their names suggest: dateText and numberText show
         // the order label and id, amountText and labelText the transaction label and id.
-        dialog.dateText.text = sdk.getParam("troika_details_success_order_label")
-        dialog.numberText.text = purchase.orderId
-        dialog.amountText.text = sdk.getParam("troika_details_success_transaction_label")
-        dialog.labelText.text = purchase.transactionId
-        val priceText = dialog.priceText
+        detailBinding.dateText.text = sdk.getParam("troika_details_success_order_label")
+        detailBinding.numberText.text = purchase.orderId
+        detailBinding.amountText.text = sdk.getParam("troika_details_success_transaction_label")
+        detailBinding.labelText.text = purchase.transactionId
+        val priceText = detailBinding.priceText
         priceText.text = sdk.getParam("troika_details_success_payment_card_label")
-        dialog.timeText.visibility = View.GONE
+        detailBinding.timeText.visibility = View.GONE
         // priceText is filled, then hidden along with timeText.
         priceText.visibility = View.GONE
-        dialog.infoText.text = sdk.getParam("troika_details_success_timestamp_label")
-        dialog.noteText.text = DateFormat.format(
+        detailBinding.infoText.text = sdk.getParam("troika_details_success_timestamp_label")
+        detailBinding.noteText.text = DateFormat.format(
             sdk.getParam("last_transit_date_format"), Date().apply {
                 // created is read as epoch milliseconds.
                 time = purchase.created
@@ -65,14 +65,14 @@ class TicketDetailsClickListener(
         // The refund button is wired only when refundData is non-empty. Otherwise detailsLayout
         // keeps its layout visibility.
         if (purchase.refundData.isNotEmpty()) {
-            dialog.detailsLayout.visibility = View.VISIBLE
-            val button = dialog.actionButton
+            detailBinding.detailsLayout.visibility = View.VISIBLE
+            val button = detailBinding.actionButton
             button.text = sdk.getParam("fps_refund_title")
             button.setOnClickListener(ActionClickListener(1, binding, sdk, purchase))
         }
-        // Not cancelable, so only the OK button closes the dialog.
+        // Not cancelable, so only the OK button closes the detailBinding.
         MaterialAlertDialogBuilder(rootLayout.context)
-            .setView(dialog.root)
+            .setView(detailBinding.root)
             .setPositiveButton(android.R.string.ok, DialogDismissListener2(17))
             .setCancelable(false)
             .show()
