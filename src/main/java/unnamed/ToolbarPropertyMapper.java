@@ -72,10 +72,10 @@ public abstract class ToolbarPropertyMapper {
         return propertyMapper.mapObject("collapseIcon", 2130968846);
     }
 
-    public static void setSystemFallbackName(Typeface.CustomFallbackBuilder customFallbackBuilder, String s) {
+    public static void setSystemFallbackName(Typeface.CustomFallbackBuilder customFallbackBuilder, String name) {
         // Names a system family to fall back on after the custom families; the builder is changed
         // in place.
-        customFallbackBuilder.setSystemFallback(s);
+        customFallbackBuilder.setSystemFallback(name);
     }
 
     public static int mapNavigationIcon(final PropertyMapper propertyMapper) {

@@ -43,8 +43,8 @@ public abstract class ViewInspectionHelper {
     /**
      * The attribute id comes from the caller here rather than being fixed.
      */
-    public static int mapIconPadding(PropertyMapper propertyMapper, int i) {
-        return propertyMapper.mapInt("iconPadding", i);
+    public static int mapIconPadding(PropertyMapper propertyMapper, int attributeId) {
+        return propertyMapper.mapInt("iconPadding", attributeId);
     }
 
     /**
@@ -75,9 +75,9 @@ public abstract class ViewInspectionHelper {
         window.setStatusBarContrastEnforced(false);
     }
 
-    public static void saveStyleableAttributes(CoordinatorLayout coordinatorLayout, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray) {
+    public static void saveStyleableAttributes(CoordinatorLayout coordinatorLayout, Context context, int[] styleable, AttributeSet attributeSet, TypedArray typedArray) {
         // Passes a fixed default style attribute and 0 as the default style resource.
-        coordinatorLayout.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, 2130968986, 0);
+        coordinatorLayout.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, 2130968986, 0);
     }
 
     public static int mapBaselineAlignedChildIndex(PropertyMapper propertyMapper) {
