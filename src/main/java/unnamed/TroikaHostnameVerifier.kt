@@ -53,25 +53,25 @@ class TroikaHostnameVerifier(val mode: Int) : HostnameVerifier {
                         end--
                     }
                 }
-                val hostname2 = hostname.subSequence(start, end + 1).toString().lowercase()
+                val trimmedHostname = hostname.subSequence(start, end + 1).toString().lowercase()
                 val principal = sslCertificateObject.subjectX500Principal
                 // Splits the subject into its components, e.g. "CN=api.host, O=Org" gives
                 // "CN=api.host" and " O=Org".
                 val dnames = principal.toString().split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 // Common name of the certificate subject
-                var msgs: String? = null
+                var commonName: String? = null
                 for (dname in dnames) {
-                    val start1 = dname.indexOf("CN=")
-                    if (start1 >= 0) {
+                    val cnIndex = dname.indexOf("CN=")
+                    if (cnIndex >= 0) {
                         // Takes the text after the first "CN=", e.g. "api.host".
-                        msgs = dname.substring(start1 + 3)
+                        commonName = dname.substring(cnIndex + 3)
                         break
                     }
                 }
                 // Rejects an empty name, a leading dot or a trailing ".." in either the host or
                 // the common name.
-                if (hostname2.isEmpty() || hostname2.startsWith(".") || hostname2.endsWith("..") || msgs == null || msgs.isEmpty() || msgs.startsWith(".") || msgs.endsWith("..")) return false
-                val isIP = ipPattern.matches(hostname2)
+                if (trimmedHostname.isEmpty() || trimmedHostname.startsWith(".") || trimmedHostname.endsWith("..") || commonName == null || commonName.isEmpty() || commonName.startsWith(".") || commonName.endsWith("..")) return false
+                val isIP = ipPattern.matches(trimmedHostname)
                 // A host name must match the certificate as the platform checks it
                 if (!isIP) return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
                 // With no known server IPs, an IP host falls back to the platform check.
@@ -80,7 +80,7 @@ class TroikaHostnameVerifier(val mode: Int) : HostnameVerifier {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
                 }
                 // An IP address host must be one of the known server IPs
-                Constants.ipAddresses.contains(hostname2)
+                Constants.ipAddresses.contains(trimmedHostname)
             }
             1 -> {
                 SalePointBridgeHelp.Companion
