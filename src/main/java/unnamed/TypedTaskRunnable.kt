@@ -86,9 +86,9 @@ class TypedTaskRunnable(
             10 -> { // load the stored codes and hand them to the callback
                 val repository = firstArg as CodeRepository
                 val callback = secondArg as CodeDataSource.LoadCodeItemsCallback
-                val stations = repository.codeDao.getCodes()
+                val codes = repository.codeDao.getCodes()
                 repository.appExecutors.mainThread.execute(
-                    EmptyListRunnable(stations, callback, stations, 1)
+                    EmptyListRunnable(codes, callback, codes, 1)
                 )
             }
 
@@ -96,14 +96,14 @@ class TypedTaskRunnable(
                 val repository = firstArg as FPSRepository
                 val executors = repository.appExecutors
                 val dao = repository.fpsDao
-                val task = secondArg as InsertAllFPSItemsCallback
+                val callback = secondArg as InsertAllFPSItemsCallback
                 // Success posts FpsInsertTask with 0 and failure with 1, so the callback hears
                 // exactly one outcome.
                 try {
                     dao.deleteFps(dao.getFps())
-                    executors.diskIO.execute(FpsInsertTask(task, 0))
+                    executors.diskIO.execute(FpsInsertTask(callback, 0))
                 } catch (error: Throwable) {
-                    executors.diskIO.execute(FpsInsertTask(task, 1))
+                    executors.diskIO.execute(FpsInsertTask(callback, 1))
                 }
             }
 
@@ -258,7 +258,7 @@ class TypedTaskRunnable(
             12 -> { // notify the listeners of the tracker's current state
                 val listeners = firstArg as List<ConstraintListener<Any?>>
                 val tracker = secondArg as ConstraintTracker<Any?>
-                // Every listener gets the same tracker.e value. An empty list does nothing.
+                // Every listener gets the same tracker.state value. An empty list does nothing.
                 for (listener in listeners) {
                     listener.onConstraintChanged(tracker.state)
                 }
