@@ -21,12 +21,12 @@ public abstract class AndroidApiCompat {
     /**
      * 0 and 1 are the platform's top-left and top-right corner positions.
      */
-    public static RoundedCorner getTopLeftCorner(WindowInsets wi) {
-        return wi.getRoundedCorner(0);
+    public static RoundedCorner getTopLeftCorner(WindowInsets insets) {
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_LEFT);
     }
 
-    public static RoundedCorner getTopRightCorner(WindowInsets wi) {
-        return wi.getRoundedCorner(1);
+    public static RoundedCorner getTopRightCorner(WindowInsets insets) {
+        return insets.getRoundedCorner(RoundedCorner.POSITION_TOP_RIGHT);
     }
 
     public static Font.Builder newFontBuilder(Font font) {
@@ -55,19 +55,19 @@ public abstract class AndroidApiCompat {
         return new ContentInfo.Builder(clip, source);
     }
 
-    public static void setContentLinkUri(ContentInfo.Builder binder, Uri linkUri) {
-        binder.setLinkUri(linkUri);
+    public static void setContentLinkUri(ContentInfo.Builder builder, Uri linkUri) {
+        builder.setLinkUri(linkUri);
     }
 
-    public static void setContentFlags(ContentInfo.Builder binder, int flags) {
-        binder.setFlags(flags);
+    public static void setContentFlags(ContentInfo.Builder builder, int flags) {
+        builder.setFlags(flags);
     }
 
-    public static void setContentExtras(ContentInfo.Builder binder, Bundle extras) {
-        binder.setExtras(extras);
+    public static void setContentExtras(ContentInfo.Builder builder, Bundle extras) {
+        builder.setExtras(extras);
     }
 
-    public static void setExpedited(JobInfo.Builder binder) {
-        binder.setExpedited(true);
+    public static void setExpedited(JobInfo.Builder builder) {
+        builder.setExpedited(true);
     }
 }
