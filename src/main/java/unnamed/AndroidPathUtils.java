@@ -12,10 +12,10 @@ import java.nio.file.Paths;
 
 public abstract class AndroidPathUtils
 {
-    public static Path childPath(final String[] queue)
+    public static Path childPath(final String[] more)
     {
         // Paths.get does not normalize, so the result keeps its leading "..".
-        return Paths.get("..", queue);
+        return Paths.get("..", more);
     }
 
     public static NotificationChannel createChannel(final int importance, final String key, final String name)
@@ -29,13 +29,13 @@ public abstract class AndroidPathUtils
     {
         // A null permission puts no restriction on senders; onReceive runs on the given handler's
         // thread.
-        return context.registerReceiver(receiver, filter, null, handler, 4);
+        return context.registerReceiver(receiver, filter, null, handler, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static Path currentPath(final String[] queue)
+    public static Path currentPath(final String[] more)
     {
         // An empty first element gives a relative path with no "." prefix.
-        return Paths.get("", queue);
+        return Paths.get("", more);
     }
 
     public static void doNothing()
