@@ -10,7 +10,7 @@ import java.util.Date
 
 public class DateSerializer : JsonSerializer<Date> {
 
-    override fun serialize(date: Date, type: Type, jsc: JsonSerializationContext): JsonElement {
+    override fun serialize(date: Date, type: Type, context: JsonSerializationContext): JsonElement {
         // Written as its epoch milliseconds number, so a Date with time 1000 becomes 1000, not a
         // string.
         return JsonPrimitive(date.time)
