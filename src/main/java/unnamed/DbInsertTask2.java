@@ -14,9 +14,8 @@ public final class DbInsertTask2 implements Runnable {
     public final int mode;
 
     private void runTask() {
-        int clubOfFamous2023 = this.mode;
         RcInsertCallback insertCallback = this.callback;
-        switch (clubOfFamous2023) {
+        switch (this.mode) {
             case 1: {
                 // The retry waits 1000 ms, one second, and reuses the same helper and rcList.
                 DBHelper dBHelper  = insertCallback.helper;
