@@ -13,8 +13,8 @@ public final class DeleteSessionRunnable implements Runnable
 
   public final SessionDataSource.DeleteSessionCallback callback;
   
-  public DeleteSessionRunnable(SessionDataSource.DeleteSessionCallback paramDeleteSessionCallback, int paramInt) {
-    this.kind = paramInt;this.callback = paramDeleteSessionCallback;}
+  public DeleteSessionRunnable(SessionDataSource.DeleteSessionCallback callback, int kind) {
+    this.kind = kind;this.callback = callback;}
 
   @Override
     public final void run() {switch(this.kind)

@@ -17,38 +17,38 @@ public final class FeedbackDialogClickListener implements DialogInterface.OnClic
 
   public final FeedbackNewFragment fragment;
   
-  public FeedbackDialogClickListener(FeedbackNewFragment paramFeedbackNewFragment, int paramInt) {
-    this.kind = paramInt;this.fragment = paramFeedbackNewFragment;}
+  public FeedbackDialogClickListener(FeedbackNewFragment fragment, int kind) {
+    this.kind = kind;this.fragment = fragment;}
 
 @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
-{  FeedbackNewFragment localFeedbackNewFragment = this.fragment;
+    public final void onClick(DialogInterface dialog, int which)
+{  FeedbackNewFragment feedbackFragment = this.fragment;
     switch(kind)
 {
         default:
-paramDialogInterface.dismiss();
-androidx.navigation.fragment.NavHostFragment.findNavController(localFeedbackNewFragment).navigateUp();
+dialog.dismiss();
+androidx.navigation.fragment.NavHostFragment.findNavController(feedbackFragment).navigateUp();
 
 return;
 
 
         case 1:
                         
-paramDialogInterface.dismiss();
+dialog.dismiss();
                                 // Feedback is closed here only while the fragment is still
                                 // added.
-                                if (localFeedbackNewFragment.isAdded()) {
-            androidx.navigation.fragment.NavHostFragment.findNavController(localFeedbackNewFragment).navigateUp();
+                                if (feedbackFragment.isAdded()) {
+            androidx.navigation.fragment.NavHostFragment.findNavController(feedbackFragment).navigateUp();
           }
           return;
         case 0: 
-          paramDialogInterface.dismiss();
-          if (localFeedbackNewFragment.isAdded()) {
+          dialog.dismiss();
+          if (feedbackFragment.isAdded()) {
             // The send button is made enabled and clickable again only when the fragment is still
             // added.
-            View local2 = localFeedbackNewFragment.getNewBinding().fabSend;
-            local2.setEnabled(true);
-            local2.setClickable(true);
+            View sendButton = feedbackFragment.getNewBinding().fabSend;
+            sendButton.setEnabled(true);
+            sendButton.setClickable(true);
           }
           return;
  
