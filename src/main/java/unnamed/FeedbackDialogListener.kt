@@ -17,7 +17,7 @@ class FeedbackDialogListener(
         when (mode) {
             0 -> {
                 // -1 is DialogInterface.BUTTON_POSITIVE; only that button removes the attachment.
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     fragment.imageUri = null
                     fragment.updateAttachmentView()
                 }
