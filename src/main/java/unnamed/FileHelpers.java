@@ -23,10 +23,10 @@ public abstract class FileHelpers
                 "failed to delete one or more files; see suppressed exceptions for details");
     }
 
-    public static Path resolvePath(final FileSystem fs, final String[] queue)
+    public static Path resolvePath(final FileSystem fs, final String[] more)
     {
-        // The path is relative and rooted at "."; an empty queue yields just ".".
-        return fs.getPath(".", queue);
+        // The path is relative and rooted at "."; an empty more array yields just ".".
+        return fs.getPath(".", more);
     }
 
     public static void createDirectories(final Path path, final FileAttribute<?>[] attrs) throws IOException
