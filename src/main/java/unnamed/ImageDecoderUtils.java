@@ -10,17 +10,17 @@ public abstract class ImageDecoderUtils {
 
     public static void setLowRamMemoryPolicy(ImageDecoder imageDecoder) {
         // Policy 0 is MEMORY_POLICY_LOW_RAM.
-        imageDecoder.setMemorySizePolicy(0);
+        imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 
     public static void useHardwareAllocator(ImageDecoder imageDecoder) {
         // Allocator 3 is ALLOCATOR_HARDWARE.
-        imageDecoder.setAllocator(3);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
     public static void useSoftwareAllocator(ImageDecoder imageDecoder) {
         // Allocator 1 is ALLOCATOR_SOFTWARE.
-        imageDecoder.setAllocator(1);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
     public static void clearOutlineAmbientShadowColor(BottomAppBar bottomAppBar) {
