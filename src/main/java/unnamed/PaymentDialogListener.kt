@@ -6,7 +6,7 @@ import by.sydetro.android.troika.app.paymenttype.PaymentTypeFragment
 import by.sydetro.android.troika.troikasdk.salepointbridge.SalePointTransaction
 
 class PaymentDialogListener(val details: SalePointTransaction.PaymentDetails, val fragment: PaymentTypeFragment, val mode: Int) : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (mode) {
             0 -> {
                 // Mode 0 marks the payment unconfirmed. Any other mode marks it confirmed. The

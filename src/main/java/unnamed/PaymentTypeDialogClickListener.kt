@@ -8,7 +8,7 @@ class PaymentTypeDialogClickListener(
     val fragment: PaymentTypeFragment,
     val kind: Int) :
     DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
             0 -> {
                 dialog.dismiss()
