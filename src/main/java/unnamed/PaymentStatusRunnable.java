@@ -18,8 +18,8 @@ public final class PaymentStatusRunnable implements Runnable
 
   public final SDKService.GetOrderStatusCallback callback;
   
-  public PaymentStatusRunnable(PaymentViewModel paramPaymentViewModel, SDKService.GetOrderStatusCallback paramCallback, int paramInt) {
-    this.kind = paramInt;this.model = paramPaymentViewModel;this.callback = paramCallback;}
+  public PaymentStatusRunnable(PaymentViewModel model, SDKService.GetOrderStatusCallback callback, int kind) {
+    this.kind = kind;this.model = model;this.callback = callback;}
 
   @Override
     public final void run() {
