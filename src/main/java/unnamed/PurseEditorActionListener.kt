@@ -13,8 +13,8 @@ class PurseEditorActionListener
  * @param fragment troika purse fragment
  */(
     private val fragment: TroikaPurseFragment,
-    private val minValue: Int,
-    private val maxValue: Int
+    private val maxValue: Int,
+    private val minValue: Int
 ) : TextView.OnEditorActionListener {
     // Returns true only for Done on an attached fragment with a valid sum, and only then hides the
     // keyboard.
@@ -25,16 +25,16 @@ class PurseEditorActionListener
                 val input = text.toString()
                 // Drops leading and trailing characters up to ' ', matching String.trim. For
                 // example, "  150 " becomes "150". An all-whitespace input gives an empty string.
-                var st = 0
+                var start = 0
                 var end = input.length - 1
                 var trimStarted = false
-                while (st <= end) {
-                    val whiteSpace = input[if (!trimStarted) st else end] <= ' '
+                while (start <= end) {
+                    val whiteSpace = input[if (!trimStarted) start else end] <= ' '
                     if (!trimStarted) {
                         if (!whiteSpace) {
                             trimStarted = true
                         } else {
-                            st++
+                            start++
                         }
                     } else if (whiteSpace) {
                         end--
@@ -42,7 +42,7 @@ class PurseEditorActionListener
                         break
                     }
                 }
-                return if (fragment.validateTopUpSum(input.subSequence(st, end + 1).toString(), -1, minValue, maxValue,
+                return if (fragment.validateTopUpSum(input.subSequence(start, end + 1).toString(), -1, maxValue, minValue,
                         false)
                 ) {
                     fragment.hideKeyboard()
