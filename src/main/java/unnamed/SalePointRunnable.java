@@ -33,7 +33,6 @@ public final class SalePointRunnable implements Runnable
     @Override
     public final void run()
     {
-        final String externalIp = SalePointBridgeImpl.externalIp;
         bridge.sendTicketForCheck(code, requestBytes, responseBytes, callback);
     }
 }
