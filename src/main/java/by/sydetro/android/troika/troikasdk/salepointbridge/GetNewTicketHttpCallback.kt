@@ -52,9 +52,9 @@ class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
     }
 
     override fun onSuccess(result: BaseResponse<ClWriteResponse.Body>) {
-        val hc1 = RunnableTask(bridge, index, factSectorData, callback)
+        val successAction = RunnableTask(bridge, index, factSectorData, callback)
         // Both runnables are built from the same index and sector data.
-        bridge.handleResponse(result, true, hc1, Runnable {
+        bridge.handleResponse(result, true, successAction, Runnable {
             processNewTicketResponse(bridge, result, callback, sessionId, factSectorData, index) })
     }
 

@@ -19,9 +19,8 @@ class OfflineReadCallback(
      */
     override fun onError(e: Exception) {
         val transaction = bridge.transaction
-        val forest = Timber
-        forest.tag("offline_read_log")
-        forest.e(e, Utility.getCurrentThreadName())
+        Timber.tag("offline_read_log")
+        Timber.e(e, Utility.getCurrentThreadName())
         if (e is SecurityException || e is TagOutdatedException) {
             transaction.sessionStatus.cardError = true
         } else if (e.message == "connect error") {

@@ -154,18 +154,18 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             paymentDetails.pan.substring(0, 8)
         }
         // A payment service id of "0" is sent as null.
-        val request1 = bodyRequest.setCardNumber(cardNumber)
+        val bodyWithService = bodyRequest.setCardNumber(cardNumber)
             .setPaymentServiceId(if (DBHelper.libPreferences.paymentService == "0") null else DBHelper.libPreferences.paymentService)
             .setServiceId(paymentDetails.serviceId)
             .setPaymentType(paymentDetails.paymentType.intValue)
         // The FPS id is sent only when the order needs the duplicate FPS.
-        val request2 = request1.setFpsId(
+        val bodyWithFps = bodyWithService.setFpsId(
             if (transaction.paymentDetails.isFpsOrSberOnline) transaction.paymentDetails.fpsItem.bankSchema else null
         )
         val recurrentOrderId = paymentDetails.recurrentOrderId
         // getOffset gives the zone offset in milliseconds at the current instant. It is
         // negated and converted to minutes. Example: UTC+3 gives 10800000 ms and sends -180.
-        val body = request2
+        val body = bodyWithFps
             .setRecurrentOrderId(if (recurrentOrderId.isEmpty()) null else recurrentOrderId)
             .setUserAgent(paymentDetails.userAgent)
             .setTimezone(-TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000)

@@ -24,13 +24,12 @@ class SbpRecurrentStateCallbackAdapter(
     }
 
     override fun onSuccess(result: BaseResponse<LinkedTreeMap<String, Any>>) {
-        val salePointBridgeHelp = bridge
-        salePointBridgeHelp.handleResponse(
+        bridge.handleResponse(
             result, true, SwitchRunnable(
-                21, salePointBridgeHelp, sessionId,
+                21, bridge, sessionId,
                 callback
             ), MultiTaskRunnable(
-                17, salePointBridgeHelp, callback
+                17, bridge, callback
             )
         )
     }

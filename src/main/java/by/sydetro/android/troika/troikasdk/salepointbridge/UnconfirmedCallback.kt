@@ -46,26 +46,24 @@ class UnconfirmedCallback(
     val callback: SalePoint.SalePointCallback<Tickets>
 ) : HTTPService.Callback<BaseResponse<LinkedTreeMap<String, Any>>> {
     override fun onError(e: Exception) {
-        val salePointBridgeHelp = this.bridge
         // A PaymentRecurrentException, or any error once payment details are completed, skips
         // bridge error handling. The caller's onError is invoked in every case.
         if (e !is PaymentRecurrentException) {
-            if (!salePointBridgeHelp.transaction.paymentDetails.isConfirmed) {
-                salePointBridgeHelp.delayTransaction(e, true)
+            if (!bridge.transaction.paymentDetails.isConfirmed) {
+                bridge.delayTransaction(e, true)
             }
         }
         callback.onError(e)
     }
 
     override fun onSuccess(result: BaseResponse<LinkedTreeMap<String, Any>>) {
-        val salePointBridgeHelp = bridge
-        val transaction = salePointBridgeHelp.transaction
+        val transaction = bridge.transaction
         // Set before handleResponse so whatever it runs already sees the transaction as a
         // re-record.
         transaction.sessionStatus.transactionType = TransactionType.ReRecord
-        salePointBridgeHelp.handleResponse(
-            result, true, Runnable { salePointBridgeHelp.getUnwrittenTicket(sessionId, isNewSession, callback) },
-            SwitchRunnable2(18, result, salePointBridgeHelp, callback, sessionId)
+        bridge.handleResponse(
+            result, true, Runnable { bridge.getUnwrittenTicket(sessionId, isNewSession, callback) },
+            SwitchRunnable2(18, result, bridge, callback, sessionId)
         )
     }
 
@@ -92,12 +90,10 @@ class UnconfirmedCallback(
                         // object, and on the transaction as raw text.
                         bridge.secretKey = CryptoUtils.decodeAesKey(secretKey)!!
                         if (DBHelper.libPreferences.httpDebug) {
-                            val forest = Timber
-                            forest.tag("okhttp.OkHttpClient")
-                            forest.i("secretKey: <hidden>")
+                            Timber.tag("okhttp.OkHttpClient")
+                            Timber.i("secretKey: <hidden>")
                         }
-                        val secretKey1 = CryptoUtils.decodeAesKey(secretKey)!!
-                        HTTPCore.secretKey = secretKey1
+                        HTTPCore.secretKey = CryptoUtils.decodeAesKey(secretKey)!!
                         var ticketProvider = from.ticketProvider
                         // A response without a provider defaults to SberTroika.
                         if (ticketProvider == null) {
@@ -106,9 +102,8 @@ class UnconfirmedCallback(
                         transaction.ticketProvider = ticketProvider
                         transaction.sessionStatus.inProgress = false
                         transaction.sessionKey = secretKey
-                        val transactionSkiData = transaction.paymentDetails
                         val commission = from.commission
-                        transactionSkiData.commission = commission
+                        transaction.paymentDetails.commission = commission
                         transaction.paymentDetails.redirectUrl = if (from.deeplink != null) from.deeplink.toString() else ""
                         // Empty ticket data sets the status to Payed. A written ticket found in
                         // session data sets it as well, further down.
@@ -117,19 +112,17 @@ class UnconfirmedCallback(
                         }
                         transaction.paymentDetails.orderNumber = from.orderId
                         transaction.sessionStatus.isActive = true
-                        val transactionSkiData2 = transaction.paymentDetails
                         val price = from.price
-                        transactionSkiData2.amount = price
+                        transaction.paymentDetails.amount = price
                         transaction.paymentDetails.terminalId = from.tid
                         transaction.paymentDetails.serviceId = from.mgtServiceId
                         transaction.paymentDetails.ticketCode = from.ticketCode
-                        val transactionSkiData3 = transaction.paymentDetails
                         val paymentType = from.paymentType
                         val values = PaymentType.values()
                         // A code matching no PaymentType, including a null one, maps to
                         // PaymentType.unknown instead of failing.
-                        val paymentType2 = values.firstOrNull { it.intValue == paymentType }
-                        transactionSkiData3.paymentType = paymentType2 ?: (PaymentType.unknown)
+                        val matchedPaymentType = values.firstOrNull { it.intValue == paymentType }
+                        transaction.paymentDetails.paymentType = matchedPaymentType ?: (PaymentType.unknown)
                         // A missing write response becomes an empty body, so firstOrNull() yields
                         // null and sectorId falls back to 0.
                         transaction.sessionData.ticketBody = from.clWriteResponse
@@ -145,20 +138,20 @@ class UnconfirmedCallback(
                         if (changedData != null && changedData.length != 0) {
                             val clStatusRequest = from.clStatusRequest
                             bridge.fillSectors(clStatusRequest, keys, 0)
-                            val array = transaction.sessionData.changedSectors
-                            val array2 = Base64.decode(changedData)
-                            array[sectorId] = array2 ?: Constants.keyBuffer.clone()
+                            val changedSectors = transaction.sessionData.changedSectors
+                            val decodedData = Base64.decode(changedData)
+                            changedSectors[sectorId] = decodedData ?: Constants.keyBuffer.clone()
                         } else {
-                            val clStatusRequest2 = from.clStatusRequest
-                            bridge.fillSectors(clStatusRequest2, keys, sectorId)
+                            val clStatusRequest = from.clStatusRequest
+                            bridge.fillSectors(clStatusRequest, keys, sectorId)
                         }
                         val simpleDateFormat =
                             SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale(TroikaSDKHelper.currentLocale))
                         // Expects "yyyy-MM-dd HH:mm:ss" in the SDK locale; text that does not
                         // parse falls back to the current time.
                         try {
-                            val item = simpleDateFormat.parse(from.sessionCreated)
-                            transaction.sessionDate = item!!
+                            val parsedDate = simpleDateFormat.parse(from.sessionCreated)
+                            transaction.sessionDate = parsedDate!!
                         } catch (e: ParseException) {
                             Timber.e(e)
                             transaction.sessionDate = Date()
@@ -177,9 +170,8 @@ class UnconfirmedCallback(
                             )
                             transaction.sessionData.tagId = Base64.decode(cardUID)
                         }
-                        val forest = Timber
-                        forest.tag("tagIdTopUp")
-                        forest.d("getUnconfirmed " + Arrays.toString(transaction.sessionData.tagId))
+                        Timber.tag("tagIdTopUp")
+                        Timber.d("getUnconfirmed " + Arrays.toString(transaction.sessionData.tagId))
                         // The status error is set before the result callback, so the listener
                         // already sees it.
                         transaction.sessionStatus.updateException(Utility.parseWriteError(from.errorCode.toString()))
@@ -196,20 +188,20 @@ class UnconfirmedCallback(
                         // The key is still installed, yet the caller gets an error whose message
                         // reports the session as confirmed.
                         bridge.secretKey = CryptoUtils.decodeAesKey(from.sessionKey)!!
-                        val stringBuilder = "unconfirmed. session id:" + transaction.sessionId + " is confirmed."
-                        unwrittenTicketCallback.onError(CheckConfirmException(stringBuilder))
+                        val message = "unconfirmed. session id:" + transaction.sessionId + " is confirmed."
+                        unwrittenTicketCallback.onError(CheckConfirmException(message))
                     }
                     else -> {
                         // Any other state is reported as a ResponseException carrying the state
                         // and the current error message.
-                        val stringBuilder2 = StringBuilder().append("unconfirmed. session id: ")
-                        stringBuilder2.append(transaction.sessionId)
-                        stringBuilder2.append(" with status = ")
-                        stringBuilder2.append(transaction.sessionStatus.statusMessage)
-                        stringBuilder2.append(". ")
-                        stringBuilder2.append("error message: ")
-                        stringBuilder2.append(transaction.sessionStatus.statusDetails)
-                        unwrittenTicketCallback.onError(ResponseException(stringBuilder2.toString()))
+                        val message = StringBuilder().append("unconfirmed. session id: ")
+                        message.append(transaction.sessionId)
+                        message.append(" with status = ")
+                        message.append(transaction.sessionStatus.statusMessage)
+                        message.append(". ")
+                        message.append("error message: ")
+                        message.append(transaction.sessionStatus.statusDetails)
+                        unwrittenTicketCallback.onError(ResponseException(message.toString()))
                     }
                 }
             } catch (th: Throwable) {
