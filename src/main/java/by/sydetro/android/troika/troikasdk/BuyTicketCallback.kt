@@ -49,7 +49,7 @@ class BuyTicketCallback constructor(
     }
 
     override fun onResult(result: OrderResponse) {
-        val urlPriv = sdk.domainsHierarchy
+        val hierarchy = sdk.domainsHierarchy
 
         // These values are stored before any branching. Later steps read them, such as the client
         // bank ticket's order_id and bank_url.
@@ -66,11 +66,11 @@ class BuyTicketCallback constructor(
             sdk.transaction().lastSessionId = sdk.transaction().sessionData.sessionId
         }
 
-        DBHelper.prefs.editSettings().putInt(PreferenceHelper.PreferencesKeys.dcIdKey.name, urlPriv.currentDc).apply()
+        DBHelper.prefs.editSettings().putInt(PreferenceHelper.PreferencesKeys.dcIdKey.name, hierarchy.currentDc).apply()
         sdk.writeOperation(
             sdk.cardNumber,
             5,
-            urlPriv.currentDc,
+            hierarchy.currentDc,
             additionalInfo = "topUp for uid ${HexUtils.toHexString(sdk.transaction().getTagUid())}\n${sdk.mPaymentCallback.getSessionId()}"
         )
 

@@ -178,7 +178,7 @@ class CancelCallback(
         }
         // Unlike onSessionError, no history entry is written and the caller is not notified; the
         // item is only queued.
-        val item2 = SessionItem(
+        val item = SessionItem(
             0,
             sessionId,
             orderId,
@@ -188,6 +188,6 @@ class CancelCallback(
             concatThree(TroikaSDKHelper.getExceptionName(e), ": ", message),
             troikaSdk.sessionUid()
         )
-        troikaSdk.saveSessionItem(item2)
+        troikaSdk.saveSessionItem(item)
     }
 }

@@ -112,8 +112,8 @@ class CheckServerAvailableCallback constructor(private val sdk: TroikaSDK,
                                 Constants.ip = if (ip.isEmpty()) Constants.ip else ip
                                 Constants.port = port
                                 Constants.serverCertificatePath = serverCertificatePath
-                                val message2 = "changed domain to " + Constants.domain + " (:" + Constants.port + ") dc: " + sdk.domainsHierarchy.currentDc + " domainState: " + DomainsHierarchy.currentDomainState + " (baseDomainHierarchy: " + Gson().toJson(domainHierarchy) + ")"
-                                sdk.writeLog("NOTICE", message2)
+                                val domainChangeMessage = "changed domain to " + Constants.domain + " (:" + Constants.port + ") dc: " + sdk.domainsHierarchy.currentDc + " domainState: " + DomainsHierarchy.currentDomainState + " (baseDomainHierarchy: " + Gson().toJson(domainHierarchy) + ")"
+                                sdk.writeLog("NOTICE", domainChangeMessage)
                                 // The check restarts against the new domain. Returning here skips
                                 // the dnd marking and the error callback.
                                 sdk.checkServerAndRun(serverUrl, isRetry, isFinal, logEnabled, retryAction, callback, true)

@@ -44,7 +44,7 @@ internal class CheckTicketsCallback(
     override fun onError(e: Exception) {
         val balance = historyItem.balance
         val time = historyItem.lastTransitTime
-        val switcher = sdk.domainsHierarchy
+        val hierarchy = sdk.domainsHierarchy
         // CheckUnconfirmedException leaves the checking flag set and card data blocked. Every
         // other error releases both before anything is reported.
         if (e !is CheckUnconfirmedException) {
@@ -65,7 +65,7 @@ internal class CheckTicketsCallback(
                 )
                 sdk.insertOperation(
                     sdk.getExtendedTicketNumber(), 51,
-                    switcher.currentDc, balance.toString(), Date(time),
+                    hierarchy.currentDc, balance.toString(), Date(time),
                     description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo()), sector = index
                 )
             }
@@ -86,7 +86,7 @@ internal class CheckTicketsCallback(
                     if (e is NotValidException){
                         sdk.insertOperation(
                                 sdk.getExtendedTicketNumber(), 5,
-                                switcher.currentDc, balance.toString(), Date(time),
+                                hierarchy.currentDc, balance.toString(), Date(time),
                                 description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
                         )
                     }
@@ -110,7 +110,7 @@ internal class CheckTicketsCallback(
                     if (e is ServerErrorException) {
                         sdk.insertOperation(
                             sdk.getExtendedTicketNumber(), 5,
-                            switcher.currentDc, balance.toString(), Date(time),
+                            hierarchy.currentDc, balance.toString(), Date(time),
                             description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
                         )
                     }
@@ -146,7 +146,7 @@ internal class CheckTicketsCallback(
                 viewModel.showErrorToast()
                 sdk.insertOperation(
                     sdk.getExtendedTicketNumber(), 5,
-                    switcher.currentDc, balance.toString(), Date(time),
+                    hierarchy.currentDc, balance.toString(), Date(time),
                     description = concatThree(serverMessage, ". \n ", viewModel.getAppInfo())
                 )
             }
@@ -161,7 +161,7 @@ internal class CheckTicketsCallback(
     override fun onTickets(tickets: Tickets) {
         val time = historyItem.lastTransitTime
         val balance = historyItem.balance
-        val switcher = sdk.domainsHierarchy
+        val hierarchy = sdk.domainsHierarchy
         val tag = sdk.logTag
         val rawBlock = sdk.transaction().sessionData.readSectors
         // An empty answer for the first card index falls back to parsing the raw dump locally.
@@ -284,7 +284,7 @@ internal class CheckTicketsCallback(
             if (cardIndex == ticketsList.size || Utility.countNonEmptyBlocks(rawBlock) == ticketsList.size) {
                 sdk.insertOperation(
                     sdk.getExtendedTicketNumber(), 53,
-                    switcher.currentDc, balance.toString(), Date(time),
+                    hierarchy.currentDc, balance.toString(), Date(time),
                     description = viewModel.getAppInfo()
                 )
                 sdk.setCardType(type)
@@ -328,7 +328,7 @@ internal class CheckTicketsCallback(
                             )
                             sdk.insertOperation(
                                 sdk.getExtendedTicketNumber(), 51,
-                                switcher.currentDc, balance.toString(), Date(time),
+                                hierarchy.currentDc, balance.toString(), Date(time),
                                 description = viewModel.getAppInfo(), sector = i
                             )
                             sectorError = true
@@ -340,7 +340,7 @@ internal class CheckTicketsCallback(
                 if (sectorError || !canRetry) {
                     sdk.insertOperation(
                         sdk.getExtendedTicketNumber(), 53,
-                        switcher.currentDc, balance.toString(), Date(time),
+                        hierarchy.currentDc, balance.toString(), Date(time),
                         description = viewModel.getAppInfo()
                     )
                     Timber.tag(tag).d("${Utility.getCurrentThreadName()}: open tickets info (less than)")

@@ -79,18 +79,18 @@ internal class SetupWebViewClient(
             val encoding = errorResponse.encoding
             val statusCode = errorResponse.statusCode
             val reasonPhrase = errorResponse.reasonPhrase
-            val mResponseHeaders = errorResponse.responseHeaders.entries
+            val responseHeaders = errorResponse.responseHeaders.entries
             val inputStream = errorResponse.data
-            val request1 = request.requestHeaders
+            val requestHeaders = request.requestHeaders
             val url = request.url
             val lastUrl = source.lastUrl
 
             val errorMessage = "onReceivedHttpError: mimeType: $mimeType; " +
                     "\n                            encoding: $encoding; statusCode: $statusCode" +
                     "; \n                            reasonPhrase - $reasonPhrase" +
-                    "; mResponseHeaders: $mResponseHeaders" +
+                    "; mResponseHeaders: $responseHeaders" +
                     "; \n                            inputStream - $inputStream" +
-                    "; request - $request1; url - $url; lastUrl - $lastUrl"
+                    "; request - $requestHeaders; url - $url; lastUrl - $lastUrl"
 
             Timber.tag("setupWebView").e(errorMessage)
             source.writeLog("setupWebView","onReceivedHttpError: $errorMessage")

@@ -153,8 +153,8 @@ class HTTPCore(executors: AppExecutors) {
         httpClient.readTimeout(timeout, TimeUnit.MILLISECONDS)
         httpClient.writeTimeout(timeout, TimeUnit.MILLISECONDS)
 
-        val client1 = httpClient.build()
-        val newClient = client1.newBuilder()
+        val baseClient = httpClient.build()
+        val newClient = baseClient.newBuilder()
         // The derived builder keeps all settings above. This verifier replaces the one set in the
         // TLS block.
         newClient.hostnameVerifier(TroikaHostnameVerifier(this))

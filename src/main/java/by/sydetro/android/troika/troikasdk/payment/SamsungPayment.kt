@@ -27,8 +27,8 @@ class SamsungPayment(val context: Context, val isTestMode: Boolean) {
                         val code = value as Int
                         // errorReason codes use the shared ErrorCode table; a code with no
                         // registered name appends "null".
-                        val errorName2 = ErrorCode.getInstance()!!.names[code]
-                        builder.append("$value : $errorName2")
+                        val reasonName = ErrorCode.getInstance()!!.names[code]
+                        builder.append("$value : $reasonName")
                     } else if (key.equals("errorReasonMessage", ignoreCase = true)) {
                         builder.append(value as String?)
                     } else {

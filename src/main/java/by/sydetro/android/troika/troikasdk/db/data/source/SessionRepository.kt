@@ -21,8 +21,8 @@ class SessionRepository(val appExecutors: AppExecutors,
      */
     fun deleteSessionsById(sessionId:String, callback: SessionDataSource.DeleteSessionCallback) {
         appExecutors.diskIO.execute {
-            val itemList1 = sessionDao.getBySessionId(sessionId)
-            sessionDao.deleteSessions(itemList1)
+            val sessions = sessionDao.getBySessionId(sessionId)
+            sessionDao.deleteSessions(sessions)
             appExecutors.mainThread.execute {
                 callback.onDeleted()
             }
@@ -51,11 +51,11 @@ class SessionRepository(val appExecutors: AppExecutors,
      */
     fun loadSessionItemsBySession(sessionId: String, callback: SessionDataSource.LoadSessionCallback) {
         appExecutors.diskIO.execute {
-            val sessionList1 = sessionDao.getBySessionId(sessionId)
-            if (sessionList1.isEmpty()) {
+            val sessions = sessionDao.getBySessionId(sessionId)
+            if (sessions.isEmpty()) {
                 callback.onNoSessions()
             } else {
-                callback.onSessionsLoaded(sessionList1)
+                callback.onSessionsLoaded(sessions)
             }
         }
     }
@@ -103,11 +103,11 @@ class SessionRepository(val appExecutors: AppExecutors,
 
     fun loadSessionsById(sessionId: String, callback: SessionDataSource.LoadSessionCallback) {
         appExecutors.diskIO.execute {
-            val sessionList1 = sessionDao.getBySessionId(sessionId)
-            if (sessionList1.isEmpty()) {
+            val sessions = sessionDao.getBySessionId(sessionId)
+            if (sessions.isEmpty()) {
                 callback.onNoSessions()
             } else {
-                callback.onSessionsLoaded(sessionList1)
+                callback.onSessionsLoaded(sessions)
             }
         }
     }
