@@ -484,12 +484,12 @@ class MfcReadWriterImpl : MfcReadWriter {
             val daysPassedSinceStartSession = Utility.daysBetween(salePointTransaction.sessionDate, Date())
             // Bits 10-19 of the new data select the ticket type. A missing entry gives 0 days, and
             // a period of 0 or less never asks for a new ticket.
-            val activationPeriod = Utility.extractBits(10, 10, todoSectorData)
-            val ticketData = DBHelper.ticketTypes[activationPeriod]
+            val ticketTypeCode = Utility.extractBits(10, 10, todoSectorData)
+            val ticketData = DBHelper.ticketTypes[ticketTypeCode]
             val daysValid = ticketData?.get("days_valid")?.toInt() ?: 0
             val expire = ticketData?.get("expire")?.toInt() ?: 0
             val activationPeriodDays = daysValid - expire
-            processHandler.reportNotice("the session started ${salePointTransaction.sessionDate} activation period for $activationPeriod = $activationPeriodDays, but $daysPassedSinceStartSession days have passed", emptyBlock)
+            processHandler.reportNotice("the session started ${salePointTransaction.sessionDate} activation period for $ticketTypeCode = $activationPeriodDays, but $daysPassedSinceStartSession days have passed", emptyBlock)
 
             // For example, days_valid 30 and expire 20 give 10. A session started 12 days ago asks
             // for a new ticket; one started 10 days ago does not.
@@ -510,15 +510,15 @@ class MfcReadWriterImpl : MfcReadWriter {
         }
 
         Timber.tag("mfc").d("factSectorData: %s", HexUtils.toHexString(factSectorData))
-        val the_read_data_then_different = !firstReadSectorData.contentEquals(factSectorData)
+        val dataChangedSinceFirstRead = !firstReadSectorData.contentEquals(factSectorData)
 
-        processHandler.reportNotice("Start prewriting check with error counter = ${salePointTransaction.errorCounter}; data changed = $the_read_data_then_different; reverse write order = $reverseOrder|${salePointTransaction.isReverseOrder}", factSectorData)
+        processHandler.reportNotice("Start prewriting check with error counter = ${salePointTransaction.errorCounter}; data changed = $dataChangedSinceFirstRead; reverse write order = $reverseOrder|${salePointTransaction.isReverseOrder}", factSectorData)
 
         // Falls through to "already wrote" only when the card and the actual data both equal the
         // data to write and either there were earlier errors or the card changed since the first
         // read.
-        if ((salePointTransaction.errorCounter <= 0 && !the_read_data_then_different) || !todoSectorData.contentEquals(factSectorData) || !actualSectorData.contentEquals(todoSectorData)) {
-            if (the_read_data_then_different) {
+        if ((salePointTransaction.errorCounter <= 0 && !dataChangedSinceFirstRead) || !todoSectorData.contentEquals(factSectorData) || !actualSectorData.contentEquals(todoSectorData)) {
+            if (dataChangedSinceFirstRead) {
                 if (!factSectorData.contentEquals(todoSectorData)) {
                     val currentBlock = ByteArray(16)
                     val mfcBlock = ByteArray(16)
@@ -1876,10 +1876,10 @@ class MfcReadWriterImpl : MfcReadWriter {
             }
 
             //check for changes
-            val the_read_data_then_different = !firstReadSectorData.contentEquals(factSectorData)
+            val dataChangedSinceFirstRead = !firstReadSectorData.contentEquals(factSectorData)
 
             //проверка данных на безопасность
-            if (the_read_data_then_different && !actualSectorData.contentEquals(factSectorData)) {
+            if (dataChangedSinceFirstRead && !actualSectorData.contentEquals(factSectorData)) {
                 // This is only logged; the repair writes in either case.
                 if (isRecoverable(factSectorData, firstReadSectorData, actualSectorData, changedData, salePointTransaction)) {
                     processHandler.reportNotice(String.format("Original session %s - ticket was changed but checked.", originalSessionId), factSectorData)
