@@ -17,32 +17,32 @@ class Format2019 : TroikaCardExtended {
 
     constructor(
         data: ByteArray,
-        sectorNumber2: Int,
-        remoteConfig2: RemoteConfig,
+        sectorNumber: Int,
+        remoteConfig: RemoteConfig,
         ticketNames: Map<String, String?>
-    ) : super(sectorNumber2, ticketNames, data) {
+    ) : super(sectorNumber, ticketNames, data) {
 
-        remoteConfig = remoteConfig2
+        this.remoteConfig = remoteConfig
 
-        val commons = DBHelper.ticketTypes
+        val ticketTypes = DBHelper.ticketTypes
         // The type table must hold key 0; ids that are zero, negative or missing from the table
         // fall back to it.
-        val generic = commons[0]!!
+        val defaultTicket = ticketTypes[0]!!
 
         val id: Int = Utility.extractBits(0, 10, data!!).shl(10)
-        baseTicketData = if (id <= 0) generic else commons[id] ?: generic
+        baseTicketData = if (id <= 0) defaultTicket else ticketTypes[id] ?: defaultTicket
 
         val currentId: Int = currentType
-        ticketData = if (currentId <= 0) generic else commons[currentId] ?: generic
+        ticketData = if (currentId <= 0) defaultTicket else ticketTypes[currentId] ?: defaultTicket
 
         val nextId: Int = Utility.extractBits(61, 10, data!!)
-        nextData = if (nextId > 0) commons[Utility.extractBits(61, 10, data!!)] ?: generic
-        else generic
+        nextData = if (nextId > 0) ticketTypes[Utility.extractBits(61, 10, data!!)] ?: defaultTicket
+        else defaultTicket
 
         Timber.tag("parseData")
         Timber.i(
             StringBuilder()
-                .append("sector=").append(sectorNumber2).append(" format=").append(format)
+                .append("sector=").append(sectorNumber).append(" format=").append(format)
                 .append(", currentType=").append(currentType).append(" ").append(ticketData)
                 .append(", nextType=").append(nextId).append(" ").append(nextData).toString()
         )
@@ -102,11 +102,11 @@ class Format2019 : TroikaCardExtended {
     override val balance: String
         get() {
             val balance: Int = Utility.extractBits(182, 7, sectorData!!)
-            val ost = StringBuilder()
+            val balanceText = StringBuilder()
             // A missing limit counts as 0, so only a negative limit skips this block and leaves an
             // empty string.
             if ((ticketData["limit"]?.toInt() ?: 0) >= 0) {
-                ost.append(balance)
+                balanceText.append(balance)
                 // Nonzero when validityDays is not a whole number of days; together with a
                 // recorded last transit it switches the count below to minutes.
                 val hhmm: Int = (validityDays) % minutesPerDay
@@ -115,11 +115,11 @@ class Format2019 : TroikaCardExtended {
                 // ceil counts any partial unit as a whole one, so the expired text replaces the
                 // balance only once now has reached ticketTo.
                 if (daysLeft <= 0) {
-                    ost.setLength(0)
-                    ost.append(remoteConfig.resolveValue("ticket_expired"))
+                    balanceText.setLength(0)
+                    balanceText.append(remoteConfig.resolveValue("ticket_expired"))
                 }
             }
-            return ost.toString()
+            return balanceText.toString()
         }
 
     override val ticketImage: String
@@ -164,25 +164,25 @@ class Format2019 : TroikaCardExtended {
 
     override val nextTicketDesc: String
         get() {
-            val ost = StringBuilder()
+            val descText = StringBuilder()
             if (!hasTransferFlag()) {
                 val limit: Int = (nextData["limit"]?.toInt() ?: 0)
                 val expires: Int = (nextData["expire"]?.toInt() ?: 0)
                 if (limit > 0) {
-                    ost.append(limit)
-                    ost.append(" ")
-                    ost.append(remoteConfig.resolveValue("trips"))
+                    descText.append(limit)
+                    descText.append(" ")
+                    descText.append(remoteConfig.resolveValue("trips"))
                 }
                 if (expires > 0) {
                     // Both parts are joined, e.g. limit 20 and expire 30 give "20 <trips>/+30
                     // <dd>" after the "extended" text.
-                    if (ost.isNotEmpty()) ost.append("/")
-                    ost.append("+")
-                    ost.append(expires)
-                    ost.append(" ")
-                    ost.append(remoteConfig.resolveValue("dd"))
+                    if (descText.isNotEmpty()) descText.append("/")
+                    descText.append("+")
+                    descText.append(expires)
+                    descText.append(" ")
+                    descText.append(remoteConfig.resolveValue("dd"))
                 }
-                return remoteConfig.resolveValue("extended") + " " + ost
+                return remoteConfig.resolveValue("extended") + " " + descText
             } else return ""
         }
 

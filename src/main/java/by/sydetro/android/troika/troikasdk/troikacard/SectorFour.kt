@@ -13,30 +13,30 @@ class SectorFour : TroikaCardExtended {
 
     val remoteConfig: RemoteConfig
 
-    constructor(data: ByteArray, sectorNumber2: Int, remoteConfig2: RemoteConfig,
-                ticketNames: Map<String,String?>) : super(sectorNumber2, ticketNames, data) {
+    constructor(data: ByteArray, sectorNumber: Int, remoteConfig: RemoteConfig,
+                ticketNames: Map<String,String?>) : super(sectorNumber, ticketNames, data) {
 
-        remoteConfig = remoteConfig2
+        this.remoteConfig = remoteConfig
 
-        val commons = DBHelper.ticketTypes
+        val ticketTypes = DBHelper.ticketTypes
         // The type table must hold key 0; zero, negative or unknown ids fall back to it.
-        val generic = commons[0]!!
+        val defaultTicket = ticketTypes[0]!!
 
         val id: Int = Utility.extractBits(0, 10, data!!).shl(10)
-        baseTicketData = if (id  <= 0) generic else (commons[id] ?: generic)
+        baseTicketData = if (id  <= 0) defaultTicket else (ticketTypes[id] ?: defaultTicket)
 
         // Under the flag at bit 239 the current type sits in bits 90..99, the same slot as nextId,
         // so hasNextTicket is false and the next* getters return empty strings.
         val currentId: Int = if (isBlockedFlag) Utility.extractBits(90, 10, data!!) else Utility.extractBits(10, 10, data!!)
 
-        ticketData = if (currentId  <= 0) generic else (commons[currentId] ?: generic)
+        ticketData = if (currentId  <= 0) defaultTicket else (ticketTypes[currentId] ?: defaultTicket)
 
         val nextId: Int = Utility.extractBits(90, 10, data!!)
-        nextData = if (nextId  <= 0) generic else (commons[nextId] ?: generic)
+        nextData = if (nextId  <= 0) defaultTicket else (ticketTypes[nextId] ?: defaultTicket)
 
         Timber.tag("parseData")
         Timber.i(StringBuilder()
-                .append("sector=").append(sectorNumber2).append(" format=").append(format)
+                .append("sector=").append(sectorNumber).append(" format=").append(format)
                 .append(", currentType=").append(currentId).append(" ").append(ticketData)
                 .append(", nextType=").append(nextId).append(" ").append(nextData).toString())
     }
@@ -172,12 +172,12 @@ class SectorFour : TroikaCardExtended {
 
     override val ticketDesc: String
         get() {
-            val ost: StringBuilder = StringBuilder()
+            val balanceText: StringBuilder = StringBuilder()
             // Only tickets with a positive limit get a description; others return an empty string.
             if ((ticketData["limit"]?.toInt() ?: 0) > 0) {
-                ost.append(balance)
-                ost.append(remoteConfig.resolveValue("trips"))
-                ost.append(", ")
+                balanceText.append(balance)
+                balanceText.append(remoteConfig.resolveValue("trips"))
+                balanceText.append(", ")
                 val untilDateTime: Int = Utility.extractBits(157, 16, sectorData!!)
                 val hhmm: Int = untilDateTime % minutesPerDay
                 remoteConfig.resolveValue("dd")
@@ -191,12 +191,12 @@ class SectorFour : TroikaCardExtended {
                     else intArrayOf(untilDateTime / 1440, (untilDateTime % 1440) / 60, (untilDateTime % 1440) % 60)
                     // Up to 90 stays in minutes, e.g. 75 gives "75<mm>"; otherwise 1530 splits
                     // into 1 day, 1 hour and 30 minutes, and zero units are skipped.
-                    if (units[0] > 0) ost.append(units[0]).append(remoteConfig.resolveValue("dd")).append(" ")
-                    if (units[1] > 0) ost.append(units[1]).append(remoteConfig.resolveValue("hh")).append(" ")
-                    if (units[2] > 0) ost.append(units[2]).append(remoteConfig.resolveValue("mm")).append(" ")
-                } else ost.append(remoteConfig.resolveValue("ticket_expired"))
+                    if (units[0] > 0) balanceText.append(units[0]).append(remoteConfig.resolveValue("dd")).append(" ")
+                    if (units[1] > 0) balanceText.append(units[1]).append(remoteConfig.resolveValue("hh")).append(" ")
+                    if (units[2] > 0) balanceText.append(units[2]).append(remoteConfig.resolveValue("mm")).append(" ")
+                } else balanceText.append(remoteConfig.resolveValue("ticket_expired"))
             }
-            return ost.toString()
+            return balanceText.toString()
         }
 
     override val ticketFrom: Date?

@@ -75,12 +75,12 @@ class SectorSeven(data: ByteArray,
 
     override val balance: String
         get() {
-            val balance1 = Utility.extractBits(
+            val balance = Utility.extractBits(
                     if (isAlternateFormat) 167 else 169,
                     10, sectorData)
             var builder = StringBuilder()
             if (((ticketData["limit"] as String?)?.toInt() ?: 0) > 0) {
-                builder.append(balance1)
+                builder.append(balance)
                 val minutesRemainder = expireMinutes % minutesPerDay
                 // remaining time in minutes for not yet activated tickets with a time limit, else in days
                 if (Math.ceil((ticketTo.time - Date().time).toDouble() /
@@ -107,12 +107,12 @@ class SectorSeven(data: ByteArray,
 
     override val lastTransportType: String
         get() {
-            val tt1 = Utility.extractBits(
+            val transportCode = Utility.extractBits(
                     if (isAlternateFormat) 163 else 159, 2, sectorData)
 
             // Only code 1 in the standard formats reaches the flag decoding below; every other
             // case returns here.
-            when (tt1) {
+            when (transportCode) {
                 0 -> { return "" }
                 1 -> { if (isAlternateFormat) return "metro" }
                 2 -> { return if (isAlternateFormat) "monorels" else "tat" }

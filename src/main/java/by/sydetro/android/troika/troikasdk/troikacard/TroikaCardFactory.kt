@@ -8,7 +8,7 @@ internal class TroikaCardFactory(val cardData: ByteArray) {
 
     fun createCard(sector: Int, config: RemoteConfig?): TroikaCard {
         val utility = Utility
-        val emvOffset = when (sector) {
+        val ticketNames = when (sector) {
             1 -> 0x41800
             4 -> 0x42000
             7 -> 0x45c00
@@ -22,7 +22,7 @@ internal class TroikaCardFactory(val cardData: ByteArray) {
                 cardData,
                 sector,
                 config!!,
-                emvOffset
+                ticketNames
             )
             else -> when (sector) {
                 1,
@@ -30,24 +30,24 @@ internal class TroikaCardFactory(val cardData: ByteArray) {
                     cardData,
                     sector,
                     config!!,
-                    emvOffset
+                    ticketNames
                 )
                 7 -> SectorSeven(
                     cardData,
                     sector,
                     config!!,
-                    emvOffset
+                    ticketNames
                 )
                 8 -> when (formatCode) {
                     0xe1, // 225
                     0x1c1 -> SectorPurseOld(
                         sector,
-                        emvOffset,
+                        ticketNames,
                         cardData
                     )
                     else -> SectorPurse(
                         sector,
-                        emvOffset,
+                        ticketNames,
                         cardData
                     )
                 }
