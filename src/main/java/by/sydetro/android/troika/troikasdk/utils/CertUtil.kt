@@ -31,9 +31,9 @@ class CertUtil {
 
             val decoded = Base64.decode(certificateBytes, Base64.NO_WRAP)
             val inputStream = ByteArrayInputStream(decoded)
-            val cf = CertificateFactory.getInstance("X.509")
+            val certificateFactory = CertificateFactory.getInstance("X.509")
             val ca = inputStream.use {
-                cf.generateCertificate(it)
+                certificateFactory.generateCertificate(it)
             }
             val keyStoreType = KeyStore.getDefaultType()
             val keyStore = KeyStore.getInstance(keyStoreType).apply {

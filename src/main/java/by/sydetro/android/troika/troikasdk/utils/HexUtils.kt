@@ -38,12 +38,12 @@ object HexUtils {
 
     @JvmStatic
     fun toLong(bytes: ByteArray): Long {
-        val b = ByteArray(8)
+        val padded = ByteArray(8)
         // Right-aligns into 8 big-endian bytes, so {0x01, 0x02} gives 258; more than 8 bytes
         // throws.
-        System.arraycopy(bytes, 0, b, 8 - bytes.size, bytes.size)
-        val bb = ByteBuffer.wrap(b)
-        return bb.long
+        System.arraycopy(bytes, 0, padded, 8 - bytes.size, bytes.size)
+        val buffer = ByteBuffer.wrap(padded)
+        return buffer.long
     }
 
     @JvmStatic

@@ -376,9 +376,9 @@ class Utility private constructor() {
          * "xy") gives "ABxyEF". Throws if index + replace.length exceeds the length.
          */
         fun replaceAt(index: Int, string: String, replace: String): String {
-            val temp1 = string.substring(0, index)
-            val temp2 = string.substring(index + replace.length)
-            return "$temp1$replace$temp2"
+            val before = string.substring(0, index)
+            val after = string.substring(index + replace.length)
+            return "$before$replace$after"
         }
 
         /**
@@ -1050,11 +1050,11 @@ class Utility private constructor() {
             val blocksData = sessionDataWrite.readSectors
 
             for (sectorBlock in sectorBlocks) {
-                val tempBuf1 = Constants.keyBuffer.clone()
+                val writeBuffer = Constants.keyBuffer.clone()
                 var dataBufferPos = 0
                 for (b in 0 until min(4, sectorBlock.blocks2write.size)) {
                     val bytes = sectorBlock.blocks2write[b]!!
-                    System.arraycopy(bytes, 0, tempBuf1, dataBufferPos, bytes.size)
+                    System.arraycopy(bytes, 0, writeBuffer, dataBufferPos, bytes.size)
                     dataBufferPos += bytes.size
                 }
 
@@ -1069,7 +1069,7 @@ class Utility private constructor() {
                     if (sectorData != null) {
                         System.arraycopy(sectorData, b * 16, presentedTemp, 0, 16)
                     }
-                    System.arraycopy(tempBuf1, b * 16, dataTemp, 0, 16)
+                    System.arraycopy(writeBuffer, b * 16, dataTemp, 0, 16)
 
                     if (presentedTemp.contentEquals(dataTemp)) {
                         // Code is the sector index followed by the block digit, e.g. sector 12,
