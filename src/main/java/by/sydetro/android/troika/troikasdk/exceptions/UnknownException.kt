@@ -12,8 +12,7 @@ class UnknownException : Exception {
      * only.
      */
     constructor(cause: Exception) : super(cause.message) {
-        val log = Timber.tag("UnknownException")
-        log.e(cause, "UnknownException")
+        Timber.tag("UnknownException").e(cause, "UnknownException")
         val errorCode = SDKErrorCode.OK
     }
 
@@ -21,8 +20,7 @@ class UnknownException : Exception {
      * Logged at debug level rather than error level.
      */
     constructor(message: String?) : super(message) {
-        val log = Timber.tag("UnknownException")
-        log.d(message, "UnknownException")
+        Timber.tag("UnknownException").d(message, "UnknownException")
     }
 
     // Создаёт исключение без записи в лог
