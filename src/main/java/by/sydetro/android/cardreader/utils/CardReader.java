@@ -47,7 +47,7 @@ public class CardReader implements NfcAdapter.ReaderCallback {
 
         TroikaSDKHelper.Companion.setCurrentTag(tag);
         Intent intent = this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.getPackageName());
-        // Only setTag runs when the package has no launch intent or the callback has been cleared.
+        // Only setCurrentTag runs when the package has no launch intent or the callback has been cleared.
         if (intent != null && this.callbackRef != null && this.callbackRef.get() != null) {
             // On API 24 and above, the tag is ignored until it has been out of the field for 500
             // ms, then notifyReaderStopped runs via handler.

@@ -89,7 +89,7 @@ class BuyTicketCallback constructor(
             if ((fps != null) && (sdk.transaction().paymentDetails.activity != null)) {
                 deepLink = fps.deepLink
                 sdk.transaction().paymentDetails.paymentId = fps.paymentId
-                // totalAmount defaults to "0.0" only when it is null.
+                // amount defaults to "0.0" only when it is null.
                 sdk.transaction().paymentDetails.amount = sdk.transaction().paymentDetails.amount ?: "0.0"
                 if ((deepLink != null) && deepLink.isNotEmpty()) {
                     sdk.transaction().paymentDetails.redirectUrl = deepLink

@@ -176,7 +176,7 @@ class CancelCallback(
         if (e != null) {
             message = e.message ?: ""
         }
-        // Unlike onSessionError, no history entry is written and the caller is not notified; the
+        // Unlike onTransactionError, no history entry is written and the caller is not notified; the
         // item is only queued.
         val item = SessionItem(
             0,

@@ -92,7 +92,7 @@ class DomainsHierarchy(
 
 	/**
 	 * Weighted random pick of a data center, where dnd or non-positive weights count as 0. A
-	 * configured dcChoice in range overrides the random pick. Returns true only when a reload
+	 * configured dcID in range overrides the random pick. Returns true only when a reload
 	 * starts or the pending task runs.
 	 */
 	fun chooseDomainByWeight(loadHierarchies: Boolean, cancelTimer: Boolean): Boolean {

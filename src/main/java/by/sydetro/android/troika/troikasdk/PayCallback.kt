@@ -130,7 +130,7 @@ class PayCallback(private val sdk: TroikaSDK, private val webView: WebView) :
         // transactionId is stored before branching and is cleared again only in the errMsg branch.
         sdk.transaction().paymentDetails.transactionId = transactionId ?: ""
         // The order of checks is errMsg first, then html, then transactionId. When
-        // skipPaymentErrors is set, a non-empty errMsg is ignored and the html or transactionId is
+        // bankErrorIgnored is set, a non-empty errMsg is ignored and the html or transactionId is
         // used instead.
         if (!TroikaSDKHelper.bankErrorIgnored && !errMsg.isNullOrEmpty()) {
             sdk.mPaymentCallback.onPayError(errMsg)

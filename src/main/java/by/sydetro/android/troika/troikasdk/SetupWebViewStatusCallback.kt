@@ -1,8 +1,8 @@
 package by.sydetro.android.troika.troikasdk
 
 /**
- * Every failure path clears pendingOrderId, reports to mPaymentCallback, then closes the
- * operation. A null callback throws before closeOperation runs.
+ * Every failure path clears the order number, reports to mPaymentCallback, then clears the
+ * payment email. A null callback throws before clearPaymentEmail runs.
  */
 class SetupWebViewStatusCallback(val sdk: TroikaSDK) : SDKService.GetOrderStatusCallback {
     override fun onError(e: Exception) {

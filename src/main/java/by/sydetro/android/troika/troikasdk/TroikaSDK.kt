@@ -299,7 +299,7 @@ class TroikaSDK(context: Context, val appExecutors: AppExecutors) : TroikaSDKHel
 
     /**
      * Puts one payment step into the history with its operation code, the order, the session and a
-     * note (aliases addOperation, logHistory, logTransaction); dc is the data centre in use, which the
+     * note; dc is the data centre in use, which the
      * history does not keep.
      */
     fun writeOperation(cardNumber: String, operation: Int, dc: Int, additionalInfo: String = "") {

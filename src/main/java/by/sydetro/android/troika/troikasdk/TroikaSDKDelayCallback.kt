@@ -98,7 +98,7 @@ class TroikaSDKDelayCallback(private val closeCallback: SDKService.CloseSessionC
             sdk.saveSessionItem(SessionItem(0L, sdk.transaction().sessionId, sdk.transaction().paymentDetails.orderNumber, "cl_delay", message, exception.message
                     ?: "", error, sdk.sessionUid()))
         }
-        // The transaction is reset before finishWithError, and onCloseData then gets empty order
+        // The transaction is reset before handleException, and onCloseData then gets empty order
         // data.
         sdk.transaction().startNewSession(null)
         sdk.handleException(e, closeCallback, false)

@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.troikasdk
 
 /**
- * Marks tickets as loaded on success; errors leave ticketsLoaded unchanged.
+ * Marks Google Pay as available on success; errors leave isGooglePayAvailable unchanged.
  */
 class TroikaSDKHelperGPCallback(val helper: TroikaSDKHelper) : SDKService.GPCallback {
     override fun onSuccess() {

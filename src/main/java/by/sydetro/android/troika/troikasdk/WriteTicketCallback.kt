@@ -142,7 +142,7 @@ class WriteTicketCallback(
     // completes.
     sdk.locker.unlock()
     sdk.writeLog("NOTICE", "Confirmation success. Locker is unlocked")
-    // Unlike onSessionChange, this pass checks printing for the current session.
+    // Unlike setAdapter, this pass checks printing for the current session.
     sdk.processSession(sessionId = sdk.transaction().sessionId, checkPrint = true)
   }
 

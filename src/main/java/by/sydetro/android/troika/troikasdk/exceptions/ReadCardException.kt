@@ -3,7 +3,7 @@ package by.sydetro.android.troika.troikasdk.exceptions
 import timber.log.Timber
 
 /**
- * percent stays 0 unless it is given. Values under 90 also reach the Timber.q call.
+ * percent stays 0 unless it is given. Values under 90 also reach the Timber.w call.
  */
 open class ReadCardException : Exception {
     var percent: Int = 0

@@ -455,7 +455,7 @@ class MfcReadWriterImpl : MfcReadWriter {
 
     /**
      * Decides whether writeSector2 may write and returns true only when it should. False results
-     * end in onError, onNewTicketRequired, onCheckRequired or onSuccess, except a forbidden write,
+     * end in handleWriteError, askNewTicket, checkTicket or completeSector, except a forbidden write,
      * which only returns false.
      */
     private fun checkBeforeWrite(factSectorData: ByteArray,
@@ -706,7 +706,7 @@ class MfcReadWriterImpl : MfcReadWriter {
         //  Check whether this is a plantain card by authenticating sector 7 with the plantain key A.
         if (!authSuccess && sectorIndex == 7) {
             try {
-                // This probe uses usingTestKeys true regardless of isKeyType. Success again
+                // This probe uses usingTestKeys true regardless of the key type. Success again
                 // returns false.
                 authSuccess = mifareClassic!!.authenticateSectorWithKeyA(sectorIndex, HexUtils.fromHexString(keyBySector(-sectorIndex, false, true)))
                 if (authSuccess) {
@@ -1434,7 +1434,7 @@ class MfcReadWriterImpl : MfcReadWriter {
         val recordedBlocksCount = mutableListOf<Int>()
 
         // When the write key equals the test-key variant, both keys are replaced by the variant
-        // that isKeyType selects.
+        // that KeyType.isKeyTypeB selects.
         if (TroikaSDKHelper.payType) {
             if (key.contentEquals(HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(keyType), true)))) {
                 readKey = HexUtils.fromHexString(keyBySector(sectorIndex, KeyType.isKeyTypeB(readKeyType), TroikaSDKHelper.keyType))
@@ -1863,7 +1863,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 }
             }
 
-            // getRepairResponses() must hold an entry for this sector.
+            // repairResponses must hold an entry for this sector.
             val originalSessionId = salePointTransaction.sessionData.repairResponses[sectorIndex]!!.originalSessionId
 
             processHandler.reportNotice(String.format("Original session %s - Start prewriting check", originalSessionId), factSectorData)

@@ -30,8 +30,8 @@ class ClConfirmHttpCallback(
     override fun onError(e: Exception) {
         val transaction = bridge.transaction
         transaction.sessionStatus.inProgress = false
-        // Server errors are not retried; they are reported with the current confirmId through
-        // notifyFailure.
+        // Server errors are not retried; they are reported with the current session and order through
+        // onTransactionError.
         if (e is ServerErrorException) {
             bridge.logAndNotify("ServerErrorException", "code = ${e.responseCode}. error: ${e.response?.errMsg}", null, writeCallback)
             Timber.e(e)

@@ -75,7 +75,7 @@ class ClDelayHttpCallback(
                         ?: "", exception, bridge.encryptData(request.toString()))
 
                 // In test mode after reset(), orderId is selected again as the session and
-                // sessionId is kept as confirmId.
+                // sessionId becomes the order number.
                 if (DBHelper.libPreferences.confirmExTest) {
                         transaction.sessionId = ""
                         transaction.updateSessionId(orderId)

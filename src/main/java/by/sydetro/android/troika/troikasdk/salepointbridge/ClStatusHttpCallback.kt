@@ -10,7 +10,7 @@ import unnamed.SessionStatusHandler
 import unnamed.SwitchRunnable
 
 /**
- * Completion handler for a read request on the given body. It passes true to processResponse,
+ * Completion handler for a read request on the given body. It passes true to handleResponse,
  * while the feedback callbacks here pass false.
  */
 class ClStatusHttpCallback(

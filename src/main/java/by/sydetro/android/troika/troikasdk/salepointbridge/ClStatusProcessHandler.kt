@@ -24,7 +24,7 @@ class ClStatusProcessHandler(
         val transaction = bridge.transaction
         Timber.tag("offline_read_log")
         Timber.e(e, Utility.getCurrentThreadName())
-        // Read errors return without touching session status, leaving readingOffline and the
+        // Read errors return without touching session status, leaving isReading and the
         // failure state unchanged.
         if (e is ReadCardException) {
             return

@@ -20,7 +20,7 @@ class FeedbackCreateHttpCallback(
 ) : HTTPService.Callback<FeedbackResponse<Any>> {
     override fun onSuccess(response: FeedbackResponse<Any>) {
         // The first runnable re-issues createFeedback with the same arguments and callback. Which
-        // runnable runs is decided inside processResponse. The false flag matches the other
+        // runnable runs is decided inside handleResponse. The false flag matches the other
         // feedback callbacks.
         bridge.handleResponse(response, false, {
             bridge.createFeedback(sessionId, orderId, comment, uid, body, message, feedbackType, extras, callback)

@@ -593,7 +593,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             httpCore.checkTransactionStatus(request, httpCallback)
         }
         // The flag is set after the request body was encrypted. The request already sent lacks it,
-        // and only the copy handed to onStatus carries isClarify "Y".
+        // and only the copy handed to onTransactionDelay carries isClarify "Y".
         bodyRequest.setIsClarify("Y")
         callback.onTransactionDelay(sessionId, orderId, "cl_delay", exception, encryptData(bodyRequest.toString()))
     }
@@ -689,7 +689,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             }
             httpCore.checkTransactionStatus(request, httpCallback)
         }
-        // As in clDelay, only the copy given to onStatus carries isClarify "Y".
+        // As in onWriteError, only the copy given to onTransactionDelay carries isClarify "Y".
         bodyRequest.setIsClarify("Y")
         callback.onTransactionDelay(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", null,
             encryptData(bodyRequest.toString()))
@@ -762,7 +762,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
                     } else {
                         encryptData(sessionBodyRequest.toString())
                     }
-                    // encryptWithPublicKey may return null, and the !! then throws into the catch
+                    // encryptWithPublic may return null, and the !! then throws into the catch
                     // below.
                     sessionRequest.setBody(body!!)
                     if (DBHelper.libPreferences.httpDebug) {
@@ -896,7 +896,7 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
     fun setTransactionStatus(confirmStatus: ConfirmType, exception: Exception, sectorData: String?,
                              callback: SalePoint.WriteCallback<TransactionStatusResponse>) {
         val clTransaction = transaction.sessionStatus
-        // Same one-request guard as clDelay, with a retry every 100 ms while the first is pending.
+        // Same one-request guard as onWriteError, with a retry every 100 ms while the first is pending.
         if (clTransaction.inProgress) {
             if (!clTransaction.isFinished) {
                 DBHelper.runDelayed(100L, { setTransactionStatus(confirmStatus, exception, sectorData, callback) })

@@ -49,7 +49,7 @@ class WriteTicketCheckNetCallback(
               return
             }
             val invalidKeysIndex = sector.sectorIndex
-            // The sector's data is seeded from keipData before it is written.
+            // The sector's data is seeded from readSectors before it is written.
             transaction.sessionData.changedSectors[invalidKeysIndex] = transaction.sessionData.readSectors[invalidKeysIndex]
             val isHexMode = DBHelper.libPreferences.testCard
             // Sectors are written straight from buffers only in test mode with a test card. Every
@@ -117,7 +117,7 @@ class WriteTicketCheckNetCallback(
               updateSector(sector.sectorIndex, 0, sectorBuffer)
               transaction.sessionData.writeCount++
               // A copy is stored so changedData does not share the buffer passed to
-              // writeSectorData.
+              // updateSector.
               transaction.sessionData.changedSectors[sector.sectorIndex] = sectorBuffer.clone()
               transaction.sessionStatus.transactionStatus = TransactionStatus.TicketWritten
               logAndNotify(

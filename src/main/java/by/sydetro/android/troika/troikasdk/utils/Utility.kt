@@ -1064,7 +1064,7 @@ class Utility private constructor() {
                 val sectorData = blocksData[sectorBlock.sectorIndex]
 
                 for (b in 0..2) {
-                    // With no read data for the sector, presentedTemp stays the blockBuffer copy
+                    // With no read data for the sector, presentedTemp stays the ivBuffer copy
                     // (or the previous block's bytes), so it is compared as is.
                     if (sectorData != null) {
                         System.arraycopy(sectorData, b * 16, presentedTemp, 0, 16)
