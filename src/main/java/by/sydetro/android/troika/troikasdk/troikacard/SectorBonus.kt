@@ -3,8 +3,8 @@ package by.sydetro.android.troika.troikasdk.troikacard
 import by.sydetro.android.troika.troikasdk.http.models.Bonus
 import java.util.Date
 
-class SectorBonus(data: ByteArray, sectorNumber2: Int, val ticketNames: LinkedHashMap<String, String>) :
-        TroikaCardExtended(sectorNumber2, ticketNames, data) {
+class SectorBonus(data: ByteArray, sectorNumber: Int, val ticketNames: LinkedHashMap<String, String>) :
+        TroikaCardExtended(sectorNumber, ticketNames, data) {
 
     /**
      * Stays null until assigned after construction; the getters try ticketNames first.

@@ -7,8 +7,8 @@ import java.util.Date
  * Holds no card bytes: the base gets Constants.keyBuffer and every value comes from ticketNames,
  * with missing keys read as "".
  */
-class SectorExtra (sectorNumber2: Int, val ticketNames: LinkedHashMap<String, String>, hasNext2: Boolean):
-        TroikaCardExtended(sectorNumber2, ticketNames, Constants.keyBuffer) {
+class SectorExtra (sectorNumber: Int, val ticketNames: LinkedHashMap<String, String>, hasNext2: Boolean):
+        TroikaCardExtended(sectorNumber, ticketNames, Constants.keyBuffer) {
 
     val cardNumber2 = ticketNames["cardNumber"] ?: ""
     /**
