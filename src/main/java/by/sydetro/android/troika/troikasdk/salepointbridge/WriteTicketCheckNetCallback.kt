@@ -34,9 +34,8 @@ class WriteTicketCheckNetCallback(
   override fun onNetworkError(e: NetworkException) {
     with(bridge) {
       val transaction = transaction
-      val sdkHelper = TroikaSDKHelper
       // The time is recorded for every typeError, ok included.
-      sdkHelper.lastNetworkErrorTime = startTime
+      TroikaSDKHelper.lastNetworkErrorTime = startTime
       when(e.typeError) {
         // Even though this arrives through onNetworkError, ok means the sectors are written.
         NetworkException.TypeError.ok -> {
@@ -48,20 +47,20 @@ class WriteTicketCheckNetCallback(
               callback.onError(TransactionCanceledException(""))
               return
             }
-            val invalidKeysIndex = sector.sectorIndex
+            val sectorIndex = sector.sectorIndex
             // The sector's data is seeded from readSectors before it is written.
-            transaction.sessionData.changedSectors[invalidKeysIndex] = transaction.sessionData.readSectors[invalidKeysIndex]
-            val isHexMode = DBHelper.libPreferences.testCard
+            transaction.sessionData.changedSectors[sectorIndex] = transaction.sessionData.readSectors[sectorIndex]
+            val isTestCard = DBHelper.libPreferences.testCard
             // Sectors are written straight from buffers only in test mode with a test card. Every
             // other case goes through reader.writeSector.
-            if (!isHexMode || !TroikaSDKHelper.useTestCardData()) {
+            if (!isTestCard || !TroikaSDKHelper.useTestCardData()) {
               transaction.sessionStatus.isWriteTicketCardState = false
               logAndNotify(
                 "NOTICE",
                 "starting write ticket to sector ${sector.sectorIndex} for uid ${HexUtils.toHexString(transaction.getTagUid())}, " +
                   "mfcReader id ${HexUtils.toHexString(transaction.mfcReadWriter.getUid())}, " +
-                  "TroikaSDKHelper.tag.id ${HexUtils.toHexString(sdkHelper.currentTag?.id ?: byteArrayOf())}, " +
-                  "TroikaSDKHelper.id ${HexUtils.toHexString(sdkHelper.tagUid)}",
+                  "TroikaSDKHelper.tag.id ${HexUtils.toHexString(TroikaSDKHelper.currentTag?.id ?: byteArrayOf())}, " +
+                  "TroikaSDKHelper.id ${HexUtils.toHexString(TroikaSDKHelper.tagUid)}",
                 null,
                 callback
               )
@@ -71,12 +70,12 @@ class WriteTicketCheckNetCallback(
                 callback
               )
               // Resets the counter that the top_up_service_not_responding branch increments.
-              sdkHelper.resetOperationCount()
-              var writeData: Boolean
+              TroikaSDKHelper.resetOperationCount()
+              var stopWriting: Boolean
               try {
                 // A true result ends the loop, and false moves on to the next sector.
                 reader.writeSector2(sector, transaction, WriteTicketHandler(this@with, callback, sector, reader))
-                writeData = false
+                stopWriting = false
               } catch (e: Exception) {
                 logAndNotify(TroikaSDKHelper.getExceptionName(e), e.message,null,callback)
                 logAndNotify("NOTICE","UNKNOWN EXCEPTION",null,callback)
@@ -98,9 +97,9 @@ class WriteTicketCheckNetCallback(
                 )
                 // The exception has already been reported to the callback, so true stops any
                 // further sectors from being written.
-                writeData = true
+                stopWriting = true
               }
-              if (writeData) {
+              if (stopWriting) {
                 break
               }
             } else {
@@ -135,7 +134,7 @@ class WriteTicketCheckNetCallback(
         // Both non-ok branches log and report the same way. This one also counts a connection
         // attempt.
         NetworkException.TypeError.top_up_service_not_responding -> {
-          sdkHelper.incrementOperationCount()
+          TroikaSDKHelper.incrementOperationCount()
           logAndNotify(
             "NOTICE",
             "network error. send to next try.",
