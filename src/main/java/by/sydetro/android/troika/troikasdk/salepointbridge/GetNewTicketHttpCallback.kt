@@ -60,35 +60,35 @@ class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
 
     companion object {
         fun processNewTicketResponse(bridge: SalePointBridgeImpl, response: BaseResponse<ClWriteResponse.Body>, callback: SalePoint.WriteCallback<TransactionStatusResponse>, sessionId: String,factSectorData: ByteArray, index: Int) {
-            val trans = bridge.transaction
-            trans.updateTime = Date()
+            val transaction = bridge.transaction
+            transaction.updateTime = Date()
             // An empty session id in the response fails the call before the status is looked at.
             if (response.sessionId.isEmpty()){
                 callback.onError(ResponseException(
-                    "getNewTicket. session id: ${trans.sessionId} with status = ${trans.sessionStatus.statusMessage}." +
-                            " error message: ${trans.sessionStatus.statusDetails}." +
+                    "getNewTicket. session id: ${transaction.sessionId} with status = ${transaction.sessionStatus.statusMessage}." +
+                            " error message: ${transaction.sessionStatus.statusDetails}." +
                             " result: $response"))
                 return
             }
 
             // Any status other than "success" goes to the caller as a ResponseException.
-            when (trans.sessionStatus.statusMessage) {
+            when (transaction.sessionStatus.statusMessage) {
                 "success" -> {
-                    trans.apply {
+                    transaction.apply {
                         // A "success" reply with null data fails the call.
                         sessionData.ticketBody = response.data
-                            ?: return callback.onError(ResponseException("getNewTicket: no data. session = ${trans.sessionId}"))
+                            ?: return callback.onError(ResponseException("getNewTicket: no data. session = ${transaction.sessionId}"))
                         val isEmptyTicket = paymentDetails.transactionId.isEmpty()
                         if (isEmptyTicket) paymentDetails.sessionToken = sessionId
-                        bridge.logAndNotify("NOTICE", "GET NEW TICKET. with new session id: ${trans.sessionId} new one...", null, callback)
+                        bridge.logAndNotify("NOTICE", "GET NEW TICKET. with new session id: ${transaction.sessionId} new one...", null, callback)
                         if (isEmptyTicket) paymentDetails.transactionId = ""
                         // An empty sector buffer is rejected before any slot or sector is written,
                         // so the stored data stays as it was.
                         if (factSectorData.isEmpty()) {
-                            bridge.logAndNotify("NOTICE", "askNewTicket: factSectorData is empty. session = ${trans.sessionId}", null, callback)
+                            bridge.logAndNotify("NOTICE", "askNewTicket: factSectorData is empty. session = ${transaction.sessionId}", null, callback)
                             Timber.tag("ResponseException")
-                            Timber.e(null as Throwable?, "askNewTicket: factSectorData is empty. session = ${trans.sessionId}")
-                            callback.onError(ResponseException("askNewTicket: factSectorData is empty. session = ${trans.sessionId}"))
+                            Timber.e(null as Throwable?, "askNewTicket: factSectorData is empty. session = ${transaction.sessionId}")
+                            callback.onError(ResponseException("askNewTicket: factSectorData is empty. session = ${transaction.sessionId}"))
                             return
                         }
                         // The slot keeps its own copy, while sectors holds the caller's array, so
@@ -99,7 +99,7 @@ class GetNewTicketHttpCallback (private val bridge: SalePointBridgeImpl,
                     }
                 }
                 else -> {
-                    callback.onError(ResponseException("getNewTicket. session id: ${trans.sessionId} with status = ${trans.sessionStatus.statusMessage}. error message: ${trans.sessionStatus.statusDetails}. result: $response"))
+                    callback.onError(ResponseException("getNewTicket. session id: ${transaction.sessionId} with status = ${transaction.sessionStatus.statusMessage}. error message: ${transaction.sessionStatus.statusDetails}. result: $response"))
                 }
             }
         }

@@ -79,8 +79,8 @@ class SetTransactionStatusCallback(
           Runnable { bridge.setTransactionStatus(confirmType, exception, operationId, callback) }
         )
         Thread.currentThread().interrupt()
-        val errorData = TroikaSDKHelper.getExceptionName(e)
-        bridge.logAndNotify("Exception", "$errorData. error: ${e.message}", null, callback)
+        val exceptionName = TroikaSDKHelper.getExceptionName(e)
+        bridge.logAndNotify("Exception", "$exceptionName. error: ${e.message}", null, callback)
         return
       }
       else -> {
@@ -101,7 +101,7 @@ class SetTransactionStatusCallback(
       }
     }
     // Only the else branch reaches this point.
-    val errorData = TroikaSDKHelper.getExceptionName(e)
-    bridge.logAndNotify("Exception","$errorData. error: ${e.message}", null, callback)
+    val exceptionName = TroikaSDKHelper.getExceptionName(e)
+    bridge.logAndNotify("Exception","$exceptionName. error: ${e.message}", null, callback)
   }
 }
