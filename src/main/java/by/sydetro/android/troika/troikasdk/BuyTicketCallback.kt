@@ -268,16 +268,16 @@ class BuyTicketCallback constructor(
         }
 
         if (sdk.transaction().paymentDetails.paymentType == PaymentType.pci_dss) {
-            val args = sdk.transaction().paymentDetails
+            val paymentDetails = sdk.transaction().paymentDetails
             val callback = OpenPaymentFormCallback(sdk, webView)
             // PciDss loads the payment form through a server check. OpenPaymentFormCallback
             // handles both the form and any failure.
-            sdk.checkServerAndRun("getPaymentForm", false, true, true, DispatchRunnable(1, sdk, args, callback), callback, true)
+            sdk.checkServerAndRun("getPaymentForm", false, true, true, DispatchRunnable(1, sdk, paymentDetails, callback), callback, true)
             return
         }
-        val timer = TimerType.paymentTimer
+        val timerType = TimerType.paymentTimer
         // The payment timer is started before pay(), so it covers the whole web payment.
-        sdk.startTimer(timer, sdk.mPaymentCallback)
+        sdk.startTimer(timerType, sdk.mPaymentCallback)
         sdk.pay(webView)
     }
 }

@@ -79,17 +79,17 @@ class CancelCallback(
     }
 
     override fun onSession(sessionId: String, type: String) {
-        val pointOfSale = troikaSdk.domainsHierarchy
+        val hierarchy = troikaSdk.domainsHierarchy
         troikaSdk.timers.cancelTimer(TimerType.ALL)
         // Recovery sessions skip completeSession and get a fixed history entry instead of a
         // confirm entry.
         if (troikaSdk.transaction().sessionStatus.transactionType === TransactionType.Recovery) {
             troikaSdk.notifyPaymentCallback(sessionId, true)
-            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 58, pointOfSale.currentDc)
+            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 58, hierarchy.currentDc)
         } else {
             troikaSdk.notifyPaymentCallback(sessionId, true)
             troikaSdk.clearSession(sessionId)
-            troikaSdk.insertConfirm(troikaSdk.getExtendedTicketNumber(), type, pointOfSale.currentDc)
+            troikaSdk.insertConfirm(troikaSdk.getExtendedTicketNumber(), type, hierarchy.currentDc)
         }
         closeCallback.onCloseResult(sessionId, troikaSdk.transaction().paymentDetails.orderNumber, type)
         // Tickets are cleared only after onCloseResult has been delivered.
@@ -110,9 +110,9 @@ class CancelCallback(
         // Close data reaches the caller before any history or order saving, whatever the order
         // type.
         closeCallback.onCloseData(recurrentOrderData)
-        val pointOfSale = troikaSdk.domainsHierarchy
+        val hierarchy = troikaSdk.domainsHierarchy
         if (troikaSdk.transaction().paymentDetails.isRecurrentCharge) {
-            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 35, pointOfSale.currentDc)
+            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 35, hierarchy.currentDc)
             troikaSdk.saveOrder(
                 troikaSdk.getExtendedTicketNumber(),
                 Date(),
@@ -128,7 +128,7 @@ class CancelCallback(
             // clearOrder must stay after saveOrder, which reads the current order's fields.
             troikaSdk.clearOrder()
         } else if (TroikaSDKHelper.getExceptionName(exception) == "UserException") {
-            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 31, pointOfSale.currentDc)
+            troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 31, hierarchy.currentDc)
         }
         // The session is finished in every branch, even when no history entry is written.
         troikaSdk.clearSession(troikaSdk.transaction().sessionId)
@@ -145,8 +145,8 @@ class CancelCallback(
         // The timer is stopped before the failed session is logged and queued.
         troikaSdk.timers.cancelTimer(TimerType.ALL)
         // Write log in DB + store in the list for reSend
-        val hex = troikaSdk.describeException(failure)
-        troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 41, troikaSdk.domainsHierarchy.currentDc, description = hex)
+        val errorDescription = troikaSdk.describeException(failure)
+        troikaSdk.insertOperation(troikaSdk.getExtendedTicketNumber(), 41, troikaSdk.domainsHierarchy.currentDc, description = errorDescription)
         val item = SessionItem(
             0,
             sessionId,
@@ -154,7 +154,7 @@ class CancelCallback(
             type,
             body.orEmpty(),
             comment.orEmpty(),
-            concatThree(TroikaSDKHelper.getExceptionName(failure), ": ", hex),
+            concatThree(TroikaSDKHelper.getExceptionName(failure), ": ", errorDescription),
             troikaSdk.sessionUid()
         )
         troikaSdk.saveSessionItem(item)

@@ -11,22 +11,21 @@ class CheckRecoveryTicketCallback(
 ) : SalePoint.SalePointCallback<RepairResponse> {
 
     override fun onResult(result: RepairResponse) {
-        val repairResponse = result
         // 1000: the original session is still unconfirmed
-        if (repairResponse.sessionStatus == 1000) {
+        if (result.sessionStatus == 1000) {
             val cancelData = SessionItem(
-                0, repairResponse.originalSessionId!!, "", "", "", "", "",
+                0, result.originalSessionId!!, "", "", "", "", "",
                 troikaSdk.sessionUid()
             )
             recoveryCallback.onError(CheckUnconfirmedException("check_recovery_ticket"))
         } else {
             // Price and service id change only for a positive status. Zero or negative still
             // reaches onRecoveryChecked with the order unchanged.
-            if (repairResponse.sessionStatus > 0) {
-                troikaSdk.transaction().paymentDetails.amount = repairResponse.price
-                troikaSdk.transaction().paymentDetails.serviceId = repairResponse.mgtServiceId
+            if (result.sessionStatus > 0) {
+                troikaSdk.transaction().paymentDetails.amount = result.price
+                troikaSdk.transaction().paymentDetails.serviceId = result.mgtServiceId
             }
-            recoveryCallback.onRecoveryChecked(repairResponse)
+            recoveryCallback.onRecoveryChecked(result)
         }
     }
 

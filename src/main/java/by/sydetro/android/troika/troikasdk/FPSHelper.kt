@@ -91,9 +91,9 @@ class FPSHelper(val packageManager: PackageManager,
             } catch (e: Throwable) {
             }
         } else {
-            val thread = Executors.newSingleThreadExecutor()
-            thread.submit { refreshFpsList() }
-            thread.shutdown()
+            val executor = Executors.newSingleThreadExecutor()
+            executor.submit { refreshFpsList() }
+            executor.shutdown()
         }
         return fpsAppList
     }
@@ -105,7 +105,7 @@ class FPSHelper(val packageManager: PackageManager,
 
         // Trailing empty pieces are dropped, so "a,b," gives [a, b].
         val listIdValues = listOf(*validValues.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
-        val preferredValues = callback.getConfigValue("fps_apps_blacklist")
+        val blacklistValues = callback.getConfigValue("fps_apps_blacklist")
 
         val defaultBrowsersBuilder = StringBuilder()
         val baseIntent = Intent(Intent.ACTION_VIEW, Uri.parse(qrUrl))
@@ -128,8 +128,8 @@ class FPSHelper(val packageManager: PackageManager,
         }
         val defaultBrowsers = defaultBrowsersBuilder.toString()
 
-        val delimiter = if (defaultBrowsers.isNotEmpty() && preferredValues.isNotEmpty()) "," else ""
-        val infoStr = defaultBrowsers + delimiter + preferredValues
+        val delimiter = if (defaultBrowsers.isNotEmpty() && blacklistValues.isNotEmpty()) "," else ""
+        val infoStr = defaultBrowsers + delimiter + blacklistValues
         val listIdToDelete = listOf(*infoStr.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray())
 
         // Keeps the text before the first dot, so "by.sydetro.android.troika.troikasdk" gives
@@ -263,13 +263,13 @@ class FPSHelper(val packageManager: PackageManager,
         sbpBankList.addAll(sbpBanks)
         val size = sbpBankList.size
         var previous = ""
-        var i = 0
+        var removedCount = 0
         // drops a bank whose schema repeats the one right before it
-        for (c in 0 until size) {
-            val bank = sbpBankList[c - i]
+        for (index in 0 until size) {
+            val bank = sbpBankList[index - removedCount]
             if (bank.schema == previous) {
                 sbpBankList.remove(bank)
-                i++
+                removedCount++
             }
             previous = bank.schema
         }
@@ -299,10 +299,10 @@ class FPSHelper(val packageManager: PackageManager,
      */
     fun updateC2B() {
         Timber.tag("createFPSDataList").i("${Utility.getCurrentThreadName()}: updateC2B")
-        val thread = Executors.newSingleThreadExecutor()
-        thread.submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             salePoint.updateC2B(UpdateC2BCallback(this@FPSHelper))
         }
-        thread.shutdown()
+        executor.shutdown()
     }
 }

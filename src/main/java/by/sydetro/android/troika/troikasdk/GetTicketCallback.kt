@@ -32,7 +32,7 @@ class GetTicketCallback(
     }
 
     override fun onResult(result: String): Unit = with(sdk) {
-        val recurrentOrderRequired = domainsHierarchy
+        val hierarchy = domainsHierarchy
 
         timers.cancelTimer(TimerType.getTicketTimer)
 
@@ -52,12 +52,12 @@ class GetTicketCallback(
                 writeOperation(
                     cardNumber,
                     7,
-                    recurrentOrderRequired.currentDc
+                    hierarchy.currentDc
                 )
             }
             writeOperation(
                 cardNumber, 6,
-                recurrentOrderRequired.currentDc,
+                hierarchy.currentDc,
                 additionalInfo = "topUp for uid ${HexUtils.toHexString(transaction().getTagUid())}"
             )
 
