@@ -66,10 +66,10 @@ internal class GetUnwrittenTicketCallback(
 
         getOrderStatus(orderStatusCallback, false)
         clearTickets()
-        val cMap = parseTicketsData(transaction().sessionData.readSectors)
-        updateTicketsInfo(cMap, false)
+        val cards = parseTicketsData(transaction().sessionData.readSectors)
+        updateTicketsInfo(cards, false)
             ticketResult =
-                createTicketResult(cMap).apply {
+                createTicketResult(cards).apply {
                     this.source = source
                 }
         paymentDetails.amount = transaction().paymentDetails.amount

@@ -169,19 +169,19 @@ class SenderDataToServer(val troikaSDK: TroikaSDK) {
                     sender.blocked = true
                     if (sessions.isNotEmpty()) {
                         sessions.forEachIndexed { sessionIndex, sessionItem ->
-                            var rUid: String = sessionItem.uid
-                            if (rUid.contains("\n")) {
+                            var sessionUid: String = sessionItem.uid
+                            if (sessionUid.contains("\n")) {
                                 // keep the first line, ignoring trailing empty lines
-                                rUid = rUid.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
+                                sessionUid = sessionUid.split("\n".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
                             }
                             val cardUid = SalePointBridgeHelp.decodeKeyOrNull(tag?.id)
-                            if (cardUid == null || rUid != HexUtils.toHexString(cardUid)) {
+                            if (cardUid == null || sessionUid != HexUtils.toHexString(cardUid)) {
                                 // A session whose uid differs from the tapped card is skipped
                                 // unless a pending card id is set and either matches the uid as
                                 // hex or its Base64 form equals Constants.base64Value; with no
                                 // pending id it is always skipped.
                                 if (TroikaSDKHelper.tagUid == null ||
-                                    (TroikaSDKHelper.tagUid != null && rUid != HexUtils.toHexString(TroikaSDKHelper.tagUid)
+                                    (TroikaSDKHelper.tagUid != null && sessionUid != HexUtils.toHexString(TroikaSDKHelper.tagUid)
                                             && Constants.base64Value != (Base64.encode(TroikaSDKHelper.tagUid!!)))
                                 ) {
                                     return@forEachIndexed

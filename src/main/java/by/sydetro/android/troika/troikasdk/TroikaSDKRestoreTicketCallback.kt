@@ -32,10 +32,10 @@ class TroikaSDKRestoreTicketCallback(private val sdk: TroikaSDK,
     override fun onRestoreStarted() {
         sdk.writeLog("NOTICE", "get unconfirmed success.", sessionId = sessionId, orderId = orderId)
         sdk.unblockGetTroikaCardData(6)
-        val cur = sdk.transaction().sessionStatus
+        val sessionStatus = sdk.transaction().sessionStatus
         // An active transaction is left as it is. Only an idle one is switched into the pending
         // unwritten-ticket state.
-        if (cur.isActive) {
+        if (sessionStatus.isActive) {
             return
         }
         try {
