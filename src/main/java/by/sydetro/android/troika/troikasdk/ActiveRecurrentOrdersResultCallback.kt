@@ -18,11 +18,10 @@ class ActiveRecurrentOrdersResultCallback(
     }
 
     override fun onResult(result: ActiveRecurrentOrderResponse) {
-        val response: ActiveRecurrentOrderResponse = result
-        sdk.transaction().paymentDetails.setRecurrentResponse(response)
-        sdk.fpsHelper.sbpBankList.run { clear(); addAll(response.sbpBanks) }
+        sdk.transaction().paymentDetails.setRecurrentResponse(result)
+        sdk.fpsHelper.sbpBankList.run { clear(); addAll(result.sbpBanks) }
         sdk.fpsHelper.getFpsAppList()   // the SBP bank apps on the phone, with the banks bound to them
         // The stores are updated before the callback is posted, so the caller reads fresh data.
-        sdk.appExecutors.mainThread.execute(ActionRunnable2(6, callback, response))
+        sdk.appExecutors.mainThread.execute(ActionRunnable2(6, callback, result))
     }
 }

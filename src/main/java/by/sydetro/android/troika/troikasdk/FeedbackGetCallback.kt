@@ -27,7 +27,6 @@ class FeedbackGetCallback(
     }
 
     override fun onResult(result: ArrayList<FeedbackGetResponse>) {
-        val response = result
 
         if (sendMessages) {
             val repository = sdk.feedbackRepository
@@ -35,7 +34,7 @@ class FeedbackGetCallback(
             repository.appExecutors.diskIO.execute(TypedTaskRunnable(29, repository, TroikaSDKFeedbackGetDeleteCallback(sdk)))
         }
 
-        for (feedbackResponse: FeedbackGetResponse in response) {
+        for (feedbackResponse: FeedbackGetResponse in result) {
             var feedbackId = feedbackResponse.feedbackId
             val title = feedbackResponse.title
             val text = feedbackResponse.text

@@ -15,13 +15,12 @@ class OfferResultCallback(val callback: SDKService.OfferCallback) : SalePoint.Sa
     }
 
     override fun onResult(result: OfferResponse) {
-        val response: OfferResponse = result
-        val offerVersion = response.lastOfferVersion
+        val offerVersion = result.lastOfferVersion
         // A version of 0 counts as absent, so the caller gets an error instead of the offer.
         if (offerVersion == 0) {
             callback.onError(UnknownException("offer version is null"))
         } else {
-            callback.onOffer(response)
+            callback.onOffer(result)
         }
     }
 }

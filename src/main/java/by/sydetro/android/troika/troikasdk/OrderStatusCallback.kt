@@ -44,18 +44,17 @@ class OrderStatusCallback(
     }
 
     override fun onResult(result: OrderStatusResponse) {
-        val response = result
-        when (val status = response.status) {
+        when (val status = result.status) {
             // Statuses 0 and 5 both mean still processing.
             0, 5 -> callback.onProcess()
             1 -> {
                 try {
                     // The server masks digits with "X", which are stored as "*". A missing card is
                     // stored as "".
-                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = result.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.e(e, response.toString())
+                    Timber.e(e, result.toString())
                 }
                 // Status 1 counts as started only once a card is attached.
                 if (sdk.transaction().paymentDetails.pan.isNotEmpty()) {
@@ -66,10 +65,10 @@ class OrderStatusCallback(
             }
             2 -> {
                 try {
-                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = result.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.e(e, response.toString())
+                    Timber.e(e, result.toString())
                 }
                 if (sdk.transaction().paymentDetails.isRecurrentConfirmed) {
                     // For recurrent payments, the pair is saved as "orderId@maskedCardNumber".
@@ -88,8 +87,8 @@ class OrderStatusCallback(
             else -> {
                 // The text falls back from errMsg to errorCode, then to a diagnostic string with
                 // the session id.
-                val statusText = response.errMsg
-                    ?: (if (response.errorCode != null) response.errorCode else "sessionId " + sdk.transaction().sessionId + " getOrderStatus: " + response)
+                val statusText = result.errMsg
+                    ?: (if (result.errorCode != null) result.errorCode else "sessionId " + sdk.transaction().sessionId + " getOrderStatus: " + result)
                 callback.onStatusText(statusText.toString())
             }
         }

@@ -48,10 +48,9 @@ class OrderStatusRequeryCallback(
     }
 
     override fun onResult(result: OrderStatusResponse) {
-        val response = result
         // Results that arrive after the payment ended are dropped, which also stops polling.
         if (!!sdk.transaction().sessionStatus.isFinalStatus) return
-        when (val status = response.status) {
+        when (val status = result.status) {
             // Still processing, so poll again in 5 s.
             0, 5 -> sdk.handler.postDelayed(
                 OrderStatusTask(sdk, callback, 1),
@@ -59,10 +58,10 @@ class OrderStatusRequeryCallback(
             )
             1 -> {
                 try {
-                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = result.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.e(e, response.toString())
+                    Timber.e(e, result.toString())
                 }
                 // Reports started but keeps polling, so repeated status 1 can fire onStatusStarted
                 // more than once.
@@ -75,10 +74,10 @@ class OrderStatusRequeryCallback(
             }
             2 -> {
                 try {
-                    sdk.transaction().paymentDetails.pan = response.card?.replace("X", "*") ?: ""
+                    sdk.transaction().paymentDetails.pan = result.card?.replace("X", "*") ?: ""
                 } catch (e: java.lang.Exception) {
                     Timber.tag("temp_check")
-                    Timber.e(e, response.toString())
+                    Timber.e(e, result.toString())
                 }
                 if (sdk.transaction().paymentDetails.isRecurrentConfirmed) {
                     DBHelper.prefs.editStored()?.putString(
@@ -97,7 +96,7 @@ class OrderStatusRequeryCallback(
             else -> {
                 // The text comes from errMsg, then errorCode, then a diagnostic string, and
                 // polling stops.
-                val statusText = response.errMsg ?: (response.errorCode ?: "sessionId ${sdk.transaction().sessionId} getOrderStatus: $response")
+                val statusText = result.errMsg ?: (result.errorCode ?: "sessionId ${sdk.transaction().sessionId} getOrderStatus: $result")
                 callback.onStatusText(statusText.toString())
             }
         }
