@@ -1527,16 +1527,16 @@ open class TroikaSDKHelper(context: Context, provider: String) : DBHelper(contex
                         ticketData.ticketImage = cardData.ticketImage
                         ticketData.ticketName = cardData.ticketName
                         val scBalance: String = cardData.balance
-                        val keyIndex = TroikaCardFactory.readFormatCode(dump)
+                        val formatCode = TroikaCardFactory.readFormatCode(dump)
                         val balance = scBalance.toInt()
                         // A balance out of range for this key format clears block 8 in the
                         // transaction and throws. The catch below swallows the exception, so
                         // sector 8 is simply left out of the result; a non-numeric balance is left
                         // out the same way.
-                        if (!Utility.isAmountWithinLimit(keyIndex, balance)) {
+                        if (!Utility.isAmountWithinLimit(formatCode, balance)) {
                             transaction().sessionData.readSectors[8] = null
                             throw ReadCardException(
-                                "format " + Integer.toHexString(keyIndex) + ". Too big sum of balance: " + balance +
+                                "format " + Integer.toHexString(formatCode) + ". Too big sum of balance: " + balance +
                                         " from data: " + HexUtils.toHexString(dump) + " (" + checkPurseBalance + ")",
                                 0
                             )
