@@ -66,8 +66,8 @@ internal object CryptoUtils {
         val len = byteBuffer.int
         val type = ByteArray(len)
         byteBuffer[type]
-        val tagName = "US-ASCII"
-        if ("ssh-rsa" != String(type, Charset.forName(tagName))) {
+        val charsetName = "US-ASCII"
+        if ("ssh-rsa" != String(type, Charset.forName(charsetName))) {
             throw IllegalArgumentException("Unsupported type")
         } else {
             val ebyte = ByteArray(byteBuffer.int)
