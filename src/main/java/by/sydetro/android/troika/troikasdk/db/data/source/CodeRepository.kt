@@ -35,8 +35,8 @@ class CodeRepository(val appExecutors: AppExecutors,
     fun deleteAll(callback: CodeDataSource.DeleteCodeItemsCallback) {
         appExecutors.diskIO.execute {
             try {
-                val moduleList = codeDao.getCodes()
-                codeDao.deleteCodes(moduleList)
+                val codeItems = codeDao.getCodes()
+                codeDao.deleteCodes(codeItems)
             } catch (e: Throwable) {
                 return@execute
             }

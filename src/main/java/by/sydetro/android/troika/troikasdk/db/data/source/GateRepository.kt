@@ -17,10 +17,10 @@ class GateRepository(val appExecutors: AppExecutors,
      * Both callbacks run on the disk thread. An exception thrown by onSuccess itself also reaches
      * onError.
      */
-    fun insertAll(codeItems: List<GateItem>, insertAllItemsCallback: GateDataSource.InsertAllItemsCallback) {
+    fun insertAll(gateItems: List<GateItem>, insertAllItemsCallback: GateDataSource.InsertAllItemsCallback) {
         appExecutors.diskIO.execute {
             try {
-                gateDao.insertGates(codeItems)
+                gateDao.insertGates(gateItems)
                 insertAllItemsCallback.onSuccess()
             } catch (e: Exception) {
                 insertAllItemsCallback.onError(e)
@@ -35,8 +35,8 @@ class GateRepository(val appExecutors: AppExecutors,
     fun deleteAll(callback: GateDataSource.DeleteGateItemsCallback) {
         appExecutors.diskIO.execute {
             try {
-                val moduleList = gateDao.getGates()
-                gateDao.deleteGates(moduleList)
+                val gateItems = gateDao.getGates()
+                gateDao.deleteGates(gateItems)
             } catch (e: Throwable) {
                 return@execute
             }
@@ -50,11 +50,11 @@ class GateRepository(val appExecutors: AppExecutors,
      */
     fun loadAll(callback: GateDataSource.LoadGateItemsCallback) {
         appExecutors.diskIO.execute {
-            val codeItems = gateDao.getGates()
-            appExecutors.mainThread.execute { if (codeItems.isEmpty()) {
+            val gateItems = gateDao.getGates()
+            appExecutors.mainThread.execute { if (gateItems.isEmpty()) {
                 callback.onEmpty()
             } else {
-                callback.onLoaded(codeItems)
+                callback.onLoaded(gateItems)
             }
             }
         }
@@ -65,12 +65,12 @@ class GateRepository(val appExecutors: AppExecutors,
      */
     fun loadById(id: Int, callback: GateDataSource.LoadGateItemsCallback) {
         appExecutors.diskIO.execute {
-            val codeItems = gateDao.getGatesByStation(id)
+            val gateItems = gateDao.getGatesByStation(id)
             appExecutors.mainThread.execute {
-                if (codeItems.isEmpty()) {
+                if (gateItems.isEmpty()) {
                     callback.onEmpty()
                 } else {
-                    callback.onLoaded(codeItems)
+                    callback.onLoaded(gateItems)
                 }
             }
         }
