@@ -107,11 +107,11 @@ class FeedbackRepository(val appExecutors: AppExecutors,
     }
 
     /**
-     * f runs on the disk thread, so it may query the DAO directly.
+     * query runs on the disk thread, so it may query the DAO directly.
      */
-    fun loadItems(callback: FeedbackDataSource.LoadFeedbackItemsCallback, f: () -> List<FeedbackItem>) {
+    fun loadItems(callback: FeedbackDataSource.LoadFeedbackItemsCallback, query: () -> List<FeedbackItem>) {
         appExecutors.diskIO.execute {
-            val feedbackItems = f()
+            val feedbackItems = query()
 
             val feedback = GroupedFeedbackItem.groupFeedbackItems(feedbackItems)
 

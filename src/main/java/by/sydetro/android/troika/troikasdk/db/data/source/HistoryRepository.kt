@@ -72,9 +72,9 @@ class HistoryRepository(val appExecutors: AppExecutors,
      */
     private fun dispatchHistoryLoad(
         callback: HistoryDataSource.LoadHistoryItemsCallback,
-        f: () -> List<HistoryItem>
+        query: () -> List<HistoryItem>
     ) = appExecutors.diskIO.execute {
-        val items = f()
+        val items = query()
         // Groups are ordered newest first by the createdAt of their lead item.
         val history = GroupedHistoryItem.groupItems(items)
             .sortedByDescending { it.item.createdAt }
@@ -90,9 +90,9 @@ class HistoryRepository(val appExecutors: AppExecutors,
 
     private fun dispatchHistoryNoGroupingLoad(
         callback: HistoryDataSource.LoadHistoryItemsCallbackNoGroupping,
-        f: () -> List<HistoryItem>) {
+        query: () -> List<HistoryItem>) {
         appExecutors.diskIO.execute {
-            val items = f()
+            val items = query()
             val history = items.sortedByDescending { it.createdAt }
             appExecutors.mainThread.execute {
                 if (items.isEmpty()) {
