@@ -812,13 +812,13 @@ class MfcReadWriterImpl : MfcReadWriter {
         var block2Data = ByteArray(16)
         val sectorData = ByteArray(64)
 
-        var keyTypeTemp = keyType
-        var keyTemp = key
+        var currentKeyType = keyType
+        var currentKey = key
         var keyTypeChanged = false
 
         var retry = 0
         // Returns emptyBlock itself when there is no tag object or authentication fails.
-        if (authenticate(sectorIndex, keyTemp, keyTypeTemp)) {
+        if (authenticate(sectorIndex, currentKey, currentKeyType)) {
             var blockIndex = 0
             while (blockIndex < sectorBlockCount) {
                 val currentBlockIndex = sectorFirstBlock + blockIndex
@@ -827,11 +827,11 @@ class MfcReadWriterImpl : MfcReadWriter {
                     blockData = readBlock(sectorIndex, currentBlockIndex)
                     // Once a block reads with key B, a later failure in sector 4 no longer falls
                     // back to key A.
-                    if (!keyTypeChanged) keyTypeChanged = keyTypeTemp == KeyType.B.toString()
+                    if (!keyTypeChanged) keyTypeChanged = currentKeyType == KeyType.B.toString()
                     if (currentBlockIndex == sectorFirstBlock) {
-                        keyTypes[sectorIndex] = keyTypeTemp
+                        keyTypes[sectorIndex] = currentKeyType
                     }
-                    if (cardType == null && sectorIndex == 4 && keyTypeTemp == KeyType.B.toString()) {
+                    if (cardType == null && sectorIndex == 4 && currentKeyType == KeyType.B.toString()) {
                         cardType = CardType.troika
                         Timber.tag("mfc").d("sectorIndex %s cardType %s", sectorIndex, cardType)
                     }
@@ -877,14 +877,14 @@ class MfcReadWriterImpl : MfcReadWriter {
                     }
 
                     // the same block is read again
-                    if (keyTypeTemp == KeyType.B.toString() && sectorIndex == 4 && !keyTypeChanged &&
+                    if (currentKeyType == KeyType.B.toString() && sectorIndex == 4 && !keyTypeChanged &&
                         (e.cause?.message ?: "").contains("Tag was lost").not()) {
                         // Taken only for a B-key failure in sector 4 before any B read succeeded,
                         // and only when the cause is not a lost tag. blockIndex is not advanced,
                         // so the same block is read again with key A without using up a retry.
-                        keyTemp = HexUtils.fromHexString(keyBySector(sectorIndex, false, TroikaSDKHelper.keyType))
-                        keyTypeTemp = KeyType.A.toString()
-                        if (authenticate(sectorIndex, keyTemp, keyTypeTemp)) {
+                        currentKey = HexUtils.fromHexString(keyBySector(sectorIndex, false, TroikaSDKHelper.keyType))
+                        currentKeyType = KeyType.A.toString()
+                        if (authenticate(sectorIndex, currentKey, currentKeyType)) {
                             Timber.tag("mfc").d("sectorIndex $sectorIndex blocksKeyType ${keyTypes[sectorIndex]} -> ${KeyType.A}")
                         }
                     } else {
@@ -895,7 +895,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                             throw e
                         }
 
-                        authenticate(sectorIndex, keyTemp, keyTypeTemp)
+                        authenticate(sectorIndex, currentKey, currentKeyType)
                         retry++
                     }
                 }
@@ -1255,11 +1255,11 @@ class MfcReadWriterImpl : MfcReadWriter {
             Timber.tag("mfc").d("init")
 
             //определить тип карты
-            val cardTypeTemp = uids[HexUtils.toHexString(tagUid)]
+            val storedCardType = uids[HexUtils.toHexString(tagUid)]
             // A stored "sk" maps to sc. Any other stored text must match a CardType name, or
             // valueOf throws.
-            if (cardTypeTemp != null && cardTypeTemp.isNotEmpty()) cardType = CardType.valueOf(
-                    if (cardTypeTemp == "sk") CardType.sc.toString() else cardTypeTemp)
+            if (storedCardType != null && storedCardType.isNotEmpty()) cardType = CardType.valueOf(
+                    if (storedCardType == "sk") CardType.sc.toString() else storedCardType)
 
             //какие сектора будем читать
             val sectors = getSectorsForCard(cardType)
@@ -1267,7 +1267,7 @@ class MfcReadWriterImpl : MfcReadWriter {
             var readPercent = 0
 
             // Problematic devices accept 90% read coverage; others need 100%.
-            val threshold = if (TroikaSDKHelper.isProblematicDevice) 90 else 100; var boo = true; var attempt = 0; var checkReadData = false
+            val threshold = if (TroikaSDKHelper.isProblematicDevice) 90 else 100; var isFirstPass = true; var attempt = 0; var checkReadData = false
 
             do {
                 try {
@@ -1282,9 +1282,9 @@ class MfcReadWriterImpl : MfcReadWriter {
                 for (sectorIndex in sectors) {
                     // Sector 15 is read only once sector 1 is cached.
                     if (sectorIndex == 15 && blocksData[1] == null) continue
-                    // boo is true only on the first pass. Retries skip sectors already cached and
+                    // isFirstPass is true only on the first pass. Retries skip sectors already cached and
                     // no longer use the cached-first-block shortcut.
-                    if (!boo && blocksData[sectorIndex] != null) continue
+                    if (!isFirstPass && blocksData[sectorIndex] != null) continue
 
                     try {
                         keyIsDefault = false
@@ -1298,7 +1298,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                         var failCounter = 0
                         var bArray = emptyBlock
                         do {
-                            bArray = readSector2(sectorIndex, readKey, readKeyType, boo)
+                            bArray = readSector2(sectorIndex, readKey, readKeyType, isFirstPass)
                             if (TroikaSDKHelper.getTestFlag()) {
                                 TroikaSDKHelper.setTestFlag(false)
                                 throw TagLostException("timer is over")
@@ -1373,7 +1373,7 @@ class MfcReadWriterImpl : MfcReadWriter {
                 if (readPercent < threshold || !checkReadData) {
                     if (attempt >= TroikaSDKHelper.readAttempts) break
                     attempt++
-                    boo = false
+                    isFirstPass = false
                     continue
                 }
                 break
@@ -1554,8 +1554,8 @@ class MfcReadWriterImpl : MfcReadWriter {
                 if (salePointTransaction.isBlocked) {
                     processHandler.handleWriteError(TroikaWriteException(Exception("transaction is blocked")), factSectorData, recordedBlocksCount.size); return
                 }
-                val temp = salePointTransaction.isReverseOrder
-                if (writeSectorBlocks(sectorIndex, key, keyType, sectorData, factSectorData, recordedBlocksCount, false, temp, processHandler)) {
+                val transactionReverseOrder = salePointTransaction.isReverseOrder
+                if (writeSectorBlocks(sectorIndex, key, keyType, sectorData, factSectorData, recordedBlocksCount, false, transactionReverseOrder, processHandler)) {
                     // More than the two markers means at least one data block is recorded.
                     if (recordedBlocksCount.size > 2) {
                         salePointTransaction.isPartiallyWritten = true
@@ -1897,9 +1897,9 @@ class MfcReadWriterImpl : MfcReadWriter {
                     val e = Exception("transaction is blocked")
                     processHandler.handleWriteError(TroikaWriteException(e), factSectorData, recordedBlocksCount.size); return
                 }
-                val temp = salePointTransaction.isReverseOrder
+                val transactionReverseOrder = salePointTransaction.isReverseOrder
                 // true marks recovery, so breakCard does not reduce the write to block 0.
-                if (writeSectorBlocks(sectorIndex, key, keyType, sectorData, factSectorData, recordedBlocksCount, true, temp, processHandler)) {
+                if (writeSectorBlocks(sectorIndex, key, keyType, sectorData, factSectorData, recordedBlocksCount, true, transactionReverseOrder, processHandler)) {
                     if (changedData.contentEquals(factSectorData)) {
                         processHandler.completeSector("writeSector. read data & data to write are equals", factSectorData)
                         break
