@@ -611,11 +611,11 @@ open class SalePointBridgeHelp(
                 checkNetServersType
             )
             for (server in ips ?: emptyList()) {
-                val (res, message, ex) = pingHost(
+                val (isOnline, message, ex) = pingHost(
                     server.port,
                     server.domain
                 )
-                if (res) {
+                if (isOnline) {
                     stepMessage = "${server.name} responds. Internet ok! $message"
                     Timber.tag("isServerAvailable")
                     Timber.d(stepMessage)
@@ -845,7 +845,7 @@ open class SalePointBridgeHelp(
         body: ClStatusRequest.Body, keys: List<StatusRequest.BlockData>?,
         slot: Int
     ) {
-        val arr = arrayOfNulls<ByteArray>(16)
+        val readSectors = arrayOfNulls<ByteArray>(16)
         getTransaction().sessionData.sectorsData = body.sectors as MutableList<StatusRequest.SectorData>
         for (bodySector in body.sectors) {
             val sectorIndex = bodySector.getSectorIndex()
@@ -874,13 +874,13 @@ open class SalePointBridgeHelp(
                 }
                 offset += 16
             }
-            arr[sectorIndex] = sectorBuffer.clone()
+            readSectors[sectorIndex] = sectorBuffer.clone()
             bodySector.setBlocks(sectorData as MutableList<StatusRequest.BlockData>)
         }
-        getTransaction().sessionData.readSectors = arr
+        getTransaction().sessionData.readSectors = readSectors
         if (slot > 0) {
             getTransaction().sessionData.changedSectors[slot] =
-                if (arr[slot] != null) arr[slot]!! else Constants.keyBuffer.clone()
+                if (readSectors[slot] != null) readSectors[slot]!! else Constants.keyBuffer.clone()
         }
         if (keys == null) {
             for (index in intArrayOf(4, 8, 7, 1)) {
@@ -925,16 +925,16 @@ open class SalePointBridgeHelp(
                     fillSectors(this, response.keys, 0)
                 }
             }
-            val arr = arrayOfNulls<ByteArray>(16)
+            val readSectors = arrayOfNulls<ByteArray>(16)
             for (i in getTransaction().sessionData.sectorsData.indices) {
                 val clSectorIndex = getTransaction().sessionData.sectorsData[i].getSectorIndex()
-                val res: ByteArray = Constants.keyBuffer.clone()
+                val sectorBuffer: ByteArray = Constants.keyBuffer.clone()
                 for (block in getTransaction().sessionData.sectorsData[i].getBlocks()) {
                     val input = block.getData()
                     val blockSectorIndex = block.getSectorIndex()
                     val blockData = Base64.decode(input)
                     if (blockData != null) {
-                        System.arraycopy(blockData, 0, res, blockSectorIndex * 16, 16)
+                        System.arraycopy(blockData, 0, sectorBuffer, blockSectorIndex * 16, 16)
                     }
                 }
                 for (wb in getTransaction().sessionData.keyBlocks.indices) {
@@ -942,14 +942,14 @@ open class SalePointBridgeHelp(
                         val data: ByteArray? =
                             Base64.decode(getTransaction().sessionData.keyBlocks[wb].getData())
                         if (data != null) {
-                            System.arraycopy(data, 0, res, 16 * 3, 16)
+                            System.arraycopy(data, 0, sectorBuffer, 16 * 3, 16)
                         }
                         break
                     }
                 }
-                arr[clSectorIndex] = res.clone()
+                readSectors[clSectorIndex] = sectorBuffer.clone()
             }
-            getTransaction().sessionData.readSectors = arr
+            getTransaction().sessionData.readSectors = readSectors
             getTransaction().sessionData.recoveryResult = if (response.sessionStatus == 1020) 1 else -1
             getTransaction().sessionStatus.transactionStatus = TransactionStatus.Payed
             return parseTickets(response.clStatusResponse, true)
@@ -1063,21 +1063,21 @@ open class SalePointBridgeHelp(
         }
 
         fun buildParamsText(code: Int, params: List<Param>): String {
-            val res = StringBuilder()
+            val paramsText = StringBuilder()
             for (p in params) {
                 val name = p.name
                 val value = p.value
                 if (code == Tickets.TicketCode.Purse) {
                     try {
-                        res.append(value.toDouble().toInt().toString())
+                        paramsText.append(value.toDouble().toInt().toString())
                     } catch (ignored: Throwable) {
                     }
                 } else {
-                    if (res.isNotEmpty()) res.append("\r\n")
-                    res.append(name).append(" ").append(value)
+                    if (paramsText.isNotEmpty()) paramsText.append("\r\n")
+                    paramsText.append(name).append(" ").append(value)
                 }
             }
-            return res.toString()
+            return paramsText.toString()
         }
 
         init {
