@@ -1296,14 +1296,14 @@ class MfcReadWriterImpl : MfcReadWriter {
                         //если не удалось прочитать сектор - повторить попытку чтения. не больше TroikaSDKHelper.authAttempts
                         //читаем сектор, читаем каждый блок
                         var failCounter = 0
-                        var bArray = emptyBlock
+                        var sectorBytes = emptyBlock
                         do {
-                            bArray = readSector2(sectorIndex, readKey, readKeyType, isFirstPass)
+                            sectorBytes = readSector2(sectorIndex, readKey, readKeyType, isFirstPass)
                             if (TroikaSDKHelper.getTestFlag()) {
                                 TroikaSDKHelper.setTestFlag(false)
                                 throw TagLostException("timer is over")
                             }
-                            if (bArray.contentEquals(emptyBlock)) {
+                            if (sectorBytes.contentEquals(emptyBlock)) {
                                 // An empty read ends the loop at once when the type is unknown or
                                 // the sector is not expected for it. Failures only count for
                                 // expected sectors.
@@ -1317,25 +1317,25 @@ class MfcReadWriterImpl : MfcReadWriter {
                             // failCounter resets on a read whose trailer matches, so only
                             // consecutive empty or unmatched reads above authAttempts abort.
                             if (failCounter > TroikaSDKHelper.authAttempts) {
-                                throw TagLostException("auth error. type $readKeyType sector $sectorIndex accessKey ${HexUtils.toHexSlice(bArray)}")
+                                throw TagLostException("auth error. type $readKeyType sector $sectorIndex accessKey ${HexUtils.toHexSlice(sectorBytes)}")
                             }
                         } while (!keyIsDefault)
-                        blocksData[sectorIndex] = if (bArray.contentEquals(emptyBlock)) null else bArray
+                        blocksData[sectorIndex] = if (sectorBytes.contentEquals(emptyBlock)) null else sectorBytes
                         // Sector 8 and sector 1 data are never kept together; a readable sector 8
                         // drops sector 1.
-                        if (sectorIndex == 8 && !bArray.contentEquals(emptyBlock)) blocksData[1] = null
+                        if (sectorIndex == 8 && !sectorBytes.contentEquals(emptyBlock)) blocksData[1] = null
 
-                        val accessKey = HexUtils.toHexSlice(bArray)
+                        val accessKey = HexUtils.toHexSlice(sectorBytes)
 
                         // Sector 1 data, or sector 4 with this access key, marks the card as sc.
-                        if (!bArray.contentEquals(emptyBlock) &&
+                        if (!sectorBytes.contentEquals(emptyBlock) &&
                             (sectorIndex == 1 || (sectorIndex == 4 && accessKey.equals("ff078000", ignoreCase = true)))) {
                             cardType = CardType.sc
-                            Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.toHexString(bArray)}) ${Utility.calculateReadPercent(blocksData, cardType, keyTypes)}%")
+                            Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.toHexString(sectorBytes)}) ${Utility.calculateReadPercent(blocksData, cardType, keyTypes)}%")
                         }
 
-                        Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.toHexString(bArray)})")
-                        processHandler.onData(sectorIndex, bArray)
+                        Timber.tag("mfc").d("sectorIndex $sectorIndex cardType $cardType accessKey $accessKey (sectorData=${HexUtils.toHexString(sectorBytes)})")
+                        processHandler.onData(sectorIndex, sectorBytes)
                         Timber.tag("mfc").d("onData")
                     } catch (e: Throwable) {
                         Timber.tag("mfc").d("finish read because ${e.message}")

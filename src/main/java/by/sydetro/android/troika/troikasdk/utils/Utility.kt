@@ -418,11 +418,11 @@ class Utility private constructor() {
         fun parseDigits(string: String): IntArray {
             val digits = IntArray(string.length)
             for (i in string.indices) {
-                val str = string.substring(i, i + 1)
+                val digit = string.substring(i, i + 1)
                 try {
-                    digits[i] = str.toInt()
+                    digits[i] = digit.toInt()
                 } catch (nfe: NumberFormatException) {
-                    throw IllegalArgumentException("Not a number: $str at index $i", nfe)
+                    throw IllegalArgumentException("Not a number: $digit at index $i", nfe)
                 }
             }
             return digits
@@ -991,7 +991,7 @@ class Utility private constructor() {
 
         @Suppress("TooGenericExceptionCaught")
         fun getGsfAndroidId(context: Context): String {
-            val res = try {
+            val gsfAndroidId = try {
                 val uri = Uri.parse("content://com.google.android.gsf.gservices")
                 val projection = arrayOf("android_id")
                 var result = ""
@@ -1008,7 +1008,7 @@ class Utility private constructor() {
             } catch (x: Throwable) {
                 ""
             }
-            return res
+            return gsfAndroidId
         }
 
         @Suppress("TooGenericExceptionCaught")
