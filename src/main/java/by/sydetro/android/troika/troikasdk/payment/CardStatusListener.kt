@@ -21,8 +21,6 @@ class CardStatusListener : GetCardListener {
                 // Bundle.getString returns null for a missing key, which is logged as "null".
                 val last4FPan = card.cardInfo.getString(SamsungPayment.KEY_CARD_LAST4_FPAN)
                 val last4DPan = card.cardInfo.getString(SamsungPayment.KEY_CARD_LAST4DPAN)
-                val cardType = card.cardInfo.getString("cardType")
-                val issuerName = card.cardInfo.getString("issuerName")
 
                 Timber.d(
                     StringBuilder("last4FPan:").append(last4FPan)
