@@ -19,8 +19,8 @@ interface MfcReadWriter {
     }
 
     interface ProcessWriteHandler {
-        fun reportNotice(notice: String, tag: ByteArray)
-        fun handleWriteError(tagerror: Exception, tag: ByteArray, try2write_count: Int)
+        fun reportNotice(text: String, data: ByteArray)
+        fun handleWriteError(e: Exception, newData: ByteArray, step: Int)
         fun askNewTicket(factSectorData: ByteArray)
         fun checkTicket(factSectorData: ByteArray)
         fun completeSector(cause: String, newData: ByteArray)
