@@ -213,9 +213,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         saveCardTouched = true;
     }
 
-    // Returns true only when the saved address passes Utility.isAdminEmail, and false while
+    // Returns true only when the saved address passes UtilityCommon.isAdminEmail, and false while
     // detached.
-    public boolean isEmailValid() {
+    public boolean isAdminEmail() {
         if (!isAdded())
             return false;
         return UtilityCommon.isAdminEmail(getSavedEmail());
@@ -421,7 +421,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         // Highest selectable index once saved cards are present, otherwise 0. For example, 2 fixed
         // items plus 3 saved cards give 5 entries and index 4, so the default selection is the
         // last entry.
-        int size = recurrentOrders.size() > 0 ? list.size() - 1 : 0;
+        int lastIndex = recurrentOrders.size() > 0 ? list.size() - 1 : 0;
         // recurrentOrderId holds a full item label, as stored by submitPayment, so the lookup is
         // against labels rather than keys.
         int positionOfSelected = list.indexOf(recurrentOrderId);
@@ -432,12 +432,12 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 position = positionOfSelected;
             } else {
                 // set default
-                position = size;
+                position = lastIndex;
             }
         }
         // Clamps an explicit position to the list, so with no saved cards the selection is always
         // 0.
-        final int finalPosition = Math.min(position, size);
+        final int finalPosition = Math.min(position, lastIndex);
         // Runs later on the spinner's queue. By then the view may be destroyed, which
         // updateSpinner checks through binding.
         binding.cardSpinner.post(() -> updateSpinner(list, finalPosition));
@@ -460,21 +460,21 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         if (Arrays.asList("2231", "4415").contains(availableService.getServiceId())) {
             Tickets.ActiveTicket activeTicket = null;
 
-            for (Tickets.ActiveTicket at : sdk.getActiveTickets()) {
-                if (at.getTicketCode() == Tickets.TicketCode.Companion.getPurse()) {
-                    activeTicket = at;
+            for (Tickets.ActiveTicket ticket : sdk.getActiveTickets()) {
+                if (ticket.getTicketCode() == Tickets.TicketCode.Companion.getPurse()) {
+                    activeTicket = ticket;
                     break;
                 }
             }
-            int pruseBalance;
+            int purseBalance;
             if (activeTicket != null && activeTicket.getValue() != null) {
                 // A missing purse ticket or balance shows 0. Otherwise the balance is truncated,
                 // so "99.9" shows 99.
-                pruseBalance = Double.valueOf(activeTicket.getValue()).intValue();
+                purseBalance = Double.valueOf(activeTicket.getValue()).intValue();
             } else {
-                pruseBalance = 0;
+                purseBalance = 0;
             }
-            dialogTicketWithDetailBinding.dateText.setText(getFormattedText("troika_app_detail_purse_balance", pruseBalance));
+            dialogTicketWithDetailBinding.dateText.setText(getFormattedText("troika_app_detail_purse_balance", purseBalance));
             dialogTicketWithDetailBinding.dateText.setVisibility(View.VISIBLE);
         }
     }
@@ -645,9 +645,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
             // A new row is inflated on every call; convertView is not reused.
             CardSpinnerDropdownItemBinding dropdownItemBinding = CardSpinnerDropdownItemBinding.inflate(getLayoutInflater());
-            View itemView = null;
+            View deleteButton = null;
             try {
-                itemView = dropdownItemBinding.deleteButton;
+                deleteButton = dropdownItemBinding.deleteButton;
                 String displayedText = cardItems.get(position);
                 if (displayedText.contains("@")) {
                     // Drops the "key@" prefix: "abc@1234****5678" shows "1234****5678".
@@ -659,19 +659,19 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                     dropdownItemBinding.cardName.setText(displayedText);
                 } catch (Exception ex) {
                     Timber.w("Position: " + position + ". " + ex.getMessage());
-                    itemView.setVisibility(View.GONE);
+                    deleteButton.setVisibility(View.GONE);
                     return dropdownItemBinding.getRoot();
                 }
 
                 // Fixed items occupy the first positions, so their rows never get a delete button.
                 if (savedCardItems.size() > position) {
-                    itemView.setVisibility(View.GONE);
+                    deleteButton.setVisibility(View.GONE);
                 } else {
-                    itemView.setOnClickListener(new CardDeleteClickListener(PaymentCardFragment.this, displayedText, position));
+                    deleteButton.setOnClickListener(new CardDeleteClickListener(PaymentCardFragment.this, displayedText, position));
                 }
             } catch (Exception ex) {
                 Timber.w("Position: " + position + ". " + ex.getMessage());
-                itemView.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
                 return dropdownItemBinding.getRoot();
             }
             return dropdownItemBinding.getRoot();
@@ -757,13 +757,13 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         if (!isAdded()) return;
         AtomicBoolean hasTaldaVelPackage = new AtomicBoolean(false);
         @Nullable List<FPSItem> list = sdk.getFpsList();
-        for (FPSItem d : list) {
-            if (d.getBankPackage().equals(getParamText("sber_package")))
+        for (FPSItem item : list) {
+            if (item.getBankPackage().equals(getParamText("sber_package")))
                 hasTaldaVelPackage.set(true);
         }
         // The admin address reads a different flag. Any value other than "true" (ignoring case)
         // means disabled.
-        boolean isTaldaVelEnabled = Boolean.parseBoolean(sdk.getParam(isEmailValid() ? "use_taldavel_on_card_fragment_admin" : "use_taldavel_on_card_fragment"));
+        boolean isTaldaVelEnabled = Boolean.parseBoolean(sdk.getParam(isAdminEmail() ? "use_taldavel_on_card_fragment_admin" : "use_taldavel_on_card_fragment"));
         String buttonOrder = sdk.getParam("payment_buttons_order");
         String[] paymentButtonsArray = buttonOrder.split(",");
         List<PaymentType> paymentTypes = sdk.transaction().getPaymentDetails().filterPaymentTypes(paymentButtonsArray);
