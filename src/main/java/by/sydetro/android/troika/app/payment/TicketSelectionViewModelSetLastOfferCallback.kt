@@ -16,8 +16,8 @@ class TicketSelectionViewModelSetLastOfferCallback(private val viewModel: Ticket
      * The offer's lastOfferVersion is saved as the last offer version the user accepted.
      */
     override fun onOffer(offer: OfferResponse) {
-        val ticketsCount = offer.lastOfferVersion
-        DBHelper.prefs.editStored()?.putInt("last_offer_version", ticketsCount)?.apply()
+        val lastOfferVersion = offer.lastOfferVersion
+        DBHelper.prefs.editStored()?.putInt("last_offer_version", lastOfferVersion)?.apply()
         // The tickets are then awaited again; that observes live data, so it runs on the main
         // thread, not on the thread that delivered the offer.
         viewModel.troikaSDK.appExecutors.mainThread.execute(MultiTaskRunnable(24, viewModel, lifecycleOwner))
