@@ -13,24 +13,21 @@ class CancelRecurrentCheckCallback(
 ) : SDKService.CancelCallback {
     override fun onError(e: Exception) {
         with(viewModel) {
-            // dBHelper holds troikaSdk and is used here only for string lookups.
-            val dBHelper = troikaSdk
-            val result = showResult
             // The boolean from checkForPaymentErrors picks the text: internet-unavailable when
             // true, the generic task error otherwise.
             if (checkForPaymentErrors(e)) {
-                result.postValue(
+                showResult.postValue(
                     PaymentViewModel.ShowTypeResult(
                         PaymentViewModel.ShowType.Payment,
-                        dBHelper.getParam("online_check_internet_unavailable"),
+                        troikaSdk.getParam("online_check_internet_unavailable"),
                         null
                     )
                 )
             } else {
-                result.postValue(
+                showResult.postValue(
                     PaymentViewModel.ShowTypeResult(
                         PaymentViewModel.ShowType.Payment,
-                        dBHelper.getParam("task_error"),
+                        troikaSdk.getParam("task_error"),
                         null
                     )
                 )
