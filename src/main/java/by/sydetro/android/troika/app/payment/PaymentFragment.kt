@@ -141,9 +141,9 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
     override fun onItemClick(position: Int, view: View) {
         val model = ticketViewModel
         val ticketCode = args.ticketCode
-        val dbHelper = model.troikaSDK
+        val sdk = model.troikaSDK
         val services = Utility.filterAvailableTickets(
-            dbHelper.remoteConfig,
+            sdk.remoteConfig,
             model.ticketsLiveData.value,
             ticketCode,
             model.filterType.value!!
@@ -152,8 +152,8 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         // when its id matches the configured unavailable id.
         val service = if (services.isEmpty()) {
             TicketAvailableService(
-                dbHelper.getParam("service_id_unavailable"),
-                dbHelper.getParam("service_unavailable_error")
+                sdk.getParam("service_id_unavailable"),
+                sdk.getParam("service_unavailable_error")
             )
         } else {
             // Clamps a position to the last index, so position 5 with 3 services picks index 2.
@@ -314,11 +314,11 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
         if (Utility.listsServiceId(getRemoteConfigText("alert_service_ids_zone_b", false), service.serviceId)
          || Utility.listsServiceId(getRemoteConfigText("alert_service_ids_zone_ab", false), service.serviceId))
         {
-            val wrapper = LayoutInflater.from(requireContext()).inflate(R.layout.payment_zone_alert, null, false)
+            val zoneAlertView = LayoutInflater.from(requireContext()).inflate(R.layout.payment_zone_alert, null, false)
 
-            val zoneIcon: ImageView = wrapper.findViewById(R.id.troika_zone_icon)
-            val zoneName: TextView = wrapper.findViewById(R.id.troika_zone_name)
-            LoggerCommonFragment.detachFromParent(wrapper)
+            val zoneIcon: ImageView = zoneAlertView.findViewById(R.id.troika_zone_icon)
+            val zoneName: TextView = zoneAlertView.findViewById(R.id.troika_zone_name)
+            LoggerCommonFragment.detachFromParent(zoneAlertView)
             if (Utility.listsServiceId(getRemoteConfigText("alert_service_ids_zone_b", false), service.serviceId)) {
                 zoneName.text = Html.fromHtml(formatRemoteText("payment_zone", "\u0411"), 0, null, null)
             } else {
@@ -326,13 +326,12 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
             }
             zoneIcon.setImageResource(R.drawable.ic_zone_a)
             val title = getRemoteConfigText("troika_app_alert", false)
-            val message = wrapper
             val positiveText = getRemoteHtml("next", false)
             val positiveClick = PaymentDialogClickListener3(this, service, 2)
             val negativeText = getRemoteHtml("cancel", false)
             val negativeClick = DialogDismissListener2(11)
 
-            mainActivity.showAlertDialog(title, message, null,
+            mainActivity.showAlertDialog(title, zoneAlertView, null,
                 positiveText, positiveClick, negativeText, negativeClick, null, null,
                 android.R.drawable.ic_dialog_alert)
         } else {
@@ -426,9 +425,9 @@ class PaymentFragment : ConfirmInfoFragment(), RecyclerItemClickListener {
                     }
                     loadingRunning = true
                     // Holds elapsed milliseconds: with max 60000 and 45000 left, it is 15000.
-                    val seconds = binding!!.paymentLoadingProgress.max - millisUntilFinished
-                    binding!!.tvLoadingElapsed.text = UtilityCommon.formatTime(seconds)
-                    binding!!.paymentLoadingProgress.progress = seconds.toInt()
+                    val elapsedMillis = binding!!.paymentLoadingProgress.max - millisUntilFinished
+                    binding!!.tvLoadingElapsed.text = UtilityCommon.formatTime(elapsedMillis)
+                    binding!!.paymentLoadingProgress.progress = elapsedMillis.toInt()
                 }
 
                 override fun onFinish() {
