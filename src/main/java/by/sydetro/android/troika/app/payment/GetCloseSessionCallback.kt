@@ -35,7 +35,7 @@ class GetCloseSessionCallback(
                     // same result type.
                     try {
                         // Message chosen by the network error type
-                        val id = when (e.typeError.ordinal) {
+                        val networkText = when (e.typeError.ordinal) {
 
                             2 -> sdk.getParam(
                                 "online_check_adapters_turned_off"
@@ -58,11 +58,11 @@ class GetCloseSessionCallback(
                         }
                         // The cancel-exception suffix is appended when the user cancelled or the
                         // chosen text equals the user-cancel string.
-                        if (isUserCancel() || id.equals(sdk.getParam("write_ticket_user_cancel"))) {
+                        if (isUserCancel() || networkText.equals(sdk.getParam("write_ticket_user_cancel"))) {
                             result.postValue(
                                 PaymentViewModel.ShowTypeResult(
                                     PaymentViewModel.ShowType.Payment,
-                                    id + " " + sdk.getParam("write_ticket_user_cancel_exception"),
+                                    networkText + " " + sdk.getParam("write_ticket_user_cancel_exception"),
                                     null
                                 )
                             )
@@ -70,7 +70,7 @@ class GetCloseSessionCallback(
                             result.postValue(
                                 PaymentViewModel.ShowTypeResult(
                                     PaymentViewModel.ShowType.Payment,
-                                    id,
+                                    networkText,
                                     null
                                 )
                             )
