@@ -75,7 +75,7 @@ class PaymentTypeAdapter(
                         binding: ItemPaymentTypeBinding,
                         item: FPSItem? = null
     ) {
-        fun assignPaymentTypeForITBuilder() {
+        fun bindBoundBankRow() {
             val stub = binding.stub
             val resources = troikaSdk.getAppContext().resources
             val marginInPixels = resources
@@ -186,7 +186,7 @@ class PaymentTypeAdapter(
                         stub.layoutResource = R.layout.dialog_bank_chooser_item
                         stub.inflate()
                     }
-                    assignPaymentTypeForITBuilder()
+                    bindBoundBankRow()
                 }
 
                 PaymentType.fps -> {
