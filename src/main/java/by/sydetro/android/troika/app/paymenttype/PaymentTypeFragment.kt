@@ -309,17 +309,17 @@ class PaymentTypeFragment : LoggerFragment() {
                     val title = promo.optString("dialog_title")
                     val message = promo.optString("dialog_text").replace("\n", "<br/>")
                     val html = promo.optString("text").replace("\n", "<br/>")
-                    val language = UtilityCommon.getThemeMode(requireContext()).key
-                    // Colours are read per language code, as "background_color_<code>", so each
-                    // language needs its own keys.
-                    val backgroundColor = promo.optString("background_color_$language")
-                    val borderColor = promo.optString("background_stroke_color_$language")
+                    val themeMode = UtilityCommon.getThemeMode(requireContext()).key
+                    // Colours are read per theme mode, as "background_color_light" or
+                    // "background_color_dark", so each mode needs its own keys.
+                    val backgroundColor = promo.optString("background_color_$themeMode")
+                    val borderColor = promo.optString("background_stroke_color_$themeMode")
                     // Sizes are in dp and converted with dpToPx. The defaults are a 2 dp stroke,
                     // no corner radius and 10 dp elevation.
                     val borderSize = promo.optInt("stroke_size", 2)
                     val radius = promo.optInt("radius_size", 0)
                     val elevation = promo.optInt("elevation", 10)
-                    val webViewForeground = promo.optString("text_color_$language")
+                    val webViewForeground = promo.optString("text_color_$themeMode")
                     val autoDarkTheme = promo.optBoolean("use_auto_dark_theme", true)
                     UtilityCommon.applyInsets(requireActivity(), paymentBinding!!.promoView)
 
@@ -410,11 +410,11 @@ class PaymentTypeFragment : LoggerFragment() {
     /**
      * Проверяет введённый email и передаёт его в [updateEMail].
      */
-    fun validateEmailInput(text: EMailEditText): Boolean {
-        text.validate()
+    fun validateEmailInput(editText: EMailEditText): Boolean {
+        editText.validate()
 
-        if (text.text != null && text.isValid() && text.text != null)
-            return updateEMail(text.text.toString())
+        if (editText.text != null && editText.isValid() && editText.text != null)
+            return updateEMail(editText.text.toString())
 
         return false
     }
@@ -511,13 +511,13 @@ class PaymentTypeFragment : LoggerFragment() {
         // has a recurrent order, that order is paid directly. Otherwise the default FPS item is
         // paid with no payment app package. If no item lacks a package, the screen goes back.
         if (getPaymentViewModel().statusType.value == PaymentStatusType.DeepLink) {
-            for (i in list) {
-                if (i.bankPackage == null) {
+            for (item in list) {
+                if (item.bankPackage == null) {
                     with(troikaSDK.transaction().paymentDetails) {
                         //DeepLink
-                        isRecurrentCharge = i.recurrentOrderId.isNotEmpty()
+                        isRecurrentCharge = item.recurrentOrderId.isNotEmpty()
                         if (isRecurrentCharge) {
-                            setRecurrentPayment(i.recurrentOrderId, true)
+                            setRecurrentPayment(item.recurrentOrderId, true)
                             navigateToStatus()
                             return
                         }
