@@ -281,12 +281,12 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
 
         // With this marker, the web view layout is shown. Without it, the message is rendered as
         // HTML text.
-        val withoutBackground = message.contains("[backgroung_color]", false)
+        val hasColorMarker = message.contains("[backgroung_color]", false)
 
         mainActivity.showAlertDialog(
             title,
-            if (withoutBackground) dialogBinding!!.root else null,
-            if (withoutBackground) null else toHtml(message),
+            if (hasColorMarker) dialogBinding!!.root else null,
+            if (hasColorMarker) null else toHtml(message),
             getOkLabel(),
             DialogDismissListener2(21), null, null, null, null, 0
         )

@@ -674,11 +674,11 @@ class PaymentTypeFragment : LoggerFragment() {
             httpQuestionBinding!!.progressBar.setVisible(false)
             // The marker is matched exactly as spelled. Text containing it is shown in the web
             // view layout; anything else is rendered as a plain HTML message.
-            val message = answer.contains("[backgroung_color]")
+            val hasColorMarker = answer.contains("[backgroung_color]")
             mainActivity.showAlertDialog(
                 getRemoteConfigText("troika_app_alert", true),
-                if (message) httpQuestionBinding!!.root else null,
-                if (message) null else toHtml(answer), null, null, null, null, null, null,
+                if (hasColorMarker) httpQuestionBinding!!.root else null,
+                if (hasColorMarker) null else toHtml(answer), null, null, null, null, null, null,
                 alertIcon
             )
         }
@@ -741,12 +741,12 @@ class PaymentTypeFragment : LoggerFragment() {
     /**
      * Загружает список активных заказов.
      * @param showDialog передаётся в запрос заказов.
-     * @param recurrentOrders Будет вызван с полученным ответом.
+     * @param callback Будет вызван с полученным ответом.
      */
-    fun loadRecurrentOrders(showDialog: Boolean, recurrentOrders: SDKService.ActiveRecurrentOrdersCallback) {
+    fun loadRecurrentOrders(showDialog: Boolean, callback: SDKService.ActiveRecurrentOrdersCallback) {
         if (!isAdded) return
         troikaSDK.transaction().paymentDetails.email = DBHelper.uiPreferences.userEmail
-        troikaSDK.getActiveRecurrentOrders(showDialog, recurrentOrders)
+        troikaSDK.getActiveRecurrentOrders(showDialog, callback)
     }
 
     /**
