@@ -561,14 +561,13 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         // Every key except the permission-ask key counts as a timeout. A timeout shows the in-view
         // reports button.
         val isTimeOut = PreferenceHelper.PreferencesKeys.permissionAskMessageKey.name != errorCodeKey
-        val troikaID = errorCodeKey
 
         // The binding is reused across dialogs, and a view can have only one parent. It is
         // detached before being shown again, or Android throws IllegalStateException.
         LoggerCommonFragment.detachFromParent(dialogHttpQuestionBinding.root)
         val message =
             if (errorCodeKey == "problematic_devices_message_default") TroikaSDKHelper.problematicDevicesMessage else getRemoteConfigText(
-                troikaID,
+                errorCodeKey,
                 false
             )
         Utility.loadData(
@@ -589,20 +588,20 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
 
         dialogHttpQuestionBinding.progressBar.visibility = View.GONE
         // Messages with a background color tag are shown in the custom web view
-        val shouldSetBackGroundTag = message.contains("[backgroung_color]")
+        val hasColorMarker = message.contains("[backgroung_color]")
         requireTroikaActivity().showAlertDialog(
             getRemoteConfigText("troika_app_info", false),
-            if (shouldSetBackGroundTag) dialogHttpQuestionBinding.root else null,
-            if (shouldSetBackGroundTag) null else toHtml(message),
+            if (hasColorMarker) dialogHttpQuestionBinding.root else null,
+            if (hasColorMarker) null else toHtml(message),
             getOkLabel(),
-            if (shouldSetBackGroundTag) null else {
+            if (hasColorMarker) null else {
                 { _, _ ->
                     Timber.tag("offline_read_log")
                     Timber.d("${Utility.getCurrentThreadName()}: Http question -> Close activity")
                 }
             },
             getRemoteConfigText("payed_ticket_time_out_nfc", true),
-            if (!shouldSetBackGroundTag && !isTimeOut) {
+            if (!hasColorMarker && !isTimeOut) {
                 { _, _ -> navigate(TroikaFragmentDirections.actionHomeToFeedbackNew()) }
             } else null,
             null, null,
