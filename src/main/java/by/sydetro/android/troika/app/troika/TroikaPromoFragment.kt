@@ -52,10 +52,10 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
 
         binding!!.bottomSheetTitle.text = Html.fromHtml(troikaSDK.getParam("bottom_sheet_title"), Html.FROM_HTML_MODE_LEGACY)
 
-        val language = UtilityCommon.getThemeMode(requireContext()).key
+        val themeMode = UtilityCommon.getThemeMode(requireContext()).key
 
-        val titleColor = troikaSDK.getParam("bottom_sheet_title_color_$language")
-        val bgColor = troikaSDK.getParam("bottom_sheet_background_color_$language")
+        val titleColor = troikaSDK.getParam("bottom_sheet_title_color_$themeMode")
+        val bgColor = troikaSDK.getParam("bottom_sheet_background_color_$themeMode")
         // An empty config value keeps the layout's colour. A malformed non-empty value makes
         // Color.parseColor throw IllegalArgumentException.
         if (titleColor.isNotEmpty()) {
@@ -72,10 +72,10 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
         // reload.
         if (lastContent != newContent) {
             lastContent = newContent
-            val isSightVersion = java.lang.Boolean.parseBoolean(troikaSDK.getParam("bottom_sheet_use_auto_dark_theme"))
+            val useAutoDarkTheme = java.lang.Boolean.parseBoolean(troikaSDK.getParam("bottom_sheet_use_auto_dark_theme"))
             UtilityCommon.applyInsets(requireActivity(), binding!!.bottomSheetWebView)
-            val backgroundColor = troikaSDK.getParam("bottom_sheet_background_color_$language")
-            val textColor = troikaSDK.getParam("bottom_sheet_text_color_$language")
+            val backgroundColor = troikaSDK.getParam("bottom_sheet_background_color_$themeMode")
+            val textColor = troikaSDK.getParam("bottom_sheet_text_color_$themeMode")
             Utility.loadDataWithSettings(
                 troikaSDK,
                 binding!!.bottomSheetWebView,
@@ -83,7 +83,7 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
                 UtilityCommon.wrapHtmlWithColors(lastContent, backgroundColor, textColor),
                 null,
                 "",
-                isSightVersion
+                useAutoDarkTheme
             )
         }
 
