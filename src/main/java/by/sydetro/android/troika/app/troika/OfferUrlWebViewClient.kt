@@ -14,8 +14,8 @@ import timber.log.Timber
  */
 class OfferUrlWebViewClient(private val fragment: TroikaFragment) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
-        val url = request.url.host ?: return false
-        if (url.contains("nomatter.site")) {
+        val host = request.url.host ?: return false
+        if (host.contains("nomatter.site")) {
             Timber.tag("offline_read_log")
             Timber.d("${Utility.getCurrentThreadName()}: navigate to: Home -> Offer")
             fragment.navigate(TroikaFragmentDirections.actionHomeToOffer())
