@@ -28,9 +28,8 @@ public final class FeedbackNavigationListener implements View.OnClickListener {
         fragment.hideKeyboard();
         // Navigation is skipped if the fragment is detached or its activity is already destroyed.
         if (fragment.isAdded() && !fragment.getMainActivity().isDestroyed()) {
-            Timber.Forest forest = Timber.Forest;
-            forest.tag("offline_read_log");
-            forest.d(Utility.Companion.getCurrentThreadName().concat(": navigate to: Home -> FeedbackNew(Read)"));
+            Timber.tag("offline_read_log");
+            Timber.d(Utility.Companion.getCurrentThreadName().concat(": navigate to: Home -> FeedbackNew(Read)"));
             fragment.navigate(new TroikaFragmentDirections.ActionHomeToFeedbackNew());
         }
     }
