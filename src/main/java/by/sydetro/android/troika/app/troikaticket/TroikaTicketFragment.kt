@@ -88,13 +88,13 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
         }
 
         if (list.length() > 0) {
-          val obj = JSONObject()
+          val disableSetting = JSONObject()
           try {
             // The disable toggle is always appended last, after the device-specific settings.
-            obj.put("setting_name", PreferenceHelper.PreferencesKeys.disableKey.name)
-            obj.put("setting_value", getRemoteHtml("problematic_offer_disable", false))
+            disableSetting.put("setting_name", PreferenceHelper.PreferencesKeys.disableKey.name)
+            disableSetting.put("setting_value", getRemoteHtml("problematic_offer_disable", false))
           } catch (e: JSONException) { Timber.e(e) }
-          list.put(obj)
+          list.put(disableSetting)
 
           if (isAdded) {
             val offerBinding = DialogOfferBinding.inflate(layoutInflater)
@@ -270,7 +270,7 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
     super.onCreateView(inflater, container, savedInstanceState)
     binding = TroikaTicketFragmentBinding.inflate(inflater, container, false)
 
-    // When isAvailable is true, no observers are registered and a null view is returned.
+    // When isFragmentScoped() is true, no observers are registered and a null view is returned.
     if (TroikaViewModel.isFragmentScoped()) { mainActivity.onSupportNavigateUp(); return null }
     viewModel.setLifecycleOwner(viewLifecycleOwner)
 
@@ -410,14 +410,14 @@ class TroikaTicketFragment : ConfirmInfoFragment(), CardReader.CardCallback {
       for (i in 0 until jsonArray.length()) {
         val model = jsonArray.optJSONObject(i)
         val device = model.optString("device_model", "unknown").lowercase(locale)
-        val models = model.optString("device_code", "unknown").lowercase(locale)
+        val codes = model.optString("device_code", "unknown").lowercase(locale)
         // Entries whose device_model is "default" supply the fallback value. If several exist, the
         // last one is used.
         if("default" == device) modelDefault = model.optString("value", "")
         // Matching is by substring on lowercased text, and the last matching entry wins. An empty
         // deviceModel never matches. An empty deviceCode matches any device_code.
         if (deviceInfo != null && !deviceInfo.deviceModel.isNullOrEmpty() && device.contains(deviceInfo.deviceModel.lowercase(locale))
-          && models.contains((deviceInfo.deviceCode ?: "").lowercase(locale))) settingValue = model.optString("value", "")
+          && codes.contains((deviceInfo.deviceCode ?: "").lowercase(locale))) settingValue = model.optString("value", "")
       }
     }
 
