@@ -8,7 +8,7 @@ import by.sydetro.android.troika.troikasdk.troikacard.TroikaCard
 
 import timber.log.Timber
 
-class ViewPagerAdapter(fa: Fragment, val cards: ArrayList<TroikaCard>) : FragmentStateAdapter(fa)
+class ViewPagerAdapter(hostFragment: Fragment, val cards: ArrayList<TroikaCard>) : FragmentStateAdapter(hostFragment)
 {
     val fragments = ArrayList<Fragment>()
     val filterCodes = "0,1,4,7,8"
