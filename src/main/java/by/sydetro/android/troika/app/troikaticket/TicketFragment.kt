@@ -195,20 +195,20 @@ class TicketFragment : LoggerFragment() {
             }
 
 
-            val validFromTxt = extendedCard.ticketFrom
-            val validToTxt = extendedCard.ticketTo
+            val ticketFrom = extendedCard.ticketFrom
+            val ticketTo = extendedCard.ticketTo
 
             val dateFormat = getRemoteConfigText("date_format", false)
 
-            if (validFromTxt != null) {
+            if (ticketFrom != null) {
                 textValidFirst.setVisible(true)
                 textValidFirst.text =
                     formatRemoteText("troika_valid",
-                        DateFormat.format(dateFormat, validFromTxt),
-                        DateFormat.format(dateFormat, validToTxt))
+                        DateFormat.format(dateFormat, ticketFrom),
+                        DateFormat.format(dateFormat, ticketTo))
                 // The date shown is the day after validTo, computed in GMT+3.
                 val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+3"))
-                calendar.time = validToTxt
+                calendar.time = ticketTo
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
 
                 textValidSecond.setVisible(true)
