@@ -236,14 +236,14 @@ class PurchaseFragment : LoggerFragment {
             val price: Double = item.price.toDouble()
             // Pattern "0" rounds to a whole number with no separators, e.g. 44.6 gives "45". A
             // price that rounds to zero, such as 0 or 0.4, is shown as "???".
-            val priceDoubleFormat = DecimalFormat("0").format(price)
-            val priceFormat = if (priceDoubleFormat == "0") {
+            val roundedPrice = DecimalFormat("0").format(price)
+            val shownPrice = if (roundedPrice == "0") {
                 "???"
             } else {
-                priceDoubleFormat
+                roundedPrice
             }
 
-            val priceText = sdk.getFormattedString("payment_service_price", priceFormat)
+            val priceText = sdk.getFormattedString("payment_service_price", shownPrice)
 
             // The menu button stays hidden, so in practice the details open from a card click.
             ticketMenuButton.visibility = View.GONE
