@@ -311,19 +311,18 @@ fun bindHistoryItem(
     mainActivity: TroikaActivity
 ) {
     val date = item.lastTransitTime
-    val regular = Typeface.DEFAULT_BOLD
-    binding.titleText.typeface = regular
-    binding.dateText.typeface = regular
-    binding.amountText.typeface = regular
+    val bold = Typeface.DEFAULT_BOLD
+    binding.titleText.typeface = bold
+    binding.dateText.typeface = bold
+    binding.amountText.typeface = bold
     val sdk: TroikaSDK = mainActivity.troikaSDK
     binding.statusText.text = item.cardNumber
     binding.titleText.text = sdk.getFormattedString(
         "history_item_validator",
         item.validator.orEmpty()
     )
-    // Holds "-" unless a transit time is set, and ends up in balanceText, not dateText. The lambda
-    // parameter on the split below shadows it.
-    var type = "-"
+    // Holds "-" unless a transit time is set, and ends up in balanceText, not dateText.
+    var transitDateText = "-"
     val transport = item.transport
     binding.dateText.text = ""
     transport?.also {
@@ -376,8 +375,8 @@ fun bindHistoryItem(
         val formatString = sdk.getParam("last_transit_date_format")
         val dateValue = Date()
         dateValue.time = date
-        type = DateFormat.format(formatString, dateValue).toString()
+        transitDateText = DateFormat.format(formatString, dateValue).toString()
     }
-    binding.balanceText.text = type
+    binding.balanceText.text = transitDateText
     binding.iconView.visibility = View.GONE
 }
