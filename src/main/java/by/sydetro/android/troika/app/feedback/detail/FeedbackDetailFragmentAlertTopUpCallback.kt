@@ -14,10 +14,10 @@ class FeedbackDetailFragmentAlertTopUpCallback(
     override fun onDeleted() {
         if (!fragment.isAdded) return
 
-        val alertTopUp = fragment.args.tagId
+        val tagId = fragment.args.tagId
 
-        if (!alertTopUp.isNullOrBlank()) {
-            TroikaSDKHelper.setCardNumber(alertTopUp)
+        if (!tagId.isNullOrBlank()) {
+            TroikaSDKHelper.setCardNumber(tagId)
         }
 
         fragment.mainActivity.runOnUiThread {
