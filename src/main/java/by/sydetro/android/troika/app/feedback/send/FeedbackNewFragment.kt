@@ -101,12 +101,12 @@ class FeedbackNewFragment : LoggerFragment() {
             val feedbackTypesString = remoteConfig.resolveValue("feedback_theme_using")
             val feedbackTypesListType = object : TypeToken<List<FeedbackThemeUsing>>() {}.type
             val list = Gson().fromJson<ArrayList<FeedbackThemeUsing>>(feedbackTypesString, feedbackTypesListType)!!
-            val strings = list.filter { it.using }.map { it.feedbackType }
+            val feedbackTypes = list.filter { it.using }.map { it.feedbackType }
             binding!!.apply {
                 val recyclerView: RecyclerView = viewFeedbackTheme.rvThemes
                 val context = recyclerView.context
                 recyclerView.layoutManager = LinearLayoutManager(context)
-                val adapter = FeedbackRecyclerViewAdapter(this@FeedbackNewFragment, strings)
+                val adapter = FeedbackRecyclerViewAdapter(this@FeedbackNewFragment, feedbackTypes)
                 recyclerView.adapter = adapter
             }
         }
