@@ -111,17 +111,17 @@ class FeedbackMainFragment : LoggerFragment(), OnStartDragListener {
     fun showConfirmDialog(
         titleKey: String,
         msgKey: String,
-        buttonKey: DialogInterface.OnClickListener,
-        cancelKey: DialogInterface.OnClickListener
+        okListener: DialogInterface.OnClickListener,
+        cancelListener: DialogInterface.OnClickListener
     ) {
         hideKeyboard()
         mainActivity.showAlertDialog(
             getRemoteConfigText(titleKey, true), null,
             getRemoteConfigText(msgKey, false),
             getString(android.R.string.ok),
-            buttonKey,
+            okListener,
             getString(android.R.string.cancel),
-            cancelKey,
+            cancelListener,
             null, null, android.R.drawable.ic_dialog_alert
         )
     }
