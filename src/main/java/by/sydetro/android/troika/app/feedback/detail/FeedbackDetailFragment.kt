@@ -376,9 +376,6 @@ class FeedbackDetailFragment : LoggerFragment() {
         val comment = binding!!.enterHere.text.toString().takeUnless { it.isEmpty() }
             ?: getRemoteConfigText("file_uploaded", false)
 
-        val metaDataValues = arrayListOf<TroikaSDKHelper.ThumbnailSize>()
-        metaDataValues.add(TroikaSDKHelper.ThumbnailSize(240, 240))
-        metaDataValues.add(TroikaSDKHelper.ThumbnailSize(320, 320))
 
         // image holds the picked Uri string, so the local row refers to the on-device content.
         val item = FeedbackItem(
