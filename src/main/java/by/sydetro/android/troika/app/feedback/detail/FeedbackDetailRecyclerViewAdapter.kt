@@ -105,16 +105,16 @@ class FeedbackDetailRecyclerViewAdapter(
         return GENERAL_MESSAGE_VIEWTYPE
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, state: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         val binding: ViewBinding =
-            if (state == GENERAL_MESSAGE_VIEWTYPE) {
+            if (viewType == GENERAL_MESSAGE_VIEWTYPE) {
                 ItemFeedbackMessageGeneralBinding.inflate(LayoutInflater.from(parent.context))
-            } else if (state == SENT_MESSAGE_VIEWTYPE) {
+            } else if (viewType == SENT_MESSAGE_VIEWTYPE) {
                 ItemFeedbackMessageSentBinding.inflate(LayoutInflater.from(parent.context))
-            } else if (state == SENT_FILE_VIEWTYPE) {
+            } else if (viewType == SENT_FILE_VIEWTYPE) {
                 ItemFeedbackMessageSentFileBinding.inflate(LayoutInflater.from(parent.context))
-            } else if (state == RECEIVED_FILE_VIEWTYPE) {
+            } else if (viewType == RECEIVED_FILE_VIEWTYPE) {
                 ItemFeedbackMessageReceivedFileBinding.inflate(LayoutInflater.from(parent.context))
             } else {
                 ItemFeedbackMessageReceivedBinding.inflate(LayoutInflater.from(parent.context))
@@ -128,7 +128,7 @@ class FeedbackDetailRecyclerViewAdapter(
                 }
             })
         }
-        return ViewHolder(binding, state)
+        return ViewHolder(binding, viewType)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -171,14 +171,14 @@ class FeedbackDetailRecyclerViewAdapter(
         } else {
             // If the value cannot be resolved to a file path, the raw value is kept. Glide still
             // loads the unresolved filePath either way.
-            var filePathTemp = filePath
+            var resolvedPath = filePath
             try {
-                filePathTemp = UriPathUtils.getPathFromUri(sdk.getAppContext(), UriPathUtils.buildUri(filePath))
+                resolvedPath = UriPathUtils.getPathFromUri(sdk.getAppContext(), UriPathUtils.buildUri(filePath))
             } catch (e: Exception) {
                 // keep the raw path when it cannot be resolved
             }
 
-            val imageFile = File(filePathTemp)
+            val imageFile = File(resolvedPath)
             try {
 
                 val textViewSize: TextView? = holder.binding.root.findViewById(R.id.tv_file_size)
@@ -198,12 +198,12 @@ class FeedbackDetailRecyclerViewAdapter(
                         // bytes gives 2441 KB, which is 1024 or more, so it shows as 2 Mb.
                         val fileSize = imageFile.length()
                         if (imageFile.exists()) {
-                            val stringId = if (fileSize / 1024 < 1024) sdk.getFormattedString("Kb", fileSize / 1024)
+                            val sizeText = if (fileSize / 1024 < 1024) sdk.getFormattedString("Kb", fileSize / 1024)
                             else
                                 sdk.getFormattedString("Mb", (fileSize / 1024) / 1024)
 
                             textViewSize?.apply {
-                                text = stringId
+                                text = sizeText
                             }
                         } else {
                             textViewSize?.apply {
@@ -226,7 +226,7 @@ class FeedbackDetailRecyclerViewAdapter(
                 textViewFileName?.apply {
                     // This shows the part after the last slash. With no slash, lastIndexOf gives
                     // -1 and the whole path is shown.
-                    text = filePathTemp.substring(filePathTemp.lastIndexOf("/") + 1)
+                    text = resolvedPath.substring(resolvedPath.lastIndexOf("/") + 1)
                 }
             } catch (ex: Throwable) {
                 Timber.e(ex)
