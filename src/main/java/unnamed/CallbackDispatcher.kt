@@ -70,7 +70,7 @@ class CallbackDispatcher(
         val activity = target as TroikaActivity
         val activityResult = result as ActivityResult
         val model = activity.updateViewModel
-        val dbHelper = model.dbHelper
+        val dbHelper = model.troikaSDK
         val resultCode = activityResult.resultCode
         // -1 is Activity.RESULT_OK and 0 is RESULT_CANCELED; any other code is treated as a failed
         // flow.

@@ -14,7 +14,7 @@ import unnamed.ResultCallback
  * reports its progress in [status]; the activity shows the update button when [hasUpdate].
  */
 @HiltViewModel
-class UpdateViewModel @Inject constructor(val dbHelper: TroikaSDK) : ViewModel() {
+class UpdateViewModel @Inject constructor(val troikaSDK: TroikaSDK) : ViewModel() {
 
     enum class Status { Idle, Started, Finished }
 
