@@ -2,7 +2,6 @@ package by.sydetro.android.troika.app.utils
 
 import android.content.Intent
 import by.sydetro.android.troika.app.TroikaActivity
-import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.security.ProviderInstaller
 import timber.log.Timber
@@ -11,7 +10,6 @@ import unnamed.CancelDialogListener
 class ProviderInstallCallback(val gmsUpdate: GMSApiUpdate, val activity: TroikaActivity) : ProviderInstaller.ProviderInstallListener {
 
     override fun onProviderInstalled() {
-        val serviceType = TroikaSDKHelper.serviceType
     }
 
     override fun onProviderInstallFailed(errorCode: Int, intent: Intent?) {
@@ -22,8 +20,6 @@ class ProviderInstallCallback(val gmsUpdate: GMSApiUpdate, val activity: TroikaA
         // Errors the user can resolve get the Play services dialog with request code 1.
         if (availability.isUserResolvableError(errorCode)) {
             availability.showErrorDialogFragment(activity, errorCode, 1, CancelDialogListener(gmsUpdate, 1))
-        } else {
-            val serviceType = TroikaSDKHelper.serviceType
         }
         // The recovery intent is started in both branches whenever one is supplied.
         if (intent != null) {
