@@ -36,7 +36,7 @@ public class ImageUtils {
     }
 
     /**
-     * Uses the same options as loadImage, with l() added before load. The listener is attached
+     * Uses the same options as loadImage, with asGif() added before load. The listener is attached
      * only when it is non-null.
      */
     public static void loadGif(Context context, String url, ImageView imageView, Drawable placeholder, RequestListener requestListener) {
