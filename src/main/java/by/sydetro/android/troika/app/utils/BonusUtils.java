@@ -13,7 +13,6 @@ public class BonusUtils {
      * not read here.
      */
     public static View createBonusView(Fragment fragment, TroikaSDK troikaSDK, Bonus bonus) {
-        View bonusViewParent = new View(fragment.getContext());
-        return bonusViewParent;
+        return new View(fragment.getContext());
     }
 }
