@@ -1,6 +1,7 @@
 package by.sydetro.android.troika.app.utils
 
 import android.os.Bundle
+import android.util.Log
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDK
@@ -64,13 +65,13 @@ object LogUtils {
             }
         } catch (e: Throwable) {
         }
-        // If reading the version throws, local logging counts as disabled.
-        val useLogin = try {
+        // If reading the setting throws, local logging counts as disabled.
+        val crashLogEnabled = try {
             DBHelper.libPreferences.crashlitics
         } catch (e: Exception) {
             false
         }
-        if (!useLogin) return
+        if (!crashLogEnabled) return
         var stackTrace: String? = null
         // Without the SDK, nothing is stored locally, even if Crashlytics already got the entry.
         if (!::sdk.isInitialized) return
@@ -80,8 +81,8 @@ object LogUtils {
         val appVersion = localSdk.getDeviceInfo().appVersion
         val messageLocal = message ?: ""
         val tagLocal = tag ?: ""
-        // Priorities below 6 (android.util.Log.ERROR) are logs; 6 and above are errors.
-        val eventType = if (priority < 6)
+        // Priorities below Log.ERROR are logs; Log.ERROR and above are errors.
+        val eventType = if (priority < Log.ERROR)
             CrashItem.EventType.log else CrashItem.EventType.error
         val deviceManufacturer = localSdk.getDeviceInfo().deviceName
         val applicationType = localSdk.getDeviceInfo().androidVersion ?: ""
