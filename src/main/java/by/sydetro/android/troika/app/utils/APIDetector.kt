@@ -145,11 +145,11 @@ object APIDetector {
      * dismissed.
      */
     fun showUpdateSnackbar(activity: TroikaActivity, listener: View.OnClickListener) {
-        val translator = activity.getTroikaSDK()
+        val sdk = activity.getTroikaSDK()
         Snackbar.make(
-            activity.findViewById(android.R.id.content), translator.getParam("update_downloaded"), Snackbar.LENGTH_INDEFINITE
+            activity.findViewById(android.R.id.content), sdk.getParam("update_downloaded"), Snackbar.LENGTH_INDEFINITE
         ).apply {
-            setAction(translator.getParam("restart"), listener)
+            setAction(sdk.getParam("restart"), listener)
             setActionTextColor(activity.resources.getColor(R.color.orange_main, activity.theme))
             show()
         }
