@@ -29,7 +29,7 @@ class HuaweiPushService : HmsMessageService() {
                         remoteMessage.notification?.icon,
                         remoteMessage.notification?.color,
                         remoteMessage.notification?.clickAction,
-                        remoteMessage.notification?.channelId ?: null),
+                        remoteMessage.notification?.channelId),
                 senderId = null,
                 from = remoteMessage.from,
                 collapseKey = remoteMessage.collapseKey,
