@@ -250,8 +250,6 @@ object UriPathUtils {
 				// MediaProvider
 				isMediaDocument(uri) -> {
 					val docId = DocumentsContract.getDocumentId(uri)
-					@Suppress("PrivatePropertyName")
-					val SDK_INT = Build.VERSION.SDK_INT
 					val split = docId.split(":").toTypedArray()
 					val type = split[0]
 
@@ -270,7 +268,7 @@ object UriPathUtils {
 
 						val selection: String
 						val selectionArgs: Array<String>
-						if (SDK_INT >= 29) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 							selection = "_id=?"
 							selectionArgs = arrayOf(split[1])
 						}
