@@ -166,9 +166,9 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val rootView: View? = view.rootView.findViewById(android.R.id.content)
             rootView?.let {
-                val rootViewDefendInsetsCallback = RootViewDeferringInsetsCallback(true)
-                ViewCompat.setWindowInsetsAnimationCallback(rootView, rootViewDefendInsetsCallback)
-                ViewCompat.setOnApplyWindowInsetsListener(it, rootViewDefendInsetsCallback)
+                val rootViewDeferringInsetsCallback = RootViewDeferringInsetsCallback(true)
+                ViewCompat.setWindowInsetsAnimationCallback(rootView, rootViewDeferringInsetsCallback)
+                ViewCompat.setOnApplyWindowInsetsListener(it, rootViewDeferringInsetsCallback)
             }
         }
     }
@@ -286,7 +286,6 @@ open class LoggerCommonFragment : Hilt_LoggerCommonFragment() {
     }
 
     fun hideKeyboard() {
-        // 8 is the IME insets type
         getWindowInsetsController().hide(WindowInsetsCompat.Type.ime())
     }
 
