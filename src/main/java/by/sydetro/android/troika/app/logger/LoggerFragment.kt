@@ -10,7 +10,6 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 
-import by.sydetro.android.cardreader.utils.CardReader
 import by.sydetro.android.cardreader.utils.NFCUtils
 import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.app.TroikaApplication
@@ -106,15 +105,14 @@ open class LoggerFragment(): LoggerCommonFragment() {
         Timber.tag(currentClass).v("onCreate")
         // Must run after mainActivity is set, because it reads its back-press dispatcher.
         onBackPressedSetUp()
-        // TroikaFragment and TroikaTicketFragment are cast to CardReader.CardCallback and throw if
-        // they do not implement it. TicketFragment leaves nfcUtils unchanged. Unlisted fragments
-        // get NFCUtils with a null callback.
+        // TicketFragment leaves nfcUtils unchanged. Unlisted fragments get NFCUtils with a null
+        // callback.
         when(this) {
             is TroikaFragment -> {
-                nfcUtils = NFCUtils(mainActivity, this as CardReader.CardCallback)
+                nfcUtils = NFCUtils(mainActivity, this)
             }
             is TroikaTicketFragment -> {
-                nfcUtils = NFCUtils(mainActivity, this as CardReader.CardCallback)
+                nfcUtils = NFCUtils(mainActivity, this)
             }
             is PaymentCardFragment -> {
                 nfcUtils = NFCUtils(mainActivity, this)
@@ -165,7 +163,7 @@ open class LoggerFragment(): LoggerCommonFragment() {
         // Only these screens pass doNFC = true. Others still call onResume with false.
         val doNFC = (this is TroikaFragment) || (this is TroikaTicketFragment) || (this is TicketFragment) || (this is PaymentStatusFragment) || (this is PaymentCardFragment)
         // nfcUtils may be null, for example for TicketFragment, and then nothing is called.
-        nfcUtils?.onResume(this.javaClass.simpleName.toString(), doNFC)
+        nfcUtils?.onResume(this.javaClass.simpleName, doNFC)
         Timber.tag(currentClass).d("onResume")
     }
 
