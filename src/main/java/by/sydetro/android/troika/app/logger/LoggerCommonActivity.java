@@ -56,8 +56,8 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
         SplitCompat.installActivity(this);
     }
 
-    public void initNfcUtils(Activity parentActivity, CardReader.CardCallback cb, boolean writable) {
-        mNfcUtils = new NFCUtils(parentActivity, cb);
+    public void initNfcUtils(Activity parentActivity, CardReader.CardCallback callback, boolean writable) {
+        mNfcUtils = new NFCUtils(parentActivity, callback);
     }
 
     @Override
@@ -90,12 +90,12 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
             Timber.tag(getClass().getSimpleName()).d("onCreate");
         } catch (Exception ignored) {
         }
-        // Only these three subclasses are cast to CardCallback, so each must implement it or
-        // onCreate throws ClassCastException.
+        // Only TroikaActivity is cast to CardCallback, so it must implement it or onCreate throws
+        // ClassCastException.
         if (this instanceof TroikaActivity) {
             initNfcUtils(this, (CardReader.CardCallback) this, false);
         } else {
-            // Other screens get no callback. They are writable, except PaymentStatusActivity.
+            // Other screens get no callback and are writable.
             initNfcUtils(this, null, true);
         }
         registerBackPressedCallback();
@@ -156,8 +156,8 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
     public void onResume() {
         super.onResume();
         if (mNfcUtils != null) {
-            // The first argument is true for TroikaActivity, PaymentStatusActivity and
-            // PaymentCardActivity. This set differs from the callback set in onCreate.
+            // The second argument is true only for TroikaActivity, the one screen given a callback
+            // in onCreate.
             mNfcUtils.onResume(getClass().getSimpleName(), this instanceof TroikaActivity);
         }
         // Set on every resume and cleared again in onPause and onDestroy.
