@@ -261,7 +261,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
      * path segment becomes the subtype, and "bank" may be null.
      */
     public final boolean handleDeepLink(Uri deepLink) {
-        boolean isDdeppLinkValid = false;
+        boolean isDeepLinkValid = false;
         if (deepLink != null) {
             String entitySubType = deepLink.getLastPathSegment();
             if (deepLink.getQueryParameter("type") != null) {
@@ -273,10 +273,10 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
                 }
                 String bankID = deepLink.getQueryParameter("bank");
                 troikaSDK.openDeepLink(entitySubType, entityType, bankID);
-                isDdeppLinkValid = true;
+                isDeepLinkValid = true;
             }
         }
-        return isDdeppLinkValid;
+        return isDeepLinkValid;
     }
 
     /**
@@ -311,7 +311,7 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
                 }
 
                 @Override
-                public void onSlide(@NonNull View view, float v) {
+                public void onSlide(@NonNull View view, float slideOffset) {
                 }
             });
 
@@ -398,15 +398,15 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
         setNfcMode(false);
     }
 
-    /**
-     * The fragment of the current navigation destination, or null before the navigation host has
-     * one.
-     */
     /** The progress shown over the screen while a settings action runs. */
     public View getProgressView() {
         return findViewById(R.id.progress_view);
     }
 
+    /**
+     * The fragment of the current navigation destination, or null before the navigation host has
+     * one.
+     */
     public Fragment getCurrentScreen() {
         Fragment host = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
@@ -433,8 +433,6 @@ public class TroikaActivity extends Hilt_TroikaActivity implements CardReader.Ca
             switch (state.status()) {
                 case SplitInstallSessionStatus.DOWNLOADING:
                     FirebaseCrashlytics.getInstance().log("Downloading module");
-                    state.totalBytesToDownload();
-                    state.bytesDownloaded();
                     Timber.tag("TroikaActivity").i("Downloading module");
                     break;
                 case SplitInstallSessionStatus.CANCELED:
