@@ -9,7 +9,7 @@ interface RecyclerItemClickListener {
     /**
      * View click.
      * @param position A position.
-     * @param v View.
+     * @param view The clicked view.
      */
-    fun onItemClick(position: Int, v: View)
+    fun onItemClick(position: Int, view: View)
 }
