@@ -1,7 +1,7 @@
 package by.sydetro.android.troika.app.generic
 
 /**
- * Marker interface with no members; it only tags implementing classes.
+ * Callbacks of the promo bottom sheet: turning its arrow and refreshing its content.
  */
 interface OnBottomSheetCallbacks {
     fun rotateView(start: Float, end: Float)
