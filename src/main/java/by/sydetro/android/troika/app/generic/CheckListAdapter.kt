@@ -17,22 +17,22 @@ import org.json.JSONArray
 import unnamed.SettingCheckListener
 
 /**
- * Shows each stringMap entry as a checkbox. The checkbox is tied to the boolean preference named
+ * Shows each settings entry as a checkbox. The checkbox is tied to the boolean preference named
  * by "setting_name", and "setting_value" is shown as the styled HTML description.
  */
 class CheckListAdapter(
     private val mContext: Context,
     val mTroikaSDK: TroikaSDK,
     private val dialogBinding: DialogOfferBinding,
-    private val stringMap: JSONArray,
+    private val settings: JSONArray,
 )
     : RecyclerView.Adapter<CheckListAdapter.MainViewHolder>() {
 
 
     fun updateButtonState() {
         var checked = 0
-        for (i in 0 until stringMap.length()) {
-            val itemKey = stringMap.optJSONObject(i).optString("setting_name")
+        for (i in 0 until settings.length()) {
+            val itemKey = settings.optJSONObject(i).optString("setting_name")
             // These two keys never add to the checked count, even when they are set.
             if (itemKey == PreferenceHelper.PreferencesKeys.disableKey.name ||
                 itemKey == PreferenceHelper.PreferencesKeys.fpsDisableKey.name)
@@ -43,7 +43,7 @@ class CheckListAdapter(
         }
         // Accept is enabled once the checked count reaches one less than the item count. For
         // example, 5 items need 4 checked, and 1 item needs none.
-        val active = checked >= stringMap.length() - 1
+        val active = checked >= settings.length() - 1
         dialogBinding.acceptButton.isEnabled = active
         dialogBinding.acceptButton.isClickable = active
     }
@@ -57,23 +57,22 @@ class CheckListAdapter(
     /**
      * Return the size of your dataset (invoked by the layout manager)
      */
-    override fun getItemCount() = stringMap.length()
+    override fun getItemCount() = settings.length()
 
     /**
      * Called by RecyclerView to display the data at the specified position.
      */
     override fun onBindViewHolder(holder: MainViewHolder, position: Int) {
-        val holderDot = holder
-        val json = stringMap.optJSONObject(position)
+        val json = settings.optJSONObject(position)
 
-        holderDot.binding.checkListElement.setOnCheckedChangeListener(null)
+        holder.binding.checkListElement.setOnCheckedChangeListener(null)
         // A missing preference reads as unchecked.
-        holderDot.binding.checkListElement.isChecked =
+        holder.binding.checkListElement.isChecked =
             isChecked(json.optString("setting_name")) ?: false
 
         Utility.loadData(
             mTroikaSDK,
-            holderDot.binding.description,
+            holder.binding.description,
             null,
             UtilityCommon.applyBackgroundColor(mContext, json.optString("setting_value"), R.attr.backgroundColor),
             null,
@@ -85,7 +84,7 @@ class CheckListAdapter(
 
         // Replaces the listener from any earlier bind of this recycled holder with one for this
         // row's setting.
-        holderDot.binding.checkListElement.setOnCheckedChangeListener(
+        holder.binding.checkListElement.setOnCheckedChangeListener(
             SettingCheckListener(
                 this@CheckListAdapter,
                 json
