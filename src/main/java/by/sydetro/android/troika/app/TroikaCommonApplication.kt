@@ -219,7 +219,7 @@ open class TroikaCommonApplication : MultiDexApplication() {
             }
 
             override fun onLowMemory() {
-                (noOpDelegate as ComponentCallbacks).onLowMemory()
+                noOpDelegate.onLowMemory()
             }
         })
 
