@@ -868,7 +868,7 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
 
             @Override
             public void afterTextChanged(Editable s) {
-                // A full 16-digit number goes through cardEditText.h(). A shorter non-empty number
+                // A full 16-digit number goes through cardEditText.validate(). A shorter non-empty number
                 // counts as typed by hand and sets needsRefresh.
                 final int length = 16;
                 String input = s.toString();

@@ -29,14 +29,13 @@ class WriteSuccessFragment : LoggerFragment() {
     /**
      * The transaction is reset before visit cards are touched. Cards are refreshed only when
      * already obtained and non-empty, and updateVisitCards(null) runs whenever they are obtained.
-     * When detached, h() goes through the activity cast, so a null activity skips it.
+     * When detached, onSupportNavigateUp() goes through the activity cast, so a null activity skips it.
      */
     private fun navigateBack() {
         troikaSDK.finishSession()
-        val sdk = troikaSDK
         // The card's tickets shown before the write are dropped, so the next read shows the new one.
-        if (sdk.getTicketList().isNotEmpty()) {
-            sdk.clearTickets()
+        if (troikaSDK.getTicketList().isNotEmpty()) {
+            troikaSDK.clearTickets()
         }
         if (isAdded) mainActivity.onSupportNavigateUp()
         else (activity as AppCompatActivity?)?.onSupportNavigateUp()
@@ -49,8 +48,8 @@ class WriteSuccessFragment : LoggerFragment() {
         dialogBinding = DialogTicketWithDetailBinding.bind(layoutInflater.inflate(R.layout.dialog_ticket_with_detail, null, false))
 
         val binding = binding
-        // If binding is null, the dialog binding is dropped, h() is called and no view is
-        // returned.
+        // If binding is null, the dialog binding is dropped, onSupportNavigateUp() is called and no
+        // view is returned.
         if (binding == null) {
             this.dialogBinding = null
             mainActivity.onSupportNavigateUp()

@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(topLevelClass = LoggerCommonActivity.class)
 public interface LoggerCommonActivity_GeneratedInjector {
     /**
-     * The activity casts c() to this type and passes itself here.
+     * The activity casts generatedComponent() to this type and passes itself here.
      */
     public void inject(final LoggerCommonActivity activity);
 }

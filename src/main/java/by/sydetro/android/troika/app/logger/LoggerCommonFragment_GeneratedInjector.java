@@ -10,7 +10,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(topLevelClass = LoggerCommonFragment.class)
 public interface LoggerCommonFragment_GeneratedInjector {
     /**
-     * The fragment casts c() to this type and passes itself here.
+     * The fragment casts generatedComponent() to this type and passes itself here.
      */
     public void inject(final LoggerCommonFragment fragment);
 }
