@@ -27,10 +27,10 @@ class FeedbackDateTextWatcher(
             var sel = ns.length
             // Adds one cursor step per separator passed. For example, 3 digits give a cursor of 4,
             // after "12.3".
-            var i = sel
+            var digitCount = sel
             var j = 2
             // move the cursor past each inserted separator
-            while (j <= i && j < 6) {
+            while (j <= digitCount && j < 6) {
                 sel++
                 j += 2
             }

@@ -20,10 +20,10 @@ class FeedbackTimeTextWatcher(private val fragment: FeedbackNewFragment, private
             var ns = cs.toString().replace("[^\\d.]|\\.".toRegex(), "")
             val ls = lastText.replace("[^\\d.]|\\.".toRegex(), "")
             var sel = ns.length
-            var i = sel
+            var digitCount = sel
             var j = 2
             // move the cursor past each inserted separator
-            while (j <= i && j < 6) {
+            while (j <= digitCount && j < 6) {
                 sel++
                 j += 2
             }
