@@ -55,7 +55,7 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
         }
     }
 
-    final override fun reportLog(priority: Int, tag: String?, msg: String, tr: Throwable?) {
+    final override fun reportLog(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Catches Throwable so reporting never throws into the caller; failures only reach Logcat.
         try {
             Tracer.setCustomProperty("userId", userId)
@@ -63,19 +63,18 @@ open class TroikaApplication() : Hilt_TroikaApplication() {
             Tracer.setCustomProperty("ticket_data", null)
             Tracer.setCustomProperty("tag", tag)
             Tracer.setCustomProperty("priority", priority.toString())
-            Tracer.setCustomProperty("message", msg)
-            val uid = userId
+            Tracer.setCustomProperty("message", message)
             // Swallowed so the report below still runs.
             try {
-                Tracer.setUserId(uid)
+                Tracer.setUserId(userId)
             } catch (ignored: Exception) {}
 
             // Without a throwable the message itself is reported.
-            if (tr == null) {
-                TracerCrashReport.addLogEntry(msg)
+            if (t == null) {
+                TracerCrashReport.addLogEntry(message)
             }
             else {
-                TracerCrashReport.reportNonFatal(tr)
+                TracerCrashReport.reportNonFatal(t)
             }
         } catch (e: Throwable) {
             Log.e("log", "", e)
