@@ -7,7 +7,7 @@ import ru.rustore.sdk.remoteconfig.ConfigRequestParameterProvider
 class ConfigRequestParameterProviderImpl : ConfigRequestParameterProvider {
     override fun getConfigRequestParameter(): ConfigRequestParameter {
         // Built on every call, so each request reads the current
-        // TroikaSDKHelper.userConfigValue().
+        // TroikaSDKHelper.currentLocale.
         return ConfigRequestParameter(
             TroikaSDKHelper.currentLocale,
             "troikaUser"
