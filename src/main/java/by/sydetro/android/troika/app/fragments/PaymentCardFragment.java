@@ -412,9 +412,9 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
         final List<String> list = new ArrayList<>(savedCardItems);
         for (Map.Entry<String, String> entry : recurrentOrders.entrySet()) {
             // Label format "key@masked": key "abc" and value "1234XXXX5678" give
-            // "abc@1234****5678". onDeleteConfirmed rebuilds this exact text, and
-            // getSelectedCardNumber and getItemView split it at the first "@", so a key must not
-            // contain "@".
+            // "abc@1234****5678". CancelRecurrentClickListener matches items against key + "@" +
+            // value, and getSelectedCardNumber and getItemView split them at the first "@", so a
+            // key must not contain "@".
             final String cardName = entry.getKey() + "@" + entry.getValue().replace("X", "*");
             list.add(cardName);
         }

@@ -27,9 +27,9 @@ class WriteSuccessFragment : LoggerFragment() {
     private var dialogBinding: DialogTicketWithDetailBinding? = null
 
     /**
-     * The transaction is reset before visit cards are touched. Cards are refreshed only when
-     * already obtained and non-empty, and updateVisitCards(null) runs whenever they are obtained.
-     * When detached, onSupportNavigateUp() goes through the activity cast, so a null activity skips it.
+     * The session is finished first; the card's tickets are then cleared when there are any.
+     * When detached, onSupportNavigateUp() goes through the activity cast, so a null activity
+     * skips it.
      */
     private fun navigateBack() {
         troikaSDK.finishSession()

@@ -21,7 +21,7 @@ import java.util.Objects;
 public abstract class Hilt_LoggerCommonActivity extends AppCompatActivity implements GeneratedComponentManagerHolder {
 
     /**
-     * Volatile so that the double-checked creation in getComponentManager hands other threads a
+     * Volatile so that the double-checked creation in componentManager() hands other threads a
      * fully built manager.
      */
     public volatile ActivityComponentManager componentManager;

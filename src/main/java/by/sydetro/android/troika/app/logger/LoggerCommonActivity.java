@@ -65,7 +65,7 @@ public class LoggerCommonActivity extends Hilt_LoggerCommonActivity {
         super.onCreate(savedInstanceState);
         troikaApplication = (TroikaApplication) getApplication();
         // troikaSDK is injected by the time onCreate runs (Hilt_LoggerCommonActivity), before the
-        // updateLocale calls below.
+        // refreshLocale calls below.
         currentClass = getClass().getSimpleName();
         // Apply the locale to the context of an inflated layout, falling back to a simpler layout
         try {

@@ -180,9 +180,7 @@ class CreatePaymentCallback(private val viewModel: PaymentViewModel) : SDKServic
                             PaymentViewModel.ShowTypeResult(
                                 PaymentViewModel.ShowType.Payment,
                                 e.message ?: run {
-                                    // Runs only when the exception has no message. The gateway
-                                    // response must be parsed first, because errorInfo.parseType
-                                    // is read right after it.
+                                    // Runs only when the exception has no message.
                                     // Message chosen by the gateway error type
                                     when (e.exceptionType.ordinal) {
                                         // Keys are picked by enum ordinal, so reordering that enum

@@ -800,7 +800,7 @@ class PaymentTypeFragment : LoggerFragment() {
      * @param directions Цель перехода.
      */
     fun navigateTo(directions: NavDirections) {
-        // beforeNavigation runs even when the fragment is no longer added, before that check.
+        // dismissAlertDialog runs even when the fragment is no longer added, before that check.
         mainActivity.dismissAlertDialog()
 
         if (!isAdded) return

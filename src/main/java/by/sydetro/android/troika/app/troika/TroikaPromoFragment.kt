@@ -112,7 +112,7 @@ internal class TroikaPromoFragment : Hilt_TroikaPromoFragment(), OnBottomSheetCa
     ): View? {
         binding = TroikaPromoFragmentBinding.bind(inflater.inflate(R.layout.troika_promo_fragment, container, false))
         // Hosting in any other activity throws ClassCastException. The fragment registers itself
-        // as backDropFragment there.
+        // as troikaPromoFragment there.
         mainActivity = (requireActivity() as TroikaActivity).also {
             troikaSDK = it.troikaSDK
             it.troikaPromoFragment = this
