@@ -21,7 +21,7 @@ public final class CardDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Deletion waits for confirmation: the confirm button hands cardIndex to
-        // CardDeleteConfirmListener, and the "no" button only dismisses the dialog.
+        // CancelRecurrentClickListener, and the "no" button only dismisses the dialog.
         this.fragment.showDeleteDialog(this.cardId, this.cardIndex);
     }
 }
