@@ -32,7 +32,8 @@ public final class TroikaPursePresenterModule_ProvideTroikaContractViewFactory i
 
   public static TroikaPurseContract.View provideTroikaContractView(
       TroikaPursePresenterModule module) {
-    // The module's view passes through Preconditions.e before it is returned.
+    // The module's view passes through Preconditions.checkNotNullFromProvides before it is
+    // returned.
     return Preconditions.checkNotNullFromProvides(module.provideTroikaContractView());
   }
 }
