@@ -1049,10 +1049,10 @@ public class PaymentCardFragment extends LoggerFragment implements CardReader.Ca
                 if (!isAdded()) return;
                 savedCardItems.clear();
                 PaymentDetails details = sdk.transaction().getPaymentDetails();
-                String cardToken = sdk.getParam("payment_buttons_order");
-                final String[] paymentButtonsArray = cardToken.split(",");
+                String buttonOrder = sdk.getParam("payment_buttons_order");
+                final String[] paymentButtonsArray = buttonOrder.split(",");
                 List<PaymentType> paymentTypes = details.filterPaymentTypes(paymentButtonsArray);
-                // paymentType is filled from getOrderId and only compared with "RFI" in
+                // paymentType is filled from getOrderNumber and only compared with "RFI" in
                 // updateCardViews.
                 paymentType = details.getOrderNumber();
 
