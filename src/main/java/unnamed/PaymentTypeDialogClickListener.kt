@@ -18,7 +18,7 @@ class PaymentTypeDialogClickListener(
             }
             1 -> {
                 dialog.dismiss()
-                // Hands the last saved email to updateEMail2. currentEmail is not saved on this
+                // Hands the last saved email to updateEMail. currentEmail is not saved on this
                 // path.
                 fragment.updateEMail(fragment.savedEmail)
             }

@@ -24,7 +24,7 @@ class TicketDetailsClickListener(
     val binding: DialogTicketItemBinding,
     val sdk: TroikaSDK,
     val service: TicketAvailableService,
-    val serviceKey: String
+    val formattedPrice: String
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
@@ -37,7 +37,7 @@ class TicketDetailsClickListener(
             rootLayout.context, sdk, detailBinding.qrImage, service
         )
         detailBinding.codeText.text = service.name
-        detailBinding.hintText.text = sdk.getFormattedString("payment_service_details_info", serviceKey)
+        detailBinding.hintText.text = sdk.getFormattedString("payment_service_details_info", formattedPrice)
         val statusText = detailBinding.statusText
         statusText.text = purchase.desc
         detailBinding.titleText.text = sdk.getFormattedString(

@@ -259,7 +259,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
         }
     }
 
-    fun showHttpQuestion(title: String, message: String, isHtml: Boolean) {
+    fun showHttpQuestion(title: String, message: String, forceAutoDark: Boolean) {
         if (!isAdded)
             return
         if (dialogBinding == null)
@@ -270,7 +270,7 @@ class TroikaPurseFragment : ConfirmInfoFragment() {
         LoggerCommonFragment.detachFromParent(dialogBinding!!.root)
         val layoutColor = UtilityCommon.applyBackgroundColor(requireContext(), message, com.google.android.material.R.attr.backgroundColor)
 
-        Utility.loadDataWithSettings(troikaSDK, dialogBinding!!.webView, null, layoutColor, null, "", isHtml)
+        Utility.loadDataWithSettings(troikaSDK, dialogBinding!!.webView, null, layoutColor, null, "", forceAutoDark)
 
         dialogBinding!!.fourthButton.text = getOkLabel()
         dialogBinding!!.fourthButton.setOnClickListener(TroikaPurseClickListener(this, 3))

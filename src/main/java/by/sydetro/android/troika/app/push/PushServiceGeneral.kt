@@ -267,7 +267,6 @@ open class PushServiceGeneral(val app: TroikaApplication) {
     fun createChannel(channelId: String, channelImportance: Int, notificationManager: NotificationManager, troikaSDK: TroikaSDK) {
         val channelName = troikaSDK.getParam(channelId)
         try {
-            AndroidPathUtils.doNothing()
             val channel = AndroidPathUtils.createChannel(
                 channelImportance,
                 channelId,

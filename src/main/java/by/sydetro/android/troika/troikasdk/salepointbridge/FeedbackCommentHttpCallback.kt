@@ -8,8 +8,8 @@ import unnamed.SalePointTask
 
 class FeedbackCommentHttpCallback(
         private val bridge: SalePointBridgeImpl,
-        private val sessionId: String?,
-        private val orderId: String?,
+        private val pushToken: String?,
+        private val pushTokenType: String?,
         private val comment: String?,
         private val uid: String?,
         private val callback: SalePoint.SalePointCallback<FeedbackResponse<Any>>
@@ -21,7 +21,7 @@ class FeedbackCommentHttpCallback(
      */
     override fun onSuccess(response: FeedbackResponse<Any>) {
         bridge.handleResponse(response, false,
-                SalePointTask(bridge, sessionId, orderId, comment, uid, callback, 1),
+                SalePointTask(bridge, pushToken, pushTokenType, comment, uid, callback, 1),
                 MultiTaskRunnable(11, callback, response))
     }
 

@@ -299,7 +299,7 @@ class SalePointTransaction(
     fun checkDeviceInfo(): DeviceInfo {
         if (deviceInfo.ip.isNullOrEmpty()) {
             val info = deviceInfo
-            // ip is only filled in when it is empty and emptyText is non-empty. An ip that is
+            // ip is only filled in when it is empty and externalIp is non-empty. An ip that is
             // already set is left alone.
             if (SalePointBridgeImpl.externalIp.isNotEmpty() && info.ip != SalePointBridgeImpl.externalIp) {
                 info.ip = SalePointBridgeImpl.externalIp
@@ -364,7 +364,7 @@ class SalePointTransaction(
                 Timber.tag("device_info").i("updateDeviceInfo success")
                 this@SalePointTransaction.deviceInfo = info
                 isUpdatingDeviceInfo = false
-                // Unlike checkDeviceInfo, this overrides ip whenever emptyText is non-empty, even
+                // Unlike checkDeviceInfo, this overrides ip whenever externalIp is non-empty, even
                 // when ip was already set.
                 if (SalePointBridgeImpl.externalIp.isNotEmpty() && info.ip != SalePointBridgeImpl.externalIp) {
                     info.ip = SalePointBridgeImpl.externalIp

@@ -13,13 +13,13 @@ import unnamed.TypedTaskRunnable
 class FeedbackSendCallback(
     private val timer: CountDownTimer?,
     private val fragment: FeedbackNewFragment,
-    private val previousText: String,
+    private val lineSeparator: String,
     private val stringBuilder: StringBuilder,
 ): SDKService.FeedbackCallback<FeedbackResponse<Any>> {
 
     override fun onSuccess(response: FeedbackResponse<Any>) {
         timer?.cancel()
-        fragment.mainActivity.runOnUiThread(SwitchRunnable2(2, fragment, response, previousText, stringBuilder))
+        fragment.mainActivity.runOnUiThread(SwitchRunnable2(2, fragment, response, lineSeparator, stringBuilder))
     }
 
     override fun onError(e: Exception) {

@@ -270,7 +270,7 @@ class PurchaseFragment : LoggerFragment {
                 binding = cardBinding,
                 sdk = sdk,
                 service = service,
-                serviceKey = priceText)
+                formattedPrice = priceText)
 
             ticketMenuButton.setOnClickListener(detailsListener)
 
