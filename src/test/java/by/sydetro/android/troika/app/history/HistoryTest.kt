@@ -54,7 +54,7 @@ class HistoryTest : ServerTest() {
         val app = RuntimeEnvironment.getApplication() as TroikaApplication
         Phone.phone(app)
         Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
+            var activity = controller.get()
             fun step(action: () -> Unit) = action().also { Phone.settle(activity) }
             @Suppress("DEPRECATION") fun back() = step { activity.onBackPressed() }
             step {}   // the app starts
@@ -77,6 +77,10 @@ class HistoryTest : ServerTest() {
             step { (Phone.view(activity, "viewpager") as ViewPager2).setCurrentItem(2, false) }   // the trips
             assertEquals(listOf("Validator 001001"), texts(activity, "titleText"))   // the trip row: the card's last validator
             assertEquals(listOf("Сокольники"), texts(activity, "amountText"))   // its station, by the synced gate
+            controller.recreate()   // the phone turns: Android makes the activity and its pages anew from their saved state
+            activity = controller.get()
+            step {}
+            assertEquals(listOf("Validator 001001"), texts(activity, "titleText"))
 
             step { Phone.menu(activity, "deleteHistory") }
             back()

@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -28,7 +29,19 @@ import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder
 import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder
 
-class HistoryFragment(val viewModel: HistoryViewModel) : LoggerFragment() {
+class HistoryFragment() : LoggerFragment() {
+
+    /** The history screen's, passed in; a page that the fragment manager re-creates takes it from that screen. */
+    lateinit var viewModel: HistoryViewModel
+
+    constructor(viewModel: HistoryViewModel) : this() {
+        this.viewModel = viewModel
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::viewModel.isInitialized) viewModel = ViewModelProvider(requireParentFragment())[HistoryViewModel::class.java]
+    }
 
     /**
      * Set only between onCreateView and onDestroyView. The !! below relies on that window.

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -43,7 +44,7 @@ import unnamed.TicketDetailsClickListener
  */
 class PurchaseFragment : LoggerFragment {
 
-    private val viewModel: HistoryViewModel
+    private lateinit var viewModel: HistoryViewModel
 
     /**
      * Non-null only between onCreateView and onDestroyView; every binding!! access relies on
@@ -53,6 +54,14 @@ class PurchaseFragment : LoggerFragment {
 
     constructor(viewModel: HistoryViewModel) : super() {
         this.viewModel = viewModel
+    }
+
+    /** The fragment manager's, when it re-creates the page: the view model is then the history screen's. */
+    constructor() : super()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::viewModel.isInitialized) viewModel = ViewModelProvider(requireParentFragment())[HistoryViewModel::class.java]
     }
 
     /**

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -45,7 +46,7 @@ import unnamed.StationListCallback
  */
 class TripFragment : LoggerFragment {
 
-    private val viewModel: HistoryViewModel
+    private lateinit var viewModel: HistoryViewModel
 
     /**
      * Non-null only between onCreateView and onDestroyView; the binding!! accesses rely on that.
@@ -55,6 +56,14 @@ class TripFragment : LoggerFragment {
     constructor(viewModel: HistoryViewModel) : super() {
 
         this.viewModel = viewModel
+    }
+
+    /** The fragment manager's, when it re-creates the page: the view model is then the history screen's. */
+    constructor() : super()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!::viewModel.isInitialized) viewModel = ViewModelProvider(requireParentFragment())[HistoryViewModel::class.java]
     }
 
     /**
