@@ -601,7 +601,7 @@ class TroikaFragment : ConfirmInfoFragment(), CardReader.CardCallback {
                 }
             },
             getRemoteConfigText("payed_ticket_time_out_nfc", true),
-            if (!hasColorMarker && !isTimeOut) {
+            if (!hasColorMarker && isTimeOut) {
                 { _, _ -> navigate(TroikaFragmentDirections.actionHomeToFeedbackNew()) }
             } else null,
             null, null,

@@ -1,7 +1,11 @@
 package by.sydetro.android.troika.app.troika
 
 import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.BatteryManager
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.viewpager2.widget.ViewPager2
 import by.sydetro.android.troika.app.Phone
 import by.sydetro.android.troika.app.ServerTest
@@ -19,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.SalePointServer
 
 /** A tapped card is read, checked with the sale-point server and shown; a card the app can't read shows its error. */
@@ -77,6 +82,27 @@ class CardReadTest : ServerTest() {
             Phone.settle(activity)
             val snackbar = StringBuilder().also { Phone.text(activity.window.decorView, it) }.toString()
             assertTrue(snackbar, "Карту не удалось прочитать полностью. Приложите карту ещё раз." in snackbar)
+        }
+    }
+
+    /** A low battery stops the read with its question; the question's report button opens a new report. */
+    @Test
+    fun aLowBatteryQuestionOffersTheReport() {
+        val app = RuntimeEnvironment.getApplication()
+        Phone.phone(app)
+        @Suppress("DEPRECATION")
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+            .putExtra(BatteryManager.EXTRA_LEVEL, 10).putExtra(BatteryManager.EXTRA_SCALE, 100)
+            .putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+        Robolectric.buildActivity(TroikaActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            Phone.settle(activity)
+            Phone.tapCard(controller, activity, copy("troika-card.txt"))
+            Phone.settle(activity)
+            val question = ShadowDialog.getLatestDialog() as AlertDialog
+            question.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            Phone.settle(activity)
+            assertTrue(Phone.view(activity, "etMessage").isShown)
         }
     }
 }
