@@ -64,7 +64,7 @@ class RemoteConfig {
         .fromJson(
             resolveValue("languages"),
             object :
-                TypeToken<List<Language>>() {}.type)
+                TypeToken<List<Language>>() {}.type) ?: emptyList()   // Gson reads no list from an empty value
 
     fun formatString(key: String, vararg args: Any): String {
         // If formatting fails, the error is logged and the unformatted text is returned.

@@ -12,6 +12,7 @@ import by.sydetro.android.troika.app.TroikaActivity
 import by.sydetro.android.troika.troikasdk.Constants
 import by.sydetro.android.troika.troikasdk.DBHelper
 import by.sydetro.android.troika.troikasdk.TroikaSDKHelper
+import by.sydetro.android.troika.troikasdk.utils.RemoteConfig
 import java.io.File
 import java.net.ServerSocket
 import java.nio.file.Files
@@ -96,6 +97,12 @@ class SettingsTest : ServerTest() {
             choose(controller.get(), "localeSpinner", 0)
             assertEquals("ru", TroikaSDKHelper.currentLocale)
         }
+    }
+
+    /** A remote config without the languages offers none. */
+    @Test
+    fun aRemoteConfigWithoutLanguagesListsNone() {
+        assertEquals(emptyList<Any>(), RemoteConfig().apply { values = HashMap() }.getLanguages())
     }
 
     @Test
