@@ -9,6 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 
 import by.sydetro.android.troika.app.TroikaApplicationModule;
 import by.sydetro.android.troika.app.databinding.PaymentActivityBinding;
@@ -143,7 +144,9 @@ public class PaymentActivity extends LoggerActivity {
         ticketCode = getIntent().getIntExtra("EXTRA_PAYMENT_TICKET_CODE", 0);
         // The fragment must exist before the component is built, because the presenter module uses
         // it as the view and injectActivity attaches a presenter to it.
-        fragment = PaymentFragment.newInstance();
+        // After a configuration change the fragment manager has restored the one on screen, and it is that one.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        fragment = restored instanceof PaymentFragment ? (PaymentFragment) restored : PaymentFragment.newInstance();
         // Собирает компонент дагера и внедряет зависимости
         PaymentComponent component = DaggerPaymentComponent.builder()
                 .troikaApplicationModule(new TroikaApplicationModule(this, troikaSDK))
