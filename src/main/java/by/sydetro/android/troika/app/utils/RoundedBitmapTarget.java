@@ -25,7 +25,9 @@ class RoundedBitmapTarget extends BitmapImageViewTarget {
         imageView.setImageDrawable(circularBitmapDrawable);
     }
 
-    protected RoundedBitmapTarget() {
-        super(null);
+    protected RoundedBitmapTarget(ImageView imageView, Context context) {
+        super(imageView);
+        this.imageView = imageView;
+        this.context = context;
     }
 }

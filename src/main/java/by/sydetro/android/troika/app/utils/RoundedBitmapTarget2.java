@@ -25,7 +25,9 @@ class RoundedBitmapTarget2 extends BitmapImageViewTarget {
         imageView.setImageDrawable(circularBitmapDrawable);
     }
 
-    protected RoundedBitmapTarget2() {
-        super(null);
+    protected RoundedBitmapTarget2(ImageView imageView, Context context) {
+        super(imageView);
+        this.imageView = imageView;
+        this.context = context;
     }
 }

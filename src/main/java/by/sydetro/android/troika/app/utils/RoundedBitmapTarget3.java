@@ -25,7 +25,9 @@ class RoundedBitmapTarget3 extends BitmapImageViewTarget {
         imageView.setImageDrawable(circularBitmapDrawable);
     }
 
-    protected RoundedBitmapTarget3() {
-        super(null);
+    protected RoundedBitmapTarget3(ImageView imageView, Context context) {
+        super(imageView);
+        this.imageView = imageView;
+        this.context = context;
     }
 }
