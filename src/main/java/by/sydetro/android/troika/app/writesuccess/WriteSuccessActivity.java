@@ -13,9 +13,6 @@ import by.sydetro.android.troika.app.utils.Utility;
 
 import com.google.android.material.R;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.ExecutorService;
-
 import timber.log.Timber;
 
 public class WriteSuccessActivity extends LoggerActivity {
@@ -76,13 +73,8 @@ public class WriteSuccessActivity extends LoggerActivity {
             // The title comes from the SDK string table under troika_payment_details_title.
             actionBar.z(troikaSDK.getString("troika_payment_details_title"));
         }
-        // initFragment runs later on a new single-thread executor, not inside onCreate. It uses
-        // the captured savedInstanceState.
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.submit(() -> {
-            initFragment(savedInstanceState);
-        });
-        executor.shutdown();
+        // On the main thread, inside onCreate: the injection and the fragment's transaction need the activity's lifecycle.
+        initFragment(savedInstanceState);
     }
 
     @Override
