@@ -21,12 +21,12 @@ class CrashHandler2 (val app: TroikaCommonApplication
      */
     override fun uncaughtException(t: Thread, e: Throwable) {
         e.printStackTrace()
-        val deviceInfo = app.troikaSDK.getDeviceInfo()
-        val appVersionName   = deviceInfo.appVersion
-        val deviceModel      = deviceInfo.deviceName
-        val deviceId         = deviceInfo.deviceId
-        val osVersion        = deviceInfo.androidVersion
         try {
+            val deviceInfo = app.troikaSDK.getDeviceInfo()
+            val appVersionName   = deviceInfo.appVersion
+            val deviceModel      = deviceInfo.deviceName
+            val deviceId         = deviceInfo.deviceId
+            val osVersion        = deviceInfo.androidVersion
             val troikaSDK = app.troikaSDK
             val timeMs         = Date().time
             // A null message is stored as an empty string.
