@@ -9,7 +9,7 @@ import timber.log.Timber
 
 class CardInfoListenerImpl(private val payment: SamsungPayment) : PaymentManager.CardInfoListener {
     override fun onFailure(errorCode: Int, errorData: Bundle) {
-        // Lookup and logging share one try, so a failure in either still reaches the throw below.
+        // Lookup and logging share one try, so a failure in either ends the logging only.
         try {
             val errorName = ErrorCode.getInstance()!!.names[errorCode]
             Timber.d("cardInfoListener onFailure errorName : %s", errorName)
@@ -17,8 +17,6 @@ class CardInfoListenerImpl(private val payment: SamsungPayment) : PaymentManager
         } catch (e: Throwable) {
             // errors while logging the failure are ignored
         }
-        // always ends in a NullPointerException
-        throw NullPointerException()
     }
 
     override fun onResult(cardResponse: List<CardInfo>) {
@@ -48,7 +46,5 @@ class CardInfoListenerImpl(private val payment: SamsungPayment) : PaymentManager
             .append(dsCount)
             .toString()
         Timber.d("cardInfoListener onResult  : %s", cardSummary)
-        // always ends in a NullPointerException
-        throw NullPointerException()
     }
 }
