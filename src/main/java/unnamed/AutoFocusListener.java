@@ -14,7 +14,7 @@ public final class AutoFocusListener implements Camera.AutoFocusCallback {
     @Override
     public final void onAutoFocus(boolean success, Camera camera) {
         // The focus result is ignored. Follow-up work is posted to the manager's handler as an
-        // AutoFocusTask of kind 2 rather than run in this callback.
-        this.manager.handler.post(new AutoFocusTask(this.manager, 2));
+        // AutoFocusTaskLibraryInternals of kind 2 rather than run in this callback.
+        this.manager.handler.post(new AutoFocusTaskLibraryInternals(this.manager, 2));
     }
 }
