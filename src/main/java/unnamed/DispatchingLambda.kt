@@ -209,10 +209,6 @@ class DispatchingLambda(
                         fragment.adapter!!.fragmentListener = FeedbackDetailListener(fragment)
                         recyclerView.adapter = fragment.adapter
 
-                        // last() throws NoSuchElementException on an empty list, so the chosen
-                        // feedbacks must be non-empty here; the check below guards the second
-                        // last().
-                        fragment.deleteItem(fragment.items.last())
                         fragment.scrollToLatest()
 
                         Timber.Forest.d("create view - %s", fragment.items.isNotEmpty())
