@@ -182,11 +182,10 @@ class SwitchRunnable2(val caseId: Int, val arg1 : Any?, val arg2 : Any?, val arg
                 val uid = arg3 as String
                 val callback = arg4 as FeedbackDataSource.DeleteFeedbackItemsCallback
 
-                // Items matching channel and uid are read and passed straight back to
-                // insertFeedbacks.
+                // Items matching channel and uid are read and deleted.
                 val feedbackItems = feedbackRepository.feedbackDao.getFeedbackByChannelAndId(channel, uid)
-                feedbackRepository.feedbackDao.insertFeedbacks(feedbackItems)
-                // The callback is posted to networkIO after the insert.
+                feedbackRepository.feedbackDao.deleteFeedbacks(feedbackItems)
+                // The callback is posted to networkIO after the delete.
                 feedbackRepository.appExecutors.networkIO.execute { callback.onDeleted() }
             }
             4 -> {
