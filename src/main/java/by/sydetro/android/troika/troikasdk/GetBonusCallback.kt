@@ -47,9 +47,9 @@ class GetBonusCallback(val bonusCallback: CheckBonusesCallback, val sdk: TroikaS
             sortWith { first: Bonus, second: Bonus -> first.getPrivilege()!!.activityId.compareTo(second.getPrivilege()!!.activityId) }
 
             //добавляем сектор для транспортных бонусов или свернутых бонусов
-            if (this[0].getPrivilege()!!.activityId != 0) this.add(0, Bonus())
-            // The head must now have activityId 0, because a Bonus() is prepended otherwise. The
-            // this[0] check above throws on an empty list.
+            if (firstOrNull()?.getPrivilege()?.activityId != 0) this.add(0, Bonus())
+            // The head must now have activityId 0, because a Bonus() is prepended otherwise (also
+            // to an empty list).
             for (bonus: Bonus in this) {
                 val params = LinkedHashMap<String, String>()
                 params["cardNumber"] = bonusCallback.cardNumber
