@@ -26,7 +26,8 @@ class FPSHelper(val packageManager: PackageManager,
     val sbpBankList = ArrayList<ActiveRecurrentOrderResponse.SBPBank>()
     val c2bItems = ArrayList<FPSItem>()
     @JvmField
-    val fpsAppList = ArrayList<FPSItem>()
+    @Volatile
+    var fpsAppList = ArrayList<FPSItem>()   // replaced whole by a refresh, so a caller's list stays as it was
     var defaultItem: FPSItem = createEmptyItem()
 
     companion object {
@@ -225,8 +226,7 @@ class FPSHelper(val packageManager: PackageManager,
         // The toString comparison means the list is replaced, and the change logged, only when the
         // rendered contents differ.
         if (fpsAppList.toString() != list.toString()) {
-            fpsAppList.clear()
-            fpsAppList.addAll(list)
+            fpsAppList = list
             for (item in fpsAppList) {
                 if (item.bankSchema.isNotEmpty()) {
                     item.recurrentOrderId = ""
