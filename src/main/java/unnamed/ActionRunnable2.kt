@@ -126,7 +126,7 @@ class ActionRunnable2(
                     sdk
                         .getParam("problematic_devices_settings_new")
                 // If the stored settings do not parse as a JSON array, the callback gets the
-                // enforced device check flag and haveReadWriteFeature is left unchanged.
+                // stored haveReadWriteFeature flag, which is left unchanged.
                 val json: JSONArray
                 try {
                     json = JSONArray(problematicDevicesSettingsNew)
