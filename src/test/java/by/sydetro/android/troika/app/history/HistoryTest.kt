@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The history lists the reads of both cards, the tickets screen's button narrows it to its card, the trips
- * (admins only) show the card's last validator and its station, delete empties it.
+ * (admins only) show the card's last validator and its station and stay when the phone turns, delete empties it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

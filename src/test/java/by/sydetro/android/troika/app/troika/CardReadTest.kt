@@ -26,7 +26,10 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.SalePointServer
 
-/** A tapped card is read, checked with the sale-point server and shown; a card the app can't read shows its error. */
+/**
+ * A tapped card is read, checked with the sale-point server and shown; a card the app can't read shows its error;
+ * a low battery stops the read with a question.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @ConscryptMode(ConscryptMode.Mode.OFF)
