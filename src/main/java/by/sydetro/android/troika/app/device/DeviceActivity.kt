@@ -8,7 +8,6 @@ import by.sydetro.android.troika.app.databinding.DeviceActivityBinding
 import by.sydetro.android.troika.app.logger.LoggerActivity
 import by.sydetro.android.troika.app.utils.Utility
 import com.google.android.material.R
-import java.util.concurrent.Executors
 
 class DeviceActivity : LoggerActivity() {
 
@@ -53,7 +52,7 @@ class DeviceActivity : LoggerActivity() {
         component.inject(this)
         component.inject(fragment)
 
-        // This runs on the executor thread started in onCreate, after both injections.
+        // This runs inside onCreate on the main thread, after both injections.
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.container, fragment
@@ -81,16 +80,9 @@ class DeviceActivity : LoggerActivity() {
         supportActionBar?.setTitle(2131886372)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        // The fragment is created on the main thread, but attaching it runs on a separate thread.
+        // The fragment is created and attached on the main thread, inside onCreate, before any state is saved.
         fragment = DeviceFragment.newInstance()
-
-        // A new single-thread executor is made on every onCreate, and the returned Future is not
-        // kept.
-        val executor = Executors.newSingleThreadExecutor()
-        executor.submit {
-            attachFragment()
-        }
-        executor.shutdown()
+        attachFragment()
     }
 
     override fun onSupportNavigateUp(): Boolean {
