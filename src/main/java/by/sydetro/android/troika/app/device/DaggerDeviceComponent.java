@@ -24,12 +24,12 @@ public final class DaggerDeviceComponent {
     public Builder() {
     }
 
-    public Builder setDevicePresenterModule(DevicePresenterModule devicePresenterModule) {
+    public Builder devicePresenterModule(DevicePresenterModule devicePresenterModule) {
       this.devicePresenterModule = Preconditions.checkNotNull(devicePresenterModule);
       return this;
     }
 
-    public Builder setTroikaApplicationModule(TroikaApplicationModule troikaApplicationModule) {
+    public Builder troikaApplicationModule(TroikaApplicationModule troikaApplicationModule) {
       this.troikaApplicationModule = Preconditions.checkNotNull(troikaApplicationModule);
       return this;
     }
