@@ -16,9 +16,9 @@ public final class HistoryPresenter_MembersInjector implements MembersInjector<H
   }
 
   /**
-   * There are no fields to inject. Injection here just calls attachPresenter() once per call.
+   * There are no fields to inject. Injection here just calls attachToView() once per call.
    */
   public static void injectHistoryPresenter(HistoryPresenter instance) {
-    instance.attachPresenter();
+    instance.attachToView();
   }
 }

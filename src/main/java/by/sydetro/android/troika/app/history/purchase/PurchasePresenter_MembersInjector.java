@@ -13,9 +13,9 @@ public final class PurchasePresenter_MembersInjector implements MembersInjector<
     }
 
     /**
-     * No field is injected here; the only member step is calling attachPresenter.
+     * No field is injected here; the only member step is calling attachToView.
      */
     public static void injectPresenter(PurchasePresenter instance) {
-        instance.attachPresenter();
+        instance.attachToView();
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 public final class TripPresenter_MembersInjector implements MembersInjector<TripPresenter> {
     /**
-     * No field is injected; the only member step is calling attachPresenter.
+     * No field is injected; the only member step is calling attachToView.
      */
     public static void injectPresenter(TripPresenter instance) {
-        instance.attachPresenter();
+        instance.attachToView();
     }
 
     @Override
