@@ -26,21 +26,21 @@ public final class HistoryMainActivity_MembersInjector implements MembersInjecto
 
   public static void injectHistoryPresenter(HistoryMainActivity instance,
       HistoryPresenter historyPresenter) {
-    instance.historyPresenter = historyPresenter;
+    instance.presenterHistory = historyPresenter;
   }
 
   public static void injectHistoryMainPresenter(HistoryMainActivity instance,
       HistoryMainPresenter historyMainPresenter) {
-    instance.historyMainPresenter = historyMainPresenter;
+    instance.presenterMain = historyMainPresenter;
   }
 
   public static void injectPurchasePresenter(HistoryMainActivity instance,
       PurchasePresenter purchasePresenter) {
-    instance.purchasePresenter = purchasePresenter;
+    instance.presenterPurchase = purchasePresenter;
   }
 
   public static void injectTripPresenter(HistoryMainActivity instance,
       TripPresenter tripPresenter) {
-    instance.tripPresenter = tripPresenter;
+    instance.presenterTrip = tripPresenter;
   }
 }
