@@ -2,6 +2,8 @@ package by.sydetro.android.troika.troikasdk.data_db.source
 
 interface TicketDataSource {
 
+    fun loadTicketItems(callback: LoadTicketItemsCallback)
+
     /**
      * Unlike the other load callbacks, this one also has onError, so read failures can be reported
      * instead of leaving the caller waiting.
