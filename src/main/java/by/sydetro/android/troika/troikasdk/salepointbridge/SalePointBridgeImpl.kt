@@ -678,6 +678,11 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
         if (transaction.sessionStatus.isFinalStatus) {
             return
         }
+        // As in onWriteError, only the copy given to onTransactionDelay carries isClarify "Y". It is
+        // stored before the request goes, so the answer's clearing of the session comes after it.
+        bodyRequest.setIsClarify("Y")
+        callback.onTransactionDelay(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", null,
+            encryptData(bodyRequest.toString()))
         // Under no-internet simulation an empty close response is fed to the callback after 100
         // ms.
         if (TroikaSDKHelper.isNeedNoInternetSimulation) {
@@ -689,10 +694,6 @@ class SalePointBridgeImpl(context: Context, deviceCheck: DeviceCheck, preference
             }
             httpCore.checkTransactionStatus(request, httpCallback)
         }
-        // As in onWriteError, only the copy given to onTransactionDelay carries isClarify "Y".
-        bodyRequest.setIsClarify("Y")
-        callback.onTransactionDelay(transaction.sessionId, transaction.paymentDetails.orderNumber, "cl_confirm", null,
-            encryptData(bodyRequest.toString()))
     }
 
     /**
